@@ -1,0 +1,193 @@
+package app.login;
+
+import chien.ChatBubble;
+import chien.MenuItem;
+
+import app.core.ScaledCanvas;
+
+import game.BaseMenu;
+
+import main.Game;
+
+/**
+ * Left, centre and right soft keys, each matched by touch zone or by key flag.
+ */
+public class SoftKeys {
+	public MenuItem leftKey;
+	public MenuItem centerKey;
+	public MenuItem rightKey;
+	public static boolean shown;
+	/**
+	 * Computed at class load, so DrawMode.font must already exist.
+	 */
+	public static int barHeight = DrawMode.font.getHeight() + 8;
+	public static int keyWidth = 68;
+	public static int keyHeight = 26;
+	public static int pressedKey = -1;
+
+	/**
+	 * Buttons with negative x or y 0 are matched by screen zone. Each zone is keyWidth wide and
+	 * keyHeight plus 10 tall along the bottom. Other buttons use their own touch test.
+	 */
+	public static boolean isTriggered(MenuItem button) {
+		if (button == null) {
+			return false;
+		} else if (button.x < 0 || button.y == 0) {
+			BaseMenu menu;
+			if ((menu = Game.currentMenu) != null) {
+				if (menu.centerKey != null
+						&& Game.isTouchedIn(
+								Game.screenWidth - keyWidth >> 1,
+								Game.screenHeight - keyHeight - 5, keyWidth,
+								keyHeight + 10)) {
+					// pressedKey records the touched zone (0 left, 1 centre, 2 right) even when
+					// false is returned.
+					pressedKey = 1;
+					// True only when the pointer is down and released, not merely hovering in the
+					// zone.
+					if (button == menu.centerKey && Game.pointerDown
+							&& Game.pointerReleased) {
+						return true;
+					}
+				}
+
+				if (menu.leftKey != null
+						&& Game.isTouchedIn(0, Game.screenHeight - keyHeight
+								- 5, keyWidth, keyHeight + 10)) {
+					pressedKey = 0;
+					if (button == menu.leftKey && Game.pointerDown
+							&& Game.pointerReleased) {
+						return true;
+					}
+				}
+
+				if (menu.rightKey != null
+						&& Game.isTouchedIn(Game.screenWidth - keyWidth,
+								Game.screenHeight - keyHeight - 5, keyWidth,
+								keyHeight + 10)) {
+					pressedKey = 2;
+					// While a menu is open, the right zone also fires the chat close button.
+					if ((button == menu.rightKey
+							|| button == ChatWindow.getInstance().closeButton)
+							&& Game.pointerDown && Game.pointerReleased) {
+						return true;
+					}
+				}
+			} else {
+				if (button == Game.softKeys.leftKey
+						&& Game.isTouchedIn(0, Game.screenHeight - keyHeight
+								- 5, keyWidth, keyHeight + 10)) {
+					pressedKey = 0;
+					if (Game.pointerDown && Game.pointerReleased) {
+						return true;
+					}
+				}
+
+				if (button == Game.softKeys.rightKey
+						&& Game.isTouchedIn(Game.screenWidth - keyWidth,
+								Game.screenHeight - keyHeight - 5, keyWidth,
+								keyHeight + 10)) {
+					pressedKey = 2;
+					if (Game.pointerDown && Game.pointerReleased) {
+						return true;
+					}
+				}
+
+				// While a chat bubble is shown, the centre zone matches any button.
+				if (button == Game.softKeys.centerKey
+						|| ChatBubble.current != null) {
+					if (Game.isTouchedIn(
+							Game.screenWidth - keyWidth >> 1,
+							Game.screenHeight - keyHeight - 5, keyWidth,
+							keyHeight + 10)) {
+						pressedKey = 1;
+						if (Game.pointerDown && Game.pointerReleased) {
+							return true;
+						}
+					}
+				}
+			}
+
+			return false;
+		} else {
+			return button.isTouched();
+		}
+	}
+
+	public void draw(ScaledCanvas canvas) {
+		canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
+		canvas.setClip(0, 0, Game.screenWidth, Game.screenHeight + 1);
+		if (!ChatWindow.getInstance().active && Game.currentMenu == null
+				&& !Game.dialog.shown) {
+			Game.keyLabels.drawLabels(canvas, this.leftKey, this.centerKey, this.rightKey);
+		}
+
+	}
+
+	/**
+	 * The previous soft keys are hidden before this instance replaces them.
+	 */
+	public void show() {
+		shown = true;
+		Game.resetInput();
+		Game.resetState();
+		if (Game.softKeys != null) {
+			Game.softKeys.hide();
+		}
+
+		Game.softKeys = this;
+		Game.display.setFullScreenMode(true);
+	}
+
+	public void hide() {
+	}
+
+	public void dispose() {
+	}
+
+	public void update() {
+		// Each key clears its flag and pointerReleased so one press fires only once.
+		if (Game.keys[5] || isTriggered(Game.softKeys.centerKey)) {
+			Game.keys[5] = false;
+			pressedKey = -1;
+			Game.pointerReleased = false;
+			if (this.centerKey != null) {
+				this.centerKey.fire();
+			}
+		}
+
+		if (Game.keys[12] || isTriggered(Game.softKeys.leftKey)) {
+			Game.keys[12] = false;
+			pressedKey = -1;
+			Game.pointerReleased = false;
+			// An active chat takes over the left key as Send and the right key as Close.
+			if (ChatWindow.getInstance().active) {
+				if (ChatWindow.getInstance().sendButton != null) {
+					ChatWindow.getInstance().sendButton.fire();
+				}
+			} else if (this.leftKey != null) {
+				this.leftKey.fire();
+			}
+		}
+
+		if (Game.keys[13] || isTriggered(Game.softKeys.rightKey)) {
+			Game.keys[13] = false;
+			pressedKey = -1;
+			Game.pointerReleased = false;
+			if (ChatWindow.getInstance().active) {
+				if (ChatWindow.getInstance().closeButton == null) {
+					return;
+				}
+
+				ChatWindow.getInstance().closeButton.fire();
+			} else {
+				if (this.rightKey == null) {
+					return;
+				}
+
+				this.rightKey.fire();
+			}
+		}
+
+	}
+}

@@ -1,0 +1,519 @@
+package chien;
+
+import selnerix.GameActions;
+import selnerix.GameActions2;
+import selnerix.GameCanvas;
+import selnerix.PlayerAccess;
+import selnerix.ScreenMenu;
+import selnerix.BotController;
+import selnerix.NumberParser;
+import selnerix.SkillInfoAccess;
+import selnerix.ValueChecker;
+
+/**
+ * tick() is polled repeatedly. run() is the worker that handleGemSwitch starts once on the target
+ * screen.
+ */
+public class AutoBuffTask extends Thread {
+
+	public static boolean buff384On, buff382On, buff383On, buff381On, buff379On, buff380On, buff764On, buff385On, autoStar, active;
+
+	private static long buff384Time;
+
+	private static long buff382Time;
+
+	private static long buff383Time;
+
+	private static long buff381Time;
+
+	private static long buff379Time;
+
+	private static long buff380Time;
+
+	private static long buff764Time;
+
+	private static long buff385Time;
+
+	public static boolean gemSwitch = false;
+
+	public static boolean switching = false;
+
+	public static boolean autoEnabled = false;
+
+	public static int savedScreen = -1;
+
+	public static int savedSlot = -1;
+
+	public static boolean menuOpened = false;
+
+	private static boolean chatSent = false;
+
+	private static boolean screenChanged = false;
+
+	public static boolean busy = false;
+
+	private static boolean buffing = false;
+
+	public static boolean restorePending = false;
+
+	public static boolean[] slotEnabled = new boolean[4]; // 381, 382, 384, 383
+
+	private static boolean restoreConfig = false;
+
+	private static boolean waitingMenu = false;
+
+	public static long starCheckTime;
+
+	public static boolean star380Ready;
+
+	private static long pauseStart;
+
+	private static long pauseMs;
+
+	private static boolean pauseActive;
+
+	/**
+	 * Each enabled buff is used again once its interval passes: 600000 ms = 10 min, or 1800000 ms
+	 * = 30 min for 379. A disabled check skips the use but keeps the timer. A missing item turns
+	 * its flag off, so it is not retried until re-enabled.
+	 */
+	public static void tick() {
+		handleGemSwitch();
+		handleMenuSwitch();
+		if (buff384On) {
+			if (ValueChecker.isDisabled(2757))
+				;
+			else {
+				if (System.currentTimeMillis() - buff384Time > 600000) {
+					int idx = BotController.getInstance().findItemIndex((short) 384);
+					if (idx != -1) {
+						SkillInfoAccess.useItemAt(idx);
+						buff384Time = System.currentTimeMillis();
+					} else {
+						buff384On = false;
+					}
+				}
+			}
+		}
+		if (buff382On) {
+			if (ValueChecker.isDisabled(2755))
+				;
+			else {
+				if (System.currentTimeMillis() - buff382Time > 600000) {
+					int idx = BotController.getInstance().findItemIndex((short) 382);
+					if (idx != -1) {
+						SkillInfoAccess.useItemAt(idx);
+						buff382Time = System.currentTimeMillis();
+					} else {
+						buff382On = false;
+					}
+				}
+			}
+		}
+		if (buff381On) {
+			if (ValueChecker.isDisabled(2754))
+				;
+			else {
+				if (System.currentTimeMillis() - buff381Time > 600000) {
+					int idx = BotController.getInstance().findItemIndex((short) 381);
+					if (idx != -1) {
+						SkillInfoAccess.useItemAt(idx);
+						buff381Time = System.currentTimeMillis();
+					} else {
+						buff381On = false;
+					}
+				}
+			}
+		}
+		if (buff379On) {
+			if (ValueChecker.isDisabled(2758))
+				;
+			else {
+				// 379 is held back while a switch or a full 380 stack is pending. When 379 is
+				// missing and autoEnabled is set, it starts the gemSwitch flow instead of turning
+				// off.
+				if (!gemSwitch && !star380Ready && !switching && System.currentTimeMillis() - buff379Time > 1800000) {
+					int idx = BotController.getInstance().findItemIndex((short) 379);
+					if (idx != -1) {
+						SkillInfoAccess.useItemAt(idx);
+						buff379Time = System.currentTimeMillis();
+					} else {
+						if (!autoEnabled) {
+							buff379On = false;
+							autoStar = false;
+						} else {
+							if (!gemSwitch) {
+								gemSwitch = true;
+							}
+						}
+					}
+				}
+			}
+		}
+		if (buff764On) {
+			if (ValueChecker.isDisabled(7149))
+				;
+			else {
+				if (System.currentTimeMillis() - buff764Time > 600000) {
+					int idx = BotController.getInstance().findItemIndex((short) 764);
+					if (idx != -1) {
+						SkillInfoAccess.useItemAt(idx);
+						buff764Time = System.currentTimeMillis();
+					} else {
+						buff764On = false;
+					}
+				}
+			}
+		}
+		if (buff385On) {
+			if (ValueChecker.isDisabled(2760))
+				;
+			else {
+				if (System.currentTimeMillis() - buff385Time > 600000) {
+					int idx = BotController.getInstance().findItemIndex((short) 385);
+					if (idx != -1) {
+						SkillInfoAccess.useItemAt(idx);
+						buff385Time = System.currentTimeMillis();
+					} else {
+						buff385On = false;
+					}
+				}
+			}
+		}
+		if (buff383On) {
+			if (ValueChecker.isDisabled(2756))
+				;
+			else {
+				if (System.currentTimeMillis() - buff383Time > 600000) {
+					int idx = BotController.getInstance().findItemIndex((short) 383);
+					if (idx != -1) {
+						SkillInfoAccess.useItemAt(idx);
+						buff383Time = System.currentTimeMillis();
+					} else {
+						buff383On = false;
+					}
+				}
+			}
+		}
+		// Uses 380 at most once per second while ready. Readiness clears when no 380 is left.
+		if(buff380On) {
+			if(autoStar) {
+				if(System.currentTimeMillis() - buff380Time >= 1000) {
+					if(star380Ready) {
+						if(!switching && !busy) {
+							int idx = BotController.getInstance().findItemIndex((short) 380);
+							if (idx != -1) {
+								SkillInfoAccess.useItemAt(idx);
+								buff380Time = System.currentTimeMillis();
+							} else {
+								star380Ready = false;
+							}
+						}
+					}
+				}
+			}
+		}
+		// Marks 380 ready once a stack reaches 99. The check runs at most once per second, and
+		// only when no switch is in progress.
+		if(buff380On) {
+			if(autoStar) {
+				if(!star380Ready) {
+					if(System.currentTimeMillis() - starCheckTime >= 1000) {
+						if(!switching && !busy) {
+							InventoryItem item = BotController.getInstance().findItem((short)380);
+							if(item != null) {
+								int numItem = SkillInfoAccess.getQuantity(item);
+								if(numItem >= 99) {
+									star380Ready = true;
+								}
+							}
+							starCheckTime = System.currentTimeMillis();
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Expires lazily on the next call. handleGemSwitch and handleMenuSwitch share one pause.
+	 */
+	private static boolean isPaused() {
+		if (pauseActive) {
+			if (System.currentTimeMillis() - pauseStart > pauseMs) {
+				pauseActive = false;
+			}
+		}
+		return pauseActive;
+	}
+
+	private static void pause(long ms) {
+		pauseActive = true;
+		pauseStart = System.currentTimeMillis();
+		pauseMs = ms;
+	}
+
+	@Override
+	public void run() {
+		try {
+			GameActions.announce("Bắt Đầu Cất Đồ", 0);
+			NpcActor npc = GameActions.getNpc(3);
+			if (npc != null) {
+				if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
+						PlayerAccess.getY(PlayerAccess.getPlayer()), PlayerAccess.getX(npc),
+						PlayerAccess.getY(npc)) > 100) {
+					MapTravel.getInstance().travelTo(PlayerAccess.getX(npc), PlayerAccess.getY(npc));
+					Thread.sleep(500);
+					GameActions2.getInstance().sendTarget(3);
+				}
+			}
+			Thread.sleep(1000);
+			buffing = true;
+			int i = 0;
+			// Stops one short of the last slot and whenever GameActions.isBusy().
+			while (i < PlayerAccess.getBag().length) {
+				if (i == PlayerAccess.getBag().length - 1 || GameActions.isBusy())
+					break;
+				InventoryItem item = PlayerAccess.getBag()[i];
+				if (item == null) {
+					i++;
+				} else {
+					int qty = SkillInfoAccess.getQuantity(item);
+					int id = SkillInfoAccess.getItemId(item);
+
+					// Only stacks of exactly 99 with ids 381 to 384 are acted on, and only when
+					// that id's slotEnabled entry is set.
+					if (qty == 99 && id >= 381 && id <= 384) {
+
+						if (slotEnabled[0] && SkillInfoAccess.getItemId(item) == 381) {
+
+							// i is not advanced after acting, so the same slot is checked again
+							// until its item changes.
+							GameActions2.getInstance().sendItemAction((byte) 1, (byte) i);
+							Thread.sleep(500);
+
+						} else if (slotEnabled[1] && SkillInfoAccess.getItemId(item) == 382) {
+							
+							GameActions2.getInstance().sendItemAction((byte) 1, (byte) i);
+							Thread.sleep(500);
+
+						} else if (slotEnabled[2] && SkillInfoAccess.getItemId(item) == 384) {
+
+							GameActions2.getInstance().sendItemAction((byte) 1, (byte) i);
+							Thread.sleep(500);
+
+						} else if (slotEnabled[3] && SkillInfoAccess.getItemId(item) == 383) {
+
+							GameActions2.getInstance().sendItemAction((byte) 1, (byte) i);
+							Thread.sleep(500);
+
+						} else { i++; }
+
+					} else { i++; }
+				}
+				
+			}
+			buffing = false;
+			GameActions.announce("Xong", 0);
+			// restorePending with switching false hands control to the return branch of
+			// handleGemSwitch.
+			restorePending = true;
+			switching = false;
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * Runs one step per call, then pauses. Steps: save the screen and sub, travel to menuBase+21,
+	 * start the worker there, travel back, reselect the saved sub, then hand back pendingRestore.
+	 */
+	public static void handleGemSwitch() {
+		
+		if (isPaused()) return;
+		if (!active) return;
+		
+		if ((star380Ready || BotController.getInstance().autoEnabled) && !switching
+				&& !MapTravel.getInstance().travelling
+				&& (ScreenMenu.getId() == savedScreen
+				|| savedScreen == -1)) {
+			InventoryItem a = slotEnabled[1]
+					? BotController.getInstance().findItem((short) 382) : null;
+			InventoryItem b = slotEnabled[3]
+					? BotController.getInstance().findItem((short) 383) : null;
+			InventoryItem c = slotEnabled[2]
+					? BotController.getInstance().findItem((short) 384) : null;
+			InventoryItem d = slotEnabled[0]
+					? BotController.getInstance().findItem((short) 381) : null;
+			// A switch starts when any enabled id among 381 to 384 has a full 99 stack.
+			if ((slotEnabled[1] && a != null && SkillInfoAccess.getQuantity(a) == 99)
+					|| (slotEnabled[3] && b != null && SkillInfoAccess.getQuantity(b) == 99)
+					|| (slotEnabled[2] && c != null && SkillInfoAccess.getQuantity(c) == 99)
+					|| (slotEnabled[0] && d != null && SkillInfoAccess.getQuantity(d) == 99)) {
+				switching = true;
+				savedScreen = ScreenMenu.getId();
+				savedSlot = ScreenMenu.getSub();
+				busy = true;
+				// pendingRestore is taken away during the trip and set again at the last step
+				// through restoreConfig.
+				if (BotController.getInstance().pendingRestore) {
+					restoreConfig = true;
+				}
+				BotController.getInstance().pendingRestore = false;
+				MapTravel.getInstance().goTo(PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21);
+				pause(1000);
+				return;
+			}
+		}
+		// !buffing, the mode check and the pause keep a second worker from starting while one
+		// runs.
+		if (switching
+				&& ScreenMenu.getId() == PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21
+				&& !buffing && !MapTravel.getInstance().travelling && !restorePending
+				&& GameCanvas.getMode() != 2) {
+			new AutoBuffTask().start();
+			pause(1000);
+			return;
+		}
+		if (!switching && ScreenMenu.getId() != savedScreen
+				&& !buffing
+				&& !MapTravel.getInstance().travelling && restorePending) {
+			MapTravel.getInstance().goTo(savedScreen);
+			restorePending = false;
+			pause(1000);
+			return;
+		}
+		if (!switching && ScreenMenu.getId() == savedScreen
+				&& ScreenMenu.getSub() != savedSlot
+				&& !MapTravel.getInstance().travelling && busy) {
+			GameActions2.getInstance().sendSlot(savedSlot);
+			pause(1000);
+			return;
+		}
+		if (!switching && ScreenMenu.getId() == savedScreen
+				&& ScreenMenu.getSub() == savedSlot
+				&& !MapTravel.getInstance().travelling && busy) {
+			if (restoreConfig) {
+				BotController.getInstance().pendingRestore = true;
+			}
+			restoreConfig = false;
+			busy = false;
+			pause(600);
+		}
+	}
+
+	/**
+	 * Runs one step per call: save the screen, go to 102, target NPC 37, pick the matching menu
+	 * entry, buy 10 of item 379, then go back and reselect the saved sub.
+	 */
+	public static void handleMenuSwitch() {
+		
+		if (isPaused()) return;
+		if (!autoEnabled) return;
+		if (!gemSwitch) return;
+		if (MapTravel.getInstance().travelling || PlayerAccess.isWaiting() || PlayerAccess.isBlocked()) return;
+
+		// screenChanged keeps the saved screen from being overwritten once the trip has begun.
+		if (!(ScreenMenu.getId() == 102 || screenChanged)) {
+			savedScreen = ScreenMenu.getId();
+			savedSlot = ScreenMenu.getSub();
+			if (BotController.getInstance().pendingRestore) {
+				restoreConfig = true;
+				BotController.getInstance().pendingRestore = false;
+			}
+			screenChanged = true;
+			MapTravel.getInstance().goTo(102);
+			pause(500);
+			return;
+		}
+		if (ScreenMenu.getId() == 102 && !menuOpened
+				&& !chatSent) {
+			NpcActor npc = GameActions.getNpc(37);
+			if (npc != null) {
+				MapTravel.getInstance().travelTo(PlayerAccess.getX(npc), PlayerAccess.getY(npc));
+				BotController.setDelay(200);
+				GameActions2.getInstance().sendTarget(37);
+				menuOpened = true;
+			}
+			pause(500);
+			return;
+		}
+		if (ScreenMenu.getId() == 102 && menuOpened
+				&& !chatSent) {
+			if (GameCanvas.getMenuState().open) {
+				for (int i = 0; i < GameCanvas.getMenuItems().size(); i++) {
+					MenuItem item = (MenuItem) GameCanvas.getMenuItems().elementAt(i);
+					if (item.text.toLowerCase()
+							.contains("c\u1eeda")) {
+						GameActions2.getInstance().sendMenuSelect(37, i);
+						AutoDragonCall.getInstance().trigger();
+						chatSent = true;
+						break;
+					}
+				}
+			}
+			pause(700);
+			return;
+		}
+		if (ScreenMenu.getId() == 102
+				&& menuOpened && chatSent && GameCanvas.isReady()
+				&& GameCanvas.getMode() == 1
+				&& !restorePending && !BulkBuyer.running) {
+			// Started only when no BulkBuyer is already running.
+			BulkBuyer.count = 10;
+			BulkBuyer.itemId = findItemById(379);
+			new BulkBuyer().start();
+			pause(700);
+			return;
+		}
+		if (ScreenMenu.getId() == 102 && restorePending) {
+			MapTravel.getInstance().goTo(savedScreen);
+			pause(500);
+			return;
+		}
+		if (ScreenMenu.getId() == savedScreen && restorePending) {
+			waitingMenu = true;
+			pause(1000);
+			return;
+		}
+		if (ScreenMenu.getId() == savedScreen
+				&& ScreenMenu.getSub() != savedSlot && waitingMenu) {
+			if (ScreenMenu.getSub() != savedSlot) {
+				GameActions2.getInstance().sendSlot(savedSlot);
+			}
+			pause(1000);
+			return;
+		}
+		// Final step: clears every flag in this flow, so the next gemSwitch starts from scratch.
+		if (ScreenMenu.getSub() == savedSlot
+				&& ScreenMenu.getId() == savedScreen && waitingMenu) {
+			restorePending = false;
+			menuOpened = false;
+			chatSent = false;
+			screenChanged = false;
+			if (restoreConfig) {
+				BotController.getInstance().pendingRestore = true;
+				restoreConfig = false;
+			}
+			waitingMenu = false;
+			gemSwitch = false;
+		}
+	}
+
+	/**
+	 * Searches bags in order and returns the first match. Null bags are skipped; returns null if
+	 * nothing matches.
+	 */
+	public static InventoryItem findItemById(int id) {
+		for (int i = 0; i < PlayerAccess.getBags().length; i++) {
+			InventoryItem[] bag = PlayerAccess.getBags()[i];
+			if (bag != null) {
+				for (InventoryItem item : bag) {
+					if (item != null && SkillInfoAccess.getItemId(item) == id) {
+						return item;
+					}
+				}
+			}
+		}
+		return null;
+	}
+}

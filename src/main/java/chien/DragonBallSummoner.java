@@ -1,0 +1,106 @@
+package chien;
+
+import selnerix.BackgroundRenderer;
+import selnerix.PlayerAccess;
+import selnerix.SkillInfoAccess;
+import selnerix.GameActions;
+import selnerix.GameActions2;
+
+/**
+ * Singleton driven by tick(): while enabled, it submits the bag through moveItems, then on a later
+ * tick confirms the first option of the menu that opens. Each step is followed by a 500 ms
+ * cooldown.
+ */
+public class DragonBallSummoner {
+    private static DragonBallSummoner instance;
+    private long cooldownStart = 0, cooldownMs = 0;
+    private boolean cooldownActive, sent = false;
+    public boolean enabled = false;
+
+    public static DragonBallSummoner getInstance() {
+        if (instance == null) {
+            instance = new DragonBallSummoner();
+        }
+        return instance;
+    }
+
+    public void tick() {
+        if (isCooling() || !enabled) return;
+        // The star level to search for comes from the first bag element, so the bag must hold at
+        // least one item or elementAt throws.
+        InventoryItem earth = findDragonBall(SkillInfoAccess.getLevel((InventoryItem) BackgroundRenderer.getBag().elementAt(0)));
+        InventoryItem perfect = null;
+
+        if (earth != null) {
+            int level = SkillInfoAccess.getLevel(earth);
+            // Level 14 gets no lower-level partner. Any other level pairs with the level below it,
+            // e.g. 13 with 12.
+            if (level != 14)
+                perfect = findDragonBall(level - 1);
+        }
+        // sent blocks a second submit until the menu step below has run and cleared it.
+        if (earth != null && SkillInfoAccess.getQuantity(earth) >= 7 && !sent) {
+            if (perfect == null || SkillInfoAccess.getQuantity(perfect) < 99) {
+                GameActions2.instance().moveItems((byte) 1, BackgroundRenderer.getBag());
+                sent = true;
+                startCooldown(500);
+                return;
+
+            } else if (perfect != null && SkillInfoAccess.getQuantity(perfect) >= 99) {
+                enabled = false;
+                GameActions.showMessage("Đủ x99, kết thúc.", 0);
+
+            }
+        }
+        if (earth == null || SkillInfoAccess.getQuantity(earth) < 7) {
+            enabled = false;
+            sent = false;
+            GameActions.showMessage("Hết ngọc rồng, kết thúc.", 0);
+        }
+        if (sent) {
+            // Confirm the first option of the opened NPC menu
+            if (BackgroundRenderer.getMenuState().open) {
+                MenuItem menuItem = (MenuItem) BackgroundRenderer.getMenuItems().elementAt(0);
+                if (menuItem != null) {
+                    NpcActor npc = (NpcActor) menuItem.target;
+                    GameActions2.instance().selectOption(npc.info.id, 0);
+                }
+            }
+            sent = false;
+            startCooldown(500);
+
+        }
+
+    }
+
+    /**
+     * Cooling ends only once strictly more than cooldownMs has passed. Started at 1000 with 500,
+     * it still cools at 1500 and stops at 1501.
+     */
+    private boolean isCooling() {
+        if (!cooldownActive)
+            return false;
+        if (System.currentTimeMillis() - cooldownStart > cooldownMs)
+            cooldownActive = false;
+        return cooldownActive;
+    }
+
+    private void startCooldown(long ms) {
+        cooldownActive = true;
+        cooldownStart = System.currentTimeMillis();
+        cooldownMs = ms;
+    }
+
+    /**
+     * Returns the first slot in item order with that level, or null when none matches.
+     */
+    private InventoryItem findDragonBall(int starLevel) {
+        for (int i = 0; i < PlayerAccess.getItems().length; i++) {
+            if (PlayerAccess.getItems()[i] != null &&
+                    SkillInfoAccess.getLevel(PlayerAccess.getItems()[i]) == starLevel) {
+                return PlayerAccess.getItems()[i];
+            }
+        }
+        return null;
+    }
+}

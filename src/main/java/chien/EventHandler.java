@@ -1,0 +1,5 @@
+package chien;
+
+public interface EventHandler {
+	void handle(int kind,  Object data);
+}

@@ -1,0 +1,79 @@
+package chien;
+
+import android.widget.Toast;
+
+import com.blue.dragonball.GameContext;
+
+import selnerix.GameActions;
+import selnerix.InventoryMenu;
+import selnerix.GameActions2;
+import selnerix.BotController;
+import selnerix.PlayerAccess;
+
+/**
+ * Polls every 300 ms. It ends itself when power is below the threshold, when waiting with no
+ * target index, or when the status text shows the target. Clearing running from outside ends it at
+ * the next pass.
+ */
+public class PowerUnlocker extends Thread {
+    public static boolean running = false, waitForTarget = false;
+    public static int targetIndex = -1;
+    public static String targetName = "";
+    public static byte actionType = 1;
+
+    @Override
+    public void run() {
+        while (true) {
+            if (!running) return;
+
+            try {
+                // While the bot controller is not running, the loop only sleeps.
+                if (BotController.instance().isRunning()) {
+
+                    if (PlayerAccess.getPower(PlayerAccess.getPlayer()) < 10000000000L) {
+                        GameActions.showMessage("Cần 10ty sức mạnh để mở.", 0);
+                        running = false;
+                        waitForTarget = false;
+                        return;
+                    }
+
+                    if (waitForTarget && targetIndex == -1) {
+                        running = false;
+                        waitForTarget = false;
+                        return;
+                    }
+                    GameActions2.instance().toggle((byte) 0);
+
+                    if (InventoryMenu.getStatusText() != null
+                        && !InventoryMenu.getStatusText().isEmpty()
+                        && InventoryMenu.getStatusText().contains(targetName)) {
+                        if (!waitForTarget) {
+                            running = false;
+                            GameActions.showMessage("Xong", 0);
+                            return;
+                        } else {
+                            // Read the number written just before the "%" sign
+                            int left = InventoryMenu.getStatusText().indexOf("%");
+                            int right = InventoryMenu.getStatusText().substring(0, left).lastIndexOf(' ');
+                            int current = Integer.parseInt(InventoryMenu.getStatusText().substring(right, left).trim());
+                            if (current == targetIndex) {
+                                waitForTarget = false;
+                                running = false;
+                                GameActions.showMessage("Xong", 0);
+                                return;
+                            }
+                        }
+                    }
+                    Thread.sleep(300L);
+                    // actionType picks the option, then option 0 confirms it.
+                    GameActions2.instance().selectOption(5, actionType);
+                    Thread.sleep(300L);
+                    GameActions2.instance().selectOption(5, (byte) 0);
+                }
+                Thread.sleep(300L);
+            } catch (Exception ex) {
+                Toast.makeText(GameContext.context, "Lỗi: " + ex.getMessage(), 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package chien;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import app.core.ScaledCanvas;
+import com.blue.dragonball.GameContext;
+import java.io.IOException;
+
+public class Texture {
+   public Bitmap bitmap;
+
+   public static Texture load(String path) throws IOException {
+      Texture texture = new Texture();
+      texture.bitmap = BitmapFactory.decodeStream(GameContext.assets.open(trimLeadingSlash(path)));
+      return texture;
+   }
+
+   /**
+    * width and height are ignored, and the size comes from the decoded data.
+    */
+   public static Texture fromBytes(byte[] data, int width, int height) {
+      Texture texture = new Texture();
+      texture.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+      return texture;
+   }
+
+   /**
+    * processAlpha is ignored, and the pixels are always read as ARGB_8888.
+    */
+   public static Texture fromPixels(int[] pixels, int width, int height, boolean processAlpha) {
+      Texture texture = new Texture();
+      texture.bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+      return texture;
+   }
+
+   // asset paths are relative, so a leading '/' is dropped
+   public static String trimLeadingSlash(String path) {
+      // 47 is '/'. An empty path throws from charAt(0).
+      return path.charAt(0) == 47?path.substring(1):path;
+   }
+
+   public int getScaledHeight() {
+      // Integer division drops the remainder: 101 pixels at scale 2 give 50.
+      return this.bitmap.getHeight() / ScaledCanvas.scale;
+   }
+
+   public int getHeight() {
+      return this.bitmap.getHeight();
+   }
+
+   public int getWidth() {
+      return this.bitmap.getWidth();
+   }
+
+   public void getPixels(int[] pixels, int offset, int stride, int x, int y, int width, int height) {
+      this.bitmap.getPixels(pixels, offset, stride, x, y, width, height);
+   }
+
+   public int getScaledWidth() {
+      return this.bitmap.getWidth() / ScaledCanvas.scale;
+   }
+}

@@ -1,0 +1,6 @@
+package chien;
+
+public class TilePos {
+	public int x;
+	public int y;
+}

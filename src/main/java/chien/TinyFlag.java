@@ -1,0 +1,5 @@
+package chien;
+
+public class TinyFlag {
+	public byte value;
+}

@@ -1,0 +1,280 @@
+package chien;
+
+import game.GameScreen;
+import game.PlayerState;
+import game.Log;
+
+import app.Game;
+
+import app.core.ScaledCanvas;
+
+/**
+ * Virtual joystick: a press fixes the anchor, the knob (target) follows the finger within radius,
+ * and the drag angle sets entries in dirHeld and dirPressed.
+ */
+public class TouchTracker {
+
+
+	int pressX;
+	int pressY;
+	boolean active = false;
+	int radius = 28;
+	
+	int anchorX;
+	int anchorY;
+	
+	int targetX;
+	int targetY;
+	
+	int lastTargetX;
+	int lastTargetY;
+	
+	int dx;
+	int dy;
+	int dist;
+	int distSq;
+	int angle;
+	
+	public boolean smallScreen;
+	public boolean mediumScreen;
+	public boolean largeScreen;
+	
+	public int minX;
+	public int maxX;
+	public int minY;
+	public int maxY;
+	
+	
+	public TouchTracker(){
+		
+		// Exactly one size flag ends up true: below 300 small, 300 to 380 medium, above 380 large.
+		int deviceClass = Game.deviceClass;
+		if (deviceClass < 300) {
+			this.smallScreen = true;
+			this.mediumScreen = false;
+			this.largeScreen = false;
+		}
+		
+		if (deviceClass >= 300 && deviceClass <= 380) {
+			this.smallScreen = false;
+			this.mediumScreen = true;
+			this.largeScreen = false;
+		}
+
+		if (deviceClass > 380) {
+			this.smallScreen = false;
+			this.mediumScreen = false;
+			this.largeScreen = true;
+		}
+		
+		// Only the lower half of the screen counts. Large screens are limited to the left three
+		// quarters minus 20, so a width of 800 gives maxX 580.
+		if (!this.largeScreen) {
+			minX = 0;
+			maxX = Game.screenWidth;
+			minY = Game.screenHeight >> 1;
+		} else {
+			minX = 0;
+			maxX = ((Game.screenWidth / 4) * 3) - 20;
+			minY = Game.screenHeight >> 1;
+		}
+
+		maxY = (this.largeScreen) ? Game.screenBottom : (Game.screenBottom - 80);
+	}
+
+	
+	/**
+	 * True in phase 3, or when each consecutive pair of points[0..2] differs by at most
+	 * runSensitivity on at least one axis.
+	 */
+	private boolean isCloseTo(int runSensitivity) {
+        if (GameScreen.analogMode == 0)
+            return false;
+        
+        if (PlayerState.current().phase == 3)
+            return true;
+
+        for (int k = 2; k > 0; k--) {
+            int difX = Game.points[k].x - Game.points[k - 1].x;
+            int difY = Game.points[k].y - Game.points[k - 1].y;
+
+            if ((Log.abs(difX) <= runSensitivity) || (Log.abs(difY) <= runSensitivity))
+                continue;
+
+            return false;
+        }
+        return true;
+    }
+	
+	private void syncGame() {
+        Game.updateTouch();
+	}
+	
+	public boolean isActive() {
+        if (GameScreen.analogMode == 0) return false;
+
+        return active;
+    } 
+	 
+	public boolean isInBounds() {
+        // check the playing touch region
+        try {
+            if (GameScreen.analogMode == 0) return false;
+
+            int x = Game.touchX;
+            int y = Game.touchY;
+
+            // A touch outside the region still counts when touchX is at least deviceClass - 50.
+            if (((x < minX) || (x > maxX) || (y < minY) || (y > maxY)) && (Game.touchX < Game.deviceClass - 50)) return false;
+
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+	public void draw(ScaledCanvas g) {
+		if (GameScreen.analogMode == 0) return;
+
+        g.drawImage(GameScreen.cursorImage, anchorX, anchorY, 3);
+        g.drawImage(GameScreen.dotImage, targetX, targetY, 3);
+    }
+	
+	public void update() {
+		try {
+			if (GameScreen.analogMode == 0) return;
+
+			if ((Game.touchPressed) && (!Game.touchConsumed)) {
+				pressX = Game.pressX;
+				pressY = Game.pressY;
+
+				// A press outside the region returns without syncGame and leaves active unchanged.
+				if ((pressX < minX) || (pressX > maxX) || (pressY < minY) || (pressY > maxY)) return;
+
+				// The anchor is set only on the first frame of a press.
+				if (!active) {
+					anchorX = targetX = pressX;
+					anchorY = targetY = pressY;
+				}
+
+				active = true;
+
+				dx = Game.touchX - anchorX;
+				dy = Game.touchY - anchorY;
+
+				distSq = Log.pow(dx, 2) + Log.pow(dy, 2);
+				dist = Log.sqrt(distSq);
+
+				// Dead zone: moves of up to 4 px on both axes return before syncGame.
+				if ((Log.abs(dx) <= 4) && (Log.abs(dy) <= 4)) return;
+
+				angle = Log.atan2(dx, dy);
+
+				// Beyond the radius box the knob goes onto the circle along the drag. With dx =
+				// 60, dy = 80 and dist = 100 it sits at offset (16, 22).
+				if (!Game.isInside((anchorX - radius), (anchorY - radius), (radius * 2), (radius * 2))) {
+
+					if (dist != 0) {
+						targetX = (dx) * radius / dist;
+						targetY = (dy) * radius / dist;
+
+						targetX = anchorX + targetX;
+						targetY = anchorY + targetY;
+
+						if (Log.rectContains((anchorX - radius), (anchorY - radius), (radius * 2), (radius * 2), targetX, targetY)) {
+
+							lastTargetX = targetX;
+							lastTargetY = targetY;
+
+						} else {
+							targetX = lastTargetX;
+							targetY = lastTargetY;
+						}
+
+					} else {
+
+						targetX = lastTargetX;
+						targetY = lastTargetY;
+
+					}
+
+				} else {
+
+					targetX = Game.touchX;
+					targetY = Game.touchY;
+
+				}
+
+				syncGame();
+
+				if (isCloseTo(2)) {
+					// Angles 21 to 40 match no branch and set no direction.
+					if (((angle <= 360) && (angle >= 340)) || ((angle >= 0) && (angle <= 20))) {
+
+						Game.dirHeld[6] = true;
+						Game.dirPressed[6] = true;
+
+					} else if ((angle > 40) && (angle < 70)) {
+
+						Game.dirHeld[6] = true;
+						Game.dirPressed[6] = true;
+
+					} else if ((angle >= 70) && (angle <= 110)) {
+
+						Game.dirHeld[8] = true;
+						Game.dirPressed[8] = true;
+
+					} else if ((angle > 110) && (angle < 120)) {
+
+						Game.dirHeld[4] = true;
+						Game.dirPressed[4] = true;
+
+					} else if ((angle >= 120) && (angle <= 200)) {
+
+						Game.dirHeld[4] = true;
+						Game.dirPressed[4] = true;
+
+					} else if ((angle > 200) && (angle < 250)) {
+
+						Game.dirHeld[2] = true;
+						Game.dirPressed[2] = true;
+
+						Game.dirHeld[4] = true;
+						Game.dirPressed[4] = true;
+
+					} else if ((angle >= 250) && (angle <= 290)) {
+
+						Game.dirHeld[2] = true;
+						Game.dirPressed[2] = true;
+
+					} else if ((angle > 290) && (angle < 340)) {
+
+						Game.dirHeld[2] = true;
+						Game.dirPressed[2] = true;
+
+						Game.dirHeld[6] = true;
+						Game.dirPressed[6] = true;
+
+					}
+					return;
+				}
+
+			} else {
+
+				// On release the knob returns to its rest spot, 45 from the left and 45 (large) or
+				// 90 above screenBottom.
+				anchorX = (45);
+
+				targetX = (45);
+
+				anchorY = targetY = largeScreen ? (Game.screenBottom - 45) : (Game.screenBottom - 90);
+
+				active = false;
+			}
+
+			syncGame();
+		} catch (Exception ex) {}
+
+	}
+
+}

@@ -1,0 +1,32 @@
+package game;
+
+import chien.BitmapCanvas;
+
+/**
+ * Each mask pairs one of FLAG_1 to FLAG_3 with one of FLAG_4 to FLAG_6.
+ */
+public class ColorMasks {
+    public static int MASK_1 = BitmapCanvas.FLAG_1 | BitmapCanvas.FLAG_6;
+    public static int MASK_2;
+    public static int MASK_3;
+    public static int MASK_4;
+    public static int MASK_5;
+    public static int MASK_6;
+    public static final int[] PALETTE;
+
+    static {
+        int first = BitmapCanvas.FLAG_1;
+        int second = BitmapCanvas.FLAG_4;
+        MASK_2 = BitmapCanvas.FLAG_1 | BitmapCanvas.FLAG_5;
+        MASK_3 = BitmapCanvas.FLAG_2 | BitmapCanvas.FLAG_6;
+        MASK_4 = BitmapCanvas.FLAG_2 | BitmapCanvas.FLAG_4;
+        MASK_5 = BitmapCanvas.FLAG_2 | BitmapCanvas.FLAG_5;
+        MASK_6 = BitmapCanvas.FLAG_3 | BitmapCanvas.FLAG_6;
+        int third = BitmapCanvas.FLAG_3;
+        int fourth = BitmapCanvas.FLAG_4;
+        // Sixteen entries; entries 4 and 14 hold the same value.
+        PALETTE = new int[]{1618168, 1938102, 43488, 16316528, 1628316, 3270903, 3576979, 6999725, 14594155, 8562616, 16026508, 1052688, 13952747, 15268088, 1628316, 2631752};
+    }
+
+
+}

@@ -1,0 +1,118 @@
+package game;
+
+import chien.GameStrings;
+import chien.MenuItem;
+
+import engine.Game;
+
+import app.core.AppUtils;
+import app.core.ScaledCanvas;
+
+import app.login.Font;
+import app.login.ScreenState;
+
+/**
+ * Modal text box with up to three buttons, optionally closing itself at a deadline.
+ */
+public class MessageDialog extends BaseMenu {
+    public String[] lines;
+    public boolean showIcon;
+    int height;
+    long deadline = -1;
+    private int padding = 35;
+
+    public MessageDialog() {
+        // Side margin: 10 px up to 176 px wide, 80 px above 320 px, otherwise 35.
+        if (Game.width <= 176) {
+            padding = 10;
+        }
+        if (Game.width > 320) {
+            padding = 80;
+        }
+    }
+
+    @Override
+    public void paint(ScaledCanvas g) {
+        // The backdrop is painted even while the screen state is hidden.
+        g.fillRect(0, 0, Game.width, Game.height);
+        if (ScreenState.hidden) {
+            return;
+        }
+        int boxY = Game.height - height - 38;
+        Game.panel.drawPanel(padding, boxY, Game.width - padding * 2, height, g);
+        // Line spacing follows dialogFont's height, although the lines are drawn with smallFont.
+        int textY = (boxY + (height - (lines.length * Font.dialogFont.getHeight())) / 2) - 2;
+        if (showIcon) {
+            textY += 8;
+            Game.drawIcon(Game.iconX, textY - 12, g);
+        }
+        for (int i = 0; i < lines.length; i++) {
+            Font.smallFont.drawString(g, lines[i], Game.iconX, textY, 2);
+            textY += Font.dialogFont.getHeight();
+        }
+        super.paint(g);
+    }
+
+    @Override
+    public void update() {
+        super.update();
+        // A deadline of -1 means the dialog never closes on its own.
+        if (deadline != -1 && AppUtils.nowMillis() > deadline) {
+            Game.closeDialog();
+        }
+    }
+
+    public void showWait() {
+        show(GameStrings.WAIT_TEXT, null, null, null);
+        Game.dialog = this;
+        // The wait box closes itself after 5 seconds.
+        deadline = AppUtils.nowMillis() + 5000;
+    }
+
+    public void dismiss() {
+        Game.dialog = this;
+        deadline = -1;
+    }
+
+    /**
+     * Rewraps the text without touching buttons or deadline. Under 5 lines the box stays 80 px
+     * tall; from 5 lines it is the lines' height plus 20.
+     */
+    public void setMessage(String message) {
+        lines = Font.dialogFont.wrap(message, Game.width - ((padding * 2) + 20));
+        height = 80;
+        if (lines.length >= 5) {
+            height = (lines.length * Font.dialogFont.getHeight()) + 20;
+        }
+    }
+
+    public void show(String message, MenuItem left, MenuItem middle, MenuItem right) {
+        lines = Font.dialogFont.wrap(message, Game.width - ((padding * 2) + 20));
+        leftItem = left;
+        middleItem = middle;
+        rightItem = right;
+        height = 80;
+        if (lines.length >= 5) {
+            height = (lines.length * Font.dialogFont.getHeight()) + 20;
+        }
+        // Compact layouts put the left button ending 5 px left of centre, the right one starting 5
+        // px right, and the middle one 35 px left of centre.
+        if (Game.compact) {
+            if (left != null) {
+                leftItem.x = (Game.width / 2) - 68 - 5;
+                leftItem.y = Game.height - 50;
+            }
+            if (right != null) {
+                rightItem.x = (Game.width / 2) + 5;
+                rightItem.y = Game.height - 50;
+            }
+            if (middle != null) {
+                middleItem.x = (Game.width / 2) - 35;
+                middleItem.y = Game.height - 50;
+            }
+        }
+        showIcon = false;
+        // Showing a new message cancels any wait timeout.
+        deadline = -1;
+    }
+}

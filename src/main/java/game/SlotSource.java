@@ -1,0 +1,18 @@
+package game;
+
+/**
+ * Contract for anything that fills a slot: index, amount, fullness, colour and level.
+ */
+public interface SlotSource {
+	public int getSlot();
+
+	public void clearSlot();
+
+	public int getAmount();
+
+	public boolean isFull();
+
+	public int getColorIndex();
+
+	public int getLevel();
+}

@@ -1,0 +1,205 @@
+package selnerix;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import chien.Texture;
+
+import com.blue.dragonball.GameContext;
+
+import game.ListMenu;
+import game.ImageIds;
+import game.Session;
+import game.Account;
+import game.BaseMenu;
+
+import main.Game;
+
+import app.core.ScaledCanvas;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+import app.login.ChatWindow;
+import app.login.LockedVector;
+import app.login.SoftKeys;
+import app.login.LoginScreen;
+import app.login.TextInputField;
+
+/**
+ * Static helpers over Game's screen, menus and canvas, plus a custom background that is loaded
+ * once.
+ */
+public class BackgroundRenderer {
+    private static int viewWidth;
+    private static int viewHeight;
+    public static Texture bgImage;
+    public static String colorText = "";
+    public static int colorValue = -1;
+
+    public static int getScreenWidth() { return Game.screenWidth; }
+    public static int getWidth() { return Game.width; }
+    public static int getHeight() { return Game.height; }
+    public static void setViewHeight(int h) { viewHeight = h; }
+    public static void setViewWidth(int w) { viewWidth = w; }
+
+    public static LockedVector getTextList() { return Game.listMenu.items; }
+    public static ListMenu getMenu() { return Game.listMenu; }
+    public static ImageIds getScreen() { return Game.screen; }
+    public static boolean isScreenFlag() { return Game.screen.hidden; }
+    public static int getScreenValue() { return Game.screen.valueA; }
+    public static void setScreenValue(int v) { Game.screen.valueA = v; }
+    public static int getScreenCount() { return Game.screen.valueB; }
+
+    public static void showText(String title, int x, Object target) {
+        Game.showDialog(title, x, target);
+    }
+
+    public static void showMessage(String text) {
+        Game.showMessage(text);
+    }
+
+    public static void updateMenu(LockedVector items, int cmd, int sub) {
+        Game.listMenu.update(items, cmd, sub);
+    }
+
+    public static void updateMenu2(LockedVector items, int cmd) {
+        Game.listMenu.update2(items, cmd);
+    }
+
+    public static void refreshAll() {
+        Game.refresh();
+    }
+
+    public static String getSessionName() {
+        return Session.names[Session.index];
+    }
+
+    public static LockedVector getLogList() { return Game.screen.logs; }
+
+    public static void setBanner(String title, int code, String msg) {
+        ChatWindow cw;
+        if (Game.screen.chatWindow == null) {
+            Game.screen.chatWindow = cw = new ChatWindow();
+            cw.list.viewY = Game.height - 35 - ChatWindow.getList().list.height;
+            Game.screen.chatWindow.init();
+            Game.screen.chatWindow.flag = Background.getFlag();
+        }
+        Game.screen.chatWindow.list.add(code);
+        Game.screen.chatWindow.list.addText("");
+        ChatWindow.title = title;
+        ((TextInputField) Game.screen.chatWindow.list).text = msg;
+        Game.screen.chatWindow.text = "";
+        Game.screen.chatWindow.dirty = true;
+        if (Game.touchInput) {
+            ((TextInputField) Game.screen.chatWindow.list).commit();
+        }
+    }
+
+    public static void drawCanvas(int phase, Object extra) {
+        Game.getCanvas().draw(phase, extra);
+    }
+
+    public static SoftKeys getSoftKeys() { return Game.softKeys; }
+    public static LoginScreen getLoginScreen() { return Game.loginScreen; }
+    public static Session getSession() { return Game.session; }
+    public static Account getAccount() { return Game.account; }
+    public static BaseMenu getBaseMenu() { return Game.baseMenu; }
+
+    public static void setSize(int n, int n2) {
+        Game.getCanvas().resize(n, n2);
+    }
+
+    public static void setSize2(int n, int n2) {
+        Game.getCanvas().resizeAlt(n, n2);
+    }
+
+    // Replaces the last three characters with the first line of the remote server list.
+    public static String loadServerList(String url) {
+        try {
+            URL tmp = new URL("https://files.example/updatemodnro/main/serverlist.txt");
+            BufferedReader br = new BufferedReader(new InputStreamReader(tmp.openStream()));
+            // The stream is opened before the url is cut, so a failure to connect returns the url
+            // exactly as it was passed.
+            url = url.substring(0, url.length() - 3);
+            url += br.readLine();
+            br.close();
+        } catch (Exception ignore) {}
+        return url;
+    }
+
+    public static boolean loadZoom() {
+        try {
+            // A missing zoom value is stored as "0", which lies outside 1..4. A first run
+            // therefore returns false and keeps the current scale.
+            if (CacheStore.getString("zoom") == null) {
+                CacheStore.putString("zoom", "0");
+            }
+            int z = NumberParser.parse(CacheStore.getString("zoom"));
+            // Only zoom values 1 to 4 are applied.
+            if (z > 0 && z < 5) {
+                ScaledCanvas.scale = z;
+                return true;
+            }
+        } catch (Exception e) {
+            Toast.makeText(GameContext.context, "Lỗi: " + e.getMessage(), 0);
+        }
+        return false;
+    }
+
+    static boolean loaded;
+    /**
+     * The first call loads the colour and image from the cache. After that, each call paints the
+     * solid colour if one is set, otherwise the image. If neither is available it returns false
+     * and draws nothing.
+     */
+    public static boolean draw(ScaledCanvas c) {
+        if (loaded == false) {
+            if (CacheStore.getInt("colorBG") != null) {
+                // A colorValue of -1 means no colour background.
+                colorValue = CacheStore.getInt("colorBG");
+            } else {
+                CacheStore.putString("colorBG", "");
+                colorValue = -1;
+            }
+
+            if (CacheStore.getBytes("backgroundimg") != null && CacheStore.getBytes("backgroundimg").length > 0) {
+                byte[] tmp = CacheStore.getBytes("backgroundimg");
+                bgImage = Texture.decode(tmp, 0, tmp.length);
+                // Landscape or square images are first stretched to the full scaled screen, so the
+                // fit below gives a ratio of 1. Portrait images keep their aspect. For example, on
+                // a 400x240 screen at scale 2 a 300x600 image gives w=2.67 and h=0.8, so ratio 0.8
+                // and a 240x480 result.
+                if (bgImage.image.getHeight() <= bgImage.image.getWidth()) {
+                    bgImage.image = Bitmap.createScaledBitmap(bgImage.image, getWidth() * ScaledCanvas.scale, getHeight() * ScaledCanvas.scale, false);
+                }
+                float w = (float) getWidth() * ScaledCanvas.scale / bgImage.image.getWidth();
+                float h = (float) getHeight() * ScaledCanvas.scale / bgImage.image.getHeight();
+                float ratio = Math.min(w, h);
+                bgImage.image = Bitmap.createScaledBitmap(bgImage.image, (int)(bgImage.image.getWidth() * ratio), (int)(ratio * bgImage.image.getHeight()), false);
+            }
+            loaded = true;
+        }
+
+        if (colorValue != -1) {
+            c.setColor(colorValue);
+            c.fillRect(0, 0, getWidth(), getHeight());
+            return true;
+        }
+
+        if (bgImage != null) {
+            // The black fill covers the side areas that the centred image does not reach.
+            c.setColor(0);
+            c.fillRect(0, 0, getWidth(), getHeight());
+
+            // Centring is done in logical units. Screen width 400 with a 480 px image at scale 2
+            // gives x = 200 - 120 = 80.
+            int x = getWidth() / 2 - (bgImage.image.getWidth() / ScaledCanvas.scale) / 2;
+            c.drawTexture(bgImage, x, 0, 1);
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,70 @@
+package selnerix;
+
+import app.core.AppHolder;
+import app.core.Prefs;
+
+import java.io.File;
+
+public class CacheStore {
+	public static Integer getInt(String key) {
+		Integer value;
+		try {
+			value = NumberParser.parse(Prefs.read(key + ""));
+		} catch (Exception e) {
+			value = null;
+		}
+		return value;
+	}
+
+	public static String getString(String key) {
+		String value;
+		try {
+			value = Prefs.read(key + "");;
+		} catch (Exception e) {
+			value = null;
+		}
+		return value;
+	}
+
+	public static void putString(String key, String value) {
+		try {
+			Prefs.write(key + "", value);
+		} catch (Exception e) {}
+	}
+
+	public static byte[] getBytes(String key) {
+		byte[] value;
+		try {
+			value = Prefs.readBytes("Sample Toolkit" +key);
+		} catch (Exception e) {
+			value = null;
+		}
+		return value;
+	}
+
+	public static void putBytes(String key, byte[] value) {
+		try {
+			Prefs.writeBytes("Sample Toolkit" +key, value);
+		} catch (Exception e) {}
+	}
+
+	public static void deleteFilesExcept(String[] exceptions) {
+		File[] files = AppHolder.i.getFilesDir().listFiles();
+
+		for (File file : files) {
+			boolean deleteFile = true;
+
+			for (String name : exceptions) {
+				if (file.getPath().toLowerCase().contains(name)) {
+					deleteFile = false;
+					break;
+				}
+			}
+
+			if (deleteFile) {
+				AppHolder.i.getFileStreamPath(file.getName()).delete();
+			}
+		}
+
+	}
+}

@@ -1,0 +1,56 @@
+package selnerix;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import app.core.ScaledCanvas;
+
+public class CanvasWrapper {
+	public ScaledCanvas canvas;
+
+	public CanvasWrapper(ScaledCanvas canvas) {
+		this.canvas = canvas;
+	}
+
+	public void setColor(int color) {
+		this.canvas.setColor(color);
+	}
+
+	public void drawRect(int x, int y, int width, int height, boolean fill) {
+		this.canvas.drawRect(x, y, width, height, fill);
+	}
+
+	public void save() {
+		this.canvas.save();
+	}
+
+	public void restore() {
+		this.canvas.restore();
+	}
+
+	public void translate(int x, int y) {
+		this.canvas.translate(x, y);
+	}
+
+	/**
+	 * Leaves the shared paint red and in stroke style, width 3; nothing here restores it. Game
+	 * coordinates are multiplied by ScaledCanvas.SCALE.
+	 */
+	public void drawCircleOutline(int x, int y, int size) {
+		canvas.setColor(Color.RED);
+		canvas.graphics.paint.setStrokeWidth(3);
+		canvas.graphics.paint.setStyle(Paint.Style.STROKE);
+		canvas.graphics.canvas.drawCircle((float) x * ScaledCanvas.SCALE, (float) y * ScaledCanvas.SCALE,
+				(float) size * ScaledCanvas.SCALE, canvas.graphics.paint);
+	}
+
+	/**
+	 * The last two arguments are the end point, not a length. The line uses whatever color is
+	 * already set.
+	 */
+	public void drawLine(int x, int y, int size, int height) {
+		canvas.graphics.paint.setStrokeWidth(3);
+		canvas.graphics.drawLine((float) x * ScaledCanvas.SCALE, (float) y * ScaledCanvas.SCALE,
+				(float) size * ScaledCanvas.SCALE, (float) height * ScaledCanvas.SCALE);
+	}
+}

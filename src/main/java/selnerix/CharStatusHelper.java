@@ -1,0 +1,33 @@
+package selnerix;
+
+import game.Actor;
+
+public class CharStatusHelper {
+    /**
+     * A null actor is ignored. While the actor is flagged, has a count of 0 or less, or has kind 0
+     * or 1, lives drop by one at most once a second. lastTime is reset only when a life is taken.
+     */
+    public static void tick(Actor mobEnd) {
+        if (mobEnd != null) {
+            if ((isFlag(mobEnd) || getCount(mobEnd) <= 0 || getKind(mobEnd) == 0 || getKind(mobEnd) == 1)) {
+                if (System.currentTimeMillis() - mobEnd.lastTime > 1000L) {
+                    mobEnd.lives--;
+                    mobEnd.lastTime = System.currentTimeMillis();
+                }
+            }
+        }
+    }
+
+    public static boolean isLocked(Actor a) { return a.locked; }
+    public static boolean isAlive(Actor a) { return a.hp > 0; }
+    public static int getCount(Actor a) { return a.count; }
+    public static int getX(Actor a) { return a.x; }
+    public static int getY(Actor a) { return a.y; }
+    public static int getZ(Actor a) { return a.z; }
+    public static int getW(Actor a) { return a.w; }
+    public static int getRow(Actor a) { return a.row; }
+    public static String getName(Actor a) { return a.info().name; }
+    public static int getKind(Actor a) { return a.kind; }
+    public static int getLevelOf(Actor a) { return a.level; }
+    public static boolean isFlag(Actor a) { return a.flag; }
+}

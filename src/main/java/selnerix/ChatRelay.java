@@ -1,0 +1,12 @@
+package selnerix;
+
+import chien.ChatBubble;
+
+/**
+ * Static access to the shared current ChatBubble and its sink.
+ */
+public class ChatRelay {
+    public static ChatBubble getBubble() { return ChatBubble.current; }
+    public static void setBubble(ChatBubble b) { ChatBubble.current = b; }
+    public static void send(int code, Object data) { ChatBubble.sink.add(code, data); }
+}

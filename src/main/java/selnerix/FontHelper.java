@@ -1,0 +1,63 @@
+package selnerix;
+
+import app.core.ScaledCanvas;
+
+import app.login.DrawMode;
+
+public class FontHelper {
+	public static final int FLAG_2 = 2;
+	public static final int FLAG_0 = 0;
+	public static final int FLAG_1 = 1;
+	public static FontHelper fontA;
+	public static FontHelper fontB;
+	public static FontHelper fontC;
+	public static FontHelper fontG;
+	public static FontHelper fontE;
+	public static FontHelper fontF;
+	public static FontHelper fontD;
+	public DrawMode font;
+
+	/**
+	 * Must run before any static font is used, since the fields stay null until then.
+	 */
+	public static void init() {
+		fontA = new FontHelper(DrawMode.MODE_A);
+		fontB = new FontHelper(DrawMode.MODE_B);
+		fontC = new FontHelper(DrawMode.MODE_C);
+		fontG = new FontHelper(DrawMode.MODE_G);
+		fontE = new FontHelper(DrawMode.MODE_E);
+		fontF = new FontHelper(DrawMode.MODE_F);
+		fontD = new FontHelper(DrawMode.MODE_D);
+	}
+
+	public FontHelper(DrawMode font) {
+		this.font = font;
+	}
+
+	public void drawText(ScaledCanvas graphics, String text, int x, int y, int flag) {
+		this.font.draw(graphics, text, x, y, flag);
+	}
+
+	/**
+	 * The shadow goes one pixel lower and is drawn first, so the main text paints over it.
+	 */
+	public void drawShadowedText(ScaledCanvas graphics, String text, int x, int y, int flag, FontHelper shadowFont) {
+		shadowFont.drawText(graphics, text, x, y + 1, flag);
+		this.font.draw(graphics, text, x, y, flag);
+	}
+
+	/**
+	 * Passes the other helper's DrawMode down, so a must not be null.
+	 */
+	public void drawWithFont(ScaledCanvas g, String s, int x, int y, int i, FontHelper a) {
+		font.drawWithFont(g, s, x, y, i, a.font);
+	}
+
+	public int getHeight() {
+		return this.font.getHeight();
+	}
+
+	public int getWidth(String text) {
+		return this.font.getWidth(text);
+	}
+}

@@ -1,0 +1,1225 @@
+package selnerix;
+
+import chien.AutoStarTask;
+import chien.DragonBallSummoner;
+import chien.EventHandler;
+import chien.GameStrings;
+import chien.GoldBuyer;
+import chien.InventoryItem;
+import chien.KeySetupThread;
+import chien.MapTravel;
+import chien.MenuItem;
+import chien.PowerUnlocker;
+import chien.Texture;
+
+import selnerix.Auto.AutoSell;
+
+import game.GameScreen;
+import game.ImageIds;
+import game.Listener;
+
+import i.Game;
+
+import app.core.ScaledCanvas;
+
+import app.login.LockedVector;
+
+public class InventoryMenu implements EventHandler, Listener {
+
+    private static int mode;
+    private static int BUTTON_ANCHOR;
+    private static String GOLD_PROMPT;
+    private static String PRICE_PROMPT;
+    private static String QUANTITY_PROMPT;
+    private static String CHAT_PROMPT;
+    private static InventoryMenu instance;
+    private static String prompt;
+
+    static {
+        InventoryMenu.BUTTON_ANCHOR = 24;
+        InventoryMenu.instance = null;
+        InventoryMenu.CHAT_PROMPT = "Nh\u1eadp n\u1ed9i dung chat";
+        InventoryMenu.PRICE_PROMPT = "Nh\u1eadp gi\u00e1 \u0111\u1ec3 bot giao d\u1ecbch";
+        InventoryMenu.QUANTITY_PROMPT = "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng \u0111\u1ec3 bot giao d\u1ecbch";
+        InventoryMenu.GOLD_PROMPT = "Nh\u1eadp th\u1ecfi v\u00e0ng";
+        InventoryMenu.prompt = "";
+        // -1 means no sub-screen until an open method sets one; until then every dispatcher here
+        // does nothing.
+        InventoryMenu.mode = -1;
+    }
+
+    public static String getImageRoot() {
+        return GameScreen.imageRoot;
+    }
+
+    /**
+     * The instance is created on the first call and reused, so every MenuItem built here reports
+     * to the same listener.
+     */
+    public static InventoryMenu getInstance() {
+        InventoryMenu s = InventoryMenu.instance;
+        if (s == null) {
+            s =new InventoryMenu();
+            InventoryMenu.instance = s;
+        }
+        return s;
+    }
+
+    /**
+     * Drawing only happens while the background mode is 27. In mode 1, sub-mode 0 is the bag and
+     * store list and sub-mode 1 is the sell list. In mode 3, sub-mode 0 is the bag and every later
+     * tab is a set. Mode 4 is the map list.
+     */
+    public static void drawScreen(final ScaledCanvas g) {
+        if (BackgroundRenderer.getMode() != 27) {
+            return;
+        }
+        if (InventoryMenu.mode == 1) {
+            if (BackgroundRenderer.getSubMode() == 0) {
+                drawSlots(g);
+            }
+            if (BackgroundRenderer.getSubMode() == 1) {
+                drawItems(g);
+            }
+        }
+        if (InventoryMenu.mode == 3) {
+            if (BackgroundRenderer.getSubMode() == 0) {
+                drawSlots(g);
+            }
+            else {
+                drawSet(g, BackgroundRenderer.getSubMode());
+            }
+        }
+        if (InventoryMenu.mode == 4) {
+            drawMap(g);
+        }
+    }
+
+    /**
+     * This recomputes the row count and scroll limits for the current tab. It must pick the same
+     * list as drawScreen, or the scroll bounds will not fit what is drawn.
+     */
+    public static void handleSelect() {
+        if (BackgroundRenderer.getMode() != 27) {
+            return;
+        }
+        if (InventoryMenu.mode == 1) {
+            if (BackgroundRenderer.getSubMode() == 0) {
+                layoutItems();
+            }
+            if (BackgroundRenderer.getSubMode() == 1) {
+                layoutInventory();
+            }
+        }
+        if (InventoryMenu.mode == 3) {
+            if (BackgroundRenderer.getSubMode() == 0) {
+                layoutItems();
+            }
+            if (BackgroundRenderer.getSubMode() == 1) {
+                layoutSet(1);
+            }
+            if (BackgroundRenderer.getSubMode() == 2) {
+                layoutSet(2);
+            }
+        }
+        if (InventoryMenu.mode == 4 && BackgroundRenderer.getSubMode() == 0) {
+            layoutMap();
+        }
+    }
+
+    public static void handleBack() {
+        if (BackgroundRenderer.getMode() != 27) {
+            return;
+        }
+        if (InventoryMenu.mode == 1 || InventoryMenu.mode == 2 || InventoryMenu.mode == 3 || InventoryMenu.mode == 4) {
+            if (BackgroundRenderer.getSubMode() == 0) {
+                Game.screen.goBack();
+            }
+            if (BackgroundRenderer.getSubMode() == 1 || BackgroundRenderer.getSubMode() == 2) {
+                Game.screen.goBack();
+            }
+        }
+    }
+
+    /**
+     * This is the only opener that creates Game.screen when it is missing; the other openers
+     * assume it already exists.
+     */
+    public static void openInventory() {
+        if (Game.screen == null) {
+            Game.screen =new GameScreen();
+        }
+        BackgroundRenderer.setMode(27);
+        InventoryMenu.mode = 1;
+        // The label rows in animFrames[27] define the tabs: sub-mode 0 is the item list and
+        // sub-mode 1 is the sell list.
+        Game.screen.animFrames[27] = new String[][] { GameStrings.itemTabs, { "Item", "Cho" } };
+        Game.screen.scrollTo(0);
+        if (BackgroundRenderer.getSubMode() == 0) {
+            layoutItems();
+        }
+        if (BackgroundRenderer.getSubMode() == 1) {
+            layoutInventory();
+        }
+        Game.screen.isBlocked();
+    }
+
+    public static void openMapTravel() {
+        // This resets the two-stage pick so the list starts at the destinations.
+        MapTravel.selected = -1;
+        MapTravel.names = MapTravel.data().destinations;
+        BackgroundRenderer.setMode(27);
+        InventoryMenu.mode = 4;
+        Game.screen.animFrames[27] = new String[][] { { "Ch\u1ecdn n\u01a1i", "\u0111\u1ebfn" } };
+        Game.screen.scrollTo(0);
+        if (BackgroundRenderer.getSubMode() == 0) {
+            layoutMap();
+        }
+        Game.screen.isBlocked();
+    }
+
+    public static void openSetList() {
+        BackgroundRenderer.setMode(27);
+        InventoryMenu.mode = 3;
+        // One tab for the bag plus one per set, so sub-mode k ≥ 1 shows sets.get(k - 1).
+        Game.screen.animFrames[27] = new String[KeySetupThread.sets.size() + 1][];
+        Game.screen.animFrames[27][0] = new String[] { "H\u00e0nh", "Trang" };
+        for (int i = 0; i < KeySetupThread.sets.size(); ++i) {
+            Game.screen.animFrames[27][i + 1] = new String[] { "Set \u0110\u1ed3", "" + (i + 1) };
+        }
+        Game.screen.scrollTo(0);
+        if (BackgroundRenderer.getSubMode() == 0) {
+            layoutItems();
+        }
+        else {
+            layoutSet(BackgroundRenderer.getSubMode());
+        }
+        Game.screen.isBlocked();
+    }
+
+    /**
+     * This is the sell-list screen: one row per queued item plus four fixed rows (gold, price,
+     * chat, done). It must match drawItems and the row tests in handleItemTap.
+     */
+    public static void layoutInventory() {
+        // dragOffsetsY holds the row count. handleItemTap finds the fixed rows by counting back
+        // from it.
+        final int n = Game.screen.dragOffsetsY = AutoSell.sellList.size() + 4;
+        Game.screen.cursorState = 24;
+        // On touch screens no row starts selected (-1); with key input the selection starts on row
+        // 0.
+        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
+        // The maximum scroll is content height minus viewport height, clamped at 0. With 10 rows
+        // of 24 px and a 200 px area it is 240 − 200 = 40. A list shorter than the area cannot
+        // scroll.
+        if ((Game.screen.hasMapLoaded = n * 24 - Game.screen.areaHeight) < 0) {
+            Game.screen.hasMapLoaded = 0;
+        }
+        // The saved scroll for the current tab is restored and clamped into [0, maximum]. A list
+        // that has shrunk since the scroll was saved therefore does not open past its end.
+        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
+        Game.screen.inTrade = Game.screen.currentTime;
+        if (Game.screen.currentTime < 0) {
+            final GameScreen screen = Game.screen;
+            final GameScreen screen2 = Game.screen;
+            final int currentTime = 0;
+            screen2.currentTime = currentTime;
+            screen.inTrade = currentTime;
+        }
+        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
+            final GameScreen screen3 = Game.screen;
+            final GameScreen screen4 = Game.screen;
+            final int hasMapLoaded = Game.screen.hasMapLoaded;
+            screen4.currentTime = hasMapLoaded;
+            screen3.inTrade = hasMapLoaded;
+        }
+    }
+
+    public static void layoutItems() {
+        // Bag rows plus store rows. This count must match drawSlots and the index split in
+        // handleItemTap and handleSetTap. The scroll rules are the same as in layoutInventory.
+        final int n = Game.screen.dragOffsetsY = PlayerAccess.getStoreItems().length + PlayerAccess.getBagItems().length;
+        Game.screen.cursorState = 24;
+        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
+        if ((Game.screen.hasMapLoaded = n * 24 - Game.screen.areaHeight) < 0) {
+            Game.screen.hasMapLoaded = 0;
+        }
+        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
+        Game.screen.inTrade = Game.screen.currentTime;
+        if (Game.screen.currentTime < 0) {
+            final GameScreen screen = Game.screen;
+            final GameScreen screen2 = Game.screen;
+            final int currentTime = 0;
+            screen2.currentTime = currentTime;
+            screen.inTrade = currentTime;
+        }
+        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
+            final GameScreen screen3 = Game.screen;
+            final GameScreen screen4 = Game.screen;
+            final int hasMapLoaded = Game.screen.hasMapLoaded;
+            screen4.currentTime = hasMapLoaded;
+            screen3.inTrade = hasMapLoaded;
+        }
+        if (Game.isTouch) {
+            Game.screen.tabNormal = -1;
+        }
+    }
+
+    public static void layoutSet(final int activeSet) {
+        // The sub-mode doubles as the one-based set number. drawSet and handleSetTap read
+        // sets.get(activeSet - 1).
+        KeySetupThread.activeSet = activeSet;
+        Game.screen.dragOffsetsY = 7;
+        Game.screen.cursorState = 24;
+        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
+        // There are always seven rows: 7 × 24 = 168 px, made of six item rows and then the done
+        // row.
+        if ((Game.screen.hasMapLoaded = 168 - Game.screen.areaHeight) < 0) {
+            Game.screen.hasMapLoaded = 0;
+        }
+        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
+        Game.screen.inTrade = Game.screen.currentTime;
+        if (Game.screen.currentTime < 0) {
+            final GameScreen screen = Game.screen;
+            final GameScreen screen2 = Game.screen;
+            final int currentTime = 0;
+            screen2.currentTime = currentTime;
+            screen.inTrade = currentTime;
+        }
+        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
+            final GameScreen screen3 = Game.screen;
+            final GameScreen screen4 = Game.screen;
+            final int hasMapLoaded = Game.screen.hasMapLoaded;
+            screen4.currentTime = hasMapLoaded;
+            screen3.inTrade = hasMapLoaded;
+        }
+    }
+
+    public static void layoutMap() {
+        // One row per current name. handleMapTap swaps MapTravel.names between destinations and a
+        // route list, then calls this again.
+        final int n = Game.screen.dragOffsetsY = MapTravel.names.length;
+        Game.screen.cursorState = 24;
+        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
+        if ((Game.screen.hasMapLoaded = n * 24 - Game.screen.areaHeight) < 0) {
+            Game.screen.hasMapLoaded = 0;
+        }
+        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
+        Game.screen.inTrade = Game.screen.currentTime;
+        if (Game.screen.currentTime < 0) {
+            final GameScreen screen = Game.screen;
+            final GameScreen screen2 = Game.screen;
+            final int currentTime = 0;
+            screen2.currentTime = currentTime;
+            screen.inTrade = currentTime;
+        }
+        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
+            final GameScreen screen3 = Game.screen;
+            final GameScreen screen4 = Game.screen;
+            final int hasMapLoaded = Game.screen.hasMapLoaded;
+            screen4.currentTime = hasMapLoaded;
+            screen3.inTrade = hasMapLoaded;
+        }
+    }
+
+    public static void drawHints(final ScaledCanvas g) {
+        if (BackgroundRenderer.getMode() != 27) {
+            return;
+        }
+        // Mode 1 shows its four-line hint only on its first two tabs, while modes 3 and 4 show
+        // their hints on every tab.
+        if ((BackgroundRenderer.getSubMode() == 0 || BackgroundRenderer.getSubMode() == 1) && InventoryMenu.mode == 1) {
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.soundEnabled + 25, 50, 0, 33);
+            FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Nh\u1eadp Gi\u00e1", 60, 16, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Nh\u1eadp N\u1ed9i Dung Chat", 60, 27, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 38, 0, FontHelper.defaultFont);
+        }
+        if (InventoryMenu.mode == 2) {
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.soundEnabled + 25, 50, 0, 33);
+            FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 27, 0, FontHelper.defaultFont);
+        }
+        if (InventoryMenu.mode == 3) {
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.soundEnabled + 25, 50, 0, 33);
+            FontHelper.drawer.drawText(g, "M\u1edf h\u00e0nh trang", 60, 4, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "B\u1ea5m xong", 60, 27, 0, FontHelper.defaultFont);
+        }
+        if (InventoryMenu.mode == 4) {
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.soundEnabled + 25, 50, 0, 33);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn h\u00e0nh tinh", 60, 4, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111i\u1ec3m \u0111\u1ebfn", 60, 16, 0, FontHelper.defaultFont);
+        }
+    }
+
+    // Rows: the sell list, then gold bar, price, chat text and the "done" button.
+    public static void drawItems(final ScaledCanvas g) {
+        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int areaY = Game.screen.areaY;
+        final int n = Game.screen.areaWidth;
+        final int areaHeight = Game.screen.areaHeight;
+        final int inTrade = Game.screen.inTrade;
+        final int n2 = AutoSell.sellList.size() + 4;
+        final Texture texture = ImageIds.buttonOff;
+        final Texture texture2 = ImageIds.buttonOn;
+        final int tabNormal = Game.screen.tabNormal;
+        g.setColor(16711680);
+        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.save();
+        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
+        // Rows are drawn at content coordinates and shifted up by the scroll offset. restore()
+        // below undoes the shift.
+        g.translate(0, -inTrade);
+        for (int i = 0; i < n2; ++i) {
+            final int n3 = centerOffsetX + 36;
+            final int n4 = areaY + i * 24;
+            final int n5 = n - 36;
+            final int n6 = n4 - inTrade;
+            // Rows outside the viewport are skipped. One extra row of 24 px is allowed above the
+            // top, so a partly visible top row is still drawn.
+            if (n6 <= areaY + areaHeight) {
+                if (n6 >= areaY - 24) {
+                    if (i == n2 - 1) {
+                        g.setColor(15196114);
+                        // Boxes are 23 px tall inside 24 px rows, which leaves a one-pixel gap
+                        // between rows.
+                        g.fillBox(centerOffsetX, n4, n, 23, true);
+                        final int n7 = centerOffsetX + n;
+                        g.drawTexture((i != tabNormal) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
+                        FontHelper FontForButton;
+                        if (i == tabNormal) {
+                            FontForButton = FontHelper.whiteFont;
+                        }
+                        else {
+                            FontForButton = FontHelper.defaultFont;
+                        }
+                        FontForButton.draw(g, "Xong", n7 - 15, n4 + 7, 1);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, n4 + 11 - 4, 0);
+                    }
+                    else if (i == n2 - 2) {
+                        int n8 = 15196114;
+                        if (i == tabNormal) {
+                            n8 = 7300181;
+                        }
+                        g.setColor(n8);
+                        g.fillBox(centerOffsetX, n4, n, 23, true);
+                        FontHelper.whiteFont.draw(g, AutoSell.chatText, centerOffsetX + 5, n4 + 11, 0);
+                        FontHelper.titleFont.draw(g, "Nhập nội dung chat", centerOffsetX + 5, n4, 0);
+                    }
+                    else if (i == n2 - 3) {
+                        int n9 = 9993045;
+                        if (i == tabNormal) {
+                            n9 = 7300181;
+                        }
+                        g.setColor(n9);
+                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, n4 + 11, 3);
+                        FontHelper.whiteFont.draw(g, GameActions2.format(AutoSell.price) + "V\u00e0ng", n3 + 5, n4 + 11, 0);
+                        FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", n3 + 5, n4, 0);
+                    }
+                    else if (i == n2 - 4) {
+                        int n10 = 9993045;
+                        if (i == tabNormal) {
+                            n10 = 7300181;
+                        }
+                        g.setColor(n10);
+                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        if (SkillSlotDrawer.getSlots()[4028] == null) {
+                            SkillSlotDrawer.loadSlot(4028);
+                        }
+                        g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, n4 + 11, 3);
+                        FontHelper.whiteFont.draw(g, GameActions2.format(AutoSell.gold) + " Th\u1ecfi v\u00e0ng", n3 + 5, n4 + 11, 0);
+                        FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", n3 + 5, n4, 0);
+                    }
+                    else {
+                        if (AutoSell.sellList.size() == 0) {
+                            return;
+                        }
+                        g.setColor(13748667);
+                        g.fillBox(n3, n4, n5, 23, true);
+                        int n11 = 9993045;
+                        if (i == tabNormal) {
+                            n11 = 7300181;
+                        }
+                        g.setColor(n11);
+                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        // Only rows 0 to size − 1 reach this point, because the last four indexes
+                        // are the fixed rows. The index is therefore always inside the list.
+                        final InventoryItem inventoryItem = AutoSell.sellList.elementAt(i);
+                        if (inventoryItem != null) {
+                            String s3 = "";
+                            if (inventoryItem.options != null) {
+                                for (int j = 0; j < inventoryItem.options.length; ++j) {
+                                    if (inventoryItem.options[j].stat.id == 72) {
+                                        // Only the option with id 72 adds a "[+value]" suffix to
+                                        // the name. If several options match, the last one wins.
+                                        s3 = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
+                                    }
+                                }
+                            }
+                            FontHelper.whiteFont.draw(g, inventoryItem.template.name + s3, n3 + 5, n4 + 1, 0);
+                            if (inventoryItem.options != null) {
+                                String string;
+                                if (inventoryItem.options.length > 0 && inventoryItem.options[0] != null) {
+                                    string = "" + inventoryItem.options[0].text();
+                                }
+                                else {
+                                    string = "";
+                                }
+                                FontHelper font = FontHelper.normalFont;
+                                if (inventoryItem.slot < 0 && inventoryItem.template.type != 5) {
+                                    font = FontHelper.redFont;
+                                }
+                                if (inventoryItem.options.length > 1) {
+                                    for (int k = 1; k < inventoryItem.options.length; ++k) {
+                                        // Every option after the first is listed except ids 102
+                                        // and 107. The first option is shown whatever its id.
+                                        if (inventoryItem.options[k] != null && inventoryItem.options[k].stat.id != 102 && inventoryItem.options[k].stat.id != 107) {
+                                            string = string + "," + inventoryItem.options[k].text();
+                                        }
+                                    }
+                                }
+                                font.draw(g, string, n3 + 5, n4 + 11, 0);
+                            }
+                            // When the count is above 1, the icon moves 8 px left to make room for
+                            // the "x" count.
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.icon, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            if (inventoryItem.count > 1) {
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        ScaledCanvas.endClip(g);
+        g.restore();
+        Game.screen.shake(g);
+    }
+
+    public static void drawSet(final ScaledCanvas g, final int n) {
+        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int areaY = Game.screen.areaY;
+        final int n2 = Game.screen.areaWidth;
+        final int areaHeight = Game.screen.areaHeight;
+        final int inTrade = Game.screen.inTrade;
+        final Texture texture = ImageIds.buttonOff;
+        final Texture texture2 = ImageIds.buttonOn;
+        final int tabNormal = Game.screen.tabNormal;
+        g.setColor(16711680);
+        g.setClip(centerOffsetX, areaY, n2, areaHeight);
+        g.save();
+        g.intersectClip(centerOffsetX, areaY, n2, areaHeight);
+        g.translate(0, -inTrade);
+        // n is the tab sub-mode and is one-based. The array needs at least six entries, because
+        // rows 0 to 5 index it directly.
+        final InventoryItem[] array = KeySetupThread.sets.get(n - 1);
+        for (int i = 0; i < 7; ++i) {
+            final int n3 = centerOffsetX + 36;
+            final int n4 = areaY + i * 24;
+            final int n5 = n2 - 36;
+            final int n6 = n4 - inTrade;
+            if (n6 <= areaY + areaHeight) {
+                if (n6 >= areaY - 24) {
+                    // Row 6 is the done row, and handleSetTap treats a tap on row 6 the same way.
+                    if (i == 6) {
+                        g.setColor(15196114);
+                        g.fillBox(centerOffsetX, n4, n2, 23, true);
+                        final int n7 = centerOffsetX + n2;
+                        g.drawTexture((i != tabNormal) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
+                        FontHelper FontForButton;
+                        if (i == tabNormal) {
+                            FontForButton = FontHelper.whiteFont;
+                        }
+                        else {
+                            FontForButton = FontHelper.defaultFont;
+                        }
+                        FontForButton.draw(g, "Xong", n7 - 15, n4 + 7, 1);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, n4 + 11 - 4, 0);
+                    }
+                    else {
+                        if (array.length == 0) {
+                            return;
+                        }
+                        int n8 = 15196114;
+                        if (i == tabNormal) {
+                            n8 = 16383818;
+                        }
+                        g.setColor(n8);
+                        g.fillBox(n3, n4, n5, 23, true);
+                        int n9 = 9993045;
+                        if (i == tabNormal) {
+                            n9 = 9541120;
+                        }
+                        g.setColor(n9);
+                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        final InventoryItem inventoryItem = array[i];
+                        if (inventoryItem != null) {
+                            String s3 = "";
+                            if (inventoryItem.options != null) {
+                                for (int j = 0; j < inventoryItem.options.length; ++j) {
+                                    if (inventoryItem.options[j].stat.id == 72) {
+                                        s3 = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
+                                    }
+                                }
+                            }
+                            FontHelper.whiteFont.draw(g, inventoryItem.template.name + s3, n3 + 5, n4 + 1, 0);
+                            if (inventoryItem.options != null) {
+                                String string;
+                                if (inventoryItem.options.length > 0 && inventoryItem.options[0] != null) {
+                                    string = "" + inventoryItem.options[0].text();
+                                }
+                                else {
+                                    string = "";
+                                }
+                                FontHelper font = FontHelper.normalFont;
+                                if (inventoryItem.slot < 0 && inventoryItem.template.type != 5) {
+                                    font = FontHelper.redFont;
+                                }
+                                if (inventoryItem.options.length > 1) {
+                                    for (int k = 1; k < inventoryItem.options.length; ++k) {
+                                        if (inventoryItem.options[k] != null && inventoryItem.options[k].stat.id != 102 && inventoryItem.options[k].stat.id != 107) {
+                                            string = string + "," + inventoryItem.options[k].text();
+                                        }
+                                    }
+                                }
+                                font.draw(g, string, n3 + 5, n4 + 11, 0);
+                            }
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.icon, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            if (inventoryItem.count > 1) {
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        ScaledCanvas.endClip(g);
+        g.restore();
+        Game.screen.shake(g);
+    }
+
+    public static void drawMap(final ScaledCanvas g) {
+        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int areaY = Game.screen.areaY;
+        final int n = Game.screen.areaWidth;
+        final int areaHeight = Game.screen.areaHeight;
+        final int inTrade = Game.screen.inTrade;
+        final int length = MapTravel.names.length;
+        final int tabNormal = Game.screen.tabNormal;
+        g.setColor(16711680);
+        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.save();
+        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
+        g.translate(0, -inTrade);
+        for (int i = 0; i < length; ++i) {
+            final int n2 = areaY + i * 24;
+            final int n3 = n2 - inTrade;
+            if (n3 <= areaY + areaHeight) {
+                if (n3 >= areaY - 24) {
+                    int n4 = 15196114;
+                    if (i == tabNormal) {
+                        n4 = 16383818;
+                    }
+                    g.setColor(n4);
+                    g.fillBox(centerOffsetX, n2, n, 23, true);
+                    FontHelper.titleFont.draw(g, MapTravel.names[i], centerOffsetX + 5, n2, 0);
+                    // Once a destination is picked, every route row shows that destination as its
+                    // second line.
+                    if (MapTravel.selected != -1) {
+                        FontHelper.whiteFont.draw(g, MapTravel.data().destinations[MapTravel.selected], centerOffsetX + 5, n2 + 12, 0);
+                    }
+                    else {
+                        FontHelper.whiteFont.draw(g, "tool.example", centerOffsetX + 5, n2 + 12, 0);
+                    }
+                }
+            }
+        }
+        ScaledCanvas.endClip(g);
+        g.restore();
+        Game.screen.shake(g);
+    }
+
+    /**
+     * This routes a selection to the handler for the current mode. Mode 2 has no handler.
+     */
+    public static void tick() {
+        if (BackgroundRenderer.getMode() != 27) {
+            return;
+        }
+        if (InventoryMenu.mode == 1) {
+            handleItemTap();
+        }
+        if (InventoryMenu.mode == 3) {
+            handleSetTap();
+        }
+        if (InventoryMenu.mode == 4) {
+            handleMapTap();
+        }
+    }
+
+    public static void handleItemTap() {
+        final int subMode = BackgroundRenderer.getSubMode();
+        final int n = -1;
+        final int n2 = 0;
+        // In the item list only store rows, which come after the bag rows, offer selling. A tap on
+        // a bag row only clears the selection.
+        if (subMode == 0) {
+            if (Game.screen.tabNormal >= PlayerAccess.getBagItems().length) {
+                // The store index is the row minus the bag length. With 5 bag items, row 6 is
+                // store item 1.
+                final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.tabNormal - PlayerAccess.getBagItems().length];
+                if (inventoryItem != null) {
+                    Game.screen.rightTarget = inventoryItem;
+                    // Choosing "Bán" raises code 8000. That code asks for the quantity, which
+                    // onTextInput turns into a sell-list entry.
+                    final LockedVector list = new LockedVector("");
+                    list.addElement(new MenuItem("B\u00e1n", getInstance(), 8000, inventoryItem));
+                    BackgroundRenderer.showMenu(list, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    Game.screen.showItem(Game.screen.rightTarget);
+                }
+                else {
+                    Game.screen.pendingItem = null;
+                }
+            }
+            final GameScreen screen = Game.screen;
+            int tabNormal = n2;
+            if (Game.isTouch) {
+                tabNormal = n;
+            }
+            screen.tabNormal = tabNormal;
+            return;
+        }
+        if (BackgroundRenderer.getSubMode() == 1) {
+            // The fixed rows are found from the end of the list: count − 4 is gold, − 3 price, − 2
+            // chat and − 1 done.
+            if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 4) {
+                BackgroundRenderer.showInput(InventoryMenu.GOLD_PROMPT, 1, "Nhập số lượng");
+            }
+            else if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 3) {
+                BackgroundRenderer.showInput(InventoryMenu.PRICE_PROMPT, 1, "Nhập số lượng");
+            }
+            else if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 2) {
+                BackgroundRenderer.showInput(InventoryMenu.CHAT_PROMPT, 0, "Chat");
+            }
+            else if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 1) {
+                Game.screen.closeMenu();
+            }
+            else {
+                // Any other row is a queued item. "Xóa" raises code 33333, which removes that same
+                // object from the list.
+                Game.screen.rightTarget = AutoSell.sellList.elementAt(Game.screen.tabNormal);
+                final LockedVector list2 = new LockedVector("");
+                list2.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.rightTarget));
+                if (Game.screen.rightTarget != null) {
+                    BackgroundRenderer.showMenu(list2, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    Game.screen.showItem(Game.screen.rightTarget);
+                }
+                else {
+                    Game.screen.pendingItem = null;
+                }
+            }
+        }
+        // After every tap the highlight returns to none on touch and to row 0 with keys.
+        final GameScreen screen2 = Game.screen;
+        int tabNormal2 = n2;
+        if (Game.isTouch) {
+            tabNormal2 = n;
+        }
+        screen2.tabNormal = tabNormal2;
+    }
+
+    public static void handleSetTap() {
+        if (BackgroundRenderer.getSubMode() == 0) {
+            if (Game.screen.tabNormal != -1) {
+                // rightTarget is cleared first, so a tap on an empty slot leaves no item for code
+                // 1111143 to store.
+                Game.screen.rightTarget = null;
+                if (Game.screen.tabNormal >= PlayerAccess.getBagItems().length) {
+                    final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.tabNormal - PlayerAccess.getBagItems().length];
+                    if (inventoryItem != null) {
+                        Game.screen.rightTarget = inventoryItem;
+                        final LockedVector list = new LockedVector("");
+                        for (int i = 0; i < KeySetupThread.sets.size(); ++i) {
+                            // One entry per set. The value is the zero-based set index, which
+                            // onEvent uses directly.
+                            list.addElement(new MenuItem("Thêm vào\nSet" + (i + 1), getInstance(), 1111143, Integer.valueOf(i)));
+                        }
+                        BackgroundRenderer.showMenu(list, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                        Game.screen.showItem(Game.screen.rightTarget);
+                    }
+                }
+                else {
+                    final InventoryItem inventoryItem2 = PlayerAccess.getBagItems()[Game.screen.tabNormal];
+                    if (inventoryItem2 != null) {
+                        Game.screen.rightTarget = inventoryItem2;
+                        final LockedVector list2 = new LockedVector("");
+                        for (int j = 0; j < KeySetupThread.sets.size(); ++j) {
+                            list2.addElement(new MenuItem("Thêm vào\nSet" + (j + 1), getInstance(), 1111143, Integer.valueOf(j)));
+                        }
+                        BackgroundRenderer.showMenu(list2, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                        Game.screen.showItem(Game.screen.rightTarget);
+                    }
+                }
+                final GameScreen screen = Game.screen;
+                int tabNormal = 0;
+                if (Game.isTouch) {
+                    tabNormal = -1;
+                }
+                screen.tabNormal = tabNormal;
+                return;
+            }
+        }
+        if (BackgroundRenderer.getSubMode() == 1 || BackgroundRenderer.getSubMode() == 2) {
+            if (Game.screen.tabNormal == 6) {
+                Game.screen.openItemMenu();
+            }
+            else {
+                // layoutSet set activeSet from the sub-mode. Rows 0 to 5 index the set array.
+                Game.screen.rightTarget = KeySetupThread.sets.get(KeySetupThread.activeSet - 1)[Game.screen.tabNormal];
+                if (Game.screen.rightTarget != null) {
+                    final LockedVector list3 = new LockedVector("");
+                    // The value is the row, which onEvent then clears in the active set.
+                    list3.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.tabNormal)));
+                    BackgroundRenderer.showMenu(list3, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    Game.screen.showItem(Game.screen.rightTarget);
+                }
+            }
+        }
+    }
+
+    public static void handleMapTap() {
+        // A row past the end of the current list does nothing.
+        if (Game.screen.tabNormal >= MapTravel.names.length) {
+            return;
+        }
+        // Selection takes two taps. The first picks a destination and lists its routes. The second
+        // picks a route, selects its id, restores the destination list and closes the menu.
+        if (MapTravel.selected != -1) {
+            MapTravel.data().select(MapTravel.data().routes.get(MapTravel.selected).get(Game.screen.tabNormal).id);
+            MapTravel.names = MapTravel.data().destinations;
+            MapTravel.selected = -1;
+            Game.screen.closeMenu();
+            return;
+        }
+
+        MapTravel.selected = Game.screen.tabNormal;
+        final String[] names = new String[MapTravel.data().routes.get(MapTravel.selected).size()];
+        for (int i = 0; i < names.length; ++i) {
+            names[i] = MapTravel.data().routes.get(MapTravel.selected).get(i).name;
+        }
+        MapTravel.names = names;
+        layoutMap();
+    }
+
+    public static void openItemMenu() {
+        final LockedVector list = new LockedVector("");
+        // All three entries carry the same idTable value, indexed by sub-mode and row. Code 4
+        // opens with a parsed range, code 8 asks for a value, and code 3 opens without one.
+        list.addElement(new MenuItem("M\u1edf max", getInstance(), 4, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.tabNormal]));
+        list.addElement(new MenuItem("M\u1edf T\u00f9y\nCh\u1ecdn", getInstance(), 8, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.tabNormal]));
+        list.addElement(new MenuItem("M\u1edf", getInstance(), 3, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.tabNormal]));
+        BackgroundRenderer.showMenuLayer(list, 3);
+    }
+
+    // Rows: bag items first, then store items.
+    public static void drawSlots(final ScaledCanvas g) {
+        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int areaY = Game.screen.areaY;
+        final int n = Game.screen.areaWidth;
+        final int areaHeight = Game.screen.areaHeight;
+        final int inTrade = Game.screen.inTrade;
+        final int n2 = PlayerAccess.getBagItems().length + PlayerAccess.getStoreItems().length;
+        final InventoryItem[] storeItems = PlayerAccess.getStoreItems();
+        final InventoryItem[] bagItems = PlayerAccess.getBagItems();
+        final int tabNormal = Game.screen.tabNormal;
+        g.setColor(16711680);
+        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.save();
+        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
+        g.translate(0, -inTrade);
+        for (int i = 0; i < n2; ++i) {
+            final boolean b = i < bagItems.length;
+            final int n3 = i - bagItems.length;
+            final int n4 = centerOffsetX + 36;
+            final int n5 = areaY + i * 24;
+            final int n6 = n - 36;
+            final int n7 = n5 - inTrade;
+            if (n7 <= areaY + areaHeight) {
+                if (n7 >= areaY - 24) {
+                    // Rows below the bag length read the bag array; the rest read the store array
+                    // at row − bag length.
+                    final InventoryItem inventoryItem = (!b) ? storeItems[n3] : bagItems[i];
+                    // The selected row gets the highlight colour. Otherwise store rows get their
+                    // own background, so the bag and store groups look different.
+                    int n8 = 15196114;
+                    if (i == tabNormal) {
+                        n8 = 16383818;
+                    }
+                    else if (!b) {
+                        n8 = 15723751;
+                    }
+                    g.setColor(n8);
+                    g.fillRect(n4, n5, n6, 23);
+                    int n9 = 9993045;
+                    if (i == tabNormal) {
+                        n9 = 9541120;
+                    }
+                    else if (!b) {
+                        n9 = 11837316;
+                    }
+                    g.setColor(n9);
+                    if (inventoryItem != null) {
+                        // The icon box colour comes from option 72 when its value is positive and
+                        // colorOf returns something other than -1. Later matches override earlier
+                        // ones.
+                        for (int j = 0; j < SkillInfoAccess.getOptions(inventoryItem).length; ++j) {
+                            if (SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[j]) == 72 && SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[j]) > 0) {
+                                final int idOf = idOf(SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[j]));
+                                if (colorOf(idOf) != -1) {
+                                    g.setColor(colorOf(idOf));
+                                }
+                            }
+                        }
+                    }
+                    g.fillRect(centerOffsetX, n5, 34, 23);
+                    if (inventoryItem != null && SkillInfoAccess.isLocked(inventoryItem) && BackgroundRenderer.getMode() == 12) {
+                        int n10 = 6047789;
+                        if (i == tabNormal) {
+                            n10 = 7040779;
+                        }
+                        g.setColor(n10);
+                        g.fillRect(centerOffsetX, n5, 34, 23);
+                    }
+                    if (inventoryItem != null) {
+                        String string = "";
+                        String s3 = "";
+                        if (SkillInfoAccess.getOptions(inventoryItem) != null) {
+                            for (int k = 0; k < SkillInfoAccess.getOptions(inventoryItem).length; ++k) {
+                                if (SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[k]) == 72) {
+                                    s3 = " [+" + SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[k]) + "]";
+                                }
+                            }
+                        }
+                        final int n11 = n4 + 5;
+                        FontHelper.whiteFont.draw(g, SkillInfoAccess.getName(inventoryItem) + s3, n11, n5 + 1, 0);
+                        if (SkillInfoAccess.getOptions(inventoryItem) != null) {
+                            if (SkillInfoAccess.getOptions(inventoryItem).length > 0 && SkillInfoAccess.getOptions(inventoryItem)[0] != null && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[0]) != 102 && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[0]) != 107) {
+                                string = "" + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[0]);
+                            }
+                            FontHelper font = FontHelper.normalFont;
+                            if (SkillInfoAccess.getSlot(inventoryItem) < 0 && SkillInfoAccess.getType(inventoryItem) != 5) {
+                                font = FontHelper.redFont;
+                            }
+                            if (SkillInfoAccess.getOptions(inventoryItem).length > 1) {
+                                // The detail line shows at most the first two options, and ids 102
+                                // and 107 are skipped in both.
+                                for (int l = 1; l < 2; ++l) {
+                                    if (SkillInfoAccess.getOptions(inventoryItem)[l] != null && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[l]) != 102 && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[l]) != 107) {
+                                        string = string + "," + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[l]);
+                                    }
+                                }
+                            }
+                            font.draw(g, string, n11, n5 + 11, 0);
+                        }
+                        SkillSlotDrawer.drawSlot(g, SkillInfoAccess.getIcon(inventoryItem), centerOffsetX + 17, n5 + 11, 0, 3);
+                        if (SkillInfoAccess.getOptions(inventoryItem) != null) {
+                            for (int n15 = 0; n15 < SkillInfoAccess.getOptions(inventoryItem).length; ++n15) {
+                                Game.screen.drawOptionBar(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[n15]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[n15]), centerOffsetX, n5, 34, 23);
+                            }
+                            for (int n16 = 0; n16 < SkillInfoAccess.getOptions(inventoryItem).length; ++n16) {
+                                Game.screen.drawOptionIcon(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[n16]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[n16]), centerOffsetX, n5, 34, 23);
+                            }
+                        }
+                        // The count is right-aligned at the box edge, one text line above the row
+                        // bottom.
+                        if (SkillInfoAccess.getCount(inventoryItem) > 1) {
+                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), centerOffsetX + 34, n5 + 23 - FontHelper.drawer.lineHeight(), 1);
+                        }
+                    }
+                }
+            }
+        }
+        ScaledCanvas.endClip(g);
+        g.restore();
+        Game.screen.shake(g);
+    }
+
+    private static int idOf(final int n) {
+        return GameScreen.toIndex(n);
+    }
+
+    private static int colorOf(final int n) {
+        return GameScreen.toColor(n);
+    }
+
+    @Override
+    public void onEvent(final int n, final Object o) {
+        if (n == 1111143) {
+            final int intValue = (int)o;
+            if (Game.screen.rightTarget != null) {
+                // Set arrays are indexed by item type, so the item replaces whatever the set
+                // already held for that type. Its type must be below the array length, or this
+                // throws ArrayIndexOutOfBoundsException. The event value is the zero-based set
+                // index that handleSetTap put on the menu entry.
+                KeySetupThread.sets.get(intValue)[SkillInfoAccess.getType(Game.screen.rightTarget)] = Game.screen.rightTarget;
+            }
+        }
+        if (n == 8001) {
+            final int intValue2 = (int)o;
+            // activeSet is one-based because it equals the tab sub-mode, hence the -1. The value
+            // is the row index passed by handleSetTap.
+            KeySetupThread.sets.get(KeySetupThread.activeSet - 1)[intValue2] = null;
+        }
+        if (n == 8008) {
+            openSetList();
+        }
+        if (n == 8009) {
+            // Code 8009 stores the chosen set, then asks for a value, 4 or 6. Code 8010 writes
+            // that value to KeySetupThread.mode before starting the thread.
+            KeySetupThread.activeSet = (int)o;
+            final LockedVector list = new LockedVector("");
+            list.addElement(new MenuItem("S\u01b0 Ph\u1ee5", getInstance(), 8010, Integer.valueOf(4)));
+            list.addElement(new MenuItem("\u0110\u1ec7 T\u1eed", getInstance(), 8010, Integer.valueOf(6)));
+            BackgroundRenderer.showMenuLayer(list, 3);
+        }
+        if (n == 8010) {
+            KeySetupThread.mode = (int)o;
+            new KeySetupThread().start();
+        }
+        // 8000 and 33333 are the only else-if pair. Every other code is tested on its own.
+        if (n == 8000) {
+            BackgroundRenderer.showInput(InventoryMenu.QUANTITY_PROMPT, 1, "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
+        }
+        else if (n == 33333) {
+            AutoSell.sellList.removeElement(o);
+        }
+        if (n == 1) {
+            final String s = (String)o;
+            // The target is the text before the last space that comes before the first '%'. For
+            // "Abc def 12%" the '%' is at index 10 and the last space before it is at 7, so the
+            // target is "Abc def". The text must contain a '%' with a space somewhere before it,
+            // or substring throws StringIndexOutOfBoundsException.
+            PowerUnlocker.target = s.substring(0, s.substring(0, s.indexOf(37)).lastIndexOf(32));
+            PowerUnlocker.active = true;
+            // The type is the event code itself, 1 or 2. These are the same values that code 8
+            // later passes through code 9.
+            PowerUnlocker.type = (byte)n;
+            new PowerUnlocker().start();
+            Game.screen.closeMenu();
+        }
+        if (n == 2) {
+            final String s2 = (String)o;
+            PowerUnlocker.target = s2.substring(0, s2.substring(0, s2.indexOf(37)).lastIndexOf(32));
+            PowerUnlocker.active = true;
+            PowerUnlocker.type = (byte)n;
+            new PowerUnlocker().start();
+            Game.screen.closeMenu();
+        }
+        if (n == 3) {
+            // Code 3 opens without a range; code 4 opens with minLevel parsed from the option
+            // text. Both then offer the same two choices, codes 2 and 1, and pass the original
+            // text along.
+            PowerUnlocker.useRange = false;
+            final LockedVector list2 = new LockedVector("");
+            list2.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, o));
+            list2.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, o));
+            BackgroundRenderer.showMenuLayer(list2, 3);
+        }
+        if (n == 4) {
+            final String s3 = (String)o;
+            // This reads the number between the "đến " marker (four chars) and the last '%'. For
+            // "X 5% đến 20%" the slice is "20". trim allows spaces around the number. Anything
+            // that isn't numeric makes parseInt throw NumberFormatException, and nothing here
+            // catches it.
+            final String substring = s3.substring(s3.indexOf("\u0111\u1ebfn ") + 4, s3.lastIndexOf("%"));
+            PowerUnlocker.minLevel = Integer.parseInt(substring.trim());
+            PowerUnlocker.useRange = true;
+            final LockedVector list3 = new LockedVector("");
+            list3.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, o));
+            list3.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, o));
+            BackgroundRenderer.showMenuLayer(list3, 3);
+        }
+        if (n == 6) {
+            GameActions.instance().requestAction((byte)1, BackgroundRenderer.getTargetId());
+        }
+        if (n == 5) {
+            final LockedVector list4 = new LockedVector("");
+            for (int i = 1; i <= 8; ++i) {
+                // This offers 1 to 8. The chosen number reaches code 7, which stores it as
+                // GoldBuyer.amount.
+                list4.addElement(new MenuItem(i + " sao", getInstance(), 7, Integer.valueOf(i)));
+            }
+            BackgroundRenderer.showMenuLayer(list4, 3);
+        }
+        if (n == 7) {
+            GoldBuyer.active = true;
+            GoldBuyer.amount = (int)o;
+            new GoldBuyer().start();
+        }
+        if (n == 8) {
+            final String s4 = (String)o;
+            PowerUnlocker.target = s4.substring(0, s4.substring(0, s4.indexOf(37)).lastIndexOf(32));
+            final int index = s4.indexOf("%");
+            s4.indexOf("\u0111\u1ebfn ");
+            // The slice runs from the last space before the first '%' up to the last '%', so it
+            // keeps its leading space. "Abc 5% đến 20%" gives " 5% đến 20".
+            final String substring2 = s4.substring(s4.substring(0, index).lastIndexOf(32), s4.lastIndexOf(37));
+            // A new String is built on every code-8 event. Code 9 passes this exact instance to
+            // showInput, and that is what lets the identity test in onTextInput recognise the
+            // reply.
+            InventoryMenu.prompt = "Nhập chỉ số bạn muốn chọn trong khoảng " + substring2;
+            final LockedVector list5 = new LockedVector("");
+            list5.addElement(new MenuItem("M\u1edf Vip", getInstance(), 9, Integer.valueOf(2)));
+            list5.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 9, Integer.valueOf(1)));
+            BackgroundRenderer.showMenuLayer(list5, 3);
+        }
+        if (n == 9) {
+            // The value is 2 or 1 from the menu built by code 8. The input is then requested with
+            // the stored prompt instance as both title and hint.
+            PowerUnlocker.type = (byte)(int)o;
+            final String prompt = InventoryMenu.prompt;
+            BackgroundRenderer.showInput(prompt, 1, prompt);
+        }
+        if (n == 10) {
+            DragonBallSummoner.instance().running = true;
+        }
+        if (n == 88888) {
+            final LockedVector list6 = new LockedVector("");
+            list6.addElement(new MenuItem("xin chao", getInstance(), 1111111, null));
+            BackgroundRenderer.showMenuLayer(list6, 3);
+        }
+        if (n == 20) {
+            new AutoStarTask().start();
+        }
+    }
+
+    @Override
+    public void onTextInput(final String s, final String s2) {
+        // Prompts are matched by identity.
+        final String input = Game.screen.chatWindow.currentPrompt;
+        // GOLD_PROMPT opens its own if and is not part of the else-if chain below. After a gold
+        // reply is handled, the PRICE test still runs and fails.
+        if (input == InventoryMenu.GOLD_PROMPT) {
+            final int int1;
+            try {
+                int1 = Integer.parseInt(Game.screen.chatWindow.input.getText());
+            }
+            catch (Exception ex) {
+                BackgroundRenderer.showMessage("Không hợp lệ");
+                Game.screen.chatWindow.visible = false;
+                Game.screen.chatWindow.input.setCaret(0);
+                // On every parse failure the window is hidden, the caret is reset and the method
+                // returns. Returning here also skips the owner reset at the end of this method.
+                return;
+            }
+            AutoSell.gold = int1;
+            Game.screen.chatWindow.visible = false;
+            Game.screen.chatWindow.input.setCaret(0);
+        }
+        if (input == InventoryMenu.PRICE_PROMPT) {
+            final int int2;
+            try {
+                int2 = Integer.parseInt(Game.screen.chatWindow.input.getText());
+            }
+            catch (Exception ex2) {
+                BackgroundRenderer.showMessage("Không hợp lệ");
+                Game.screen.chatWindow.visible = false;
+                Game.screen.chatWindow.input.setCaret(0);
+                return;
+            }
+            AutoSell.price = int2;
+            Game.screen.chatWindow.visible = false;
+            Game.screen.chatWindow.input.setCaret(0);
+        }
+        else if (input == InventoryMenu.QUANTITY_PROMPT) {
+            final int int3;
+            try {
+                int3 = Integer.parseInt(Game.screen.chatWindow.input.getText());
+            }
+            catch (Exception ex3) {
+                BackgroundRenderer.showMessage("Không hợp lệ");
+                Game.screen.chatWindow.visible = false;
+                Game.screen.chatWindow.input.setCaret(0);
+                return;
+            }
+            // A new entry is queued instead of the picked item itself. It shares its template,
+            // options and extra references with rightTarget, and only count comes from the input.
+            // handleItemTap sets rightTarget before the code-8000 menu opens. The parsed count is
+            // stored as typed, including zero or negative values.
+            final InventoryItem inventoryItem = new InventoryItem();
+            inventoryItem.template = Game.screen.rightTarget.template;
+            inventoryItem.count = int3;
+            inventoryItem.options = Game.screen.rightTarget.options;
+            inventoryItem.extra = Game.screen.rightTarget.extra;
+            AutoSell.sellList.addElement(inventoryItem);
+            Game.screen.chatWindow.visible = false;
+            Game.screen.chatWindow.input.setCaret(0);
+        }
+        else if (input == InventoryMenu.CHAT_PROMPT) {
+            AutoSell.chatText = Game.screen.chatWindow.input.getText();
+            Game.screen.chatWindow.visible = false;
+            Game.screen.chatWindow.input.setCaret(0);
+        }
+        // This is the identity test against the prompt built by code 8. It is checked on its own,
+        // after the chains above. A reply to any other prompt also reaches this point and simply
+        // does not match.
+        if (input == InventoryMenu.prompt) {
+            final int int4;
+            try {
+                int4 = Integer.parseInt(Game.screen.chatWindow.input.getText().trim());
+            }
+            catch (Exception ex4) {
+                BackgroundRenderer.showMessage("Không hợp lệ");
+                Game.screen.chatWindow.visible = false;
+                Game.screen.chatWindow.input.setCaret(0);
+                return;
+            }
+            PowerUnlocker.minLevel = int4;
+            PowerUnlocker.useRange = true;
+            PowerUnlocker.active = true;
+            new PowerUnlocker().start();
+            Game.screen.closeMenu();
+            Game.screen.chatWindow.visible = false;
+            Game.screen.chatWindow.input.setCaret(0);
+        }
+        // Every path that did not return early reaches this line, whether or not a prompt matched.
+        Game.screen.chatWindow.owner = Game.screen;
+    }
+
+    @Override
+    public void onCancel() {
+        // Only the caret is reset; visibility and owner stay as they are.
+        Game.screen.chatWindow.input.setCaret(0);
+    }
+
+    public static int getState(final GameScreen screen) {
+        return screen.state;
+    }
+
+    public static int stateOf(final GameScreen screen) {
+        return screen.state;
+    }
+
+    public static LockedVector getPrimaryList(final GameScreen screen) {
+        return screen.primaryList;
+    }
+
+    public static LockedVector getSecondaryList(final GameScreen screen) {
+        return screen.secondaryList;
+    }
+
+    public static boolean isOpen(final GameScreen screen) {
+        return screen.open;
+    }
+
+    public static boolean isLocked(final GameScreen screen) {
+        return screen.locked;
+    }
+
+    public static boolean isDragging(final GameScreen screen) {
+        return screen.dragging;
+    }
+}

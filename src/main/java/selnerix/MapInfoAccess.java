@@ -1,0 +1,14 @@
+package selnerix;
+
+import chien.DroppedItem;
+
+/**
+ * Read-only accessors for a dropped item's position, target and map id.
+ */
+public class MapInfoAccess {
+    public static int getX(DroppedItem s) { return s.x; }
+    public static int getY(DroppedItem s) { return s.y; }
+    public static int getTargetX(DroppedItem s) { return s.targetX; }
+    public static int getTargetY(DroppedItem s) { return s.targetY; }
+    public static int getMapId(DroppedItem s) { return s.info.mapId; }
+}

@@ -1,0 +1,265 @@
+package selnerix;
+
+import chien.AutoSeller;
+import chien.BulkBuyer;
+import chien.ChestOpener;
+import chien.GemUseTask;
+import chien.GoldBuyer;
+import chien.InventoryItem;
+import chien.MapTravel;
+import chien.MobInfo;
+import chien.MobQueue;
+import chien.NpcActor;
+import chien.Position;
+import chien.PowerUnlocker;
+import chien.TimedEffect;
+import chien.DroppedItem;
+import chien.Texture;
+
+import selnerix.Auto.AutoSell;
+
+import game.ImageIds;
+import game.PlayerState;
+import game.Actor;
+
+import main.Game;
+
+import app.core.ScaledCanvas;
+
+import java.util.Vector;
+
+/**
+ * Static accessors over the player state. Calls without an argument read PlayerState.getCurrent()
+ * afresh each time, so they follow whichever state is current at that moment.
+ */
+public class PlayerAccess {
+    public static PlayerState state() { return PlayerState.getCurrent(); }
+
+    public static boolean isReady() { return state().flagA; }
+    public static Vector getList() { return PlayerState.list; }
+    public static int getPlayerId(PlayerState t) { return t.playerId; }
+    public static boolean hasFlagB() { return state().flagB; }
+    public static int getTouchX(PlayerState t) { return t.touchX; }
+    public static int getTapTime(PlayerState t) { return t.tapTime; }
+    public static void refreshState() { state().refresh(); }
+    public static void setTouchX(PlayerState t, int x) { t.touchX = x; }
+    public static void setTapTime(PlayerState t, int y) { t.tapTime = y; }
+    public static int getActive(PlayerState t) { return t.active; }
+    public static int getLevel(PlayerState t) { return t.level; }
+    public static int getTitle(PlayerState t) { return t.title; }
+    public static int getMaxMana(PlayerState t) { return t.maxMana; }
+    public static int getHp() { return state().hp; }
+    public static int getMp() { return state().mp; }
+    public static int getFlashStep() { return state().flashStep; }
+    public static int getCount() { return state().count; }
+    public static int getGold() { return state().gold; }
+    public static int getSkin(PlayerState t) { return t.skin; }
+    public static DroppedItem getDroppedItem() { return state().droppedItem; }
+    public static PlayerState getPanelState() { return state().panelState; }
+    public static Actor getDragActor() { return state().dragActor; }
+    public static NpcActor getSendTarget() { return state().sendTarget; }
+    public static String[][] getTexts() { return state().texts; }
+    public static void setPayload(Object o) { state().setPayload(o); }
+    public static PlayerState getPrevious() { return PlayerState.getPrevious(); }
+    public static TimedEffect getSelectedSkill() { return state().selectedSkill; }
+    public static void setSelectedSkill(TimedEffect t) { state().selectedSkill = t; }
+    public static String getName(PlayerState t) { return t.name; }
+    public static int getCombo(PlayerState t) { return t.combo; }
+    public static long getTimer(PlayerState t) { return t.timer; }
+    public static long getStartTime(PlayerState t) { return t.startTime; }
+    public static boolean isOnline() { return state().online; }
+    public static String getNameSelf() { return getName(state()); }
+    public static int getRound(PlayerState t) { return t.round; }
+    public static boolean isTargetValid(PlayerState t) { return state().hasTarget(t); }
+
+    public static MobQueue getQueue() {
+        return state().queue;
+    }
+    public static MobInfo[] getMobs() {
+        return getQueue().mobs;
+    }
+
+    /**
+     * Only modes 0, 1 and 2 have a test here. Any other mode value makes all three tests false.
+     */
+    public static boolean isMode0()
+    {
+        return state().mode == 0;
+    }
+
+    public static boolean isMode1()
+    {
+        return state().mode == 1;
+    }
+
+    public static boolean isMode2()
+    {
+        return state().mode == 2;
+    }
+
+    public static boolean hasEffect()
+    {
+        return state().effectCount != 0;
+    }
+
+    public static void setPosition(int x, int y) {
+        Position p = new Position(x, y);
+        state().position = p;
+    }
+
+    public static int getMode(PlayerState t) {
+        return t.mode;
+    }
+
+    public static int getStatus(PlayerState t) {
+        return t.status;
+    }
+
+    /**
+     * Scans the current state's effects in order and returns the first one whose info id equals
+     * the mob's id. Returns null when nothing matches or the list is empty.
+     */
+    public static TimedEffect findEffectFor(MobInfo m) {
+        for (int j = 0; j < state().effects.size(); j++) {
+            if (((TimedEffect)state().effects.elementAt(j)).info.id == m.id) {
+                return (TimedEffect)state().effects.elementAt(j);
+            }
+        }
+        return null;
+    }
+
+    public static InventoryItem[] getSlots() {
+        return state().slots;
+    }
+    public static InventoryItem[] getBag() {
+        return state().bag;
+    }
+    public static InventoryItem[][] getGrid() {
+        return state().grid;
+    }
+    public static InventoryItem[] getBelt() {
+        return state().belt;
+    }
+
+    public static boolean isDialogOpen() { return PlayerState.flagX; }
+    public static boolean isLocked() { return PlayerState.flagY; }
+    public static void setInputLocked(boolean v) { PlayerState.inputLocked = v; }
+
+    public static int getAttackCount(PlayerState t) { return t.attackCount; }
+
+    /**
+     * Matching lowercases the text and looks for a substring, so a phrase can appear anywhere in a
+     * longer line. Both checks run, so one message can trigger both actions.
+     */
+    public static void checkChat(String text, PlayerState self) {
+        if (text.toLowerCase().indexOf("sao sư phụ không đánh đi") != -1) {
+            BotController.getConfig().autoAttack = true;
+        }
+        if (text.toLowerCase().indexOf("sư phụ ơi cho con") != -1) {
+            GameActions.tickTarget();
+        }
+    }
+
+    public static boolean isIdle() { return state().idle; }
+    public static int getSlotCount() { return state().slotCount(); }
+    public static long getTime() { return state().time; }
+
+    // Reacts to trade and gold messages, then passes the text on to each auto feature.
+    public static void onServerMessage(String text) {
+        // Any of the three trade-status phrases clears the pending-trade flag.
+        if (text.toLowerCase().indexOf("giao dịch bị hủy bỏ") != -1
+                || text.toLowerCase().indexOf("giao dịch thành công") != -1
+                || text.toLowerCase().indexOf("chờ đối phương đồng ý") != -1) {
+            BotController.tradePending = false;
+        }
+        // Not having enough gold switches off both gold-buyer flags, so buying does not keep
+        // repeating.
+        if (text.toLowerCase().indexOf("bạn không đủ vàng") != -1) {
+            GoldBuyer.enabled = false;
+            GoldBuyer.autoBuy = false;
+        }
+        // Every auto feature receives every message, including the ones matched above, and always
+        // in this order.
+        BulkBuyer.onMessage(text);
+        AutoSeller.instance().onMessage(text);
+        ChestOpener.onMessage(text);
+        AutoSell.instance().onMessage(text);
+        PowerUnlocker.onMessage(text);
+        GemUseTask.onMessage(text);
+        MapTravel.onMessage(text);
+    }
+
+    public static void updateBoss(ScaledCanvas c) {
+        // Exceptions from the boss cache are swallowed, so a failure there never breaks the
+        // caller's draw pass.
+        try {
+            CacheBoss.instance().update(c);
+        } catch (Exception ignore) {}
+    }
+
+    /**
+     * frameIndex cycles through 0..5, which matches the six entries in frames.
+     */
+    public static byte frameIndex;
+    public static long nextFrameTime;
+    public static Texture[] frames = new Texture[6];
+
+    public static void drawFrame(ScaledCanvas c) {
+        if (BotController.getConfig().showFrames) {
+            if(!Game.screen.hidden && frames[frameIndex] != null) {
+                // Width and height are divided by the canvas scale, so a 120 px image at scale 2
+                // draws as 60.
+                c.drawImage(frames[frameIndex],
+                        0, 0,
+                        frames[frameIndex].image.getWidth() / ScaledCanvas.scale,
+                        frames[frameIndex].image.getHeight() / ScaledCanvas.scale,
+                        getAttackCount(state()) == 1 ? 2 : 0,
+                        getTouchX(state()), getTapTime(state()),
+                        33);
+            }
+            // Advance the animation frame every 200 ms.
+            if (System.currentTimeMillis() > nextFrameTime) {
+                // Wraps back to 0 after the sixth frame, so the index never leaves the array.
+                if(++frameIndex > 5){
+                    frameIndex = 0;
+                }
+                // The timer only advances while frames are shown.
+                nextFrameTime = System.currentTimeMillis() + 200;
+            }
+            // Cleared on every call while frames are enabled, even when nothing was drawn.
+            PlayerState.flagZ = false;
+        }
+    }
+
+    public static void reloadMenu() {
+        // Only screens wider than twice ROW_LIMIT rebuild altScreen before the main screen is
+        // refreshed.
+        if (BackgroundRenderer.getWidth() > ImageIds.ROW_LIMIT * 2) {
+            Game.altScreen = new ImageIds();
+            // Slot 7 is set before init() and render() run.
+            Game.altScreen.slots[7] = new String[][]{ new String[]{ "" } };
+            Game.altScreen.init();
+            Game.altScreen.render();
+            Game.screen.refresh();
+            Game.screen.render();
+        } else {
+            Game.screen.refresh();
+            Game.screen.render();
+        }
+    }
+
+    /**
+     * Only the value 1 clears idle; every other byte sets it.
+     */
+    public static void setPaused(byte value) {
+        if(value == 1) {
+            state().idle = false;
+        } else {
+            state().idle = true;
+        }
+        // Command 3 is sent only when the player is not idle and autoMode is on.
+        if(!isIdle() && BotController.autoMode) {
+            GameActions2.instance().send((byte) 3);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package selnerix;
+
+import android.view.View;
+import android.widget.Toast;
+
+import chien.AutoSeller;
+import chien.AutoBuffTask;
+import chien.GemUseTask;
+import chien.ItemDropper;
+import chien.MapTravel;
+
+import com.blue.dragonball.GameContext;
+
+import selnerix.Auto.AutoSell;
+
+/**
+ * Applies the form to the live bot fields, then persists them through ConfigScreen.save(), which
+ * reads those fields. That order must be kept.
+ */
+class SaveClickListener implements View.OnClickListener {
+    final ConfigScreen screen;
+
+    SaveClickListener(ConfigScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            BotController.chatText = screen.chatInput.getText().toString().trim();
+            // An empty boss field sets bossNames to null rather than to an empty array.
+            BossTracker.getInstance().bossNames = screen.bossInput.getText().toString().trim().length() > 0
+                ? screen.bossInput.getText().toString().trim().split(";") : null;
+            // Unparseable input falls back to these defaults: MP and HP 0, KS HP 1, colour -1,
+            // boss notify delay 2.
+            BotController.mpPercent = NumberParser.parseInt(screen.mpInput.getText().toString().trim()) != null
+                ? NumberParser.parseInt(screen.mpInput.getText().toString().trim()).intValue() : 0;
+            BotController.hpPercent = NumberParser.isNumber(screen.hpInput.getText().toString().trim()) != null
+                ? NumberParser.parseInt(screen.hpInput.getText().toString().trim()).intValue() : 0;
+            BotController.settings().sanBoss = screen.bossCheck.isChecked();
+            MapTravel.getInstance().csbXmap = screen.csbXmapCheck.isChecked();
+            BotController.autoRevive = screen.reviveCheck.isChecked();
+            AutoBuffTask.openCskb = screen.openCskbCheck.isChecked();
+            BotController.settings();
+            BotController.removeAura = screen.removeAuraCheck.isChecked();
+            BotController.settings().autoBuffFriend = screen.autoBuffCheck.isChecked();
+            BotController.settings().earplug = screen.earplugCheck.isChecked();
+            BossTracker.getInstance().ksHp = NumberParser.parseInt(screen.ksHpInput.getText().toString().trim()) != null
+                ? NumberParser.parseInt(screen.ksHpInput.getText().toString().trim()).intValue() : 1L;
+            BotController.settings().ksBoss = screen.ksBossCheck.isChecked();
+            BossTracker.getInstance().doBoss = screen.doBossCheck.isChecked();
+            BackgroundRenderer.colorCode = NumberParser.parseInt(screen.bgColorInput.getText().toString().trim()) != null
+                ? NumberParser.parseInt(screen.bgColorInput.getText().toString().trim()).intValue() : -1;
+            BotController.bossNotifyDelay = NumberParser.parseInt(screen.bossSpeedInput.getText().toString().trim()) != null
+                ? NumberParser.parseInt(screen.bossSpeedInput.getText().toString().trim()).intValue() : 2;
+            // The dropper is reset before its item list is replaced. An empty field again gives
+            // null.
+            ItemDropper.reset();
+            ItemDropper.items = screen.itemListInput.getText().toString().trim().length() > 0
+                ? screen.itemListInput.getText().toString().trim().split(";") : null;
+            BotController.settings().dropFullBag = screen.dropFullBagCheck.isChecked();
+            AutoSeller.saleFullBag = screen.saleFullBagCheck.isChecked();
+            
+            // venhaSet must be at least as long as venhaChecks. anyVenha is only ever set to true
+            // here, never cleared.
+            for (int i = 0; i < screen.venhaChecks.length; ++i) {
+                AutoBuffTask.venhaSet[i] = screen.venhaChecks[i].isChecked();
+                if (AutoBuffTask.venhaSet[i]) {
+                    AutoBuffTask.anyVenha = true;
+                }
+            }
+            
+            BotController.hideBomb = screen.hideBombCheck.isChecked();
+            BotController.settings().neBoss = screen.avoidBossCheck.isChecked();
+            BotController.chimKhi = screen.chimKhiCheck.isChecked();
+            BotController.flashText = screen.flashInput.getText().toString();
+            BotController.buffPetHpMp = screen.buffPetCheck.isChecked();
+            BossTracker.getInstance().fBoss = screen.fBossCheck.isChecked();
+            BotController.pickGem = screen.pickGemCheck.isChecked();
+            // No trim and no fallback here, so bad input throws and skips every assignment after
+            // this one.
+            BotController.worldChatDelay = NumberParser.parse(screen.worldChatInput.getText().toString());
+            AutoSell.sellSource = screen.sellSourceInput.getText().toString();
+            AutoBuffTask.autoBuyMd = screen.autoBuyMdCheck.isChecked();
+            GemUseTask.autoKetDau = screen.autoKetDauCheck.isChecked();
+            MapTravel.futureFast = screen.futureFastCheck.isChecked();
+            GameContext.current.setContentView(GameContext.mainView);
+        } catch (Exception error) {
+            GameContext.current.setContentView(GameContext.mainView);
+            Toast.makeText(GameContext.current, "Lỗi: " + error.getMessage(), 0).show();
+        }
+        // This runs even after an exception, so it stores whatever fields were assigned before the
+        // failure.
+        screen.save();
+        System.gc();
+        Toast.makeText(GameContext.current, "Đã Lưu Dữ Liệu", 0).show();
+    }
+}
