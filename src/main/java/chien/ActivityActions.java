@@ -1,5 +1,6 @@
 package chien;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import app.core.AppHolder;
@@ -21,5 +22,31 @@ public class ActivityActions {
          e.printStackTrace();
       }
 
+   }
+
+   /** Keeps the Context the game runs in. */
+   public void start(Context c) {
+      AppHolder.context = AppHolder.i = c;
+   }
+
+   /** Starts the Activity over. */
+   public void restart() {
+      GameContext.activity.recreate();
+   }
+
+   /** Opens a web link; any other text is offered to the share sheet. */
+   public void openLink(String text) {
+      if (text.startsWith("http")) {
+         openUrl(text);
+         return;
+      }
+      try {
+         Intent intent = new Intent(Intent.ACTION_SEND);
+         intent.setType("text/plain");
+         intent.putExtra(Intent.EXTRA_TEXT, text);
+         AppHolder.activity.startActivity(Intent.createChooser(intent, null));
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
    }
 }

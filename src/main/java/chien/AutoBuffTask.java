@@ -332,8 +332,8 @@ public class AutoBuffTask extends Thread {
 		if (isPaused()) return;
 		if (!active) return;
 		
-		if ((star380Ready || BotController.getInstance().autoEnabled) && !switching
-				&& !MapTravel.getInstance().travelling
+		if ((star380Ready || BotController.getInstance().autoAttack) && !switching
+				&& !MapTravel.getInstance().traveling
 				&& (ScreenMenu.getId() == savedScreen
 				|| savedScreen == -1)) {
 			InventoryItem a = slotEnabled[1]
@@ -368,7 +368,7 @@ public class AutoBuffTask extends Thread {
 		// runs.
 		if (switching
 				&& ScreenMenu.getId() == PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21
-				&& !buffing && !MapTravel.getInstance().travelling && !restorePending
+				&& !buffing && !MapTravel.getInstance().traveling && !restorePending
 				&& GameCanvas.getMode() != 2) {
 			new AutoBuffTask().start();
 			pause(1000);
@@ -376,7 +376,7 @@ public class AutoBuffTask extends Thread {
 		}
 		if (!switching && ScreenMenu.getId() != savedScreen
 				&& !buffing
-				&& !MapTravel.getInstance().travelling && restorePending) {
+				&& !MapTravel.getInstance().traveling && restorePending) {
 			MapTravel.getInstance().goTo(savedScreen);
 			restorePending = false;
 			pause(1000);
@@ -384,14 +384,14 @@ public class AutoBuffTask extends Thread {
 		}
 		if (!switching && ScreenMenu.getId() == savedScreen
 				&& ScreenMenu.getSub() != savedSlot
-				&& !MapTravel.getInstance().travelling && busy) {
+				&& !MapTravel.getInstance().traveling && busy) {
 			GameActions2.getInstance().sendSlot(savedSlot);
 			pause(1000);
 			return;
 		}
 		if (!switching && ScreenMenu.getId() == savedScreen
 				&& ScreenMenu.getSub() == savedSlot
-				&& !MapTravel.getInstance().travelling && busy) {
+				&& !MapTravel.getInstance().traveling && busy) {
 			if (restoreConfig) {
 				BotController.getInstance().pendingRestore = true;
 			}
@@ -410,7 +410,7 @@ public class AutoBuffTask extends Thread {
 		if (isPaused()) return;
 		if (!autoEnabled) return;
 		if (!gemSwitch) return;
-		if (MapTravel.getInstance().travelling || PlayerAccess.isWaiting() || PlayerAccess.isBlocked()) return;
+		if (MapTravel.getInstance().traveling || PlayerAccess.isWaiting() || PlayerAccess.isBlocked()) return;
 
 		// screenChanged keeps the saved screen from being overwritten once the trip has begun.
 		if (!(ScreenMenu.getId() == 102 || screenChanged)) {
@@ -439,10 +439,10 @@ public class AutoBuffTask extends Thread {
 		}
 		if (ScreenMenu.getId() == 102 && menuOpened
 				&& !chatSent) {
-			if (GameCanvas.getMenuState().open) {
+			if (GameCanvas.getMenuState().opened) {
 				for (int i = 0; i < GameCanvas.getMenuItems().size(); i++) {
 					MenuItem item = (MenuItem) GameCanvas.getMenuItems().elementAt(i);
-					if (item.text.toLowerCase()
+					if (item.label.toLowerCase()
 							.contains("c\u1eeda")) {
 						GameActions2.getInstance().sendMenuSelect(37, i);
 						AutoDragonCall.getInstance().trigger();
@@ -460,7 +460,7 @@ public class AutoBuffTask extends Thread {
 				&& !restorePending && !BulkBuyer.running) {
 			// Started only when no BulkBuyer is already running.
 			BulkBuyer.count = 10;
-			BulkBuyer.itemId = findItemById(379);
+			BulkBuyer.item = findItemById(379);
 			new BulkBuyer().start();
 			pause(700);
 			return;
@@ -516,4 +516,12 @@ public class AutoBuffTask extends Thread {
 		}
 		return null;
 	}
+
+    // Settings read from the saved prefs and the settings form.
+    public static boolean openCskb;
+    public static boolean cskbSetup;
+    public static boolean stopRequested;
+    /** One flag per "venhacatdo" box: which bag pages are stored at home. */
+    public static boolean[] enabledSlots = new boolean[4];
+    public static boolean anySlotEnabled;
 }

@@ -42,7 +42,7 @@ public class AutoDragonCall {
         
         // Casts happen at most once per 300 ms, and only while no menu is ready and no cast is
         // pending.
-        if (!waiting && target != null && !selnerix.BackgroundRenderer.getInstance().ready && (System.currentTimeMillis() - lastCastTime > 300)) {
+        if (!waiting && target != null && !selnerix.BackgroundRenderer.getInstance().opened && (System.currentTimeMillis() - lastCastTime > 300)) {
             SkillInfoAccess.useSkill(SkillInfoAccess.skillFor(target));
             waiting = true;
             lastCastTime = System.currentTimeMillis();
@@ -50,15 +50,15 @@ public class AutoDragonCall {
         }
 
         // once the menu is up, pick the entry containing "gọi"
-        if (selnerix.BackgroundRenderer.getInstance().ready && waiting && (System.currentTimeMillis() - lastTryTime >= 200)) {
+        if (selnerix.BackgroundRenderer.getInstance().opened && waiting && (System.currentTimeMillis() - lastTryTime >= 200)) {
             // waiting is cleared before the scan, so if no entry matches, the next update casts
             // again.
             waiting = false;
             for (int i = 0; i < selnerix.BackgroundRenderer.getMenuItems().size(); i++) {
                 MenuItem text = (MenuItem) selnerix.BackgroundRenderer.getMenuItems().elementAt(i);
-                if (text.text.toLowerCase().contains("gọi")) {
-                	selnerix.BackgroundRenderer.getInstance().selectedIndex = i;
-                	selnerix.BackgroundRenderer.getInstance().confirm();
+                if (text.label.toLowerCase().contains("gọi")) {
+                	selnerix.BackgroundRenderer.getInstance().selected = i;
+                	selnerix.BackgroundRenderer.getInstance().activateSelected();
                     reset();
                     break;
                 }
@@ -72,7 +72,15 @@ public class AutoDragonCall {
         ChatBubble.bubbles.removeAllElements();
         EffectLayer.effects.removeAllElements();
         GameReset.reset();
-        selnerix.BackgroundRenderer.getInstance().reset();
+        selnerix.BackgroundRenderer.getInstance().opened = false;
     }
 
+    public static AutoDragonCall get() { return getInstance(); }
+    public void callDragon() { toggle(); }
+    /** Switches the call on (the NPC menu that needs it is open). */
+    public void trigger() {
+        if (!enabled) {
+            toggle();
+        }
+    }
 }

@@ -8,7 +8,7 @@ import game.GameScreen;
 import game.PlayerState;
 import game.Session;
 
-import core.Game;
+import main.Game;
 
 import app.login.LoginScreen;
 
@@ -26,7 +26,7 @@ public class AutoFarmer extends Thread {
                 if (running) {
                     // Acts only on a screen that is neither login nor world, while not paused,
                     // loading or transitioning.
-                    if (BackgroundRenderer.getCurrentScreen() != BackgroundRenderer.getLoginScreen() && BackgroundRenderer.getCurrentScreen() != BackgroundRenderer.getWorldScreen() && !PlayerAccess.isPaused() && !LoginScreen.active && !Session.loading && !Session.transitioning) {
+                    if (BackgroundRenderer.getCurrentScreen() != BackgroundRenderer.getLoginScreen() && BackgroundRenderer.getCurrentScreen() != BackgroundRenderer.getWorldScreen() && !PlayerAccess.isPaused() && !LoginScreen.loggingIn && !Session.loading && !Session.transitioning) {
                         Thread.sleep(500);
                         GameActions2.instance().sendRequest(1, "", -1);
 

@@ -72,10 +72,10 @@ public class AutoNavigator {
 	 */
 	public void update() {
 		if(this.active && !this.isWaiting() && this.targetMap != -1 && this.targetKhu != -1) {
-			if(ScreenMenu.getMapId() != this.targetMap && !MapTravel.get().busy && !selnerix.PlayerAccess.isMoving() && !selnerix.PlayerAccess.isInCombat()) {
-				if(selnerix.BotController.get().autoEnabled) {
+			if(ScreenMenu.getMapId() != this.targetMap && !MapTravel.get().traveling && !selnerix.PlayerAccess.isMoving() && !selnerix.PlayerAccess.isInCombat()) {
+				if(selnerix.BotController.get().autoAttack) {
 					this.autoWasOn = true;
-					selnerix.BotController.get().autoEnabled = false;
+					selnerix.BotController.get().autoAttack = false;
 				}
 				MapTravel.get().travelTo(this.targetMap);
 				this.travelingToMap = true;
@@ -97,7 +97,7 @@ public class AutoNavigator {
 			} else if(ScreenMenu.getMapId() == this.targetMap && ScreenMenu.getKhuId() == this.targetKhu && this.movedToSpot) {
 				if(this.autoWasOn) {
 					this.autoWasOn = false;
-					selnerix.BotController.get().autoEnabled = true;
+					selnerix.BotController.get().autoAttack = true;
 				}
 				this.movedToSpot = false;
 			}
@@ -120,4 +120,8 @@ public class AutoNavigator {
 		this.waitStart = System.currentTimeMillis();
 		this.waitMillis = ms;
 	}
+
+	public static AutoNavigator get() { return getInstance(); }
+	public void goBack() { start(); }
+	public void tick() { update(); }
 }

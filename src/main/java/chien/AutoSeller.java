@@ -11,7 +11,7 @@ import selnerix.BackgroundRenderer;
 
 import game.PanelHost;
 
-import i.Game;
+import main.Game;
 
 /**
  * Runs one selling pass in its own thread. tick() drives the trip to the shop and back, and starts
@@ -146,18 +146,18 @@ public class AutoSeller extends Thread {
          int current;
          // The return spot is saved only when none is set yet or the player already stands on it.
          // The first saved map therefore stays the target of later trips.
-         if(GameActions.isBusy() && !moved && !MapTravel.getInstance().travelling) {
+         if(GameActions.isBusy() && !moved && !MapTravel.getInstance().traveling) {
             current = ScreenMenu.getScreenId();
             if(savedMap == -1 || current == savedMap) {
                savedMap = ScreenMenu.getScreenId();
                savedPos = ScreenMenu.getScreenPos();
                // restoreFlag remembers whether sellFlag was on, so it can be switched back after
                // returning.
-               if(BotController.getData().sellFlag) {
+               if(BotController.getData().autoAttack) {
                   restoreFlag = true;
                }
 
-               BotController.getData().sellFlag = false;
+               BotController.getData().autoAttack = false;
                // The home screen is base × 7 and the shop NPC is base + 7. For base 2 that gives
                // screen 14 and NPC 9.
                MapTravel.getInstance().travelTo(InfoActions.getBaseOf(InfoActions.getPlayerId()) * 7);
@@ -167,7 +167,7 @@ public class AutoSeller extends Thread {
             }
          }
 
-         if(moved && ScreenMenu.getScreenId() == InfoActions.getBaseOf(InfoActions.getPlayerId()) * 7 && !running && !atShop && !MapTravel.getInstance().travelling && !InfoActions.isMoving() && !InfoActions.isBusy()) {
+         if(moved && ScreenMenu.getScreenId() == InfoActions.getBaseOf(InfoActions.getPlayerId()) * 7 && !running && !atShop && !MapTravel.getInstance().traveling && !InfoActions.isMoving() && !InfoActions.isBusy()) {
             NpcActor npc = GameActions.getNpc(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7);
             // Walks over only when farther than 50 units. The enter request is sent in the same
             // tick either way.
@@ -183,7 +183,7 @@ public class AutoSeller extends Thread {
 
          // Repeats every 500 ms until a dialog opens. Only the first label holding "shop" or "cửa"
          // is selected.
-         if(moved && ScreenMenu.getScreenId() == InfoActions.getBaseOf(InfoActions.getPlayerId()) * 7 && !running && atShop && Game.dialog == null && !MapTravel.getInstance().travelling) {
+         if(moved && ScreenMenu.getScreenId() == InfoActions.getBaseOf(InfoActions.getPlayerId()) * 7 && !running && atShop && Game.dialog == null && !MapTravel.getInstance().traveling) {
             current = 0;
             if(BackgroundRenderer.getMenuItems() != null) {
                for(; current < BackgroundRenderer.getMenuItems().size(); ++current) {
@@ -202,7 +202,7 @@ public class AutoSeller extends Thread {
 
          // A dialog on the home screen means the shop is open. Clearing moved and atShop keeps the
          // earlier steps from firing again while selling.
-         if(moved && ScreenMenu.getScreenId() == InfoActions.getBaseOf(InfoActions.getPlayerId()) * 7 && !running && Game.dialog != null && !MapTravel.getInstance().travelling) {
+         if(moved && ScreenMenu.getScreenId() == InfoActions.getBaseOf(InfoActions.getPlayerId()) * 7 && !running && Game.dialog != null && !MapTravel.getInstance().traveling) {
             (new AutoSeller()).start();
             startCooldown(500L);
             atShop = false;
@@ -213,7 +213,7 @@ public class AutoSeller extends Thread {
 
          // Returns once. The !running test holds the trip back until the selling pass has
          // finished.
-         if(!moved && ScreenMenu.getScreenId() != savedMap && !running && !MapTravel.getInstance().travelling && returnPending) {
+         if(!moved && ScreenMenu.getScreenId() != savedMap && !running && !MapTravel.getInstance().traveling && returnPending) {
             MapTravel.getInstance().travelTo(savedMap);
             returnPending = false;
             startCooldown(1000L);
@@ -221,15 +221,15 @@ public class AutoSeller extends Thread {
          }
 
          // Re-sends the saved position every 600 ms until it matches.
-         if(ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() != savedPos && !MapTravel.getInstance().travelling) {
+         if(ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() != savedPos && !MapTravel.getInstance().traveling) {
             GameActions2.getInstance().sendSetPos(savedPos);
             startCooldown(600L);
             return;
          }
 
          // sellFlag comes back only when both map and position match the saved ones.
-         if(restoreFlag && ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() == savedPos && !MapTravel.getInstance().travelling) {
-            BotController.getData().sellFlag = true;
+         if(restoreFlag && ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() == savedPos && !MapTravel.getInstance().traveling) {
+            BotController.getData().autoAttack = true;
             restoreFlag = false;
          }
       }
@@ -253,4 +253,10 @@ public class AutoSeller extends Thread {
       cooldownStart = System.currentTimeMillis();
       cooldownMs = durationMs;
    }
+
+    /** Sell when the bag is full. */
+    public static boolean saleFullBag;
+
+   public static AutoSeller instance() { return getInstance(); }
+   public static AutoSeller ensureInit() { return getInstance(); }
 }

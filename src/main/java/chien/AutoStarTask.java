@@ -42,7 +42,7 @@ public class AutoStarTask extends Thread {
 							// Waits so the confirmation menu has time to open. Its first entry is
 							// always selected.
 							Thread.sleep(500);
-							if(GameCanvas.getMenuState().open) {
+							if(GameCanvas.getMenuState().opened) {
 								MenuItem yes = (MenuItem)GameCanvas.getMenuItems().elementAt(0);
 								if(yes != null) {
 									NpcActor npc = (NpcActor)yes.target;
@@ -144,4 +144,6 @@ public class AutoStarTask extends Thread {
 
 		return 0;
 	}
+
+	public static void onChat(String[] lines) { checkGemNeed(lines); }
 }

@@ -27,6 +27,12 @@ public class BitmapCanvas {
 	public static int LEFT = 4;
 	public static int RIGHT = 8;
 	public static int HCENTER = 1;
+	// The same anchors under the names game.ColorMasks combines: one of FLAG_1..3 (vertical)
+	// with one of FLAG_4..6 (horizontal).
+	public static int FLAG_1 = TOP, FLAG_2 = BOTTOM, FLAG_3 = VCENTER, FLAG_4 = LEFT, FLAG_5 = RIGHT,
+			FLAG_6 = HCENTER;
+	/** Degrees the next fillOval turns its oval about the oval's centre; stays set. */
+	public int rotation;
 
 	
 	public Canvas canvas;
@@ -374,4 +380,55 @@ public class BitmapCanvas {
 	}
 
 	
+	public void drawTexture(Bitmap img, float x, float y, int anchor) {
+		drawImage(img, x, y, anchor);
+	}
+
+	public void drawTextureAt(Bitmap img, int x, int y, int anchor) {
+		drawImage(img, x, y, anchor);
+	}
+
+	public void drawLine(float x, float y, float a, float b) {
+		this.canvas.drawLine(x, y, a, b, this.paint);
+	}
+
+	/** A one-pixel outline whose right and bottom edges lie at x + width and y + height. */
+	public void drawRectOutline(int x, int y, int width, int height) {
+		drawRect(x, y, width, height);
+	}
+
+	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+		this.paint.setStyle(Paint.Style.STROKE);
+		this.canvas.drawArc(new RectF(x, y, x + width, y + height), startAngle, arcAngle, false, this.paint);
+	}
+
+	public void fillOval(int x, int y, int width, int height) {
+		this.paint.setStyle(Paint.Style.FILL);
+		this.canvas.save();
+		if (this.rotation != 0) {
+			this.canvas.rotate(this.rotation, x + width / 2f, y + height / 2f);
+		}
+		this.canvas.drawOval(new RectF(x, y, x + width, y + height), this.paint);
+		this.canvas.restore();
+	}
+
+	public void setRotation(int angle) {
+		this.rotation = angle;
+	}
+
+	public int getWidth() {
+		return this.canvas.getWidth();
+	}
+
+	public int getHeight() {
+		return this.canvas.getHeight();
+	}
+
+	public int getClipLeft() {
+		return clipX();
+	}
+
+	public int getClipTop() {
+		return clipY();
+	}
 }

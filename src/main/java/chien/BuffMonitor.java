@@ -52,7 +52,7 @@ public class BuffMonitor extends Thread {
 
             // Thresholds use float percentages: maxHp 10000 with hpPercent 30 triggers at 3000 or
             // less. potionSlot is only looked up when not paused.
-            if(!InfoActions.isPaused() && (potionSlot = BotController.getData().findItemSlot((short)454)) != -1 && (InfoActions.getHp(InfoActions.getPlayerId()) <= InfoActions.getMaxHp(InfoActions.getPlayerId()) * (BotController.hpPercent / 100.0F) || InfoActions.getMp(InfoActions.getPlayerId()) <= InfoActions.getMaxMp(InfoActions.getPlayerId()) * (BotController.mpPercent / 100.0F))) {
+            if(!InfoActions.isPaused() && (potionSlot = BotController.getData().findItemSlot((short)454)) != -1 && (InfoActions.getHp(InfoActions.getPlayerId()) <= InfoActions.getMaxHp(InfoActions.getPlayerId()) * (BotController.hpThreshold / 100.0F) || InfoActions.getMp(InfoActions.getPlayerId()) <= InfoActions.getMaxMp(InfoActions.getPlayerId()) * (BotController.kiThreshold / 100.0F))) {
                SkillInfoAccess.useItem(potionSlot);
                Thread.sleep(1000L);
                SkillInfoAccess.useItem(potionSlot);
@@ -61,7 +61,7 @@ public class BuffMonitor extends Thread {
             }
 
             if(InfoActions.isAutoBuff()) {
-               if(secondarySlot != -1 && (InfoActions.getHp(InfoActions.getPlayerId()) <= InfoActions.getMaxHp(InfoActions.getPlayerId()) * (BotController.hpPercent / 100.0F) || InfoActions.getMp(InfoActions.getPlayerId()) <= InfoActions.getMaxMp(InfoActions.getPlayerId()) * (BotController.mpPercent / 100.0F)) && SkillBarUtil.isReady(GameActions.getSkillBar()[2])) {
+               if(secondarySlot != -1 && (InfoActions.getHp(InfoActions.getPlayerId()) <= InfoActions.getMaxHp(InfoActions.getPlayerId()) * (BotController.hpThreshold / 100.0F) || InfoActions.getMp(InfoActions.getPlayerId()) <= InfoActions.getMaxMp(InfoActions.getPlayerId()) * (BotController.kiThreshold / 100.0F)) && SkillBarUtil.isReady(GameActions.getSkillBar()[2])) {
                   GameActions.useSkill(GameActions.getSkillBar()[secondarySlot], true);
                   GameActions.useSkill(GameActions.getSkillBar()[secondarySlot], true);
                   if(SkillBarUtil.getCooldown(GameActions.getSkillBar()[secondarySlot]) > 1500L) {

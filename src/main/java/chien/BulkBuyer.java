@@ -8,7 +8,7 @@ import selnerix.BackgroundRenderer;
 
 import game.Listener;
 
-import i.Game;
+import main.Game;
 
 import app.login.ChatWindow;
 
@@ -85,7 +85,7 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
    public static void openInput(String title, int inputType, String defaultText) {
       if(Game.gameScreen.chatWindow == null) {
          Game.gameScreen.chatWindow = new ChatWindow();
-         Game.gameScreen.chatWindow.input.posX = Game.screenWidth - 35 - ChatWindow.getWindow().input.width;
+         Game.gameScreen.chatWindow.input.x = Game.screenWidth - 35 - ChatWindow.getWindow().input.width;
          Game.gameScreen.chatWindow.show();
          Game.gameScreen.chatWindow.listener = getInstance();
       }
@@ -94,8 +94,8 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
       Game.gameScreen.chatWindow.listener = getInstance();
       ChatWindow.title = title;
       Game.gameScreen.chatWindow.input.defaultText = defaultText;
-      Game.gameScreen.chatWindow.hint = "";
-      Game.gameScreen.chatWindow.visible = true;
+      Game.gameScreen.chatWindow.input.hint = "";
+      Game.gameScreen.chatWindow.active = true;
       Game.gameScreen.chatWindow.input.setInputType(inputType);
       if(Game.autoShowInput) {
          Game.gameScreen.chatWindow.input.show();
@@ -131,14 +131,14 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
             count = Integer.parseInt(Game.gameScreen.chatWindow.input.getText());
          } catch (Exception e) {
             BackgroundRenderer.showMessage("Không hợp lệ");
-            Game.gameScreen.chatWindow.visible = false;
+            Game.gameScreen.chatWindow.active = false;
             Game.gameScreen.chatWindow.input.setInputType(0);
             return;
          }
 
          (new BulkBuyer()).start();
          Game.gameScreen.closeDialog();
-         Game.gameScreen.chatWindow.visible = false;
+         Game.gameScreen.chatWindow.active = false;
          Game.gameScreen.chatWindow.input.setInputType(0);
       }
 

@@ -8,11 +8,12 @@ import game.Log;
 import game.PlayerState;
 import game.TextStyle;
 
-import i.Game;
+import main.Game;
 
 import app.core.ScaledCanvas;
 import app.core.AppUtils;
 
+import app.login.LockedVector;
 import app.login.SoftKeys;
 import app.login.TextDrawer;
 import app.login.SoundController;
@@ -33,6 +34,40 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	public static int delay = 0;
 	public static chien.ChatBubble popup;
 	public static chien.ChatBubble chainHead;
+	/*
+	 * The open bubble (PlayerState.popup) under the names the callers use, the running chain
+	 * (chainHead) as pending/pendingBubble and the scrolling popup as other; syncShown() sets them
+	 * wherever this class changes PlayerState.popup, chainHead or popup. bubbles is the list the
+	 * bubbles are drawn from (EffectLayer.layers); sink takes events for the open bubble.
+	 */
+	public static ChatBubble current, active, activeBubble, bubble, speech, overlay, dialog, menu;
+	public static ChatBubble pending, pendingBubble, other;
+	public static LockedVector bubbles = layers;
+	public static ChatBubble sink = new ChatBubble();
+	/** The OK item (btnOk) under the names the callers use; update() keeps them equal. */
+	public MenuItem item;
+	public MenuItem selected;
+	/** lines, as MapTravel reads them; update() keeps them equal. */
+	public String[] chatLines;
+	/** Layout that DialogBox.layoutBubble gives a bubble. */
+	public Texture icon;
+	public int maxHeight;
+	public int textHeight;
+	public int bottomY;
+	public int padding;
+	public int scrollMax;
+
+	static void syncShown() {
+		current = active = activeBubble = bubble = speech = overlay = dialog = menu = PlayerState.popup;
+		pending = pendingBubble = chainHead;
+		other = popup;
+	}
+
+	/** Hands an event to the open bubble's handler (see handleEvent). */
+	public void add(int event, Object data) {
+		handleEvent(event, data);
+		syncShown();
+	}
 	Texture goldIcon;
 
 	public int width = 100;
@@ -118,7 +153,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		// One select press activates only the first item present, in the order OK, Cancel, Extra.
 		if (Game.keys[5] || SoftKeys.isPressed(Game.input.code)) {
 			Game.keys[5] = false;	
-			SoftKeys.pressed = -1;
+			SoftKeys.pressedKey = -1;
 			if (btnOk != null)
 				btnOk.activate();
 			else if (btnCancel != null)
@@ -137,7 +172,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 				Game.fireA = false;
 				Game.fireB = false;				
 				btnCancel.activate();
-				SoftKeys.pressed = -1;
+				SoftKeys.pressedKey = -1;
 			}
 		}
 		if (btnExtra != null && (Game.keys[13] || SoftKeys.isPressed(btnExtra))) {
@@ -145,7 +180,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			Game.fireA = false; 
 			Game.fireB = false;
 			btnExtra.activate();	
-			SoftKeys.pressed = -1;
+			SoftKeys.pressedKey = -1;
 		}
 	}
 	
@@ -171,13 +206,14 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		// sender must not be null here. For actorType 5, the chat box stays as it is.
 		if (sender.actorType != 5) {
 			ChatBox ss = GameScreen.chatBox;
-			if (ss.shown)
+			if (ss.visible)
 				ss.visible = false;
 		}
 
 		PlayerState.busy = true;		
 		ChatBubble p1 = create(sep[0], duration, sender);
 		popup = p1;
+		syncShown();
 		popup.yOffset = 5;
 		popup.x = Game.screenW / 2 - popup.width / 2 - 1;
 		popup.y = Game.screenH - 20 - popup.height;
@@ -190,6 +226,12 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		SoundController.instance().play();
 	}
 		
+	/** show() for a bubble whose answer carries a command tag, as createTagged gives one. */
+	public static void show(String text, int duration, NpcActor sender, int tag) {
+		show(text, duration, sender);
+		popup.tag = tag;
+	}
+
 	public static ChatBubble create(String text, int duration, NpcActor sender) {
 
 		Log.print("ADD POP");
@@ -197,8 +239,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 
 		delay = 10;
 		ChatBubble p = new ChatBubble();
-		p.width = Game.screenW - 30 - (Game.listMenu.sidebarOpen
-				? Game.listMenu.sidebarWidth : 0);
+		p.width = Game.screenW - 30 - (Game.panel.active
+				? Game.panel.panelWidth : 0);
 
 		// Order matters here. The 128-pixel screen check runs last, so it overrides the 64-pixel
 		// width for short text. For example, a 240 screen with no sidebar gives 210.
@@ -214,6 +256,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		p.lifetime = duration;
 		p.sender = sender;
 		PlayerState.popup = p;
+		syncShown();
 		
 		// titleHeight is still 0 here. Three wrapped lines give 15 + 36 + 10 = 61, capped at
 		// screenH - 80 so the bubble leaves room above and below.
@@ -249,6 +292,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		ChatBubble p1 = create(ff[0], duration, sender);
 
 		chainHead = p1;
+		syncShown();
 		chainHead.lineIndex = 0;
 		chainHead.allLines = ff;
 		
@@ -270,8 +314,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 
 		delay = 10;
 		ChatBubble p = new ChatBubble();
-		p.width = Game.screenW - 30 - (Game.listMenu.sidebarOpen
-				? Game.listMenu.sidebarWidth : 0);
+		p.width = Game.screenW - 30 - (Game.panel.active
+				? Game.panel.panelWidth : 0);
 
 		if (p.width > 320 - 0)
 			p.width = 320 - 0;
@@ -285,6 +329,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		p.sender = sender;
 		p.tag = tag;
 		PlayerState.popup = p;
+		syncShown();
 		p.height = 15 - p.titleHeight + (ff.length * 12) + 10;
 		if (p.height > Game.screenH - 80)
 			p.height = Game.screenH - 80;
@@ -320,6 +365,11 @@ public class ChatBubble extends EffectLayer implements EventHandler
 
 	@Override
 	public void update() {
+		if (selected != null && selected != btnOk) {
+			btnOk = selected;
+		}
+		item = selected = btnOk;
+		chatLines = lines;
 		if (scroll != null) {
 			GameScreen.chatBox.visible = false;
 			scroll.tick();
@@ -329,9 +379,9 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		// Placement is recomputed every update. It goes above the sidebar, 20 pixels above the
 		// bottom when a menu or button is shown, or otherwise 5 pixels above the bottom.
 		yOffset = 0;
-		if (Game.listMenu.sidebarOpen ) {
+		if (Game.panel.active ) {
 			x = Game.screenW / 2 - width / 2 - 1;
-			y = Game.listMenu.sidebarY  - height;
+			y = Game.panel.panelY  - height;
 		}
 		else
 			if (GameScreen.current().menuA != null || 
@@ -387,12 +437,14 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	      if (event == 1001) {
 	    	 scroll = null; 
 	    	  PlayerState.popup = null;
+	    	  syncShown();
 	  		popup = null;
+	  		syncShown();
 	  		GameScreen.chatBox.visible = true;
 	  		PlayerState.busy = false;
 	  		if (fromPlayer) {
-	  			GameScreen.chatBox.list.scrollPos = 0;
-	  			GameScreen.chatBox.list.timer.delay = 10;
+	  			GameScreen.chatBox.bubble.step = 0;
+	  			GameScreen.chatBox.bubble.current.delay = 10;
 	  		}
 	      }
 		if (event == 8000) {
@@ -404,7 +456,9 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			// chain has been cleared, because showChat makes a new chainHead.
 			if (chainHead.lineIndex + 1 >= chainHead.allLines.length) {
 				PlayerState.popup = null;
+				syncShown();
 				chainHead = null;
+				syncShown();
 				GameScreen.chatBox.visible = true;
 				PlayerState.busy = false;
 				if (queuedText != null) {
@@ -413,11 +467,11 @@ public class ChatBubble extends EffectLayer implements EventHandler
 					queuedSender = null;
 				} else {
 					if (fromPlayer) {
-						GameScreen.chatBox.list.scrollPos = 0;
+						GameScreen.chatBox.bubble.step = 0;
 						
-			  			for (int i=0; i < GameScreen.chatBox.list.items.size(); i++) {
-			  				if (((ChatLine)GameScreen.chatBox.list.items.elementAt(i)).time == 10000000)
-			  					((ChatLine)GameScreen.chatBox.list.items.elementAt(i)).time = 10;
+			  			for (int i=0; i < GameScreen.chatBox.bubble.messages.size(); i++) {
+			  				if (((ChatLine)GameScreen.chatBox.bubble.messages.elementAt(i)).delay == 10000000)
+			  					((ChatLine)GameScreen.chatBox.bubble.messages.elementAt(i)).delay = 10;
 			  			}
 			  		}
 				}
@@ -431,6 +485,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			p.allLines = chainHead.allLines;
 			p.btnOk = chainHead.btnOk;
 			chainHead = p;
+			syncShown();
 		}
 	}
 
@@ -465,7 +520,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			g.clipRect(x1, y1, w1, h1 - 16);
 			g.saveClip();
 			g.clipInner(x1, y1, w1, h1 - 16); 
-			g.translate(0, -scroll.offset);
+			g.translate(0, -scroll.position);
 		}
 		int i;
 		int justify = 2;

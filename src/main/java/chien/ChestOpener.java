@@ -152,7 +152,7 @@ public class ChestOpener extends Thread implements EventHandler {
             GameActions.cancelAction();
             getInstance().rewardId = -2;
             getInstance().waiting = true;
-            ItemReceiver.active = true;
+            ItemReceiver.running = true;
             (new ItemReceiver()).start();
          }
       }
@@ -226,4 +226,9 @@ public class ChestOpener extends Thread implements EventHandler {
    private long currentGold() {
       return getInstance().mode == 0?InfoActions.getGold():InfoActions.getCoin();
    }
+
+   public static void open() { openMenu(); }
+
+   /** The lucky draw pays through the same opener: mode 0 gold, else coin; cost per opening. */
+   public static void openChest(byte mode, int cost) { getInstance().configure(mode, cost); }
 }

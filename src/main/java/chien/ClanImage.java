@@ -8,11 +8,14 @@ import app.login.SyncTable;
 public class ClanImage {
 	public static LockedVector images;
 	public static SyncTable idTable;
-	public short[] pixels;
+	public short[] frames;
 	public int id;
 	public String name;
 	public int width;
 	public int height;
+	// Price of the emblem: coins when above 0, else gold.
+	public int coins;
+	public int gold;
 
 	static {
 		ClanImage.images = new LockedVector("vClanImage");

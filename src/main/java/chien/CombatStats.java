@@ -14,4 +14,18 @@ public class CombatStats {
 	public int accuracy;
 	public int evasion;
 	public int block;
+	/** One level of a skill, as GameScreen.loadSkills reads it from NR_skill. */
+	public int level;
+	public int point;
+	public int requiredLevel;
+	public int manaUse;
+	public int coolDown;
+	public int rangeX;
+	public int rangeY;
+	public int maxTargets;
+	public int damage;
+	public int effectId;
+	public int effectTime;
+	public int buffValue;
+	public int buffTime;
 }

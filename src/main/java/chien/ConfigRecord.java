@@ -10,6 +10,6 @@ public class ConfigRecord {
     public byte flags;
     public int count;
     public String label;
-    public EffectData effect;
+    public EffectData sprite;
     public byte tier;
 }

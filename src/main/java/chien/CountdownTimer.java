@@ -157,4 +157,17 @@ public class CountdownTimer {
 			}
 		}
 	}
+
+	/** The top row of timers draws icons; the bottom row draws labels. */
+	public void drawTop(ScaledCanvas g, int x, int y) {
+		draw(g, x, y);
+	}
+
+	public void drawBottom(ScaledCanvas g, int x, int y) {
+		drawLabel(g, x, y);
+	}
+
+	public static boolean check(int kind) {
+		return hasPlayerTimer(kind);
+	}
 }

@@ -59,7 +59,7 @@ public class DragonBallSummoner {
         }
         if (sent) {
             // Confirm the first option of the opened NPC menu
-            if (BackgroundRenderer.getMenuState().open) {
+            if (BackgroundRenderer.getMenuState().opened) {
                 MenuItem menuItem = (MenuItem) BackgroundRenderer.getMenuItems().elementAt(0);
                 if (menuItem != null) {
                     NpcActor npc = (NpcActor) menuItem.target;
@@ -103,4 +103,8 @@ public class DragonBallSummoner {
         }
         return null;
     }
+
+    public static DragonBallSummoner get() { return getInstance(); }
+    public static DragonBallSummoner instance() { return getInstance(); }
+    public void summon() { tick(); }
 }

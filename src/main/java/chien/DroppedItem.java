@@ -3,7 +3,7 @@ package chien;
 import app.core.AppUtils;
 import app.core.ScaledCanvas;
 import app.login.SpriteRenderer;
-import engine.Game;
+import main.Game;
 import game.Actor;
 import game.Device;
 import game.GameScreen;
@@ -42,6 +42,17 @@ public class DroppedItem implements SlotSource {
    public byte state;
    public int targetX;
    public int[] cosOffsets;
+   /** Shown by the tutorial pointer over the item. */
+   public static Texture image = flareTexture;
+   public static Texture icon = flareTexture;
+   public static Texture highlight = AppUtils.loadTexture("/mainImage/myTexture2dfocus2.png");
+   /** The player who may pick it up; itemType is the template again; posX and posY follow x and y. */
+   public int ownerId;
+   public int owner;
+   int syncOwner;
+   public ItemTemplate itemType;
+   public int posX;
+   public int posY;
 
    /**
     * Only type-22 templates keep the radius and get the orbit arrays, so the orbit fields stay
@@ -49,7 +60,7 @@ public class DroppedItem implements SlotSource {
     */
    public DroppedItem(int lifeTicks, short itemId, short templateId, int x, int y, short radius) {
       this.itemId = itemId;
-      this.template = ItemTemplates.get(templateId);
+      this.template = this.itemType = ItemTemplates.get(templateId);
       this.targetX = this.x = x;
       this.targetY = this.y = y;
       this.state = 1;
@@ -67,7 +78,7 @@ public class DroppedItem implements SlotSource {
     */
    public DroppedItem(short itemId, short templateId, int fromX, int y, int x, int targetY) {
       this.itemId = itemId;
-      this.template = ItemTemplates.get(templateId);
+      this.template = this.itemType = ItemTemplates.get(templateId);
       this.targetX = this.x = x;
       this.y = y;
       this.targetY = targetY;
@@ -203,6 +214,10 @@ public class DroppedItem implements SlotSource {
    }
 
    public void update() {
+      this.posX = this.x;
+      this.posY = this.y;
+      if (this.owner != this.syncOwner) this.ownerId = this.owner; else this.owner = this.ownerId;
+      this.syncOwner = this.owner;
       // Removal happens only after a state 2 item has reached both targets exactly. It also clears
       // the player's selection.
       if(this.state == 2 && this.x == this.targetX && this.y == this.targetY) {
@@ -286,5 +301,39 @@ public class DroppedItem implements SlotSource {
    @Override
    public boolean isBlocking() {
       return false;
+   }
+
+   public boolean isHidden() {
+      return this.state == 2 && this.x == this.targetX && this.y == this.targetY;
+   }
+
+   public int getSlot() {
+      return this.x;
+   }
+
+   public void clearSlot() {
+      this.targetX = this.x;
+      this.targetY = this.y;
+   }
+
+   public int getAmount() {
+      return this.y;
+   }
+
+   public boolean isFull() {
+      return this.state == 2;
+   }
+
+   public int getColorIndex() {
+      return this.template == null ? 0 : this.template.type;
+   }
+
+   public int getLevel() {
+      return this.template == null ? 0 : this.template.requiredLevel;
+   }
+
+   /** The paint pass calls this; the tick pass calls update(). */
+   public void update(ScaledCanvas canvas) {
+      draw(canvas);
    }
 }

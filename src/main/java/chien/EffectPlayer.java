@@ -20,6 +20,10 @@ public class EffectPlayer
     public int z;
     public boolean soundPlayed;
     public boolean stopped;
+    /** stopped, as TaskQueue reads and sets it; stop() sets both. */
+    public boolean done;
+    /** What GameScreen.dispatchEffect does with it: 0 add, 1 remove, other move. */
+    public int kind;
     public int limit;
     public int speed;
     public int progress;
@@ -47,6 +51,7 @@ public class EffectPlayer
         this.x = x;
         this.y = y;
         this.z = z;
+        this.kind = screenY;
         AppUtils.resetCache();
         soundPlayed = false;
         stopped = false;
@@ -229,7 +234,7 @@ public class EffectPlayer
             // The sound plays on the tick this particle first becomes visible.
             if (ms.timer == ms.delay)
             {
-                SoundController.playAt(ms.x, ms.y, SoundController.offsetX, SoundController.offsetY);
+                SoundController.playAt(ms.x, ms.y, GameScreen.offsetX, GameScreen.offsetY);
             }
             // A particle restarts after one full pass of its frames at 3 ticks each; with 4 frames
             // it resets once timer minus delay exceeds 11. It then gets a new delay and position.
@@ -313,6 +318,12 @@ public class EffectPlayer
     public void stop()
     {
         stopped = true;
+        done = true;
+    }
+
+    public void render(ScaledCanvas g)
+    {
+        draw(g);
     }
 
     public void update()

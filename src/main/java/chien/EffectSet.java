@@ -1,9 +1,10 @@
 package chien;
 
 /**
- * frames is indexed by NpcActor.effectFrame, which wraps at its length.
+ * One effect of the NR_effect table: entries (image id, x and y offset) are indexed by
+ * NpcActor.effectFrame, which wraps at their count.
  */
 public class EffectSet {
-    public int index;
-    public IntHolder[] frames;
+    public int id;
+    public IntHolder[] entries;
 }

@@ -33,7 +33,7 @@ public class GemUseTask {
 		// While the cooldown runs, a call does nothing at all.
 		if (isCooldown()) return;
 		if (!enabled) return;
-		if (MapTravel.getInstance().travelling)
+		if (MapTravel.getInstance().traveling)
 			;
 		else if (PlayerAccess.isBlocked())
 			;
@@ -54,7 +54,7 @@ public class GemUseTask {
 				startCooldown(1000);
 				return;
 			} else if (ScreenMenu.getId() == PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21
-					&& !GameCanvas.getMenuState().open) {
+					&& !GameCanvas.getMenuState().opened) {
 				int potions = countPotions();
 				// Example: with 400 potions action 1 is sent again. At 1000 or more it heads back.
 				if (potions < 1000) {
@@ -66,11 +66,11 @@ public class GemUseTask {
 				startCooldown(500);
 				return;
 			} else if (ScreenMenu.getId() == PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21
-					&& GameCanvas.getMenuState().open && GameActions.getPlayer().gems > 0 && !returning) {
+					&& GameCanvas.getMenuState().opened && GameActions.getPlayer().gems > 0 && !returning) {
 				// select "Thu"
 				for (int k = 0; k < GameCanvas.getMenuItems().size(); k++) {
 					MenuItem item = (MenuItem) GameCanvas.getMenuItems().elementAt(k);
-					if (item.text.toLowerCase().contains("thu")) {
+					if (item.label.toLowerCase().contains("thu")) {
 						GameActions2.getInstance().sendMenuAction(4, k, 0);
 						ItemReceiver.receive();
 						break;
@@ -79,11 +79,11 @@ public class GemUseTask {
 				startCooldown(500);
 				return;
 			} else if (ScreenMenu.getId() == PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21
-					&& GameCanvas.getMenuState().open && GameActions.getPlayer().gems <= 0 && !returning) {
+					&& GameCanvas.getMenuState().opened && GameActions.getPlayer().gems <= 0 && !returning) {
 				// select "Ngọc"
 				for (int k = 0; k < GameCanvas.getMenuItems().size(); k++) {
 					MenuItem item = (MenuItem) GameCanvas.getMenuItems().elementAt(k);
-					if (item.text.toLowerCase().contains("ngọc")) {
+					if (item.label.toLowerCase().contains("ngọc")) {
 						GameActions2.getInstance().sendMenuAction(4, k, 0);
 						ItemReceiver.receive();
 						break;

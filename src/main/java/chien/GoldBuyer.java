@@ -13,7 +13,7 @@ import selnerix.NumberParser;
 
 import game.PlayerState;
 
-import core.Game;
+import main.Game;
 
 import app.login.LockedVector;
 
@@ -70,7 +70,7 @@ public class GoldBuyer extends Thread {
                     GameActions2.instance().moveItems((byte) 1, bestItems);
                     Thread.sleep(500);
 
-                    if (BackgroundRenderer.getMenuState().open) {
+                    if (BackgroundRenderer.getMenuState().opened) {
                         MenuItem menuItem = (MenuItem) BackgroundRenderer.getMenuItems().elementAt(0);
                         if (menuItem != null) {
                             NpcActor npc = (NpcActor) menuItem.target;
@@ -119,7 +119,7 @@ public class GoldBuyer extends Thread {
                     Thread.sleep(500L);
                     GameActions2.instance().selectOption(21, (byte) 1);
                     Thread.sleep(500L);
-                    if (BackgroundRenderer.getMenuState().open) {
+                    if (BackgroundRenderer.getMenuState().opened) {
                         GameActions2.instance().selectOption(21, (byte) 0);
 
                     }
@@ -174,7 +174,7 @@ public class GoldBuyer extends Thread {
                     Thread.sleep(500L);
                     GameActions2.instance().selectOption(21, (byte) 1);
                     Thread.sleep(500L);
-                    if (BackgroundRenderer.getMenuState().open) {
+                    if (BackgroundRenderer.getMenuState().opened) {
                         GameActions2.instance().selectOption(21, (byte) 0);
 
                     }
@@ -298,8 +298,8 @@ public class GoldBuyer extends Thread {
         ChatBubble.bubbles.removeAllElements();
         EffectLayer.effects.removeAllElements();
         GameReset.reset();
-        BackgroundRenderer.getMenuState().clear();
-        BackgroundRenderer.getMenuState().open = false;
+        BackgroundRenderer.getMenuState().opened = false;
+        BackgroundRenderer.getMenuState().opened = false;
         BackgroundRenderer.clearTarget();
         Game.gameScreen.image = null;
         PlayerState.current = null;
@@ -307,4 +307,11 @@ public class GoldBuyer extends Thread {
             Game.imageIds.image = null;
         }
     }
+
+    public static boolean enabled;
+    public static boolean autoPickGold;
+    public static boolean autoSellGold;
+
+    /** Each wrapped NPC text goes through the gold-amount check. */
+    public static void trim(String[] lines) { onChatLines(lines); }
 }

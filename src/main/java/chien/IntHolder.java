@@ -1,11 +1,11 @@
 package chien;
 
 /**
- * Plain mutable holder of three ints. All start at 0 and nothing limits their values.
+ * Plain mutable holder of three ints: a value (an image id) and its x and y offset. All start at 0.
  */
 public class IntHolder
 {
-	public int first;
-	public int second;
-	public int third;
+	public int value;
+	public int x;
+	public int y;
 }

@@ -2,11 +2,14 @@ package chien;
 
 public class IntPoint {
 	
-	public int extra1;
-	public int extra2;
-	public int extra3;
+	public int delay;
+	public int elapsed;
+	public int frame;
 	public int x = 0;
 	public int y = 0;
+	/** A sparkle's place relative to its box (DialogBox); x and y serve the touch points. */
+	public int offsetX;
+	public int offsetY;
 	
 	/**
 	 * x, y and the extra fields all start at 0.

@@ -8,7 +8,7 @@ import selnerix.CacheStore;
 import selnerix.GameActions2;
 import selnerix.BotController;
 
-import core.Game;
+import main.Game;
 
 /**
  * Singleton over a Thread, and a Thread can be started once, so a second start on the same
@@ -109,4 +109,7 @@ public class ItemDropper extends Thread {
         // Requires level 0 or above, category 4 or below, and a name with "thần" or "hủy diệt".
         return SkillInfoAccess.getLevel(item) >= 0 && SkillInfoAccess.getCategory(item) <= 4 && (SkillInfoAccess.getName(item).toLowerCase().contains("thần") || SkillInfoAccess.getName(item).toLowerCase().contains("hủy diệt"));
     }
+
+    public static void init() { getInstance().loadList(); }
+    public static void reset() { getInstance().loadList(); }
 }

@@ -65,7 +65,7 @@ public class ItemReceiver extends Thread {
             } else {
                 GameActions.showMessage("Bắt đầu nhận đồ", 0);
                 // The slot index only advances when nothing was taken from it
-                if (ChestOpener.getInstance().targetKind == -1) {
+                if (ChestOpener.getInstance().rewardId == -1) {
                     int i = 0;
                     // i advances only past empty or non-matching slots, so a slot is used again
                     // while it still holds a match. isStopped is the only way out if an item never
@@ -84,11 +84,11 @@ public class ItemReceiver extends Thread {
                             Thread.sleep(100L);
                         }
                     }
-                } else if (ChestOpener.getInstance().targetKind != -1 && ChestOpener.getInstance().targetKind != -2) {
+                } else if (ChestOpener.getInstance().rewardId != -1 && ChestOpener.getInstance().rewardId != -2) {
                     int i = 0;
                     while (i < PlayerAccess.getBagGrid()[0].length && !GameActions.isStopped()) {
                         if (PlayerAccess.getBagGrid()[0][i] != null &&
-                            SkillInfoAccess.getCategory(PlayerAccess.getBagGrid()[0][i]) == ChestOpener.getInstance().targetKind) {
+                            SkillInfoAccess.getCategory(PlayerAccess.getBagGrid()[0][i]) == ChestOpener.getInstance().rewardId) {
                             GameActions2.instance().useItem((byte) 0, (byte) i, 0);
                             Thread.sleep(500L);
                         } else {
@@ -98,7 +98,7 @@ public class ItemReceiver extends Thread {
                     }
                 }
 
-                if (ChestOpener.getInstance().targetKind == -2) {
+                if (ChestOpener.getInstance().rewardId == -2) {
                     int i = 0;
                     while (i < PlayerAccess.getBagGrid()[0].length && !GameActions.isStopped()) {
                         if (PlayerAccess.getBagGrid()[0][i] != null) {
@@ -111,7 +111,7 @@ public class ItemReceiver extends Thread {
                     }
                 }
 
-                // Reopens menu 19 and picks "vòng quay", then the entry at ChestOpener.targetSlot,
+                // Reopens menu 19 and picks "vòng quay", then the entry at ChestOpener.chestType,
                 // and finally switches the ChestOpener off.
                 if (useAfter) {
                     GameActions2.instance().pressButton(19);
@@ -125,9 +125,9 @@ public class ItemReceiver extends Thread {
                     }
                     Thread.sleep(500L);
                     // The slot is cast to byte, so values above 127 arrive negative.
-                    GameActions2.instance().selectOption(19, (byte)ChestOpener.targetSlot);
+                    GameActions2.instance().selectOption(19, (byte)ChestOpener.chestType);
                     Thread.sleep(1000L);
-                    ChestOpener.getInstance().active = false;
+                    ChestOpener.running = false;
                     useAfter = false;
                 }
 
@@ -161,9 +161,24 @@ public class ItemReceiver extends Thread {
         ChatBubble.bubbles.removeAllElements();
         EffectLayer.effects.removeAllElements();
         GameReset.reset();
-        BackgroundRenderer.getMenuState().clear();
+        BackgroundRenderer.getMenuState().opened = false;
     }
 
     public static void log(String s) {
+    }
+
+    /** Set when the server says the bag is full; the receive loops stop on it. */
+    public static boolean bagFull;
+
+    public static void receive() {
+        bagFull = false;
+        running = true;
+        new ItemReceiver().start();
+    }
+
+    public static void onMessage(String message) {
+        if (running && message.toLowerCase().contains("hành trang đã đầy")) {
+            bagFull = true;
+        }
     }
 }

@@ -14,6 +14,10 @@ public class ItemTemplate {
 	public short strength;
 	public short agility;
 	public short stamina;
+	/** Item type (also category) and icon image id (also imageId); register() keeps each pair equal. */
+	public int type;
+	public short icon;
+	public short imageId;
 
 	public ItemTemplate() {
 		// slot starts at -1 until a value is assigned.

@@ -6,7 +6,9 @@ public class ItemTemplates {
    public static SyncTable templates = new SyncTable("item template");
 
    public static void register(ItemTemplate template) {
-      templates.put(new Short(template.id), template);
+      if (template.type == 0) template.type = template.category; else template.category = (byte) template.type;
+      if (template.icon == 0) template.icon = template.imageId; else template.imageId = template.icon;
+      templates.put(new Short((short) template.id), template);
    }
 
    /**

@@ -6,7 +6,7 @@ import selnerix.InfoActions;
 
 import game.Listener;
 
-import i.Game;
+import main.Game;
 
 /**
  * Uses the chosen item every 500 ms until it is gone or stops being consumed. Each run gets a new

@@ -78,4 +78,6 @@ public class KeySetupThread extends Thread {
 		}
 		selnerix.BackgroundRenderer.showMenu(menuItems, 3);
 	}
+
+	public static void open() { openMenu(); }
 }

@@ -31,7 +31,7 @@ public class LoginWatchdog extends Thread {
 			try {
 				if (GameCanvas.getCurrentScreen() == GameCanvas.getLoginScreen() && !PlayerAccess.isBlocked()
 						&& !PlayerAccess.isWaiting()) {
-					GameCanvas.getMainLoginScreen().refresh();
+					GameCanvas.refresh();
 					sleep(200);
 				}
 				if (!loginStarted && isLoginScreen() && !PlayerAccess.isBlocked()
@@ -53,7 +53,7 @@ public class LoginWatchdog extends Thread {
 				if (running && loginStarted && isLoginScreen()
 						&& System.currentTimeMillis() - startTime >= waitMs
 						&& !PlayerAccess.isBlocked() && !PlayerAccess.isWaiting()) {
-					GameCanvas.getMainLoginScreen().select(3, 0);
+					GameCanvas.getMainLoginScreen().tryAutoLogin();
 					loginSent = true;
 					stamp = System.currentTimeMillis();
 					// Reset so the next login screen starts a new countdown.

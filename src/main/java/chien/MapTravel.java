@@ -10,7 +10,7 @@ import selnerix.InputHolder;
 import selnerix.NumberParser;
 import selnerix.ValueChecker;
 
-import i.Game;
+import main.Game;
 
 import app.login.LockedVector;
 
@@ -827,7 +827,7 @@ public class MapTravel implements EventHandler {
      * Returns null when no entry leads to mapId.
      */
     private FiveInts findInfo(ArrayList<FiveInts> a1, int mapId) {
-        for (int i1 = 0; i1 < a1.size(); i1++) {FiveInts a2 = a1.get(i1);if (a2.mapId == mapId)return a2;}
+        for (int i1 = 0; i1 < a1.size(); i1++) {FiveInts a2 = a1.get(i1);if (a2.first == mapId)return a2;}
         return null;
     }
     /**
@@ -839,7 +839,7 @@ public class MapTravel implements EventHandler {
         try {
             if (u.kind == 0) {
                 FiveInts a1 = findInfo(travelInfo.get(ScreenMenu.getMapId()), u.target);
-                moveTo(clampY(a1.x, a1.y), a1.z);
+                moveTo(clampY(a1.second, a1.third), a1.fourth);
                 return;
             }if (u.kind == 1) {
             NpcActor npc = GameActions.findNpc((short) u.extra[0]);
@@ -857,7 +857,7 @@ public class MapTravel implements EventHandler {
                     if ((u.extra[0] == 38) && ((ScreenMenu.getMapId() == 27) || (ScreenMenu.getMapId() == 28) || (ScreenMenu.getMapId() == 29))) {
                         for (i3 = 0; i3 < BackgroundRenderer.menuItems().size(); i3++) {
                             MenuItem item = (MenuItem) BackgroundRenderer.menuItems().elementAt(i3);
-                            if (item != null && item.text.toLowerCase().contains("tương")) {
+                            if (item != null && item.label.toLowerCase().contains("tương")) {
                                 i1 = i3;
                                 break;
                             }
@@ -865,7 +865,7 @@ public class MapTravel implements EventHandler {
                     }if ((u.extra[0] == 38) && (ScreenMenu.getMapId() == 102)) {
                         for (i3 = 0; i3 < BackgroundRenderer.menuItems().size(); i3++) {
                             MenuItem item = (MenuItem) BackgroundRenderer.menuItems().elementAt(i3);
-                            if (item != null && item.text.toLowerCase().contains("quá")) {
+                            if (item != null && item.label.toLowerCase().contains("quá")) {
                                 i1 = i3;
                                 break;
                             }
@@ -920,8 +920,8 @@ public class MapTravel implements EventHandler {
                 setWait(500);
                 return;
             }if (readingLog) {
-                for (int i4 = 0; i4 < Game.chat.chatLines.length; i4++) {
-                    String str1 = Game.chat.chatLines[i4];
+                for (int i4 = 0; i4 < BackgroundRenderer.getChat().lines.length; i4++) {
+                    String str1 = BackgroundRenderer.getChat().lines[i4];
                     if (str1 != "") {
                         if (str1.startsWith("Về chỗ cũ: "))
                             str1 = str1.replace("Về chỗ cũ:", "");
@@ -1013,7 +1013,7 @@ public class MapTravel implements EventHandler {
         this.waitMillis = ms;
     }
     private void refreshPlatform(Platform p) {
-        p.info.owner.refresh();
+        p.info.performAction(10);
     }
     /**
      * Ends travel when a server text contains this phrase, ignoring case.
@@ -1044,8 +1044,8 @@ public class MapTravel implements EventHandler {
     public int findIndex(String a1) {
         if (placeIndex(a1) == PlayerAccess.regionOf(PlayerAccess.currentPlayer()) + 21)
             a1 = "Về nhà";
-        for (int i1 = 0; i1 < BackgroundRenderer.getChat().chatLines.length; i1++) {
-            if (BackgroundRenderer.getChat().chatLines[i1].trim().contains(a1)) {
+        for (int i1 = 0; i1 < BackgroundRenderer.getChat().lines.length; i1++) {
+            if (BackgroundRenderer.getChat().lines[i1].trim().contains(a1)) {
                 if (a1.contains("Trạm tàu vũ trụ"))
                     PlayerAccess.regionOf(PlayerAccess.currentPlayer());
                 return i1;
@@ -1112,8 +1112,8 @@ public class MapTravel implements EventHandler {
             int i1 = ((Integer) source).intValue();
             LockedVector menu = new LockedVector("");
             for (int i2 = 0; i2 < menuGroups.get(i1).size(); i2++) {
-                menu.addElement(new MenuItem(((LabeledValue) menuGroups.get(i1).get(i2)).name, this, 14,
-                        ((LabeledValue) menuGroups.get(i1).get(i2)).id));
+                menu.addElement(new MenuItem(((LabeledValue) menuGroups.get(i1).get(i2)).label, this, 14,
+                        ((LabeledValue) menuGroups.get(i1).get(i2)).value));
             }
             BackgroundRenderer.showMenu(menu, 3);
         }
@@ -1121,4 +1121,33 @@ public class MapTravel implements EventHandler {
             startTravel(((Integer) source).intValue());
         }
     }
+
+    // The names the bot, the tasks and the map picker (InventoryMenu mode 4) use.
+    public static MapTravel get() { return getInstance(); }
+    public static MapTravel instance() { return getInstance(); }
+    public static MapTravel data() {
+        if (getInstance().menuGroups == null || getInstance().menuGroups.size() <= 0) {
+            getInstance().menuGroups = new ArrayList<ArrayList<LabeledValue>>();
+            getInstance().buildMenuGroups();
+        }
+        return getInstance();
+    }
+    /** Rows the map picker shows now: the regions, or the places of the selected region. */
+    public static String[] names;
+    /** Region picked in the map picker, -1 while the region list is shown. */
+    public static int selected = -1;
+    public static boolean autoReturn;
+    public static boolean futureFast;
+    public boolean useCapsule;
+    public String[] mapNames = placeNames;
+
+    public void select(int mapId) { startTravel(mapId); }
+    public void travelTo(int mapId) { startTravel(mapId); }
+    public void goTo(int mapId) { startTravel(mapId); }
+    public void goToMap(int mapId) { startTravel(mapId); }
+    public void travelTo(int x, int y) { moveTo(x, y); }
+    public int centerX(int minX, int maxX) { return (minX + maxX) / 2; }
+    public void openMap() { showRegions(); }
+    public void tick() { update(); }
+    public static void onMessage(String text) { getInstance().onText(text); }
 }

@@ -17,4 +17,6 @@ public class MobInfo {
     public int exp;
 
     public int targetId = -1;
+    public int typeId;
+    public String label;
 }

@@ -2,7 +2,9 @@ package chien;
 
 public class MovingSprite {
 	public Sprite sprite;
-	public int ticks;
+	public int timer;
+	/** Ticks before the sprite shows. */
+	public int delay;
 	public int duration;
 	public int x;
 	public int y;
@@ -12,8 +14,12 @@ public class MovingSprite {
 	/**
 	 * One tick advances by dx/dy. Nothing here checks duration.
 	 */
+	public void update() {
+		move();
+	}
+
 	public void move() {
-		++this.ticks;
+		++this.timer;
 		this.x += this.dx;
 		this.y += this.dy;
 	}

@@ -8,7 +8,7 @@ import game.GameScreen;
 import game.Log;
 import game.PlayerState;
 
-import app.Game;
+import main.Game;
 
 import app.core.ScaledCanvas;
 
@@ -40,6 +40,12 @@ public class NpcActor extends PlayerState {
     public int spareFlag;
 
     public static SpriteAction[] actions;
+
+    /** The NPC's template (also info and skill): id, type and name. */
+    public MobInfo template = this.info;
+    public MobInfo skill = this.info;
+    public int code;
+    public boolean isHidden;
 
     /**
      * An id of -1 leaves action null, so the name cleanup is skipped and paint draws no body past
@@ -74,6 +80,16 @@ public class NpcActor extends PlayerState {
         if (this.action.name == null) this.action.name = "";
 
         this.action.name = Log.clean(this.action.name);
+        this.info.id = id;
+        this.info.typeId = this.action.type;
+        this.info.name = this.info.label = this.action.name;
+    }
+
+    /** Draws the name at the screen edge for an NPC outside the view. */
+    public void drawSide(ScaledCanvas canvas) {
+        if (disabled || hidden || isHidden || this.state == 15 || this.action == null || isOnScreen()) return;
+        int sx = this.x < GameScreen.offsetX ? GameScreen.offsetX + 2 : GameScreen.offsetX + Game.screenWidth - 2;
+        DrawMode.font.drawAt(canvas, this.action.name, sx, this.y - this.bodyHeight, this.x < GameScreen.offsetX ? 0 : 1, DrawMode.color);
     }
 
     /**
@@ -102,7 +118,7 @@ public class NpcActor extends PlayerState {
         if (this.action == null) return;
 
         if (this.action.type == 3) {
-            if ((getPlayer().target != null) && (getPlayer().target.equals(this)))
+            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)))
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - 5, 2, DrawMode.color);
             else
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 3 - DrawMode.metrics.height(), 2, DrawMode.color);
@@ -122,14 +138,14 @@ public class NpcActor extends PlayerState {
             if ((SpriteSheet.infos[this.chatCodes[this.chatIndex]] != null) && (SpriteSheet.infos[this.chatCodes[this.chatIndex]].image != null))
                 namHeight = ScaledCanvas.heightOf(SpriteSheet.infos[this.chatCodes[this.chatIndex]].image);
 
-            if ((getPlayer().target != null) && (getPlayer().target.equals(this)))
+            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)))
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - namHeight, 2, DrawMode.color);
             else
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.metrics.height() - namHeight + 16, 2, DrawMode.color);
 
             return;
         } else if (action.type == 6) {
-            if ((getPlayer().target != null) && (getPlayer().target.equals(this)))
+            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)))
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - 16, 2, DrawMode.color);
             else
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.metrics.height(), 2, DrawMode.color);
@@ -137,7 +153,7 @@ public class NpcActor extends PlayerState {
         } else if (Device.type != 51) {
             int yOfs = 15;
             if (action.type == 47) yOfs = 47;
-            if ((getPlayer().target != null) && (getPlayer().target.equals(this))) {
+            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
                 if (Device.type != 113)
                     DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - yOfs, 2, DrawMode.color);
             } else {
@@ -191,7 +207,7 @@ public class NpcActor extends PlayerState {
         if (action.type == 3) {
             SpriteSheet.draw(canvas, 265, this.x, this.y, 0, Anchor.BOTTOM | Anchor.HCENTER);
 
-            if ((getPlayer().target != null) && (getPlayer().target.equals(this)) && (ChatBubble.current == null))
+            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)) && (ChatBubble.current == null))
                 canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight + 4, Anchor.BOTTOM | Anchor.HCENTER);
 
             this.labelOffsetY = 60;
@@ -228,7 +244,7 @@ public class NpcActor extends PlayerState {
                 // The random -1..1 x offset makes the sprite shake on each paint.
                 SpriteSheet.draw(canvas, this.chatCodes[this.chatIndex], this.x + Log.random(-1, 1), this.y, 0, Anchor.BOTTOM | Anchor.HCENTER);
 
-                if ((getPlayer().target != null) && (getPlayer().target.equals(this))) {
+                if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
                     if (ChatBubble.current == null)
                         canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - 9 + 16 - namHeight, Anchor.BOTTOM | Anchor.HCENTER);
 
@@ -240,7 +256,7 @@ public class NpcActor extends PlayerState {
         } else if (action.type == 6) {
             SpriteSheet.draw(canvas, 545, this.x, this.y + 5, 0, Anchor.BOTTOM | Anchor.HCENTER);
 
-            if ((getPlayer().target != null) && (getPlayer().target.equals(this))) {
+            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
                 if (ChatBubble.current == null)
                     canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - 9, Anchor.BOTTOM | Anchor.HCENTER);
 
@@ -259,20 +275,20 @@ public class NpcActor extends PlayerState {
             SpriteSlots frames3 = GameScreen.spriteSlots[individual3];
 
             if (this.facing == 1) {
-                SpriteSheet.draw(canvas, frames1.frames[frameTable[this.frame][0][0]].image, this.x + frameTable[this.frame][0][1] + frames1.frames[frameTable[this.frame][0][0]].offsetX, this.y - frameTable[this.frame][0][2] + frames1.frames[frameTable[this.frame][0][0]].offsetY, 0, 0);
-                SpriteSheet.draw(canvas, frames2.frames[frameTable[this.frame][1][0]].image, this.x + frameTable[this.frame][1][1] + frames2.frames[frameTable[this.frame][1][0]].offsetX, this.y - frameTable[this.frame][1][2] + frames2.frames[frameTable[this.frame][1][0]].offsetY, 0, 0);
-                SpriteSheet.draw(canvas, frames3.frames[frameTable[this.frame][2][0]].image, this.x + frameTable[this.frame][2][1] + frames3.frames[frameTable[this.frame][2][0]].offsetX, this.y - frameTable[this.frame][2][2] + frames3.frames[frameTable[this.frame][2][0]].offsetY, 0, 0);
+                SpriteSheet.draw(canvas, frames1.slots[frameTable[this.frame][0][0]].id, this.x + frameTable[this.frame][0][1] + frames1.slots[frameTable[this.frame][0][0]].x, this.y - frameTable[this.frame][0][2] + frames1.slots[frameTable[this.frame][0][0]].y, 0, 0);
+                SpriteSheet.draw(canvas, frames2.slots[frameTable[this.frame][1][0]].id, this.x + frameTable[this.frame][1][1] + frames2.slots[frameTable[this.frame][1][0]].x, this.y - frameTable[this.frame][1][2] + frames2.slots[frameTable[this.frame][1][0]].y, 0, 0);
+                SpriteSheet.draw(canvas, frames3.slots[frameTable[this.frame][2][0]].id, this.x + frameTable[this.frame][2][1] + frames3.slots[frameTable[this.frame][2][0]].x, this.y - frameTable[this.frame][2][2] + frames3.slots[frameTable[this.frame][2][0]].y, 0, 0);
             } else {
-                SpriteSheet.draw(canvas, frames1.frames[frameTable[this.frame][0][0]].image, this.x - frameTable[this.frame][0][1] - frames1.frames[frameTable[this.frame][0][0]].offsetX, this.y - frameTable[this.frame][0][2] + frames1.frames[frameTable[this.frame][0][0]].offsetY, 2, 24);
-                SpriteSheet.draw(canvas, frames2.frames[frameTable[this.frame][1][0]].image, this.x - frameTable[this.frame][1][1] - frames2.frames[frameTable[this.frame][1][0]].offsetX, this.y - frameTable[this.frame][1][2] + frames2.frames[frameTable[this.frame][1][0]].offsetY, 2, 24);
-                SpriteSheet.draw(canvas, frames3.frames[frameTable[this.frame][2][0]].image, this.x - frameTable[this.frame][2][1] - frames3.frames[frameTable[this.frame][2][0]].offsetX, this.y - frameTable[this.frame][2][2] + frames3.frames[frameTable[this.frame][2][0]].offsetY, 2, 24);
+                SpriteSheet.draw(canvas, frames1.slots[frameTable[this.frame][0][0]].id, this.x - frameTable[this.frame][0][1] - frames1.slots[frameTable[this.frame][0][0]].x, this.y - frameTable[this.frame][0][2] + frames1.slots[frameTable[this.frame][0][0]].y, 2, 24);
+                SpriteSheet.draw(canvas, frames2.slots[frameTable[this.frame][1][0]].id, this.x - frameTable[this.frame][1][1] - frames2.slots[frameTable[this.frame][1][0]].x, this.y - frameTable[this.frame][1][2] + frames2.slots[frameTable[this.frame][1][0]].y, 2, 24);
+                SpriteSheet.draw(canvas, frames3.slots[frameTable[this.frame][2][0]].id, this.x - frameTable[this.frame][2][1] - frames3.slots[frameTable[this.frame][2][0]].x, this.y - frameTable[this.frame][2][2] + frames3.slots[frameTable[this.frame][2][0]].y, 2, 24);
             }
 
             // The marker sits (fight - 8) above the body top: 7 px normally and 39 px for type 47.
             if (Device.type != 51) {
                 int fight = 15;
                 if (action.type == 47) fight = 47;
-                if ((getPlayer().target != null) && (getPlayer().target.equals(this))) {
+                if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
                     if (ChatBubble.current == null)
                         canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - (fight - 8), 33);
                 } else {
@@ -286,7 +302,7 @@ public class NpcActor extends PlayerState {
         // The overlay is raised by labelOffsetY. It advances on even Game.frame values only and
         // wraps to 0 at frames.length.
         if ((this.effectFrame >= 0) && (this.effectSet != null) && this.hideTicks == 0) {
-            SpriteSheet.draw(canvas, this.effectSet.frames[this.effectFrame].image, x + this.effectSet.frames[this.effectFrame].offsetX, y + this.effectSet.frames[this.effectFrame].offsetY - this.labelOffsetY, 0, Anchor.TOP | Anchor.HCENTER);
+            SpriteSheet.draw(canvas, this.effectSet.entries[this.effectFrame].value, x + this.effectSet.entries[this.effectFrame].x, y + this.effectSet.entries[this.effectFrame].y - this.labelOffsetY, 0, Anchor.TOP | Anchor.HCENTER);
 
             boolean increment = true;
             if (Game.frame % 2 == 0) increment = true;
@@ -295,7 +311,7 @@ public class NpcActor extends PlayerState {
             if (increment) {
                 this.effectFrame++;
 
-                if (this.effectFrame >= this.effectSet.frames.length) this.effectFrame = 0;
+                if (this.effectFrame >= this.effectSet.entries.length) this.effectFrame = 0;
             }
         }
     }

@@ -1,6 +1,6 @@
 package chien;
 
-import util.AccountService;
+import service.AccountService;
 
 import game.Banner;
 import game.Device;
@@ -8,7 +8,7 @@ import game.GameScreen;
 import game.Log;
 import game.PlayerState;
 
-import app.Game;
+import main.Game;
 
 /**
  * Only a constructor that reaches the end registers the label and adds the platform to
@@ -23,12 +23,20 @@ public class Platform implements EventHandler {
     public boolean dropThrough;
     public boolean bottomOnly;
     public Painter painter;
+    /** The top-left corner again, as the tutorial pointer reads it. */
+    public int x;
+    public int y;
+    /** The label popup again (info is painter) and the id of the map this exit leads to. */
+    public Painter info;
+    public int id = -1;
 
     public Platform(short x1, short y1, short x2, short y2, boolean through, boolean bottomOnly, String text) {
         this.x1 = x1;
         this.y1 = y1;
         this.x2 = x2;
         this.y2 = y2;
+        this.x = x1;
+        this.y = y1;
         String title = Log.clean(text);
         this.dropThrough = through;
         this.bottomOnly = bottomOnly;
@@ -64,6 +72,7 @@ public class Platform implements EventHandler {
         this.painter.visible = true;
         this.painter.interactive = false;
         Painter.register(this.painter);
+        this.info = this.painter;
 
         game.Device.platforms.addElement(this);
     }

@@ -76,4 +76,17 @@ public class PowerUnlocker extends Thread {
             }
         }
     }
+
+    /** Lowest percent accepted when useRange is set. */
+    public static int minLevel;
+    public static boolean useRange;
+    /** Openings still needed, shown by the bot overlay. */
+    public static long needed;
+
+    /** A shortage reported by the server ends the unlocking. */
+    public static void onMessage(String text) {
+        if (running && text.toLowerCase().contains("không đủ")) {
+            running = false;
+        }
+    }
 }

@@ -5,7 +5,7 @@ import game.Log;
 import game.PlayerState;
 import game.SlotSource;
 
-import engine.Game;
+import main.Game;
 
 import app.core.ScaledCanvas;
 
@@ -42,8 +42,8 @@ public class ProjectileFlight {
 		this.active = true;
 		this.group = group;
 		this.owner = player;
-		this.frames = GameScreen.frameDatas[clazz];
-		this.speed = this.frames.speed;
+		this.frames = GameScreen.dartFrames[clazz];
+		this.speed = this.frames.delay;
 		this.x = x;
 		this.y = y;
 		SlotSource target = player.target;
@@ -95,26 +95,26 @@ public class ProjectileFlight {
 		// sparks on top.
 		for(int i = this.trails.size() / 2; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
-			SpriteDrawer.draw(g, this.frames.leadFrames[dart.frame], dart.x, dart.y, 0, 3);
+			SpriteDrawer.draw(g, this.frames.ys[dart.frame], dart.x, dart.y, 0, 3);
 		}
 		int randomChanceA = 0;
-		randomChanceA = Game.frameCounter % this.frames.bodyFrames.length;
-		SpriteDrawer.draw(g, this.frames.bodyFrames[randomChanceA][effect], this.x, this.y, size, 3);
+		randomChanceA = Game.frameCounter % this.frames.parts.length;
+		SpriteDrawer.draw(g, this.frames.parts[randomChanceA][effect], this.x, this.y, size, 3);
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
-			SpriteDrawer.draw(g, this.frames.tailFrames[dart.frame], dart.x, dart.y, 0, 3);
+			SpriteDrawer.draw(g, this.frames.xs[dart.frame], dart.x, dart.y, 0, 3);
 		}
-		SpriteDrawer.draw(g, this.frames.overlayFrames[randomChanceA][effect], this.x, this.y, size, 3);
+		SpriteDrawer.draw(g, this.frames.extras[randomChanceA][effect], this.x, this.y, size, 3);
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
 			int randomChanceB = Log.abs(MonsterSpawner.random.nextInt(100));
 			// sparkChance works as a percentage against a roll of 0 to 99.
-			if(randomChanceB < this.frames.sparkChance) {
+			if(randomChanceB < this.frames.flags) {
 				if(Game.frameCounter % 2 == 0) {
-					SpriteDrawer.draw(g, this.frames.sparksA[dart.frame], dart.x, dart.y, 0, 3);
+					SpriteDrawer.draw(g, this.frames.frames[dart.frame], dart.x, dart.y, 0, 3);
 				}
 				else {
-					SpriteDrawer.draw(g, this.frames.sparksB[dart.frame], dart.x, dart.y, 0, 3);
+					SpriteDrawer.draw(g, this.frames.links[dart.frame], dart.x, dart.y, 0, 3);
 				}
 			}
 		}
@@ -142,8 +142,8 @@ public class ProjectileFlight {
 			target = owner.fallbackTarget;
 		}
 		// frameCount sub-steps run per call. Each sub-step can leave a trail point and re-aim.
-		for(int i = 0; i < this.frames.frameCount; ++i) {
-			if(this.frames.tailFrames.length > 0) {
+		for(int i = 0; i < this.frames.width; ++i) {
+			if(this.frames.xs.length > 0) {
 				this.trails.addElement(new Trail(this.x, this.y));
 			}
 			int mt = 10;
@@ -198,7 +198,7 @@ public class ProjectileFlight {
 			this.ty &= 0x3FF;
 		}
 		for(int j = 0; j < this.trails.size(); ++j) {
-			if(++((Trail) this.trails.elementAt(j)).frame >= this.frames.tailFrames.length) {
+			if(++((Trail) this.trails.elementAt(j)).frame >= this.frames.xs.length) {
 				this.trails.removeElementAt(j);
 			}
 		}

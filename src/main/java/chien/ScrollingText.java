@@ -1,6 +1,6 @@
 package chien;
 
-import app.Game;
+import main.Game;
 
 import app.core.ScaledCanvas;
 

@@ -1,6 +1,7 @@
 package chien;
 
 import game.GameScreen;
+import game.ListMenu;
 import game.Log;
 
 import main.Game;
@@ -24,6 +25,14 @@ public class SpeechBubble implements EventHandler {
 	long lastTick;
 	long now;
 	private int width = 120;
+	/** The box item, which key 11 presses, and the bubble's option menu when it has one. */
+	public MenuItem button;
+	public ListMenu menu;
+
+	public void init(String message, MenuItem bubbleBox, MenuItem bubbleTail) {
+		setup(message, bubbleBox, bubbleTail);
+		button = bubbleBox;
+	}
 
 	@Override
 	public void handleEvent(int commandId, Object target) {

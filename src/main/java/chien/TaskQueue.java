@@ -60,4 +60,43 @@ public class TaskQueue extends LockedVector {
 			}
 		}
 	}
+
+	// The game screen hands each effect message here: kind 0 adds, 1 removes, others move it.
+	// z picks the layer: 0 or less behind, 1 in the middle, 2 and more in front.
+	public static void add(EffectPlayer player) {
+		if (player.z <= 0) {
+			addLow(player);
+		} else if (player.z == 1) {
+			addMid(player);
+		} else {
+			addHigh(player);
+		}
+	}
+
+	/** Marks done every queued effect of the same type and variant, so purge drops it. */
+	public static void remove(EffectPlayer player) {
+		TaskQueue[] queues = { hi, mid, low };
+		for (int q = 0; q < queues.length; q++) {
+			for (int i = 0; i < queues[q].size(); i++) {
+				EffectPlayer other = (EffectPlayer) queues[q].elementAt(i);
+				if (other != null && other.type == player.type && other.variant == player.variant) {
+					other.done = true;
+				}
+			}
+		}
+	}
+
+	/** Moves the queued effects of the same type and variant to the new place. */
+	public static void update(EffectPlayer player) {
+		TaskQueue[] queues = { hi, mid, low };
+		for (int q = 0; q < queues.length; q++) {
+			for (int i = 0; i < queues[q].size(); i++) {
+				EffectPlayer other = (EffectPlayer) queues[q].elementAt(i);
+				if (other != null && other.type == player.type && other.variant == player.variant) {
+					other.x = player.x;
+					other.y = player.y;
+				}
+			}
+		}
+	}
 }

@@ -8,10 +8,48 @@ import java.io.IOException;
 
 public class Texture {
    public Bitmap bitmap;
+   /** The same bitmap under the name the bot code uses; bitmap() keeps the two equal. */
+   public Bitmap image;
+   Bitmap seen;
+
+   /**
+    * The one bitmap of this texture. A caller may replace either field; the one that changed
+    * since the last call wins and the other follows it.
+    */
+   public Bitmap bitmap() {
+      if (this.image != this.seen) {
+         this.bitmap = this.image;
+      } else if (this.bitmap != this.seen) {
+         this.image = this.bitmap;
+      }
+      this.seen = this.bitmap;
+      return this.bitmap;
+   }
+
+   public static Texture loadAsset(String path) throws IOException {
+      return load(path);
+   }
+
+   /** Decodes length bytes of data from offset; the bitmap stays null if they are no image. */
+   public static Texture decode(byte[] data, int offset, int length) {
+      Texture texture = new Texture();
+      texture.bitmap = BitmapFactory.decodeByteArray(data, offset, length);
+      texture.bitmap();
+      return texture;
+   }
+
+   public static Texture decodeBytes(byte[] data, int offset, int length) {
+      return decode(data, offset, length);
+   }
+
+   public static String resourcePath(String path) {
+      return trimLeadingSlash(path);
+   }
 
    public static Texture load(String path) throws IOException {
       Texture texture = new Texture();
       texture.bitmap = BitmapFactory.decodeStream(GameContext.assets.open(trimLeadingSlash(path)));
+      texture.bitmap();
       return texture;
    }
 
@@ -21,6 +59,7 @@ public class Texture {
    public static Texture fromBytes(byte[] data, int width, int height) {
       Texture texture = new Texture();
       texture.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+      texture.bitmap();
       return texture;
    }
 
@@ -30,6 +69,7 @@ public class Texture {
    public static Texture fromPixels(int[] pixels, int width, int height, boolean processAlpha) {
       Texture texture = new Texture();
       texture.bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+      texture.bitmap();
       return texture;
    }
 
@@ -39,24 +79,44 @@ public class Texture {
       return path.charAt(0) == 47?path.substring(1):path;
    }
 
+   public void getRgb(int[] pixels, int offset, int stride, int x, int y, int width, int height) {
+      getPixels(pixels, offset, stride, x, y, width, height);
+   }
+
+   public int getFrameWidth() {
+      return getWidth();
+   }
+
+   public int getFrameHeight() {
+      return getHeight();
+   }
+
+   public int width() {
+      return getScaledWidth();
+   }
+
+   public int height() {
+      return getScaledHeight();
+   }
+
    public int getScaledHeight() {
       // Integer division drops the remainder: 101 pixels at scale 2 give 50.
-      return this.bitmap.getHeight() / ScaledCanvas.scale;
+      return this.bitmap().getHeight() / ScaledCanvas.scale;
    }
 
    public int getHeight() {
-      return this.bitmap.getHeight();
+      return this.bitmap().getHeight();
    }
 
    public int getWidth() {
-      return this.bitmap.getWidth();
+      return this.bitmap().getWidth();
    }
 
    public void getPixels(int[] pixels, int offset, int stride, int x, int y, int width, int height) {
-      this.bitmap.getPixels(pixels, offset, stride, x, y, width, height);
+      this.bitmap().getPixels(pixels, offset, stride, x, y, width, height);
    }
 
    public int getScaledWidth() {
-      return this.bitmap.getWidth() / ScaledCanvas.scale;
+      return this.bitmap().getWidth() / ScaledCanvas.scale;
    }
 }

@@ -3,7 +3,7 @@ package chien;
 import app.core.ScaledCanvas;
 import app.login.SpriteRenderer;
 import selnerix.SkillBarUtil;
-import engine.Game;
+import main.Game;
 import game.ColorMasks;
 
 public class TimedEffect {
@@ -21,6 +21,60 @@ public class TimedEffect {
    public long createdAt;
    public int sourceId;
    public boolean blink = false;
+   /** The same template as info (also template, skillCfg, data); the constructor sets them together. */
+   public EffectInfo template;
+   public EffectInfo skillCfg;
+   public EffectInfo data;
+   public TimedEffect handle = this;
+   /** cooldown/lastUsed are duration/startTime, and manaCost is cost; startCooldown and setCost set each pair. */
+   public long cooldown;
+   public long lastUsed;
+   public int cost;
+   public int manaCost;
+   public short skillId;
+   public int count;
+   public int rank;
+   /** rangeX, as the bot reads it; setRange sets both. */
+   public int range;
+   public int rangeX;
+   public int rangeY;
+   public int slot;
+   public int row;
+   public int skillState;
+   public boolean dead;
+   public boolean flag;
+
+   public TimedEffect() {
+   }
+
+   public TimedEffect(EffectInfo info) {
+      this.info = this.template = this.skillCfg = this.data = info;
+      info.owner = this;
+      this.skillId = (short) info.id;
+   }
+
+   public void startCooldown(int millis) {
+      this.startTime = this.lastUsed = System.currentTimeMillis();
+      this.duration = millis;
+      this.cooldown = millis;
+   }
+
+   public void setRange(int rangeX, int rangeY) {
+      this.range = this.rangeX = rangeX;
+      this.rangeY = rangeY;
+   }
+
+   public void setCost(int cost) {
+      this.cost = this.manaCost = cost;
+   }
+
+   public boolean isReady() {
+      return System.currentTimeMillis() - this.startTime >= this.duration;
+   }
+
+   public void render(int x, int y, ScaledCanvas canvas) {
+      this.draw(x, y, canvas);
+   }
 
    /**
     * The elapsed time is measured from startTime on every draw, so the overlay needs no per-frame

@@ -4,6 +4,6 @@ package chien;
  * Plain data pair; nothing here sets or checks either field.
  */
 public class TimedValue {
-    public byte kind;
+    public byte key;
     public int value;
 }

@@ -4,7 +4,7 @@ import game.GameScreen;
 import game.PlayerState;
 import game.Log;
 
-import app.Game;
+import main.Game;
 
 import app.core.ScaledCanvas;
 
@@ -43,6 +43,14 @@ public class TouchTracker {
 	public int maxX;
 	public int minY;
 	public int maxY;
+
+	/** As of the last update: the stick is held (pressed), shown (visible). */
+	public boolean pressed;
+	public boolean visible;
+	/** Layout for the HUD: on large screens the stick area is docked left up to rightX; medium ones minimize it. */
+	public boolean docked;
+	public boolean minimized;
+	public int rightX;
 	
 	
 	public TouchTracker(){
@@ -80,6 +88,9 @@ public class TouchTracker {
 		}
 
 		maxY = (this.largeScreen) ? Game.screenBottom : (Game.screenBottom - 80);
+		this.docked = this.largeScreen;
+		this.minimized = this.mediumScreen;
+		this.rightX = maxX;
 	}
 
 	
@@ -140,7 +151,17 @@ public class TouchTracker {
         g.drawImage(GameScreen.dotImage, targetX, targetY, 3);
     }
 	
+	public boolean isHeld() {
+		return isActive();
+	}
+
+	public void paint(ScaledCanvas g) {
+		draw(g);
+	}
+
 	public void update() {
+		this.pressed = this.active;
+		this.visible = GameScreen.analogMode != 0;
 		try {
 			if (GameScreen.analogMode == 0) return;
 

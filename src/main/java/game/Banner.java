@@ -80,4 +80,21 @@ public class Banner {
 			}
 		}
 	}
+
+	// Other names callers use for reset().
+	public static void hide() {
+		reset();
+	}
+
+	public static void clear() {
+		reset();
+	}
+
+	public static void close() {
+		reset();
+	}
+
+	public static void start() {
+		reset();
+	}
 }

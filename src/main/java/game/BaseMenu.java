@@ -28,37 +28,37 @@ public abstract class BaseMenu {
       if (this.extraItem != null && (Game.keys[5] || SoftKeys.isActive(this.extraItem))) {
          Game.keys[5] = false;
          Game.keyLatched = false;
-         SoftKeys.activeKey = -1;
+         SoftKeys.pressedKey = -1;
          Game.keyHeld = false;
          if (this.extraItem != null) {
             this.extraItem.update();
          }
 
-         SoftKeys.activeKey = -1;
+         SoftKeys.pressedKey = -1;
       }
 
       if (this.leftButton != null && (Game.keys[12] || SoftKeys.isActive(this.leftButton))) {
          Game.keys[12] = false;
          Game.keyLatched = false;
-         SoftKeys.activeKey = -1;
+         SoftKeys.pressedKey = -1;
          Game.keyHeld = false;
          if (this.leftButton != null) {
             this.leftButton.update();
          }
 
-         SoftKeys.activeKey = -1;
+         SoftKeys.pressedKey = -1;
       }
 
       if (this.rightButton != null && (Game.keys[13] || SoftKeys.isActive(this.rightButton))) {
          Game.keys[13] = false;
          Game.keyLatched = false;
          Game.keyHeld = false;
-         SoftKeys.activeKey = -1;
+         SoftKeys.pressedKey = -1;
          if (this.rightButton != null) {
             this.rightButton.update();
          }
 
-         SoftKeys.activeKey = -1;
+         SoftKeys.pressedKey = -1;
       }
 
       Game.updateInput();

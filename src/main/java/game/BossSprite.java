@@ -9,7 +9,7 @@ import chien.Texture;
 
 import service.AccountService;
 
-import engine.Game;
+import main.Game;
 
 import app.core.AppUtils;
 import app.core.ScaledCanvas;
@@ -89,6 +89,19 @@ public class BossSprite extends Actor implements SlotSource {
   int stepCount;
 
   public boolean compact;          //có đang ở trạng thái compact không
+
+  // Movement and hit state: resting point, speeds, attack style (0 beside the target, 1 from afar),
+  // the pending hit and its damage, stun and walk counters, and the boss type.
+  public int destX;
+  public int destY;
+  public int velocityX;
+  public int velocityY;
+  public int attackStyle;
+  public boolean hit;
+  public short hitDamage;
+  public int stunTicks;
+  public int walkTicks;
+  public int type;
 
   public BossSprite(int type, short startX, short startY, int id, int hp, int maxHp, int difficulty) {
     super();

@@ -28,11 +28,15 @@ public class ChatBox {
 	public int clearDelay;
 	public int[][] colors;
 	public int anchorX;
-	public boolean enabled;
+	public boolean visible;
 	public MenuItem menuItem;
+	/** Chat channel of this box: chat typed while it is open is sent to this channel. */
+	public int id;
+	/** Set when the screen comes back; the current line is measured again on the next update. */
+	public boolean needsRefresh;
 
 	public ChatBox() {
-		this.enabled = true;
+		this.visible = true;
 		this.bubble = new Bubble();
 		// Indexed [colorIndex][frame]; frame only alternates between 0 and 1.
 		this.colors = new int[3][];
@@ -128,7 +132,7 @@ public class ChatBox {
 		if (ChatBubble.current != null) {
 			return;
 		}
-		if (!this.enabled) {
+		if (!this.visible) {
 			return;
 		}
 		if (PlayerState.hidden) {
@@ -159,6 +163,10 @@ public class ChatBox {
 	}
 
 	public void update() {
+		if (this.needsRefresh) {
+			this.needsRefresh = false;
+			this.bubble.measure();
+		}
 		// With nothing queued, idleTimer counts down, then parks the bubble off screen at -40 and
 		// rearms it at 200.
 		if (this.bubble != null && this.bubble.messages != null && this.bubble.messages.size() == 0 && y != -40) {
@@ -178,7 +186,7 @@ public class ChatBox {
 		if ((equals(GameScreen.chatBox)) && (GameScreen.instance().activeScene != null)) {
 			return;
 		}
-		if (!this.enabled) {
+		if (!this.visible) {
 			return;
 		}
 		// Animation still runs with no current line, so a closing bubble finishes sliding out.
@@ -330,5 +338,31 @@ public class ChatBox {
 				}
 			}
 		}
+	}
+
+	/** Key 10 (confirm) or a tap ends the line on show, so the next queued line follows. */
+	public void sendKey(int key) {
+		if (key == 10 && this.bubble.current != null) {
+			this.bubble.current.secondsLeft = 0;
+			this.bubble.step = this.bubble.current.delay - 1;
+		}
+	}
+
+	/** A tap on the bubble (action 10) does what the confirm key does. */
+	public void performAction(int action) {
+		sendKey(action);
+	}
+
+	// Names the world screen uses for addMessage.
+	public void add(String text, int messageType) {
+		addMessage(text, messageType);
+	}
+
+	public void showMessage(String text, int messageType) {
+		addMessage(text, messageType);
+	}
+
+	public void show(String text, int messageType) {
+		addMessage(text, messageType);
 	}
 }

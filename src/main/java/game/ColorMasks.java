@@ -13,6 +13,9 @@ public class ColorMasks {
     public static int MASK_5;
     public static int MASK_6;
     public static final int[] PALETTE;
+    /** Anchors by use: an icon centred on its point, an arrow left-aligned and centred
+     * vertically, and a standing figure (bottom centre) like a dropped item. */
+    public static int drawAnchor, bright, dim, palette, colorMask;
 
     static {
         int first = BitmapCanvas.FLAG_1;
@@ -24,6 +27,9 @@ public class ColorMasks {
         MASK_6 = BitmapCanvas.FLAG_3 | BitmapCanvas.FLAG_6;
         int third = BitmapCanvas.FLAG_3;
         int fourth = BitmapCanvas.FLAG_4;
+        drawAnchor = bright = MASK_6;
+        dim = third | fourth;
+        palette = colorMask = MASK_3;
         // Sixteen entries; entries 4 and 14 hold the same value.
         PALETTE = new int[]{1618168, 1938102, 43488, 16316528, 1628316, 3270903, 3576979, 6999725, 14594155, 8562616, 16026508, 1052688, 13952747, 15268088, 1628316, 2631752};
     }

@@ -6,7 +6,7 @@ import chien.GameStrings;
 import chien.IntPoint;
 import chien.ItemRef;
 
-import app.main.Game;
+import main.Game;
 
 import app.core.ScaledCanvas;
 
@@ -178,14 +178,14 @@ public class DialogBox {
          // The frame follows the global counter, one step per 3 game frames, over 0..frameCount. A
          // value equal to frameCount ends the entry. With frameCount 4 and frameCounter 12, the
          // frame is 4 and the entry is removed.
-         point.frame=(Game.frameCounter /3) % (GameState.sprite.frameCount+1);  
-         if(point.frame >= GameState.sprite.frameCount){
+         point.frame=(Game.frameCounter /3) % (Game.sprite.frameCount+1);  
+         if(point.frame >= Game.sprite.frameCount){
              entries.removeElementAt(i);
              // Stepping back keeps the element that shifted into slot i from being skipped.
              i--;
 
          }else{
-         GameState.sprite.draw(point.frame,offsetX + point.offsetX,offsetY+point.offsetY,0,3, layer);
+         Game.sprite.draw(point.frame,offsetX + point.offsetX,offsetY+point.offsetY,0,3, layer);
          }
          }
          }
@@ -217,16 +217,16 @@ public class DialogBox {
     }
 
     public void layoutBubble(ChatBubble bubble, String text) {
-        bubble.width = GameState.screenWidth;
-        bubble.height = GameState.screenHeight;
+        bubble.width = Game.screenWidth;
+        bubble.height = Game.screenHeight;
         bubble.lines = DrawMode.font.wrapText(text, bubble.width-8);
         bubble.maxHeight = 10000000;
         bubble.icon = null;
         // Each wrapped line takes 12 pixels: 20 lines give 240.
         bubble.textHeight = bubble.lines.length * 12;
-        bubble.bottomY = GameState.bottomMargin;
+        bubble.bottomY = Game.bottomMargin;
         bubble.padding = 10;
-        bubble.scrollMax = bubble.textHeight - GameState.scrollOffset;
+        bubble.scrollMax = bubble.textHeight - Game.scrollOffset;
         // Text shorter than the scroll offset cannot scroll.
         if (bubble.scrollMax < 0) {
             bubble.scrollMax = 0;

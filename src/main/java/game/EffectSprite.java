@@ -4,7 +4,7 @@ import chien.Effect;
 import chien.EffectData;
 import chien.EffectManager;
 
-import app.main.Game;
+import main.Game;
 
 import app.core.AppUtils;
 import app.core.ScaledCanvas;

@@ -13,7 +13,7 @@ import chien.ItemInfo;
 import chien.MenuItem;
 import chien.Painter;
 import chien.ScrollPanel;
-import net.AccountService;
+import service.AccountService;
 import main.Game;
 
 /**
@@ -64,13 +64,13 @@ public class ItemListScreen implements EventHandler {
                   service = AccountService.getInstance();
                   byte type = 2;
                   // The code is narrowed to a byte, so values above 127 wrap to negatives.
-                  byte code = (byte)((ClanImage)ClanImage.images.elementAt(this.selectedIndex)).code;
+                  byte code = (byte)((ClanImage)ClanImage.images.elementAt(this.selectedIndex)).id;
                   String text = this.title;
                   service.sendRequest(type, code, text);
                } else {
                   service = AccountService.getInstance();
                   byte type = 4;
-                  byte code = (byte)((ClanImage)ClanImage.images.elementAt(this.selectedIndex)).code;
+                  byte code = (byte)((ClanImage)ClanImage.images.elementAt(this.selectedIndex)).id;
                   service.sendRequest(type, code, "");
                }
             }
@@ -150,14 +150,14 @@ public class ItemListScreen implements EventHandler {
       // area.
       canvas.clipRect(this.x, this.y + this.headerHeight, this.width, this.height - this.headerHeight - 10);
       if (scrollPanel != null) {
-         canvas.translate(0, -scrollPanel.offset);
+         canvas.translate(0, -scrollPanel.position);
       }
 
       for(int index = 0; index < this.itemCount; ++index) {
          int itemX = this.x + 10;
          int itemY = this.y + index * this.itemHeight + this.headerHeight;
          // only draw rows inside the visible list area
-         if (itemY + this.itemHeight - (scrollPanel != null ? scrollPanel.offset : 0) >= this.y + this.headerHeight && itemY - (scrollPanel != null ? scrollPanel.offset : 0) <= this.y + this.headerHeight + this.height) {
+         if (itemY + this.itemHeight - (scrollPanel != null ? scrollPanel.position : 0) >= this.y + this.headerHeight && itemY - (scrollPanel != null ? scrollPanel.position : 0) <= this.y + this.headerHeight + this.height) {
             DrawMode font = DrawMode.normal;
             ClanImage image = (ClanImage)ClanImage.images.elementAt(index);
             if (index == this.selectedIndex) {

@@ -7,7 +7,7 @@ import chien.Layout;
 import chien.MenuItem;
 import chien.Texture;
 
-import engine.Game;
+import main.Game;
 
 import app.core.AppUtils;
 import app.core.ScaledCanvas;
@@ -551,5 +551,38 @@ public class ListMenu {
 
         Game.clearKeys();
         Game.endFrame();
+    }
+
+    public boolean isVisible() {
+        return opened;
+    }
+
+    public void show(LockedVector list, int index) {
+        open(list, index);
+    }
+
+    /** Activates the selected item at once, as the bots pick an entry. */
+    public void confirm() {
+        activateSelected();
+    }
+
+    /** Empties the row and drops the selection. */
+    public void clear() {
+        if (items != null) {
+            items.removeAllElements();
+        }
+        selected = -1;
+        pressedItem = null;
+    }
+
+    /** Closes the menu at once, without the slide and without activating anything. */
+    public void reset() {
+        clear();
+        opened = false;
+        hiding = false;
+        dismissing = false;
+        pendingExit = false;
+        sticky = false;
+        actionDelay = 0;
     }
 }

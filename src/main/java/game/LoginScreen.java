@@ -6,29 +6,32 @@ import chien.GameStrings;
 import chien.MenuItem;
 import chien.Painter;
 
-import account.AccountService;
+import service.AccountService;
 
-import engine.Game;
+import main.Game;
 
 import app.core.ScaledCanvas;
 
 import app.login.BaseScreen;
 import app.login.Font;
-import app.login.TextField;
+import app.login.TextInputField;
 
 /**
  * Login form shown over the game screen, built once and kept until clearInstance().
  */
 public class LoginScreen extends BaseScreen implements EventHandler {
     public static LoginScreen instance;
-    public TextField nameField;
-    public TextField passwordField;
+    public TextInputField nameField;
+    public TextInputField passwordField;
     private int panelX;
     private int panelY;
     private int panelWidth;
     private int panelHeight;
     String[] introLines;
     int focusIndex;
+    // The back and login commands, shown as the right and centre soft keys.
+    MenuItem backItem;
+    MenuItem loginItem;
 
     public LoginScreen() {
         // The panel is the screen width minus 20, at most 320 px, and is centred. Each intro line
@@ -42,8 +45,8 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         panelX = (Game.width - panelWidth) / 2;
         panelY = Game.height - 150 - (introLines.length - 1) * 20;
         panelHeight = (introLines.length - 1) * 20 + 90 + 15 + 5;
-        nameField = new TextField();
-        nameField.label = GameStrings.USERNAME_LABEL;
+        nameField = new TextInputField();
+        nameField.hint = GameStrings.USERNAME_LABEL;
         nameField.x = panelX + 10;
         nameField.y = panelY + 35 + (introLines.length - 1) * 20;
         nameField.width = panelWidth - 20;
@@ -56,10 +59,10 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         }
         nameField.setCursor(0);
         if (!Game.compact) {
-            cursorY = nameField.cursorY;
+            leftItem = nameField.caret;
         }
-        passwordField = new TextField();
-        passwordField.label = GameStrings.PASSWORD_LABEL;
+        passwordField = new TextInputField();
+        passwordField.hint = GameStrings.PASSWORD_LABEL;
         passwordField.x = panelX + 10;
         passwordField.y = nameField.y + 35;
         passwordField.width = panelWidth - 20;
@@ -74,6 +77,8 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             loginItem.y = panelY + panelHeight + 5;
             backItem.y = panelY + panelHeight + 5;
         }
+        rightItem = backItem;
+        centerItem = loginItem;
     }
 
     public static LoginScreen getInstance() {
@@ -166,7 +171,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 nameField.focused = false;
                 passwordField.focused = true;
                 if (!Game.compact) {
-                    cursorY = passwordField.cursorY;
+                    leftItem = passwordField.caret;
                 }
             } else if (focusIndex != 0) {
                 nameField.focused = false;
@@ -175,7 +180,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 nameField.focused = true;
                 passwordField.focused = false;
                 if (!Game.compact) {
-                    cursorY = nameField.cursorY;
+                    leftItem = nameField.caret;
                 }
             }
         }

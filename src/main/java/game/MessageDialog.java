@@ -3,7 +3,7 @@ package game;
 import chien.GameStrings;
 import chien.MenuItem;
 
-import engine.Game;
+import main.Game;
 
 import app.core.AppUtils;
 import app.core.ScaledCanvas;
@@ -17,6 +17,8 @@ import app.login.ScreenState;
 public class MessageDialog extends BaseMenu {
     public String[] lines;
     public boolean showIcon;
+    /** Set while this dialog is the open menu; Game.closeDialog clears it. */
+    public boolean visible;
     int height;
     long deadline = -1;
     private int padding = 35;
@@ -88,9 +90,9 @@ public class MessageDialog extends BaseMenu {
 
     public void show(String message, MenuItem left, MenuItem middle, MenuItem right) {
         lines = Font.dialogFont.wrap(message, Game.width - ((padding * 2) + 20));
-        leftItem = left;
-        middleItem = middle;
-        rightItem = right;
+        leftButton = left;
+        extraItem = middle;
+        rightButton = right;
         height = 80;
         if (lines.length >= 5) {
             height = (lines.length * Font.dialogFont.getHeight()) + 20;
@@ -99,20 +101,37 @@ public class MessageDialog extends BaseMenu {
         // px right, and the middle one 35 px left of centre.
         if (Game.compact) {
             if (left != null) {
-                leftItem.x = (Game.width / 2) - 68 - 5;
-                leftItem.y = Game.height - 50;
+                leftButton.x = (Game.width / 2) - 68 - 5;
+                leftButton.y = Game.height - 50;
             }
             if (right != null) {
-                rightItem.x = (Game.width / 2) + 5;
-                rightItem.y = Game.height - 50;
+                rightButton.x = (Game.width / 2) + 5;
+                rightButton.y = Game.height - 50;
             }
             if (middle != null) {
-                middleItem.x = (Game.width / 2) - 35;
-                middleItem.y = Game.height - 50;
+                extraItem.x = (Game.width / 2) - 35;
+                extraItem.y = Game.height - 50;
             }
         }
         showIcon = false;
         // Showing a new message cancels any wait timeout.
         deadline = -1;
+        show();
+    }
+
+    /** Makes this dialog the open menu. */
+    public void show() {
+        visible = true;
+        Game.dialog = this;
+        Game.currentMenu = this;
+    }
+
+    public void showChoice(String message, MenuItem left, MenuItem middle, MenuItem right) {
+        show(message, left, middle, right);
+    }
+
+    /** Replaces the text of the open dialog, keeping its buttons. */
+    public void showText(String message) {
+        setMessage(message);
     }
 }

@@ -2,15 +2,15 @@ package game;
 
 import chien.Effect;
 import chien.EffectData;
-import chien.EffectList;
-import chien.EffectSpawner;
+import chien.EffectManager;
+import chien.ParticleSpawner;
 import chien.Texture;
 
-import control.Controller;
+import service.AccountService;
 
-import core.Globals;
+import main.Game;
 
-import gfx.ImageLoader;
+import app.core.AppUtils;
 import app.core.ScaledCanvas;
 
 public class Monster
@@ -18,7 +18,7 @@ public class Monster
   implements SlotSource
 {
   public static EffectData effectData;
-  public static Texture shadowTexture = ImageLoader.loadTexture("/mainImage/shadowBig.png");
+  public static Texture shadowTexture = AppUtils.loadTexture("/mainImage/shadowBig.png");
   int frameIndex;
   int frameValue;
   int effectOffsetY;
@@ -38,10 +38,21 @@ public class Monster
   public int[] skillFrames = { 0, 0, 0, 7, 7, 7, 8, 8, 8, 9, 9, 9, 10, 10, 10, 11, 11 };
   public int homeX;
   public int homeY;
+  // Movement and hit state: speeds (stateTimer is the fall speed), chasing (1 from afar), the
+  // pending hit and its damage, knockback, dying and the animation counter.
+  public int velocityX;
+  public int stateTimer;
+  public int chasing;
+  public boolean hitPending;
+  public short hitDamage;
+  public int knockback;
+  public boolean dying;
+  public int deathCounter;
+  public int animValue;
   
   static
   {
-    ImageLoader.loadTexture("/mainImage/myTexture2dmobHP.png");
+    AppUtils.loadTexture("/mainImage/myTexture2dmobHP.png");
   }
   
   /**
@@ -56,11 +67,11 @@ public class Monster
     try
     {
       effectData.load(path);
-      effectData.image = ImageLoader.loadImage("/effectdata/108/img.png");
+      effectData.image = AppUtils.loadImage("/effectdata/108/img.png");
     }
     catch (Exception e)
     {
-      Controller.getInstance().reportError(this.monsterId);
+      AccountService.getInstance().reportError(this.monsterId);
     }
     this.halfWidth = effectData.width;
     this.halfHeight = effectData.height;
@@ -101,7 +112,7 @@ public class Monster
   {
     byte tileSizeLocal = Device.tileSize;
     g.drawTexture(shadowTexture, this.probeX, this.groundY, 3);
-    g.drawRect(gameScreen.offsetX, gameScreen.offsetY - Globals.pixelOffset, gameScreen.effectSlot, gameScreen.lives + Globals.pixelOffset * 2);
+    g.drawRect(gameScreen.offsetX, gameScreen.offsetY - Game.topOffset, gameScreen.effectSlot, gameScreen.lives + Game.topOffset * 2);
   }
   
   @Override
@@ -114,9 +125,9 @@ public class Monster
       drawShadow(g);
     }
     // The shift is undone right after, so only the effect frame is offset.
-    g.translate(0, Globals.pixelOffset);
+    g.translate(0, Game.topOffset);
     effectData.draw(g, this.frameValue, this.x, this.y + this.effectOffsetY, this.direction == 1 ? 0 : 1, 2);
-    g.translate(0, -Globals.pixelOffset);
+    g.translate(0, -Game.topOffset);
     // The long multiply keeps hp * 50 from overflowing int, and maxHp must not be zero. For
     // example, hp 30 and maxHp 120 give a 12-pixel bar out of 50.
     int hpWidth = (int)(this.hp * 50L / this.maxHp);
@@ -135,9 +146,9 @@ public class Monster
       this.particleTimer += 1;
       Object effectRef = Effect.placeholder;
       int type = this.animType == 2 ? 19 : 22;
-      EffectList.add(new Effect(type, this.x + this.particleTimer * 50, this.y + 25, 2, 1, -1));
+      EffectManager.add(new Effect(type, this.x + this.particleTimer * 50, this.y + 25, 2, 1, -1));
       int type2 = this.animType == 2 ? 19 : 22;
-      EffectList.add(new Effect(type2, this.x - this.particleTimer * 50, this.y + 25, 2, 1, -1));
+      EffectManager.add(new Effect(type2, this.x - this.particleTimer * 50, this.y + 25, 2, 1, -1));
       // Each frame adds two particles moving 50 pixels further out on each side, for 50 frames.
       if (this.particleTimer == 50)
       {
@@ -326,8 +337,8 @@ public class Monster
     nextFrame(this.idleFrames);
     // Every fifth frame one particle is placed at a random point in the lower half of the 40x40
     // box.
-    if (Globals.frameCount % 5 == 0) {
-      EffectSpawner.spawn(167, Log.random(this.x - getWidth() / 2, this.x + getWidth() / 2), Log.random(getTop() + getHeight() / 2, getTop() + getHeight()), 1);
+    if (Game.frameCount % 5 == 0) {
+      ParticleSpawner.spawn(167, Log.random(this.x - getWidth() / 2, this.x + getWidth() / 2), Log.random(getTop() + getHeight() / 2, getTop() + getHeight()), 1);
     }
     if ((this.x != this.homeX) || (this.y != this.homeY))
     {
@@ -407,7 +418,7 @@ public class Monster
         for (int j = 0; j < this.targets.length; j++)
         {
           this.targets[j].takeDamage(this.dmgNums[j], 0, false, false);
-          EffectSpawner.spawn(102, this.targets[j].x, this.targets[j].y, 1);
+          ParticleSpawner.spawn(102, this.targets[j].x, this.targets[j].y, 1);
         }
       }
     }
@@ -422,7 +433,7 @@ public class Monster
         for (int j = 0; j < this.targets.length; j++)
         {
           this.targets[j].takeDamage(this.dmgNums[j], 0, false, false);
-          EffectSpawner.spawn(102, this.targets[j].x, this.targets[j].y, 1);
+          ParticleSpawner.spawn(102, this.targets[j].x, this.targets[j].y, 1);
         }
       }
     }

@@ -10,7 +10,7 @@ import chien.Texture;
 
 import service.AccountService;
 
-import engine.Game;
+import main.Game;
 
 import app.core.AppUtils;
 import app.core.ScaledCanvas;
@@ -209,6 +209,11 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             GameScreen.getInstance().hidden = false;
             GameScreen.getInstance().show();
         }
+    }
+
+    /** The screen if it was built, without building it. */
+    public static NutBonusScreen instance() {
+        return instance;
     }
 
     public static NutBonusScreen getInstance() {
@@ -652,10 +657,10 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
     @Override
     public void handleInput() {
         // No input at all while a banner is shown.
-        if (Banner.active) {
+        if (Banner.visible) {
             return;
         }
-        if (Game.pointerDown && !ChatWindow.getInstance().open && !Game.popup.showing) {
+        if (Game.pointerDown && !ChatWindow.getInstance().active && !Game.popup.opened) {
             handleTouch();
         }
         // Number keys 1 to 7 pick nuts 0 to 6; start spaces nuts 25 slots apart, so seven fill the

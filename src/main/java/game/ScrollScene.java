@@ -8,7 +8,7 @@ import chien.GameStrings;
 import chien.MenuItem;
 import chien.Texture;
 import service.AccountService;
-import service.LoadingState;
+import loading.LoadingState;
 import main.Game;
 
 /**
@@ -45,7 +45,7 @@ public class ScrollScene extends BaseScreen implements EventHandler {
 		// Type 1 comes from the resume menu item; the dialog's yes and no items send back types 2
 		// and 3.
 		if (type == 1) {
-			Game.showDialog(GameStrings.promptText,
+			Game.showConfirm(GameStrings.promptText,
 					new MenuItem(GameStrings.yesLabel, this, 2, null), new MenuItem(
 							GameStrings.noLabel, this, 3, null));
 		}
@@ -55,7 +55,7 @@ public class ScrollScene extends BaseScreen implements EventHandler {
 			if (PlayerState.current().getCount() > 0) {
 				this.boosting = true;
 				Game.closeMenu();
-				this.menuItem = null;
+				this.centerItem = null;
 			}
 		}
 		if (type == 3) {
@@ -100,10 +100,10 @@ public class ScrollScene extends BaseScreen implements EventHandler {
 		this.completed = false;
 		// Resume is offered only in mode 0, where the boost can shorten the timed wait.
 		if ((PlayerState.current().getCount() > 0) && (this.mode == 0)) {
-			this.menuItem = new MenuItem(GameStrings.resumeLabel, this, 1,
+			this.centerItem = new MenuItem(GameStrings.resumeLabel, this, 1,
 					null);
 		} else {
-			this.menuItem = null;
+			this.centerItem = null;
 		}
 		this.progress = 0;
 		super.onEnter();

@@ -7,9 +7,9 @@ import chien.MonsterSpawner;
 import chien.ParticleSpawner;
 import chien.Texture;
 
-import f.AccountService;
+import service.AccountService;
 
-import i.Game;
+import main.Game;
 
 import app.core.AppUtils;
 import app.core.ScaledCanvas;
@@ -41,6 +41,18 @@ public class ShadowBoss extends Actor implements SlotSource
     public int targetY;
     public static EffectData effectData;
     public static Texture shadowTexture;
+    // Movement and hit state: speeds, moveFlag (1 from afar), attackFlag, the pending hit and its
+    // damage, shield, the knockback timer and the reach (the effect frame's size).
+    public int vx;
+    public int vy;
+    public int moveFlag;
+    public int attackFlag;
+    public boolean hitFlag;
+    public short hitDamage;
+    public int shield;
+    public int knockTimer;
+    public int rangeX;
+    public int rangeY;
 
     private void moveToTarget() {
         this.advanceFrame(this.framesMove);

@@ -15,4 +15,18 @@ public interface SlotSource {
 	public int getColorIndex();
 
 	public int getLevel();
+
+	public int getX();
+
+	public int getY();
+
+	public int getWidth();
+
+	public int getHeight();
+
+	public boolean isHidden();
+
+	public void onHit();
+
+	public boolean isBlocking();
 }

@@ -12,6 +12,10 @@ import game.ImageIds;
 import game.Session;
 import game.Account;
 import game.BaseMenu;
+import game.GameScreen;
+import game.PlayerState;
+
+import chien.ChatBubble;
 
 import main.Game;
 
@@ -61,11 +65,11 @@ public class BackgroundRenderer {
     }
 
     public static void updateMenu(LockedVector items, int cmd, int sub) {
-        Game.listMenu.update(items, cmd, sub);
+        Game.listMenu.open(items, cmd);
     }
 
     public static void updateMenu2(LockedVector items, int cmd) {
-        Game.listMenu.update2(items, cmd);
+        Game.listMenu.openSticky(items, cmd);
     }
 
     public static void refreshAll() {
@@ -78,22 +82,21 @@ public class BackgroundRenderer {
 
     public static LockedVector getLogList() { return Game.screen.logs; }
 
+    /**
+     * Opens the shared input box for the panel's prompts. title becomes the window's source, so
+     * InventoryMenu.onTextInput can tell the reply apart by it; code 1 asks for digits, 0 text.
+     */
     public static void setBanner(String title, int code, String msg) {
-        ChatWindow cw;
         if (Game.screen.chatWindow == null) {
-            Game.screen.chatWindow = cw = new ChatWindow();
-            cw.list.viewY = Game.height - 35 - ChatWindow.getList().list.height;
-            Game.screen.chatWindow.init();
-            Game.screen.chatWindow.flag = Background.getFlag();
+            Game.screen.chatWindow = new ChatWindow();
         }
-        Game.screen.chatWindow.list.add(code);
-        Game.screen.chatWindow.list.addText("");
         ChatWindow.title = title;
-        ((TextInputField) Game.screen.chatWindow.list).text = msg;
-        Game.screen.chatWindow.text = "";
-        Game.screen.chatWindow.dirty = true;
+        Game.screen.chatWindow.input.hint = msg;
+        Game.screen.chatWindow.input.setInputType(code);
+        Game.screen.chatWindow.input.setText("");
+        Game.screen.chatWindow.open(InventoryMenu.getInstance(), title);
         if (Game.touchInput) {
-            ((TextInputField) Game.screen.chatWindow.list).commit();
+            Game.screen.chatWindow.input.commit();
         }
     }
 
@@ -139,7 +142,7 @@ public class BackgroundRenderer {
             int z = NumberParser.parse(CacheStore.getString("zoom"));
             // Only zoom values 1 to 4 are applied.
             if (z > 0 && z < 5) {
-                ScaledCanvas.scale = z;
+                ScaledCanvas.setScale(z);
                 return true;
             }
         } catch (Exception e) {
@@ -202,4 +205,73 @@ public class BackgroundRenderer {
 
         return false;
     }
+
+    // Screens and scenes, as the tasks compare them against Game.currentScreen.
+    public static Object getCurrentScreen() { return Game.currentScreen; }
+    public static Object currentScreen() { return Game.currentScreen; }
+    public static Object getScene() { return Game.currentScreen; }
+    public static Object getTarget() { return Game.currentScreen; }
+    public static LoginScreen loginScreen() { return Game.loginScreen; }
+    public static LoginScreen getMainLoginScreen() { return Game.loginScreen; }
+    public static LoginScreen getRegisterScreen() { return Game.loginScreen; }
+    public static LoginScreen selectServerScreen() { return Game.loginScreen; }
+    public static LoginScreen sceneLogin() { return Game.loginScreen; }
+    public static LoginScreen sceneSelect() { return Game.loginScreen; }
+    // Before the first screen is set the game is still loading.
+    public static Object sceneLoading() { return null; }
+    public static GameScreen getWorldScreen() { return GameScreen.get(); }
+    public static int getFrame() { return Game.frameCounter; }
+    public static int w() { return Game.width; }
+    public static int h() { return Game.height; }
+    public static int getPosX() { return Game.pointerX; }
+    public static void refresh() { Game.refresh(); }
+
+    // The pop-up menu (Game.listMenu) and the panel (Game.screen).
+    public static ListMenu getInstance() { return Game.listMenu; }
+    public static ListMenu getMenuState() { return Game.listMenu; }
+    public static boolean isReady() { return Game.listMenu.opened; }
+    public static LockedVector getMenuItems() { return Game.listMenu.items; }
+    public static LockedVector menuItems() { return Game.listMenu.items; }
+    public static void showMenu(LockedVector items, int index) { Game.listMenu.open(items, index); }
+    /** The menu at a place on screen (next to the tapped panel row). */
+    public static void showMenu(LockedVector items, int x, int y) { Game.listMenu.openAt(items, x, y); }
+    public static void showMenuLayer(LockedVector items, int mode) { Game.listMenu.openSticky(items, mode); }
+    public static ImageIds getPanel() { return Game.screen; }
+    // The panel's type (27 is the bot's own pages, 13 the trade).
+    public static int getMode() { return Game.panel.mode; }
+    public static int getMapId() { return Game.panel.mode; }
+    public static void setMode(int type) { Game.panel.mode = type; }
+    public static int getSubMode() { return Game.screen.tabIndex; }
+    public static int getTargetId() { return Game.screen.tabNormal; }
+    public static Object getSelected() { return Game.screen.pendingItem; }
+    /** The items the panel lists now (the balls or stars put in to combine), as a snapshot. */
+    public static LockedVector getBag() {
+        LockedVector items = new LockedVector("vItemUpGrade");
+        for (int i = 0; i < Game.panel.content.items.size(); i++) {
+            items.addElement(Game.panel.content.items.elementAt(i));
+        }
+        return items;
+    }
+    public static LockedVector getInventory() { return getBag(); }
+
+    // The NPC's talk bubble and its text.
+    public static ChatBubble getChat() { return ChatBubble.current; }
+    public static String getChatText() {
+        String text = "";
+        if (ChatBubble.current != null && ChatBubble.current.lines != null) {
+            for (int i = 0; i < ChatBubble.current.lines.length; i++) {
+                text = text + ChatBubble.current.lines[i] + " ";
+            }
+        }
+        return text.trim();
+    }
+    public static String getCaption() { return getChatText(); }
+    /** The dialog the server opened over the world (a sale confirmation), or null. */
+    public static Object getCurrentTarget() { return Game.dialog; }
+    public static int getState() { return PlayerAccess.stateOf(PlayerAccess.getPlayer()); }
+    public static void clearTarget() { PlayerAccess.getPlayer().resetTarget(); }
+
+    public static void showDialog(String text, int id, Object target) { showText(text, id, target); }
+    public static void showMessageId(int id, Object data) { GameScreen.get().performWithId(id, data); }
+    public static void showInput(String title, int type, String hint) { setBanner(title, type, hint); }
 }

@@ -35,7 +35,7 @@ public class BossTracker {
 					TimedEntry entry = entries.elementAt(i);
 					if (entry != null) {
 						FontHelper idFont = FontHelper.normal;
-						if (entry.mapId == ScreenMenu.getCurrentMap()) {
+						if (entry.id == ScreenMenu.getCurrentMap()) {
 							idFont = FontHelper.bold;
 						}
 						FontHelper.renderer.drawText(g,
@@ -106,7 +106,7 @@ public class BossTracker {
                     TimedEntry entry = entries.elementAt(i);
                     if (entry != null) {
                         FontHelper idFont = FontHelper.normal;
-                        if (entry.mapId == ScreenMenu.getCurrentMap()) {
+                        if (entry.id == ScreenMenu.getCurrentMap()) {
                             idFont = FontHelper.bold;
                         }
                         
@@ -190,9 +190,9 @@ public class BossTracker {
 	public void update() {
 		int i;
 		if (BotController.getConfig().lockTarget) {
-			if (BotController.getConfig().targetId != null && PlayerAccess.getSelected() != (BotController.getConfig().targetId)
-					&& GameActions.findPlayer(PlayerAccess.getId(BotController.getConfig().targetId)) != null) {
-				PlayerAccess.getSelf().targetId = BotController.getConfig().targetId;
+			if (BotController.getConfig().lockedPlayer != null && PlayerAccess.getSelected() != (BotController.getConfig().lockedPlayer)
+					&& GameActions.findPlayer(PlayerAccess.getId(BotController.getConfig().lockedPlayer)) != null) {
+				PlayerAccess.setSelected(BotController.getConfig().lockedPlayer);
 				PlayerAccess.getSelf().moveTarget = null;
 				PlayerAccess.getSelf().moveRoute = null;
 			}
@@ -203,8 +203,8 @@ public class BossTracker {
 				for (i = 0; i < entries.size(); i++) {
 					TimedEntry entry = entries.elementAt(i);
 					if (entry != null) {
-						if (entry.mapId != -1) {
-							if (ScreenMenu.getCurrentMap() == entry.mapId) {
+						if (entry.id != -1) {
+							if (ScreenMenu.getCurrentMap() == entry.id) {
 								skillActive = true;
 								GameActions2.getInstance().sendRefresh();
 								break;
@@ -309,6 +309,11 @@ public class BossTracker {
 		}
 	}
 
-
-    
+	// The names the bot and the game hooks use.
+	public void apply(ScaledCanvas g) { draw(g); }
+	public void update(ScaledCanvas g) { drawHighlights(g); }
+	public void setName(String text) { addBossMessage(text); }
+	public void tick() { update(); }
+	public void reloadFilter() { loadBossNames(); }
+	public boolean matchesFilter(String name) { return matchesBoss(name); }
 }

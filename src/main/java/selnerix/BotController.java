@@ -35,7 +35,7 @@ import game.GameScreen;
 import game.LoginScreen;
 import game.PlayerState;
 
-import client.Game;
+import main.Game;
 
 import app.core.ScaledCanvas;
 import app.login.ChatWindow;
@@ -70,7 +70,7 @@ public class BotController extends Thread {
 	private boolean loveFixDone = false;
 	private boolean autoPickup = false;
 	private boolean autoSuperBoss = false;
-	private boolean autoAttack = false;
+	public boolean autoAttack = false;
 	public boolean autoChoDau = false;
 	public boolean autoXinDau = false;
 	private boolean autoChat = false;
@@ -95,7 +95,7 @@ public class BotController extends Thread {
 	public boolean autoPet = false;
 	public boolean charWatch = false;
 	private LockedVector targetList = new LockedVector("");
-	private GridPointHolder lockedPos = null;
+	private GridPoint lockedPos = null;
 	private boolean positionLocked = false;
 	private int savedSpeed = 0;
 	private long pendingTime = 0L;
@@ -111,7 +111,7 @@ public class BotController extends Thread {
 	public boolean lockMap = false;
 	public boolean autoBongTai = false;
 	private int skillIndex = -1;
-	private boolean autoSkill = false;
+	public boolean autoSkill = false;
 	private long lastKiHeal = 0L;
 	private long lastPingTime = 0L;
 	public boolean cleanPlayers = false;
@@ -193,7 +193,7 @@ public class BotController extends Thread {
 
 			String setting = Prefs.getString("autobuymd");
 			if (setting != null) {
-				AutoBuffTask.autoBuyMd = setting.equals("1");
+				AutoBuffTask.autoEnabled = setting.equals("1");
 			}
 			setting = Prefs.getString("sanboss");
 			if (setting != null) {
@@ -231,11 +231,11 @@ public class BotController extends Thread {
 			}
 			setting = Prefs.getString("hpKS");
 			if (setting != null) {
-				BossConfig.get().hpKs = NumberParser.parseLong(setting);
+				BossConfig.get().range = NumberParser.parseLong(setting);
 			}
 			setting = Prefs.getString("isDoBoss");
 			if (setting != null) {
-				BossConfig.get().isDoBoss = setting.equals("1");
+				BossConfig.get().autoFight = setting.equals("1");
 			}
 			Integer setChatOne = Prefs.getInteger("tdChatVip");
 			if (setChatOne != null) {
@@ -256,7 +256,7 @@ public class BotController extends Thread {
 			setting = Prefs.getString("listitemdrop");
 			if (setting != null) {
 				ItemDropper.init();
-				ItemDropper.dropList = setting.split(";");
+				ItemDropper.items = setting.split(";");
 			}
 			setting = Prefs.getString("venhacatdo");
 			if (setting != null) {
@@ -297,15 +297,15 @@ public class BotController extends Thread {
 			setting = Prefs.getString("setdo");
 			if (setting == null) {
 				Prefs.putString("setdo", "4");
-				KeySetupThread.slots.add(new InventoryItem[6]);
-				KeySetupThread.slots.add(new InventoryItem[6]);
-				KeySetupThread.slots.add(new InventoryItem[6]);
-				KeySetupThread.slots.add(new InventoryItem[6]);
+				KeySetupThread.setups.add(new InventoryItem[6]);
+				KeySetupThread.setups.add(new InventoryItem[6]);
+				KeySetupThread.setups.add(new InventoryItem[6]);
+				KeySetupThread.setups.add(new InventoryItem[6]);
 			} else {
 				int setDo = NumberParser.parseInt(setting);
-				KeySetupThread.slots = new Vector<>();
+				KeySetupThread.setups = new Vector<>();
 				for (int i = 0; i < setDo; i++) {
-					KeySetupThread.slots.add(new InventoryItem[6]);
+					KeySetupThread.setups.add(new InventoryItem[6]);
 				}
 			}
 			setting = Prefs.getString("chinhatngoc");
@@ -322,17 +322,17 @@ public class BotController extends Thread {
 			}
 			setting = Prefs.getString("nguonhang");
 			if (setting != null) {
-				AutoSell.source = setting;
+				AutoSell.requestText = setting;
 			}
 			setting = Prefs.getString("tuonglainhanh");
 			if (setting != null) {
 				MapTravel.autoReturn = setting.equals("1");
 			}
 			menuItem = new MenuItem("menu", InventoryMenu.getMenuImage(), 88888, null);
-			menuItem.icon = GameScreen.menuTexture;
+			menuItem.texture = GameScreen.menuTexture;
 			MenuItem menu = menuItem;
-			menu.y = ScaledCanvas.heightOf(menu.icon) + 20;
-			menuItem.x = BackgroundRenderer.getWidth() - ScaledCanvas.heightOf(menuItem.icon) - 20;
+			menu.y = ScaledCanvas.heightOf(menu.texture) + 20;
+			menuItem.x = BackgroundRenderer.getWidth() - ScaledCanvas.heightOf(menuItem.texture) - 20;
 			menuItem.centerY = BackgroundRenderer.getHeight() / 2;
 			menuItem.visible = false;
 		} catch (Exception ex) {
@@ -350,7 +350,7 @@ public class BotController extends Thread {
 			AutoNavigator.get().goBack();
 			return true;
 		} else if (cmd.equals("cmap")) {
-			MenuPro.active = !MenuPro.active;
+			MenuPro.showPlatforms = !MenuPro.showPlatforms;
 			return true;
 		} else if (cmd.equals("goirong")) {
 			AutoDragonCall.get().callDragon();
@@ -382,13 +382,13 @@ public class BotController extends Thread {
 			GameActions.showMessage("Auto xin đậu " + onOff(autoXinDau), 0);
 			return true;
 		} else if (cmd.equals("axd2")) {
-			AutoFarmer.enabled = !AutoFarmer.enabled;
+			AutoFarmer.running = !AutoFarmer.running;
 			AutoFarmer farmer;
-			if (AutoFarmer.enabled) {
+			if (AutoFarmer.running) {
 				farmer = new AutoFarmer();
 				farmer.start();
 			}
-			GameActions.showMessage("Auto xin đậu V2 " + onOff(AutoFarmer.enabled), 0);
+			GameActions.showMessage("Auto xin đậu V2 " + onOff(AutoFarmer.running), 0);
 			return true;
 		} else if (cmd.equals("adt")) {
 			autoUpDe = !autoUpDe;
@@ -438,7 +438,7 @@ public class BotController extends Thread {
 		} else if (cmd.equals("kvt")) {
 			positionLocked = !positionLocked;
 			if (positionLocked) {
-				lockedPos = new GridPointHolder(PlayerAccess.getX(PlayerAccess.getPlayer()),
+				lockedPos = new GridPoint(PlayerAccess.getX(PlayerAccess.getPlayer()),
 						PlayerAccess.getY(PlayerAccess.getPlayer()));
 				savedSpeed = runSpeed;
 				runSpeed = 0;
@@ -448,8 +448,8 @@ public class BotController extends Thread {
 			GameActions.showMessage("Khóa vị trí " + onOff(positionLocked), 0);
 			return true;
 		} else if (cmd.equals("fboss")) {
-			BossConfig.get().onlyBoss = !BossConfig.get().onlyBoss;
-			GameActions.showMessage("Chỉ vào boss " + onOff(BossConfig.get().onlyBoss), 0);
+			BossConfig.get().highlightTarget = !BossConfig.get().highlightTarget;
+			GameActions.showMessage("Chỉ vào boss " + onOff(BossConfig.get().highlightTarget), 0);
 			return true;
 		} else if (cmd.equals("asell")) {
 			InventoryMenu.toggleSell();
@@ -457,25 +457,25 @@ public class BotController extends Thread {
 		} else if (cmd.equals("autosell")) {
 			autoSell = !autoSell;
 			if (autoSell) {
-				AutoSell.sellIndex = -1;
+				AutoSell.partnerId = -1;
 				AutoSell.startSelling();
 			}
 			return true;
 		} else if (cmd.equals("autodt")) {
-			BambooGuard.enabled = !BambooGuard.enabled;
+			BambooGuard.running = !BambooGuard.running;
 			BambooGuard task;
-			if (BambooGuard.enabled) {
+			if (BambooGuard.running) {
 				task = new BambooGuard();
 				task.start();
 			}
-			GameActions.showMessage("Tự động click doanh trại " + onOff(BambooGuard.enabled), 0);
+			GameActions.showMessage("Tự động click doanh trại " + onOff(BambooGuard.running), 0);
 			return true;
 		} else if (cmd.equals("autobikiep")) {
 			BuffMonitor.running = !BuffMonitor.running;
 			BuffMonitor monitor;
 			if (BuffMonitor.running) {
-				BuffMonitor.buffSlotA = GameActions.findBuff(8);
-				BuffMonitor.buffSlotB = GameActions.findBuff(19);
+				BuffMonitor.skillSlot = GameActions.findBuff(8);
+				BuffMonitor.secondarySlot = GameActions.findBuff(19);
 				monitor = new BuffMonitor();
 				monitor.start();
 			}
@@ -512,9 +512,9 @@ public class BotController extends Thread {
 					0);
 			return true;
 		} else if (cmd.equals("savemap")) {
-			LoginWatchdog.saveMap = !LoginWatchdog.saveMap;
-			LoginWatchdog.savedSlot = ScreenMenu.getSlot();
-			GameActions.showMessage("Save map " + onOff(LoginWatchdog.saveMap), 0);
+			LoginWatchdog.enabled = !LoginWatchdog.enabled;
+			LoginWatchdog.targetScreen = ScreenMenu.getSlot();
+			GameActions.showMessage("Save map " + onOff(LoginWatchdog.enabled), 0);
 			return true;
 		} else if (cmd.equals("vq")) {
 			ChestOpener.open();
@@ -524,9 +524,9 @@ public class BotController extends Thread {
 			GameActions.showMessage("Auto nhận vàng lúc đập đồ " + onOff(GoldBuyer.autoPickGold), 0);
 			return true;
 		} else if (cmd.equals("anhando")) {
-			ChestOpener.autoTakeWhenFull = !ChestOpener.autoTakeWhenFull;
+			ChestOpener.finished = !ChestOpener.finished;
 			GameActions.showMessage(
-					"Auto nhận đồ khi đầy rương thượng đế " + onOff(ChestOpener.autoTakeWhenFull), 0);
+					"Auto nhận đồ khi đầy rương thượng đế " + onOff(ChestOpener.finished), 0);
 			return true;
 		} else if (cmd.equals("test")) {
 			PlayerAccess.runTest();
@@ -545,82 +545,82 @@ public class BotController extends Thread {
 		} else if (cmd.equals("abh")) {
 			InventoryItem item = findItemBySkill((short) 382);
 			if (item != null) {
-				AutoBuffTask.useHuyetBh = !AutoBuffTask.useHuyetBh;
-				GameActions.showMessage("Auto dùng bổ huyết " + onOff(AutoBuffTask.useHuyetBh), 0);
+				AutoBuffTask.buff382On = !AutoBuffTask.buff382On;
+				GameActions.showMessage("Auto dùng bổ huyết " + onOff(AutoBuffTask.buff382On), 0);
 			} else {
-				AutoBuffTask.useHuyetBh = false;
+				AutoBuffTask.buff382On = false;
 				GameActions.showMessage("Không có bổ huyết", 0);
 			}
 			return true;
 		} else if (cmd.equals("abk")) {
 			InventoryItem item = findItemBySkill((short) 383);
 			if (item != null) {
-				AutoBuffTask.useKhi = !AutoBuffTask.useKhi;
-				GameActions.showMessage("Auto dùng bổ khí " + onOff(AutoBuffTask.useKhi), 0);
+				AutoBuffTask.buff383On = !AutoBuffTask.buff383On;
+				GameActions.showMessage("Auto dùng bổ khí " + onOff(AutoBuffTask.buff383On), 0);
 			} else {
-				AutoBuffTask.useKhi = false;
+				AutoBuffTask.buff383On = false;
 				GameActions.showMessage("Không có bổ khí", 0);
 			}
 			return true;
 		} else if (cmd.equals("acn")) {
 			InventoryItem item = findItemBySkill((short) 381);
 			if (item != null) {
-				AutoBuffTask.useCuongNo = !AutoBuffTask.useCuongNo;
-				GameActions.showMessage("Auto dùng cuồng nộ " + onOff(AutoBuffTask.useCuongNo), 0);
+				AutoBuffTask.buff381On = !AutoBuffTask.buff381On;
+				GameActions.showMessage("Auto dùng cuồng nộ " + onOff(AutoBuffTask.buff381On), 0);
 			} else {
-				AutoBuffTask.useCuongNo = false;
+				AutoBuffTask.buff381On = false;
 				GameActions.showMessage("Không có cuồng nộ", 0);
 			}
 			return true;
 		} else if (cmd.equals("aad")) {
 			InventoryItem item = findItemBySkill((short) 385);
 			if (item != null) {
-				AutoBuffTask.useAnDanh = !AutoBuffTask.useAnDanh;
-				GameActions.showMessage("Auto dùng ẩn danh " + onOff(AutoBuffTask.useAnDanh), 0);
+				AutoBuffTask.buff385On = !AutoBuffTask.buff385On;
+				GameActions.showMessage("Auto dùng ẩn danh " + onOff(AutoBuffTask.buff385On), 0);
 			} else {
-				AutoBuffTask.useAnDanh = false;
+				AutoBuffTask.buff385On = false;
 				GameActions.showMessage("Không có ẩn danh", 0);
 			}
 			return true;
 		} else if (cmd.equals("agxen")) {
 			InventoryItem item = findItemBySkill((short) 384);
 			if (item != null) {
-				AutoBuffTask.useGiapXen = !AutoBuffTask.useGiapXen;
-				GameActions.showMessage("Auto dùng giáp xên " + onOff(AutoBuffTask.useGiapXen), 0);
+				AutoBuffTask.buff384On = !AutoBuffTask.buff384On;
+				GameActions.showMessage("Auto dùng giáp xên " + onOff(AutoBuffTask.buff384On), 0);
 			} else {
-				AutoBuffTask.useGiapXen = false;
+				AutoBuffTask.buff384On = false;
 				GameActions.showMessage("Không có giáp xên", 0);
 			}
 			return true;
 		} else if (cmd.equals("akt")) {
 			InventoryItem item = findItemBySkill((short) 764);
 			if (item != null) {
-				AutoBuffTask.useKhauTrang = !AutoBuffTask.useKhauTrang;
-				GameActions.showMessage("Auto dùng khẩu trang " + onOff(AutoBuffTask.useKhauTrang), 0);
+				AutoBuffTask.buff764On = !AutoBuffTask.buff764On;
+				GameActions.showMessage("Auto dùng khẩu trang " + onOff(AutoBuffTask.buff764On), 0);
 			} else {
-				AutoBuffTask.useKhauTrang = false;
+				AutoBuffTask.buff764On = false;
 				GameActions.showMessage("Không có khẩu trang", 0);
 			}
 		}
 		if (cmd.equals("autocskb")) {
 			if (findItemBySkill((short) 379) == null && !ValueChecker.hasSpecialItem(2758)) {
-				if (!AutoBuffTask.autoBuyMd) {
-					AutoBuffTask.cskbFlag = false;
-					AutoBuffTask.cskbActive = false;
+				if (!AutoBuffTask.autoEnabled) {
+					AutoBuffTask.autoStar = false;
+					AutoBuffTask.buff380On = false;
 					GameActions.showMessage("Không có máy dò", 0);
 				} else {
 					AutoBuffTask.cskbSetup = true;
-					AutoBuffTask.cskbFlag = !AutoBuffTask.cskbFlag;
-					AutoBuffTask.cskbActive = !AutoBuffTask.cskbActive;
-					AutoBuffTask.cskbZone = ScreenMenu.getZone();
-					AutoBuffTask.cskbSlot = ScreenMenu.getSlot();
+					AutoBuffTask.autoStar = !AutoBuffTask.autoStar;
+					AutoBuffTask.buff380On = !AutoBuffTask.buff380On;
+					AutoBuffTask.savedScreen = ScreenMenu.getZone();
+					AutoBuffTask.savedSlot = ScreenMenu.getSlot();
 				}
 			} else {
-				AutoBuffTask.cskbFlag = !AutoBuffTask.cskbFlag;
-				AutoBuffTask.cskbActive = !AutoBuffTask.cskbActive;
-				AutoBuffTask.cskbZone = ScreenMenu.getZone();
-				AutoBuffTask.cskbSlot = ScreenMenu.getSlot();
-				GameActions.showMessage("Up cskb " + onOff(AutoBuffTask.cskbActive), 0);
+				AutoBuffTask.autoStar = !AutoBuffTask.autoStar;
+				AutoBuffTask.buff380On = !AutoBuffTask.buff380On;
+				AutoBuffTask.savedScreen = ScreenMenu.getZone();
+				AutoBuffTask.savedSlot = ScreenMenu.getSlot();
+				GameActions.showMessage("Up cskb " + onOff(AutoBuffTask.buff380On), 0);
 			}
 			return true;
 		} else if (cmd.equals("banvang")) {
@@ -1068,7 +1068,7 @@ public class BotController extends Thread {
 			FontHelper.fontInfo.drawShadowed(canvas,
 					ScreenMenu.getZone() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, 0,
 					FontHelper.colorText);
-			if (AutoBuffTask.cskbActive) {
+			if (AutoBuffTask.buff380On) {
 				FontHelper.fontAlt.drawPlain(canvas, "Auto CSKB [Bật]", BackgroundRenderer.getWidth() / 2, 20, 2);
 				InventoryItem item = findItemBySkill((short) 380);
 				FontHelper.fontAlt.drawPlain(canvas,
@@ -1087,10 +1087,10 @@ public class BotController extends Thread {
 			if (autoSell) {
 				FontHelper.fontMain.drawPlain(canvas, "Đang bán", xOffset, y + 10, 0);
 				FontHelper.fontMain.drawPlain(canvas,
-						"Giá: " + AutoSell.price + " vàng, " + AutoSell.priceGold + " Thỏi vàng", xOffset, y + 20, 0);
-				FontHelper.fontMain.drawPlain(canvas, "Còn: " + AutoSell.remaining, xOffset, y + 30, 0);
+						"Giá: " + AutoSell.minPrice + " vàng, " + AutoSell.maxQuantity + " Thỏi vàng", xOffset, y + 20, 0);
+				FontHelper.fontMain.drawPlain(canvas, "Còn: " + AutoSell.lowestPrice, xOffset, y + 30, 0);
 			}
-			if (PowerUnlocker.enabled) {
+			if (PowerUnlocker.running) {
 				FontHelper.fontMain.drawPlain(canvas, "Cần Mở: " + PowerUnlocker.needed, xOffset, y + 10, 0);
 				FontHelper.fontMain.drawPlain(canvas, "Hiện Tại: " + InventoryMenu.getCurrentText(), xOffset, y + 20, 0);
 			}
@@ -1123,15 +1123,15 @@ public class BotController extends Thread {
 		if (PlayerAccess.getPlayer() != null && PlayerState.getCurrent().stats.mode == 0) {
 			return;
 		}
-		if (ChatWindow.getInstance().open) {
+		if (ChatWindow.getInstance().active) {
 			return;
 		}
-		if (Game.loginState == LoginScreen.state) {
+		if (Game.loginState == 1) {
 			return;
 		}
-		item.drawIcon(BotController.menuItem.icon, 0, 0, BotController.menuItem.y,
-				ScaledCanvas.widthOf(BotController.menuItem.icon), 3, BackgroundRenderer.getWidth(),
-				BackgroundRenderer.getHeight() / 2 - ScaledCanvas.widthOf(BotController.menuItem.icon) / 2,
+		item.drawIcon(BotController.menuItem.texture, 0, 0, BotController.menuItem.y,
+				ScaledCanvas.widthOf(BotController.menuItem.texture), 3, BackgroundRenderer.getWidth(),
+				BackgroundRenderer.getHeight() / 2 - ScaledCanvas.widthOf(BotController.menuItem.texture) / 2,
 				24);
 	}
 
@@ -1206,12 +1206,12 @@ public class BotController extends Thread {
 								InventoryItem item = (InventoryItem) AutoSell.items.elementAt(i);
 								if (item != null && findItemBySkill((short) SkillInfoAccess.getSkillId(item)) == null) {
 									autoSell = false;
-									AutoSell.sellIndex = -1;
+									AutoSell.partnerId = -1;
 									break;
 								}
 							}
-							if (AutoSell.lastName != "") {
-								GameActions2.get().sendChat(AutoSell.lastName + "\n còn " + AutoSell.remaining);
+							if (AutoSell.pendingText != "") {
+								GameActions2.get().sendChat(AutoSell.pendingText + "\n còn " + AutoSell.lowestPrice);
 							}
 							lastChatTime = System.currentTimeMillis();
 						}
@@ -1281,7 +1281,7 @@ public class BotController extends Thread {
 						AutoBuffTask.tick();
 						autoTargetLock();
 						handleAutoPickup();
-						if (positionLocked && !MapTravel.get().travelLocked && lockedPos != null && !lockedPos
+						if (positionLocked && !MapTravel.get().traveling && lockedPos != null && !lockedPos
 								.matches(PlayerAccess.getX(PlayerAccess.getPlayer()),
 										PlayerAccess.getY(PlayerAccess.getPlayer()))
 								&& System.currentTimeMillis() - lastNavTime > 3000L) {
@@ -1302,7 +1302,7 @@ public class BotController extends Thread {
 							lastUseTime = System.currentTimeMillis();
 						}
 						if (autoCskb && System.currentTimeMillis() - lastCskbTime >= 1000L
-								&& !AutoBuffTask.cskbSkipA && !AutoBuffTask.cskbSkipB) {
+								&& !AutoBuffTask.gemSwitch && !AutoBuffTask.switching) {
 							int slot = findItemIndexBySkill((short) 380);
 							if (slot != -1) {
 								SkillInfoAccess.useSlot(slot);
@@ -1345,7 +1345,7 @@ public class BotController extends Thread {
 						AutoSeller.tick();
 						AutoDragonCall.get().update();
 						GemUseTask.tick();
-						if (dropFullBag && GameActions.isBagFull() && !ItemDropper.running) {
+						if (dropFullBag && GameActions.isBagFull() && !ItemDropper.dropping) {
 							new ItemDropper().start();
 						}
 						if (autoNeBoss) {
@@ -1538,7 +1538,7 @@ public class BotController extends Thread {
 	}
 
 	public void handleTanSatV2() {
-		if (MapTravel.get().travelLocked) {
+		if (MapTravel.get().traveling) {
 			return;
 		}
 		if (tanSatV2) {
@@ -1636,11 +1636,11 @@ public class BotController extends Thread {
 							* -1
 					&& player.classId != 31) {
 				if (PlayerAccess.getTeam(player) < 0) {
-					if (BossConfig.get().nameFilter != null && !BossConfig.get()
+					if (BossConfig.get().bossNames != null && !BossConfig.get()
 							.matchesFilter(PlayerAccess.getName(player).toLowerCase())) {
 						GameActions.getPlayers().removeElementAt(i);
 					}
-					if (BossConfig.get().nameFilter == null && !PlayerAccess.isNearby(player)) {
+					if (BossConfig.get().bossNames == null && !PlayerAccess.isNearby(player)) {
 						GameActions.getPlayers().removeElementAt(i);
 					}
 				} else if (PlayerAccess.getTeam(player) > 0) {
@@ -1715,5 +1715,64 @@ public class BotController extends Thread {
 
 	public String onOff(boolean enabled) {
 		return enabled ? "[Bật]" : "[Tắt]";
+	}
+
+	// The names the tasks, the settings screen and the game use for this bot.
+	public static BotController getConfig() { return getInstance(); }
+	public static BotController settings() { return getInstance(); }
+	public static BotController getData() { return getInstance(); }
+	public static BotController get() { return getInstance(); }
+	public static BotController instance() { return getInstance(); }
+
+	/** The bot thread keeps going while this is set. */
+	public static boolean running = true;
+	/** Features that act on the world (trade selling, boss board) are switched on. */
+	public static boolean enabled = true;
+	/** A trade is being handled by AutoSell. */
+	public static boolean busy;
+	/** A trade request waits for the other side. */
+	public static boolean tradePending;
+	/** Pet commands follow the player's own state (see PlayerAccess.setPaused). */
+	public static boolean autoMode;
+	public static boolean paused;
+	public static boolean showMoveButtons;
+	public static boolean hideEffects;
+	/** Milliseconds between the last two game frames. */
+	public static int frameDelta;
+	/** Auto attack was switched off for a trip and must come back afterwards. */
+	public boolean pendingRestore;
+	public boolean checkUpdates = true;
+
+	public boolean runCommand(String cmd) { return handleCommand(cmd); }
+	public boolean sendCommand(String cmd) { return handleCommand(cmd); }
+	public String statusText(boolean enabled) { return onOff(enabled); }
+	public String describe(boolean enabled) { return onOff(enabled); }
+	public boolean isReady() { return canRun(); }
+	public boolean isRunning() { return running; }
+	public boolean isCheckUpdates() { return checkUpdates; }
+	public void applyCanvas(ScaledCanvas canvas) { drawOverlay(canvas); }
+	public static void setDelay(int ms) { sleepMs(ms); }
+
+	public InventoryItem findItem(short n) { return findBagItem(n); }
+
+	/** Bag index of the first item with this template id, or -1. */
+	public int findItemIndex(short n) {
+		for (int i = 0; i < PlayerAccess.getPlayer().bag.length; i++) {
+			InventoryItem bag = PlayerAccess.getPlayer().bag[i];
+			if (bag != null && bag.info.id == n) {
+				return i;
+			}
+		}
+		return -1;
+	}
+	public int findItemSlot(short n) { return findItemIndex(n); }
+
+	/** What the sell pass stops when a dialog pops up after a sale: that dialog. */
+	public final Task task = new Task();
+
+	public static class Task {
+		public void stop() {
+			Game.closeDialog();
+		}
 	}
 }

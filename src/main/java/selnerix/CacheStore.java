@@ -67,4 +67,14 @@ public class CacheStore {
 		}
 
 	}
+
+	// The names the settings screen, the bot and the tasks use.
+	public static String get(String key) { return getString(key); }
+	public static void put(String key, String value) { putString(key, value); }
+	public static void save(String key, String value) { putString(key, value); }
+	public static void save(String key, byte[] value) { putBytes(key, value); }
+	public static void saveBytes(String key, byte[] value) { putBytes(key, value); }
+	public static byte[] load(String key) { return getBytes(key); }
+	public static Integer getInteger(String key) { return getInt(key); }
+	public static void clearKeys(String[] keep) { deleteFilesExcept(keep); }
 }

@@ -53,4 +53,17 @@ public class CanvasWrapper {
 		canvas.graphics.drawLine((float) x * ScaledCanvas.SCALE, (float) y * ScaledCanvas.SCALE,
 				(float) size * ScaledCanvas.SCALE, (float) height * ScaledCanvas.SCALE);
 	}
+
+	/** A button: the square of half-side size around (x, y), as the hit tests use it. */
+	public void drawBox(int x, int y, int size) {
+		drawRect(x - size, y - size, size * 2, size * 2, false);
+	}
+
+	public void fill(int color) {
+		setColor(color);
+	}
+
+	public void box(int x, int y, int width, int height) {
+		drawRect(x, y, width, height, false);
+	}
 }

@@ -1,6 +1,7 @@
 package selnerix;
 
 import game.Actor;
+import game.PlayerState;
 
 public class CharStatusHelper {
     /**
@@ -30,4 +31,15 @@ public class CharStatusHelper {
     public static int getKind(Actor a) { return a.kind; }
     public static int getLevelOf(Actor a) { return a.level; }
     public static boolean isFlag(Actor a) { return a.flag; }
+
+    public static int getHp(Actor a) { return a.hp; }
+    public static boolean isDead(Actor a) { return a.isDead(); }
+    public static int getType(Actor a) { return a.state; }
+    public static int getKey(Actor a) { return a.typeId; }
+    public static String getDisplayName(Actor a) { return a.info().name; }
+    public static int getTileX(Actor a) { return a.x; }
+    public static int getTileY(Actor a) { return a.y; }
+    public static boolean isSpecial(Actor a) { return a.isBoss(); }
+    public static int xOf(PlayerState p) { return p.x; }
+    public static int yOf(PlayerState p) { return p.y; }
 }

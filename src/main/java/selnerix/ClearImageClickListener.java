@@ -16,7 +16,7 @@ class ClearImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The in-memory texture is dropped at once.
-        BackgroundRenderer.texture = null;
+        BackgroundRenderer.bgImage = null;
         File[] files;
         // Deletes only the first file in the app's files directory whose path contains
         // "backgroundimg", the key the picked image is saved under.

@@ -323,20 +323,20 @@ public final class ConfigScreen {
     public void save() {
         CacheStore.put("boss", bossInput.getText().toString().trim());
         CacheStore.put("chat", chatInput.getText().toString().trim());
-        CacheStore.put("hpttnl", "" + BotController.hpPercent);
-        CacheStore.put("mpttnl", "" + BotController.mpPercent);
+        CacheStore.put("hpttnl", "" + BotController.hpThreshold);
+        CacheStore.put("mpttnl", "" + BotController.kiThreshold);
         CacheStore.put("sanboss", BotController.settings().sanBoss ? "1" : "0");
-        CacheStore.put("csb", MapTravel.getInstance().csbXmap ? "1" : "0");
+        CacheStore.put("csb", MapTravel.getInstance().useCapsule ? "1" : "0");
         CacheStore.put("autohoisinh", BotController.autoRevive ? "1" : "0");
         CacheStore.put("opencskb", AutoBuffTask.openCskb ? "1" : "0");
-        CacheStore.put("xoahaoquang", BotController.removeAura ? "1" : "0");
-        CacheStore.put("abuffdau", BotController.settings().autoBuffFriend ? "1" : "0");
-        CacheStore.put("abongtai", BotController.settings().earplug ? "1" : "0");
-        CacheStore.put("hpKS", "" + BossTracker.getInstance().ksHp);
+        CacheStore.put("xoahaoquang", BotController.xoaHaoQuang ? "1" : "0");
+        CacheStore.put("abuffdau", BotController.settings().autoBuffDau ? "1" : "0");
+        CacheStore.put("abongtai", BotController.settings().autoBongTai ? "1" : "0");
+        CacheStore.put("hpKS", "" + BossTracker.getInstance().range);
         CacheStore.put("isKSBoss", BotController.settings().ksBoss ? "1" : "0");
-        CacheStore.put("isDoBoss", BossTracker.getInstance().doBoss ? "1" : "0");
-        CacheStore.put("colorBG", "" + BackgroundRenderer.colorCode);
-        CacheStore.put("tdChatVip", "" + BotController.bossNotifyDelay);
+        CacheStore.put("isDoBoss", BossTracker.getInstance().autoFight ? "1" : "0");
+        CacheStore.put("colorBG", "" + BackgroundRenderer.colorValue);
+        CacheStore.put("tdChatVip", "" + BotController.tdChatVip);
         CacheStore.put("dropfullbag", BotController.settings().dropFullBag ? "1" : "0");
         CacheStore.put("salefullbag", AutoSeller.saleFullBag ? "1" : "0");
         
@@ -358,17 +358,17 @@ public final class ConfigScreen {
         // stay non-empty.
         venha = venha.substring(0, venha.length() - 1);
         CacheStore.put("venhacatdo", venha);
-        CacheStore.put("anbom", BotController.hideBomb ? "1" : "0");
-        CacheStore.put("neboss", BotController.settings().neBoss ? "1" : "0");
-        CacheStore.put("chunhay", BotController.flashText);
+        CacheStore.put("anbom", BotController.autoBom ? "1" : "0");
+        CacheStore.put("neboss", BotController.settings().autoNeBoss ? "1" : "0");
+        CacheStore.put("chunhay", BotController.brandText);
         CacheStore.put("chimkhi", BotController.chimKhi ? "1" : "0");
         CacheStore.put("buffpethpmp", BotController.buffPetHpMp ? "1" : "0");
-        CacheStore.put("fboss", BossTracker.getInstance().fBoss ? "1" : "0");
-        CacheStore.put("chinhatngoc", BotController.pickGem ? "1" : "0");
-        CacheStore.put("tdchatthegioi", "" + BotController.worldChatDelay);
-        CacheStore.put("nguonhang", AutoSell.sellSource);
-        CacheStore.put("autobuymd", AutoBuffTask.autoBuyMd ? "1" : "0");
-        CacheStore.put("autoketdau", GemUseTask.autoKetDau ? "1" : "0");
+        CacheStore.put("fboss", BossTracker.getInstance().highlightTarget ? "1" : "0");
+        CacheStore.put("chinhatngoc", BotController.chinHatNgoc ? "1" : "0");
+        CacheStore.put("tdchatthegioi", "" + BotController.chatDelaySec);
+        CacheStore.put("nguonhang", AutoSell.requestText);
+        CacheStore.put("autobuymd", AutoBuffTask.autoEnabled ? "1" : "0");
+        CacheStore.put("autoketdau", GemUseTask.enabled ? "1" : "0");
         CacheStore.put("tuonglainhanh", MapTravel.futureFast ? "1" : "0");
     }
 
@@ -421,7 +421,7 @@ public final class ConfigScreen {
                 Texture imgBytes = Texture.fromBytes(bytes, 0, size);
                 // The texture is set before scaling, so an exception while scaling leaves the
                 // unscaled image in place.
-                BackgroundRenderer.texture = imgBytes;
+                BackgroundRenderer.bgImage = imgBytes;
                 
                 // Portrait images keep their aspect ratio, others are stretched to the screen
                 if (imgBytes.bitmap.getHeight() > imgBytes.bitmap.getWidth()) {
@@ -478,4 +478,7 @@ public final class ConfigScreen {
             Toast.makeText(GameContext.current, error.getMessage(), 0).show();
         }
     }
+
+    public static ConfigScreen get() { return getInstance(); }
+    public void toggle() { show(); }
 }

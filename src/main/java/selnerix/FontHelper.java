@@ -15,7 +15,14 @@ public class FontHelper {
 	public static FontHelper fontE;
 	public static FontHelper fontF;
 	public static FontHelper fontD;
+	// The same seven fonts under the names the bot screens use; init() sets them with the rest.
+	public static FontHelper normal, normalFont, whiteFont, fontMain, instance, drawer, text, renderer,
+			defaultFont, colorText, textColor, bold, fontAlt, titleFont, fontLabel, fontInfo, redFont;
 	public DrawMode font;
+
+	static {
+		init();
+	}
 
 	/**
 	 * Must run before any static font is used, since the fields stay null until then.
@@ -28,6 +35,41 @@ public class FontHelper {
 		fontE = new FontHelper(DrawMode.MODE_E);
 		fontF = new FontHelper(DrawMode.MODE_F);
 		fontD = new FontHelper(DrawMode.MODE_D);
+		normal = normalFont = whiteFont = fontMain = instance = drawer = text = renderer = fontA;
+		defaultFont = colorText = textColor = fontG;
+		bold = fontD;
+		fontAlt = titleFont = fontLabel = fontC;
+		fontInfo = fontE;
+		redFont = fontF;
+	}
+
+	public void draw(ScaledCanvas g, String text, int x, int y, int flag) {
+		this.font.draw(g, text, x, y, flag);
+	}
+
+	public void drawString(ScaledCanvas g, String text, int x, int y, int flag) {
+		this.font.draw(g, text, x, y, flag);
+	}
+
+	public void drawPlain(ScaledCanvas g, String text, int x, int y, int flag) {
+		this.font.draw(g, text, x, y, flag);
+	}
+
+	/** Draws the text with border drawn one pixel around it first. */
+	public void draw(ScaledCanvas g, String text, int x, int y, int flag, FontHelper border) {
+		drawWithFont(g, text, x, y, flag, border);
+	}
+
+	public void drawText(ScaledCanvas g, String text, int x, int y, int flag, FontHelper border) {
+		drawWithFont(g, text, x, y, flag, border);
+	}
+
+	public void drawShadowed(ScaledCanvas g, String text, int x, int y, int flag, FontHelper border) {
+		drawWithFont(g, text, x, y, flag, border);
+	}
+
+	public int lineHeight() {
+		return getHeight();
 	}
 
 	public FontHelper(DrawMode font) {

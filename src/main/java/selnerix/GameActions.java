@@ -6,12 +6,18 @@ import chien.TimedEffect;
 
 import selnerix.Auto.AutoSell;
 
+import chien.GameMessage;
+import chien.ItemReceiver;
+
 import game.GameScreen;
 import game.PlayerState;
 
 import app.login.LockedVector;
 
 import app.core.ScaledCanvas;
+
+import main.Game;
+import service.AccountService;
 
 public class GameActions {
     public static void showEntry(String text, int code) {
@@ -142,14 +148,14 @@ public class GameActions {
     }
 
     public static void setAttack(int n) { GameScreen.instance().attackTimer = n; }
-    public static void sendChat(String cmd) { CacheBoss.instance().setName(cmd); }
+    public static void sendChat(String cmd) { BossTracker.getInstance().setName(cmd); }
     public static void addChat(String cmd) { GameScreen.instance().addText(cmd); }
     public static SkillTarget getTarget() { return GameScreen.instance().skillTarget; }
 
     public static void showPrompt(ScaledCanvas c) {
         try {
             BotController.getConfig().applyCanvas(c);
-            CacheBoss.instance().apply(c);
+            BossTracker.getInstance().apply(c);
         } catch (Exception ignore) {}
     }
 
@@ -165,4 +171,82 @@ public class GameActions {
         // no open dialog or lock.
         return BackgroundRenderer.getSoftKeys() != BackgroundRenderer.getLoginScreen() && BackgroundRenderer.getSoftKeys() != BackgroundRenderer.getSession() && getSkillBar() != null && !PlayerAccess.isDialogOpen() && !PlayerAccess.isLocked();
     }
+
+    // The map's lists: players (vCharInMap), mobs (vMob), NPCs (vNpc), dropped items (vItemMap).
+    public static LockedVector getPlayers() { return GameScreen.playerList; }
+    public static LockedVector getActors() { return GameScreen.mobList; }
+    public static LockedVector getNpcs() { return GameScreen.npcList; }
+    public static LockedVector getDroppedItems() { return GameScreen.battleHandler; }
+    public static LockedVector getLines() { return GameMessage.messages; }
+    public static TimedEffect[] getEffectBar() { return getSkillBar(); }
+    public static TimedEffect[] getSkillIds() { return getSkillBar(); }
+    public static int[] getMapIds() { return ScreenMenu.zones; }
+    public static PlayerState getPlayer() { return PlayerAccess.state(); }
+    public static PlayerState getPlayerState() { return PlayerAccess.state(); }
+
+    /** The NPC on the map with this template id, or null. */
+    public static NpcActor findNpc(int templateId) {
+        for (int i = 0; i < getNpcs().size(); i++) {
+            NpcActor npc = (NpcActor) getNpcs().elementAt(i);
+            if (npc != null && npc.template != null && npc.template.id == templateId) {
+                return npc;
+            }
+        }
+        return null;
+    }
+    public static NpcActor getNpc(int templateId) { return findNpc(templateId); }
+
+    /** The skill of this id: the one on the bar, else the one the character learned. */
+    public static TimedEffect findSkillEffect(int skillId) {
+        TimedEffect p = findSkillById(skillId);
+        for (int i = 0; p == null && i < PlayerAccess.state().skills.size(); i++) {
+            TimedEffect e = (TimedEffect) PlayerAccess.state().skills.elementAt(i);
+            if (e != null && SkillBarUtil.getId(e) == skillId) {
+                p = e;
+            }
+        }
+        return p;
+    }
+    public static int findBuff(int skillId) { return findSkillIndex(skillId); }
+
+    // Using skills and items.
+    public static void useSkill(TimedEffect p, boolean overrideTime) { setTimer(p, overrideTime); }
+    public static void useEffect(TimedEffect p, boolean overrideTime) { setTimer(p, overrideTime); }
+    public static void pause(int ticks) { setAttack(ticks); }
+    public static void usePotion() { GameActions2.getInstance().sendUseItem(1); }
+    public static boolean isBagFull() { return bagFull(); }
+    public static void cancelAction() {
+        Game.listMenu.close();
+        AccountService.getInstance().cancel();
+    }
+    public static void selectPlayer(int playerId) { PlayerAccess.setSelected(findPlayer(playerId)); }
+
+    // State the tasks wait on.
+    public static boolean isBusy() { return PlayerAccess.isBusy(); }
+    public static boolean isMenuOpen() { return PlayerAccess.isMenuOpen(); }
+    public static boolean isInputBlocked() { return PlayerAccess.isBlocked(); }
+    /** True once the character cannot act: out of the world screen or dead. */
+    public static boolean isStopped() {
+        return !(Game.currentScreen instanceof GameScreen) || PlayerAccess.state().hp <= 0 || ItemReceiver.bagFull;
+    }
+
+    // Messages shown to the player.
+    public static void showMessage(String text, int code) { showEntry(text, code); }
+    public static void announce(String text, int code) { showEntry(text, code); }
+    public static void showInfo(String text, int code) { showEntry(text, code); }
+    public static void showNotice(String text, int code) { showEntry(text, code); }
+    public static void showStatus(String text) { showEntry(text, 0); }
+    public static void showAlert(String text) { Game.showMessage(text); }
+
+    // Hooks the game screen calls: its paint pass, and each server ticker line.
+    public static void paint(ScaledCanvas c) { showPrompt(c); }
+    public static void send(String text) { sendChat(text); }
+
+    /** The player with this id (a pet carries the negated id of its master). */
+    public static PlayerState findPlayerByTeam(int id) { return findPlayer(id); }
+
+    private static final GameActions instance = new GameActions();
+    public static GameActions instance() { return instance; }
+    /** Runs item action type on the bag row index (as the panel's item menu does). */
+    public void requestAction(byte type, int index) { GameActions2.getInstance().useItem(type, (byte) index, 0); }
 }

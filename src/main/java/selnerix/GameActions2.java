@@ -1,7 +1,7 @@
 package selnerix;
 
 import app.login.LockedVector;
-import net.AccountService;
+import service.AccountService;
 
 public class GameActions2 {
 
@@ -147,4 +147,66 @@ public class GameActions2 {
     public void sendEnd() {
         AccountService.getInstance().sendEnd();
     }
+
+    // The names the tasks and the bot use, each over the wrapper that sends the same message.
+    public static GameActions2 get() { return getInstance(); }
+    public static GameActions2 instance() { return getInstance(); }
+
+    public void send(byte value) { sendByte(value); }
+    public void sendHeal(byte value) { sendByte(value); }
+    public void sendChat(String text) { sendText(text); }
+    public void sendWorldChat(String text) { sendString(text); }
+    public void sendWhisper(int playerId, String text) { sendNamed(playerId, text); }
+    public void sendTargets(LockedVector mobs, LockedVector players, int type) { sendPair(mobs, players, type); }
+    public void sendSkillId(int skillId) { sendSkill(skillId); }
+    public void sendSkill(int type, String text, int id) { sendMessage(type, text, id); }
+    public void sendRequest(int type, String text, int id) { sendMessage(type, text, id); }
+    public void sendAttack(int id) { sendId(id); }
+    public void sendAction(int id) { sendId(id); }
+    public void sendAction(int action, int playerId, int slot, int quantity) { sendQuad(action, playerId, slot, quantity); }
+    public void sendAction(byte id, byte value) { sendBytePair2(id, value); }
+    public void sendUseSkill(byte id, byte index) { sendBytePair2(id, index); }
+    public void sendItemAction(byte type, byte index) { sendBytePair(type, index); }
+    public void equipItem(byte type, byte index) { sendBytePair(type, index); }
+    public void sendUseItem(int value) { sendSmallByte(value); }
+    public void sendEquip(byte flag) { sendFlag(flag); }
+    public void toggle(byte flag) { sendFlag(flag); }
+
+    // NPC menus: open an NPC's menu, then pick an entry of it.
+    public void sendEnter(int npcId) { sendTarget(npcId); }
+    public void sendNpc(int npcId) { sendTarget(npcId); }
+    public void selectNpc(int npcId) { sendTarget(npcId); }
+    public void interact(int npcId) { sendTarget(npcId); }
+    public void sendSelect(int npcId, int option) { sendShort(npcId, option); }
+    public void selectOption(int npcId, int option) { sendShort(npcId, option); }
+    public void sendMenuSelect(int npcId, int option) { sendShort(npcId, option); }
+    public void sendMenu(short npcId, byte option) { sendShort(npcId, option); }
+    public void pressButton(int option) { sendSelect(option); }
+    public void confirm() { sendAction(); }
+    public void sendMenuAction(int type, int index, int value) { sendXYZ(type, index, value); }
+    public void addPotential(int type, int count) { sendXYZ(type, count, 0); }
+
+    // Items: use/drop (type, where, index, template), buy/sell (type, index, count).
+    public void useItem(byte type, byte where, byte index, short template) { sendPacket(type, where, index, template); }
+    public void dropItem(byte type, byte where, byte index, short template) { sendPacket(type, where, index, template); }
+    public void sendMove(byte type, byte where, byte index, short template) { sendPacket(type, where, index, template); }
+    public void useItem(byte type, byte index, int count) { sendTriple(type, index, count); }
+    public void sendBuy(byte type, int itemId, int count) { sendTriple(type, itemId, count); }
+    public void buyItem(byte type, byte where, short index) { sendMove(type, where, index); }
+    public void sendSell(byte type, byte where, short index) { sendMove(type, where, index); }
+    public void moveItems(byte type, LockedVector items) { sendLocked(type, items); }
+    public void sendUse(byte type, LockedVector items) { sendLocked(type, items); }
+    public void sendPickup(int itemId) { sendCode(itemId); }
+
+    // Map, zone and character.
+    public void sendSlot(int zone) { sendIndex(zone); }
+    public void sendSetPos(int zone) { sendIndex(zone); }
+    public void changeZone() { sendList(); }
+    public void sendTravel() { AccountService.getInstance().charMove(); }
+    public void sendRevive() { sendReset(); }
+    public void sendPetInfo() { sendRefresh(); }
+    public void sendPetMode() { sendEnd(); }
+
+    public void sendSwitch(int newIndex) { sendSwitch((byte) newIndex); }
+    public static String format(long value) { return TimeFormatter.formatNumber(value); }
 }

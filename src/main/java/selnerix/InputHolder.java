@@ -10,4 +10,5 @@ public class InputHolder {
         return ScrollScene.getInstance();
     }
 
+    public static ScrollScene getActive() { return getScroll(); }
 }

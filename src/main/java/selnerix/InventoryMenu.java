@@ -17,8 +17,9 @@ import selnerix.Auto.AutoSell;
 import game.GameScreen;
 import game.ImageIds;
 import game.Listener;
+import game.PlayerState;
 
-import i.Game;
+import main.Game;
 
 import app.core.ScaledCanvas;
 
@@ -147,7 +148,7 @@ public class InventoryMenu implements EventHandler, Listener {
      */
     public static void openInventory() {
         if (Game.screen == null) {
-            Game.screen =new GameScreen();
+            Game.screen =new ImageIds();
         }
         BackgroundRenderer.setMode(27);
         InventoryMenu.mode = 1;
@@ -167,7 +168,7 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void openMapTravel() {
         // This resets the two-stage pick so the list starts at the destinations.
         MapTravel.selected = -1;
-        MapTravel.names = MapTravel.data().destinations;
+        MapTravel.names = MapTravel.data().regionNames;
         BackgroundRenderer.setMode(27);
         InventoryMenu.mode = 4;
         Game.screen.animFrames[27] = new String[][] { { "Ch\u1ecdn n\u01a1i", "\u0111\u1ebfn" } };
@@ -182,9 +183,9 @@ public class InventoryMenu implements EventHandler, Listener {
         BackgroundRenderer.setMode(27);
         InventoryMenu.mode = 3;
         // One tab for the bag plus one per set, so sub-mode k ≥ 1 shows sets.get(k - 1).
-        Game.screen.animFrames[27] = new String[KeySetupThread.sets.size() + 1][];
+        Game.screen.animFrames[27] = new String[KeySetupThread.setups.size() + 1][];
         Game.screen.animFrames[27][0] = new String[] { "H\u00e0nh", "Trang" };
-        for (int i = 0; i < KeySetupThread.sets.size(); ++i) {
+        for (int i = 0; i < KeySetupThread.setups.size(); ++i) {
             Game.screen.animFrames[27][i + 1] = new String[] { "Set \u0110\u1ed3", "" + (i + 1) };
         }
         Game.screen.scrollTo(0);
@@ -220,15 +221,15 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final GameScreen screen = Game.screen;
-            final GameScreen screen2 = Game.screen;
+            final var screen = Game.screen;
+            final var screen2 = Game.screen;
             final int currentTime = 0;
             screen2.currentTime = currentTime;
             screen.inTrade = currentTime;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final GameScreen screen3 = Game.screen;
-            final GameScreen screen4 = Game.screen;
+            final var screen3 = Game.screen;
+            final var screen4 = Game.screen;
             final int hasMapLoaded = Game.screen.hasMapLoaded;
             screen4.currentTime = hasMapLoaded;
             screen3.inTrade = hasMapLoaded;
@@ -247,15 +248,15 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final GameScreen screen = Game.screen;
-            final GameScreen screen2 = Game.screen;
+            final var screen = Game.screen;
+            final var screen2 = Game.screen;
             final int currentTime = 0;
             screen2.currentTime = currentTime;
             screen.inTrade = currentTime;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final GameScreen screen3 = Game.screen;
-            final GameScreen screen4 = Game.screen;
+            final var screen3 = Game.screen;
+            final var screen4 = Game.screen;
             final int hasMapLoaded = Game.screen.hasMapLoaded;
             screen4.currentTime = hasMapLoaded;
             screen3.inTrade = hasMapLoaded;
@@ -268,7 +269,7 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void layoutSet(final int activeSet) {
         // The sub-mode doubles as the one-based set number. drawSet and handleSetTap read
         // sets.get(activeSet - 1).
-        KeySetupThread.activeSet = activeSet;
+        KeySetupThread.currentSetup = activeSet;
         Game.screen.dragOffsetsY = 7;
         Game.screen.cursorState = 24;
         Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
@@ -280,15 +281,15 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final GameScreen screen = Game.screen;
-            final GameScreen screen2 = Game.screen;
+            final var screen = Game.screen;
+            final var screen2 = Game.screen;
             final int currentTime = 0;
             screen2.currentTime = currentTime;
             screen.inTrade = currentTime;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final GameScreen screen3 = Game.screen;
-            final GameScreen screen4 = Game.screen;
+            final var screen3 = Game.screen;
+            final var screen4 = Game.screen;
             final int hasMapLoaded = Game.screen.hasMapLoaded;
             screen4.currentTime = hasMapLoaded;
             screen3.inTrade = hasMapLoaded;
@@ -307,15 +308,15 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final GameScreen screen = Game.screen;
-            final GameScreen screen2 = Game.screen;
+            final var screen = Game.screen;
+            final var screen2 = Game.screen;
             final int currentTime = 0;
             screen2.currentTime = currentTime;
             screen.inTrade = currentTime;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final GameScreen screen3 = Game.screen;
-            final GameScreen screen4 = Game.screen;
+            final var screen3 = Game.screen;
+            final var screen4 = Game.screen;
             final int hasMapLoaded = Game.screen.hasMapLoaded;
             screen4.currentTime = hasMapLoaded;
             screen3.inTrade = hasMapLoaded;
@@ -405,7 +406,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         }
                         g.setColor(n8);
                         g.fillBox(centerOffsetX, n4, n, 23, true);
-                        FontHelper.whiteFont.draw(g, AutoSell.chatText, centerOffsetX + 5, n4 + 11, 0);
+                        FontHelper.whiteFont.draw(g, AutoSell.pendingText, centerOffsetX + 5, n4 + 11, 0);
                         FontHelper.titleFont.draw(g, "Nhập nội dung chat", centerOffsetX + 5, n4, 0);
                     }
                     else if (i == n2 - 3) {
@@ -416,7 +417,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.setColor(n9);
                         g.fillBox(centerOffsetX, n4, 34, 23, true);
                         g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, n4 + 11, 3);
-                        FontHelper.whiteFont.draw(g, GameActions2.format(AutoSell.price) + "V\u00e0ng", n3 + 5, n4 + 11, 0);
+                        FontHelper.whiteFont.draw(g, GameActions2.format(AutoSell.minPrice) + "V\u00e0ng", n3 + 5, n4 + 11, 0);
                         FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", n3 + 5, n4, 0);
                     }
                     else if (i == n2 - 4) {
@@ -430,7 +431,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             SkillSlotDrawer.loadSlot(4028);
                         }
                         g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, n4 + 11, 3);
-                        FontHelper.whiteFont.draw(g, GameActions2.format(AutoSell.gold) + " Th\u1ecfi v\u00e0ng", n3 + 5, n4 + 11, 0);
+                        FontHelper.whiteFont.draw(g, GameActions2.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", n3 + 5, n4 + 11, 0);
                         FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", n3 + 5, n4, 0);
                     }
                     else {
@@ -515,7 +516,7 @@ public class InventoryMenu implements EventHandler, Listener {
         g.translate(0, -inTrade);
         // n is the tab sub-mode and is one-based. The array needs at least six entries, because
         // rows 0 to 5 index it directly.
-        final InventoryItem[] array = KeySetupThread.sets.get(n - 1);
+        final InventoryItem[] array = KeySetupThread.setups.get(n - 1);
         for (int i = 0; i < 7; ++i) {
             final int n3 = centerOffsetX + 36;
             final int n4 = areaY + i * 24;
@@ -629,7 +630,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     // Once a destination is picked, every route row shows that destination as its
                     // second line.
                     if (MapTravel.selected != -1) {
-                        FontHelper.whiteFont.draw(g, MapTravel.data().destinations[MapTravel.selected], centerOffsetX + 5, n2 + 12, 0);
+                        FontHelper.whiteFont.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, n2 + 12, 0);
                     }
                     else {
                         FontHelper.whiteFont.draw(g, "tool.example", centerOffsetX + 5, n2 + 12, 0);
@@ -684,7 +685,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     Game.screen.pendingItem = null;
                 }
             }
-            final GameScreen screen = Game.screen;
+            final var screen = Game.screen;
             int tabNormal = n2;
             if (Game.isTouch) {
                 tabNormal = n;
@@ -723,7 +724,7 @@ public class InventoryMenu implements EventHandler, Listener {
             }
         }
         // After every tap the highlight returns to none on touch and to row 0 with keys.
-        final GameScreen screen2 = Game.screen;
+        final var screen2 = Game.screen;
         int tabNormal2 = n2;
         if (Game.isTouch) {
             tabNormal2 = n;
@@ -742,7 +743,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     if (inventoryItem != null) {
                         Game.screen.rightTarget = inventoryItem;
                         final LockedVector list = new LockedVector("");
-                        for (int i = 0; i < KeySetupThread.sets.size(); ++i) {
+                        for (int i = 0; i < KeySetupThread.setups.size(); ++i) {
                             // One entry per set. The value is the zero-based set index, which
                             // onEvent uses directly.
                             list.addElement(new MenuItem("Thêm vào\nSet" + (i + 1), getInstance(), 1111143, Integer.valueOf(i)));
@@ -756,14 +757,14 @@ public class InventoryMenu implements EventHandler, Listener {
                     if (inventoryItem2 != null) {
                         Game.screen.rightTarget = inventoryItem2;
                         final LockedVector list2 = new LockedVector("");
-                        for (int j = 0; j < KeySetupThread.sets.size(); ++j) {
+                        for (int j = 0; j < KeySetupThread.setups.size(); ++j) {
                             list2.addElement(new MenuItem("Thêm vào\nSet" + (j + 1), getInstance(), 1111143, Integer.valueOf(j)));
                         }
                         BackgroundRenderer.showMenu(list2, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                         Game.screen.showItem(Game.screen.rightTarget);
                     }
                 }
-                final GameScreen screen = Game.screen;
+                final var screen = Game.screen;
                 int tabNormal = 0;
                 if (Game.isTouch) {
                     tabNormal = -1;
@@ -778,7 +779,7 @@ public class InventoryMenu implements EventHandler, Listener {
             }
             else {
                 // layoutSet set activeSet from the sub-mode. Rows 0 to 5 index the set array.
-                Game.screen.rightTarget = KeySetupThread.sets.get(KeySetupThread.activeSet - 1)[Game.screen.tabNormal];
+                Game.screen.rightTarget = KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[Game.screen.tabNormal];
                 if (Game.screen.rightTarget != null) {
                     final LockedVector list3 = new LockedVector("");
                     // The value is the row, which onEvent then clears in the active set.
@@ -798,17 +799,17 @@ public class InventoryMenu implements EventHandler, Listener {
         // Selection takes two taps. The first picks a destination and lists its routes. The second
         // picks a route, selects its id, restores the destination list and closes the menu.
         if (MapTravel.selected != -1) {
-            MapTravel.data().select(MapTravel.data().routes.get(MapTravel.selected).get(Game.screen.tabNormal).id);
-            MapTravel.names = MapTravel.data().destinations;
+            MapTravel.data().select(MapTravel.data().menuGroups.get(MapTravel.selected).get(Game.screen.tabNormal).value);
+            MapTravel.names = MapTravel.data().regionNames;
             MapTravel.selected = -1;
             Game.screen.closeMenu();
             return;
         }
 
         MapTravel.selected = Game.screen.tabNormal;
-        final String[] names = new String[MapTravel.data().routes.get(MapTravel.selected).size()];
+        final String[] names = new String[MapTravel.data().menuGroups.get(MapTravel.selected).size()];
         for (int i = 0; i < names.length; ++i) {
-            names[i] = MapTravel.data().routes.get(MapTravel.selected).get(i).name;
+            names[i] = MapTravel.data().menuGroups.get(MapTravel.selected).get(i).label;
         }
         MapTravel.names = names;
         layoutMap();
@@ -964,29 +965,29 @@ public class InventoryMenu implements EventHandler, Listener {
                 // already held for that type. Its type must be below the array length, or this
                 // throws ArrayIndexOutOfBoundsException. The event value is the zero-based set
                 // index that handleSetTap put on the menu entry.
-                KeySetupThread.sets.get(intValue)[SkillInfoAccess.getType(Game.screen.rightTarget)] = Game.screen.rightTarget;
+                KeySetupThread.setups.get(intValue)[SkillInfoAccess.getType(Game.screen.rightTarget)] = Game.screen.rightTarget;
             }
         }
         if (n == 8001) {
             final int intValue2 = (int)o;
             // activeSet is one-based because it equals the tab sub-mode, hence the -1. The value
             // is the row index passed by handleSetTap.
-            KeySetupThread.sets.get(KeySetupThread.activeSet - 1)[intValue2] = null;
+            KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[intValue2] = null;
         }
         if (n == 8008) {
             openSetList();
         }
         if (n == 8009) {
             // Code 8009 stores the chosen set, then asks for a value, 4 or 6. Code 8010 writes
-            // that value to KeySetupThread.mode before starting the thread.
-            KeySetupThread.activeSet = (int)o;
+            // that value to KeySetupThread.slot before starting the thread.
+            KeySetupThread.currentSetup = (int)o;
             final LockedVector list = new LockedVector("");
             list.addElement(new MenuItem("S\u01b0 Ph\u1ee5", getInstance(), 8010, Integer.valueOf(4)));
             list.addElement(new MenuItem("\u0110\u1ec7 T\u1eed", getInstance(), 8010, Integer.valueOf(6)));
             BackgroundRenderer.showMenuLayer(list, 3);
         }
         if (n == 8010) {
-            KeySetupThread.mode = (int)o;
+            KeySetupThread.slot = (int)o;
             new KeySetupThread().start();
         }
         // 8000 and 33333 are the only else-if pair. Every other code is tested on its own.
@@ -1002,19 +1003,19 @@ public class InventoryMenu implements EventHandler, Listener {
             // "Abc def 12%" the '%' is at index 10 and the last space before it is at 7, so the
             // target is "Abc def". The text must contain a '%' with a space somewhere before it,
             // or substring throws StringIndexOutOfBoundsException.
-            PowerUnlocker.target = s.substring(0, s.substring(0, s.indexOf(37)).lastIndexOf(32));
-            PowerUnlocker.active = true;
+            PowerUnlocker.targetName = s.substring(0, s.substring(0, s.indexOf(37)).lastIndexOf(32));
+            PowerUnlocker.running = true;
             // The type is the event code itself, 1 or 2. These are the same values that code 8
             // later passes through code 9.
-            PowerUnlocker.type = (byte)n;
+            PowerUnlocker.actionType = (byte)n;
             new PowerUnlocker().start();
             Game.screen.closeMenu();
         }
         if (n == 2) {
             final String s2 = (String)o;
-            PowerUnlocker.target = s2.substring(0, s2.substring(0, s2.indexOf(37)).lastIndexOf(32));
-            PowerUnlocker.active = true;
-            PowerUnlocker.type = (byte)n;
+            PowerUnlocker.targetName = s2.substring(0, s2.substring(0, s2.indexOf(37)).lastIndexOf(32));
+            PowerUnlocker.running = true;
+            PowerUnlocker.actionType = (byte)n;
             new PowerUnlocker().start();
             Game.screen.closeMenu();
         }
@@ -1049,19 +1050,19 @@ public class InventoryMenu implements EventHandler, Listener {
             final LockedVector list4 = new LockedVector("");
             for (int i = 1; i <= 8; ++i) {
                 // This offers 1 to 8. The chosen number reaches code 7, which stores it as
-                // GoldBuyer.amount.
+                // GoldBuyer.targetCount.
                 list4.addElement(new MenuItem(i + " sao", getInstance(), 7, Integer.valueOf(i)));
             }
             BackgroundRenderer.showMenuLayer(list4, 3);
         }
         if (n == 7) {
-            GoldBuyer.active = true;
-            GoldBuyer.amount = (int)o;
+            GoldBuyer.enabled = true;
+            GoldBuyer.targetCount = (int)o;
             new GoldBuyer().start();
         }
         if (n == 8) {
             final String s4 = (String)o;
-            PowerUnlocker.target = s4.substring(0, s4.substring(0, s4.indexOf(37)).lastIndexOf(32));
+            PowerUnlocker.targetName = s4.substring(0, s4.substring(0, s4.indexOf(37)).lastIndexOf(32));
             final int index = s4.indexOf("%");
             s4.indexOf("\u0111\u1ebfn ");
             // The slice runs from the last space before the first '%' up to the last '%', so it
@@ -1079,12 +1080,12 @@ public class InventoryMenu implements EventHandler, Listener {
         if (n == 9) {
             // The value is 2 or 1 from the menu built by code 8. The input is then requested with
             // the stored prompt instance as both title and hint.
-            PowerUnlocker.type = (byte)(int)o;
+            PowerUnlocker.actionType = (byte)(int)o;
             final String prompt = InventoryMenu.prompt;
             BackgroundRenderer.showInput(prompt, 1, prompt);
         }
         if (n == 10) {
-            DragonBallSummoner.instance().running = true;
+            DragonBallSummoner.instance().enabled = true;
         }
         if (n == 88888) {
             final LockedVector list6 = new LockedVector("");
@@ -1099,7 +1100,7 @@ public class InventoryMenu implements EventHandler, Listener {
     @Override
     public void onTextInput(final String s, final String s2) {
         // Prompts are matched by identity.
-        final String input = Game.screen.chatWindow.currentPrompt;
+        final String input = Game.screen.chatWindow.source;
         // GOLD_PROMPT opens its own if and is not part of the else-if chain below. After a gold
         // reply is handled, the PRICE test still runs and fails.
         if (input == InventoryMenu.GOLD_PROMPT) {
@@ -1109,14 +1110,14 @@ public class InventoryMenu implements EventHandler, Listener {
             }
             catch (Exception ex) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
-                Game.screen.chatWindow.visible = false;
+                Game.screen.chatWindow.active = false;
                 Game.screen.chatWindow.input.setCaret(0);
                 // On every parse failure the window is hidden, the caret is reset and the method
                 // returns. Returning here also skips the owner reset at the end of this method.
                 return;
             }
-            AutoSell.gold = int1;
-            Game.screen.chatWindow.visible = false;
+            AutoSell.maxQuantity = int1;
+            Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);
         }
         if (input == InventoryMenu.PRICE_PROMPT) {
@@ -1126,12 +1127,12 @@ public class InventoryMenu implements EventHandler, Listener {
             }
             catch (Exception ex2) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
-                Game.screen.chatWindow.visible = false;
+                Game.screen.chatWindow.active = false;
                 Game.screen.chatWindow.input.setCaret(0);
                 return;
             }
-            AutoSell.price = int2;
-            Game.screen.chatWindow.visible = false;
+            AutoSell.minPrice = int2;
+            Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);
         }
         else if (input == InventoryMenu.QUANTITY_PROMPT) {
@@ -1141,7 +1142,7 @@ public class InventoryMenu implements EventHandler, Listener {
             }
             catch (Exception ex3) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
-                Game.screen.chatWindow.visible = false;
+                Game.screen.chatWindow.active = false;
                 Game.screen.chatWindow.input.setCaret(0);
                 return;
             }
@@ -1155,12 +1156,12 @@ public class InventoryMenu implements EventHandler, Listener {
             inventoryItem.options = Game.screen.rightTarget.options;
             inventoryItem.extra = Game.screen.rightTarget.extra;
             AutoSell.sellList.addElement(inventoryItem);
-            Game.screen.chatWindow.visible = false;
+            Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);
         }
         else if (input == InventoryMenu.CHAT_PROMPT) {
-            AutoSell.chatText = Game.screen.chatWindow.input.getText();
-            Game.screen.chatWindow.visible = false;
+            AutoSell.pendingText = Game.screen.chatWindow.input.getText();
+            Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);
         }
         // This is the identity test against the prompt built by code 8. It is checked on its own,
@@ -1173,20 +1174,20 @@ public class InventoryMenu implements EventHandler, Listener {
             }
             catch (Exception ex4) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
-                Game.screen.chatWindow.visible = false;
+                Game.screen.chatWindow.active = false;
                 Game.screen.chatWindow.input.setCaret(0);
                 return;
             }
             PowerUnlocker.minLevel = int4;
             PowerUnlocker.useRange = true;
-            PowerUnlocker.active = true;
+            PowerUnlocker.running = true;
             new PowerUnlocker().start();
             Game.screen.closeMenu();
-            Game.screen.chatWindow.visible = false;
+            Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);
         }
         // Every path that did not return early reaches this line, whether or not a prompt matched.
-        Game.screen.chatWindow.owner = Game.screen;
+        Game.screen.chatWindow.listener = Game.screen;
     }
 
     @Override
@@ -1222,4 +1223,21 @@ public class InventoryMenu implements EventHandler, Listener {
     public static boolean isDragging(final GameScreen screen) {
         return screen.dragging;
     }
+
+    // The listener the menus built elsewhere report to, and the openers the commands use.
+    public static InventoryMenu getIcon() { return getInstance(); }
+    public static InventoryMenu getMenuImage() { return getInstance(); }
+    public static void open() { openInventory(); }
+    public static void toggleSell() { openInventory(); }
+
+    /** The text of the NPC dialog now shown, which holds the unlock result ("... 12%"). */
+    public static String getStatusText() { return BackgroundRenderer.getChatText(); }
+    public static String getCurrentText() { return getStatusText(); }
+
+    // One side of a trade: the character (Game.mainPlayer) or the partner (Game.otherPlayer).
+    public static boolean isTradable(final PlayerState side) { return side != null && !side.tradeLocked; }
+    public static int getGold(final PlayerState side) { return side.tradeGold; }
+    public static LockedVector getItems(final PlayerState side) { return side.tradeItems; }
+    /** A side that has locked its offer takes no more items. */
+    public static boolean hasRoom(final PlayerState side) { return side.tradeLocked; }
 }

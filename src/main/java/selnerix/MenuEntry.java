@@ -7,10 +7,10 @@ class MenuEntry {
     final MenuPro owner;
     public int x;
     public int y;
-    public int id;
+    public int size;
 
     public MenuEntry(MenuPro owner, int x, int y, int id) {
-        this.owner = owner; this.x = x; this.y = y; this.id = id;
+        this.owner = owner; this.x = x; this.y = y; this.size = id;
     }
 
 }

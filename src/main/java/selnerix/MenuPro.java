@@ -17,7 +17,7 @@ import game.GameScreen;
 import game.LoginScreen;
 import game.PlayerState;
 
-import engine.Game;
+import main.Game;
 
 public class MenuPro extends Thread implements EventHandler {
     private static MenuPro instance;
@@ -118,14 +118,14 @@ public class MenuPro extends Thread implements EventHandler {
         if (BackgroundRenderer.currentScreen() == BackgroundRenderer.loginScreen() || BackgroundRenderer.currentScreen() == BackgroundRenderer.selectServerScreen()) return;
         if (Game.dialog != null) return;
         if (ChatBubble.current != null) return;
-        if (Game.menu.showing) return;
+        if (Game.menu.opened) return;
         if (GameScreen.getInstance().hasAnyFlag()) return;
         if (Game.textField.cursor) return;
         if (PlayerAccess.myChar() != null && PlayerState.getInstance().info.hp == 0) return;
-        if (ChatWindow.getInstance().visible) return;
+        if (ChatWindow.getInstance().active) return;
         if (Game.currentScreen == LoginScreen.instance) return;
 
-        if (BotController.active != null) {
+        if (BotController.instance != null) {
             // The menu toggle is a 34x34 square on the right edge, vertically centred.
             if (Game.isPointerIn(BackgroundRenderer.w() - 34, BackgroundRenderer.h() / 2 - 34 / 2, 34, 34) && Game.pointerDown && Game.pointerClicked) {
                 // Each handler clears pointerClicked before acting. Every later check also
@@ -333,14 +333,14 @@ public class MenuPro extends Thread implements EventHandler {
 
         if (id == 2) {
             LockedVector menu = new LockedVector("");
-            menu.addElement(new MenuItem("Bổ huyết\n" + BotController.getConfig().statusText(AutoBuffTask.boHuyet), this, 7, "abh"));
-            menu.addElement(new MenuItem("Bổ khí\n" + BotController.getConfig().statusText(AutoBuffTask.boKhi), this, 7, "abk"));
-            menu.addElement(new MenuItem("Giáp\nxên " + BotController.getConfig().statusText(AutoBuffTask.giapXen), this, 7, "agxen"));
-            menu.addElement(new MenuItem("Cuồng\nnộ " + BotController.getConfig().statusText(AutoBuffTask.cuongNo), this, 7, "acn"));
-            menu.addElement(new MenuItem("Ẩn\ndanh " + BotController.getConfig().statusText(AutoBuffTask.anDanh), this, 7, "aad"));
-            menu.addElement(new MenuItem("Khẩu\ntrang " + BotController.getConfig().statusText(AutoBuffTask.khauTrang), this, 7, "akt"));
-            menu.addElement(new MenuItem("Máy\ndò " + BotController.getConfig().statusText(AutoBuffTask.mayDo), this, 7, "amd"));
-            menu.addElement(new MenuItem("cskb\n" + BotController.getConfig().statusText(AutoBuffTask.cskb), this, 7, "opencskb"));
+            menu.addElement(new MenuItem("Bổ huyết\n" + BotController.getConfig().statusText(AutoBuffTask.buff382On), this, 7, "abh"));
+            menu.addElement(new MenuItem("Bổ khí\n" + BotController.getConfig().statusText(AutoBuffTask.buff383On), this, 7, "abk"));
+            menu.addElement(new MenuItem("Giáp\nxên " + BotController.getConfig().statusText(AutoBuffTask.buff384On), this, 7, "agxen"));
+            menu.addElement(new MenuItem("Cuồng\nnộ " + BotController.getConfig().statusText(AutoBuffTask.buff381On), this, 7, "acn"));
+            menu.addElement(new MenuItem("Ẩn\ndanh " + BotController.getConfig().statusText(AutoBuffTask.buff385On), this, 7, "aad"));
+            menu.addElement(new MenuItem("Khẩu\ntrang " + BotController.getConfig().statusText(AutoBuffTask.buff764On), this, 7, "akt"));
+            menu.addElement(new MenuItem("Máy\ndò " + BotController.getConfig().statusText(AutoBuffTask.buff379On), this, 7, "amd"));
+            menu.addElement(new MenuItem("cskb\n" + BotController.getConfig().statusText(AutoBuffTask.buff380On), this, 7, "opencskb"));
             BackgroundRenderer.showMenu(menu, 3);
         }
 
@@ -350,9 +350,9 @@ public class MenuPro extends Thread implements EventHandler {
 
         if (id == 4) {
             LockedVector menu = new LockedVector("");
-            menu.addElement(new MenuItem("Xóa Người\n" + BotController.getConfig().statusText(BotController.getConfig().hidePlayers), this, 13, 0));
-            menu.addElement(new MenuItem("Xóa Item\n" + BotController.getConfig().statusText(BotController.getConfig().hideItems), this, 13, 1));
-            menu.addElement(new MenuItem("Xóa Quái\n" + BotController.getConfig().statusText(BotController.getConfig().hideMonsters), this, 13, 2));
+            menu.addElement(new MenuItem("Xóa Người\n" + BotController.getConfig().statusText(BotController.getConfig().cleanPlayers), this, 13, 0));
+            menu.addElement(new MenuItem("Xóa Item\n" + BotController.getConfig().statusText(BotController.getConfig().cleanDrops), this, 13, 1));
+            menu.addElement(new MenuItem("Xóa Quái\n" + BotController.getConfig().statusText(BotController.getConfig().cleanMobs), this, 13, 2));
             BackgroundRenderer.showMenu(menu, 3);
         }
 
@@ -419,13 +419,13 @@ public class MenuPro extends Thread implements EventHandler {
         if (id == 13) {
             int index = ((Integer) data).intValue();
             if (index == 0) {
-                BotController.getConfig().hidePlayers = !BotController.getConfig().hidePlayers;
+                BotController.getConfig().cleanPlayers = !BotController.getConfig().cleanPlayers;
             }
             if (index == 1) {
-                BotController.getConfig().hideItems = !BotController.getConfig().hideItems;
+                BotController.getConfig().cleanDrops = !BotController.getConfig().cleanDrops;
             }
             if (index == 2) {
-                BotController.getConfig().hideMonsters = !BotController.getConfig().hideMonsters;
+                BotController.getConfig().cleanMobs = !BotController.getConfig().cleanMobs;
             }
         }
 
@@ -492,4 +492,12 @@ public class MenuPro extends Thread implements EventHandler {
             GameActions2.getInstance().changeZone();
         }
     }
+
+    /** The game's touch handling calls this each frame: it runs the menu's hit tests. */
+    public static MenuPro get() {
+        MenuPro menu = getInstance();
+        handleClicks();
+        return menu;
+    }
+    public void draw(ScaledCanvas canvas) { render(canvas); }
 }

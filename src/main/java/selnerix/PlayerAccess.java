@@ -28,6 +28,9 @@ import app.core.ScaledCanvas;
 
 import java.util.Vector;
 
+import chien.ItemTemplate;
+import loading.LoadingState;
+
 /**
  * Static accessors over the player state. Calls without an argument read PlayerState.getCurrent()
  * afresh each time, so they follow whichever state is current at that moment.
@@ -193,7 +196,7 @@ public class PlayerAccess {
         // Exceptions from the boss cache are swallowed, so a failure there never breaks the
         // caller's draw pass.
         try {
-            CacheBoss.instance().update(c);
+            BossTracker.getInstance().update(c);
         } catch (Exception ignore) {}
     }
 
@@ -203,9 +206,10 @@ public class PlayerAccess {
     public static byte frameIndex;
     public static long nextFrameTime;
     public static Texture[] frames = new Texture[6];
+    public static Texture[] effectTextures = frames;
 
     public static void drawFrame(ScaledCanvas c) {
-        if (BotController.getConfig().showFrames) {
+        if (BotController.getConfig().susano) {
             if(!Game.screen.hidden && frames[frameIndex] != null) {
                 // Width and height are divided by the canvas scale, so a 120 px image at scale 2
                 // draws as 60.
@@ -262,4 +266,182 @@ public class PlayerAccess {
             GameActions2.instance().send((byte) 3);
         }
     }
+
+    // The character, its focus and its stats as the tasks and the bot read them.
+    public static PlayerState getPlayer() { return state(); }
+    public static PlayerState currentPlayer() { return state(); }
+    public static PlayerState getSelf() { return state(); }
+    public static PlayerState myChar() { return state(); }
+    public static PlayerState selfId() { return state(); }
+    public static int getPlayerId() { return getPlayerId(state()); }
+    public static int getId(PlayerState t) { return t.playerId; }
+    public static int getTeam(PlayerState t) { return t.playerId; }
+    public static int getX(PlayerState t) { return t.x; }
+    public static int getY(PlayerState t) { return t.y; }
+    public static int xOf(PlayerState t) { return t.x; }
+    public static int yOf(PlayerState t) { return t.y; }
+    public static int xOf(Actor a) { return a.x; }
+    public static int yOf(Actor a) { return a.y; }
+    public static void setX(PlayerState t, int x) { t.x = x; }
+    public static void setY(PlayerState t, int y) { t.y = y; }
+    public static int getHeight(PlayerState t) { return t.height; }
+    public static int getHp(PlayerState t) { return t.hp; }
+    public static int hpOf(PlayerState t) { return t.hp; }
+    public static int getMaxHp(PlayerState t) { return t.maxHp; }
+    public static int getKi(PlayerState t) { return t.mp; }
+    public static int getMaxKi(PlayerState t) { return t.maxMana; }
+    public static int getAttack(PlayerState t) { return t.damage; }
+    public static long getPower(PlayerState t) { return t.power; }
+    public static long getSmTime(PlayerState t) { return t.power; }
+    public static long getTnTime(PlayerState t) { return t.potential; }
+    public static long potentialOf(PlayerState t) { return t.potential; }
+    public static int getRace(PlayerState t) { return t.race; }
+    public static int getRank(PlayerState t) { return t.race; }
+    public static int getMenuBase(PlayerState t) { return t.race; }
+    public static int regionOf(PlayerState t) { return t.race; }
+    public static boolean isTypeA() { return state().race == 0; }
+    public static boolean isTypeB() { return state().race == 1; }
+    public static int getClassId(PlayerState t) { return t.status; }
+    public static int stateOf(PlayerState t) { return t.status; }
+    public static long baseHp() { return state().baseHp; }
+    public static long baseKi() { return state().baseMp; }
+    public static long baseDamage() { return state().baseDamage; }
+    public static long baseArmor() { return state().baseArmor; }
+    // Potential asked per damage point when raising damage (armor and HP/KI have their own rules).
+    public static long statFactor() { return 100; }
+    public static int getGems() { return state().gems; }
+    public static int getDragonBallCount() { return state().gems; }
+    public static PlayerState getStage() { return state(); }
+
+    public static Actor getTargetMob() { return state().focusMob; }
+    public static Actor focusedMob() { return state().focusMob; }
+    public static PlayerState getTargetChar() { return state().focusChar; }
+    public static PlayerState focusedChar() { return state().focusChar; }
+    public static PlayerState getSelected() { return state().focusChar; }
+    public static NpcActor focusedNpc() { return state().focusNpc; }
+    public static PlayerState getPet() { return state().pet; }
+    public static boolean hasPet() { return state().pet != null; }
+
+    // Focusing one thing drops the other focus kinds, as a tap on the map does.
+    public static void setSelected(PlayerState p) {
+        state().focusMob = null;
+        state().focusNpc = null;
+        state().focusItem = null;
+        state().focusChar = p;
+    }
+    public static void setTarget(Actor a) {
+        state().focusChar = null;
+        state().focusNpc = null;
+        state().focusItem = null;
+        state().focusMob = a;
+    }
+    public static void setTarget(DroppedItem item) {
+        state().focusChar = null;
+        state().focusNpc = null;
+        state().focusMob = null;
+        state().focusItem = item;
+    }
+
+    /** A player is valid while it is still listed on the map and alive. */
+    public static boolean isValid(PlayerState p) {
+        return p != null && GameActions.getPlayerList().contains(p) && p.hp > 0;
+    }
+
+    /** Within 200 px of the character on both axes. */
+    public static boolean isNearby(PlayerState p) {
+        return NumberParser.chebyshevDistance(state().x, state().y, p.x, p.y) <= 200;
+    }
+
+    // Bag, box, equipment, skills.
+    public static InventoryItem[] getItems() { return getBag(); }
+    public static InventoryItem[] getBagItems() { return getBag(); }
+    public static InventoryItem[] getInventory() { return getBag(); }
+    public static InventoryItem[] inventory() { return getBag(); }
+    public static InventoryItem[] getStoreItems() { return state().box; }
+    public static InventoryItem[][] getBagGrid() { return getGrid(); }
+    public static InventoryItem[][] getBags() { return getGrid(); }
+    public static InventoryItem[] getSkillSlots() { return state().skillItems; }
+    public static int[][] getIdTable() { return state().idTable; }
+    public static ItemTemplate[] getEffects() { return state().skillTemplates; }
+
+    /** The character's learned skill of this template, or null. */
+    public static TimedEffect resolveEffect(ItemTemplate t) {
+        for (int i = 0; i < state().skills.size(); i++) {
+            TimedEffect e = (TimedEffect) state().skills.elementAt(i);
+            if (e != null && e.template != null && e.template.id == t.id) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** Trade step of type 1: the bag slot at index went into the trade, so it leaves the bag. */
+    public static void applyTrade(PlayerState p, int index) {
+        if (index >= 0 && index < p.bag.length) {
+            p.bag[index] = null;
+        }
+    }
+
+    // The character's situation.
+    public static boolean isBusy() { return LoadingState.loading; }
+    public static boolean isLoading() { return LoadingState.active; }
+    public static boolean isPaused() { return state().idle; }
+    public static boolean isBlocked() { return isLocked() || PlayerState.inputLocked; }
+    public static boolean isWaiting() { return LoadingState.loading || isDialogOpen(); }
+    public static boolean isFrozen() { return state().frozen || state().stunned; }
+    public static boolean isMoving() { return state().isMoving || state().targetPos != null; }
+    public static boolean isInCombat() { return state().focusMob != null || state().focusChar != null; }
+    public static boolean isMenuOpen() { return Game.listMenu != null && Game.listMenu.opened; }
+    public static boolean isBoosted() { return state().boosted; }
+
+    /** The selected skill has cooled down and the character can pay for it. */
+    public static boolean isSkillReady() { return SkillBarUtil.isReady(getSelectedSkill()); }
+
+    /** Walks the character to (x, y) and tells the server. */
+    public static void moveTo(int x, int y) {
+        state().x = x;
+        state().y = y;
+        GameActions2.instance().sendTravel();
+    }
+
+    /** Chat text shown in the box is a server text too: it goes to the same listeners. */
+    public static void check(String text) {
+        onServerMessage(text);
+        checkChat(text, state());
+    }
+
+    /** The "test" command: shows where the character stands. */
+    public static void runTest() {
+        GameActions.showMessage("Map " + ScreenMenu.getMapId() + " khu " + ScreenMenu.getZone()
+                + " x=" + state().x + " y=" + state().y, 0);
+    }
+
+    // By player id: the character itself or another player on the map.
+    public static PlayerState byId(int id) {
+        return id == state().playerId ? state() : GameActions.findPlayer(id);
+    }
+    public static int getHp(int id) { return byId(id).hp; }
+    public static int getMaxHp(int id) { return byId(id).maxHp; }
+    public static int getMp(int id) { return byId(id).mp; }
+    public static int getMaxMp(int id) { return byId(id).maxMana; }
+    public static int getX(int id) { return byId(id).x; }
+    public static int getY(int id) { return byId(id).y; }
+    public static int getBaseOf(int id) { return byId(id).race; }
+    public static int getCoin() { return state().gems; }
+
+    // The mob the buff loop keeps attacking.
+    public static Actor getTarget() { return state().focusMob; }
+    public static boolean isValidTarget(Actor a) {
+        return a != null && GameActions.getActors().contains(a) && !a.isDead();
+    }
+    public static void refreshTarget() {
+        Actor a = BotController.getInstance().findNearestMob();
+        if (a != null) {
+            setTarget(a);
+        }
+    }
+    public static TimedEffect getActiveSkill() { return getSelectedSkill(); }
+    public static boolean isAutoBuff() { return BotController.getInstance().autoBuffDau; }
+
+    public static void setTarget(PlayerState p) { setSelected(p); }
 }

@@ -33,25 +33,25 @@ class SaveClickListener implements View.OnClickListener {
                 ? screen.bossInput.getText().toString().trim().split(";") : null;
             // Unparseable input falls back to these defaults: MP and HP 0, KS HP 1, colour -1,
             // boss notify delay 2.
-            BotController.mpPercent = NumberParser.parseInt(screen.mpInput.getText().toString().trim()) != null
+            BotController.kiThreshold = NumberParser.parseInt(screen.mpInput.getText().toString().trim()) != null
                 ? NumberParser.parseInt(screen.mpInput.getText().toString().trim()).intValue() : 0;
-            BotController.hpPercent = NumberParser.isNumber(screen.hpInput.getText().toString().trim()) != null
+            BotController.hpThreshold = NumberParser.isNumber(screen.hpInput.getText().toString().trim()) != null
                 ? NumberParser.parseInt(screen.hpInput.getText().toString().trim()).intValue() : 0;
             BotController.settings().sanBoss = screen.bossCheck.isChecked();
-            MapTravel.getInstance().csbXmap = screen.csbXmapCheck.isChecked();
+            MapTravel.getInstance().useCapsule = screen.csbXmapCheck.isChecked();
             BotController.autoRevive = screen.reviveCheck.isChecked();
             AutoBuffTask.openCskb = screen.openCskbCheck.isChecked();
             BotController.settings();
-            BotController.removeAura = screen.removeAuraCheck.isChecked();
-            BotController.settings().autoBuffFriend = screen.autoBuffCheck.isChecked();
-            BotController.settings().earplug = screen.earplugCheck.isChecked();
-            BossTracker.getInstance().ksHp = NumberParser.parseInt(screen.ksHpInput.getText().toString().trim()) != null
+            BotController.xoaHaoQuang = screen.removeAuraCheck.isChecked();
+            BotController.settings().autoBuffDau = screen.autoBuffCheck.isChecked();
+            BotController.settings().autoBongTai = screen.earplugCheck.isChecked();
+            BossTracker.getInstance().range = NumberParser.parseInt(screen.ksHpInput.getText().toString().trim()) != null
                 ? NumberParser.parseInt(screen.ksHpInput.getText().toString().trim()).intValue() : 1L;
             BotController.settings().ksBoss = screen.ksBossCheck.isChecked();
-            BossTracker.getInstance().doBoss = screen.doBossCheck.isChecked();
-            BackgroundRenderer.colorCode = NumberParser.parseInt(screen.bgColorInput.getText().toString().trim()) != null
+            BossTracker.getInstance().autoFight = screen.doBossCheck.isChecked();
+            BackgroundRenderer.colorValue = NumberParser.parseInt(screen.bgColorInput.getText().toString().trim()) != null
                 ? NumberParser.parseInt(screen.bgColorInput.getText().toString().trim()).intValue() : -1;
-            BotController.bossNotifyDelay = NumberParser.parseInt(screen.bossSpeedInput.getText().toString().trim()) != null
+            BotController.tdChatVip = NumberParser.parseInt(screen.bossSpeedInput.getText().toString().trim()) != null
                 ? NumberParser.parseInt(screen.bossSpeedInput.getText().toString().trim()).intValue() : 2;
             // The dropper is reset before its item list is replaced. An empty field again gives
             // null.
@@ -64,25 +64,25 @@ class SaveClickListener implements View.OnClickListener {
             // venhaSet must be at least as long as venhaChecks. anyVenha is only ever set to true
             // here, never cleared.
             for (int i = 0; i < screen.venhaChecks.length; ++i) {
-                AutoBuffTask.venhaSet[i] = screen.venhaChecks[i].isChecked();
-                if (AutoBuffTask.venhaSet[i]) {
-                    AutoBuffTask.anyVenha = true;
+                AutoBuffTask.enabledSlots[i] = screen.venhaChecks[i].isChecked();
+                if (AutoBuffTask.enabledSlots[i]) {
+                    AutoBuffTask.anySlotEnabled = true;
                 }
             }
             
-            BotController.hideBomb = screen.hideBombCheck.isChecked();
-            BotController.settings().neBoss = screen.avoidBossCheck.isChecked();
+            BotController.autoBom = screen.hideBombCheck.isChecked();
+            BotController.settings().autoNeBoss = screen.avoidBossCheck.isChecked();
             BotController.chimKhi = screen.chimKhiCheck.isChecked();
-            BotController.flashText = screen.flashInput.getText().toString();
+            BotController.brandText = screen.flashInput.getText().toString();
             BotController.buffPetHpMp = screen.buffPetCheck.isChecked();
-            BossTracker.getInstance().fBoss = screen.fBossCheck.isChecked();
-            BotController.pickGem = screen.pickGemCheck.isChecked();
+            BossTracker.getInstance().highlightTarget = screen.fBossCheck.isChecked();
+            BotController.chinHatNgoc = screen.pickGemCheck.isChecked();
             // No trim and no fallback here, so bad input throws and skips every assignment after
             // this one.
-            BotController.worldChatDelay = NumberParser.parse(screen.worldChatInput.getText().toString());
-            AutoSell.sellSource = screen.sellSourceInput.getText().toString();
-            AutoBuffTask.autoBuyMd = screen.autoBuyMdCheck.isChecked();
-            GemUseTask.autoKetDau = screen.autoKetDauCheck.isChecked();
+            BotController.chatDelaySec = NumberParser.parse(screen.worldChatInput.getText().toString());
+            AutoSell.requestText = screen.sellSourceInput.getText().toString();
+            AutoBuffTask.autoEnabled = screen.autoBuyMdCheck.isChecked();
+            GemUseTask.enabled = screen.autoKetDauCheck.isChecked();
             MapTravel.futureFast = screen.futureFastCheck.isChecked();
             GameContext.current.setContentView(GameContext.mainView);
         } catch (Exception error) {

@@ -1,6 +1,7 @@
 package selnerix;
 
 import chien.EventHandler;
+import chien.Platform;
 
 import game.Device;
 
@@ -16,7 +17,7 @@ public class ScreenMenu {
     }
 
     public static LockedVector getRegions() {
-        return Device.regions;
+        return Device.platforms;
     }
 
     public static int getWidth() {
@@ -36,15 +37,35 @@ public class ScreenMenu {
      * Returns the first region whose bounds contain the player's position, inclusive on every
      * edge. Where regions overlap, the earlier one wins; null when none matches.
      */
-    public static EventHandler findRegion() {
+    public static Platform findRegion() {
         for (int i = 0; i < getRegions().size(); i++) {
-            EventHandler region = (EventHandler) getRegions().elementAt(i);
+            Platform region = (Platform) getRegions().elementAt(i);
             int posX = PlayerAccess.getX(PlayerAccess.getPlayer());
             int posY = PlayerAccess.getY(PlayerAccess.getPlayer());
-            if (posX >= region.minX && posX <= region.maxX && posY >= region.minY && posY <= region.maxY) {
+            if (posX >= HitZoneUtil.getMinX(region) && posX <= HitZoneUtil.getMaxX(region) && posY >= HitZoneUtil.getMinY(region) && posY <= HitZoneUtil.getMaxY(region)) {
                 return region;
             }
         }
         return null;
     }
+
+    /** Player counts of the current map's zones, one entry a zone, as the zone list reports them. */
+    public static int[] zones = new int[0];
+
+    // The current map: its id, name, exits, and the zone the character is in.
+    public static int getId() { return Device.screenId; }
+    public static int getMapId() { return Device.screenId; }
+    public static int getScreenId() { return Device.screenId; }
+    public static int getCurrentMap() { return Device.screenId; }
+    public static int getZone() { return Device.screenId; }
+    public static String getMapName() { return Device.label; }
+    public static int getSlot() { return PlayerAccess.state().zone; }
+    public static int getSub() { return PlayerAccess.state().zone; }
+    public static int getKhuId() { return PlayerAccess.state().zone; }
+    public static int getCurrentIndex() { return PlayerAccess.state().zone; }
+    public static int getScreenPos() { return PlayerAccess.state().zone; }
+    public static int getTimeLimit() { return Device.height; }
+    public static LockedVector getPlatforms() { return Device.platforms; }
+    public static LockedVector items() { return Device.platforms; }
+    public static Platform getSelected() { return PlayerAccess.state().focusWaypoint; }
 }

@@ -112,4 +112,10 @@ public class SkillBarUtil {
 		}
 		return null;
 	}
+
+	public static int getId(TimedEffect se) { return getTemplateId(se); }
+	public static int getSkillId(TimedEffect se) { return getTemplateId(se); }
+	public static long getLastUse(TimedEffect se) { return getLastUsed(se); }
+	public static int getRange(TimedEffect se) { return se.rangeX; }
+	public static void drawTimed(int x, int y, ScaledCanvas g, TimedEffect se) { drawCooldown(x, y, g, se); }
 }

@@ -21,4 +21,12 @@ public class SkillSlotDrawer {
 	public static void select(int slot) {
 		app.login.SkillBar.select(slot);
 	}
+
+	public static void drawSlot(ScaledCanvas g, int id, int x, int y, int transform, int anchor) {
+		draw(g, id, x, y, transform, anchor);
+	}
+
+	public static void loadSlot(int id) {
+		app.login.SkillBar.load(id);
+	}
 }

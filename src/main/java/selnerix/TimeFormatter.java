@@ -21,4 +21,17 @@ public class TimeFormatter {
         }
         return minutes + ":" + seconds;
     }
+
+    /** Groups thousands with dots: 1234567 gives "1.234.567". */
+    public static String formatNumber(long value) {
+        String digits = String.valueOf(Math.abs(value));
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            if (i > 0 && (digits.length() - i) % 3 == 0) {
+                out.append('.');
+            }
+            out.append(digits.charAt(i));
+        }
+        return (value < 0 ? "-" : "") + out;
+    }
 }

@@ -36,4 +36,5 @@ public class TimedEntry {
 		return minutes + ":" + seconds;
 	}
 
+	public String getText() { return describe(); }
 }

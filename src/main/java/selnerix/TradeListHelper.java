@@ -2,7 +2,7 @@ package selnerix;
 
 import chien.TradeRequest;
 
-import f.LoadingState;
+import loading.LoadingState;
 
 import game.PlayerState;
 

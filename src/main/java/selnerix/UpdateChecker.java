@@ -39,4 +39,6 @@ public class UpdateChecker {
             checked = true;
         }
     }
+
+    public static void check() { checkIfDue(); }
 }

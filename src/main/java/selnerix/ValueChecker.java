@@ -9,4 +9,10 @@ public class ValueChecker {
     public static boolean isExpired(int id) {
         return CountdownTimer.check(id);
     }
+
+    // Each of these asks whether the countdown icon of this effect id is running.
+    public static boolean hasBuff(int id) { return isExpired(id); }
+    public static boolean hasSpecialItem(int id) { return isExpired(id); }
+    public static boolean isDisabled(int id) { return isExpired(id); }
+    public static boolean isEnabled(int id) { return isExpired(id); }
 }

@@ -450,4 +450,78 @@ public class AppUtils {
 			
 	}
 
+	/** Text language (0 Vietnamese, 1 English, 2 Indonesian, 7 the English variant) and server type. */
+	public static int language;
+	public static int serverType;
+	/** Platform: 1 keypad phone, 2 and 6 other phones, 3 Android, 5 iOS. */
+	public static int mode = 3;
+	public static boolean hasTopBar;
+	public static boolean useAltLayout;
+	/** The support line the login screen's hotline button calls. */
+	public static String hotline = "";
+
+	public static long currentTime() {
+		return now();
+	}
+
+	public static long nowMillis() {
+		return now();
+	}
+
+	public static long time() {
+		return now();
+	}
+
+	/** Keeps the scale of the image cache in step with the canvas. */
+	public static void init() {
+		ResourceManager.scale = ScaledCanvas.scale;
+	}
+
+	/** Per-frame status copied from the game. */
+	public static void update() {
+		isOnline = Game.isOnline();
+		isPaused = Game.isPaused();
+		isMuted = !Game.soundOn;
+	}
+
+	public static Texture loadImage(String path) {
+		return loadTexture(path);
+	}
+
+	/** value units of unit seconds from now, formatted as formatCountdown does. */
+	public static String formatTime(int value, int unit, boolean returnSeconds, boolean smallest) {
+		return formatCountdown(now(), value * unit, returnSeconds, smallest);
+	}
+
+	public static void drawAll(ScaledCanvas g) {
+		drawSkills(g);
+	}
+
+	public static void clearCache() {
+		ResourceManager.clear();
+	}
+
+	public static void resetCache() {
+		clearCache();
+	}
+
+	static void callHotline() {
+		AppController.navigator.openUrl("tel:" + hotline);
+	}
+
+	public static void openModeOne() {
+		callHotline();
+	}
+
+	public static void openModeTwo() {
+		callHotline();
+	}
+
+	public static void openModeThree() {
+		callHotline();
+	}
+
+	public static void openModeSix() {
+		callHotline();
+	}
 }

@@ -17,6 +17,12 @@ public class ScaledCanvas  {
 	 * native canvas scaled
 	 */
 	public static int scale = 1;
+	/** The scale under the names other code reads; setScale keeps them equal to scale. */
+	public static int SCALE = 1, s = 1, zoom = 1, scaleMode = 1, variant = 1, scaleSuffix = 1, count = 1;
+
+	public static void setScale(int value) {
+		scale = SCALE = s = zoom = scaleMode = variant = scaleSuffix = count = value;
+	}
 
 	/**
 	 * Moves each RGB channel of every pixel toward the color by percent. At percent 0 the pixel
@@ -123,6 +129,30 @@ public class ScaledCanvas  {
 	}
 
 	public BitmapCanvas canvas;
+	/** The same BitmapCanvas as canvas. */
+	public BitmapCanvas graphics;
+	/** The last clip given to setClip, in unscaled units; resetClip applies it. */
+	int clipX, clipY, clipW, clipH;
+
+	public ScaledCanvas() {
+		this(new BitmapCanvas());
+	}
+
+	public ScaledCanvas(BitmapCanvas canvas) {
+		this.canvas = canvas;
+		this.graphics = canvas;
+	}
+
+	/** Starts a frame on a new Android canvas: no translation, the whole canvas as clip. */
+	public void setCanvas(android.graphics.Canvas target) {
+		canvas.setCanvas(target);
+		canvas.offsetX = 0;
+		canvas.offsetY = 0;
+		clipX = 0;
+		clipY = 0;
+		clipW = target.getWidth() / scale;
+		clipH = target.getHeight() / scale;
+	}
 	/**
 	 * Integer division truncates, so 45 pixels at scale 2 report 22.
 	 */
@@ -186,14 +216,14 @@ public class ScaledCanvas  {
 			w += x;
 			h += y;
 			// The clip is only applied while enabled. It lasts until the matching restore.
-			canvas.nativeCanvas.clipRect(x, y, w, h);
+			canvas.canvas.clipRect(x, y, w, h);
 		}
 	}
 
 	public void drawTexture(Texture texture, float p0, float p1,
 			int alpha, boolean archorCorner) {
 		final int s = scale;
-		canvas.drawTexture(texture.nativeBitmap, p0 * s, p1 * s, alpha);
+		canvas.drawTexture(texture.bitmap(), p0 * s, p1 * s, alpha);
 	}
 
 	/**
@@ -201,7 +231,7 @@ public class ScaledCanvas  {
 	 */
 	public void drawTextureAt(Texture texture, int p0, int p1,
 			int k0) {
-		canvas.drawTextureAt(texture.nativeBitmap,
+		canvas.drawTextureAt(texture.bitmap(),
 				p0 * scale, p1 * scale, k0);
 	}
 
@@ -243,7 +273,7 @@ public class ScaledCanvas  {
 	public void drawRegion(Texture texture, int p0, int p1,
 			int p4, int p5, int k0, int k1, int k2, int k3) {
 		final int s = scale;
-		canvas.drawRegion(texture.nativeBitmap, p0 * s,
+		canvas.drawRegion(texture.bitmap(), p0 * s,
 				p1 * s, p4 * s, p5 * s, k0,
 				k1 * s, k2 * s, k3);
 	}
@@ -251,7 +281,7 @@ public class ScaledCanvas  {
 	public void drawRegionFlip(Texture texture, int p0, int p1,
 			int p4, int p5, int k0, int k1, int k2, int k3,boolean fx) {
 		final int s = scale;
-		canvas.drawRegion(texture.nativeBitmap, p0 * s,
+		canvas.drawRegion(texture.bitmap(), p0 * s,
 				p1 * s, p4 * s, p5 * s, k0,
 				k1 * s, k2 * s, k3);
 	}
@@ -263,8 +293,7 @@ public class ScaledCanvas  {
 
 	public void drawArc(int x, int y, int w, int h, int startAngle, int arcAngle) {
 		canvas.drawArc(x * scale, y * scale, w
-				* scale, h * scale, startAngle * scale, arcAngle
-						* scale);
+				* scale, h * scale, startAngle, arcAngle);
 	}
 
 	public void fillOval(int x0, int y0, int w0, int h0) {
@@ -334,15 +363,287 @@ public class ScaledCanvas  {
 	 */
 	public void restore() {
 		if (AppController.isEnabled()) {
-			canvas.nativeCanvas.restore();
+			canvas.canvas.restore();
 		}
 
 	}
 
 	public void save() {
 		if (AppController.isEnabled()) {
-			canvas.nativeCanvas.save();
+			canvas.canvas.save();
 		}
 	}
 
+	// Clips. setClip is the old whole-clip call; BitmapCanvas applies it only below API 27, so on
+	// newer devices a clip is a save(), a clipRect and a restore() around the drawing.
+	public void setClip(int x, int y, int w, int h) {
+		clipX = x;
+		clipY = y;
+		clipW = w;
+		clipH = h;
+		canvas.setClip(x * scale, y * scale, w * scale, h * scale);
+	}
+
+	public void setClipRect(int x, int y, int w, int h) {
+		setClip(x, y, w, h);
+	}
+
+	/** Saves the state and clips to the last setClip rectangle; a restore() ends it. */
+	public void resetClip() {
+		save();
+		clipRect(clipX, clipY, clipW, clipH);
+	}
+
+	public void clip(int x, int y, int w, int h) {
+		clipRect(x, y, w, h);
+	}
+
+	public void clipInner(int x, int y, int w, int h) {
+		clipRect(x, y, w, h);
+	}
+
+	public void clipTo(int x, int y, int w, int h) {
+		clipRect(x, y, w, h);
+	}
+
+	public void intersectClip(int x, int y, int w, int h) {
+		clipRect(x, y, w, h);
+	}
+
+	public void saveState() {
+		save();
+	}
+
+	public void restoreState() {
+		restore();
+	}
+
+	public void saveClip() {
+		save();
+	}
+
+	public void restoreClip() {
+		restore();
+	}
+
+	public void beginClip() {
+		save();
+	}
+
+	public void endClip() {
+		restore();
+	}
+
+	public int getClipX() {
+		return canvas.clipX() / scale;
+	}
+
+	public int getClipY() {
+		return canvas.clipY() / scale;
+	}
+
+	public int getClipW() {
+		return canvas.clipWidth() / scale;
+	}
+
+	public int getClipH() {
+		return canvas.clipHeight() / scale;
+	}
+
+	// Before a restore(): the translation made since the save is undone, so the offsets that
+	// BitmapCanvas counts stay right (centerOrigin).
+	public static void flush(ScaledCanvas g) {
+		centerOrigin(g);
+	}
+
+	public static void flushPending(ScaledCanvas g) {
+		centerOrigin(g);
+	}
+
+	public static void endDraw(ScaledCanvas g) {
+		centerOrigin(g);
+	}
+
+	public static void endClip(ScaledCanvas g) {
+		centerOrigin(g);
+	}
+
+	public static void restoreClip(ScaledCanvas g) {
+		centerOrigin(g);
+	}
+
+	public static void resetClip(ScaledCanvas g) {
+		centerOrigin(g);
+	}
+
+	// The current translation, in unscaled units.
+	public int getTranslateX() {
+		return getOffsetX();
+	}
+
+	public int getTranslateY() {
+		return getOffsetY();
+	}
+
+	public int getTx() {
+		return getOffsetX();
+	}
+
+	public int getTy() {
+		return getOffsetY();
+	}
+
+	public int translateX() {
+		return getOffsetX();
+	}
+
+	public int translateY() {
+		return getOffsetY();
+	}
+
+	public int translationX() {
+		return getOffsetX();
+	}
+
+	public int translationY() {
+		return getOffsetY();
+	}
+
+	public int getX() {
+		return getOffsetX();
+	}
+
+	public int getY() {
+		return getOffsetY();
+	}
+
+	// Image sizes in unscaled units.
+	public static int widthOf(Texture t) {
+		return scaledWidth(t);
+	}
+
+	public static int heightOf(Texture t) {
+		return scaledHeight(t);
+	}
+
+	public static int textWidth(Texture t) {
+		return scaledWidth(t);
+	}
+
+	public static int textHeight(Texture t) {
+		return scaledHeight(t);
+	}
+
+	public static int imageWidth(Texture t) {
+		return scaledWidth(t);
+	}
+
+	public static int imageHeight(Texture t) {
+		return scaledHeight(t);
+	}
+
+	public static int getImageWidth(Texture t) {
+		return scaledWidth(t);
+	}
+
+	public static int getTextureWidth(Texture t) {
+		return scaledWidth(t);
+	}
+
+	public static int getTextureHeight(Texture t) {
+		return scaledHeight(t);
+	}
+
+	/** from + (to - from) * t, cut to an int: lerp(0.4F, 0, 50) is 20. */
+	public static int lerp(float t, int from, int to) {
+		return (int) (from + (to - from) * t);
+	}
+
+	// Drawing.
+	public void drawImage(Texture texture, int x, int y, int anchor) {
+		if (texture != null) {
+			canvas.drawImage(texture.bitmap(), x * scale, y * scale, anchor);
+		}
+	}
+
+	public void drawTexture(Texture texture, int x, int y, int anchor) {
+		drawImage(texture, x, y, anchor);
+	}
+
+	public void drawTextureF(Texture texture, float x, float y, int anchor, boolean anchorCorner) {
+		drawTexture(texture, x, y, anchor, anchorCorner);
+	}
+
+	public void drawText(String text, int x, int y, int align, Paint paint) {
+		drawString(text, x, y, align, paint);
+	}
+
+	public void drawRect(int x, int y, int w, int h) {
+		canvas.drawRect(x * scale, y * scale, w * scale, h * scale);
+	}
+
+	public void drawRect(int x, int y, int w, int h, boolean fill) {
+		if (fill) {
+			fillRect(x, y, w, h);
+		} else {
+			drawRect(x, y, w, h);
+		}
+	}
+
+	public void fillBox(int x, int y, int w, int h, boolean fill) {
+		drawRect(x, y, w, h, fill);
+	}
+
+	/** A horizontal rule h pixels thick. */
+	public void drawHLine(int x, int y, int w, int h) {
+		fillRect(x, y, w, h);
+	}
+
+	public void drawLine(int x1, int y1, int x2, int y2) {
+		canvas.drawLine(x1 * scale, y1 * scale, x2 * scale, y2 * scale);
+	}
+
+	public void fillArc(int x, int y, int w, int h, int startAngle, int arcAngle) {
+		canvas.fillArc(x * scale, y * scale, w * scale, h * scale, startAngle, arcAngle);
+	}
+
+	public void setAlpha(int alpha) {
+		canvas.setAlpha(alpha);
+	}
+	/** Clips to the camera's view of the world (the old whole-clip call). */
+	public void drawImageOffset(int x, int y, int w, int h) {
+		setClip(x, y, w, h);
+	}
+
+	/** Draws the whole texture stretched over the w x h box at (x, y). */
+	public void drawImage(Texture texture, int x, int y, int w, int h) {
+		if (texture != null && texture.bitmap() != null) {
+			canvas.canvas.drawBitmap(texture.bitmap(), null, new android.graphics.Rect(x * scale, y * scale,
+					(x + w) * scale, (y + h) * scale), null);
+		}
+	}
+
+	/** The w x h region at (sx, sy) of the texture with a transform, anchored at (x, y). */
+	public void drawImage(Texture texture, int sx, int sy, int w, int h, int transform, int x, int y,
+			int anchor) {
+		drawRegion(texture, sx, sy, w, h, transform, x, y, anchor);
+	}
+
+	public void drawRegion(Texture texture, int sx, int sy, int w, int h, int transform, int x, int y,
+			int anchor, boolean flip) {
+		drawRegion(texture, sx, sy, w, h, transform, x, y, anchor);
+	}
+
+	public void drawSprite(Texture texture, int x, int y, int anchor) {
+		drawImage(texture, x, y, anchor);
+	}
+
+	public void drawSprite(Texture texture, int sx, int sy, int w, int h, int transform, int x, int y,
+			int anchor) {
+		drawRegion(texture, sx, sy, w, h, transform, x, y, anchor);
+	}
+
+	public void drawIcon(Texture texture, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
+		drawRegion(texture, sx, sy, w, h, transform, x, y, anchor);
+	}
 }

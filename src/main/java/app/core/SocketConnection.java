@@ -59,4 +59,7 @@ public class SocketConnection {
 		}
 	}
 
+	public boolean isConnected() {
+		return socket != null && socket.isConnected() && !socket.isClosed();
+	}
 }

@@ -30,7 +30,7 @@ public class ChatWindow implements EventHandler {
 	private static ChatWindow instance;
 	long lastSendMillis = 0L;
 	public MenuItem extraButton = null;
-	public static String prefix = "Chat ";
+	public static String title = "Chat ";
 
 	public static ChatWindow getInstance() {
 		if (instance == null) {
@@ -48,6 +48,8 @@ public class ChatWindow implements EventHandler {
 		this.input.x = Game.screenWidth / 2 - this.input.width / 2;
 		this.input.visible = true;
 		this.input.setMaxLength(40);
+		// Buttons exist from the start; a resize calls layout() again.
+		layout();
 	}
 
 	/**
@@ -70,7 +72,7 @@ public class ChatWindow implements EventHandler {
 				this.lastSendMillis = now;
 				this.listener.send(this.input.getText(), this.source);
 				this.input.clear();
-				this.closeButton.text = GameStrings.CLOSE;
+				this.closeButton.label = GameStrings.CLOSE;
 			}
 			break;
 		case 8001:
@@ -126,7 +128,7 @@ public class ChatWindow implements EventHandler {
 		}
 
 		// The label reads Close for empty text and Clear otherwise.
-		this.closeButton.text = this.input.getText().equals("") ? GameStrings.CLOSE
+		this.closeButton.label = this.input.getText().equals("") ? GameStrings.CLOSE
 				: GameStrings.CLEAR;
 	}
 
@@ -135,6 +137,9 @@ public class ChatWindow implements EventHandler {
 			Painter.drawFrame(canvas, this.x, this.y + 12, this.width,
 					this.height + 100, -1, true);
 			this.input.paint(canvas);
+			if (title != null) {
+				DrawMode.normal.drawString(canvas, title, Game.screenWidth / 2, this.y + this.input.height + 6, 2);
+			}
 		}
 	}
 
@@ -143,7 +148,7 @@ public class ChatWindow implements EventHandler {
 	 * menu is open.
 	 */
 	public void openWithKey(int keyCode, Listener target, String source) {
-		this.closeButton.text = GameStrings.CLOSE;
+		this.closeButton.label = GameStrings.CLOSE;
 		this.source = source;
 		this.input.keyPressed(keyCode);
 		if (!this.input.getText().equals("") && Game.currentMenu == null) {
@@ -158,7 +163,7 @@ public class ChatWindow implements EventHandler {
 	 * before this one.
 	 */
 	public void open(Listener target, String source) {
-		this.closeButton.text = GameStrings.CLOSE;
+		this.closeButton.label = GameStrings.CLOSE;
 		this.source = source;
 		if (Game.currentMenu == null) {
 			if (getInstance().active) {
@@ -193,9 +198,58 @@ public class ChatWindow implements EventHandler {
 				this.input.changed = false;
 				this.listener.send(this.input.getText(), this.source);
 				this.input.setText("");
-				this.closeButton.text = GameStrings.CLOSE;
+				this.closeButton.label = GameStrings.CLOSE;
 			}
 
 		}
+	}
+
+	// The names the screens and the bot use for the shared window and its actions.
+	public static ChatWindow instance() {
+		return getInstance();
+	}
+
+	public static ChatWindow get() {
+		return getInstance();
+	}
+
+	public static ChatWindow current() {
+		return getInstance();
+	}
+
+	public static ChatWindow getWindow() {
+		return getInstance();
+	}
+
+	public static ChatWindow getList() {
+		return getInstance();
+	}
+
+	public void hide() {
+		this.active = false;
+	}
+
+	public void show() {
+		this.active = true;
+	}
+
+	public void paint(ScaledCanvas canvas) {
+		draw(canvas);
+	}
+
+	public void update() {
+		submit();
+	}
+
+	public void press(int keyCode) {
+		onKey(keyCode);
+	}
+
+	public void onKey(int keyCode, Listener target, String source) {
+		openWithKey(keyCode, target, source);
+	}
+
+	public void onDigit(Listener target, String source) {
+		open(target, source);
 	}
 }

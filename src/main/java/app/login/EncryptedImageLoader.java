@@ -24,7 +24,7 @@ public class EncryptedImageLoader {
 		Texture texture = new Texture();
 
 		try {
-			InputStream stream = GameContext.context.open(Texture
+			InputStream stream = GameContext.assets.open(Texture
 					.resourcePath(path));
 			DataInputStream input = new DataInputStream(stream);
 			int length = input.available();
@@ -47,14 +47,14 @@ public class EncryptedImageLoader {
 		}
 
 		// fall back to the unencrypted image
-		if (texture.data == null) {
+		if (texture.bitmap() == null) {
 			try {
 				texture = Texture.load(path);
 			} catch (IOException e) {
 				;
 			}
 
-			if (texture == null || texture != null && texture.data == null) {
+			if (texture == null || texture != null && texture.bitmap() == null) {
 				return null;
 			}
 		}

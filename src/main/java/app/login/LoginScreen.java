@@ -24,7 +24,7 @@ import app.core.Prefs;
 import app.core.ScaledCanvas;
 
 // login screen: login/register UI, status bar, soft keys
-public class LoginScreen extends SoftKeys implements EventHandler {
+public class LoginScreen extends BaseScreen implements EventHandler {
 
     // --- Countdown timing ---
     public static short countdown = 0;   // countdown timer; logs the player out when it reaches zero
@@ -63,7 +63,7 @@ public class LoginScreen extends SoftKeys implements EventHandler {
     public static boolean registering = false;
     public static boolean exiting = false;
     public static boolean netBusy = false;
-    public boolean loggedIn = false;
+    public static boolean loggedIn = false;
     public boolean altLogin = false;           // toggle between login/register UI
     public static boolean inputLocked = false;     // disables input handling
     // --- Hints system ---
@@ -83,6 +83,12 @@ public class LoginScreen extends SoftKeys implements EventHandler {
 
     // --- Misc ---
     public static boolean gcPending = false;       // pending garbage collection flag
+    // server address shown in the session message
+    public static String ENDPOINT = AppController.serverHost + ":" + AppController.serverPort;
+    // set when a login is sent; the world screen clears it
+    public static boolean requested = false;
+    // the account may use the extra skill slot (set from the server's account data)
+    public boolean extraSlotEnabled = false;
     public static boolean busy = false;
 
     public LoginScreen() {
@@ -188,7 +194,7 @@ public class LoginScreen extends SoftKeys implements EventHandler {
         focusItem.x = cancelButtonX;
         focusItem.y = connectItem.y;
 
-        activeItem = loginButton;
+        centerItem = loginButton;
         rightItem = focusItem;
 
     }
@@ -467,11 +473,11 @@ public class LoginScreen extends SoftKeys implements EventHandler {
         userField.tick();
         passField.tick();
         if (altLogin) {
-            activeItem = submitItem;
+            centerItem = submitItem;
 
             rightItem = backItem;
         } else {
-            activeItem = loginButton;
+            centerItem = loginButton;
             rightItem = focusItem;
         }
 
@@ -489,7 +495,7 @@ public class LoginScreen extends SoftKeys implements EventHandler {
             }
         }
         if (!Game.touchMode) {
-            cursor = (userField.focused) ? userField.caret
+            leftItem = (userField.focused) ? userField.caret
                     : passField.caret;
         }
         // up from the first field and down from the last field both land on the password field
@@ -521,11 +527,11 @@ public class LoginScreen extends SoftKeys implements EventHandler {
         }
         if (altLogin) {
 
-            activeItem = submitItem;
+            centerItem = submitItem;
 
             rightItem = backItem;
         } else {
-            activeItem = loginButton;
+            centerItem = loginButton;
             rightItem = focusItem;
         }
 
@@ -604,7 +610,7 @@ public class LoginScreen extends SoftKeys implements EventHandler {
             userField.focused = false;
             passField.focused = true;
             if (!Game.touchMode) {
-                cursor = passField.caret;
+                leftItem = passField.caret;
             }
             return;
         }
@@ -678,7 +684,23 @@ public class LoginScreen extends SoftKeys implements EventHandler {
 
     }
 
+    /**
+     * Refills the form from the saved account and restarts the slide-in; openLogin calls it
+     * before show().
+     */
+    public void load() {
+        altLogin = false;
+        inputLocked = false;
+        userField.setText(Prefs.getString("acc"));
+        passField.setText(Prefs.getString("pass"));
+        focusIndex = 0;
+        userField.focused = !Game.touchMode;
+        passField.focused = false;
+        resetSlide();
+    }
+
     protected void doLogin(String user) {
+        requested = true;
         Game.setStatus(GameStrings.connectingStatus);
         Game.showLoading();
         Game.setStatus(GameStrings.loadingStatus);

@@ -9,7 +9,7 @@ import app.core.Engine;
 import app.core.Prefs;
 import app.core.SoundPlayer;
 
-import app.main.Game;
+import main.Game;
 
 import chien.GameStrings;
 
@@ -625,5 +625,94 @@ public class MainScreen
     {
         SoundPlayer.play(SOUND_22, 0.5f);
         this.tickCount++;
+    }
+
+    // The names the screens, effects and bot menu use for this player.
+    public static MainScreen get()
+    {
+        return getInstance();
+    }
+
+    public static MainScreen instance()
+    {
+        return getInstance();
+    }
+
+    /** Effect sound of a skill, projectile or dialog. */
+    public void play()
+    {
+        playSound13();
+    }
+
+    public void stop()
+    {
+        stopAll();
+    }
+
+    /**
+     * Plays the hit sound of a map point: silent off screen, loudest at the screen centre.
+     */
+    public void playAt(int x, int y, int cameraX, int cameraY)
+    {
+        int sx = x - cameraX;
+        int sy = y - cameraY;
+        if (sx < 0 || sx > Game.screenWidth || sy < 0 || sy > Game.screenHeight)
+        {
+            return;
+        }
+        int half = Game.screenWidth / 2;
+        float volume = 0.5f * (1f - (float) Math.abs(sx - half) / (half + 1));
+        SoundPlayer.play(SOUND_12, Math.max(0.05f, volume));
+        this.tickCount++;
+    }
+
+    /** Menu item picked or menu closed. */
+    public void refresh()
+    {
+        playSound0();
+    }
+
+    /** Menu or button pressed open. */
+    public void reset()
+    {
+        playSound26();
+    }
+
+    /** Chat prompt opened. */
+    public void show()
+    {
+        playSound15();
+    }
+
+    /** Super power starts. */
+    public void freeze()
+    {
+        playSound19Loud();
+    }
+
+    // Lucky-draw sounds (NutBonusScreen).
+    public void playTap()
+    {
+        playSound7();
+    }
+
+    public void playOpen()
+    {
+        playSound8();
+    }
+
+    public void playCollect()
+    {
+        playSound21();
+    }
+
+    public void playEnd()
+    {
+        playSound25();
+    }
+
+    public void playIntro()
+    {
+        playSound20();
     }
 }

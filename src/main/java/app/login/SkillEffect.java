@@ -266,4 +266,9 @@ public class SkillEffect {
 			}
 		}
 	}
+
+	/** The name the world screen's layer passes use for draw. */
+	public void paint(ScaledCanvas canvas) {
+		draw(canvas);
+	}
 }

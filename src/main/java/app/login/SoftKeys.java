@@ -13,9 +13,9 @@ import main.Game;
  * Left, centre and right soft keys, each matched by touch zone or by key flag.
  */
 public class SoftKeys {
-	public MenuItem leftKey;
-	public MenuItem centerKey;
-	public MenuItem rightKey;
+	public MenuItem leftItem;
+	public MenuItem centerItem;
+	public MenuItem rightItem;
 	public static boolean shown;
 	/**
 	 * Computed at class load, so DrawMode.font must already exist.
@@ -24,6 +24,21 @@ public class SoftKeys {
 	public static int keyWidth = 68;
 	public static int keyHeight = 26;
 	public static int pressedKey = -1;
+	// The same sizes under the names other screens use; none of them is reassigned.
+	public static int height = barHeight;
+	public static int width = keyWidth;
+
+	public static boolean isActive(MenuItem button) {
+		return isTriggered(button);
+	}
+
+	public static boolean isHeld(MenuItem button) {
+		return isTriggered(button);
+	}
+
+	public static boolean isPressed(MenuItem button) {
+		return isTriggered(button);
+	}
 
 	/**
 	 * Buttons with negative x or y 0 are matched by screen zone. Each zone is keyWidth wide and
@@ -35,7 +50,7 @@ public class SoftKeys {
 		} else if (button.x < 0 || button.y == 0) {
 			BaseMenu menu;
 			if ((menu = Game.currentMenu) != null) {
-				if (menu.centerKey != null
+				if (menu.extraItem != null
 						&& Game.isTouchedIn(
 								Game.screenWidth - keyWidth >> 1,
 								Game.screenHeight - keyHeight - 5, keyWidth,
@@ -45,36 +60,36 @@ public class SoftKeys {
 					pressedKey = 1;
 					// True only when the pointer is down and released, not merely hovering in the
 					// zone.
-					if (button == menu.centerKey && Game.pointerDown
+					if (button == menu.extraItem && Game.pointerDown
 							&& Game.pointerReleased) {
 						return true;
 					}
 				}
 
-				if (menu.leftKey != null
+				if (menu.leftButton != null
 						&& Game.isTouchedIn(0, Game.screenHeight - keyHeight
 								- 5, keyWidth, keyHeight + 10)) {
 					pressedKey = 0;
-					if (button == menu.leftKey && Game.pointerDown
+					if (button == menu.leftButton && Game.pointerDown
 							&& Game.pointerReleased) {
 						return true;
 					}
 				}
 
-				if (menu.rightKey != null
+				if (menu.rightButton != null
 						&& Game.isTouchedIn(Game.screenWidth - keyWidth,
 								Game.screenHeight - keyHeight - 5, keyWidth,
 								keyHeight + 10)) {
 					pressedKey = 2;
 					// While a menu is open, the right zone also fires the chat close button.
-					if ((button == menu.rightKey
+					if ((button == menu.rightButton
 							|| button == ChatWindow.getInstance().closeButton)
 							&& Game.pointerDown && Game.pointerReleased) {
 						return true;
 					}
 				}
 			} else {
-				if (button == Game.softKeys.leftKey
+				if (button == Game.softKeys.leftItem
 						&& Game.isTouchedIn(0, Game.screenHeight - keyHeight
 								- 5, keyWidth, keyHeight + 10)) {
 					pressedKey = 0;
@@ -83,7 +98,7 @@ public class SoftKeys {
 					}
 				}
 
-				if (button == Game.softKeys.rightKey
+				if (button == Game.softKeys.rightItem
 						&& Game.isTouchedIn(Game.screenWidth - keyWidth,
 								Game.screenHeight - keyHeight - 5, keyWidth,
 								keyHeight + 10)) {
@@ -94,7 +109,7 @@ public class SoftKeys {
 				}
 
 				// While a chat bubble is shown, the centre zone matches any button.
-				if (button == Game.softKeys.centerKey
+				if (button == Game.softKeys.centerItem
 						|| ChatBubble.current != null) {
 					if (Game.isTouchedIn(
 							Game.screenWidth - keyWidth >> 1,
@@ -118,8 +133,8 @@ public class SoftKeys {
 		canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
 		canvas.setClip(0, 0, Game.screenWidth, Game.screenHeight + 1);
 		if (!ChatWindow.getInstance().active && Game.currentMenu == null
-				&& !Game.dialog.shown) {
-			Game.keyLabels.drawLabels(canvas, this.leftKey, this.centerKey, this.rightKey);
+				&& !Game.dialog.visible) {
+			Game.keyLabels.drawLabels(canvas, this.leftItem, this.centerItem, this.rightItem);
 		}
 
 	}
@@ -147,16 +162,16 @@ public class SoftKeys {
 
 	public void update() {
 		// Each key clears its flag and pointerReleased so one press fires only once.
-		if (Game.keys[5] || isTriggered(Game.softKeys.centerKey)) {
+		if (Game.keys[5] || isTriggered(Game.softKeys.centerItem)) {
 			Game.keys[5] = false;
 			pressedKey = -1;
 			Game.pointerReleased = false;
-			if (this.centerKey != null) {
-				this.centerKey.fire();
+			if (this.centerItem != null) {
+				this.centerItem.fire();
 			}
 		}
 
-		if (Game.keys[12] || isTriggered(Game.softKeys.leftKey)) {
+		if (Game.keys[12] || isTriggered(Game.softKeys.leftItem)) {
 			Game.keys[12] = false;
 			pressedKey = -1;
 			Game.pointerReleased = false;
@@ -165,12 +180,12 @@ public class SoftKeys {
 				if (ChatWindow.getInstance().sendButton != null) {
 					ChatWindow.getInstance().sendButton.fire();
 				}
-			} else if (this.leftKey != null) {
-				this.leftKey.fire();
+			} else if (this.leftItem != null) {
+				this.leftItem.fire();
 			}
 		}
 
-		if (Game.keys[13] || isTriggered(Game.softKeys.rightKey)) {
+		if (Game.keys[13] || isTriggered(Game.softKeys.rightItem)) {
 			Game.keys[13] = false;
 			pressedKey = -1;
 			Game.pointerReleased = false;
@@ -181,11 +196,11 @@ public class SoftKeys {
 
 				ChatWindow.getInstance().closeButton.fire();
 			} else {
-				if (this.rightKey == null) {
+				if (this.rightItem == null) {
 					return;
 				}
 
-				this.rightKey.fire();
+				this.rightItem.fire();
 			}
 		}
 

@@ -7,7 +7,7 @@ import chien.Texture;
 
 import com.blue.dragonball.GameContext;
 
-import app.main.Game;
+import main.Game;
 
 import app.core.ScaledCanvas;
 import app.core.AppUtils;
@@ -25,6 +25,9 @@ public class TextInputField implements EventHandler {
 
 	/** Whether letter-only input mode is active */
 	public static boolean letterMode = false;
+
+	/** Whether the wide (alternate) time prefix is shown */
+	public static boolean showAlt;
 
 	/** Padding applied to the text for drawing */
 	public static int textPadding = 0;
@@ -54,12 +57,12 @@ public class TextInputField implements EventHandler {
 		frameTexture = AppUtils.loadTexture("/mainImage/myTexture2dtf.png");
 	}
 
-	public int posX, posY, width, height;
-	public boolean active, flag;
+	public int x, y, width, height;
+	public boolean focused, flag;
 	public int style;
 
 	public Timer _timer;
-	public MenuItem menuItem;
+	public MenuItem caret;
 	public boolean caretEnabled;
 
 	/** When set, the cursor keys do not move the cursor */
@@ -72,7 +75,7 @@ public class TextInputField implements EventHandler {
 	public String defaultText = "";
 
 	/** The current actual text */
-	private String text = "";
+	public String text = "";
 
 	/** Masked version of the text (for password input) */
 	private String maskedText = "";
@@ -121,7 +124,7 @@ public class TextInputField implements EventHandler {
 	private void init() {
 		// cursorHeight is static, so every field shares the last value set.
 		cursorHeight = 20;
-		menuItem = new MenuItem(GameStrings.deleteText, this, 1000, null);
+		caret = new MenuItem(GameStrings.deleteText, this, 1000, null);
 		textPadding = 0;
 		// Every constructed field registers itself, so each instance adds one registry entry.
 		GameContext.inputRegistry.register(this);
@@ -134,7 +137,7 @@ public class TextInputField implements EventHandler {
 	 * @return true if active
 	 */
 	private boolean isActive() {
-		return active;
+		return focused;
 	}
 
 	/**
@@ -216,12 +219,12 @@ public class TextInputField implements EventHandler {
 	 */
 	public void open() {
 		clear();
-		this.active = true;
+		this.focused = true;
 		Timer.editing = true;
 		// The native widget is sized in device pixels, with a fixed 30-unit height.
 		this._timer = new Timer(GameContext.activity, this.width * ScaledCanvas.scale,
 				ScaledCanvas.scale * 30);
-		this._timer.setPosition(posX * ScaledCanvas.scale, posY * ScaledCanvas.scale);
+		this._timer.setPosition(x * ScaledCanvas.scale, y * ScaledCanvas.scale);
 
 		if (getText() != null) {
 			this._timer.setText(getText());
@@ -370,19 +373,19 @@ public class TextInputField implements EventHandler {
 		drawFrame(
 				g,
 				isFocused,
-				posX,
-				posY,
+				x,
+				y,
 				width,
 				23,
-				posX + scrollX + 4,
-				posY + (23 - DrawMode.normal.getHeight()) / 2 + 2,
+				x + scrollX + 4,
+				y + (23 - DrawMode.normal.getHeight()) / 2 + 2,
 				displayText,
 				hint);
 
 		// Clip drawing area for text
-		g.setClip(posX + 3, posY + 1, (width - 4), 21);
+		g.setClip(x + 3, y + 1, (width - 4), 21);
 		g.beginClip();
-		g.clipRect(posX + 3, posY + 1, (width - 4), 21);
+		g.clipRect(x + 3, y + 1, (width - 4), 21);
 		g.setColor(0);
 
 		// Draw the blinking cursor
@@ -391,11 +394,11 @@ public class TextInputField implements EventHandler {
 			// after a move, then shows on ticks 0-4 of every 15.
 			if (holdTimer == 0 && (blinkDelay > 0 || tick / 5 % 3 == 0)) {
 				g.setColor(0xFF887777);
-				int cursorPos = posX + scrollX + 5
+				int cursorPos = x + scrollX + 5
 						+ (DrawMode.normal.getWidth(displayText.substring(0, cursor))) - 1;
 				g.fillRect(
 						cursorPos,
-						posY + (23 - cursorHeight) / 2 + 3,
+						y + (23 - cursorHeight) / 2 + 3,
 						1,
 						cursorHeight);
 
@@ -409,7 +412,7 @@ public class TextInputField implements EventHandler {
 
 		// Draw the icon at the field's right edge
 		if (this.text != null && this.text.length() > 0 && Game.touchMode && isFocused) {
-			g.drawImage(cursorTexture, (posX + width - 13), (posY + 11) + 3, 3);
+			g.drawImage(cursorTexture, (x + width - 13), (y + 11) + 3, 3);
 		}
 	}
 
@@ -544,10 +547,10 @@ public class TextInputField implements EventHandler {
 
 	/** Opens the field if the pointer is inside it. */
 	public void checkTouch() {
-		if (Game.isPointerInRect(posX, posY, width, height)) {
+		if (Game.isPointerInRect(x, y, width, height)) {
 			open();
 			Timer.editing = true;
-			active = true;
+			focused = true;
 		}
 	}
 
@@ -555,6 +558,16 @@ public class TextInputField implements EventHandler {
 	 * Updates timing, animation, cursor state, etc.
 	 */
 	public void update() {
+		// The open native box shows its text live; once it is confirmed the text is committed.
+		if (_timer != null) {
+			if (!_timer.closed) {
+				setText(_timer.getText().toString());
+			} else if (_timer.confirmed) {
+				commit();
+			} else {
+				_timer = null;
+			}
+		}
 		caretEnabled = true;
 		tick++;
 
@@ -575,12 +588,63 @@ public class TextInputField implements EventHandler {
 		if (Game.pointerActive && Game.pointerPressed) {
 			// Any press deactivates the field. lastPointer is static, so one pointer event opens
 			// at most one field.
-			active = false;
+			focused = false;
 			if (lastPointer != Game.pointerEventId
-					&& Game.isPointerInRect(posX, posY, width, height)) {
+					&& Game.isPointerInRect(x, y, width, height)) {
 				checkTouch();
 				lastPointer = Game.pointerEventId;
 			}
 		}
+	}
+
+	/** Shown by its owner; the field itself draws whenever paint is called. */
+	public boolean visible = true;
+
+	/** Set when text was committed from the native edit box; the owner clears it after use. */
+	public boolean changed;
+
+	/** The native edit box hands its text back here when the player confirms it. */
+	public void commit() {
+		if (_timer != null) {
+			setText(_timer.getText().toString());
+			_timer.close();
+			_timer = null;
+		}
+		changed = true;
+	}
+
+	public void focus() {
+		focused = true;
+		open();
+	}
+
+	public void setCursor(int position) {
+		cursor = Math.max(0, Math.min(position, text.length()));
+		updateScroll();
+	}
+
+	public void setCaret(int position) {
+		setCursor(position);
+	}
+
+	/** Opens the native edit box over the field. */
+	public void show() {
+		focus();
+	}
+
+	public void paint(ScaledCanvas g) {
+		draw(g);
+	}
+
+	public void tick() {
+		update();
+	}
+
+	public boolean keyPressed(int keyCode) {
+		return onKey(keyCode);
+	}
+
+	public void backspace() {
+		deleteChar();
 	}
 }

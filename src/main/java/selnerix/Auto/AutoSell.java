@@ -17,7 +17,7 @@ import selnerix.SkillInfoAccess;
 import game.ImageIds;
 import game.PlayerState;
 
-import i.Game;
+import main.Game;
 
 import app.login.LockedVector;
 
@@ -358,5 +358,20 @@ public class AutoSell extends Thread {
 			GameActions2.getInstance().sendWhisper(otherPlayerId, "Đang thực hiện giao dịch khác. Đợi trong giây lát");
 			GameActions2.getInstance().sendChat("Đang thực hiện giao dịch khác. Đợi trong giây lát");
 		}
+	}
+
+	// The names the bot, the menus and the message fan-out use.
+	public static Vector<InventoryItem> sellList = tradeItems;
+	public static Vector<InventoryItem> items = tradeItems;
+	public static AutoSell instance() { return getInstance(); }
+	public static void init() { getInstance(); }
+	public void onMessage(String message) { onChatMessage(message); }
+	public static void setPending(int otherPlayerId) { startTrade(otherPlayerId); }
+
+	/** Switches trading on and recomputes how many lots the stock still covers. */
+	public static void startSelling() {
+		BotController.enabled = true;
+		computeLowestPrice();
+		getInstance();
 	}
 }

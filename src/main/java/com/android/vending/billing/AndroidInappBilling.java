@@ -9,7 +9,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import account.AccountService;
+import service.AccountService;
 
 import java.util.ArrayList;
 

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import c.a.a.a.a._u334;
-import c.a.a.a.a.c_2;
-import c.a.a.a.a.h;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import com.blue.dragonball.GameContext;
 
-import account.AccountService;
+import service.AccountService;
 
-public class BillingManager implements _u334{
+public class BillingManager implements IBillingHandler{
 
     private static final String UNUSED_KEY = null;
 
@@ -21,7 +21,7 @@ public class BillingManager implements _u334{
     Activity activity;
     private boolean ready = false;
     public static BillingManager instance;
-    private c_2 helper;
+    private BillingProcessor helper;
     String pendingSku = "";
     public static BillingManager getInstance(){
         if(instance == null)
@@ -35,49 +35,49 @@ public class BillingManager implements _u334{
     }
 
     @Override
-    public void _̎() {
+    public void onBillingInitialized() {
         ready = true;
     }
 
     @Override
-    public void _̐(String productId, h details) {
-        h existingRecord = helper._̻(this.pendingSku);
+    public void onProductPurchased(String productId, TransactionDetails details) {
+        TransactionDetails existingRecord = helper.getPurchaseTransactionDetails(this.pendingSku);
         if (null != existingRecord)
         {
-        	AccountService.getInstance().onPurchase(existingRecord.a, existingRecord.c, "");
+        	AccountService.getInstance().onPurchase(existingRecord.productId, existingRecord.purchaseToken, "");
         }
     }
 
     @Override
-    public void _̍(int resultCode, Throwable error) {
+    public void onBillingError(int resultCode, Throwable error) {
     }
 
     @Override
-    public void _̒() {
+    public void onPurchaseHistoryRestored() {
     }
 
     public void release() {
-        if (helper != null) helper._̷();
+        if (helper != null) helper.release();
     }
     
     public void launchPurchase(String sku) {
         if (this.ready) {
         	this.pendingSku = sku;
-            helper._̶(this.activity, sku);
+            helper.purchase(this.activity, sku);
         }
         
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		boolean ok = helper._̽(requestCode, resultCode, data);
+		boolean ok = helper.handleActivityResult(requestCode, resultCode, data);
 		return ok;
 		
 	}
 
 	public void loadSku(String sku){
     	if(helper != null)
-    		helper._̹(sku);
+    		helper.getPurchaseListingDetails(sku);
     }
     public void loadSkus(){
         for(int i=0; i<GameContext.FIRST_SKUS.length; i++){
@@ -91,11 +91,11 @@ public class BillingManager implements _u334{
     public void setup(Activity activity){
     	this.activity = activity;
 
-        if(!c_2._̲(this.activity)){
+        if(!BillingProcessor.isIabServiceAvailable(this.activity)){
         	showToast("In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16");
         }
-        helper = new c_2(this.activity, PUBLIC_KEY, this);
-        helper._̾();
+        helper = new BillingProcessor(this.activity, PUBLIC_KEY, this);
+        helper.initialize();
 
     }
 
@@ -103,10 +103,10 @@ public class BillingManager implements _u334{
 		if(requestCode == Activity.RESULT_OK)
 		{
 			try {
-				h existingRecord = helper._̻(this.pendingSku);
+				TransactionDetails existingRecord = helper.getPurchaseTransactionDetails(this.pendingSku);
 				if (null != existingRecord)
 			    {
-				 	AccountService.getInstance().onPurchase(existingRecord.a, existingRecord.c, "");
+				 	AccountService.getInstance().onPurchase(existingRecord.productId, existingRecord.purchaseToken, "");
 			    }
 			 } catch (Exception e) {
 				 e.printStackTrace();

@@ -28,19 +28,19 @@ public class NullBillingService implements IInAppBillingService {
     }
 
     @Override
-    public Bundle _̞(int apiVersion, String packageName,
+    public Bundle getBuyIntentExtraParams(int apiVersion, String packageName,
                     String sku, String type, String developerPayload, Bundle extras) {
         return null;
     }
 
     @Override
-    public Bundle _̟(int apiVersion, String packageName,
+    public Bundle getBuyIntentToReplaceSkus(int apiVersion, String packageName,
                     List<String> skus, String sku, String type, String developerPayload) {
         return null;
     }
 
     @Override
-    public Bundle _̠(int apiVersion, String packageName,
+    public Bundle getPurchaseHistory(int apiVersion, String packageName,
                     String type, String continuationToken, Bundle extras) {
         return null;
     }
@@ -52,24 +52,24 @@ public class NullBillingService implements IInAppBillingService {
     }
 
     @Override
-    public Bundle _̢(int apiVersion, String packageName,
+    public Bundle getSkuDetails(int apiVersion, String packageName,
                     String type, Bundle extras) {
         return null;
     }
 
     @Override
-    public int _̩(int apiVersion, String packageName, String type) {
+    public int isBillingSupported(int apiVersion, String packageName, String type) {
         return 0;
     }
 
     @Override
-    public int _̪(int apiVersion, String packageName,
+    public int isBillingSupportedExtraParams(int apiVersion, String packageName,
                  String type, Bundle extras) {
         return 0;
     }
 
     @Override
-    public int _̫(int apiVersion, String packageName, String type) {
+    public int stub(int apiVersion, String packageName, String type) {
         return 0;
     }
 }

@@ -1,0 +1,5 @@
+package app.login;
+
+/** SpriteRenderer under the name its callers use. */
+public class SpriteDrawer extends SpriteRenderer {
+}

@@ -1,0 +1,353 @@
+package game;
+
+import app.core.AppUtils;
+import app.core.ScaledCanvas;
+import app.login.ChatWindow;
+import app.login.DrawMode;
+import app.login.LockedVector;
+import chien.EventHandler;
+import chien.InventoryItem;
+import chien.SubmitOptions;
+import chien.Texture;
+import main.Game;
+import selnerix.InventoryMenu;
+
+/**
+ * The side panel (Game.screen; a second one, Game.altScreen, on screens wider than twice
+ * ROW_LIMIT): a page of a given type with tabs (animFrames[type]) over a scrolling list of rows.
+ * The page's owner lays the rows out (row count dragOffsetsY, row height cursorState, maximum scroll
+ * hasMapLoaded) and draws them; the panel scrolls, picks the row under a tap (tabNormal) and
+ * switches tabs (tabIndex, keeping each tab's scroll in nutTexture). Type 27 is InventoryMenu's
+ * page. The static part holds the shared icon images and sizes.
+ */
+public class ImageIds implements EventHandler, Listener {
+	public static final int ROW_LIMIT = 170;
+	public static int width = ROW_LIMIT, halfWidth = ROW_LIMIT / 2;
+	public static Texture goldCoin = AppUtils.loadTexture("/mainImage/myTexture2dgold.png");
+	public static Texture goldSmall = AppUtils.loadTexture("/mainImage/myTexture2dgoldSmall.png");
+	public static Texture goldEmpty = AppUtils.loadTexture("/mainImage/myTexture2dgoldEmpty.png");
+	public static Texture coinIcon = AppUtils.loadTexture("/mainImage/myTexture2dcoin.png");
+	public static Texture gemIcon = AppUtils.loadTexture("/mainImage/myTexture2dgem.png");
+	public static Texture starIcon = AppUtils.loadTexture("/mainImage/myTexture2dstar.png");
+	public static Texture clockIcon = AppUtils.loadTexture("/mainImage/myTexture2dclock.png");
+	public static Texture buttonOn = AppUtils.loadTexture("/mainImage/myTexture2dbtOn.png");
+	public static Texture buttonOff = AppUtils.loadTexture("/mainImage/myTexture2dbtOff.png");
+	/** Labels of the option entries: skills, and aura/sound/analog/flash switches. */
+	public static String[] skillIcons = new String[0];
+	public static String[] statusIcons = new String[0];
+	static final DrawMode[] KIND_FONTS = { DrawMode.normal, DrawMode.TIER0, DrawMode.TIER1, DrawMode.TIER2,
+			DrawMode.RIGHT, DrawMode.TOP };
+	static final int TAB_HEIGHT = 24;
+
+	/** Page type; mode is the type reload() opens. */
+	public int type, mode;
+	/** Tab labels by page type (two lines each); slots is the same table. */
+	public String[][][] animFrames = new String[40][][];
+	public String[][][] slots = animFrames;
+	public int tabIndex;
+	/** Selected row, -1 for none. */
+	public int tabNormal = -1;
+	/** Row count, row height and the largest scroll. */
+	public int dragOffsetsY, cursorState = 24, hasMapLoaded;
+	/** Scroll now and the scroll it eases to. */
+	public int currentTime, inTrade;
+	/** Saved scroll of each tab. */
+	public int[] nutTexture = new int[10];
+	/** Panel x (soundEnabled = centerOffsetX), list top, list size. */
+	public int soundEnabled, centerOffsetX, areaY, areaWidth, areaHeight;
+	public InventoryItem rightTarget;
+	public Object pendingItem;
+	public InventoryItem shownItem;
+	public ChatWindow chatWindow, chat;
+	public Texture image;
+	public Texture goldIcon = goldCoin;
+	/** Open (cursor) or not (hidden); set together. */
+	public boolean cursor, hidden = true;
+	/** The amount the panel's page asks for and the largest it allows. */
+	public int valueA, valueB;
+	public LockedVector logs = new LockedVector("vLog"), combineItems = new LockedVector("vCombine");
+	public String[] choices;
+	public SubmitOptions options;
+	private int dragStartY, dragScroll;
+	private boolean dragging;
+
+	/** Text font of a kind (team, item tier); style 1 is the bold title of the kind 0. */
+	public static DrawMode fontFor(int kind, int style) {
+		if (kind <= 0 || kind >= KIND_FONTS.length) {
+			return style == 1 ? DrawMode.boldFont : DrawMode.normal;
+		}
+		return KIND_FONTS[kind];
+	}
+
+	public ImageIds() {
+		init();
+	}
+
+	/** Places the panel at the left edge (the second panel beside it) below its tab row. */
+	public void init() {
+		soundEnabled = centerOffsetX = this == Game.altScreen || (Game.screen != null && Game.screen != this) ? ROW_LIMIT : 0;
+		areaWidth = ROW_LIMIT;
+		areaY = 10 + TAB_HEIGHT + 6;
+		areaHeight = Game.height - areaY - 10;
+	}
+
+	public void show() {
+		init();
+		cursor = true;
+		hidden = false;
+		Game.clearPointer();
+	}
+
+	/** Opens the panel; true while it is open. */
+	public boolean isBlocked() {
+		show();
+		return cursor;
+	}
+
+	/** Prepares the page for the target of the chosen chat line: the log page. */
+	public void loadPartData() {
+		type = 0;
+		tabIndex = 0;
+		tabNormal = -1;
+		dragOffsetsY = logs.size();
+		cursorState = 24;
+		hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
+		scrollTo(0);
+	}
+
+	public void scrollTo(int y) {
+		currentTime = inTrade = y;
+	}
+
+	public void goBack() {
+		closeMenu();
+	}
+
+	public void closeMenu() {
+		cursor = false;
+		hidden = true;
+		tabNormal = -1;
+		pendingItem = null;
+	}
+
+	/** Ends the page's input window and its dialog. */
+	public void closeDialog() {
+		if (chatWindow != null) {
+			chatWindow.hide();
+		}
+		Game.closeDialog();
+	}
+
+	public void resetState() {
+		closeMenu();
+		type = mode = tabIndex = 0;
+		for (int i = 0; i < nutTexture.length; i++) {
+			nutTexture[i] = 0;
+		}
+		scrollTo(0);
+	}
+
+	public void clearState() {
+		rightTarget = null;
+		shownItem = null;
+		pendingItem = null;
+		choices = null;
+		options = null;
+	}
+
+	/** Sizes again after a screen change. */
+	public void refresh() {
+		init();
+		hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
+		if (inTrade > hasMapLoaded) {
+			scrollTo(hasMapLoaded);
+		}
+	}
+
+	/** Lays the rows of the page out again. */
+	public void render() {
+		if (type == 27) {
+			InventoryMenu.handleSelect();
+		}
+	}
+
+	/** Opens the page of type mode. */
+	public void reload() {
+		if (mode != 0) {
+			type = mode;
+		}
+		render();
+		show();
+	}
+
+	public void openItemMenu() {
+		InventoryMenu.openItemMenu();
+	}
+
+	public void showItem(InventoryItem item) {
+		shownItem = item;
+	}
+
+	public void setOptions(String[] choices, SubmitOptions options) {
+		this.choices = choices;
+		this.options = options;
+	}
+
+	/** The scroll bar at the right edge of the list. */
+	public void shake(ScaledCanvas g) {
+		int total = dragOffsetsY * cursorState;
+		if (total <= areaHeight || areaHeight <= 0) {
+			return;
+		}
+		int barH = Math.max(10, areaHeight * areaHeight / total);
+		int barY = areaY + (areaHeight - barH) * currentTime / Math.max(1, hasMapLoaded);
+		g.setColor(0x606060);
+		g.fillRect(centerOffsetX + areaWidth - 4, areaY, 3, areaHeight);
+		g.setColor(0xffe135);
+		g.fillRect(centerOffsetX + areaWidth - 4, barY, 3, barH);
+	}
+
+	/** An item option's strength as a bar under its row (value in percent). */
+	public void drawOptionBar(ScaledCanvas g, int optionId, int value, int x, int y, int w, int h) {
+		g.setColor(0x3a2a10);
+		g.fillRect(x, y + h - 3, w, 2);
+		g.setColor(fontColor(optionId));
+		g.fillRect(x, y + h - 3, w * Math.min(100, Math.max(0, value)) / 100, 2);
+	}
+
+	/** An item option's mark in the row's corner. */
+	public void drawOptionIcon(ScaledCanvas g, int optionId, int value, int x, int y, int w, int h) {
+		if (value > 0) {
+			g.setColor(fontColor(optionId));
+			g.fillRect(x + w - 5, y + 1, 4, 4);
+		}
+	}
+
+	static int fontColor(int optionId) {
+		int[] colors = { 0x5de85d, 0x4ab8ff, 0xff9a2e, 0xff4a4a, 0xffe135 };
+		return colors[(optionId & 0x7fffffff) % colors.length];
+	}
+
+	/** Scrolling, tab and row taps, and the back key while open. */
+	public void update() {
+		if (!cursor) {
+			return;
+		}
+		if (currentTime != inTrade) {
+			currentTime += (inTrade - currentTime) / 2;
+			if (Math.abs(inTrade - currentTime) < 2) {
+				currentTime = inTrade;
+			}
+		}
+		if (Game.keys[13]) {
+			Game.keys[13] = false;
+			if (type == 27) {
+				InventoryMenu.handleBack();
+			} else {
+				goBack();
+			}
+			return;
+		}
+		String[][] tabs = type >= 0 && type < animFrames.length ? animFrames[type] : null;
+		if (Game.pointerDown && Game.pointerHeld && Game.isPointerIn(centerOffsetX, areaY, areaWidth, areaHeight)) {
+			if (!dragging) {
+				dragging = true;
+				dragStartY = Game.pressY;
+				dragScroll = inTrade;
+			}
+			scrollTo(Math.max(0, Math.min(hasMapLoaded, dragScroll + dragStartY - Game.pointerY)));
+		}
+		if (!Game.pointerReleased) {
+			return;
+		}
+		boolean moved = dragging && Math.abs(Game.pointerY - dragStartY) > 6;
+		dragging = false;
+		if (moved) {
+			return;
+		}
+		if (Game.pressedIn(centerOffsetX + areaWidth - 20, 10, 20, TAB_HEIGHT)) {
+			Game.clearPointer();
+			goBack();
+		} else if (tabs != null && Game.pressedIn(centerOffsetX, 10, areaWidth - 20, TAB_HEIGHT)) {
+			int tab = (Game.pressX - centerOffsetX) * tabs.length / (areaWidth - 20);
+			Game.clearPointer();
+			if (tab != tabIndex && tab < nutTexture.length) {
+				nutTexture[tabIndex] = currentTime;
+				tabIndex = tab;
+				tabNormal = -1;
+				render();
+			}
+		} else if (Game.pressedIn(centerOffsetX, areaY, areaWidth, areaHeight)) {
+			int row = (Game.pressY - areaY + currentTime) / Math.max(1, cursorState);
+			Game.clearPointer();
+			if (row < dragOffsetsY) {
+				tabNormal = row;
+				if (type == 27) {
+					InventoryMenu.tick();
+				}
+			}
+		}
+	}
+
+	/** Frame, tabs and (for its own pages) the rows; the page owner draws type 27's rows. */
+	public void paint(ScaledCanvas g) {
+		if (!cursor) {
+			return;
+		}
+		Game.prepare(g);
+		g.setColor(0x2a1a08);
+		g.fillRect(centerOffsetX, 0, areaWidth, Game.height);
+		if (image != null) {
+			g.drawTexture(image, centerOffsetX + areaWidth / 2, Game.height / 2, 3);
+		}
+		String[][] tabs = type >= 0 && type < animFrames.length ? animFrames[type] : null;
+		if (tabs != null && tabs.length > 0) {
+			int tw = (areaWidth - 20) / tabs.length;
+			for (int i = 0; i < tabs.length; i++) {
+				g.setColor(i == tabIndex ? 0x8b5a2b : 0x4a3010);
+				g.fillRect(centerOffsetX + i * tw, 10, tw - 1, TAB_HEIGHT);
+				DrawMode f = i == tabIndex ? DrawMode.selected : DrawMode.small;
+				for (int l = 0; l < tabs[i].length && l < 2; l++) {
+					f.drawString(g, tabs[i][l], centerOffsetX + i * tw + tw / 2, 12 + l * 11, 2);
+				}
+			}
+		}
+		DrawMode.boldFont.drawString(g, "X", centerOffsetX + areaWidth - 10, 14, 2);
+		if (type == 27) {
+			InventoryMenu.drawScreen(g);
+		} else {
+			g.clipRect(centerOffsetX, areaY, areaWidth, areaHeight);
+			for (int i = 0; i < logs.size(); i++) {
+				int y = areaY + i * cursorState - currentTime;
+				if (y + cursorState < areaY || y > areaY + areaHeight) {
+					continue;
+				}
+				(i == tabNormal ? DrawMode.selected : DrawMode.normal).drawString(g, String.valueOf(logs.elementAt(i)),
+						centerOffsetX + 5, y + 4, 0);
+			}
+			Game.endClip(g);
+			shake(g);
+		}
+	}
+
+	/** Text typed in the panel's input window goes to the page's owner. */
+	@Override
+	public void onTextInput(String value, String extra) {
+		if (type == 27) {
+			InventoryMenu.getInstance().onTextInput(value, extra);
+		} else {
+			logs.addElement(value);
+		}
+	}
+
+	/** 10019 logs out (confirmed), 10020 keeps the account. */
+	@Override
+	public void handle(int id, Object data) {
+		if (id == 10019) {
+			Game.closeDialog();
+			Game.player.logout();
+		} else if (id == 10020) {
+			Game.closeDialog();
+		}
+	}
+}

@@ -1,0 +1,690 @@
+package game;
+
+import java.util.Vector;
+
+import app.core.ScaledCanvas;
+import main.Game;
+import chien.MenuItem;
+import chien.ChatBubble;
+import chien.DroppedItem;
+import chien.GroupData;
+import chien.HitBox;
+import chien.InventoryItem;
+import chien.ItemInfo;
+import chien.MobInfo;
+import chien.MobQueue;
+import chien.NpcActor;
+import chien.Platform;
+import chien.Position;
+import chien.SkillKeyEvent;
+import chien.SkillSlot;
+import chien.TimedEffect;
+
+/**
+ * A character on the map: the local player (one static field behind current() and its other
+ * names), other players, and the NPCs and effect sprites that extend it. Several names that callers
+ * use for one value are kept equal by sync(), which runs on every accessor call and every update.
+ */
+public class PlayerState implements SlotSource {
+
+    // ---- the local player and the open popup ----
+    static PlayerState self;
+    static PlayerState previous;
+    /** The open chat popup (also popup); not the player. */
+    public static ChatBubble current;
+    public static ChatBubble popup;
+    static ChatBubble lastPopup;
+
+    public static PlayerState current() { return local(); }
+    public static PlayerState getCurrentPlayer() { return local(); }
+    public static PlayerState getGame() { return local(); }
+    public static PlayerState getSelf() { return local(); }
+    public static PlayerState getLocal() { return local(); }
+    public static PlayerState getInstance() { return local(); }
+    public static PlayerState get() { return local(); }
+    public static PlayerState getPlayer() { return local(); }
+    public static PlayerState getCurrent() { return local(); }
+    public static PlayerState getPrevious() { return previous; }
+
+    static PlayerState local() {
+        if (current != lastPopup) popup = current;
+        else current = popup;
+        lastPopup = current;
+        if (self == null) self = new PlayerState();
+        self.sync();
+        return self;
+    }
+
+    /** Makes p the local player (the reader calls this when the server sends our character). */
+    public static void setLocal(PlayerState p) {
+        if (p == self) return;
+        previous = self;
+        self = p;
+    }
+
+    public static boolean isNear(PlayerState p) {
+        PlayerState me = local();
+        return Log.abs(p.x - me.x) < Game.screenWidth && Log.abs(p.y - me.y) < Game.screenHeight;
+    }
+
+    // ---- flags shared by every character ----
+    public static boolean busy;
+    public static boolean exiting;
+    public static boolean hidden;
+    public static boolean paintAura = true;
+    public static boolean locked;
+    public static boolean pendingFire;
+    public static boolean paused;
+    public static boolean isLoading;
+    public static boolean flagX;
+    public static boolean flagY;
+    public static boolean flagZ;
+    public static boolean inputLocked;
+    public static boolean tradeOpen;
+    public static Object pendingTarget;
+    public static PlayerState lastHovered;
+    public static Vector timers = new Vector();
+    public static Vector list = new Vector();
+
+    // ---- identity ----
+    public int id;
+    public int playerId;
+    public int homeId;
+    public String name = "";
+    public String displayName = "";
+    public String label = "";
+    public int classId;
+    public int kind;
+    public int level;
+    public int title;
+    public int skin;
+    public int avatarId;
+    public int slotId;
+    public int zone;
+    public int rate;
+    public int combo;
+    public int round;
+    public int active;
+    public int count;
+    public int actorType;
+    public int colorIndex;
+    public int labelStyle;
+    public int charId;
+    int syncId;
+    public int index;
+    public int slot = -1;
+    public int race;
+    public int height = 60;
+    public int damage;
+    public long potential;
+    public long baseHp;
+    public long baseMp;
+    public long baseDamage;
+    public long baseArmor;
+    public int gems;
+    public boolean boosted;
+    public boolean tradeBusy;
+    public boolean isGone;
+    public int health;
+    public Stats stats = new Stats();
+    public MobInfo info = new MobInfo();
+    public boolean online;
+    public boolean visible = true;
+    public boolean disabled;
+    public boolean dirty;
+
+    // ---- position and movement (x = lastTouchX = posX, y = lastTapTime = posY) ----
+    public int x;
+    public int y;
+    public int lastTouchX;
+    public int lastTapTime;
+    public int posX;
+    public int posY;
+    int syncX;
+    int syncY;
+    /** Facing: 1 right, -1 left (also direction and facing). */
+    public int dir = 1;
+    public int direction = 1;
+    public int facing = 1;
+    int syncDir = 1;
+    public int homeX;
+    public int homeY;
+    public int spawnX;
+    public int spawnY;
+    public int restartX;
+    /** Last position sent to the server. */
+    public int rightTarget;
+    public int backgroundImage;
+    public int touchX;
+    public int tapTime;
+    /** Walking speed (also moveSpeed). */
+    public int speed = 8;
+    int syncSpeed = 8;
+    public int speedBonus;
+    /** Horizontal and vertical speed of the current step. */
+    public int attackStartX;
+    public int offsetY2;
+    public int offset;
+    public int offsetX;
+    public int offsetY;
+    public int spriteOffsetY;
+    public int bodyHeight = 60;
+    public boolean isMoving;
+    public boolean flying;
+    public int flyTimer;
+    public int moveFrame;
+    public boolean baseY;
+    public boolean cursorState;
+    public boolean chatFrame;
+    /** Where the character is walking to (also moveMarker, targetPos, moveTarget). */
+    public Position movePoint;
+    public Position moveMarker;
+    Position syncMove;
+    public Position position;
+    public Position targetPos;
+    public Position moveTarget;
+    public Route moveRoute;
+    public int moveSpeed = 8;
+    public HitBox hitBox;
+    public Platform focusWaypoint;
+
+    // ---- status (state = stateId = stateType = status = phase; 14 dead, 15 gone) ----
+    public int state;
+    public int stateId;
+    public int stateType;
+    public int status;
+    public int phase;
+    int syncState;
+    public int statusId;
+    public int stage;
+    public int mode;
+    public int memoryMode;
+    public boolean dead;
+    public boolean isDead;
+    boolean syncDead;
+    public boolean alive = true;
+    public boolean stunned;
+    public boolean frozen;
+    public boolean sleeping;
+    public boolean blinded;
+    public boolean charging;
+    public boolean isLocked;
+    public boolean inMap;
+    public boolean hasMapLoaded;
+    public boolean idle;
+    public boolean resetPending;
+    public boolean superActive;
+    public boolean hasFocus;
+    public boolean hasExtra;
+    public boolean hasSpeech;
+    public boolean flagA;
+    public boolean flagB;
+    public int flags;
+    public int flagValue;
+    public int effectCount;
+    public int flashStep;
+    public int attackCount;
+    public long timer;
+    public long startTime;
+    public long time;
+    public int hideTicks;
+    public int animating;
+    public int autoTimer;
+
+    // ---- hit points, ki, power (mp = mana) ----
+    public int hp;
+    public int maxHp;
+    public int mp;
+    public int mana;
+    int syncMp;
+    public int maxMana;
+    public int power;
+    public int maxPower;
+    public int spirit;
+    public int value;
+    public int hpCurrent;
+    public int hpCurrent2;
+    public int hpPercent;
+    public int hpBarMax = 1;
+    public int hpBarMaxH = 1;
+    public int skillPoints;
+    /** Senzu beans carried. */
+    public int potionCount;
+    /** Money: gold, xu (screenWidth), gems (halfViewHeight), locked gems (bgImageA) and ruby (inBattle). */
+    public int gold;
+    public long screenWidth;
+    public long halfViewHeight;
+    public int inBattle;
+    public int bgImageA;
+    public int hpBarTicks;
+    public boolean hasBar;
+    public int barTicks;
+    public int ammo;
+    public boolean armed;
+    public int attackTimer;
+    public int cooldown;
+    public int[] cooldownTicks;
+    public int castTime;
+    public int castDelay;
+    public long castDone;
+    public long castTotal;
+
+    // ---- focus: target = selected = focusActor; focusMob, focusNpc and focusChar are its typed views ----
+    public PlayerState target;
+    public PlayerState selected;
+    public PlayerState focusChar;
+    public PlayerState focusActor;
+    PlayerState syncFocus, syncChar;
+    Actor syncMob;
+    NpcActor syncNpc;
+    public Actor focusMob;
+    public NpcActor focusNpc;
+    /** The item in focus (also selectedDrop). */
+    public DroppedItem focusItem;
+    public DroppedItem selectedDrop;
+    DroppedItem syncItem;
+    public DroppedItem droppedItem;
+    /** More names for the typed focus views: lockedMarker = focusMob; fallback = secondaryTarget = targetId = focusChar. */
+    public Actor lockedMarker;
+    public PlayerState fallback;
+    public PlayerState secondaryTarget;
+    public PlayerState targetId;
+    public PlayerState hitTarget;
+    public PlayerState panelState;
+    public PlayerState fallbackTarget;
+    public Object actionTarget;
+    public Object lastTarget;
+    public NpcActor chaseTarget;
+    public NpcActor pendingNpc;
+    public NpcActor sendTarget;
+    public Actor dragActor;
+    public Actor[] activeTargets;
+    public int slotCount;
+    public int targetMode = -1;
+
+    // ---- skills (selectedSkill = activeSkill = currentSkill) ----
+    public TimedEffect selectedSkill;
+    public TimedEffect activeSkill;
+    public TimedEffect currentSkill;
+    TimedEffect syncSkill;
+    public TimedEffect turnTarget;
+    public int skillId;
+    public int skillLevel;
+    public int skillCount;
+    public boolean turnPending;
+    public chien.SkillTarget skillTarget;
+    public SkillList skills = new SkillList();
+    public SkillList skillBar = skills;
+    public SkillSlot[] skillSlots = new SkillSlot[5];
+    public Vector effects = new Vector();
+    public Vector items = new Vector();
+    public Integer fireCount;
+    /** The command to run on arrival. */
+    public MenuItem pendingCommand;
+    /** The item in the player's hands whose name the HUD shows in place of the player's own. */
+    public InventoryItem pendingItem;
+    public MenuItem commandHold;
+    public Object pendingFlag;
+    public Object pendingSlotImage;
+
+    // ---- task, queue, route ----
+    /** The quest (also task). */
+    public Task action;
+    public Task task;
+    Task syncTask;
+    public MobQueue queue;
+    public Route route;
+    public Object carried;
+
+    // ---- trade (this character's side of an open trade) ----
+    public app.login.LockedVector tradeItems = new app.login.LockedVector("tradeItems");
+    public int tradeGold;
+    public boolean tradeLocked;
+    public boolean tradeAccepted;
+    public boolean tradeDeclined;
+
+    public void clearTrade() {
+        tradeItems.removeAllElements();
+        tradeGold = 0;
+        tradeLocked = tradeAccepted = tradeDeclined = false;
+    }
+
+    // ---- inventory ----
+    public InventoryItem[] bag = new InventoryItem[0];
+    public InventoryItem[] slots = new InventoryItem[0];
+    public InventoryItem[] belt = new InventoryItem[0];
+    public InventoryItem[] stack = bag;
+    public InventoryItem[][] grid = new InventoryItem[0][];
+    public InventoryItem[] box = new InventoryItem[0];
+    public InventoryItem[] skillItems = new InventoryItem[0];
+    public chien.ItemTemplate[] skillTemplates = new chien.ItemTemplate[0];
+    public int[][] idTable = new int[0][];
+    public NutSlot[] nutSlots = new NutSlot[0];
+    public ItemInfo item;
+    public ItemInfo nutTexture;
+    public PlayerState pet;
+    public int petLevel;
+    public String[][] texts;
+    public Object payload;
+    public Object hpTexture;
+    public Object overlay;
+    public Object panel;
+    public chien.Sprite sprite;
+    public boolean flip;
+    public Object marker;
+    public int markerIndex;
+    public int[] markerFrames;
+    public SkillSlot barSprite;
+    public SkillSlot barSlider;
+
+    // ---- NPC drawing data used by subclasses ----
+    public boolean needsInit;
+    public int frame;
+    public int[][][] frameTable = new int[][][]{{{0, 0, 0}, {0, 0, 0}, {0, 0, 0}}};
+    public chien.EffectSet effectSet;
+    public int effectFrame = -1;
+
+    /** A list of skills whose count follows its size. */
+    public static class SkillList extends Vector {
+        public int count;
+        public synchronized void addElement(Object o) { super.addElement(o); count = size(); }
+        public synchronized void removeElementAt(int i) { super.removeElementAt(i); count = size(); }
+        public synchronized void removeAllElements() { super.removeAllElements(); count = 0; }
+        public synchronized void setElementAt(Object o, int i) { super.setElementAt(o, i); }
+    }
+
+    /** Counters shown on the HUD: count of unread items and the fight mode. */
+    public static class Stats {
+        public int count;
+        public int mode;
+    }
+
+    /** The quest in progress: kind = task id, phase = step index. */
+    public static class Task {
+        public short kind;
+        public int phase;
+        public int index;
+        public int step;
+    }
+
+    /** A travel route through several maps. */
+    public static class Route {
+        public int index;
+        public int[] steps = new int[0];
+    }
+
+    /** A stack of nuts held for the lucky draw. */
+    public static class NutSlot {
+        public ItemInfo item;
+        public int count;
+    }
+
+    /** Copies whichever of the alias fields changed since the last call into the others. */
+    void sync() {
+        if (x != syncX) { lastTouchX = posX = x; }
+        else if (lastTouchX != syncX) { x = posX = lastTouchX; }
+        else if (posX != syncX) { x = lastTouchX = posX; }
+        syncX = x;
+        if (y != syncY) { lastTapTime = posY = y; }
+        else if (lastTapTime != syncY) { y = posY = lastTapTime; }
+        else if (posY != syncY) { y = lastTapTime = posY; }
+        syncY = y;
+        if (dir != syncDir) { direction = facing = dir; }
+        else if (direction != syncDir) { dir = facing = direction; }
+        else if (facing != syncDir) { dir = direction = facing; }
+        syncDir = dir;
+        if (state != syncState) { stateId = stateType = status = phase = state; }
+        else if (stateId != syncState) { state = stateType = status = phase = stateId; }
+        else if (stateType != syncState) { state = stateId = status = phase = stateType; }
+        else if (status != syncState) { state = stateId = stateType = phase = status; }
+        else if (phase != syncState) { state = stateId = stateType = status = phase; }
+        syncState = state;
+        if (id != syncId) charId = playerId = id;
+        else if (charId != syncId) id = playerId = charId;
+        else if (playerId != syncId) id = charId = playerId;
+        syncId = id;
+        if (speed != syncSpeed) moveSpeed = speed; else if (moveSpeed != syncSpeed) speed = moveSpeed;
+        syncSpeed = speed;
+        if (mp != syncMp) mana = mp; else if (mana != syncMp) mp = mana;
+        syncMp = mp;
+        if (dead != syncDead) isDead = dead; else if (isDead != syncDead) dead = isDead;
+        syncDead = dead;
+        PlayerState f = syncFocus;
+        if (target != f) f = target;
+        else if (selected != f) f = selected;
+        else if (focusActor != f) f = focusActor;
+        else if (focusChar != syncChar) f = focusChar;
+        else if (fallback != syncChar) f = fallback;
+        else if (secondaryTarget != syncChar) f = secondaryTarget;
+        else if (targetId != syncChar) f = targetId;
+        else if (focusMob != syncMob) f = focusMob;
+        else if (lockedMarker != syncMob) f = lockedMarker;
+        else if (focusNpc != syncNpc) f = focusNpc;
+        target = selected = focusActor = f;
+        focusMob = f instanceof Actor ? (Actor) f : null;
+        focusNpc = f instanceof NpcActor ? (NpcActor) f : null;
+        focusChar = fallback = secondaryTarget = targetId = f instanceof Actor || f instanceof NpcActor ? null : f;
+        lockedMarker = focusMob;
+        syncFocus = f; syncChar = focusChar; syncMob = focusMob; syncNpc = focusNpc;
+        if (selectedSkill != syncSkill) activeSkill = currentSkill = selectedSkill;
+        else if (activeSkill != syncSkill) selectedSkill = currentSkill = activeSkill;
+        else if (currentSkill != syncSkill) selectedSkill = activeSkill = currentSkill;
+        syncSkill = selectedSkill;
+        if (movePoint != syncMove) moveMarker = targetPos = moveTarget = movePoint;
+        else if (moveMarker != syncMove) movePoint = targetPos = moveTarget = moveMarker;
+        else if (targetPos != syncMove) movePoint = moveMarker = moveTarget = targetPos;
+        else if (moveTarget != syncMove) movePoint = moveMarker = targetPos = moveTarget;
+        syncMove = movePoint;
+        if (focusItem != syncItem) selectedDrop = focusItem; else if (selectedDrop != syncItem) focusItem = selectedDrop;
+        syncItem = focusItem;
+        if (action != syncTask) task = action; else if (task != syncTask) action = task;
+        syncTask = action;
+    }
+
+    // ---- SlotSource ----
+    public int getSlot() { return x; }
+    public void clearSlot() { isMoving = false; movePoint = moveMarker = null; attackStartX = offsetY2 = 0; sync(); }
+    public int getAmount() { return y; }
+    public boolean isFull() { return hidden || state == 15; }
+    public int getColorIndex() { return colorIndex; }
+    public int getLevel() { return level; }
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getWidth() { return 20; }
+    /** Stops walking (the map-object hook DroppedItem also has). */
+    public void onHit() { clearSlot(); }
+    public boolean isBlocking() { return isHidden(); }
+    public int getHeight() { return height; }
+
+    // ---- focus ----
+    public boolean hasTarget() { sync(); return target != null || focusMob != null || focusNpc != null || focusItem != null; }
+    public boolean hasTarget(PlayerState t) { return t != null && t != this && !t.dead && t.state != 15; }
+    public boolean hasFocus() { return hasTarget(); }
+    public boolean hasRightTarget() { return focusMob != null && !focusMob.isDead(); }
+    public void resetTarget() { target = selected = focusChar = focusActor = null; focusMob = null; focusNpc = null; focusItem = null; sync(); }
+    public Object pendingAction() { return pendingCommand; }
+    public Object ordinaryTarget() { return focusMob != null ? (Object) focusMob : focusNpc; }
+    public Actor[] getActiveTargets() { return activeTargets; }
+    public int slotCount() { return slotCount; }
+    public boolean canSee(PlayerState p) { return p != null && !p.isHidden() && isNear(p); }
+    public boolean isHidden() { return !visible || state == 15; }
+    public boolean canAttack(PlayerState p) { return p != null && p != this && (isPkMode() || p.isPkMode() || p.kind != kind); }
+    public boolean isPkMode() { return flags > 0; }
+    public boolean isTargetable() { return visible && !dead && state != 15; }
+    public boolean isFallbackValid(PlayerState p) { return canAttack(p); }
+    public int[] markerTarget() { return markerFrames; }
+
+    // ---- state queries ----
+    public boolean isAlive() { sync(); return !dead && hp > 0; }
+    public boolean isGrounded() { return !flying && offsetY2 == 0; }
+    public boolean canCast() { return isAlive() && !stunned && !frozen && !sleeping && castDelay <= 0; }
+    public boolean isCasting() { return castTime > 0; }
+    public boolean isDone() { return castTime <= 0 && castDelay <= 0; }
+    public boolean hasMana() { sync(); return activeSkill == null || mp > 0; }
+    public boolean hasCooldown() { return cooldown > 0; }
+    public boolean isInTown() { return Device.screenId == 21 || Device.screenId == 22 || Device.screenId == 23; }
+    public boolean hasFlag(byte f) { return (flags & (1 << f)) != 0; }
+    public int getCount() { return count; }
+    public long getGems() { return halfViewHeight + bgImageA; }
+    public MobQueue getQueue() { return queue; }
+    public Object getCarried() { return carried; }
+    public void setPayload(Object o) { payload = o; }
+    public MobInfo info() { return info; }
+    /** The avatar (head) icon id drawn for this character. */
+    public int getPanelY() { return avatarId; }
+    public void moveTo(int px, int py, int step) { speed = step; movePoint = new Position(px, py); sync(); }
+
+    /** Picks skill number id (level and count as the server sent them) and starts casting it. */
+    public void useSkill(int id, int unused, int level, int count) {
+        skillId = id; skillLevel = level; skillCount = count;
+        TimedEffect s = skillAt(id);
+        if (s != null) { selectedSkill = s; syncSkill = null; sync(); s.startTime = System.currentTimeMillis(); castTime = 10; }
+    }
+
+    public Platform getMainAttack() { return findWaypoint(true); }
+    public Platform getSecondAttack() { return findWaypoint(false); }
+
+    Platform findWaypoint(boolean first) {
+        Platform found = null;
+        for (int i = 0; i < Device.platforms.size(); i++) {
+            Platform p = (Platform) Device.platforms.elementAt(i);
+            if (first) return p;
+            found = p;
+        }
+        return found;
+    }
+
+    public TimedEffect findSkill(SkillKeyEvent e) { return e == null ? null : skillAt(e.index); }
+    public TimedEffect findSkill(SkillSlot s) { return s == null ? null : skillAt(s.index); }
+
+    TimedEffect skillAt(int i) {
+        return i >= 0 && i < skills.size() ? (TimedEffect) skills.elementAt(i) : null;
+    }
+
+    // ---- actions ----
+    /** Applies a hit: dmg hit points and mpLoss ki; crit and fromMob only change the shown text. */
+    public void receiveHit(int dmg, int mpLoss, boolean crit, boolean fromMob) {
+        sync();
+        hp = Math.max(0, hp - dmg);
+        mp = Math.max(0, mp - mpLoss);
+        if (hp == 0) { dead = true; state = 14; }
+        sync();
+    }
+    public void takeDamage(int dmg, int mpLoss, boolean crit, boolean fromMob) { receiveHit(dmg, mpLoss, crit, fromMob); }
+    public void setPose(int dmg, int mpLoss, boolean crit, boolean fromMob) { receiveHit(dmg, mpLoss, crit, fromMob); }
+    public void restoreFrame(int dmg, int mpLoss, boolean crit, boolean fromMob) { receiveHit(dmg, mpLoss, crit, fromMob); }
+
+    public void performSkill(GroupData group, int outOfRange) {
+        sync();
+        if (activeSkill == null) return;
+        activeSkill.startTime = System.currentTimeMillis();
+        castTime = outOfRange != 0 ? 0 : 10;
+        sync();
+    }
+    public void applyCharge() { charging = true; castTime = 20; }
+    public void startSpell() { castTime = 20; castDone = 0; }
+    public void cancelSpell() { castTime = 0; castDone = 0; charging = false; }
+    public void endTurn() { turnPending = false; turnTarget = null; }
+    public void resetTurn() { turnPending = false; }
+    public void resetAction() { attackStartX = 0; offsetY2 = 0; isMoving = false; castTime = 0; }
+    public void resetBar() { barTicks = 0; hasBar = false; }
+    public void resetSlots() { skills.removeAllElements(); selectedSkill = activeSkill = currentSkill = null; sync(); }
+    public void stopSpeech() { hasSpeech = false; }
+    public void refresh() { sync(); dead = hp <= 0 && maxHp > 0; sync(); }
+    public void backgroundImage(int px, int py, int newState) { x = px; y = py; state = newState; sync(); }
+    public void reset() { resetAction(); movePoint = moveMarker = null; state = 1; sync(); }
+
+    /** One tick: cast timers run down and the character walks toward movePoint. */
+    public void update() {
+        sync();
+        if (castTime > 0) castTime--;
+        if (castDelay > 0) castDelay--;
+        if (cooldown > 0) cooldown--;
+        if (flyTimer > 0) flyTimer--;
+        if (hideTicks > 0) hideTicks--;
+        if (movePoint != null) {
+            int dx = movePoint.x - x, dy = movePoint.y - y;
+            if (Log.abs(dx) <= speed && Log.abs(dy) <= speed) {
+                x = movePoint.x; y = movePoint.y; movePoint = moveMarker = null; isMoving = false;
+            } else {
+                x += Log.abs(dx) <= speed ? dx : (dx > 0 ? speed : -speed);
+                y += Log.abs(dy) <= speed ? dy : (dy > 0 ? speed : -speed);
+                if (dx != 0) dir = dx > 0 ? 1 : -1;
+                isMoving = true;
+                moveFrame++;
+            }
+        } else {
+            x += attackStartX;
+            y += offsetY2;
+        }
+        frame = isMoving ? (moveFrame / 2) % 4 : 0;
+        lastTouchX = posX = x; lastTapTime = posY = y; syncX = x; syncY = y;
+        sync();
+    }
+
+    public boolean isOnScreen() {
+        return x >= GameScreen.offsetX - 50 && x <= GameScreen.offsetX + Game.screenWidth + 50;
+    }
+
+    public void loadFrames() { needsInit = false; }
+
+    // ---- drawing ----
+    public void paint(ScaledCanvas g) {
+        if (!visible || state == 15) return;
+        g.setColor(dead ? 0x808080 : 0xffcc00);
+        g.fillRect(x - 8, y - bodyHeight, 16, bodyHeight);
+    }
+    public void draw(ScaledCanvas g) { paint(g); }
+    public void drawSelf(ScaledCanvas g, int px, int py, int anchor) {
+        g.setColor(0xffcc00);
+        g.fillRect(px - 8, py - bodyHeight, 16, bodyHeight);
+    }
+    /** Takes Object so the bosses' own private drawShadow(ScaledCanvas) stays a separate method. */
+    public void drawShadow(Object canvas) {
+        ScaledCanvas g = (ScaledCanvas) canvas;
+        g.setColor(0x202020);
+        g.fillRect(x - 10, y - 2, 20, 4);
+    }
+    public void advanceFrame(int[] frames) {
+        moveFrame = (moveFrame + 1) % frames.length;
+        frame = frames[moveFrame];
+    }
+    public void drawHealth(ScaledCanvas g) {
+        int w = maxHp <= 0 ? 0 : (int) (hp * 30L / maxHp);
+        g.setColor(0x000000);
+        g.fillRect(x - 15, y - bodyHeight - 6, 30, 3);
+        g.setColor(0xff0000);
+        g.fillRect(x - 15, y - bodyHeight - 6, w, 3);
+    }
+    public void drawPortrait(ScaledCanvas g, int px, int py, int anchor) {
+        g.setColor(0x404040);
+        g.fillRect(anchor == 2 ? px - 20 : px, py, 20, 20);
+    }
+    public void drawLabel(ScaledCanvas g, int px, int py) {
+        app.login.DrawMode.smallFont.drawText(g, name, px, py, 0);
+    }
+    public void drawLabel(ScaledCanvas g, int px, int py, int anchor, int style, boolean border) {
+        app.login.DrawMode.smallFont.drawText(g, name, px, py, anchor);
+    }
+    public void drawMarker(ScaledCanvas g) {
+        if (markerFrames == null || markerIndex >= markerFrames.length) return;
+        g.setColor(0xffffff);
+        g.fillRect(x - 2, y - bodyHeight - 12, 4, 4);
+        markerIndex++;
+    }
+    public void drawMarkerFront(ScaledCanvas g) {
+        if (markerFrames == null || markerIndex >= markerFrames.length) marker = null;
+    }
+    public void drawPart(ScaledCanvas g, int px, int py, int anchor, int part, boolean flipped) {
+        g.setColor(0xffcc00);
+        g.fillRect(px - 8, py - bodyHeight + part * 10, 16, 10);
+    }
+    /** Draws an emblem made of image ids (a clan's frames), one over another. */
+    public void drawIcon(ScaledCanvas g, short[] frames, int px, int py, int anchor, boolean flipped) {
+        for (short id : frames) app.login.SpriteRenderer.draw(g, id, px, py, flipped ? 2 : 0, anchor);
+    }
+    /** The screen's command dispatcher, reached through the player as the lucky draw does. */
+    public void performWithId(int id, int data) {
+        GameScreen.getInstance().performWithId(id, data);
+    }
+}

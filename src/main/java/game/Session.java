@@ -1,0 +1,35 @@
+package game;
+
+import app.core.Prefs;
+import app.login.SoftKeys;
+
+/**
+ * The server choice and the saved guest account. The static part is the one session of the
+ * client; an instance is the server screen that Game.session holds.
+ */
+public class Session extends SoftKeys {
+	public static String[] names = { "Server 1", "Server 2" };
+	/** Skin of each server, same order as names. */
+	public static int[] levels = { 0, 1 };
+	public static boolean[] unlocked = new boolean[names.length];
+	public static int maxSelect = names.length - 1;
+	/** The chosen server ("svselect"); index is the one the open connection uses. */
+	public static int selected;
+	public static int index;
+	/** Slot of the saved guest account, stored as "userAo" + slot. */
+	public static int slot;
+	public static boolean guest;
+	public static boolean loading;
+	public static boolean transitioning;
+	public static boolean reconnecting;
+
+	public boolean busy;
+	public int mode;
+
+	/** Forgets the saved guest account. */
+	public static void clear() {
+		Prefs.putString("userAo" + slot, "");
+		Prefs.putString("passAo", "");
+		guest = false;
+	}
+}

@@ -1,0 +1,297 @@
+package service;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import app.core.SocketConnection;
+import chien.AppController;
+import chien.PacketReader;
+import game.PlayerState;
+import game.Session;
+import loading.LoadingState;
+
+/**
+ * The one sender to the game server and the reader of its answers. A message on the wire, both
+ * ways, is a command byte, the body length as an int, then the body: the sender's parameters in
+ * order, written with DataOutputStream (byte, short, int, char, boolean as such, String as
+ * writeUTF with null as "", byte[] and Vector as an int count then the elements).
+ */
+public class AccountService {
+
+	// Client to server commands, one per distinct send.
+	public static final byte AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, REFRESH = 5,
+			SAVE = 6, RESET = 7, CANCEL = 8, FLUSH = 9, COMPLETE = 10, CHAR_MOVE = 11, OPEN_MENU = 12,
+			REQUEST_CHAR_INFO = 13, REQUEST_CHAR_MENU = 14, SAVE_SLOTS = 15, ADD_PLAY_TIME = 16,
+			GRANT_REWARD = 17, DATA_MISSING = 18, REPORT_ERROR = 19, REPORT = 20, REGISTER_IMAGE = 21,
+			REQUEST = 22, PURCHASE = 23, CHAT = 24, COMMAND_TEXT = 25, COMMAND_2 = 26, COMMAND_3 = 27,
+			LETTER = 28, TYPE_CHAR = 29, SKILL_ID = 30, PLAYER_ID = 31, MOVE_TO = 32, MOVE = 33,
+			SELECT = 34, SELECT_SLOT = 35, TARGET = 36, TARGET_AT = 37, SKILL = 38, SKILL_ON = 39,
+			FLAG = 40, INTERACT = 41, MODE = 42, PICK = 43, TAKE = 44, LINK = 45, PLACE = 46,
+			SPECIAL = 47, SEND_RESET = 48, FINISH = 49, TEXT = 50, NAMED = 51, BYTE = 52, ACTION = 53,
+			ID = 54, PACKET = 55, INDEX = 56, PAIR = 57, CODE = 58, MESSAGE = 59, CLOSE = 60,
+			SHORT = 61, QUAD = 62, BYTE_PAIR = 63, SMALL_BYTE = 64, REFRESH_2 = 65, LOCKED = 66,
+			SWITCH = 67, TRIPLE = 68, BYTE_PAIR_2 = 69, STOP = 70, LIST = 71, START = 72,
+			POSITION = 73, STRING = 74, XYZ = 75, END = 76;
+
+	/** Takes one server message; the registered handlers are filled by the screens. */
+	public interface Handler {
+		void onMessage(PacketReader msg) throws Exception;
+	}
+
+	private static final AccountService me = new AccountService();
+
+	public static AccountService instance() { return me; }
+	public static AccountService getInstance() { return me; }
+	public static AccountService get() { return me; }
+
+	public final Hashtable<Integer, Handler> handlers = new Hashtable<Integer, Handler>();
+	/** Gets the messages no handler is registered for. */
+	public Handler listener;
+
+	private final Object lock = new Object();
+	private SocketConnection conn;
+	private DataOutputStream out;
+
+	public void setHandler(int command, Handler handler) {
+		handlers.put(command, handler);
+	}
+
+	public boolean isConnected() {
+		synchronized (lock) {
+			return conn != null && conn.isConnected();
+		}
+	}
+
+	/** Opens the connection to the chosen server unless it is open, and starts its reader. */
+	public boolean connect() {
+		synchronized (lock) {
+			if (conn != null && conn.isConnected()) {
+				return true;
+			}
+			final SocketConnection c = new SocketConnection(AppController.serverHost, AppController.serverPort);
+			if (!c.isConnected()) {
+				LoadingState.offline = true;
+				return false;
+			}
+			c.setKeepAlive(true);
+			conn = c;
+			out = c.openOutput();
+			Session.index = Session.selected;
+			LoadingState.offline = false;
+			final DataInputStream in = c.openInput();
+			Thread reader = new Thread(new Runnable() {
+				public void run() {
+					read(c, in);
+				}
+			}, "server-reader");
+			reader.setDaemon(true);
+			reader.start();
+			return true;
+		}
+	}
+
+	public void disconnect() {
+		synchronized (lock) {
+			if (conn != null) {
+				conn.close();
+			}
+			conn = null;
+			out = null;
+		}
+	}
+
+	private void read(SocketConnection c, DataInputStream in) {
+		try {
+			while (true) {
+				byte command = in.readByte();
+				byte[] body = new byte[in.readInt()];
+				in.readFully(body);
+				dispatch(new PacketReader(command, body));
+			}
+		} catch (IOException e) {
+			synchronized (lock) {
+				// A connection closed by disconnect() is no longer current; only a drop counts.
+				if (conn == c) {
+					c.close();
+					conn = null;
+					out = null;
+					LoadingState.offline = true;
+				}
+			}
+		}
+	}
+
+	public void dispatch(PacketReader msg) {
+		Handler h = handlers.get((int) msg.command);
+		if (h == null) {
+			h = listener;
+		}
+		if (h == null) {
+			System.out.println("server message " + msg.command + " has no handler");
+			return;
+		}
+		try {
+			h.onMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Writes one message; false when the server cannot be reached. */
+	public boolean send(int command, Object... body) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try {
+			DataOutputStream d = new DataOutputStream(bytes);
+			for (Object o : body) {
+				write(d, o);
+			}
+			ByteArrayOutputStream frame = new ByteArrayOutputStream(bytes.size() + 5);
+			DataOutputStream f = new DataOutputStream(frame);
+			f.writeByte(command);
+			f.writeInt(bytes.size());
+			bytes.writeTo(f);
+			synchronized (lock) {
+				if (!connect()) {
+					return false;
+				}
+				frame.writeTo(out);
+				out.flush();
+			}
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			disconnect();
+			LoadingState.offline = true;
+			return false;
+		}
+	}
+
+	private static void write(DataOutputStream d, Object o) throws IOException {
+		if (o == null || o instanceof String) {
+			d.writeUTF(o == null ? "" : (String) o);
+		} else if (o instanceof Byte) {
+			d.writeByte((Byte) o);
+		} else if (o instanceof Short) {
+			d.writeShort((Short) o);
+		} else if (o instanceof Integer) {
+			d.writeInt((Integer) o);
+		} else if (o instanceof Long) {
+			d.writeLong((Long) o);
+		} else if (o instanceof Character) {
+			d.writeChar((Character) o);
+		} else if (o instanceof Boolean) {
+			d.writeBoolean((Boolean) o);
+		} else if (o instanceof byte[]) {
+			d.writeInt(((byte[]) o).length);
+			d.write((byte[]) o);
+		} else if (o instanceof Vector) {
+			Vector<?> v = (Vector<?>) o;
+			synchronized (v) {
+				d.writeInt(v.size());
+				for (int i = 0; i < v.size(); i++) {
+					write(d, v.elementAt(i));
+				}
+			}
+		} else {
+			throw new IOException("cannot write " + o.getClass().getName());
+		}
+	}
+
+	// Account
+	public void authenticate(String user, String pass, String guestUser, String guestPass, String version) {
+		send(AUTHENTICATE, user, pass, guestUser, guestPass, version);
+	}
+
+	public void connect(String user, String pass, String version, byte guest) {
+		send(CONNECT, user, pass, version, guest);
+	}
+
+	public void requestLogin(String name) { send(REQUEST_LOGIN, name); }
+	public void login(String name, String pass) { send(LOGIN, name, pass); }
+	public void onPurchase(String productId, String token, String orderId) { send(PURCHASE, productId, token, orderId); }
+
+	// World
+	public void refresh() { send(REFRESH); }
+	public void save() { send(SAVE); }
+	public void reset() { send(RESET); }
+	public void cancel() { send(CANCEL); }
+	public void flush() { send(FLUSH); }
+	public void complete() { send(COMPLETE); }
+
+	/** Tells the server where the local player now stands. */
+	public void charMove() {
+		PlayerState p = PlayerState.current();
+		send(CHAR_MOVE, p.x, p.y);
+	}
+
+	public void openMenu(int npcId) { send(OPEN_MENU, npcId); }
+	public void requestCharInfo(int charId) { send(REQUEST_CHAR_INFO, charId); }
+	public void requestCharMenu(int charId) { send(REQUEST_CHAR_MENU, charId); }
+	public void saveSlots(byte[] states) { send(SAVE_SLOTS, states); }
+	public void addPlayTime(int seconds) { send(ADD_PLAY_TIME, seconds); }
+	public void grantReward(byte currency, byte count) { send(GRANT_REWARD, currency, count); }
+	public void onDataMissing(int id) { send(DATA_MISSING, id); }
+	public void reportError(int id) { send(REPORT_ERROR, id); }
+	public void report(int id) { send(REPORT, id); }
+	public void registerImage(byte id) { send(REGISTER_IMAGE, id); }
+	public void sendRequest(byte type, byte code, String text) { send(REQUEST, type, code, text); }
+	public void sendChat(String text, int channel) { send(CHAT, text, channel); }
+	public void sendCommand(String command) { send(COMMAND_TEXT, command); }
+	public void sendCommand(byte type, int id) { send(COMMAND_2, type, id); }
+	public void sendCommand(byte type, byte action, int id) { send(COMMAND_3, type, action, id); }
+	public void sendLetter(char c) { send(LETTER, c); }
+	public void typeChar(char c) { send(TYPE_CHAR, c); }
+	public void setSkillId(int id) { send(SKILL_ID, id); }
+	public void setPlayerId(int id) { send(PLAYER_ID, id); }
+	public void sendMove(int targetId) { send(MOVE_TO, targetId); }
+	public void sendMove(byte x, byte y, short time) { send(MOVE, x, y, time); }
+	public void sendSelect(int flag) { send(SELECT, flag); }
+	public void sendSelect(int slot, int action) { send(SELECT_SLOT, slot, action); }
+	public void sendTarget(int id) { send(TARGET, id); }
+	public void sendTarget(byte mode, int id, int x, int y) { send(TARGET_AT, mode, id, x, y); }
+	public void sendSkill(int id) { send(SKILL, id); }
+	public void sendSkill(byte mode, int id, byte kind, int value) { send(SKILL_ON, mode, id, kind, value); }
+	public void sendFlag(int flag) { send(FLAG, flag); }
+	public void sendInteract(short templateId, byte mode) { send(INTERACT, templateId, mode); }
+	public void sendMode(byte mode) { send(MODE, mode); }
+	public void sendPick(int id) { send(PICK, id); }
+	public void sendTake(int id) { send(TAKE, id); }
+	public void sendLink(byte type, int id) { send(LINK, type, id); }
+	public void sendPlace(int id, short slot) { send(PLACE, id, slot); }
+	public void sendSpecial(byte type, byte index, String text) { send(SPECIAL, type, index, text); }
+	public void sendReset() { send(SEND_RESET); }
+	public void sendFinish() { send(FINISH); }
+
+	// The bot's wrappers (selnerix.GameActions2)
+	public void sendText(String text) { send(TEXT, text); }
+	public void sendNamed(String text, int type) { send(NAMED, text, type); }
+	public void sendByte(byte value) { send(BYTE, value); }
+	public void sendAction() { send(ACTION); }
+	public void sendId(int id) { send(ID, id); }
+	public void sendPacket(byte a, byte b, byte c, short d) { send(PACKET, a, b, c, d); }
+	public void sendIndex(int id, int flag) { send(INDEX, id, flag); }
+	public void sendPair(Vector<?> data, Vector<?> other, int flag) { send(PAIR, data, other, flag); }
+	public void sendCode(int id) { send(CODE, id); }
+	public void sendMessage(int type, String text, int id) { send(MESSAGE, type, text, id); }
+	public void sendClose() { send(CLOSE); }
+	public void sendShort(short value, byte flag) { send(SHORT, value, flag); }
+	public void sendQuad(byte a, int b, byte c, int d) { send(QUAD, a, b, c, d); }
+	public void sendBytePair(byte first, byte last) { send(BYTE_PAIR, first, last); }
+	public void sendSmallByte(byte value) { send(SMALL_BYTE, value); }
+	public void sendRefresh() { send(REFRESH_2); }
+	public void sendLocked(byte id, Vector<?> data) { send(LOCKED, id, data); }
+	public void sendSwitch(byte index) { send(SWITCH, index); }
+	public void sendTriple(byte a, int b, int c) { send(TRIPLE, a, b, c); }
+	public void sendBytePair2(byte id, byte flag) { send(BYTE_PAIR_2, id, flag); }
+	public void sendStop() { send(STOP); }
+	public void sendList() { send(LIST); }
+	public void sendStart() { send(START); }
+	public void sendPosition(int x, int y) { send(POSITION, x, y); }
+	public void sendString(String text) { send(STRING, text); }
+	public void sendXYZ(int a, int b, int c) { send(XYZ, a, b, c); }
+	public void sendEnd() { send(END); }
+}

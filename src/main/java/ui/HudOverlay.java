@@ -1,0 +1,13 @@
+package ui;
+
+import game.Banner;
+
+/**
+ * Per-frame upkeep of the overlays drawn over the world HUD.
+ */
+public class HudOverlay {
+	/** Counts down the banner so a timed banner closes itself. */
+	public static void update() {
+		Banner.update();
+	}
+}

@@ -1,0 +1,121 @@
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.blue.dragonball.GameContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start: runs the app under Robolectric, its host here. It creates the real GameContext
+ * Activity, keeps its game loop going and plays a script of player input, one step a line:
+ * {@code tap X Y}, {@code key CODE} (an Android key code), {@code text WORDS} (typed into the
+ * open edit box), {@code wait MS}, {@code shot NAME} (the screen saved as shots/NAME.png).
+ * <pre>mvn -q test -Dtest=Start -Dscript=FILE -Dgame.host=127.0.0.1 -Dgame.port=PORT</pre>
+ * Surefire's name patterns do not match this class, so plain {@code mvn test} skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	@Test
+	public void run() throws Exception {
+		List<String> script = Files.readAllLines(new File(System.getProperty("script")).toPath());
+		ActivityController<GameContext> app = Robolectric.buildActivity(GameContext.class).setup();
+		File shots = new File(System.getProperty("shots", "target/shots"));
+		shots.mkdirs();
+		for (String line : script) {
+			String[] w = line.trim().split("\\s+", 2);
+			if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+			System.out.println("script: " + line.trim());
+			play(app.get(), w[0], w.length > 1 ? w[1] : "", shots);
+		}
+		app.pause().stop().destroy();
+	}
+
+	/** Carries out one step of a script on the running activity. */
+	public static void play(Activity activity, String step, String arg, File shots) throws Exception {
+		View screen = activity.getWindow().getDecorView();
+		switch (step) {
+		case "tap": {
+			String[] xy = arg.split("\\s+");
+			touch(screen, MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+			idle(60);
+			touch(screen, MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+			idle(60);
+			break;
+		}
+		case "key": {
+			int code = Integer.parseInt(arg);
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			idle(60);
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			idle(60);
+			break;
+		}
+		case "text": {
+			EditText box = editBox(screen);
+			if (box == null) throw new IllegalStateException("no edit box is open for: " + arg);
+			box.setText(arg);
+			box.onEditorAction(box.getImeOptions() & 0xff);
+			idle(60);
+			break;
+		}
+		case "wait":
+			idle(Long.parseLong(arg));
+			break;
+		case "shot": {
+			idle(60);
+			Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+			screen.draw(new Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream(new File(shots, arg + ".png"))) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			break;
+		}
+		default:
+			throw new IllegalArgumentException("unknown step: " + step);
+		}
+	}
+
+	static void touch(View screen, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		screen.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Lets the app's main loop run for the given time. */
+	public static void idle(long ms) {
+		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	static EditText editBox(View v) {
+		if (v instanceof EditText && v.getVisibility() == View.VISIBLE) return (EditText) v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = g.getChildCount() - 1; i >= 0; i--) {
+				EditText e = editBox(g.getChildAt(i));
+				if (e != null) return e;
+			}
+		}
+		return null;
+	}
+}
