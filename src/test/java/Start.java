@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -38,6 +39,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		List<String> script = Files.readAllLines(new File(System.getProperty("script")).toPath());
+		ShadowLog.stream = System.out;
 		ActivityController<GameContext> app = Robolectric.buildActivity(GameContext.class).setup();
 		File shots = new File(System.getProperty("shots", "target/shots"));
 		shots.mkdirs();

@@ -165,7 +165,9 @@ public class Game implements EventHandler {
 	/** Sets every size name from the logical screen size and makes a new frame bitmap. */
 	public void resize(int w, int h) {
 		screenWidth = width = screenW = viewRange = deviceClass = w;
-		screenHeight = height = screenH = gameHeight = screenBottom = bottom = h;
+		screenHeight = height = screenH = gameHeight = screenBottom = h;
+		// The login form centres on bottom: its rows run from bottom - 30 to bottom + 110.
+		bottom = h / 2;
 		centerX = originX = iconX = w / 2;
 		chatWidth = w / 2;
 		halfHeight = h / 2;
@@ -724,15 +726,17 @@ public class Game implements EventHandler {
 		}
 
 		public void drawMenu(ScaledCanvas g, MenuItem left, MenuItem center, MenuItem right) {
+			// A key placed on the screen (a touch button) is drawn where it stands, the others as
+			// labels in the soft-key row.
 			int y = screenHeight - SoftKeys.keyHeight / 2 - 2;
 			if (left != null) {
-				DrawMode.normal.drawString(g, left.label, 4, y, 0);
+				if (left.y > 0) left.draw(g); else DrawMode.normal.drawString(g, left.label, 4, y, 0);
 			}
 			if (center != null) {
-				DrawMode.normal.drawString(g, center.label, centerX, y, 2);
+				if (center.y > 0) center.draw(g); else DrawMode.normal.drawString(g, center.label, centerX, y, 2);
 			}
 			if (right != null) {
-				DrawMode.normal.drawString(g, right.label, screenWidth - 4, y, 1);
+				if (right.y > 0) right.draw(g); else DrawMode.normal.drawString(g, right.label, screenWidth - 4, y, 1);
 			}
 		}
 

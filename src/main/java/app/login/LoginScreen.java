@@ -689,6 +689,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
      * before show().
      */
     public void load() {
+        if (logo == null) logo = AppUtils.loadTexture("/mainImage/logo.png");
         altLogin = false;
         inputLocked = false;
         userField.setText(Prefs.getString("acc"));

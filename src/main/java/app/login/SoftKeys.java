@@ -133,7 +133,7 @@ public class SoftKeys {
 		canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
 		canvas.setClip(0, 0, Game.screenWidth, Game.screenHeight + 1);
 		if (!ChatWindow.getInstance().active && Game.currentMenu == null
-				&& !Game.dialog.visible) {
+				&& (Game.dialog == null || !Game.dialog.visible)) {
 			Game.keyLabels.drawLabels(canvas, this.leftItem, this.centerItem, this.rightItem);
 		}
 
