@@ -99,7 +99,9 @@ public class MenuItem {
 			Painter.drawPanel(g, x, y, width, height, held ? 0x2c5a8c : -1, true);
 		}
 		if (label != null) {
-			DrawMode.normal.drawString(g, label, x + width / 2, y + (height - DrawMode.normal.getHeight()) / 2, 2);
+			// A label too long for the button is drawn in the small font.
+			DrawMode font = DrawMode.normal.getWidth(label) > width - 4 ? DrawMode.small : DrawMode.normal;
+			font.drawString(g, label, x + width / 2, y + (height - font.getHeight()) / 2, 2);
 		}
 	}
 }
