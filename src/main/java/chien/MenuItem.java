@@ -57,6 +57,8 @@ public class MenuItem {
 	}
 
 	public void fire() {
+		// The tap that fired the command is used up: nothing under it fires in the same frame.
+		Game.pointerReleased = false;
 		if (target != null) {
 			target.handle(id, data);
 		} else {

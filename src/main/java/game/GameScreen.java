@@ -5785,7 +5785,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static ScreenHandler handler;
     public static int actionStep;
     public static int actionCounter;
-    public static Cursor inputCursor;
+    public static Cursor inputCursor = new Cursor();
     public static boolean resumeAuto;
     public static ClassSkills classSkills;
     public static byte viewMode;

@@ -461,9 +461,9 @@ public class ListMenu {
                 // Fills the history with the current position so the first delta is 0. A touch
                 // that interrupts a fling is remembered so it cannot select an item.
                 for (int cnt = 0; cnt < dragHistory.length; cnt++) {
-                    dragHistory[cnt] = Game.pointerY;
+                    dragHistory[cnt] = Game.pointerX;
                 }
-                dragLastY = Game.pointerY;
+                dragLastY = Game.pointerX;
                 dragging = true;
                 wasFlinging = velocity != 0;
                 velocity = 0;
@@ -472,14 +472,14 @@ public class ListMenu {
                 if (dragFrames > 5) {
                     // After 5 frames, a pointer still at its starting position selects the item
                     // under it. Setting dragLastY to -1000 keeps later frames from matching again.
-                    if (dragLastY == Game.pointerY && !wasFlinging) {
+                    if (dragLastY == Game.pointerX && !wasFlinging) {
                         dragLastY = -1000;
                         // Example: scrollTarget 120, pointerY 100, startX 30 gives 190 / 60 = item
                         // 3.
-                        selected = (scrollTarget + Game.pointerY - startX) / itemWidth;
+                        selected = (scrollTarget + Game.pointerX - startX) / itemWidth;
                     }
                 }
-                int delta = Game.pointerY - dragHistory[0];
+                int delta = Game.pointerX - dragHistory[0];
                 // Any movement clears the selection.
                 if (delta != 0 && selected != -1) {
                     selected = -1;
@@ -487,7 +487,7 @@ public class ListMenu {
                 for (int cnt = dragHistory.length - 1; cnt > 0; cnt--) {
                     dragHistory[cnt] = dragHistory[cnt - 1];
                 }
-                dragHistory[0] = Game.pointerY;
+                dragHistory[0] = Game.pointerX;
                 scrollTarget -= delta;
                 if (scrollTarget < 0) {
                     scrollTarget = 0;
@@ -506,15 +506,15 @@ public class ListMenu {
         }
         if (Game.pressed && dragging) {
             Game.pressed = false;
-            int delta = Game.pointerY - dragHistory[0];
+            int delta = Game.pointerX - dragHistory[0];
             // a short tap without movement selects the item under the pointer
             if (Log.spread(delta) < 20
-                    && Log.spread(Game.pointerY - dragLastY) < 20
+                    && Log.spread(Game.pointerX - dragLastY) < 20
                     && !wasFlinging) {
                 velocity = 0;
                 scrollTarget = scrollPos;
                 dragLastY = -1000;
-                selected = (scrollTarget + Game.pointerY - startX) / itemWidth;
+                selected = (scrollTarget + Game.pointerX - startX) / itemWidth;
                 dragFrames = 0;
                 actionDelay = 10;
             } else if (selected != -1 && dragFrames > 5) {
@@ -530,7 +530,7 @@ public class ListMenu {
                     // The sum of the last three frame movements decides the fling. Only a sum
                     // beyond ±10 flings, always at ±1000. Moves of 6, 5 and 4 give 15, so velocity
                     // becomes -1000, opposite to the pointer.
-                    int penalty = (Game.pointerY - dragHistory[0]) + ((dragHistory[0] - dragHistory[1]) + (dragHistory[1] - dragHistory[2]));
+                    int penalty = (Game.pointerX - dragHistory[0]) + ((dragHistory[0] - dragHistory[1]) + (dragHistory[1] - dragHistory[2]));
                     if (penalty <= 10) {
                         if (penalty < -10) {
                             penalty = -10;

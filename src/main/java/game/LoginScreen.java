@@ -191,6 +191,9 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 focusIndex = 1;
             }
         }
+        // The fields open their edit box on a tap and take its text back.
+        nameField.update();
+        passwordField.update();
         super.update();
         Game.clearKeys();
     }

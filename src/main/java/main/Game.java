@@ -153,8 +153,9 @@ public class Game implements EventHandler {
 		lowDetail = Prefs.getInt("lowGraphic", 0) == 1;
 		soundOn = Prefs.getInt("isPlaySound", 1) == 1;
 		listMenu = menu = navigator = popup = menuScreen = new ListMenu();
-		chatState = GameScreen.chatBoxA;
-		imageState = GameScreen.chatBoxB;
+		// The menus' popup bubbles (ListMenu drops them when it opens), not the world's chat boxes.
+		chatState = new ChatBox();
+		imageState = new ChatBox();
 		chat = ChatWindow.getInstance();
 		screen = new ImageIds();
 		sprite = new Sprite(AppUtils.loadTexture("/e/sp0.png"), 16, 16);
@@ -357,7 +358,7 @@ public class Game implements EventHandler {
 	public static void endFrame() {
 		clearKeyPressed();
 		pendingKey = 0;
-		if (!pointerHeld && pointerReleased) {
+		if (!pointerHeld) {
 			clearPointer();
 		}
 		pointerMoved = false;
@@ -391,10 +392,13 @@ public class Game implements EventHandler {
 		clearPointer();
 	}
 
+	/**
+	 * Keys only: screens and menus clear their keys after reading them each frame; a pointer
+	 * gesture goes on until it is released (endFrame forgets it) or clearPointer() is called.
+	 */
 	public static void clearInput() {
 		clearKeyPressed();
 		clearKeyHold();
-		clearPointer();
 		pendingKey = 0;
 	}
 

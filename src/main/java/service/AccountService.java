@@ -37,12 +37,21 @@ public class AccountService {
 			SWITCH = 67, TRIPLE = 68, BYTE_PAIR_2 = 69, STOP = 70, LIST = 71, START = 72,
 			POSITION = 73, STRING = 74, XYZ = 75, END = 76;
 
+	// Server to client commands (ServerMessages reads their bodies).
+	public static final byte S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105,
+			S_MOBS = 106, S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111,
+			S_LOGIN_PANEL = 112;
+
 	/** Takes one server message; the registered handlers are filled by the screens. */
 	public interface Handler {
 		void onMessage(PacketReader msg) throws Exception;
 	}
 
 	private static final AccountService me = new AccountService();
+
+	private AccountService() {
+		ServerMessages.install(this);
+	}
 
 	public static AccountService instance() { return me; }
 	public static AccountService getInstance() { return me; }

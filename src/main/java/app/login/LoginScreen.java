@@ -196,6 +196,12 @@ public class LoginScreen extends BaseScreen implements EventHandler {
 
         centerItem = loginButton;
         rightItem = focusItem;
+        // On a touch screen the login button stands beside register and the menu is the left soft
+        // key (its zone is the bottom-left corner).
+        if (Game.touchMode) {
+            menuItem.y = 0;
+            leftItem = menuItem;
+        }
 
     }
 
@@ -478,7 +484,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             rightItem = backItem;
         } else {
             centerItem = loginButton;
-            rightItem = focusItem;
+            rightItem = connectItem;
         }
 
     }
@@ -532,7 +538,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             rightItem = backItem;
         } else {
             centerItem = loginButton;
-            rightItem = focusItem;
+            rightItem = connectItem;
         }
 
         if (Game.pointerPressed && (!loggedIn || altLogin)) {
@@ -633,6 +639,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
 
     protected void showMainMenu() {
         LockedVector menuItems = new LockedVector("vMenu Login");
+        menuItems.addElement(new MenuItem(GameStrings.newGame, this, 1002, null)); // play as a guest
         menuItems.addElement(new MenuItem(GameStrings.logoutLabel, this, 2004, null));
         if (!loggedIn) {
             menuItems.addElement(new MenuItem(GameStrings.clearLabel, this, 1004, null));
@@ -678,6 +685,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         if (error != null) {
             Game.showAlert(error);
         } else {
+            if (Game.dialog == null) Game.dialog = new game.MessageDialog(); // none is open
             Game.dialog.showChoice(GameStrings.confirmPrefix + ((isPhone == true) ? (GameStrings.phoneLabel + ": ") : (GameStrings.emailLabel + ": ")) + userField.getText() + "\n" + GameStrings.passwordLabel + ": " + passField.getText(), new MenuItem(GameStrings.confirmLabel, this, 4000, null), null, new MenuItem(GameStrings.noLabel, Game.display, 8882, null));
         }
         Game.activeMenu = Game.dialog;

@@ -1,0 +1,183 @@
+package service;
+
+import java.io.DataInputStream;
+
+import app.core.Engine;
+import app.core.Prefs;
+import app.login.LoginScreen;
+import chien.DroppedItem;
+import chien.ItemTemplate;
+import chien.ItemTemplates;
+import chien.Mob;
+import chien.NpcActor;
+import chien.SpriteAction;
+import game.Device;
+import game.GameScreen;
+import game.PlayerState;
+import game.Session;
+import main.Game;
+import selnerix.PlayerAccess;
+
+/**
+ * The client's handling of the server messages of the login: each handler reads its body on the
+ * reader thread and applies it on the game loop (Game.post). A login answer is S_CHARACTER, S_MAP,
+ * S_NPCS, S_MOBS, S_ITEMS, then S_WORLD, which shows the world screen.
+ */
+public class ServerMessages {
+
+	static void install(AccountService s) {
+		s.setHandler(AccountService.S_REFUSE, m -> {
+			String text = m.stream().readUTF();
+			Game.post(() -> {
+				LoginScreen.requested = false;
+				Game.closeDialog();
+				Game.showMessage(text);
+			});
+		});
+		s.setHandler(AccountService.S_GUEST, m -> {
+			DataInputStream in = m.stream();
+			String user = in.readUTF(), pass = in.readUTF();
+			Game.post(() -> {
+				Prefs.putString("userAo" + Session.slot, user);
+				Prefs.putString("passAo", pass);
+				Session.guest = true;
+			});
+		});
+		s.setHandler(AccountService.S_CHARACTER, m -> {
+			DataInputStream in = m.stream();
+			PlayerState p = new PlayerState();
+			p.id = in.readInt();
+			p.name = p.displayName = p.info.name = in.readUTF();
+			p.classId = in.readByte();
+			p.level = in.readShort();
+			p.x = p.homeX = in.readInt();
+			p.y = p.homeY = in.readInt();
+			p.hp = p.health = in.readInt();
+			p.maxHp = in.readInt();
+			p.mp = in.readInt();
+			p.maxMana = in.readInt();
+			p.gold = in.readInt();
+			Game.post(() -> {
+				PlayerState.setLocal(p);
+				Game.mainPlayer = p;
+			});
+		});
+		s.setHandler(AccountService.S_MAP, m -> {
+			DataInputStream in = m.stream();
+			int id = in.readShort();
+			String name = in.readUTF();
+			int cols = in.readShort(), rows = in.readShort();
+			int[] tiles = new int[cols * rows], types = new int[cols * rows];
+			for (int i = 0; i < tiles.length; i++) {
+				tiles[i] = in.readShort();
+				types[i] = in.readShort();
+			}
+			Game.post(() -> {
+				Device.setMap(id, name, cols, rows, tiles, types);
+				GameScreen.playerList.removeAllElements();
+				GameScreen.npcList.removeAllElements();
+				GameScreen.mobList.removeAllElements();
+				GameScreen.battleHandler.removeAllElements();
+			});
+		});
+		s.setHandler(AccountService.S_NPCS, m -> {
+			DataInputStream in = m.stream();
+			int n = in.readShort();
+			SpriteAction[] actions = new SpriteAction[n];
+			int[][] at = new int[n][3];
+			for (int i = 0; i < n; i++) {
+				at[i][0] = in.readInt();
+				actions[i] = new SpriteAction();
+				actions[i].name = in.readUTF();
+				actions[i].type = in.readByte();
+				at[i][1] = in.readInt();
+				at[i][2] = in.readInt();
+			}
+			Game.post(() -> {
+				NpcActor.actions = actions;
+				for (int i = 0; i < n; i++) {
+					NpcActor npc = new NpcActor(at[i][0], 2, at[i][1], at[i][2], i, 0);
+					npc.name = actions[i].name;
+					GameScreen.npcList.addElement(npc);
+				}
+			});
+		});
+		s.setHandler(AccountService.S_MOBS, m -> {
+			DataInputStream in = m.stream();
+			int n = in.readShort();
+			Mob[] mobs = new Mob[n];
+			for (int i = 0; i < n; i++) {
+				Mob mob = mobs[i] = new Mob();
+				mob.id = mob.monsterId = in.readInt();
+				mob.name = mob.info.name = in.readUTF();
+				mob.x = mob.homeX = in.readInt();
+				mob.y = mob.homeY = in.readInt();
+				mob.hp = mob.health = in.readInt();
+				mob.maxHp = in.readInt();
+				mob.level = in.readShort();
+			}
+			Game.post(() -> {
+				for (Mob mob : mobs) {
+					GameScreen.mobList.addElement(mob);
+				}
+			});
+		});
+		s.setHandler(AccountService.S_ITEMS, m -> {
+			DataInputStream in = m.stream();
+			int n = in.readShort();
+			ItemTemplate[] kinds = new ItemTemplate[n];
+			short[] ids = new short[n];
+			int[][] at = new int[n][2];
+			for (int i = 0; i < n; i++) {
+				ids[i] = in.readShort();
+				ItemTemplate t = kinds[i] = new ItemTemplate();
+				t.id = in.readShort();
+				t.name = in.readUTF();
+				t.type = in.readByte();
+				t.icon = in.readShort();
+				at[i][0] = in.readInt();
+				at[i][1] = in.readInt();
+			}
+			Game.post(() -> {
+				for (int i = 0; i < n; i++) {
+					if (ItemTemplates.get((short) kinds[i].id) == null) {
+						ItemTemplates.register(kinds[i]);
+					}
+					GameScreen.battleHandler.addElement(
+							new DroppedItem(Integer.MAX_VALUE, ids[i], (short) kinds[i].id, at[i][0], at[i][1], (short) 0));
+				}
+			});
+		});
+		s.setHandler(AccountService.S_WORLD, m -> Game.post(() -> {
+			LoginScreen.requested = LoginScreen.loggingIn = false;
+			Engine.instance().loggedIn = true;
+			GameScreen.ready = true;
+			Game.closeDialog();
+			GameScreen.get().show();
+		}));
+		s.setHandler(AccountService.S_REGISTERED, m -> {
+			String text = m.stream().readUTF();
+			Game.post(() -> Game.showMessage(text));
+		});
+		s.setHandler(AccountService.S_TEXT, m -> {
+			String text = m.stream().readUTF();
+			Game.post(() -> {
+				PlayerAccess.onServerMessage(text);
+				GameScreen.get();
+				if (GameScreen.chatBox.bubble != null) {
+					GameScreen.chatBox.addMessage(text, 0);
+				}
+			});
+		});
+		s.setHandler(AccountService.S_NPC_MENU, m -> {
+			DataInputStream in = m.stream();
+			int id = in.readInt();
+			String[] options = new String[in.readByte()];
+			for (int i = 0; i < options.length; i++) {
+				options[i] = in.readUTF();
+			}
+			Game.post(() -> GameScreen.get().showNpcOptions(options, GameScreen.findNpcById((short) id)));
+		});
+		s.setHandler(AccountService.S_LOGIN_PANEL, m -> Game.post(() -> game.LoginScreen.getInstance().show()));
+	}
+}

@@ -1,0 +1,151 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.core.Prefs;
+import app.login.LoginScreen;
+import chien.AppController;
+import chien.GameStrings;
+import game.Device;
+import game.GameScreen;
+import game.PlayerState;
+import game.Session;
+import main.Game;
+import server.GameServer;
+import service.AccountService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** J2-J5: the login screen, the in-game login panel and the stand-in server (stubs/) on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginTest {
+	GameServer server;
+	LoginScreen screen;
+
+	@Before
+	public void start() throws Exception {
+		server = new GameServer(0, "stubs/server/world.txt");
+		AppController.serverHost = "127.0.0.1";
+		AppController.serverPort = server.start();
+		Robolectric.buildActivity(GameContext.class).setup();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		screen = (LoginScreen) Game.currentScreen;
+	}
+
+	@After
+	public void stop() throws Exception {
+		AccountService.instance().disconnect();
+		server.close();
+	}
+
+	/** Lets the game loop run until the condition holds (the server answers on its own threads). */
+	static boolean await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+		return done.getAsBoolean();
+	}
+
+	void type(String user, String pass) {
+		screen.userField.setText(user);
+		screen.passField.setText(pass);
+	}
+
+	static String shown() {
+		return Game.dialog == null || !Game.dialog.visible ? "" : String.join(" ", Game.dialog.lines);
+	}
+
+	@Test
+	public void j2LoginReachesTheWorldAndAWrongPasswordIsRefused() throws Exception {
+		type("0912345678", "wrong");
+		screen.handle(2002, null);
+		screen.handle(4000, null);
+		assertTrue(await(() -> shown().contains("Mật khẩu không đúng")));
+
+		type("0912345678", "matkhau1");
+		screen.handle(2002, null);
+		screen.handle(4000, null);
+		assertTrue(await(() -> Game.currentScreen instanceof GameScreen));
+		assertEquals("Kakarot", PlayerState.current().name);
+		assertEquals("Làng Aru", Device.label);
+		assertEquals(20 * 10, Device.tiles.length);
+		assertEquals(2, GameScreen.npcList.size());
+		assertEquals(2, GameScreen.mobList.size());
+		assertEquals(1, GameScreen.battleHandler.size());
+	}
+
+	@Test
+	public void j2AccountFormatRule() {
+		String[][] cases = { { "", GameStrings.userEmptyMsg }, { "12345678", GameStrings.invalidPhoneMsg },
+				{ "0912", GameStrings.passShortMsg }, { "0123456789012", GameStrings.invalidPhoneMsg },
+				{ "goku@example", GameStrings.invalidEmailMsg } };
+		for (String[] c : cases) {
+			type(c[0], "secret");
+			screen.handle(2002, null);
+			assertEquals(c[0], c[1].replaceAll("\\s", ""), shown().replaceAll("\\s", ""));
+			Game.closeDialog();
+		}
+		for (String good : new String[] { "0912345678", "84912345678", "goku@example.com" }) {
+			type(good, "secret");
+			screen.handle(2002, null);
+			assertTrue(good, shown().contains(good));
+			Game.closeDialog();
+		}
+	}
+
+	@Test
+	public void j3GuestPlayAndRegister() throws Exception {
+		screen.handle(1002, null);
+		assertTrue(await(() -> Game.currentScreen instanceof GameScreen));
+		assertTrue(Prefs.getString("userAo" + Session.slot).startsWith("khach"));
+		assertTrue(PlayerState.current().name.startsWith("Khach"));
+
+		AccountService.instance().disconnect();
+		Session.guest = false;
+		Game.loginScreen.show();
+		type("0987654321", "matkhau9");
+		screen.handle(2008, null);
+		assertTrue(await(() -> shown().contains("0987654321")));
+		assertTrue(Game.currentScreen instanceof GameScreen);
+		assertEquals("0987654321", Prefs.getString("acc"));
+	}
+
+	@Test
+	public void j4MenuAndSavedGraphics() {
+		screen.handle(2003, null);
+		assertTrue(Game.navigator.opened);
+		assertEquals(7, Game.navigator.items.size());
+		screen.handle(10042, null);
+		assertEquals(1, Prefs.getInt("lowGraphic"));
+		screen.handle(10041, null);
+		assertEquals(0, Prefs.getInt("lowGraphic"));
+	}
+
+	@Test
+	public void j5InGameLoginPanel() throws Exception {
+		screen.handle(1002, null);
+		assertTrue(await(() -> Game.currentScreen instanceof GameScreen));
+		AccountService.instance().openMenu(5);
+		assertTrue(await(() -> Game.currentScreen instanceof game.LoginScreen));
+		game.LoginScreen panel = (game.LoginScreen) Game.currentScreen;
+		panel.nameField.setText("goku@example.com");
+		panel.passwordField.setText("kame123");
+		panel.handle(2, null);
+		assertTrue(await(() -> "Vegeta".equals(PlayerState.current().name)));
+		assertTrue(await(() -> Game.currentScreen instanceof GameScreen));
+		assertEquals("Đồi hoa cúc", Device.label);
+	}
+}

@@ -1,0 +1,260 @@
+// STAND-IN: this is not the game's server (which is not part of this project). It is a small
+// stand-in that speaks the client's wire format so the client's login jobs can run here. It keeps
+// its world in one data file (world.txt beside it) and answers from that data and from what the
+// client sent. Start: java stubs/server/GameServer.java PORT [DATA FILE]
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A message, both ways, is a command byte, the body length as an int, then the body (the
+ * client's service.AccountService writes and its service.ServerMessages reads them; the command
+ * values below are the client's, by value).
+ */
+public class GameServer {
+	// Client to server.
+	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, OPEN_MENU = 12;
+	// Server to client.
+	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
+			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112;
+
+	final Map<String, String> texts = new HashMap<>();
+	/** Accounts: name -> {password, character id}. */
+	final Map<String, String[]> accounts = new HashMap<>();
+	final Map<String, String[]> characters = new HashMap<>(), maps = new HashMap<>(), shops = new HashMap<>();
+	final List<String[]> npcs = new ArrayList<>(), mobs = new ArrayList<>(), items = new ArrayList<>();
+	String[] guest;
+	int guests;
+	final ServerSocket socket;
+
+	public GameServer(int port, String dataFile) throws IOException {
+		for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+			if (line.isBlank() || line.startsWith("#")) continue;
+			String[] f = line.split("\\|", -1);
+			switch (f[0]) {
+			case "text": texts.put(f[1], f[2]); break;
+			case "account": accounts.put(f[1], new String[] { f[2], f[3] }); break;
+			case "character": characters.put(f[1], f); break;
+			case "guest": guest = f; break;
+			case "map": maps.put(f[1], f); break;
+			case "npc": npcs.add(f); break;
+			case "mob": mobs.add(f); break;
+			case "item": items.add(f); break;
+			case "shop": shops.put(f[1], f); break;
+			default: throw new IOException("unknown record: " + line);
+			}
+		}
+		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+	}
+
+	public static void main(String[] args) throws IOException {
+		GameServer server = new GameServer(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "stubs/server/world.txt");
+		System.out.println("stand-in game server on 127.0.0.1:" + server.socket.getLocalPort());
+		server.serve();
+	}
+
+	/** Serves in a background thread (for tests); returns the port. */
+	public int start() {
+		Thread t = new Thread(this::serve, "stand-in-server");
+		t.setDaemon(true);
+		t.start();
+		return socket.getLocalPort();
+	}
+
+	void serve() {
+		while (!socket.isClosed()) {
+			try {
+				Socket s = socket.accept();
+				Thread t = new Thread(() -> session(s), "client");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	public void close() throws IOException {
+		socket.close();
+	}
+
+	void session(Socket s) {
+		try (Socket c = s) {
+			DataInputStream in = new DataInputStream(c.getInputStream());
+			DataOutputStream out = new DataOutputStream(c.getOutputStream());
+			String[] me = null;
+			while (true) {
+				int cmd = in.readByte();
+				byte[] body = new byte[in.readInt()];
+				in.readFully(body);
+				DataInputStream b = new DataInputStream(new java.io.ByteArrayInputStream(body));
+				System.out.println("client command " + cmd);
+				if (cmd == AUTHENTICATE || cmd == LOGIN) {
+					me = login(out, b.readUTF(), b.readUTF(), false);
+				} else if (cmd == CONNECT) {
+					String user = b.readUTF(), pass = b.readUTF();
+					b.readUTF();
+					me = b.readByte() == 1 ? guest(out, user) : login(out, user, pass, true);
+				} else if (cmd == REQUEST_LOGIN) {
+					me = guest(out, b.readUTF());
+				} else if (cmd == OPEN_MENU && me != null) {
+					openMenu(out, b.readInt(), me[5]);
+				}
+			}
+		} catch (IOException e) {
+			// the client went away
+		}
+	}
+
+	/** A login; with register set, an unknown account is created first. Returns the character. */
+	String[] login(DataOutputStream out, String user, String pass, boolean register) throws IOException {
+		user = user.trim().toLowerCase();
+		String[] acc;
+		synchronized (accounts) {
+			acc = accounts.get(user);
+			if (acc == null && register) {
+				if (user.length() < 5) {
+					send(out, S_REFUSE, text("bad_account", user));
+					return null;
+				}
+				acc = new String[] { pass, newCharacter(user) };
+				accounts.put(user, acc);
+				register = true;
+			} else {
+				register = false;
+			}
+		}
+		if (acc == null) {
+			send(out, S_REFUSE, text("no_account", user));
+			return null;
+		}
+		if (!acc[0].equals(pass)) {
+			send(out, S_REFUSE, text("wrong_password", user));
+			return null;
+		}
+		String[] ch = enter(out, acc[1]);
+		if (register) send(out, S_REGISTERED, text("registered", user));
+		return ch;
+	}
+
+	/** A guest: the saved guest account when known, else a new one the client is told to save. */
+	String[] guest(DataOutputStream out, String user) throws IOException {
+		String[] acc;
+		synchronized (accounts) {
+			acc = accounts.get(user);
+			if (acc == null || !acc[0].isEmpty()) {
+				user = guest[1].toLowerCase() + (++guests) + "_" + Long.toString(System.nanoTime() % 100000, 36);
+				acc = new String[] { "", newCharacter(guest[1] + guests) };
+				accounts.put(user, acc);
+			}
+		}
+		send(out, S_GUEST, user, "");
+		return enter(out, acc[1]);
+	}
+
+	/** A new character from the guest template; returns its id. */
+	String newCharacter(String name) {
+		synchronized (characters) {
+			String id = Integer.toString(1000 + characters.size());
+			String[] g = guest;
+			characters.put(id, new String[] { "character", id, name, g[2], g[3], g[4], g[5], g[6], g[7], g[7], g[8], g[8], g[9] });
+			return id;
+		}
+	}
+
+	/** The character, its map and what is on it, then the world. */
+	String[] enter(DataOutputStream out, String charId) throws IOException {
+		String[] c = characters.get(charId);
+		String map = c[5];
+		send(out, S_CHARACTER, Integer.parseInt(c[1]), c[2], (byte) num(c[3]), (short) num(c[4]), num(c[6]), num(c[7]),
+				num(c[8]), num(c[9]), num(c[10]), num(c[11]), num(c[12]));
+		String[] m = maps.get(map);
+		String[] rows = m[5].split("/");
+		int cols = num(m[3]);
+		List<Object> body = new ArrayList<>(List.of((short) num(map), m[2], (short) cols, (short) rows.length));
+		for (String row : rows) {
+			for (int x = 0; x < cols; x++) {
+				char t = row.charAt(x);
+				body.add((short) (t == '.' ? 0 : t == '=' ? 1 : 2));
+				body.add((short) (t == '.' ? 0 : t == '=' ? 2 : 8192));
+			}
+		}
+		send(out, S_MAP, body.toArray());
+		body.clear();
+		for (String[] n : on(npcs, map)) body.addAll(List.of(num(n[2]), n[3], (byte) num(n[4]), num(n[5]), num(n[6])));
+		body.add(0, (short) (body.size() / 5));
+		send(out, S_NPCS, body.toArray());
+		body.clear();
+		for (String[] n : on(mobs, map))
+			body.addAll(List.of(num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (short) num(n[7])));
+		body.add(0, (short) (body.size() / 7));
+		send(out, S_MOBS, body.toArray());
+		body.clear();
+		for (String[] n : on(items, map))
+			body.addAll(List.of((short) num(n[2]), (short) num(n[3]), n[4], (byte) num(n[5]), (short) num(n[6]), num(n[7]), num(n[8])));
+		body.add(0, (short) (body.size() / 7));
+		send(out, S_ITEMS, body.toArray());
+		send(out, S_WORLD);
+		send(out, S_TEXT, text("welcome", c[2], m[2]));
+		return c;
+	}
+
+	void openMenu(DataOutputStream out, int npcId, String map) throws IOException {
+		for (String[] n : on(npcs, map)) {
+			if (num(n[2]) != npcId) continue;
+			if (n[8].equals("login")) {
+				send(out, S_LOGIN_PANEL);
+			} else {
+				String[] options = n[7].split(",");
+				List<Object> body = new ArrayList<>(List.of(npcId, (byte) options.length));
+				body.addAll(List.of((Object[]) options));
+				send(out, S_NPC_MENU, body.toArray());
+			}
+		}
+	}
+
+	static List<String[]> on(List<String[]> records, String map) {
+		List<String[]> r = new ArrayList<>();
+		for (String[] f : records) if (f[1].equals(map)) r.add(f);
+		return r;
+	}
+
+	String text(String key, Object... args) {
+		return String.format(texts.get(key), args);
+	}
+
+	static int num(String s) {
+		return Integer.parseInt(s.trim());
+	}
+
+	/** Writes one message: command, body length, body (String as UTF, Byte, Short, Integer as such). */
+	static void send(DataOutputStream out, int cmd, Object... fields) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(bytes);
+		for (Object o : fields) {
+			if (o instanceof String) d.writeUTF((String) o);
+			else if (o instanceof Byte) d.writeByte((Byte) o);
+			else if (o instanceof Short) d.writeShort((Short) o);
+			else d.writeInt((Integer) o);
+		}
+		synchronized (out) {
+			out.writeByte(cmd);
+			out.writeInt(bytes.size());
+			bytes.writeTo(out);
+			out.flush();
+		}
+	}
+}
