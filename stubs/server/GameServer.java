@@ -26,16 +26,16 @@ import java.util.Map;
  */
 public class GameServer {
 	// Client to server.
-	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, OPEN_MENU = 12;
+	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, OPEN_MENU = 12, INTERACT = 41;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
-			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112;
+			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
 	final Map<String, String[]> accounts = new HashMap<>();
 	final Map<String, String[]> characters = new HashMap<>(), maps = new HashMap<>(), shops = new HashMap<>();
-	final List<String[]> npcs = new ArrayList<>(), mobs = new ArrayList<>(), items = new ArrayList<>();
+	final List<String[]> npcs = new ArrayList<>(), mobs = new ArrayList<>(), items = new ArrayList<>(), answers = new ArrayList<>();
 	String[] guest;
 	int guests;
 	final ServerSocket socket;
@@ -54,6 +54,7 @@ public class GameServer {
 			case "mob": mobs.add(f); break;
 			case "item": items.add(f); break;
 			case "shop": shops.put(f[1], f); break;
+			case "answer": answers.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -112,6 +113,8 @@ public class GameServer {
 					me = guest(out, b.readUTF());
 				} else if (cmd == OPEN_MENU && me != null) {
 					openMenu(out, b.readInt(), me[5]);
+				} else if (cmd == INTERACT && me != null) {
+					answer(out, b.readShort(), b.readByte());
 				}
 			}
 		} catch (IOException e) {
@@ -223,6 +226,16 @@ public class GameServer {
 				body.addAll(List.of((Object[]) options));
 				send(out, S_NPC_MENU, body.toArray());
 			}
+		}
+	}
+
+	/** The answer to option {@code option} of NPC {@code npcId}'s menu; %s is the NPC's shop list. */
+	void answer(DataOutputStream out, int npcId, int option) throws IOException {
+		for (String[] a : answers) {
+			if (num(a[1]) != npcId || num(a[2]) != option) continue;
+			String[] shop = shops.get(a[1]);
+			String goods = shop == null ? "" : String.join(", ", shop[2].split(",")).replaceAll("\\d+:([^:]+):(\\d+)", "$1 $2");
+			send(out, S_NPC_SAY, npcId, String.format(a[3], goods));
 		}
 	}
 

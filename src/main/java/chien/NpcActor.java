@@ -81,6 +81,7 @@ public class NpcActor extends PlayerState {
 
         this.action.name = Log.clean(this.action.name);
         this.info.id = id;
+        this.info.kind = (short) id;
         this.info.typeId = this.action.type;
         this.info.name = this.info.label = this.action.name;
     }

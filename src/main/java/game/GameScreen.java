@@ -7006,6 +7006,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void drawPopups(ScaledCanvas canvas) {
         if (activeScene != null) activeScene.draw(canvas);
         if (speechBubble != null) speechBubble.draw(canvas);
+        if (PlayerState.popup != null) PlayerState.popup.draw(canvas);
     }
 
     /** Marks the held pointer unless the stick has it. */

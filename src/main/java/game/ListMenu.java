@@ -66,6 +66,7 @@ public class ListMenu {
             if (selected >= 0) {
                 MenuItem item = (MenuItem) items.elementAt(selected);
                 if (item != null) {
+                    Game.session.mode = selected;
                     MainScreen.getInstance().refresh();
                     item.activate();
                 }
@@ -346,6 +347,7 @@ public class ListMenu {
         if (selected >= 0) {
             MenuItem item = (MenuItem) items.elementAt(this.selected);
             if (item != null) {
+                Game.session.mode = selected;
                 item.activate();
             }
         }

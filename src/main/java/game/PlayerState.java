@@ -516,7 +516,8 @@ public class PlayerState implements SlotSource {
 
     // ---- state queries ----
     public boolean isAlive() { sync(); return !dead && hp > 0; }
-    public boolean isGrounded() { return !flying && offsetY2 == 0; }
+    /** fireSkill's self-cast test: on the ground with a buff selected and no NPC to talk to (else chaseTarget runs). */
+    public boolean isGrounded() { return !flying && offsetY2 == 0 && activeSkill != null && !activeSkill.template.isAttack() && focusNpc == null; }
     public boolean canCast() { return isAlive() && !stunned && !frozen && !sleeping && castDelay <= 0; }
     public boolean isCasting() { return castTime > 0; }
     public boolean isDone() { return castTime <= 0 && castDelay <= 0; }
@@ -597,7 +598,7 @@ public class PlayerState implements SlotSource {
     /** One tick: cast timers run down and the character walks toward movePoint. */
     public void update() {
         sync();
-        if (castTime > 0) castTime--;
+        if (castTime > 0 && --castTime == 0) charging = false;
         if (castDelay > 0) castDelay--;
         if (cooldown > 0) cooldown--;
         if (flyTimer > 0) flyTimer--;
@@ -606,6 +607,10 @@ public class PlayerState implements SlotSource {
             int dx = movePoint.x - x, dy = movePoint.y - y;
             if (Log.abs(dx) <= speed && Log.abs(dy) <= speed) {
                 x = movePoint.x; y = movePoint.y; movePoint = moveMarker = null; isMoving = false;
+                // arrived: the command queued with the walk (8002: go on with the attack or the NPC talk)
+                MenuItem arrived = pendingCommand;
+                pendingCommand = null;
+                if (arrived != null) arrived.fire();
             } else {
                 x += Log.abs(dx) <= speed ? dx : (dx > 0 ? speed : -speed);
                 y += Log.abs(dy) <= speed ? dy : (dy > 0 ? speed : -speed);

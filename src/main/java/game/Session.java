@@ -24,6 +24,7 @@ public class Session extends SoftKeys {
 	public static boolean reconnecting;
 
 	public boolean busy;
+	/** The option last picked in a list menu (ListMenu.close); an NPC option sends it (command 11057). */
 	public int mode;
 
 	/** Forgets the saved guest account. */

@@ -53,7 +53,9 @@ public class Game implements EventHandler {
 	// Screen size in game units (pixels / ScaledCanvas.scale), set by resize().
 	public static int screenWidth = 320, width = 320, screenW = 320, viewRange = 320, deviceClass = 320;
 	public static int screenHeight = 240, height = 240, screenH = 240, gameHeight = 240, screenBottom = 240, bottom = 240;
-	public static int centerX = 160, originX = 160, iconX = 160, halfHeight = 120, chatWidth = 160, viewX;
+	public static int centerX = 160, originX = 160, iconX = 160, chatWidth = 160, viewX;
+	/** Not a size: GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
+	public static int halfHeight;
 	public static int topOffset, yOffset, scale, insetY;
 	/** Bottom of a full-screen text box and the text height it shows. */
 	public static int bottomMargin = 210, scrollOffset = 170;
@@ -75,8 +77,9 @@ public class Game implements EventHandler {
 
 	// Pointer: position, where the press began, and latched events of the current gesture.
 	public static int pointerX, pointerY, touchX, touchY, pressX, pressY, pointerEventId;
-	public static boolean pointerDown, pressed, clicked, touchPressed, pointerPressed, pointerActive, touching;
-	public static boolean pointerReleased, released, tapped, pointerClicked;
+	public static boolean pointerDown, clicked, touchPressed, pointerPressed, pointerActive, touching;
+	/** pressed is a release, as ListMenu's tap and drag ending read it (the finger is down while held). */
+	public static boolean pointerReleased, released, tapped, pointerClicked, pressed;
 	public static boolean pointerHeld, held, holding, touched, pointerMoved;
 	public static boolean consumed, touchConsumed;
 	public static IntPoint[] points = { new IntPoint(), new IntPoint(), new IntPoint() };
@@ -171,7 +174,6 @@ public class Game implements EventHandler {
 		bottom = h / 2;
 		centerX = originX = iconX = w / 2;
 		chatWidth = w / 2;
-		halfHeight = h / 2;
 		bottomMargin = h - SoftKeys.height;
 		scrollOffset = bottomMargin - 40;
 		isWide = wide = w > 320;
@@ -308,9 +310,9 @@ public class Game implements EventHandler {
 	public static void pointerPressed(int x, int y) {
 		pointerX = touchX = pressX = x;
 		pointerY = touchY = pressY = y;
-		pointerDown = pressed = clicked = touchPressed = pointerPressed = pointerActive = touching = true;
+		pointerDown = clicked = touchPressed = pointerPressed = pointerActive = touching = true;
 		pointerHeld = held = holding = touched = true;
-		pointerReleased = released = tapped = pointerClicked = false;
+		pointerReleased = released = tapped = pointerClicked = pressed = false;
 		consumed = touchConsumed = pointerMoved = false;
 		pointerEventId++;
 		for (IntPoint p : points) {
@@ -334,7 +336,7 @@ public class Game implements EventHandler {
 	public static void pointerReleased(int x, int y) {
 		pointerX = touchX = x;
 		pointerY = touchY = y;
-		pointerReleased = released = tapped = pointerClicked = true;
+		pointerReleased = released = tapped = pointerClicked = pressed = true;
 		pointerHeld = held = holding = touched = false;
 	}
 
@@ -383,8 +385,8 @@ public class Game implements EventHandler {
 	}
 
 	public static void clearPointer() {
-		pointerDown = pressed = clicked = touchPressed = pointerPressed = pointerActive = touching = false;
-		pointerReleased = released = tapped = pointerClicked = false;
+		pointerDown = clicked = touchPressed = pointerPressed = pointerActive = touching = false;
+		pointerReleased = released = tapped = pointerClicked = pressed = false;
 		consumed = touchConsumed = false;
 	}
 
@@ -676,7 +678,7 @@ public class Game implements EventHandler {
 		g.setColor(0x0f1d3a);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		if (BackgroundRenderer.bgImage != null) {
-			g.drawTexture(BackgroundRenderer.bgImage, centerX, halfHeight, 3);
+			g.drawTexture(BackgroundRenderer.bgImage, centerX, screenHeight / 2, 3);
 		}
 	}
 
@@ -684,7 +686,7 @@ public class Game implements EventHandler {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		if (BackgroundRenderer.bgImage != null) {
-			g.drawTexture(BackgroundRenderer.bgImage, centerX, halfHeight, 3);
+			g.drawTexture(BackgroundRenderer.bgImage, centerX, screenHeight / 2, 3);
 		}
 	}
 

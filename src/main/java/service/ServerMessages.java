@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import app.core.Engine;
 import app.core.Prefs;
 import app.login.LoginScreen;
+import chien.ChatBubble;
 import chien.DroppedItem;
 import chien.ItemTemplate;
 import chien.ItemTemplates;
@@ -177,6 +178,12 @@ public class ServerMessages {
 				options[i] = in.readUTF();
 			}
 			Game.post(() -> GameScreen.get().showNpcOptions(options, GameScreen.findNpcById((short) id)));
+		});
+		s.setHandler(AccountService.S_NPC_SAY, m -> {
+			DataInputStream in = m.stream();
+			int id = in.readInt();
+			String text = in.readUTF();
+			Game.post(() -> ChatBubble.showChat(text, 100000, GameScreen.findNpcById((short) id)));
 		});
 		s.setHandler(AccountService.S_LOGIN_PANEL, m -> Game.post(() -> game.LoginScreen.getInstance().show()));
 	}

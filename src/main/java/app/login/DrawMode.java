@@ -19,7 +19,9 @@ public class DrawMode extends TextRenderer {
 
 	// Plain text, the base of the screens.
 	public static DrawMode normal = new DrawMode(12, WHITE), regular = normal, font = normal, metrics = normal,
-			DEFAULT = normal, PLAIN = normal, fontPlain = normal, MODE_A = normal;
+			PLAIN = normal, fontPlain = normal, MODE_A = normal;
+	/** The text of a chat bubble (chien.ChatBubble), dark on its white box. */
+	public static DrawMode DEFAULT = new DrawMode(12, DARK);
 	public static DrawMode small = new DrawMode(10, WHITE), smallFont = small, fontSmall = small, SMALL = small,
 			MODE_B = small;
 	public static DrawMode boldFont = new DrawMode(12, WHITE, true), BOLD = boldFont;

@@ -33,13 +33,14 @@ import java.util.function.BooleanSupplier;
 public class LoginTest {
 	GameServer server;
 	LoginScreen screen;
+	GameContext app;
 
 	@Before
 	public void start() throws Exception {
 		server = new GameServer(0, "stubs/server/world.txt");
 		AppController.serverHost = "127.0.0.1";
 		AppController.serverPort = server.start();
-		Robolectric.buildActivity(GameContext.class).setup();
+		app = Robolectric.buildActivity(GameContext.class).setup().get();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		screen = (LoginScreen) Game.currentScreen;
 	}
@@ -138,7 +139,7 @@ public class LoginTest {
 	public void j5InGameLoginPanel() throws Exception {
 		screen.handle(1002, null);
 		assertTrue(await(() -> Game.currentScreen instanceof GameScreen));
-		AccountService.instance().openMenu(5);
+		NpcTest.talkTo(app, "Bulma");
 		assertTrue(await(() -> Game.currentScreen instanceof game.LoginScreen));
 		game.LoginScreen panel = (game.LoginScreen) Game.currentScreen;
 		panel.nameField.setText("goku@example.com");

@@ -1,0 +1,107 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.core.ScaledCanvas;
+import app.login.LoginScreen;
+import chien.AppController;
+import chien.ChatBubble;
+import chien.MenuItem;
+import chien.NpcActor;
+import game.GameScreen;
+import game.PlayerState;
+import main.Game;
+import server.GameServer;
+import service.AccountService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** J11: a guest taps an NPC (LoginTest's J5 talks to Bulma the same way), walks to it, its menu opens, a pick is answered. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NpcTest {
+	GameServer server;
+	Activity app;
+
+	@Before
+	public void start() throws Exception {
+		server = new GameServer(0, "stubs/server/world.txt");
+		AppController.serverHost = "127.0.0.1";
+		AppController.serverPort = server.start();
+		app = Robolectric.buildActivity(GameContext.class).setup().get();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		((LoginScreen) Game.currentScreen).handle(1002, null);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen));
+	}
+
+	@After
+	public void stop() throws Exception {
+		AccountService.instance().disconnect();
+		server.close();
+	}
+
+	/**
+	 * A tap on the NPC's spot on the screen selects it; the second tap of a double tap (a real-time
+	 * 300 ms window, too tight for a test) is GameScreen.confirmAttack's fireSkill(false, true).
+	 */
+	static void talkTo(Activity app, String name) {
+		NpcActor npc = npc(name);
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // the camera settles on the player
+		tap(app, npc.x - GameScreen.offsetX, npc.y - 10 - GameScreen.offsetY);
+		assertEquals(npc, PlayerState.current().focusNpc);
+		GameScreen.get().useSkill(false, true);
+	}
+
+	/** A finger's tap at a point of the game's screen. */
+	static void tap(Activity app, int gameX, int gameY) {
+		View screen = app.getWindow().getDecorView();
+		int[] at = new int[2];
+		((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).getLocationInWindow(at);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			long now = SystemClock.uptimeMillis();
+			MotionEvent e = MotionEvent.obtain(now, now, action, gameX * ScaledCanvas.scale + at[0], gameY * ScaledCanvas.scale + at[1], 0);
+			screen.dispatchTouchEvent(e);
+			e.recycle();
+			ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	static NpcActor npc(String name) {
+		for (int i = 0; i < GameScreen.npcList.size(); i++) {
+			NpcActor n = (NpcActor) GameScreen.npcList.elementAt(i);
+			if (n.name.equals(name)) return n;
+		}
+		return null;
+	}
+
+	@Test
+	public void j11TapNpcPickOptionSeeAnswer() throws Exception {
+		talkTo(app, "Ông Gohan");
+		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
+		assertEquals("Cửa hàng", ((MenuItem) Game.menu.items.elementAt(1)).label);
+		tap(app, Game.menu.startX + Game.menu.itemWidth * 3 / 2, Game.menu.startY + Game.menu.itemHeight / 2);
+		assertTrue(LoginTest.await(() -> ChatBubble.chainHead != null));
+		String said = String.join(" ", ChatBubble.chainHead.lines);
+		assertTrue(said, said.contains("Đậu thần 100"));
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		ChatBubble.chainHead.btnOk.activate(); // its OK closes the answer
+		assertNull(PlayerState.popup);
+	}
+}
