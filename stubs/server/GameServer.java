@@ -26,16 +26,21 @@ import java.util.Map;
  */
 public class GameServer {
 	// Client to server.
-	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, OPEN_MENU = 12, INTERACT = 41;
+	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24,
+			INTERACT = 41, PICK = 43;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
-			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113;
+			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
+			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
 	final Map<String, String[]> accounts = new HashMap<>();
 	final Map<String, String[]> characters = new HashMap<>(), maps = new HashMap<>(), shops = new HashMap<>();
-	final List<String[]> npcs = new ArrayList<>(), mobs = new ArrayList<>(), items = new ArrayList<>(), answers = new ArrayList<>();
+	final List<String[]> npcs = new ArrayList<>(), mobs = new ArrayList<>(), items = new ArrayList<>(), answers = new ArrayList<>(),
+			routes = new ArrayList<>();
+	/** The players in the world: their connection -> their character. */
+	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
 	int guests;
 	final ServerSocket socket;
@@ -55,6 +60,7 @@ public class GameServer {
 			case "item": items.add(f); break;
 			case "shop": shops.put(f[1], f); break;
 			case "answer": answers.add(f); break;
+			case "route": routes.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -64,6 +70,7 @@ public class GameServer {
 	public static void main(String[] args) throws IOException {
 		GameServer server = new GameServer(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "stubs/server/world.txt");
 		System.out.println("stand-in game server on 127.0.0.1:" + server.socket.getLocalPort());
+		server.walkRoutes();
 		server.serve();
 	}
 
@@ -72,7 +79,16 @@ public class GameServer {
 		Thread t = new Thread(this::serve, "stand-in-server");
 		t.setDaemon(true);
 		t.start();
+		walkRoutes();
 		return socket.getLocalPort();
+	}
+
+	void walkRoutes() {
+		for (String[] r : routes) {
+			Thread w = new Thread(() -> walk(r), "route");
+			w.setDaemon(true);
+			w.start();
+		}
 	}
 
 	void serve() {
@@ -93,11 +109,13 @@ public class GameServer {
 	}
 
 	void session(Socket s) {
+		DataOutputStream out = null;
 		try (Socket c = s) {
 			DataInputStream in = new DataInputStream(c.getInputStream());
-			DataOutputStream out = new DataOutputStream(c.getOutputStream());
+			out = new DataOutputStream(c.getOutputStream());
 			String[] me = null;
 			while (true) {
+				if (me != null) online.put(out, me);
 				int cmd = in.readByte();
 				byte[] body = new byte[in.readInt()];
 				in.readFully(body);
@@ -115,11 +133,61 @@ public class GameServer {
 					openMenu(out, b.readInt(), me[5]);
 				} else if (cmd == INTERACT && me != null) {
 					answer(out, b.readShort(), b.readByte());
+				} else if (cmd == CHAR_MOVE && me != null) {
+					me[6] = Integer.toString(b.readInt());
+					me[7] = Integer.toString(b.readInt());
+					toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]));
+				} else if (cmd == PICK && me != null) {
+					pick(out, me, b.readInt());
+				} else if (cmd == CHAT && me != null) {
+					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				}
 			}
 		} catch (IOException e) {
 			// the client went away
 		}
+		if (out != null) online.remove(out);
+	}
+
+	/**
+	 * A pick-up: the item leaves the ground of the picker's map (everyone there is told who took
+	 * it) and goes into the picker's bag.
+	 */
+	void pick(DataOutputStream out, String[] me, int itemId) throws IOException {
+		String[] item = null;
+		synchronized (items) {
+			for (String[] n : on(items, me[5])) if (num(n[2]) == itemId) item = n;
+			if (item == null) return;
+			items.remove(item);
+		}
+		toMap(me[5], null, S_PICKED, itemId, num(me[1]), (short) num(item[3]), item[4], (byte) num(item[5]), (short) num(item[6]));
+		send(out, S_TEXT, text("picked", item[4]));
+	}
+
+	/** A character the server walks itself: each step of its route goes to the players on its map. */
+	void walk(String[] r) {
+		String[] steps = r[4].split(",");
+		for (int i = 0; !socket.isClosed(); i = (i + 1) % steps.length) {
+			String[] xy = steps[i].split(" ");
+			toMap(r[1], null, S_CHAR_MOVE, num(r[2]), r[3], num(xy[0]), num(xy[1]));
+			try {
+				Thread.sleep(num(r[5]));
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Sends one message to every player on the map but {@code except}. */
+	void toMap(String map, DataOutputStream except, int cmd, Object... fields) {
+		online.forEach((o, ch) -> {
+			if (o == except || !ch[5].equals(map)) return;
+			try {
+				send(o, cmd, fields);
+			} catch (IOException e) {
+				online.remove(o);
+			}
+		});
 	}
 
 	/** A login; with register set, an unknown account is created first. Returns the character. */

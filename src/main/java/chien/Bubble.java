@@ -94,7 +94,7 @@ public class Bubble {
 		g.setColor(0xffffff);
 		g.fillRect(x + (direction == 1 ? -8 : 4), y - 1, 4, 4);
 		for (int i = 0; i < lines.length; i++) {
-			Font.smallFont.drawString(g, lines[i], x, top + 3 + i * Font.smallFont.getHeight(), 2);
+			Font.left.drawString(g, lines[i], x, top + 3 + i * Font.smallFont.getHeight(), 2);
 		}
 	}
 }

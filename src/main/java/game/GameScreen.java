@@ -7030,13 +7030,19 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Selects what lies under the tap; true when something was hit. */
     boolean checkAttackTarget() {
         SlotSource hit = findTarget(touchX, touchY);
+        PlayerState.current().focusItem = hit instanceof DroppedItem ? (DroppedItem) hit : null;
         if (hit instanceof PlayerState) {
             focusTarget((PlayerState) hit);
             return true;
         }
-        return false;
+        return hit instanceof DroppedItem;
     }
     void confirmAttack() {
+        // a double tap on an item on the ground picks it up
+        if (PlayerState.current().focusItem != null) {
+            AccountService.instance().sendPick(PlayerState.current().focusItem.itemId);
+            return;
+        }
         PlayerState target = PlayerState.current().target;
         if (target instanceof Actor) attackTarget((Actor) target);
         else if (target != null) fireSkill(false, true);

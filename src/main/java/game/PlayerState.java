@@ -151,7 +151,8 @@ public class PlayerState implements SlotSource {
     public int homeY;
     public int spawnX;
     public int spawnY;
-    public int restartX;
+    /** The chat channel closed to this player (GameScreen drops chat to it); -1: none. */
+    public int restartX = -1;
     /** Last position sent to the server. */
     public int rightTarget;
     public int backgroundImage;
@@ -611,6 +612,8 @@ public class PlayerState implements SlotSource {
                 MenuItem arrived = pendingCommand;
                 pendingCommand = null;
                 if (arrived != null) arrived.fire();
+                // the local player's walk ended: the server is told where it now stands
+                else if (this == self && service.AccountService.instance().isConnected()) service.AccountService.instance().charMove();
             } else {
                 x += Log.abs(dx) <= speed ? dx : (dx > 0 ? speed : -speed);
                 y += Log.abs(dy) <= speed ? dy : (dy > 0 ? speed : -speed);

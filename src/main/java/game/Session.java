@@ -27,10 +27,18 @@ public class Session extends SoftKeys {
 	/** The option last picked in a list menu (ListMenu.close); an NPC option sends it (command 11057). */
 	public int mode;
 
-	/** Forgets the saved guest account. */
+	/** The server chosen at an earlier start ("svselect", kept within names). */
+	public static void load() {
+		selected = Math.min(Math.max(Prefs.getInt("svselect", selected), 0), maxSelect);
+		chien.AppController.skin = levels[selected];
+	}
+
+	/** Forgets the saved accounts: the guest one and the remembered one. */
 	public static void clear() {
 		Prefs.putString("userAo" + slot, "");
 		Prefs.putString("passAo", "");
+		Prefs.putString("acc", "");
+		Prefs.putString("pass", "");
 		guest = false;
 	}
 }

@@ -7,6 +7,7 @@ import app.core.Prefs;
 import app.login.LoginScreen;
 import chien.ChatBubble;
 import chien.DroppedItem;
+import chien.InventoryItem;
 import chien.ItemTemplate;
 import chien.ItemTemplates;
 import chien.Mob;
@@ -184,6 +185,55 @@ public class ServerMessages {
 			int id = in.readInt();
 			String text = in.readUTF();
 			Game.post(() -> ChatBubble.showChat(text, 100000, GameScreen.findNpcById((short) id)));
+		});
+		s.setHandler(AccountService.S_CHAR_MOVE, m -> {
+			DataInputStream in = m.stream();
+			int id = in.readInt();
+			String name = in.readUTF();
+			int x = in.readInt(), y = in.readInt();
+			Game.post(() -> {
+				PlayerState p = GameScreen.findPlayerById(id);
+				if (p == null) {
+					p = new PlayerState();
+					p.id = id;
+					p.name = p.displayName = p.info.name = name;
+					p.x = x;
+					p.y = y;
+					GameScreen.playerList.addElement(p);
+				}
+				p.moveTo(x, y, p.speed);
+			});
+		});
+		s.setHandler(AccountService.S_CHAT, m -> {
+			DataInputStream in = m.stream();
+			int id = in.readInt();
+			String name = in.readUTF(), text = in.readUTF();
+			Game.post(() -> GameScreen.chatBox.addMessage(name + ": " + text, 0));
+		});
+		s.setHandler(AccountService.S_PICKED, m -> {
+			DataInputStream in = m.stream();
+			int id = in.readInt(), by = in.readInt();
+			ItemTemplate t = new ItemTemplate();
+			t.id = in.readShort();
+			t.name = in.readUTF();
+			t.type = in.readByte();
+			t.icon = in.readShort();
+			Game.post(() -> {
+				PlayerState p = by == PlayerState.current().id ? PlayerState.current() : GameScreen.findPlayerById(by);
+				for (int i = 0; i < GameScreen.battleHandler.size(); i++) {
+					DroppedItem item = (DroppedItem) GameScreen.battleHandler.elementAt(i);
+					if (item.itemId != id) continue;
+					// it flies to the one who took it and is removed on arrival
+					if (p == null) GameScreen.battleHandler.removeElement(item);
+					else item.moveTo(p.x, p.y);
+				}
+				if (p == PlayerState.current()) {
+					if (ItemTemplates.get((short) t.id) == null) ItemTemplates.register(t);
+					InventoryItem[] bag = java.util.Arrays.copyOf(p.bag, p.bag.length + 1);
+					bag[bag.length - 1] = new InventoryItem(ItemTemplates.get((short) t.id), 1, bag.length - 1);
+					p.bag = p.stack = bag;
+				}
+			});
 		});
 		s.setHandler(AccountService.S_LOGIN_PANEL, m -> Game.post(() -> game.LoginScreen.getInstance().show()));
 	}

@@ -9,6 +9,7 @@ import chien.Texture;
 import com.blue.dragonball.GameContext;
 
 import loading.LoadingState;
+import service.AccountService;
 
 import game.GameScreen;
 import game.Log;
@@ -313,7 +314,7 @@ public class AppUtils {
 						Session.selected = Session.maxSelect;
 						Prefs.putInt("svselect", Session.selected);
 					}
-					Game.reconnect();
+					AccountService.instance().disconnect(); // the next login connects to the chosen server
 					return;
 				} else if (!Session.unlocked[1]) {
 					Session.unlocked[1] = true;
@@ -324,7 +325,7 @@ public class AppUtils {
 						Session.selected = Session.maxSelect;
 						Prefs.putInt("svselect", Session.selected);
 					}
-					Game.reconnect();
+					AccountService.instance().disconnect(); // the next login connects to the chosen server
 					return;
 				}
 			}

@@ -180,6 +180,7 @@ public class ChatWindow implements EventHandler {
 				Game.rightImages.chat.active = false;
 			}
 
+			this.listener = target;
 			this.active = true;
 			if (Game.wide) {
 				this.input.focus();

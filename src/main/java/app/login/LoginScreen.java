@@ -145,6 +145,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         } else if (rememberVal == 2) {
             rememberMe = false;
         }
+        Session.load();
         userField.setText(Prefs.getString("acc"));
         passField.setText(Prefs.getString("pass"));
         userField.setText(savedUser);
@@ -370,6 +371,9 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             passField.y = formTop + 55;
             userField.paint(graphics);
             passField.paint(graphics);
+            // the remember-me box (2001) and the chosen server under the fields; a tap toggles or picks the next
+            DrawMode.small.drawLabel(graphics, (rememberMe ? "[x] " : "[ ] ") + GameStrings.remember, passField.x, passField.y + passField.height + 4, 0);
+            DrawMode.small.drawLabel(graphics, GameStrings.serverLabel + ": " + Session.names[Session.selected], passField.x + passField.width, passField.y + passField.height + 4, 1);
             if (Game.screenWidth < 176) {
                 DrawMode.small.drawLabel(graphics, GameStrings.userLabel + ":", userField.x - 35, userField.y + 7, 0);
                 DrawMode.small.drawLabel(graphics, GameStrings.passLabel + ":", passField.x - 35, passField.y + 7, 0);
@@ -551,6 +555,11 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 passField.focused = true;
                 userField.focused = false;
 
+            } else if (Game.pointerReleased && Game.hitTest(passField.x, passField.y + passField.height, passField.width / 2, 20)) {
+                handleEvent(2001, null);
+            } else if (Game.pointerReleased && Game.hitTest(passField.x + passField.width / 2, passField.y + passField.height, passField.width / 2, 20)) {
+                if (Session.unlocked[Session.maxSelect]) Session.unlocked = new boolean[Session.names.length]; // every server picked: start over
+                AppUtils.startLogin(false);
             }
         }
         super.handleInput();
@@ -719,6 +728,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 "2.2.0");
         Prefs.putString("acc", user);
         Prefs.putString("pass", passField.getText());
+        saveCredentials();
 
     }
 
@@ -731,7 +741,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         if (rememberMe) {
             Prefs.putInt("check", 1);
             Prefs.putString("acc", userField.getText().toLowerCase().trim());
-            password = passField.getText().toLowerCase().trim();
+            password = passField.getText().trim();
         } else {
             Prefs.putInt("check", 2);
             password = "";

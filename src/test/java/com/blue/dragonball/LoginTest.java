@@ -136,6 +136,33 @@ public class LoginTest {
 	}
 
 	@Test
+	public void j4ServerChoiceRememberMeAndLinks() {
+		int x = screen.passField.x + screen.passField.width * 3 / 4, y = screen.passField.y + screen.passField.height + 6;
+		Game.pointerPressed(x, y);
+		Game.pointerReleased(x, y);
+		screen.handleInput();
+		assertEquals(Session.selected, Prefs.getInt("svselect"));
+		Prefs.putInt("svselect", 1);
+		new LoginScreen();
+		assertEquals("Server 2", Session.names[Session.selected]);
+		type("0912345678", "MatKhau1");
+		screen.handle(4000, null);
+		assertEquals("MatKhau1", Prefs.getString("pass"));
+		screen.rememberMe = false;
+		screen.handle(4000, null);
+		assertEquals("", Prefs.getString("acc") + Prefs.getString("pass"));
+		Prefs.putString("acc", "0912345678");
+		screen.handle(1004, null);
+		assertEquals("", Prefs.getString("acc"));
+		screen.handle(1000, "http://play.example/");
+		android.content.Intent link = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://play.example/", link.getDataString());
+		screen.handle(13, null);
+		assertEquals("tel", org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getData().getScheme());
+	}
+
+	@Test
 	public void j5InGameLoginPanel() throws Exception {
 		screen.handle(1002, null);
 		assertTrue(await(() -> Game.currentScreen instanceof GameScreen));

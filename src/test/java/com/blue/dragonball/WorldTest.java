@@ -1,0 +1,139 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.login.LoginScreen;
+import app.login.ChatWindow;
+import chien.AppController;
+import game.GameScreen;
+import game.PlayerState;
+import main.Game;
+import server.GameServer;
+import service.AccountService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.util.concurrent.TimeUnit;
+
+/** J7, J9, J10 with the stand-in server: a guest walks, picks an item up and chats; a second player is a bare socket. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WorldTest {
+	GameServer server;
+	Activity app;
+
+	@Before
+	public void start() throws Exception {
+		server = new GameServer(0, "stubs/server/world.txt");
+		AppController.serverHost = "127.0.0.1";
+		AppController.serverPort = server.start();
+		app = Robolectric.buildActivity(GameContext.class).setup().get();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		((LoginScreen) Game.currentScreen).handle(1002, null);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen));
+	}
+
+	@After
+	public void stop() throws Exception {
+		AccountService.instance().disconnect();
+		server.close();
+	}
+
+	/** A second player on a bare socket: logs in, then its messages are read on demand. */
+	static class Other implements AutoCloseable {
+		final Socket socket;
+		final DataInputStream in;
+		final DataOutputStream out;
+
+		Other(int port, String user, String pass) throws Exception {
+			socket = new Socket("127.0.0.1", port);
+			socket.setSoTimeout(5000);
+			in = new DataInputStream(socket.getInputStream());
+			out = new DataOutputStream(socket.getOutputStream());
+			send(AccountService.LOGIN, user, pass);
+		}
+
+		void send(int cmd, Object... fields) throws Exception {
+			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(b);
+			for (Object o : fields) if (o instanceof String) d.writeUTF((String) o); else d.writeInt((Integer) o);
+			out.writeByte(cmd);
+			out.writeInt(b.size());
+			b.writeTo(out);
+		}
+
+		/** The body of the next message of this command from someone but {@code notId}. */
+		DataInputStream next(int cmd, int notId) throws Exception {
+			while (true) {
+				int c = in.readByte();
+				byte[] body = new byte[in.readInt()];
+				in.readFully(body);
+				DataInputStream d = new DataInputStream(new java.io.ByteArrayInputStream(body));
+				if (c == cmd && d.readInt() != notId) return d;
+			}
+		}
+
+		public void close() throws Exception {
+			socket.close();
+		}
+	}
+
+	@Test
+	public void j7WalkIsToldToOthersAndOthersAreMoved() throws Exception {
+		try (Other kakarot = new Other(AppController.serverPort, "0912345678", "matkhau1")) {
+			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+			PlayerState me = PlayerState.current();
+			NpcTest.tap(app, 40 - GameScreen.offsetX, 180 - GameScreen.offsetY); // bare ground left of the player
+			Thread.sleep(350); // a single tap is taken after the 300 ms double-tap window
+			assertTrue(LoginTest.await(() -> me.x == 40));
+			DataInputStream moved = kakarot.next(AccountService.S_CHAR_MOVE, 900);
+			assertEquals(me.name, moved.readUTF());
+			assertEquals(40, moved.readInt());
+
+			kakarot.send(AccountService.CHAR_MOVE, 130, 192);
+			assertTrue(LoginTest.await(() -> GameScreen.findPlayerById(1) != null && GameScreen.findPlayerById(1).x == 130));
+			assertEquals("Kakarot", GameScreen.findPlayerById(1).name);
+		}
+	}
+
+	@Test
+	public void j9DoubleTapPicksAnItemUpIntoTheBag() throws Exception {
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		chien.DroppedItem bean = (chien.DroppedItem) GameScreen.battleHandler.elementAt(0);
+		for (int i = 0; i < 2; i++) NpcTest.tap(app, bean.x - GameScreen.offsetX, bean.y - 10 - GameScreen.offsetY);
+		assertTrue(LoginTest.await(() -> GameScreen.battleHandler.size() == 0));
+		assertEquals(1, PlayerState.current().bag.length);
+		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
+	}
+
+	@Test
+	public void j10ChatLineGoesToEveryoneOnTheMap() throws Exception {
+		try (Other kakarot = new Other(AppController.serverPort, "0912345678", "matkhau1")) {
+			Game.keyTyped('0'); // the touch-mode chat key opens the chat window
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			ChatWindow w = ChatWindow.instance();
+			assertTrue(w.active);
+			w.input.setText("Xin chào");
+			w.sendButton.activate();
+			DataInputStream said = kakarot.next(AccountService.S_CHAT, 900);
+			assertEquals(PlayerState.current().name, said.readUTF());
+			assertEquals("Xin chào", said.readUTF());
+			String line = PlayerState.current().name + ": Xin chào";
+			assertTrue(LoginTest.await(() -> GameScreen.chatBox.bubble.messages.size() > 0
+					&& ((game.ChatLine) GameScreen.chatBox.bubble.messages.lastElement()).text.equals(line)));
+		}
+	}
+}
