@@ -27,18 +27,20 @@ import java.util.Map;
 public class GameServer {
 	// Client to server.
 	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24,
-			INTERACT = 41, PICK = 43;
+			INTERACT = 41, PICK = 43, PAIR = 57;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
-			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116;
+			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118,
+			S_MOB_DIED = 119;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
 	final Map<String, String[]> accounts = new HashMap<>();
 	final Map<String, String[]> characters = new HashMap<>(), maps = new HashMap<>(), shops = new HashMap<>();
 	final List<String[]> npcs = new ArrayList<>(), mobs = new ArrayList<>(), items = new ArrayList<>(), answers = new ArrayList<>(),
-			routes = new ArrayList<>();
+			routes = new ArrayList<>(),
+			skills = new ArrayList<>(), drops = new ArrayList<>();
 	/** The players in the world: their connection -> their character. */
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
@@ -61,6 +63,8 @@ public class GameServer {
 			case "shop": shops.put(f[1], f); break;
 			case "answer": answers.add(f); break;
 			case "route": routes.add(f); break;
+			case "skill": skills.add(f); break;
+			case "drop": drops.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -139,6 +143,10 @@ public class GameServer {
 					toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]));
 				} else if (cmd == PICK && me != null) {
 					pick(out, me, b.readInt());
+				} else if (cmd == PAIR && me != null) {
+					int[] targets = new int[b.readInt()];
+					for (int i = 0; i < targets.length; i++) targets[i] = b.readInt();
+					for (int id : targets) hit(me, id);
 				} else if (cmd == CHAT && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				}
@@ -162,6 +170,36 @@ public class GameServer {
 		}
 		toMap(me[5], null, S_PICKED, itemId, num(me[1]), (short) num(item[3]), item[4], (byte) num(item[5]), (short) num(item[6]));
 		send(out, S_TEXT, text("picked", item[4]));
+	}
+
+	/**
+	 * An attack with the skill of the attacker's class on a mob of its map: the mob loses the
+	 * skill's damage; everyone there is told its HP, or its death and the drop it leaves.
+	 */
+	void hit(String[] me, int mobId) {
+		String[] skill = null, mob = null;
+		for (String[] k : on(skills, me[3])) skill = k;
+		synchronized (mobs) {
+			for (String[] n : on(mobs, me[5])) if (num(n[2]) == mobId) mob = n;
+			if (skill == null || mob == null) return;
+			mob[6] = Integer.toString(Math.max(0, num(mob[6]) - num(skill[9])));
+			if (num(mob[6]) > 0) {
+				toMap(me[5], null, S_MOB_HP, mobId, num(mob[6]));
+				return;
+			}
+			mobs.remove(mob);
+		}
+		for (String[] d : drops) {
+			if (num(d[1]) != mobId) continue;
+			String[] item = { "item", me[5], d[2], d[3], d[4], d[5], d[6], mob[4], mob[5] };
+			synchronized (items) {
+				items.add(item);
+			}
+			toMap(me[5], null, S_MOB_DIED, mobId, (short) num(item[2]), (short) num(item[3]), item[4], (byte) num(item[5]),
+					(short) num(item[6]), num(item[7]), num(item[8]));
+			return;
+		}
+		toMap(me[5], null, S_MOB_DIED, mobId, (short) -1);
 	}
 
 	/** A character the server walks itself: each step of its route goes to the players on its map. */
@@ -278,6 +316,13 @@ public class GameServer {
 			body.addAll(List.of((short) num(n[2]), (short) num(n[3]), n[4], (byte) num(n[5]), (short) num(n[6]), num(n[7]), num(n[8])));
 		body.add(0, (short) (body.size() / 7));
 		send(out, S_ITEMS, body.toArray());
+		for (String[] k : on(skills, c[3])) {
+			// the skill table (GameScreen.loadSkills' record: one skill with one level, no upgrades)
+			short id = (short) num(k[2]);
+			send(out, S_SKILL, id, k[3], (byte) num(k[5]), (short) 1, id, (short) num(k[4]), (byte) num(k[5]), (byte) 1, (byte) 1,
+					(short) 0, (short) 1, (short) num(k[6]), (short) 0, (short) num(k[7]), (short) num(k[8]), (short) 1,
+					(short) num(k[9]), (short) 0, (short) 0, (short) 0, (short) 0, (byte) 0);
+		}
 		send(out, S_WORLD);
 		send(out, S_TEXT, text("welcome", c[2], m[2]));
 		return c;

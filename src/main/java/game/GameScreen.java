@@ -6715,6 +6715,10 @@ public class GameScreen extends BaseScreen implements Listener {
 
     // ---- finders and tests under their other names ----
     public static PlayerState findPlayer(int id) { return findPlayerById(id); }
+    public static chien.Mob findMob(int id) {
+        for (int i = 0; i < mobList.size(); i++) if (((chien.Mob) mobList.elementAt(i)).id == id) return (chien.Mob) mobList.elementAt(i);
+        return null;
+    }
     PlayerState getOtherPlayer() { return findOtherActivePlayer(); }
     private boolean isPointInRect(int x, int y, int rx, int ry, int rw, int rh) { return inRect(x, y, rx, ry, rw, rh); }
     private boolean checkInArea(int x, int y, int rx, int ry, int rw, int rh) { return inRect(x, y, rx, ry, rw, rh); }

@@ -540,7 +540,7 @@ public class PlayerState implements SlotSource {
     public void useSkill(int id, int unused, int level, int count) {
         skillId = id; skillLevel = level; skillCount = count;
         TimedEffect s = skillAt(id);
-        if (s != null) { selectedSkill = s; syncSkill = null; sync(); s.startTime = System.currentTimeMillis(); castTime = 10; }
+        if (s != null) { selectedSkill = s; syncSkill = null; sync(); s.startTime = System.currentTimeMillis(); castTime = 10; castTotal = 10; }
     }
 
     public Platform getMainAttack() { return findWaypoint(true); }
@@ -581,10 +581,19 @@ public class PlayerState implements SlotSource {
         if (activeSkill == null) return;
         activeSkill.startTime = System.currentTimeMillis();
         castTime = outOfRange != 0 ? 0 : 10;
-        sync();
+        castTotal = 10;
+        sendAttack();
     }
-    public void applyCharge() { charging = true; castTime = 20; }
-    public void startSpell() { castTime = 20; castDone = 0; }
+    /** The attack message (the bot's sendTargets): the focused mob, no players, type 1. */
+    void sendAttack() {
+        sync();
+        if (focusMob == null) return;
+        Vector mobs = new Vector();
+        mobs.addElement(Integer.valueOf(focusMob.id));
+        service.AccountService.instance().sendPair(mobs, new Vector(), 1);
+    }
+    public void applyCharge() { charging = true; castTotal = 20; castTime = 20; }
+    public void startSpell() { castTime = 20; castTotal = 20; castDone = 0; sendAttack(); }
     public void cancelSpell() { castTime = 0; castDone = 0; charging = false; }
     public void endTurn() { turnPending = false; turnTarget = null; }
     public void resetTurn() { turnPending = false; }

@@ -117,6 +117,7 @@ public class ServerMessages {
 				mob.hp = mob.health = in.readInt();
 				mob.maxHp = in.readInt();
 				mob.level = in.readShort();
+				mob.state = mob.status = 5; // alive (0 and 1 count as dead)
 			}
 			Game.post(() -> {
 				for (Mob mob : mobs) {
@@ -233,6 +234,64 @@ public class ServerMessages {
 					bag[bag.length - 1] = new InventoryItem(ItemTemplates.get((short) t.id), 1, bag.length - 1);
 					p.bag = p.stack = bag;
 				}
+			});
+		});
+		s.setHandler(AccountService.S_SKILL, m -> {
+			// the skill's template, then its NR_skill record (GameScreen.loadSkills reads it)
+			DataInputStream in = m.stream();
+			chien.SkillInfo t = new chien.SkillInfo();
+			t.id = in.readShort();
+			t.name = in.readUTF();
+			int kind = in.readByte();
+			byte[] record = new byte[in.available()];
+			in.readFully(record);
+			Game.post(() -> {
+				chien.SkillInfo.register(t);
+				Prefs.writeBytes("NR_skill", record);
+				GameScreen.get().loadSkills();
+				chien.CombatStats lv = GameScreen.skills[t.id].levels[0];
+				chien.EffectInfo e = new chien.EffectInfo();
+				e.set(t.id, kind, 0, t.name);
+				e.maxCd = lv.coolDown;
+				chien.TimedEffect skill = new chien.TimedEffect(e);
+				skill.setRange(lv.rangeX, lv.rangeY);
+				skill.setCost(lv.manaUse);
+				PlayerState.current().skills.addElement(skill);
+				GameScreen.get().onCurrentSkillReceived(new byte[] { (byte) t.id });
+			});
+		});
+		s.setHandler(AccountService.S_MOB_HP, m -> {
+			DataInputStream in = m.stream();
+			int id = in.readInt(), hp = in.readInt();
+			Game.post(() -> {
+				Mob mob = GameScreen.findMob(id);
+				if (mob != null) mob.hp = mob.health = hp;
+			});
+		});
+		s.setHandler(AccountService.S_MOB_DIED, m -> {
+			DataInputStream in = m.stream();
+			int id = in.readInt();
+			short itemId = in.readShort();
+			ItemTemplate t = new ItemTemplate();
+			int[] at = new int[2];
+			if (itemId >= 0) {
+				t.id = in.readShort();
+				t.name = in.readUTF();
+				t.type = in.readByte();
+				t.icon = in.readShort();
+				at[0] = in.readInt();
+				at[1] = in.readInt();
+			}
+			Game.post(() -> {
+				Mob mob = GameScreen.findMob(id);
+				if (mob != null) {
+					mob.hp = mob.health = 0;
+					GameScreen.mobList.removeElement(mob);
+					if (PlayerState.current().target == mob) PlayerState.current().resetTarget();
+				}
+				if (itemId < 0) return;
+				if (ItemTemplates.get((short) t.id) == null) ItemTemplates.register(t);
+				GameScreen.battleHandler.addElement(new DroppedItem(Integer.MAX_VALUE, itemId, (short) t.id, at[0], at[1], (short) 0));
 			});
 		});
 		s.setHandler(AccountService.S_LOGIN_PANEL, m -> Game.post(() -> game.LoginScreen.getInstance().show()));

@@ -136,4 +136,21 @@ public class WorldTest {
 					&& ((game.ChatLine) GameScreen.chatBox.bubble.messages.lastElement()).text.equals(line)));
 		}
 	}
+
+	@Test
+	public void j8AttacksLowerTheMobsHpUntilItDiesAndLeavesItsDrop() throws Exception {
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertEquals(1, PlayerState.current().skills.size()); // world.txt: the guest class's skill, damage 80
+		chien.Mob dino = GameScreen.findMob(100); // Khủng long, 200 HP
+		NpcTest.tap(app, dino.x - GameScreen.offsetX, dino.y - 10 - GameScreen.offsetY); // selects it
+		assertEquals(dino, PlayerState.current().focusMob);
+		for (int hp : new int[] { 120, 40, 0 }) {
+			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+			// a double tap where nothing is attacks the selected mob
+			for (int i = 0; i < 2; i++) NpcTest.tap(app, dino.x - GameScreen.offsetX, 40);
+			assertTrue(LoginTest.await(() -> dino.hp == hp));
+		}
+		assertTrue(LoginTest.await(() -> GameScreen.findMob(100) == null && GameScreen.battleHandler.size() == 2));
+		assertEquals(503, ((chien.DroppedItem) GameScreen.battleHandler.lastElement()).itemId);
+	}
 }
