@@ -37,11 +37,8 @@ public class LoginTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new GameServer(0, "stubs/server/world.txt");
-		AppController.serverHost = "127.0.0.1";
-		AppController.serverPort = server.start();
-		app = Robolectric.buildActivity(GameContext.class).setup().get();
-		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		server = startServerAndApp();
+		app = GameContext.activity;
 		screen = (LoginScreen) Game.currentScreen;
 	}
 
@@ -49,6 +46,16 @@ public class LoginTest {
 	public void stop() throws Exception {
 		AccountService.instance().disconnect();
 		server.close();
+	}
+
+	/** Starts the stand-in server on a free port and the app on its login screen. */
+	static GameServer startServerAndApp() throws Exception {
+		GameServer server = new GameServer(0, "stubs/server/world.txt");
+		AppController.serverHost = "127.0.0.1";
+		AppController.serverPort = server.start();
+		Robolectric.buildActivity(GameContext.class).setup();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		return server;
 	}
 
 	/** Lets the game loop run until the condition holds (the server answers on its own threads). */

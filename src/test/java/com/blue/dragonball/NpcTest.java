@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import app.core.ScaledCanvas;
 import app.login.LoginScreen;
-import chien.AppController;
 import chien.ChatBubble;
 import chien.MenuItem;
 import chien.NpcActor;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,11 +40,8 @@ public class NpcTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new GameServer(0, "stubs/server/world.txt");
-		AppController.serverHost = "127.0.0.1";
-		AppController.serverPort = server.start();
-		app = Robolectric.buildActivity(GameContext.class).setup().get();
-		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		server = LoginTest.startServerAndApp();
+		app = GameContext.activity;
 		((LoginScreen) Game.currentScreen).handle(1002, null);
 		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen));
 	}
