@@ -44,8 +44,20 @@ public class LoginTest {
 
 	@After
 	public void stop() throws Exception {
+		stop(server);
+	}
+
+	static void stop(GameServer server) throws Exception {
 		AccountService.instance().disconnect();
 		server.close();
+	}
+
+	/** The stand-in server and the app, with a guest (login screen event 1002) in the world. */
+	static GameServer startAsGuest() throws Exception {
+		GameServer server = startServerAndApp();
+		((LoginScreen) Game.currentScreen).handle(1002, null);
+		assertTrue(await(() -> Game.currentScreen instanceof GameScreen));
+		return server;
 	}
 
 	/** Starts the stand-in server on a free port and the app on its login screen. */

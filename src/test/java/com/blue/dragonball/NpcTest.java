@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.core.ScaledCanvas;
-import app.login.LoginScreen;
 import chien.ChatBubble;
 import chien.MenuItem;
 import chien.NpcActor;
@@ -19,7 +18,6 @@ import game.GameScreen;
 import game.PlayerState;
 import main.Game;
 import server.GameServer;
-import service.AccountService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,16 +38,13 @@ public class NpcTest {
 
 	@Before
 	public void start() throws Exception {
-		server = LoginTest.startServerAndApp();
+		server = LoginTest.startAsGuest();
 		app = GameContext.activity;
-		((LoginScreen) Game.currentScreen).handle(1002, null);
-		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen));
 	}
 
 	@After
 	public void stop() throws Exception {
-		AccountService.instance().disconnect();
-		server.close();
+		LoginTest.stop(server);
 	}
 
 	/**

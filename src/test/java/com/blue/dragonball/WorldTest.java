@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import app.login.LoginScreen;
 import app.login.ChatWindow;
 import chien.AppController;
 import game.GameScreen;
@@ -36,16 +35,13 @@ public class WorldTest {
 
 	@Before
 	public void start() throws Exception {
-		server = LoginTest.startServerAndApp();
+		server = LoginTest.startAsGuest();
 		app = GameContext.activity;
-		((LoginScreen) Game.currentScreen).handle(1002, null);
-		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen));
 	}
 
 	@After
 	public void stop() throws Exception {
-		AccountService.instance().disconnect();
-		server.close();
+		LoginTest.stop(server);
 	}
 
 	/** A second player on a bare socket: logs in, then its messages are read on demand. */
