@@ -54,22 +54,24 @@ public class NpcTest {
 	static void talkTo(Activity app, String name) {
 		NpcActor npc = npc(name);
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // the camera settles on the player
-		tap(app, npc.x - GameScreen.offsetX, npc.y - 10 - GameScreen.offsetY);
+		tap(app, npc.x - GameScreen.offsetX, npc.y - 10 - GameScreen.offsetY, 1);
 		assertEquals(npc, PlayerState.current().focusNpc);
 		GameScreen.get().useSkill(false, true);
 	}
 
-	/** A finger's tap at a point of the game's screen. */
-	static void tap(Activity app, int gameX, int gameY) {
+	/** A finger's taps at a point of the game's screen, a frame after each touch (a double tap must fall within 300 ms of real time). */
+	static void tap(Activity app, int gameX, int gameY, int times) {
 		View screen = app.getWindow().getDecorView();
 		int[] at = new int[2];
 		((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).getLocationInWindow(at);
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			long now = SystemClock.uptimeMillis();
-			MotionEvent e = MotionEvent.obtain(now, now, action, gameX * ScaledCanvas.scale + at[0], gameY * ScaledCanvas.scale + at[1], 0);
-			screen.dispatchTouchEvent(e);
-			e.recycle();
-			ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+		for (int i = 0; i < times; i++) {
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				long now = SystemClock.uptimeMillis();
+				MotionEvent e = MotionEvent.obtain(now, now, action, gameX * ScaledCanvas.scale + at[0], gameY * ScaledCanvas.scale + at[1], 0);
+				screen.dispatchTouchEvent(e);
+				e.recycle();
+				ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+			}
 		}
 	}
 
@@ -86,7 +88,7 @@ public class NpcTest {
 		talkTo(app, "Ông Gohan");
 		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
 		assertEquals("Cửa hàng", ((MenuItem) Game.menu.items.elementAt(1)).label);
-		tap(app, Game.menu.startX + Game.menu.itemWidth * 3 / 2, Game.menu.startY + Game.menu.itemHeight / 2);
+		tap(app, Game.menu.startX + Game.menu.itemWidth * 3 / 2, Game.menu.startY + Game.menu.itemHeight / 2, 1);
 		assertTrue(LoginTest.await(() -> ChatBubble.chainHead != null));
 		String said = String.join(" ", ChatBubble.chainHead.lines);
 		assertTrue(said, said.contains("Đậu thần 100"));

@@ -88,7 +88,7 @@ public class WorldTest {
 		try (Other kakarot = new Other(AppController.serverPort, "0912345678", "matkhau1")) {
 			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 			PlayerState me = PlayerState.current();
-			NpcTest.tap(app, 40 - GameScreen.offsetX, 180 - GameScreen.offsetY); // bare ground left of the player
+			NpcTest.tap(app, 40 - GameScreen.offsetX, 180 - GameScreen.offsetY, 1); // bare ground left of the player
 			Thread.sleep(350); // a single tap is taken after the 300 ms double-tap window
 			assertTrue(LoginTest.await(() -> me.x == 40));
 			DataInputStream moved = kakarot.next(AccountService.S_CHAR_MOVE, 900);
@@ -105,7 +105,7 @@ public class WorldTest {
 	public void j9DoubleTapPicksAnItemUpIntoTheBag() throws Exception {
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		chien.DroppedItem bean = (chien.DroppedItem) GameScreen.battleHandler.elementAt(0);
-		for (int i = 0; i < 2; i++) NpcTest.tap(app, bean.x - GameScreen.offsetX, bean.y - 10 - GameScreen.offsetY);
+		NpcTest.tap(app, bean.x - GameScreen.offsetX, bean.y - 10 - GameScreen.offsetY, 2);
 		assertTrue(LoginTest.await(() -> GameScreen.battleHandler.size() == 0));
 		assertEquals(1, PlayerState.current().bag.length);
 		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
@@ -134,12 +134,12 @@ public class WorldTest {
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertEquals(1, PlayerState.current().skills.size()); // world.txt: the guest class's skill, damage 80
 		chien.Mob dino = GameScreen.findMob(100); // Khủng long, 200 HP
-		NpcTest.tap(app, dino.x - GameScreen.offsetX, dino.y - 10 - GameScreen.offsetY); // selects it
+		NpcTest.tap(app, dino.x - GameScreen.offsetX, dino.y - 10 - GameScreen.offsetY, 1); // selects it
 		assertEquals(dino, PlayerState.current().focusMob);
 		for (int hp : new int[] { 120, 40, 0 }) {
 			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 			// a double tap where nothing is attacks the selected mob
-			for (int i = 0; i < 2; i++) NpcTest.tap(app, dino.x - GameScreen.offsetX, 40);
+			NpcTest.tap(app, dino.x - GameScreen.offsetX, 40, 2);
 			assertTrue(LoginTest.await(() -> dino.hp == hp));
 		}
 		assertTrue(LoginTest.await(() -> GameScreen.findMob(100) == null && GameScreen.battleHandler.size() == 2));
