@@ -32,7 +32,7 @@ public class GameServer {
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
 			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118,
-			S_MOB_DIED = 119;
+			S_MOB_DIED = 119, S_DATA = 120;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -40,7 +40,9 @@ public class GameServer {
 	final Map<String, String[]> characters = new HashMap<>(), maps = new HashMap<>(), shops = new HashMap<>();
 	final List<String[]> npcs = new ArrayList<>(), mobs = new ArrayList<>(), items = new ArrayList<>(), answers = new ArrayList<>(),
 			routes = new ArrayList<>(),
-			skills = new ArrayList<>(), drops = new ArrayList<>();
+			skills = new ArrayList<>(), drops = new ArrayList<>(), parts = new ArrayList<>();
+	/** The look (head, body, leg part ids) of each class. */
+	final Map<String, String[]> looks = new HashMap<>();
 	/** The players in the world: their connection -> their character. */
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
@@ -65,6 +67,8 @@ public class GameServer {
 			case "route": routes.add(f); break;
 			case "skill": skills.add(f); break;
 			case "drop": drops.add(f); break;
+			case "part": parts.add(f); break;
+			case "look": looks.put(f[1], f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -140,7 +144,7 @@ public class GameServer {
 				} else if (cmd == CHAR_MOVE && me != null) {
 					me[6] = Integer.toString(b.readInt());
 					me[7] = Integer.toString(b.readInt());
-					toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]));
+					toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]), look(me[3], 2), look(me[3], 3), look(me[3], 4));
 				} else if (cmd == PICK && me != null) {
 					pick(out, me, b.readInt());
 				} else if (cmd == PAIR && me != null) {
@@ -207,7 +211,7 @@ public class GameServer {
 		String[] steps = r[4].split(",");
 		for (int i = 0; !socket.isClosed(); i = (i + 1) % steps.length) {
 			String[] xy = steps[i].split(" ");
-			toMap(r[1], null, S_CHAR_MOVE, num(r[2]), r[3], num(xy[0]), num(xy[1]));
+			toMap(r[1], null, S_CHAR_MOVE, num(r[2]), r[3], num(xy[0]), num(xy[1]), look(r[6], 2), look(r[6], 3), look(r[6], 4));
 			try {
 				Thread.sleep(num(r[5]));
 			} catch (InterruptedException e) {
@@ -279,7 +283,7 @@ public class GameServer {
 		synchronized (characters) {
 			String id = Integer.toString(1000 + characters.size());
 			String[] g = guest;
-			characters.put(id, new String[] { "character", id, name, g[2], g[3], g[4], g[5], g[6], g[7], g[7], g[8], g[8], g[9] });
+			characters.put(id, new String[] { "character", id, name, g[2], g[3], g[4], g[5], g[6], g[7], g[7], g[8], g[8], g[9], g[10] });
 			return id;
 		}
 	}
@@ -289,7 +293,8 @@ public class GameServer {
 		String[] c = characters.get(charId);
 		String map = c[5];
 		send(out, S_CHARACTER, Integer.parseInt(c[1]), c[2], (byte) num(c[3]), (short) num(c[4]), num(c[6]), num(c[7]),
-				num(c[8]), num(c[9]), num(c[10]), num(c[11]), num(c[12]));
+				num(c[8]), num(c[9]), num(c[10]), num(c[11]), num(c[12]), look(c[3], 2), look(c[3], 3), look(c[3], 4), (short) num(c[13]));
+		send(out, S_DATA, "NR_part", partTable());
 		String[] m = maps.get(map);
 		String[] rows = m[5].split("/");
 		int cols = num(m[3]);
@@ -308,8 +313,8 @@ public class GameServer {
 		send(out, S_NPCS, body.toArray());
 		body.clear();
 		for (String[] n : on(mobs, map))
-			body.addAll(List.of(num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (short) num(n[7])));
-		body.add(0, (short) (body.size() / 7));
+			body.addAll(List.of(num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (short) num(n[7]), (short) num(n[8])));
+		body.add(0, (short) (body.size() / 8));
 		send(out, S_MOBS, body.toArray());
 		body.clear();
 		for (String[] n : on(items, map))
@@ -352,6 +357,38 @@ public class GameServer {
 		}
 	}
 
+	/** Field i of a class's look record: a part id. */
+	short look(String classId, int i) {
+		return (short) num(looks.get(classId)[i]);
+	}
+
+	/**
+	 * The body part table as the client's GameScreen.loadPartData reads it: the count, then each
+	 * part's kind (0 head, 1 body, 2 leg) and its cells (image id, x, y); cells past those listed
+	 * repeat the last one.
+	 */
+	byte[] partTable() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(bytes);
+		int count = 0;
+		for (String[] p : parts) count = Math.max(count, num(p[1]) + 1);
+		d.writeShort(count);
+		for (int id = 0; id < count; id++) {
+			String[] part = { "part", "", "3", "0 0 0" };
+			for (String[] p : parts) if (num(p[1]) == id) part = p;
+			int kind = num(part[2]);
+			d.writeByte(kind);
+			String[] cells = part[3].split(",");
+			for (int i = 0; i < new int[] { 3, 17, 14, 2 }[kind]; i++) {
+				String[] c = cells[Math.min(i, cells.length - 1)].trim().split(" ");
+				d.writeShort(num(c[0]));
+				d.writeByte(num(c[1]));
+				d.writeByte(num(c[2]));
+			}
+		}
+		return bytes.toByteArray();
+	}
+
 	static List<String[]> on(List<String[]> records, String map) {
 		List<String[]> r = new ArrayList<>();
 		for (String[] f : records) if (f[1].equals(map)) r.add(f);
@@ -366,7 +403,7 @@ public class GameServer {
 		return Integer.parseInt(s.trim());
 	}
 
-	/** Writes one message: command, body length, body (String as UTF, Byte, Short, Integer as such). */
+	/** Writes one message: command, body length, body (String as UTF, Byte, Short, Integer, byte[] as such). */
 	static void send(DataOutputStream out, int cmd, Object... fields) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream d = new DataOutputStream(bytes);
@@ -374,6 +411,7 @@ public class GameServer {
 			if (o instanceof String) d.writeUTF((String) o);
 			else if (o instanceof Byte) d.writeByte((Byte) o);
 			else if (o instanceof Short) d.writeShort((Short) o);
+			else if (o instanceof byte[]) d.write((byte[]) o);
 			else d.writeInt((Integer) o);
 		}
 		synchronized (out) {

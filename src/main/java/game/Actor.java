@@ -42,6 +42,8 @@ public class Actor extends PlayerState {
     public int row;
     public boolean flag;
     public int moveType;
+    /** The mob's picture (an image id), drawn standing on its ground line. */
+    public int imageId = -1;
     /** The player this mob is going for. */
     public PlayerState chaseTarget;
     int hookDepth;
@@ -50,6 +52,15 @@ public class Actor extends PlayerState {
         this.hp = this.maxHp = this.health = 1;
         this.state = 2;
         this.dir = this.direction = this.facing = 1;
+    }
+
+    /** A mob is its picture, facing its way; the HP bar sits on its top. */
+    @Override
+    public void paint(ScaledCanvas g) {
+        Texture t = login.SpriteSheet.image(imageId);
+        if (!visible || t == null) return;
+        bodyHeight = t.getScaledHeight();
+        login.SpriteSheet.draw(g, imageId, x, y, facing == 1 ? 0 : 2, 33);
     }
 
     public Actor getTemplate() { return this; }

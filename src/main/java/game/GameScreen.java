@@ -1810,7 +1810,7 @@ public class GameScreen extends BaseScreen implements Listener {
             return;
         }
 
-        if (Game.popup != null)
+        if (Game.popup.opened)
             return;
 
         if (ChatBubble.activeBubble == null
@@ -2619,6 +2619,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         for (int i = 0; i < actors.size(); i++) {
             ((NpcActor) actors.elementAt(i)).paint(canvas);
+            ((NpcActor) actors.elementAt(i)).drawName(canvas);
         }
         // Everything up to the matching translate below is drawn shifted down by halfHeight.
         canvas.translate(0, Game.halfHeight);
@@ -5748,6 +5749,7 @@ public class GameScreen extends BaseScreen implements Listener {
       short partCount = partReader.readShort();
 
       partSlots = new SpriteSlots[partCount];
+      spriteSlots = partSlots;
 
       for (int i = 0; i < partCount; i++) {
         // This is a signed byte count, with the same limit of 127 as the effect table.

@@ -14,6 +14,7 @@ import chien.ItemInfo;
 import chien.MobInfo;
 import chien.MobQueue;
 import chien.NpcActor;
+import chien.PackedCell;
 import chien.Platform;
 import chien.Position;
 import chien.SkillKeyEvent;
@@ -169,7 +170,7 @@ public class PlayerState implements SlotSource {
     public int offsetX;
     public int offsetY;
     public int spriteOffsetY;
-    public int bodyHeight = 60;
+    public int bodyHeight = 44;
     public boolean isMoving;
     public boolean flying;
     public int flyTimer;
@@ -381,7 +382,11 @@ public class PlayerState implements SlotSource {
     // ---- NPC drawing data used by subclasses ----
     public boolean needsInit;
     public int frame;
-    public int[][][] frameTable = new int[][][]{{{0, 0, 0}, {0, 0, 0}, {0, 0, 0}}};
+    /** Per frame, per layer (head, body, leg): the part's cell, x offset and y offset; 4 walking frames. */
+    public int[][][] frameTable = new int[][][]{{{0, 0, 0}, {0, 0, 0}, {0, 0, 0}}, {{0, 0, 1}, {0, 0, 1}, {1, 0, 0}},
+            {{0, 0, 0}, {0, 0, 0}, {2, 0, 0}}, {{0, 0, 1}, {0, 0, 1}, {3, 0, 0}}};
+    /** The body part ids (GameScreen.partSlots) of head, body and leg. */
+    public int head = -1, body = -1, leg = -1;
     public chien.EffectSet effectSet;
     public int effectFrame = -1;
 
@@ -394,7 +399,7 @@ public class PlayerState implements SlotSource {
         public synchronized void setElementAt(Object o, int i) { super.setElementAt(o, i); }
     }
 
-    /** Counters shown on the HUD: count of unread items and the fight mode. */
+    /** The quest step reached (0, the first, shows no HUD buttons) and the fight mode. */
     public static class Stats {
         public int count;
         public int mode;
@@ -648,13 +653,24 @@ public class PlayerState implements SlotSource {
     // ---- drawing ----
     public void paint(ScaledCanvas g) {
         if (!visible || state == 15) return;
-        g.setColor(dead ? 0x808080 : 0xffcc00);
-        g.fillRect(x - 8, y - bodyHeight, 16, bodyHeight);
+        drawParts(g, x, y, facing);
+        if (name != null) app.login.DrawMode.smallFont.drawText(g, name, x, y - bodyHeight - 20, 2);
+    }
+
+    /** Head, body and leg from the part table at frame, mirrored when not facing right. */
+    void drawParts(ScaledCanvas g, int px, int py, int face) {
+        int[] part = { head, body, leg };
+        for (int i = 0; i < 3; i++) {
+            if (GameScreen.partSlots == null || part[i] < 0 || part[i] >= GameScreen.partSlots.length) continue;
+            int[] f = frameTable[frame % frameTable.length][i];
+            PackedCell c = GameScreen.partSlots[part[i]].slots[f[0]];
+            if (face == 1) login.SpriteSheet.draw(g, c.id, px + f[1] + c.x, py - f[2] + c.y, 0, 0);
+            else login.SpriteSheet.draw(g, c.id, px - f[1] - c.x, py - f[2] + c.y, 2, 24);
+        }
     }
     public void draw(ScaledCanvas g) { paint(g); }
     public void drawSelf(ScaledCanvas g, int px, int py, int anchor) {
-        g.setColor(0xffcc00);
-        g.fillRect(px - 8, py - bodyHeight, 16, bodyHeight);
+        drawParts(g, px, py, facing);
     }
     /** Takes Object so the bosses' own private drawShadow(ScaledCanvas) stays a separate method. */
     public void drawShadow(Object canvas) {

@@ -178,7 +178,8 @@ public class Game implements EventHandler {
 		scrollOffset = bottomMargin - 40;
 		isWide = wide = w > 320;
 		layout.width = Math.min(w, ImageIds.ROW_LIMIT);
-		compact = compactLayout = h <= 240;
+		compactLayout = h <= 240;
+		compact = isTouch; // the touch layout: joystick, touch skill bar, buttons under the panels
 		int s = ScaledCanvas.scale;
 		if (bitmap == null || bitmap.getWidth() != w * s || bitmap.getHeight() != h * s) {
 			bitmap = Bitmap.createBitmap(w * s, h * s, Bitmap.Config.ARGB_8888);

@@ -59,6 +59,10 @@ public class ServerMessages {
 			p.mp = in.readInt();
 			p.maxMana = in.readInt();
 			p.gold = in.readInt();
+			p.head = in.readShort();
+			p.body = in.readShort();
+			p.leg = in.readShort();
+			p.stats.count = in.readShort();
 			Game.post(() -> {
 				PlayerState.setLocal(p);
 				Game.mainPlayer = p;
@@ -117,6 +121,7 @@ public class ServerMessages {
 				mob.hp = mob.health = in.readInt();
 				mob.maxHp = in.readInt();
 				mob.level = in.readShort();
+				mob.imageId = in.readShort();
 				mob.state = mob.status = 5; // alive (0 and 1 count as dead)
 			}
 			Game.post(() -> {
@@ -192,6 +197,7 @@ public class ServerMessages {
 			int id = in.readInt();
 			String name = in.readUTF();
 			int x = in.readInt(), y = in.readInt();
+			short[] look = { in.readShort(), in.readShort(), in.readShort() };
 			Game.post(() -> {
 				PlayerState p = GameScreen.findPlayerById(id);
 				if (p == null) {
@@ -200,6 +206,9 @@ public class ServerMessages {
 					p.name = p.displayName = p.info.name = name;
 					p.x = x;
 					p.y = y;
+					p.head = look[0];
+					p.body = look[1];
+					p.leg = look[2];
 					GameScreen.playerList.addElement(p);
 				}
 				p.moveTo(x, y, p.speed);
@@ -258,6 +267,11 @@ public class ServerMessages {
 				skill.setCost(lv.manaUse);
 				PlayerState.current().skills.addElement(skill);
 				GameScreen.get().onCurrentSkillReceived(new byte[] { (byte) t.id });
+				// the skills learnt so far fill the key and on-screen slots in order
+				byte[] ids = new byte[PlayerState.current().skills.size()];
+				for (int i = 0; i < ids.length; i++) ids[i] = (byte) ((chien.TimedEffect) PlayerState.current().skills.elementAt(i)).info.id;
+				GameScreen.get().onKeySkillReceived(ids);
+				GameScreen.get().onOnScreenSkillReceived(ids);
 			});
 		});
 		s.setHandler(AccountService.S_MOB_HP, m -> {
@@ -292,6 +306,17 @@ public class ServerMessages {
 				if (itemId < 0) return;
 				if (ItemTemplates.get((short) t.id) == null) ItemTemplates.register(t);
 				GameScreen.battleHandler.addElement(new DroppedItem(Integer.MAX_VALUE, itemId, (short) t.id, at[0], at[1], (short) 0));
+			});
+		});
+		s.setHandler(AccountService.S_DATA, m -> {
+			// a data table (NR_part, ...) kept as the screen's loaders read it when the world shows
+			DataInputStream in = m.stream();
+			String name = in.readUTF();
+			byte[] table = new byte[in.available()];
+			in.readFully(table);
+			Game.post(() -> {
+				Prefs.writeBytes(name, table);
+				if (name.equals("NR_part")) GameScreen.partSlots = null;
 			});
 		});
 		s.setHandler(AccountService.S_LOGIN_PANEL, m -> Game.post(() -> game.LoginScreen.getInstance().show()));

@@ -26,7 +26,7 @@ import java.io.DataOutputStream;
 import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
-/** J7, J9, J10 with the stand-in server: a guest walks, picks an item up and chats; a second player is a bare socket. */
+/** J6-J10 with the stand-in server: a guest sees the world, walks, picks an item up and chats; a second player is a bare socket. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorldTest {
@@ -81,6 +81,24 @@ public class WorldTest {
 		public void close() throws Exception {
 			socket.close();
 		}
+	}
+
+	/** The colour of the frame at a point of the map. */
+	static int at(int mapX, int mapY) {
+		int s = app.core.ScaledCanvas.scale;
+		return Game.instance.bitmap.getPixel((mapX - GameScreen.offsetX) * s, (mapY - GameScreen.offsetY) * s) & 0xffffff;
+	}
+
+	@Test
+	public void j6TheMapShowsThePlayerNpcsAndMobsFromTheServersData() throws Exception {
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		PlayerState me = PlayerState.current();
+		// world.txt: class 0 looks like parts 0, 1, 3 (head, orange body, legs); NPCs of type 3 are
+		// image 265 (green), the dinosaur image 1101 (brown)
+		assertEquals(0xff8c00, at(me.x, me.y - 20));
+		assertEquals(0x2e8b57, at(168, 172));
+		assertEquals(0x8b5a2b, at(264, 180));
+		assertTrue(GameScreen.inventorySlots[0] != null); // the class's skill sits in the touch skill bar
 	}
 
 	@Test
