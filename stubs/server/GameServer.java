@@ -33,6 +33,8 @@ public class GameServer {
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
 			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118,
 			S_MOB_DIED = 119;
+	// A paid purchase the client reports (the store's purchase token is taken as it comes), the gold it credits.
+	static final int PURCHASE = 23, S_GOLD = -61;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -41,6 +43,8 @@ public class GameServer {
 	final List<String[]> npcs = new ArrayList<>(), mobs = new ArrayList<>(), items = new ArrayList<>(), answers = new ArrayList<>(),
 			routes = new ArrayList<>(),
 			skills = new ArrayList<>(), drops = new ArrayList<>();
+	/** Products sold in the app: product id -> gold it credits. */
+	final Map<String, String> products = new HashMap<>();
 	/** The players in the world: their connection -> their character. */
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
@@ -65,6 +69,7 @@ public class GameServer {
 			case "route": routes.add(f); break;
 			case "skill": skills.add(f); break;
 			case "drop": drops.add(f); break;
+			case "product": products.put(f[1], f[2]); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -149,6 +154,12 @@ public class GameServer {
 					for (int id : targets) hit(me, id);
 				} else if (cmd == CHAT && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
+				} else if (cmd == PURCHASE && me != null) {
+					String credit = products.get(b.readUTF());
+					if (credit != null) {
+						me[12] = Integer.toString(num(me[12]) + num(credit));
+						send(out, S_GOLD, num(me[12]));
+					}
 				}
 			}
 		} catch (IOException e) {

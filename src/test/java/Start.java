@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The start: runs the app under Robolectric, its host here. It creates the real GameContext
  * Activity, keeps its game loop going and plays a script of player input, one step a line:
  * {@code tap X Y}, {@code key CODE} (an Android key code), {@code text WORDS} (typed into the
- * open edit box), {@code wait MS}, {@code shot NAME} (the screen saved as shots/NAME.png).
+ * open edit box), {@code wait MS}, {@code shot NAME} (the screen saved as shots/NAME.png),
+ * {@code purchase SKU} (BillingManager.launchPurchase; the stand-in store in stubs/billing answers).
  * <pre>mvn -q test -Dtest=Start -Dscript=FILE -Dgame.host=127.0.0.1 -Dgame.port=PORT</pre>
  * Surefire's name patterns do not match this class, so plain {@code mvn test} skips it.
  */
@@ -40,6 +41,7 @@ public class Start {
 	public void run() throws Exception {
 		List<String> script = Files.readAllLines(new File(System.getProperty("script")).toPath());
 		ShadowLog.stream = System.out;
+		billing.StoreBillingService.install(org.robolectric.RuntimeEnvironment.getApplication());
 		ActivityController<GameContext> app = Robolectric.buildActivity(GameContext.class).setup();
 		File shots = new File(System.getProperty("shots", "target/shots"));
 		shots.mkdirs();
@@ -80,6 +82,10 @@ public class Start {
 			idle(60);
 			break;
 		}
+		case "purchase":
+			com.android.vending.billing.BillingManager.getInstance().launchPurchase(arg);
+			idle(60);
+			break;
 		case "wait":
 			idle(Long.parseLong(arg));
 			break;

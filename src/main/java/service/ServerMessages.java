@@ -295,5 +295,9 @@ public class ServerMessages {
 			});
 		});
 		s.setHandler(AccountService.S_LOGIN_PANEL, m -> Game.post(() -> game.LoginScreen.getInstance().show()));
+		s.setHandler(AccountService.S_GOLD, m -> {
+			int gold = m.stream().readInt();
+			Game.post(() -> PlayerState.current().gold = gold);
+		});
 	}
 }

@@ -23,6 +23,7 @@ import app.core.Timer;
 import app.login.MainScreen;
 import app.login.TextInputField;
 import chien.AppController;
+import com.android.vending.billing.BillingManager;
 import main.Game;
 import selnerix.ConfigScreen;
 
@@ -82,7 +83,14 @@ public class GameContext extends Activity {
 		setContentView(mainView);
 		view.requestFocus();
 		MainScreen.getInstance().openLogin();
+		BillingManager.getInstance().setup(this);
 		resumeGame();
+	}
+
+	@Override
+	protected void onDestroy() {
+		BillingManager.getInstance().release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -100,6 +108,7 @@ public class GameContext extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		BillingManager.getInstance().handleActivityResult(requestCode, resultCode, data);
 		ConfigScreen.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 

@@ -37,6 +37,7 @@ public class BillingManager implements IBillingHandler{
     @Override
     public void onBillingInitialized() {
         ready = true;
+        loadSkus();
     }
 
     @Override
