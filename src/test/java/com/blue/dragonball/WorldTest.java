@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.core.ScaledCanvas;
 import app.login.ChatWindow;
 import chien.AppController;
 import game.GameScreen;
@@ -85,7 +86,7 @@ public class WorldTest {
 
 	/** The colour of the frame at a point of the map. */
 	static int at(int mapX, int mapY) {
-		int s = app.core.ScaledCanvas.scale;
+		int s = ScaledCanvas.scale;
 		return Game.instance.bitmap.getPixel((mapX - GameScreen.offsetX) * s, (mapY - GameScreen.offsetY) * s) & 0xffffff;
 	}
 
