@@ -66,11 +66,22 @@ public class Start {
 			idle(60);
 			break;
 		}
-		case "key": {
-			int code = Integer.parseInt(arg);
+		case "key": { // key CODE [MS held]
+			String[] k = arg.split("\\s+");
+			int code = Integer.parseInt(k[0]);
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-			idle(60);
+			idle(k.length > 1 ? Long.parseLong(k[1]) : 60);
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			idle(60);
+			break;
+		}
+		case "drag": { // drag X1 Y1 X2 Y2 MS: a finger goes down, moves, stays MS, lifts
+			String[] d = arg.split("\\s+");
+			touch(screen, MotionEvent.ACTION_DOWN, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+			idle(60);
+			touch(screen, MotionEvent.ACTION_MOVE, Float.parseFloat(d[2]), Float.parseFloat(d[3]));
+			idle(Long.parseLong(d[4]));
+			touch(screen, MotionEvent.ACTION_UP, Float.parseFloat(d[2]), Float.parseFloat(d[3]));
 			idle(60);
 			break;
 		}

@@ -635,6 +635,8 @@ public class PlayerState implements SlotSource {
                 isMoving = true;
                 moveFrame++;
             }
+        } else if (this == self && mode >= 2 && mode <= 4) {
+            walk();
         } else {
             x += attackStartX;
             y += offsetY2;
@@ -642,6 +644,38 @@ public class PlayerState implements SlotSource {
         frame = isMoving ? (moveFrame / 2) % 4 : 0;
         lastTouchX = posX = x; lastTapTime = posY = y; syncX = x; syncY = y;
         sync();
+    }
+
+    /**
+     * The local player's own moves (mode 2 run, 3 jump, 4 fall): the screen sets the step
+     * (attackStartX) each frame a direction key or the joystick is held, and the rise (offsetY2) of
+     * a jump. A run ends when no step is set, a fall on ground (tile type 2) or at the map's
+     * bottom; then the server is
+     * told where the player stands.
+     */
+    void walk() {
+        int step = attackStartX;
+        attackStartX = 0;
+        int nx = Math.max(0, Math.min(Device.width - 1, x + step));
+        if (!Device.isBlocked(nx, y, 8192)) x = nx; // walls (type 8192) stop the step
+        if (step != 0) dir = direction = facing = step > 0 ? 1 : -1;
+        isMoving = step != 0;
+        if (isMoving) moveFrame++;
+        if (mode == 2 && step == 0) {
+            mode = 1;
+        } else if (mode == 2 && !Device.isBlocked(x, y, 2)) {
+            mode = 4; // ran off a ledge
+        } else if (mode == 3 || mode == 4) {
+            y += offsetY2;
+            offsetY2 = Math.min(offsetY2 + 2, 10);
+            if (offsetY2 > 0) mode = 4;
+            if (mode == 4 && (Device.isBlocked(x, y, 2) || y >= Device.height - 1)) {
+                y = Device.alignToTile(y);
+                offsetY2 = 0;
+                mode = 1;
+            }
+        }
+        if (mode == 1 && service.AccountService.instance().isConnected()) service.AccountService.instance().charMove();
     }
 
     public boolean isOnScreen() {

@@ -63,6 +63,7 @@ public class ServerMessages {
 			p.body = in.readShort();
 			p.leg = in.readShort();
 			p.stats.count = in.readShort();
+			p.mode = 1; // standing: the keys and the joystick move it
 			Game.post(() -> {
 				PlayerState.setLocal(p);
 				Game.mainPlayer = p;
@@ -160,6 +161,7 @@ public class ServerMessages {
 			LoginScreen.requested = LoginScreen.loggingIn = false;
 			Engine.instance().loggedIn = true;
 			GameScreen.ready = true;
+			PlayerState.current().hasMapLoaded = true;
 			Game.closeDialog();
 			GameScreen.get().show();
 		}));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
 
 import app.core.ScaledCanvas;
 import app.login.ChatWindow;
@@ -70,13 +72,14 @@ public class WorldTest {
 
 		/** The body of the next message of this command from someone but {@code notId}. */
 		DataInputStream next(int cmd, int notId) throws Exception {
-			while (true) {
+			for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end;) {
 				int c = in.readByte();
 				byte[] body = new byte[in.readInt()];
 				in.readFully(body);
 				DataInputStream d = new DataInputStream(new java.io.ByteArrayInputStream(body));
 				if (c == cmd && d.readInt() != notId) return d;
 			}
+			throw new AssertionError("no message " + cmd);
 		}
 
 		public void close() throws Exception {
@@ -117,6 +120,24 @@ public class WorldTest {
 			kakarot.send(AccountService.CHAR_MOVE, 130, 192);
 			assertTrue(LoginTest.await(() -> GameScreen.findPlayerById(1) != null && GameScreen.findPlayerById(1).x == 130));
 			assertEquals("Kakarot", GameScreen.findPlayerById(1).name);
+		}
+	}
+
+	@Test
+	public void j7HeldKeySixWalksRightAndTheServerIsTold() throws Exception {
+		try (Other kakarot = new Other(AppController.serverPort, "0912345678", "matkhau1")) {
+			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+			PlayerState me = PlayerState.current();
+			int from = me.x;
+			View screen = app.getWindow().getDecorView();
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_6));
+			ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_6));
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the walk stops and is sent
+			assertTrue(me.x + " from " + from, me.x > from);
+			DataInputStream moved = kakarot.next(AccountService.S_CHAR_MOVE, 900);
+			assertEquals(me.name, moved.readUTF());
+			assertTrue(moved.readInt() > from);
 		}
 	}
 
