@@ -11,8 +11,9 @@ public class Constants {
 	public static final Class<?> SCREEN_ID = LoginScreen.class;
 
 	public static void init() {
-		AppUtils.language = Prefs.getInt("language", 0);
-		AppUtils.serverType = Prefs.getInt("serverType", 0);
+		// the setting game.language (0 Vietnamese, 1 English, 2 Indonesian) is the default of the saved choice
+		AppUtils.language = Prefs.getInt("language", Integer.getInteger("game.language", 0));
+		AppUtils.serverType = Prefs.getInt("serverType", AppUtils.language);
 		int region = AppUtils.language == 7 ? GameStrings.ENGLISH : AppUtils.language;
 		GameStrings.load(region >= 0 && region <= 2 ? region : 0);
 	}

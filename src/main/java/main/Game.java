@@ -155,6 +155,7 @@ public class Game implements EventHandler {
 		isTouch = touchMode = pointerEnabled = touchEnabled = touchInput = true;
 		lowDetail = Prefs.getInt("lowGraphic", 0) == 1;
 		soundOn = Prefs.getInt("isPlaySound", 1) == 1;
+		PlayerState.paintAura = Prefs.getInt("isPaintAura", 1) == 1;
 		listMenu = menu = navigator = popup = menuScreen = new ListMenu();
 		// The menus' popup bubbles (ListMenu drops them when it opens), not the world's chat boxes.
 		chatState = new ChatBox();

@@ -13,6 +13,7 @@ import service.AccountService;
 
 import game.Device;
 import game.GameScreen;
+import game.ImageIds;
 import game.Log;
 import game.Session;
 
@@ -322,6 +323,12 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             case 10042:
                 Prefs.putInt("lowGraphic", 1);
                 Game.showDialog(GameStrings.restartNotice, 8885, null);
+                break;
+            case 10043:
+                MainScreen.getInstance().toggleAura();
+                break;
+            case 10044:
+                MainScreen.getInstance().toggleSound();
                 break;
 
         }
@@ -660,6 +667,9 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         } else {
             menuItems.addElement(new MenuItem(GameStrings.graphicsLow, this, 10042, null));
         }
+        MainScreen.getInstance().updateStatusIcons(); // aura, sound: their options
+        menuItems.addElement(new MenuItem(ImageIds.statusIcons[0], this, 10043, null));
+        menuItems.addElement(new MenuItem(ImageIds.statusIcons[1], this, 10044, null));
         menuItems.addElement(new MenuItem(GameStrings.exitLabel, Game.display, 8885, null));
         Game.navigator.show(menuItems, 0);
     }

@@ -1,0 +1,65 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import app.core.Prefs;
+import app.core.ScaledCanvas;
+import app.login.LoginScreen;
+import chien.GameStrings;
+import chien.MenuItem;
+import game.PlayerState;
+import main.Game;
+import server.GameServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J12-J17: the in-game screens, each opened by what the stand-in server sends or the player does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensTest {
+	GameServer server;
+
+	@After
+	public void stop() throws Exception {
+		if (server != null) LoginTest.stop(server);
+		System.clearProperty("game.language");
+		GameStrings.load(GameStrings.VIETNAMESE);
+	}
+
+	static String label(int i) {
+		return ((MenuItem) Game.navigator.items.elementAt(i)).label;
+	}
+
+	@Test
+	public void j17TheLanguageSettingPicksTheTexts() throws Exception {
+		System.setProperty("game.language", "1");
+		server = LoginTest.startServerAndApp();
+		((LoginScreen) Game.currentScreen).handle(2003, null);
+		assertEquals("New game", label(0));
+		assertEquals(1, GameStrings.REGION);
+	}
+
+	@Test
+	public void j16SoundAuraAndZoomAreSaved() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("game", 0).edit().putString("zoom", "2").commit();
+		server = LoginTest.startServerAndApp();
+		assertEquals(2, ScaledCanvas.scale);
+		LoginScreen screen = (LoginScreen) Game.currentScreen;
+		screen.handle(2003, null);
+		assertEquals(GameStrings.AURA_ON, label(6));
+		screen.handle(10043, null);
+		screen.handle(10044, null);
+		assertFalse(PlayerState.paintAura || Game.soundOn);
+		assertEquals(0, Prefs.getInt("isPaintAura") + Prefs.getInt("isPlaySound"));
+		Game.navigator.close();
+		screen.handle(2003, null);
+		assertEquals(GameStrings.AURA_OFF, label(6));
+		assertEquals(GameStrings.SOUND_OFF, label(7));
+	}
+}
