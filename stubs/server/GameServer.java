@@ -33,6 +33,8 @@ public class GameServer {
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
 			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118,
 			S_MOB_DIED = 119;
+	// The in-game screens: client to server, server to client.
+	static final int REQUEST = 22, S_CLAN_IMAGES = -1, S_CLAN = -2;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -41,6 +43,9 @@ public class GameServer {
 	final List<String[]> npcs = new ArrayList<>(), mobs = new ArrayList<>(), items = new ArrayList<>(), answers = new ArrayList<>(),
 			routes = new ArrayList<>(),
 			skills = new ArrayList<>(), drops = new ArrayList<>();
+	/** The screens NPC options open, the clan emblems; the clans made: character id -> {name, emblem}. */
+	final List<String[]> opens = new ArrayList<>(), emblems = new ArrayList<>();
+	final Map<String, String[]> clans = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The players in the world: their connection -> their character. */
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
@@ -65,6 +70,8 @@ public class GameServer {
 			case "route": routes.add(f); break;
 			case "skill": skills.add(f); break;
 			case "drop": drops.add(f); break;
+			case "open": opens.add(f); break;
+			case "emblem": emblems.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -147,6 +154,8 @@ public class GameServer {
 					int[] targets = new int[b.readInt()];
 					for (int i = 0; i < targets.length; i++) targets[i] = b.readInt();
 					for (int id : targets) hit(me, id);
+				} else if (cmd == REQUEST && me != null) {
+					clan(out, me, b.readByte(), b.readByte(), b.readUTF());
 				} else if (cmd == CHAT && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				}
@@ -350,6 +359,29 @@ public class GameServer {
 			String goods = shop == null ? "" : String.join(", ", shop[2].split(",")).replaceAll("\\d+:([^:]+):(\\d+)", "$1 $2");
 			send(out, S_NPC_SAY, npcId, String.format(a[3], goods));
 		}
+		for (String[] o : opens) {
+			if (num(o[1]) == npcId && num(o[2]) == option) openScreen(out, online.get(out), o[3]);
+		}
+	}
+
+	/** Opens a screen on the client: clan (the emblem list). */
+	void openScreen(DataOutputStream out, String[] me, String screen) throws IOException {
+		if (screen.equals("clan")) {
+			List<Object> body = new ArrayList<>(List.of((byte) emblems.size()));
+			for (String[] e : emblems) body.addAll(List.of((byte) num(e[1]), e[2], num(e[3]), num(e[4]), (short) num(e[5])));
+			send(out, S_CLAN_IMAGES, body.toArray());
+		}
+	}
+
+	/** Request 2 makes a clan of the given name with the emblem; 4 gives the player's clan the emblem. */
+	void clan(DataOutputStream out, String[] me, byte type, byte emblem, String name) throws IOException {
+		String[] clan = clans.get(me[1]), e = null;
+		for (String[] x : emblems) if (num(x[1]) == emblem) e = x;
+		if (e == null || (type == 4) != (clan != null) || (type == 2 && name.isBlank())) return;
+		if (type == 2) clan = new String[] { name.trim(), "" };
+		clan[1] = e[1];
+		clans.put(me[1], clan);
+		send(out, S_CLAN, num(me[1]), clan[0], (byte) emblem, text(type == 2 ? "clan_created" : "clan_emblem", clan[0], e[2]));
 	}
 
 	static List<String[]> on(List<String[]> records, String map) {

@@ -73,8 +73,9 @@ public class ScrollPanel {
 		tick();
 	}
 
-	/** tick() plus key stepping: up/left and down/right move index one item. */
+	/** The pointer (a tap picks a row), key stepping (up/left and down/right move index one item), tick(). */
 	public void step() {
+		handlePointer();
 		if (Game.keys[2] || Game.keys[4]) {
 			index = Math.max(0, index - 1);
 			scrollTo(index / perRow * itemHeight);

@@ -94,6 +94,8 @@ public class Game implements EventHandler {
 	public static LoginScreen loginScreen;
 	public static LoginFlow loginFlow = new LoginFlow();
 	public static ListMenu listMenu, menu, navigator, popup, menuScreen;
+	/** The clan emblem list while it is open (ServerMessages opens it, its buttons close it). */
+	public static game.ItemListScreen itemList;
 	public static BaseMenu currentMenu, activeMenu, baseMenu;
 	public static MessageDialog dialog, pendingDialog;
 	public static SoftKeys softKeys;
@@ -222,7 +224,10 @@ public class Game implements EventHandler {
 		}
 		try {
 			// An open list menu, else an open dialog or menu, else the panels take the input first.
-			if (listMenu != null && listMenu.opened) {
+			if (itemList != null && itemList.scrolling) {
+				itemList.animate();
+				itemList.update();
+			} else if (listMenu != null && listMenu.opened) {
 				listMenu.update();
 				listMenu.handleInput();
 			} else if (currentMenu != null) {
@@ -719,6 +724,10 @@ public class Game implements EventHandler {
 		}
 		if (listMenu != null && listMenu.opened) {
 			listMenu.paint(g);
+		}
+		if (itemList != null && itemList.scrolling) {
+			prepare(g);
+			itemList.paint(g);
 		}
 	}
 

@@ -295,5 +295,6 @@ public class ServerMessages {
 			});
 		});
 		s.setHandler(AccountService.S_LOGIN_PANEL, m -> Game.post(() -> game.LoginScreen.getInstance().show()));
+		ScreenMessages.install(s);
 	}
 }

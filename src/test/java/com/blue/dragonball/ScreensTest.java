@@ -2,10 +2,13 @@ package com.blue.dragonball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import app.core.Prefs;
 import app.core.ScaledCanvas;
+import app.login.ChatWindow;
 import app.login.LoginScreen;
+import chien.ClanImage;
 import chien.GameStrings;
 import chien.MenuItem;
 import game.PlayerState;
@@ -34,6 +37,28 @@ public class ScreensTest {
 
 	static String label(int i) {
 		return ((MenuItem) Game.navigator.items.elementAt(i)).label;
+	}
+
+	/** Talks to an NPC of the guest's map and picks option {@code option} of its menu. */
+	static void pick(String npc, int option) throws Exception {
+		NpcTest.talkTo(GameContext.activity, npc);
+		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
+		NpcTest.tap(GameContext.activity, Game.menu.startX + Game.menu.itemWidth * option + Game.menu.itemWidth / 2,
+				Game.menu.startY + Game.menu.itemHeight / 2, 1);
+	}
+
+	@Test
+	public void j12ClanCreatedWithTheChosenEmblem() throws Exception {
+		server = LoginTest.startAsGuest();
+		pick("Ông Gohan", 2);
+		assertTrue(LoginTest.await(() -> ChatWindow.getInstance().active));
+		assertEquals(3, ClanImage.images.size());
+		ChatWindow.getInstance().listener.send("Rồng Thiêng", "");
+		assertTrue(Game.itemList.scrolling);
+		Game.itemList.handleEvent(1, null);
+		assertTrue(LoginTest.await(() -> PlayerState.current().item != null));
+		assertEquals("Rồng Thiêng", PlayerState.current().item.name);
+		assertTrue(LoginTest.shown().contains("Rồng đỏ"));
 	}
 
 	@Test
