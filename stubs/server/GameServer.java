@@ -34,7 +34,7 @@ public class GameServer {
 			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118,
 			S_MOB_DIED = 119;
 	// The in-game screens: client to server, server to client.
-	static final int REQUEST = 22, S_CLAN_IMAGES = -1, S_CLAN = -2;
+	static final int REQUEST = 22, GRANT_REWARD = 17, S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -46,6 +46,9 @@ public class GameServer {
 	/** The screens NPC options open, the clan emblems; the clans made: character id -> {name, emblem}. */
 	final List<String[]> opens = new ArrayList<>(), emblems = new ArrayList<>();
 	final Map<String, String[]> clans = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The lucky draw; each character's nuts (from the draw's count at first) and last prizes. */
+	String[] draw;
+	final Map<String, Integer> nuts = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The players in the world: their connection -> their character. */
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
@@ -72,6 +75,7 @@ public class GameServer {
 			case "drop": drops.add(f); break;
 			case "open": opens.add(f); break;
 			case "emblem": emblems.add(f); break;
+			case "draw": draw = f; break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -156,6 +160,9 @@ public class GameServer {
 					for (int id : targets) hit(me, id);
 				} else if (cmd == REQUEST && me != null) {
 					clan(out, me, b.readByte(), b.readByte(), b.readUTF());
+				} else if (cmd == GRANT_REWARD && me != null) {
+					b.readByte();
+					reward(out, me, b.readByte());
 				} else if (cmd == CHAT && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				}
@@ -370,7 +377,31 @@ public class GameServer {
 			List<Object> body = new ArrayList<>(List.of((byte) emblems.size()));
 			for (String[] e : emblems) body.addAll(List.of((byte) num(e[1]), e[2], num(e[3]), num(e[4]), (short) num(e[5])));
 			send(out, S_CLAN_IMAGES, body.toArray());
+		} else if (screen.equals("draw")) {
+			List<Object> body = new ArrayList<>(List.of((short) num(draw[4])));
+			for (int i = 0; i < num(draw[4]); i++) body.add((short) num(draw[3]));
+			body.addAll(List.of((byte) 0, num(draw[1]), (short) num(draw[2]), (short) (int) nuts.computeIfAbsent(me[1], k -> num(draw[5])),
+					num(me[12])));
+			send(out, S_LUCKY_DRAW, body.toArray());
 		}
+	}
+
+	/** The prizes for the nuts picked in the lucky draw: the player's own nuts first, then gold. */
+	void reward(DataOutputStream out, String[] me, int count) throws IOException {
+		int own = nuts.getOrDefault(me[1], num(draw[5])), paid = Math.max(0, count - own) * num(draw[1]);
+		if (count <= 0 || count > num(draw[4]) || paid > num(me[12])) return;
+		nuts.put(me[1], Math.max(0, own - count));
+		me[12] = Integer.toString(num(me[12]) - paid);
+		String[] prizes = draw[6].split(",");
+		List<Object> body = new ArrayList<>(List.of((short) count));
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			String[] prize = prizes[new java.util.Random().nextInt(prizes.length)].split(":");
+			body.add((short) num(prize[0]));
+			names.add(prize[1]);
+		}
+		send(out, S_REWARDS, body.toArray());
+		send(out, S_TEXT, text("prizes", String.join(", ", names), paid));
 	}
 
 	/** Request 2 makes a clan of the given name with the emblem; 4 gives the player's clan the emblem. */

@@ -5789,7 +5789,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static boolean resumeAuto;
     public static ClassSkills classSkills;
     public static byte viewMode;
-    public static int[] idList;
+    public static int[] idList = new int[14]; // the game data gives none here: id 0 does nothing
     public static int yesCmd;
     public int attackTimer2 = 0;
     public int moveTimer = 0;

@@ -94,8 +94,9 @@ public class Log {
 		return text == null ? "" : text.trim();
 	}
 
-	public static int round(int v) { return v; }
-	public static int scale(int v) { return v; }
+	/** The size of an offset: the circles of DroppedItem and NutBonusScreen put the signs by quadrant. */
+	public static int round(int v) { return Math.abs(v); }
+	public static int scale(int v) { return Math.abs(v); }
 
 	/** A device position in game units. */
 	public static int scaled(int v) {

@@ -7,6 +7,7 @@ import chien.ClanImage;
 import chien.GameStrings;
 import chien.ItemInfo;
 import game.ItemListScreen;
+import game.NutBonusScreen;
 import game.Listener;
 import game.PlayerState;
 import main.Game;
@@ -59,6 +60,35 @@ public class ScreenMessages {
 				PlayerState.current().item = clan;
 				Game.showMessage(text);
 			});
+		});
+		// The lucky draw: the nuts, what a nut costs beyond the player's own nuts and the player's
+		// balance; the prizes come after the draw, for the nuts picked (grantReward).
+		s.setHandler(AccountService.S_LUCKY_DRAW, m -> {
+			DataInputStream in = m.stream();
+			short[] nuts = new short[in.readShort()];
+			for (int i = 0; i < nuts.length; i++) nuts[i] = in.readShort();
+			byte currency = in.readByte();
+			int cost = in.readInt();
+			short nutId = in.readShort();
+			PlayerState.NutSlot own = new PlayerState.NutSlot();
+			own.item = new ItemInfo();
+			own.item.id = nutId;
+			own.count = in.readShort();
+			int balance = in.readInt();
+			Game.post(() -> {
+				PlayerState p = PlayerState.current();
+				p.nutSlots = new PlayerState.NutSlot[] { own };
+				if (currency == 0) p.screenWidth = balance;
+				else p.halfViewHeight = balance;
+				p.focusNpc = null; // the talk is over: the draw takes the player away from the NPC
+				NutBonusScreen.getInstance().start(nuts, currency, cost, nutId);
+			});
+		});
+		s.setHandler(AccountService.S_REWARDS, m -> {
+			DataInputStream in = m.stream();
+			short[] rewards = new short[in.readShort()];
+			for (int i = 0; i < rewards.length; i++) rewards[i] = in.readShort();
+			Game.post(() -> NutBonusScreen.getInstance().setRewards(rewards));
 		});
 	}
 }

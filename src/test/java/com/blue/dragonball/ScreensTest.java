@@ -11,6 +11,9 @@ import app.login.LoginScreen;
 import chien.ClanImage;
 import chien.GameStrings;
 import chien.MenuItem;
+import game.ChatLine;
+import game.GameScreen;
+import game.NutBonusScreen;
 import game.PlayerState;
 import main.Game;
 import server.GameServer;
@@ -21,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** J12-J17: the in-game screens, each opened by what the stand-in server sends or the player does. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,35 @@ public class ScreensTest {
 		assertTrue(LoginTest.await(() -> PlayerState.current().item != null));
 		assertEquals("Rồng Thiêng", PlayerState.current().item.name);
 		assertTrue(LoginTest.shown().contains("Rồng đỏ"));
+	}
+
+	/** Runs the game loop until the condition holds, within a time of the real clock (the screens time by it). */
+	static boolean within(long ms, BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+		return done.getAsBoolean();
+	}
+
+	static String lastChat() {
+		return GameScreen.chatBox.bubble == null || GameScreen.chatBox.bubble.messages.isEmpty() ? ""
+				: ((ChatLine) GameScreen.chatBox.bubble.messages.lastElement()).text;
+	}
+
+	@Test
+	public void j13LuckyDrawGivesPrizesForThePickedNuts() throws Exception {
+		server = LoginTest.startAsGuest();
+		pick("Ông Gohan", 3);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof NutBonusScreen));
+		Game.keys[1] = true; // key 1 picks a nut: one of the guest's own three
+		// the left key, pressed twice once the nut has landed, ends the picking; then the prize
+		assertTrue(within(15000, () -> {
+			Game.keys[12] = true;
+			return lastChat().startsWith("Bạn nhận được");
+		}));
+		assertEquals(1, lastChat().split(",").length);
+		assertTrue(lastChat().endsWith("(trả 0 vàng)."));
 	}
 
 	@Test
