@@ -34,7 +34,8 @@ public class GameServer {
 			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118,
 			S_MOB_DIED = 119;
 	// The in-game screens: client to server, server to client.
-	static final int REQUEST = 22, GRANT_REWARD = 17, S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4;
+	static final int REQUEST = 22, GRANT_REWARD = 17, S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
+			REFRESH = 5, COMPLETE = 10, S_EXITS = -5, S_TRAVEL = -6;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -49,6 +50,9 @@ public class GameServer {
 	/** The lucky draw; each character's nuts (from the draw's count at first) and last prizes. */
 	String[] draw;
 	final Map<String, Integer> nuts = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The maps' exits; the exit each player is travelling through. */
+	final List<String[]> exits = new ArrayList<>();
+	final Map<DataOutputStream, String[]> travels = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The players in the world: their connection -> their character. */
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
@@ -76,6 +80,7 @@ public class GameServer {
 			case "open": opens.add(f); break;
 			case "emblem": emblems.add(f); break;
 			case "draw": draw = f; break;
+			case "exit": exits.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -163,6 +168,14 @@ public class GameServer {
 				} else if (cmd == GRANT_REWARD && me != null) {
 					b.readByte();
 					reward(out, me, b.readByte());
+				} else if (cmd == REFRESH && me != null) {
+					travel(out, me);
+				} else if (cmd == COMPLETE && me != null && travels.containsKey(out)) {
+					String[] exit = travels.remove(out);
+					me[5] = exit[6];
+					me[6] = exit[7];
+					me[7] = exit[8];
+					enter(out, me[1]);
 				} else if (cmd == CHAT && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				}
@@ -319,6 +332,11 @@ public class GameServer {
 		}
 		send(out, S_MAP, body.toArray());
 		body.clear();
+		for (String[] e : on(exits, map))
+			body.addAll(List.of((short) num(e[2]), (short) num(e[3]), (short) num(e[4]), (short) num(e[5]), maps.get(e[6])[2], (short) num(e[6])));
+		body.add(0, (short) (body.size() / 6));
+		send(out, S_EXITS, body.toArray());
+		body.clear();
 		for (String[] n : on(npcs, map)) body.addAll(List.of(num(n[2]), n[3], (byte) num(n[4]), num(n[5]), num(n[6])));
 		body.add(0, (short) (body.size() / 5));
 		send(out, S_NPCS, body.toArray());
@@ -402,6 +420,15 @@ public class GameServer {
 		}
 		send(out, S_REWARDS, body.toArray());
 		send(out, S_TEXT, text("prizes", String.join(", ", names), paid));
+	}
+
+	/** A player told where it stands: in an exit of its map, the trip to the exit's map starts. */
+	void travel(DataOutputStream out, String[] me) throws IOException {
+		for (String[] e : on(exits, me[5])) {
+			if (num(me[6]) < num(e[2]) || num(me[6]) > num(e[4]) || travels.putIfAbsent(out, e) != null) continue;
+			send(out, S_TRAVEL, (byte) 0, (short) num(e[9]), (short) num(e[10]));
+			return;
+		}
 	}
 
 	/** Request 2 makes a clan of the given name with the emblem; 4 gives the player's clan the emblem. */

@@ -546,10 +546,12 @@ public class PlayerState implements SlotSource {
     public Platform getMainAttack() { return findWaypoint(true); }
     public Platform getSecondAttack() { return findWaypoint(false); }
 
+    /** The exit the player stands in (the fire key with nothing targeted takes it). */
     Platform findWaypoint(boolean first) {
         Platform found = null;
         for (int i = 0; i < Device.platforms.size(); i++) {
             Platform p = (Platform) Device.platforms.elementAt(i);
+            if (x < p.x1 || x > p.x2 || y < p.y1 || y > p.y2) continue;
             if (first) return p;
             found = p;
         }

@@ -6,8 +6,11 @@ import app.login.ChatWindow;
 import chien.ClanImage;
 import chien.GameStrings;
 import chien.ItemInfo;
+import chien.Painter;
+import chien.Platform;
 import game.ItemListScreen;
 import game.NutBonusScreen;
+import game.ScrollScene;
 import game.Listener;
 import game.PlayerState;
 import main.Game;
@@ -89,6 +92,39 @@ public class ScreenMessages {
 			short[] rewards = new short[in.readShort()];
 			for (int i = 0; i < rewards.length; i++) rewards[i] = in.readShort();
 			Game.post(() -> NutBonusScreen.getInstance().setRewards(rewards));
+		});
+		// The map's exits (after S_MAP): a label each, named for the map it leads to.
+		s.setHandler(AccountService.S_EXITS, m -> {
+			DataInputStream in = m.stream();
+			short[][] at = new short[in.readShort()][4];
+			String[] names = new String[at.length];
+			int[] to = new int[at.length];
+			for (int i = 0; i < at.length; i++) {
+				for (int k = 0; k < 4; k++) at[i][k] = in.readShort();
+				names[i] = in.readUTF();
+				to[i] = in.readShort();
+			}
+			Game.post(() -> {
+				Painter.painters.removeAllElements();
+				for (int i = 0; i < at.length; i++) {
+					new Platform(at[i][0], at[i][1], at[i][2], at[i][3], false, false, names[i]).id = to[i];
+				}
+			});
+		});
+		// A map change: the travel scene, which tells the server its end (complete); the new map follows.
+		s.setHandler(AccountService.S_TRAVEL, m -> {
+			DataInputStream in = m.stream();
+			byte mode = in.readByte();
+			short seconds = in.readShort(), boosts = in.readShort();
+			Game.post(() -> {
+				PlayerState.current().count = boosts;
+				ScrollScene scene = ScrollScene.getInstance();
+				scene.mode = mode;
+				scene.duration = seconds;
+				scene.seconds = 0;
+				scene.lastSecondTime = System.currentTimeMillis();
+				scene.show();
+			});
 		});
 	}
 }

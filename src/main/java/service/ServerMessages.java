@@ -59,6 +59,7 @@ public class ServerMessages {
 			p.mp = in.readInt();
 			p.maxMana = in.readInt();
 			p.gold = in.readInt();
+			p.mode = 1; // standing: the fire key acts (an exit the player stands in takes it away)
 			Game.post(() -> {
 				PlayerState.setLocal(p);
 				Game.mainPlayer = p;
@@ -155,6 +156,7 @@ public class ServerMessages {
 			LoginScreen.requested = LoginScreen.loggingIn = false;
 			Engine.instance().loggedIn = true;
 			GameScreen.ready = true;
+			PlayerState.current().hasMapLoaded = true; // the keys act from now on
 			Game.closeDialog();
 			GameScreen.get().show();
 		}));

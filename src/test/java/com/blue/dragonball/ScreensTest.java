@@ -14,6 +14,7 @@ import chien.MenuItem;
 import game.ChatLine;
 import game.GameScreen;
 import game.NutBonusScreen;
+import game.ScrollScene;
 import game.PlayerState;
 import main.Game;
 import server.GameServer;
@@ -95,6 +96,21 @@ public class ScreensTest {
 		}));
 		assertEquals(1, lastChat().split(",").length);
 		assertTrue(lastChat().endsWith("(trả 0 vàng)."));
+	}
+
+	@Test
+	public void j14ExitTravelSceneThenTheNewMap() throws Exception {
+		server = LoginTest.startAsGuest();
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		NpcTest.tap(GameContext.activity, 40 - GameScreen.offsetX, 180 - GameScreen.offsetY, 1); // to the exit
+		Thread.sleep(350); // a single tap is taken after the 300 ms double-tap window
+		assertTrue(LoginTest.await(() -> PlayerState.current().x == 40));
+		Game.keyPressed(5); // fire, nothing targeted: the exit
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Game.keyReleased(5);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof ScrollScene));
+		assertTrue(within(15000, () -> "Đồi hoa cúc".equals(game.Device.label))); // after complete()
+		assertEquals(60, PlayerState.current().x);
 	}
 
 	@Test
