@@ -35,7 +35,8 @@ public class GameServer {
 			S_MOB_DIED = 119;
 	// The in-game screens: client to server, server to client.
 	static final int REQUEST = 22, GRANT_REWARD = 17, S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
-			REFRESH = 5, COMPLETE = 10, S_EXITS = -5, S_TRAVEL = -6;
+			REFRESH = 5, COMPLETE = 10, S_EXITS = -5, S_TRAVEL = -6,
+			S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -52,6 +53,8 @@ public class GameServer {
 	final Map<String, Integer> nuts = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The maps' exits; the exit each player is travelling through. */
 	final List<String[]> exits = new ArrayList<>();
+	/** The quests NPC options give: quest id -> record. */
+	final Map<String, String[]> quests = new HashMap<>();
 	final Map<DataOutputStream, String[]> travels = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The players in the world: their connection -> their character. */
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
@@ -81,6 +84,7 @@ public class GameServer {
 			case "emblem": emblems.add(f); break;
 			case "draw": draw = f; break;
 			case "exit": exits.add(f); break;
+			case "quest": quests.put(f[1], f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -385,16 +389,29 @@ public class GameServer {
 			send(out, S_NPC_SAY, npcId, String.format(a[3], goods));
 		}
 		for (String[] o : opens) {
-			if (num(o[1]) == npcId && num(o[2]) == option) openScreen(out, online.get(out), o[3]);
+			if (num(o[1]) == npcId && num(o[2]) == option) openScreen(out, online.get(out), o[3], o.length > 4 ? o[4] : "");
 		}
 	}
 
-	/** Opens a screen on the client: clan (the emblem list). */
-	void openScreen(DataOutputStream out, String[] me, String screen) throws IOException {
+	/** Opens a screen on the client: clan (the emblem list), draw (the lucky draw), quest (quest id: its entry, timers, banner, news). */
+	void openScreen(DataOutputStream out, String[] me, String screen, String arg) throws IOException {
 		if (screen.equals("clan")) {
 			List<Object> body = new ArrayList<>(List.of((byte) emblems.size()));
 			for (String[] e : emblems) body.addAll(List.of((byte) num(e[1]), e[2], num(e[3]), num(e[4]), (short) num(e[5])));
 			send(out, S_CLAN_IMAGES, body.toArray());
+		} else if (screen.equals("quest")) {
+			String[] q = quests.get(arg);
+			List<Object> body = new ArrayList<>(List.of((short) num(q[2]), (byte) num(q[3]), q[4], q[5]));
+			String[] rewards = q[6].split(",");
+			body.add((byte) rewards.length);
+			for (String r : rewards) body.addAll(List.of(r.split(":")[0], (byte) num(r.split(":")[1])));
+			send(out, S_QUEST, body.toArray());
+			for (String t : q[7].split(",")) {
+				String[] f = t.split(":");
+				send(out, S_TIMER, (byte) num(f[0]), (short) num(f[1]), f[2], num(f[3]));
+			}
+			send(out, S_BANNER, q[8], q[9], 60);
+			send(out, S_RUN_TEXT, q[10], 600);
 		} else if (screen.equals("draw")) {
 			List<Object> body = new ArrayList<>(List.of((short) num(draw[4])));
 			for (int i = 0; i < num(draw[4]); i++) body.add((short) num(draw[3]));

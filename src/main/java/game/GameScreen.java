@@ -643,6 +643,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // On touch builds focusButton has just been set to null, so commandButton is null there.
         // Only non-touch builds get the focus button as the command.
         centerItem = focusButton;
+        focus = menuButton; // the HUD's anchor: the timers beside it, the tutorial points at it
         mode = 1;
         if (Game.isTouch) {
             menuOpen = true;

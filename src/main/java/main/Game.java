@@ -729,6 +729,9 @@ public class Game implements EventHandler {
 			prepare(g);
 			itemList.paint(g);
 		}
+		prepare(g);
+		game.Banner.paint(g);
+		service.ScreenMessages.paint(g);
 	}
 
 	/** Draws the soft-key labels along the bottom edge. */

@@ -2,12 +2,23 @@ package service;
 
 import java.io.DataInputStream;
 
+import app.core.ScaledCanvas;
 import app.login.ChatWindow;
+import app.login.DrawMode;
+import chien.ChatBubble;
 import chien.ClanImage;
+import chien.CountdownTimer;
 import chien.GameStrings;
 import chien.ItemInfo;
+import chien.ItemKind;
+import chien.ItemRef;
+import chien.MenuItem;
 import chien.Painter;
 import chien.Platform;
+import chien.ScrollingText;
+import game.Banner;
+import game.DialogBox;
+import game.GameScreen;
 import game.ItemListScreen;
 import game.NutBonusScreen;
 import game.ScrollScene;
@@ -126,5 +137,79 @@ public class ScreenMessages {
 				scene.show();
 			});
 		});
+		// A quest: the player's task (TutorialArrow points the way) and its entry (DialogBox: the
+		// text and the rewards by level) in a bubble that OK closes.
+		s.setHandler(AccountService.S_QUEST, m -> {
+			DataInputStream in = m.stream();
+			PlayerState.Task task = new PlayerState.Task();
+			task.kind = in.readShort();
+			task.phase = in.readByte();
+			String title = in.readUTF(), body = in.readUTF();
+			ItemRef[] rewards = new ItemRef[in.readByte()];
+			for (int i = 0; i < rewards.length; i++) {
+				rewards[i] = new ItemRef(new ItemKind(i, in.readUTF(), 0), 1);
+				rewards[i].level = in.readByte();
+			}
+			Game.post(() -> {
+				PlayerState.current().action = task;
+				DialogBox quest = new DialogBox();
+				quest.setStates((byte) 1, (byte) 1);
+				quest.configure(task.kind, 0, 0, (byte) 0, (byte) 1, (short) -1, title, body, PlayerState.current(), rewards);
+				quest.setPlayerTier((byte) 1);
+				ChatBubble b = quest.bubble;
+				b.width = Game.screenWidth - 4;
+				b.height = Math.min(b.textHeight + 30, Game.screenHeight - 80);
+				b.lifetime = 100000;
+				b.btnOk = b.item = b.selected = new MenuItem(GameStrings.CLOSE, b, 1001, null);
+				PlayerState.popup = b;
+				ChatBubble.layers.addElement(b);
+				b.add(0, null); // shows it (the open bubble's names follow PlayerState.popup)
+			});
+		});
+		// A countdown: the player's (an icon) or the scene's (a label).
+		s.setHandler(AccountService.S_TIMER, m -> {
+			DataInputStream in = m.stream();
+			boolean scene = in.readBoolean();
+			short id = in.readShort();
+			String label = in.readUTF();
+			int seconds = in.readInt();
+			Game.post(() -> {
+				if (!scene) {
+					PlayerState.timers.addElement(new CountdownTimer(id, seconds));
+					return;
+				}
+				CountdownTimer t = new CountdownTimer();
+				t.set((byte) id, label, seconds);
+				GameScreen.sceneTimers.addElement(t);
+			});
+		});
+		s.setHandler(AccountService.S_BANNER, m -> {
+			DataInputStream in = m.stream();
+			String text = in.readUTF(), sub = in.readUTF();
+			int ticks = in.readInt();
+			Game.post(() -> Banner.show(text, sub.isEmpty() ? null : sub, ticks));
+		});
+		// A line of news across the top of the world (ScrollingText moves it when it is too long).
+		s.setHandler(AccountService.S_RUN_TEXT, m -> {
+			DataInputStream in = m.stream();
+			String text = in.readUTF();
+			int ticks = in.readInt();
+			Game.post(() -> {
+				runText = text;
+				runTicks = ticks;
+			});
+		});
+	}
+
+	static String runText;
+	static int runTicks;
+
+	/** Draws the news line while it lasts (Game.paintOverlay calls it each frame). */
+	public static void paint(ScaledCanvas g) {
+		if (runTicks <= 0 || Game.currentScreen != GameScreen.instance) return;
+		runTicks--;
+		g.setColor(0x202020);
+		g.fillRect(0, 0, Game.screenWidth, 16);
+		ScrollingText.draw(g, runText, 4, 2, Game.screenWidth - 8, 14, DrawMode.small);
 	}
 }

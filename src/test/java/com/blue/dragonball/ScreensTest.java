@@ -114,6 +114,28 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void j15QuestEntryPointerTimersBannerNews() throws Exception {
+		server = LoginTest.startServerAndApp();
+		LoginScreen login = (LoginScreen) Game.currentScreen;
+		login.userField.setText("goku@example.com");
+		login.passField.setText("kame123");
+		login.handle(4000, null);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen));
+		pick("Thượng đế", 1);
+		assertTrue(LoginTest.await(() -> game.Banner.visible && GameScreen.sceneTimers.size() == 1));
+		assertEquals(1, PlayerState.timers.size());
+		assertTrue(PlayerState.popup.lines[1].contains("về làng Aru")); // the quest's entry
+		assertTrue(LoginTest.await(() -> !game.Banner.visible)); // the banner holds the input while it shows
+		Game.keyPressed(5); // OK closes the entry
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Game.keyReleased(5);
+		assertTrue(PlayerState.popup == null);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertTrue(chien.TutorialArrow.visible); // the quest's pointer: at the exit's label
+		assertEquals(((chien.Painter) chien.Painter.painters.elementAt(0)).y + 30, chien.TutorialArrow.targetY);
+	}
+
+	@Test
 	public void j17TheLanguageSettingPicksTheTexts() throws Exception {
 		System.setProperty("game.language", "1");
 		server = LoginTest.startServerAndApp();
