@@ -35,6 +35,10 @@ public class GameServer {
 			S_MOB_DIED = 119, S_DATA = 120;
 	// A paid purchase the client reports (the store's purchase token is taken as it comes), the gold it credits.
 	static final int PURCHASE = 23, S_GOLD = -61;
+	// The in-game screens: client to server, server to client.
+	static final int REQUEST = 22, GRANT_REWARD = 17, S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
+			REFRESH = 5, COMPLETE = 10, S_EXITS = -5, S_TRAVEL = -6,
+			S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -47,6 +51,17 @@ public class GameServer {
 	final Map<String, String[]> looks = new HashMap<>();
 	/** Products sold in the app: product id -> gold it credits. */
 	final Map<String, String> products = new HashMap<>();
+	/** The screens NPC options open, the clan emblems; the clans made: character id -> {name, emblem}. */
+	final List<String[]> opens = new ArrayList<>(), emblems = new ArrayList<>();
+	final Map<String, String[]> clans = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The lucky draw; each character's nuts (from the draw's count at first) and last prizes. */
+	String[] draw;
+	final Map<String, Integer> nuts = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The maps' exits; the exit each player is travelling through. */
+	final List<String[]> exits = new ArrayList<>();
+	/** The quests NPC options give: quest id -> record. */
+	final Map<String, String[]> quests = new HashMap<>();
+	final Map<DataOutputStream, String[]> travels = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The players in the world: their connection -> their character. */
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
@@ -74,6 +89,11 @@ public class GameServer {
 			case "part": parts.add(f); break;
 			case "look": looks.put(f[1], f); break;
 			case "product": products.put(f[1], f[2]); break;
+			case "open": opens.add(f); break;
+			case "emblem": emblems.add(f); break;
+			case "draw": draw = f; break;
+			case "exit": exits.add(f); break;
+			case "quest": quests.put(f[1], f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -156,6 +176,19 @@ public class GameServer {
 					int[] targets = new int[b.readInt()];
 					for (int i = 0; i < targets.length; i++) targets[i] = b.readInt();
 					for (int id : targets) hit(me, id);
+				} else if (cmd == REQUEST && me != null) {
+					clan(out, me, b.readByte(), b.readByte(), b.readUTF());
+				} else if (cmd == GRANT_REWARD && me != null) {
+					b.readByte();
+					reward(out, me, b.readByte());
+				} else if (cmd == REFRESH && me != null) {
+					travel(out, me);
+				} else if (cmd == COMPLETE && me != null && travels.containsKey(out)) {
+					String[] exit = travels.remove(out);
+					me[5] = exit[6];
+					me[6] = exit[7];
+					me[7] = exit[8];
+					enter(out, me[1]);
 				} else if (cmd == CHAT && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				} else if (cmd == PURCHASE && me != null) {
@@ -319,6 +352,11 @@ public class GameServer {
 		}
 		send(out, S_MAP, body.toArray());
 		body.clear();
+		for (String[] e : on(exits, map))
+			body.addAll(List.of((short) num(e[2]), (short) num(e[3]), (short) num(e[4]), (short) num(e[5]), maps.get(e[6])[2], (short) num(e[6])));
+		body.add(0, (short) (body.size() / 6));
+		send(out, S_EXITS, body.toArray());
+		body.clear();
 		for (String[] n : on(npcs, map)) body.addAll(List.of(num(n[2]), n[3], (byte) num(n[4]), num(n[5]), num(n[6])));
 		body.add(0, (short) (body.size() / 5));
 		send(out, S_NPCS, body.toArray());
@@ -366,6 +404,75 @@ public class GameServer {
 			String goods = shop == null ? "" : String.join(", ", shop[2].split(",")).replaceAll("\\d+:([^:]+):(\\d+)", "$1 $2");
 			send(out, S_NPC_SAY, npcId, String.format(a[3], goods));
 		}
+		for (String[] o : opens) {
+			if (num(o[1]) == npcId && num(o[2]) == option) openScreen(out, online.get(out), o[3], o.length > 4 ? o[4] : "");
+		}
+	}
+
+	/** Opens a screen on the client: clan (the emblem list), draw (the lucky draw), quest (quest id: its entry, timers, banner, news). */
+	void openScreen(DataOutputStream out, String[] me, String screen, String arg) throws IOException {
+		if (screen.equals("clan")) {
+			List<Object> body = new ArrayList<>(List.of((byte) emblems.size()));
+			for (String[] e : emblems) body.addAll(List.of((byte) num(e[1]), e[2], num(e[3]), num(e[4]), (short) num(e[5])));
+			send(out, S_CLAN_IMAGES, body.toArray());
+		} else if (screen.equals("quest")) {
+			String[] q = quests.get(arg);
+			List<Object> body = new ArrayList<>(List.of((short) num(q[2]), (byte) num(q[3]), q[4], q[5]));
+			String[] rewards = q[6].split(",");
+			body.add((byte) rewards.length);
+			for (String r : rewards) body.addAll(List.of(r.split(":")[0], (byte) num(r.split(":")[1])));
+			send(out, S_QUEST, body.toArray());
+			for (String t : q[7].split(",")) {
+				String[] f = t.split(":");
+				send(out, S_TIMER, (byte) num(f[0]), (short) num(f[1]), f[2], num(f[3]));
+			}
+			send(out, S_BANNER, q[8], q[9], 60);
+			send(out, S_RUN_TEXT, q[10], 600);
+		} else if (screen.equals("draw")) {
+			List<Object> body = new ArrayList<>(List.of((short) num(draw[4])));
+			for (int i = 0; i < num(draw[4]); i++) body.add((short) num(draw[3]));
+			body.addAll(List.of((byte) 0, num(draw[1]), (short) num(draw[2]), (short) (int) nuts.computeIfAbsent(me[1], k -> num(draw[5])),
+					num(me[12])));
+			send(out, S_LUCKY_DRAW, body.toArray());
+		}
+	}
+
+	/** The prizes for the nuts picked in the lucky draw: the player's own nuts first, then gold. */
+	void reward(DataOutputStream out, String[] me, int count) throws IOException {
+		int own = nuts.getOrDefault(me[1], num(draw[5])), paid = Math.max(0, count - own) * num(draw[1]);
+		if (count <= 0 || count > num(draw[4]) || paid > num(me[12])) return;
+		nuts.put(me[1], Math.max(0, own - count));
+		me[12] = Integer.toString(num(me[12]) - paid);
+		String[] prizes = draw[6].split(",");
+		List<Object> body = new ArrayList<>(List.of((short) count));
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			String[] prize = prizes[new java.util.Random().nextInt(prizes.length)].split(":");
+			body.add((short) num(prize[0]));
+			names.add(prize[1]);
+		}
+		send(out, S_REWARDS, body.toArray());
+		send(out, S_TEXT, text("prizes", String.join(", ", names), paid));
+	}
+
+	/** A player told where it stands: in an exit of its map, the trip to the exit's map starts. */
+	void travel(DataOutputStream out, String[] me) throws IOException {
+		for (String[] e : on(exits, me[5])) {
+			if (num(me[6]) < num(e[2]) || num(me[6]) > num(e[4]) || travels.putIfAbsent(out, e) != null) continue;
+			send(out, S_TRAVEL, (byte) 0, (short) num(e[9]), (short) num(e[10]));
+			return;
+		}
+	}
+
+	/** Request 2 makes a clan of the given name with the emblem; 4 gives the player's clan the emblem. */
+	void clan(DataOutputStream out, String[] me, byte type, byte emblem, String name) throws IOException {
+		String[] clan = clans.get(me[1]), e = null;
+		for (String[] x : emblems) if (num(x[1]) == emblem) e = x;
+		if (e == null || (type == 4) != (clan != null) || (type == 2 && name.isBlank())) return;
+		if (type == 2) clan = new String[] { name.trim(), "" };
+		clan[1] = e[1];
+		clans.put(me[1], clan);
+		send(out, S_CLAN, num(me[1]), clan[0], (byte) emblem, text(type == 2 ? "clan_created" : "clan_emblem", clan[0], e[2]));
 	}
 
 	/** Field i of a class's look record: a part id. */

@@ -643,6 +643,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // On touch builds focusButton has just been set to null, so commandButton is null there.
         // Only non-touch builds get the focus button as the command.
         centerItem = focusButton;
+        focus = menuButton; // the HUD's anchor: the timers beside it, the tutorial points at it
         mode = 1;
         if (Game.isTouch) {
             menuOpen = true;
@@ -5791,7 +5792,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static boolean resumeAuto;
     public static ClassSkills classSkills;
     public static byte viewMode;
-    public static int[] idList;
+    public static int[] idList = new int[14]; // the game data gives none here: id 0 does nothing
     public static int yesCmd;
     public int attackTimer2 = 0;
     public int moveTimer = 0;

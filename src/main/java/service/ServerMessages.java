@@ -63,7 +63,7 @@ public class ServerMessages {
 			p.body = in.readShort();
 			p.leg = in.readShort();
 			p.stats.count = in.readShort();
-			p.mode = 1; // standing: the keys and the joystick move it
+			p.mode = 1; // standing: the keys move it, the fire key acts
 			Game.post(() -> {
 				PlayerState.setLocal(p);
 				Game.mainPlayer = p;
@@ -161,7 +161,7 @@ public class ServerMessages {
 			LoginScreen.requested = LoginScreen.loggingIn = false;
 			Engine.instance().loggedIn = true;
 			GameScreen.ready = true;
-			PlayerState.current().hasMapLoaded = true;
+			PlayerState.current().hasMapLoaded = true; // the keys act from now on
 			Game.closeDialog();
 			GameScreen.get().show();
 		}));
@@ -326,5 +326,6 @@ public class ServerMessages {
 			int gold = m.stream().readInt();
 			Game.post(() -> PlayerState.current().gold = gold);
 		});
+		ScreenMessages.install(s);
 	}
 }

@@ -178,9 +178,9 @@ public class WorldTest {
 		assertEquals(dino, PlayerState.current().focusMob);
 		for (int hp : new int[] { 120, 40, 0 }) {
 			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-			// a double tap where nothing is attacks the selected mob
-			NpcTest.tap(app, dino.x - GameScreen.offsetX, 40, 2);
-			assertTrue(LoginTest.await(() -> dino.hp == hp));
+			// a double tap where nothing is attacks the selected mob (unless the auto battle already did)
+			if (dino.hp > hp) NpcTest.tap(app, dino.x - GameScreen.offsetX, 40, 2);
+			assertTrue(LoginTest.await(() -> dino.hp <= hp));
 		}
 		assertTrue(LoginTest.await(() -> GameScreen.findMob(100) == null && GameScreen.battleHandler.size() == 2));
 		assertEquals(503, ((chien.DroppedItem) GameScreen.battleHandler.lastElement()).itemId);

@@ -1,0 +1,164 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.core.Prefs;
+import app.core.ScaledCanvas;
+import app.login.ChatWindow;
+import app.login.LoginScreen;
+import chien.ClanImage;
+import chien.GameStrings;
+import chien.MenuItem;
+import game.ChatLine;
+import game.GameScreen;
+import game.NutBonusScreen;
+import game.ScrollScene;
+import game.PlayerState;
+import main.Game;
+import server.GameServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** J12-J17: the in-game screens, each opened by what the stand-in server sends or the player does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensTest {
+	GameServer server;
+
+	@After
+	public void stop() throws Exception {
+		if (server != null) LoginTest.stop(server);
+		System.clearProperty("game.language");
+		GameStrings.load(GameStrings.VIETNAMESE);
+	}
+
+	static String label(int i) {
+		return ((MenuItem) Game.navigator.items.elementAt(i)).label;
+	}
+
+	/** Talks to an NPC of the guest's map and picks option {@code option} of its menu. */
+	static void pick(String npc, int option) throws Exception {
+		NpcTest.talkTo(GameContext.activity, npc);
+		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
+		NpcTest.tap(GameContext.activity, Game.menu.startX + Game.menu.itemWidth * option + Game.menu.itemWidth / 2,
+				Game.menu.startY + Game.menu.itemHeight / 2, 1);
+	}
+
+	@Test
+	public void j12ClanCreatedWithTheChosenEmblem() throws Exception {
+		server = LoginTest.startAsGuest();
+		pick("Ông Gohan", 2);
+		assertTrue(LoginTest.await(() -> ChatWindow.getInstance().active));
+		assertEquals(3, ClanImage.images.size());
+		ChatWindow.getInstance().listener.send("Rồng Thiêng", "");
+		assertTrue(Game.itemList.scrolling);
+		Game.itemList.handleEvent(1, null);
+		assertTrue(LoginTest.await(() -> PlayerState.current().item != null));
+		assertEquals("Rồng Thiêng", PlayerState.current().item.name);
+		assertTrue(LoginTest.shown().contains("Rồng đỏ"));
+	}
+
+	/** Runs the game loop until the condition holds, within a time of the real clock (the screens time by it). */
+	static boolean within(long ms, BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+		return done.getAsBoolean();
+	}
+
+	static String lastChat() {
+		return GameScreen.chatBox.bubble == null || GameScreen.chatBox.bubble.messages.isEmpty() ? ""
+				: ((ChatLine) GameScreen.chatBox.bubble.messages.lastElement()).text;
+	}
+
+	@Test
+	public void j13LuckyDrawGivesPrizesForThePickedNuts() throws Exception {
+		server = LoginTest.startAsGuest();
+		pick("Ông Gohan", 3);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof NutBonusScreen));
+		Game.keys[1] = true; // key 1 picks a nut: one of the guest's own three
+		// the left key, pressed twice once the nut has landed, ends the picking; then the prize
+		assertTrue(within(15000, () -> {
+			Game.keys[12] = true;
+			return lastChat().startsWith("Bạn nhận được");
+		}));
+		assertEquals(1, lastChat().split(",").length);
+		assertTrue(lastChat().endsWith("(trả 0 vàng)."));
+	}
+
+	@Test
+	public void j14ExitTravelSceneThenTheNewMap() throws Exception {
+		server = LoginTest.startAsGuest();
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		NpcTest.tap(GameContext.activity, 40 - GameScreen.offsetX, 180 - GameScreen.offsetY, 1); // to the exit
+		Thread.sleep(350); // a single tap is taken after the 300 ms double-tap window
+		assertTrue(LoginTest.await(() -> PlayerState.current().x == 40));
+		Game.keyPressed(5); // fire, nothing targeted: the exit
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Game.keyReleased(5);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof ScrollScene));
+		assertTrue(within(15000, () -> "Đồi hoa cúc".equals(game.Device.label))); // after complete()
+		assertEquals(60, PlayerState.current().x);
+	}
+
+	@Test
+	public void j15QuestEntryPointerTimersBannerNews() throws Exception {
+		server = LoginTest.startServerAndApp();
+		LoginScreen login = (LoginScreen) Game.currentScreen;
+		login.userField.setText("goku@example.com");
+		login.passField.setText("kame123");
+		login.handle(4000, null);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen));
+		pick("Thượng đế", 1);
+		assertTrue(LoginTest.await(() -> game.Banner.visible && GameScreen.sceneTimers.size() == 1));
+		assertEquals(1, PlayerState.timers.size());
+		assertTrue(PlayerState.popup.lines[1].contains("về làng Aru")); // the quest's entry
+		assertTrue(LoginTest.await(() -> !game.Banner.visible)); // the banner holds the input while it shows
+		Game.keyPressed(5); // OK closes the entry
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Game.keyReleased(5);
+		assertTrue(PlayerState.popup == null);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertTrue(chien.TutorialArrow.visible); // the quest's pointer: at the exit's label
+		assertEquals(((chien.Painter) chien.Painter.painters.elementAt(0)).y + 30, chien.TutorialArrow.targetY);
+	}
+
+	@Test
+	public void j17TheLanguageSettingPicksTheTexts() throws Exception {
+		System.setProperty("game.language", "1");
+		server = LoginTest.startServerAndApp();
+		((LoginScreen) Game.currentScreen).handle(2003, null);
+		assertEquals("New game", label(0));
+		assertEquals(1, GameStrings.REGION);
+	}
+
+	@Test
+	public void j16SoundAuraAndZoomAreSaved() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("game", 0).edit().putString("zoom", "2").commit();
+		server = LoginTest.startServerAndApp();
+		assertEquals(2, ScaledCanvas.scale);
+		LoginScreen screen = (LoginScreen) Game.currentScreen;
+		screen.handle(2003, null);
+		assertEquals(GameStrings.AURA_ON, label(6));
+		screen.handle(10043, null);
+		screen.handle(10044, null);
+		assertFalse(PlayerState.paintAura || Game.soundOn);
+		assertEquals(0, Prefs.getInt("isPaintAura") + Prefs.getInt("isPlaySound"));
+		Game.navigator.close();
+		screen.handle(2003, null);
+		assertEquals(GameStrings.AURA_OFF, label(6));
+		assertEquals(GameStrings.SOUND_OFF, label(7));
+	}
+}
