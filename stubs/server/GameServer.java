@@ -27,7 +27,7 @@ import java.util.Map;
 public class GameServer {
 	// Client to server.
 	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24,
-			INTERACT = 41, PICK = 43, PAIR = 57;
+			INTERACT = 41, PICK = 43, PAIR = 57, COMMAND_TEXT = 25;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -189,7 +189,7 @@ public class GameServer {
 					me[6] = exit[7];
 					me[7] = exit[8];
 					enter(out, me[1]);
-				} else if (cmd == CHAT && me != null) {
+				} else if ((cmd == CHAT || cmd == COMMAND_TEXT) && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				} else if (cmd == PURCHASE && me != null) {
 					String credit = products.get(b.readUTF());
@@ -459,7 +459,7 @@ public class GameServer {
 	void travel(DataOutputStream out, String[] me) throws IOException {
 		for (String[] e : on(exits, me[5])) {
 			if (num(me[6]) < num(e[2]) || num(me[6]) > num(e[4]) || travels.putIfAbsent(out, e) != null) continue;
-			send(out, S_TRAVEL, (byte) 0, (short) num(e[9]), (short) num(e[10]));
+			send(out, S_TRAVEL, (byte) (num(e[9]) == 0 ? 1 : 0), (short) num(e[9]), (short) num(e[10])); // 0 seconds: the cloud (mode 1)
 			return;
 		}
 	}

@@ -97,6 +97,12 @@ public class Start {
 			com.android.vending.billing.BillingManager.getInstance().launchPurchase(arg);
 			idle(60);
 			break;
+		case "pause": // pause MS: the real clock runs along (the bot's tasks wait on it)
+			for (long t = 0; t < Long.parseLong(arg); t += 50) {
+				Thread.sleep(50);
+				idle(50);
+			}
+			break;
 		case "wait":
 			idle(Long.parseLong(arg));
 			break;

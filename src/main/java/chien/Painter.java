@@ -61,7 +61,7 @@ public class Painter {
 
 	/** A tap (action 10) or a command fires the label's menu item. */
 	public void performAction(int action) {
-		if (menu != null && interactive) {
+		if (menu != null) {
 			menu.fire();
 		}
 	}

@@ -164,6 +164,7 @@ public class ServerMessages {
 			PlayerState.current().hasMapLoaded = true; // the keys act from now on
 			Game.closeDialog();
 			GameScreen.get().show();
+			selnerix.BotController.getInstance(); // the bot starts once the player is in the world
 		}));
 		s.setHandler(AccountService.S_REGISTERED, m -> {
 			String text = m.stream().readUTF();
