@@ -459,7 +459,7 @@ public class GameServer {
 	void travel(DataOutputStream out, String[] me) throws IOException {
 		for (String[] e : on(exits, me[5])) {
 			if (num(me[6]) < num(e[2]) || num(me[6]) > num(e[4]) || travels.putIfAbsent(out, e) != null) continue;
-			send(out, S_TRAVEL, (byte) (num(e[9]) == 0 ? 1 : 0), (short) num(e[9]), (short) num(e[10])); // 0 seconds: the cloud (mode 1)
+			send(out, S_TRAVEL, (byte) 0, (short) num(e[9]), (short) num(e[10]));
 			return;
 		}
 	}

@@ -98,9 +98,10 @@ public class Start {
 			idle(60);
 			break;
 		case "pause": // pause MS: the real clock runs along (the bot's tasks wait on it)
-			for (long t = 0; t < Long.parseLong(arg); t += 50) {
-				Thread.sleep(50);
-				idle(50);
+			for (long t0 = System.nanoTime() / 1000000, last = t0, t = t0; t - t0 < Long.parseLong(arg); last = t) {
+				Thread.sleep(20);
+				t = System.nanoTime() / 1000000;
+				idle(t - last);
 			}
 			break;
 		case "wait":
