@@ -28,6 +28,8 @@ public class GameServer {
 	// Client to server.
 	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24,
 			INTERACT = 41, PICK = 43, PAIR = 57, COMMAND_TEXT = 25;
+	// The bot's tasks (chien): an NPC's menu by its id, an option, a spin of the wheel, taking from the side chest; the chest.
+	static final int TARGET = 36, SELECT = 34, SHORT = 61, BYTE_PAIR_2 = 69, TRIPLE = 68, S_CHEST = -51;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -57,6 +59,8 @@ public class GameServer {
 	/** The lucky draw; each character's nuts (from the draw's count at first) and last prizes. */
 	String[] draw;
 	final Map<String, Integer> nuts = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Each character's side chest: the prizes of the wheel ({icon, name, type}). */
+	final Map<String, List<String[]>> chests = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The maps' exits; the exit each player is travelling through. */
 	final List<String[]> exits = new ArrayList<>();
 	/** The quests NPC options give: quest id -> record. */
@@ -164,7 +168,14 @@ public class GameServer {
 					me = guest(out, b.readUTF());
 				} else if (cmd == OPEN_MENU && me != null) {
 					openMenu(out, b.readInt(), me[5]);
-				} else if (cmd == INTERACT && me != null) {
+				} else if ((cmd == TARGET || cmd == SELECT) && me != null) {
+					openMenu(out, b.readInt(), me[5]);
+				} else if (cmd == BYTE_PAIR_2 && me != null) {
+					if (b.readByte() == 2) reward(out, me, b.readByte());
+				} else if (cmd == TRIPLE && me != null) {
+					b.readByte();
+					take(out, me, b.readInt());
+				} else if ((cmd == INTERACT || cmd == SHORT) && me != null) {
 					answer(out, b.readShort(), b.readByte());
 				} else if (cmd == CHAR_MOVE && me != null) {
 					me[6] = Integer.toString(b.readInt());
@@ -428,6 +439,8 @@ public class GameServer {
 			}
 			send(out, S_BANNER, q[8], q[9], 60);
 			send(out, S_RUN_TEXT, q[10], 600);
+		} else if (screen.equals("chest")) {
+			chest(out, me);
 		} else if (screen.equals("draw")) {
 			List<Object> body = new ArrayList<>(List.of((short) num(draw[4])));
 			for (int i = 0; i < num(draw[4]); i++) body.add((short) num(draw[3]));
@@ -440,6 +453,7 @@ public class GameServer {
 	/** The prizes for the nuts picked in the lucky draw: the player's own nuts first, then gold. */
 	void reward(DataOutputStream out, String[] me, int count) throws IOException {
 		int own = nuts.getOrDefault(me[1], num(draw[5])), paid = Math.max(0, count - own) * num(draw[1]);
+		if (paid > num(me[12])) send(out, S_TEXT, text("not_enough"));
 		if (count <= 0 || count > num(draw[4]) || paid > num(me[12])) return;
 		nuts.put(me[1], Math.max(0, own - count));
 		me[12] = Integer.toString(num(me[12]) - paid);
@@ -450,9 +464,29 @@ public class GameServer {
 			String[] prize = prizes[new java.util.Random().nextInt(prizes.length)].split(":");
 			body.add((short) num(prize[0]));
 			names.add(prize[1]);
+			chests.computeIfAbsent(me[1], k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(prize);
 		}
 		send(out, S_REWARDS, body.toArray());
+		send(out, S_GOLD, num(me[12]));
 		send(out, S_TEXT, text("prizes", String.join(", ", names), paid));
+	}
+
+	/** The side chest's contents: its items (template = icon, name, type, icon). */
+	void chest(DataOutputStream out, String[] me) throws IOException {
+		List<String[]> chest = chests.getOrDefault(me[1], List.of());
+		List<Object> body = new ArrayList<>(List.of((short) chest.size()));
+		for (String[] p : chest) body.addAll(List.of((short) num(p[0]), p[1], (byte) num(p[2]), (short) num(p[0])));
+		send(out, S_CHEST, body.toArray());
+	}
+
+	/** Item {@code index} of the side chest goes into the bag. */
+	void take(DataOutputStream out, String[] me, int index) throws IOException {
+		List<String[]> chest = chests.getOrDefault(me[1], List.of());
+		if (index < 0 || index >= chest.size()) return;
+		String[] p = chest.remove(index);
+		send(out, S_PICKED, -1, num(me[1]), (short) num(p[0]), p[1], (byte) num(p[2]), (short) num(p[0]));
+		send(out, S_TEXT, text("took", p[1]));
+		chest(out, me);
 	}
 
 	/** A player told where it stands: in an exit of its map, the trip to the exit's map starts. */

@@ -47,6 +47,8 @@ public class AccountService {
 	// Server to client, the in-game screens (ScreenMessages reads them).
 	public static final byte S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
 			S_EXITS = -5, S_TRAVEL = -6, S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
+	// Server to client, the bot's tasks: the side chest (ScreenMessages).
+	public static final byte S_CHEST = -51;
 
 	/** Takes one server message; the registered handlers are filled by the screens. */
 	public interface Handler {

@@ -199,6 +199,21 @@ public class ScreenMessages {
 				runTicks = ticks;
 			});
 		});
+		// The side chest (the wheel's prizes): row 0 of the player's grid, which the bot's item receiver takes from.
+		s.setHandler(AccountService.S_CHEST, m -> {
+			DataInputStream in = m.stream();
+			chien.InventoryItem[] items = new chien.InventoryItem[in.readShort()];
+			for (int i = 0; i < items.length; i++) {
+				chien.ItemTemplate t = new chien.ItemTemplate();
+				t.id = in.readShort();
+				t.name = in.readUTF();
+				t.type = in.readByte();
+				t.icon = in.readShort();
+				if (chien.ItemTemplates.get((short) t.id) == null) chien.ItemTemplates.register(t);
+				items[i] = new chien.InventoryItem(chien.ItemTemplates.get((short) t.id), 1, i);
+			}
+			Game.post(() -> PlayerState.current().grid = new chien.InventoryItem[][] { items });
+		});
 	}
 
 	static String runText;

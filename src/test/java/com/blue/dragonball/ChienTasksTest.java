@@ -3,7 +3,12 @@ package com.blue.dragonball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.login.LoginScreen;
+import chien.ChestOpener;
 import chien.MapTravel;
+import chien.MenuItem;
+import game.GameScreen;
+import main.Game;
 import game.Device;
 import game.PlayerState;
 import selnerix.BotController;
@@ -35,5 +40,33 @@ public class ChienTasksTest {
 		assertTrue(ScreensTest.within(8000, () -> Device.screenId == 1 && !MapTravel.get().traveling));
 		assertEquals("Đồi nấm", Device.label);
 		assertEquals(60, PlayerState.current().x);
+	}
+
+	/** Picks option {@code i} of the menu the bot's command opened, as a tap does: the menu closes, the option fires. */
+	static void pick(int i) throws Exception {
+		assertTrue(LoginTest.await(() -> Game.listMenu.opened && Game.listMenu.items.size() > i));
+		MenuItem item = (MenuItem) Game.listMenu.items.elementAt(i);
+		Game.listMenu.close();
+		item.fire();
+	}
+
+	@Test
+	public void vqSpinsTheWheelWhileTheGoldLastsThenTakesThePrizesFromTheChest() throws Exception {
+		server = LoginTest.startServerAndApp();
+		LoginScreen login = (LoginScreen) Game.currentScreen;
+		login.userField.setText("0912345678");
+		login.passField.setText("matkhau1");
+		login.handle(2002, null);
+		login.handle(4000, null);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen));
+		BotController.getInstance().handleCommand("vq");
+		pick(0); // "Mở thường": NPC 19's wheel, 500 gold a nut beyond the 3 own, 7 a spin
+		assertTrue(ScreensTest.within(20000, () -> PlayerState.current().gold == 0 && !ChestOpener.running));
+		assertTrue(ScreensTest.within(5000, () -> (Game.keys[13] = true) && Game.currentScreen instanceof GameScreen));
+		BotController.getInstance().handleCommand("vq");
+		pick(2); // "Nhận đồ."
+		pick(4); // "Nhận tất"
+		assertTrue(ScreensTest.within(30000, () -> PlayerState.current().bag.length == 27)); // 7 + 7 + 7 + 6 prizes
+		assertEquals(0, PlayerState.current().grid[0].length);
 	}
 }

@@ -102,7 +102,7 @@ public class LoginTest {
 		assertEquals("Kakarot", PlayerState.current().name);
 		assertEquals("Làng Aru", Device.label);
 		assertEquals(20 * 10, Device.tiles.length);
-		assertEquals(2, GameScreen.npcList.size());
+		assertEquals(3, GameScreen.npcList.size());
 		assertEquals(2, GameScreen.mobList.size());
 		assertEquals(1, GameScreen.battleHandler.size());
 	}
