@@ -193,7 +193,10 @@ public class ServerMessages {
 			DataInputStream in = m.stream();
 			int id = in.readInt();
 			String text = in.readUTF();
-			Game.post(() -> ChatBubble.showChat(text, 100000, GameScreen.findNpcById((short) id)));
+			Game.post(() -> {
+				if (Game.listMenu.opened) Game.listMenu.close(); // the NPC answered: its menu is over
+				ChatBubble.showChat(text, 100000, GameScreen.findNpcById((short) id));
+			});
 		});
 		s.setHandler(AccountService.S_CHAR_MOVE, m -> {
 			DataInputStream in = m.stream();

@@ -1,9 +1,12 @@
 package com.blue.dragonball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.login.LoginScreen;
+import chien.BambooGuard;
+import chien.ChatBubble;
 import chien.ChestOpener;
 import chien.MapTravel;
 import chien.MenuItem;
@@ -42,6 +45,17 @@ public class ChienTasksTest {
 		assertEquals(60, PlayerState.current().x);
 	}
 
+	/** The stand-in server and the app, logged in with an account of world.txt. */
+	void login(String user, String password) throws Exception {
+		server = LoginTest.startServerAndApp();
+		LoginScreen login = (LoginScreen) Game.currentScreen;
+		login.userField.setText(user);
+		login.passField.setText(password);
+		login.handle(2002, null);
+		login.handle(4000, null);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen));
+	}
+
 	/** Picks option {@code i} of the menu the bot's command opened, as a tap does: the menu closes, the option fires. */
 	static void pick(int i) throws Exception {
 		assertTrue(LoginTest.await(() -> Game.listMenu.opened && Game.listMenu.items.size() > i));
@@ -52,13 +66,7 @@ public class ChienTasksTest {
 
 	@Test
 	public void vqSpinsTheWheelWhileTheGoldLastsThenTakesThePrizesFromTheChest() throws Exception {
-		server = LoginTest.startServerAndApp();
-		LoginScreen login = (LoginScreen) Game.currentScreen;
-		login.userField.setText("0912345678");
-		login.passField.setText("matkhau1");
-		login.handle(2002, null);
-		login.handle(4000, null);
-		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen));
+		login("0912345678", "matkhau1");
 		BotController.getInstance().handleCommand("vq");
 		pick(0); // "Mở thường": NPC 19's wheel, 500 gold a nut beyond the 3 own, 7 a spin
 		assertTrue(ScreensTest.within(20000, () -> PlayerState.current().gold == 0 && !ChestOpener.running));
@@ -68,5 +76,17 @@ public class ChienTasksTest {
 		pick(4); // "Nhận tất"
 		assertTrue(ScreensTest.within(30000, () -> PlayerState.current().bag.length == 27)); // 7 + 7 + 7 + 6 prizes
 		assertEquals(0, PlayerState.current().grid[0].length);
+	}
+
+	@Test
+	public void autodtPicksTheCampGuardsFirstOptionOverAndOver() throws Exception {
+		login("0987654321", "matkhau3"); // Gohan, in Rừng Bamboo (map 27) by the camp guard (NPC 25)
+		BotController.getInstance().handleCommand("autodt");
+		assertTrue(ScreensTest.within(5000, () -> ChatBubble.chainHead != null
+				&& String.join(" ", ChatBubble.chainHead.lines).contains("Doanh trại chưa mở cửa")));
+		ChatBubble.chainHead = null;
+		assertTrue(ScreensTest.within(5000, () -> ChatBubble.chainHead != null)); // and again
+		BotController.getInstance().handleCommand("autodt");
+		assertFalse(BambooGuard.running);
 	}
 }
