@@ -80,7 +80,7 @@ public class ChienTasksTest {
 
 	@Test
 	public void autodtPicksTheCampGuardsFirstOptionOverAndOver() throws Exception {
-		login("0987654321", "matkhau3"); // Gohan, in Rừng Bamboo (map 27) by the camp guard (NPC 25)
+		login("0933333333", "matkhau3"); // Gohan, in Rừng Bamboo (map 27) by the camp guard (NPC 25)
 		BotController.getInstance().handleCommand("autodt");
 		assertTrue(ScreensTest.within(5000, () -> ChatBubble.chainHead != null
 				&& String.join(" ", ChatBubble.chainHead.lines).contains("Doanh trại chưa mở cửa")));
