@@ -330,6 +330,11 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             case 10044:
                 MainScreen.getInstance().toggleSound();
                 break;
+            case 10045: // the touch joystick on or off, read again at the next start
+                GameScreen.analogMode = GameScreen.analogMode == 0 ? 1 : 0;
+                Prefs.putInt("analog", GameScreen.analogMode);
+                MainScreen.getInstance().updateStatusIcons();
+                break;
 
         }
     }
@@ -667,9 +672,10 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         } else {
             menuItems.addElement(new MenuItem(GameStrings.graphicsLow, this, 10042, null));
         }
-        MainScreen.getInstance().updateStatusIcons(); // aura, sound: their options
+        MainScreen.getInstance().updateStatusIcons(); // aura, sound, joystick: their options
         menuItems.addElement(new MenuItem(ImageIds.statusIcons[0], this, 10043, null));
         menuItems.addElement(new MenuItem(ImageIds.statusIcons[1], this, 10044, null));
+        menuItems.addElement(new MenuItem(ImageIds.statusIcons[2], this, 10045, null));
         menuItems.addElement(new MenuItem(GameStrings.exitLabel, Game.display, 8885, null));
         Game.navigator.show(menuItems, 0);
     }

@@ -147,7 +147,7 @@ public class LoginTest {
 	public void j4MenuAndSavedGraphics() {
 		screen.handle(2003, null);
 		assertTrue(Game.navigator.opened);
-		assertEquals(9, Game.navigator.items.size());
+		assertEquals(10, Game.navigator.items.size());
 		screen.handle(10042, null);
 		assertEquals(1, Prefs.getInt("lowGraphic"));
 		screen.handle(10041, null);
