@@ -50,6 +50,7 @@ public class LoginTest {
 	static void stop(GameServer server) throws Exception {
 		AccountService.instance().disconnect();
 		server.close();
+		Game.events.clear(); // what the last messages posted is not carried into the next test
 	}
 
 	/** The stand-in server and the app, with a guest (login screen event 1002) in the world. */
