@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class GameServer {
 	// Client to server.
-	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24,
+	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24, COMMAND_TEXT = 25,
 			INTERACT = 41, PICK = 43, PAIR = 57;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
@@ -147,7 +147,7 @@ public class GameServer {
 					int[] targets = new int[b.readInt()];
 					for (int i = 0; i < targets.length; i++) targets[i] = b.readInt();
 					for (int id : targets) hit(me, id);
-				} else if (cmd == CHAT && me != null) {
+				} else if ((cmd == CHAT || cmd == COMMAND_TEXT) && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				}
 			}

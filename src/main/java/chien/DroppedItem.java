@@ -46,10 +46,10 @@ public class DroppedItem implements SlotSource {
    public static Texture image = flareTexture;
    public static Texture icon = flareTexture;
    public static Texture highlight = AppUtils.loadTexture("/mainImage/myTexture2dfocus2.png");
-   /** The player who may pick it up; itemType is the template again; posX and posY follow x and y. */
-   public int ownerId;
-   public int owner;
-   int syncOwner;
+   /** The player who may pick it up (-1: anyone); itemType is the template again; posX and posY follow x and y. */
+   public int ownerId = -1;
+   public int owner = -1;
+   int syncOwner = -1;
    public ItemTemplate itemType;
    public int posX;
    public int posY;

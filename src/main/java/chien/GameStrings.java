@@ -135,7 +135,8 @@ public class GameStrings {
 	public static String[][] characterNamesByRace, clanMenuTabs, discipleMenuTabs, discipleStatusTabs,
 		discipleTabs, discipleTabsShort, mainMenuTabs, mainTabs, mainTabsWithClan, namesByRace, raceCharacterNames,
 		tabsA, tabsB, tabsC, tabsD;
-	public static String CHAT_TARGET = "";
+	/** Source of a chat box's own chat window (a channel chat); the main chat (source "") is a command. */
+	public static String CHAT_TARGET = "chatBox";
 	public static String FLASH_OFF = "Flash off";
 	public static String FLASH_ON = "Flash on";
 	public static String ICON_ARMOR = "armor";

@@ -196,7 +196,7 @@ public class GameActions2 {
     public void sendSell(byte type, byte where, short index) { sendMove(type, where, index); }
     public void moveItems(byte type, LockedVector items) { sendLocked(type, items); }
     public void sendUse(byte type, LockedVector items) { sendLocked(type, items); }
-    public void sendPickup(int itemId) { sendCode(itemId); }
+    public void sendPickup(int itemId) { AccountService.getInstance().sendPick(itemId); }
 
     // Map, zone and character.
     public void sendSlot(int zone) { sendIndex(zone); }

@@ -198,6 +198,8 @@ public class AccountService {
 		} else if (o instanceof byte[]) {
 			d.writeInt(((byte[]) o).length);
 			d.write((byte[]) o);
+		} else if (o instanceof PlayerState) {
+			d.writeInt(((PlayerState) o).id); // a mob or character in a target list goes as its id
 		} else if (o instanceof Vector) {
 			Vector<?> v = (Vector<?>) o;
 			synchronized (v) {
@@ -250,7 +252,10 @@ public class AccountService {
 	public void registerImage(byte id) { send(REGISTER_IMAGE, id); }
 	public void sendRequest(byte type, byte code, String text) { send(REQUEST, type, code, text); }
 	public void sendChat(String text, int channel) { send(CHAT, text, channel); }
-	public void sendCommand(String command) { send(COMMAND_TEXT, command); }
+	/** The player's chat line: the bot takes its own commands (BotController.handleCommand), the rest is sent. */
+	public void sendCommand(String command) {
+		if (!selnerix.BotController.getInstance().handleCommand(command)) send(COMMAND_TEXT, command);
+	}
 	public void sendCommand(byte type, int id) { send(COMMAND_2, type, id); }
 	public void sendCommand(byte type, byte action, int id) { send(COMMAND_3, type, action, id); }
 	public void sendLetter(char c) { send(LETTER, c); }

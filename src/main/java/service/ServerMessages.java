@@ -157,6 +157,7 @@ public class ServerMessages {
 			GameScreen.ready = true;
 			Game.closeDialog();
 			GameScreen.get().show();
+			selnerix.BotController.getInstance(); // the bot starts once the player is in the world
 		}));
 		s.setHandler(AccountService.S_REGISTERED, m -> {
 			String text = m.stream().readUTF();

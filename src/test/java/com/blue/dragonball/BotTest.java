@@ -1,0 +1,82 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.core.Prefs;
+import chien.AppController;
+import game.GameScreen;
+import game.PlayerState;
+import main.Game;
+import selnerix.BotController;
+import server.GameServer;
+import service.AccountService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.DataInputStream;
+import java.util.concurrent.TimeUnit;
+
+/** J18-J22, J27: the bot (selnerix) over a guest in the world of the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BotTest {
+	GameServer server;
+	Activity app;
+
+	@Before
+	public void start() throws Exception {
+		BotController.instance = null; // each test's world starts its own bot (an earlier one stays idle)
+		server = LoginTest.startAsGuest();
+		app = GameContext.activity;
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+	}
+
+	@After
+	public void stop() throws Exception {
+		LoginTest.stop(server);
+	}
+
+	/** A line the player sends from the chat window (as its send button hands it to the screen). */
+	static void say(String text) {
+		GameScreen.get().send(text, "");
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
+	@Test
+	public void j18BotStartsInTheWorldWithItsDefaults() {
+		assertTrue(BotController.instance != null && BotController.instance.isAlive());
+		assertEquals("Done", Prefs.getString("loadDefaultGame"));
+		assertEquals("40", Prefs.getString("hpttnl"));
+		assertEquals("Demo Mod", BotController.brandText);
+	}
+
+	@Test
+	public void j19AkAttacksAnhatPicksUpOtherTextIsChat() throws Exception {
+		chien.Mob dino = GameScreen.findMob(100);
+		NpcTest.tap(app, dino.x - GameScreen.offsetX, dino.y - 10 - GameScreen.offsetY, 1); // selects it
+		say("ak");
+		assertTrue(BotController.getInstance().autoAttack);
+		assertTrue(LoginTest.await(() -> dino.hp < 200));
+		say("ak");
+		say("anhat");
+		assertTrue(LoginTest.await(() -> GameScreen.battleHandler.size() == 0));
+		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
+		say("anhat");
+		try (WorldTest.Other kakarot = new WorldTest.Other(AppController.serverPort, "0912345678", "matkhau1")) {
+			kakarot.next(AccountService.S_CHARACTER, -1); // it is in the world
+			say("chào");
+			DataInputStream said = kakarot.next(AccountService.S_CHAT, 900);
+			assertEquals(PlayerState.current().name, said.readUTF());
+			assertEquals("chào", said.readUTF());
+		}
+	}
+}
