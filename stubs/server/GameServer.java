@@ -27,12 +27,12 @@ import java.util.Map;
 public class GameServer {
 	// Client to server.
 	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24, COMMAND_TEXT = 25,
-			INTERACT = 41, PICK = 43, PAIR = 57;
+			INTERACT = 41, PICK = 43, PAIR = 57, SWITCH = 67;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
 			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118,
-			S_MOB_DIED = 119;
+			S_MOB_DIED = 119, S_ZONE = -21;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -40,7 +40,7 @@ public class GameServer {
 	final Map<String, String[]> characters = new HashMap<>(), maps = new HashMap<>(), shops = new HashMap<>();
 	final List<String[]> npcs = new ArrayList<>(), mobs = new ArrayList<>(), items = new ArrayList<>(), answers = new ArrayList<>(),
 			routes = new ArrayList<>(),
-			skills = new ArrayList<>(), drops = new ArrayList<>();
+			skills = new ArrayList<>(), drops = new ArrayList<>(), exits = new ArrayList<>();
 	/** The players in the world: their connection -> their character. */
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
@@ -65,6 +65,7 @@ public class GameServer {
 			case "route": routes.add(f); break;
 			case "skill": skills.add(f); break;
 			case "drop": drops.add(f); break;
+			case "exit": exits.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -140,13 +141,15 @@ public class GameServer {
 				} else if (cmd == CHAR_MOVE && me != null) {
 					me[6] = Integer.toString(b.readInt());
 					me[7] = Integer.toString(b.readInt());
-					toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]));
+					if (!takeExit(out, me)) toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]));
 				} else if (cmd == PICK && me != null) {
 					pick(out, me, b.readInt());
 				} else if (cmd == PAIR && me != null) {
 					int[] targets = new int[b.readInt()];
 					for (int i = 0; i < targets.length; i++) targets[i] = b.readInt();
 					for (int id : targets) hit(me, id);
+				} else if (cmd == SWITCH && me != null) {
+					changeZone(out, me, b.readByte());
 				} else if ((cmd == CHAT || cmd == COMMAND_TEXT) && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				}
@@ -200,6 +203,27 @@ public class GameServer {
 			return;
 		}
 		toMap(me[5], null, S_MOB_DIED, mobId, (short) -1);
+	}
+
+	// Map and zone changes (a plain version: the map is sent again as at login).
+
+	/** A move that ends on an exit of its map (world.txt exit records) takes the character to the map it leads to. */
+	boolean takeExit(DataOutputStream out, String[] me) throws IOException {
+		for (String[] e : on(exits, me[5])) {
+			if (num(me[6]) < num(e[2]) || num(me[6]) > num(e[3])) continue;
+			me[5] = e[4];
+			me[6] = e[5];
+			me[7] = e[6];
+			enter(out, me[1]);
+			return true;
+		}
+		return false;
+	}
+
+	/** A zone change: the map again, then the zone the character is now in. */
+	void changeZone(DataOutputStream out, String[] me, int zone) throws IOException {
+		enter(out, me[1]);
+		send(out, S_ZONE, (byte) zone);
 	}
 
 	/** A character the server walks itself: each step of its route goes to the players on its map. */

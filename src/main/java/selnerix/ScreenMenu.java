@@ -64,7 +64,8 @@ public class ScreenMenu {
     public static int getKhuId() { return PlayerAccess.state().zone; }
     public static int getCurrentIndex() { return PlayerAccess.state().zone; }
     public static int getScreenPos() { return PlayerAccess.state().zone; }
-    public static int getTimeLimit() { return Device.height; }
+    /** The map's width in pixels (the travel keeps an exit's spot inside it). */
+    public static int getTimeLimit() { return Device.width; }
     public static LockedVector getPlatforms() { return Device.platforms; }
     public static LockedVector items() { return Device.platforms; }
     public static Platform getSelected() { return PlayerAccess.state().focusWaypoint; }

@@ -42,6 +42,8 @@ public class AccountService {
 			S_MOBS = 106, S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111,
 			S_LOGIN_PANEL = 112, S_NPC_SAY = 113, S_CHAR_MOVE = 114, S_CHAT = 115,
 			S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118, S_MOB_DIED = 119;
+	// Server to client, the bot's part: the zone the character is in (after a zone change).
+	public static final byte S_ZONE = -21;
 
 	/** Takes one server message; the registered handlers are filled by the screens. */
 	public interface Handler {

@@ -295,6 +295,10 @@ public class ServerMessages {
 				GameScreen.battleHandler.addElement(new DroppedItem(Integer.MAX_VALUE, itemId, (short) t.id, at[0], at[1], (short) 0));
 			});
 		});
+		s.setHandler(AccountService.S_ZONE, m -> {
+			byte zone = m.stream().readByte();
+			Game.post(() -> PlayerState.current().zone = zone);
+		});
 		s.setHandler(AccountService.S_LOGIN_PANEL, m -> Game.post(() -> game.LoginScreen.getInstance().show()));
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import app.core.Prefs;
 import chien.AppController;
+import game.Device;
 import game.GameScreen;
 import game.PlayerState;
 import main.Game;
@@ -78,5 +79,14 @@ public class BotTest {
 			assertEquals(PlayerState.current().name, said.readUTF());
 			assertEquals("chào", said.readUTF());
 		}
+	}
+
+	@Test
+	public void j19GoAndKChangeMapAndZone() throws Exception {
+		say("go0"); // world.txt: map 21's exit at x 456-528 leads to map 0
+		assertTrue(LoginTest.await(() -> Device.screenId == 0 && GameScreen.findMob(103) != null));
+		assertEquals("Rừng Aru", Device.label);
+		say("k2");
+		assertTrue(LoginTest.await(() -> PlayerState.current().zone == 2));
 	}
 }
