@@ -18,7 +18,6 @@ import game.GameScreen;
 import game.PlayerState;
 import game.Session;
 import main.Game;
-import selnerix.PlayerAccess;
 
 /**
  * The client's handling of the server messages of the login: each handler reads its body on the
@@ -166,8 +165,7 @@ public class ServerMessages {
 		s.setHandler(AccountService.S_TEXT, m -> {
 			String text = m.stream().readUTF();
 			Game.post(() -> {
-				PlayerAccess.onServerMessage(text);
-				GameScreen.get();
+				GameScreen.get(); // the chat box hands the text on to PlayerAccess.check
 				if (GameScreen.chatBox.bubble != null) {
 					GameScreen.chatBox.addMessage(text, 0);
 				}
