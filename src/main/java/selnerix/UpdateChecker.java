@@ -9,6 +9,8 @@ public class UpdateChecker {
     private static boolean checked;
     private static long lastCheck;
     public static int CURRENT_VERSION = 100;
+    /** Where the latest version number is read (setting update.url; the runs here point it at this machine). */
+    public static String UPDATE_URL = System.getProperty("update.url", "https://updates.example/updatemodnro/main/versionmobile220.txt");
 
     /**
      * Reads one integer from the first line and alerts whenever it differs from CURRENT_VERSION,
@@ -16,7 +18,7 @@ public class UpdateChecker {
      */
     public static void fetchVersion() {
         try {
-            URL url = new URL("https://updates.example/updatemodnro/main/versionmobile220.txt");
+            URL url = new URL(UPDATE_URL);
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
             int latest = Integer.parseInt(reader.readLine());
             reader.close();

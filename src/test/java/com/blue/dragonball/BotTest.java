@@ -101,4 +101,23 @@ public class BotTest {
 			assertTrue(!chien.GoldBuyer.enabled);
 		}
 	}
+
+	@Test
+	public void j20LoopChatsAndTheUpdateCheckTellsOfANewVersion() throws Exception {
+		Prefs.putString("chat", "Bán đậu thần");
+		try (WorldTest.Other kakarot = new WorldTest.Other(AppController.serverPort, "0912345678", "matkhau1")) {
+			kakarot.next(AccountService.S_CHARACTER, -1);
+			say("atc"); // auto chat: the loop says the saved line every 3 s
+			DataInputStream said = kakarot.next(AccountService.S_CHAT, 900);
+			assertEquals(PlayerState.current().name, said.readUTF());
+			assertEquals("Bán đậu thần", said.readUTF());
+			say("atc");
+		}
+		java.io.File newer = java.io.File.createTempFile("version", ".txt");
+		java.nio.file.Files.write(newer.toPath(), "101\n".getBytes());
+		selnerix.UpdateChecker.UPDATE_URL = newer.toURI().toString();
+		selnerix.UpdateChecker.fetchVersion();
+		assertTrue(LoginTest.await(() -> LoginTest.shown().contains("101")));
+		selnerix.UpdateChecker.UPDATE_URL = System.getProperty("update.url");
+	}
 }
