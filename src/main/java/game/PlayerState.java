@@ -446,6 +446,7 @@ public class PlayerState implements SlotSource {
         syncId = id;
         if (speed != syncSpeed) moveSpeed = speed; else if (moveSpeed != syncSpeed) speed = moveSpeed;
         syncSpeed = speed;
+        info.hp = hp; // the HP as the bot's menu reads it
         if (mp != syncMp) mana = mp; else if (mana != syncMp) mp = mana;
         syncMp = mp;
         if (dead != syncDead) isDead = dead; else if (isDead != syncDead) dead = isDead;

@@ -465,8 +465,9 @@ public class Game implements EventHandler {
 		return sum / frameTimes.length > 60;
 	}
 
+	/** The on-screen (touch) controls are the alternative to the keys: on with a touch screen. */
 	public static void setMode(int mode) {
-		isAltMode = mode != 0;
+		isAltMode = mode != 0 || isTouch;
 	}
 
 	public static void setStatus(String text) {

@@ -657,6 +657,7 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.equals("mkhoa")) {
 			keyLocked = !keyLocked;
+			showMoveButtons = keyLocked; // MenuPro's D-pad
 			return true;
 		} else if (cmd.equals("ctg")) {
 			autoChatTg = !autoChatTg;

@@ -1227,7 +1227,7 @@ public class InventoryMenu implements EventHandler, Listener {
     // The listener the menus built elsewhere report to, and the openers the commands use.
     public static InventoryMenu getIcon() { return getInstance(); }
     public static InventoryMenu getMenuImage() { return getInstance(); }
-    public static void open() { openInventory(); }
+    public static void open() { openMapTravel(); } // Xmap: the map picker
     public static void toggleSell() { openInventory(); }
 
     /** The text of the NPC dialog now shown, which holds the unlock result ("... 12%"). */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import app.core.Prefs;
+import app.core.ScaledCanvas;
+import app.login.ChatWindow;
 import chien.AppController;
 import game.Device;
 import game.GameScreen;
@@ -119,5 +121,65 @@ public class BotTest {
 		selnerix.UpdateChecker.fetchVersion();
 		assertTrue(LoginTest.await(() -> LoginTest.shown().contains("101")));
 		selnerix.UpdateChecker.UPDATE_URL = System.getProperty("update.url");
+	}
+
+	static String item(int i) {
+		return ((chien.MenuItem) Game.menu.items.elementAt(i)).label;
+	}
+
+	/** Picks entry i of the open menu (as the menu does once it has slid away). */
+	static void choose(int i) {
+		chien.MenuItem it = (chien.MenuItem) Game.menu.items.elementAt(i);
+		Game.menu.close();
+		it.activate();
+	}
+
+	@Test
+	public void j21MenuProItsMenusAndDpad() throws Exception {
+		NpcTest.tap(app, Game.width - 17, Game.height / 2, 1); // the 34x34 icon at the right edge
+		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
+		assertEquals(9, Game.menu.items.size());
+		assertEquals("Thêm...", item(8));
+		choose(8); // Thêm...: the second page
+		assertTrue(LoginTest.await(() -> Game.menu.opened && item(1).equals("Auto Item")));
+		choose(6); // Char View
+		assertTrue(BotController.getInstance().charWatch);
+		say("mkhoa"); // the D-pad
+		int y = PlayerState.current().y;
+		NpcTest.tap(app, Game.width / 4, Game.height / 3 - Game.width / 80 * ScaledCanvas.s / 2, 1); // its up key
+		assertEquals(y - 50, PlayerState.current().y);
+	}
+
+	/** A tap on row i of the open panel page. */
+	void row(int i) {
+		NpcTest.tap(app, Game.screen.centerOffsetX + 20, Game.screen.areaY + i * Game.screen.cursorState + 5 - Game.screen.currentTime, 1);
+	}
+
+	@Test
+	public void j22PanelPagesMapPickerSetsAndSellSetup() throws Exception {
+		say("anhat"); // a bean for the set
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 1));
+		selnerix.MenuPro.getInstance().perform(15, null); // Set Đồ
+		choose(0); // Setup: the sets page
+		assertEquals("Set Đồ", Game.screen.animFrames[27][1][0]);
+		row(0);
+		assertTrue(LoginTest.await(() -> Game.menu.opened));
+		choose(0); // Thêm vào Set1
+		assertEquals(PlayerState.current().bag[0], chien.KeySetupThread.setups.get(0)[5]);
+
+		say("asell"); // the auto-sell setup, its sell tab
+		Game.screen.tabIndex = 1;
+		Game.screen.render();
+		row(Game.screen.dragOffsetsY - 4);
+		assertTrue(LoginTest.await(() -> Game.screen.chatWindow != null && Game.screen.chatWindow.active));
+		assertEquals("Nhập thỏi vàng", ChatWindow.title);
+
+		selnerix.MenuPro.getInstance().perform(1, null); // the root menu's Xmap: the map picker
+		assertTrue(Game.screen.cursor && selnerix.BackgroundRenderer.getMode() == 27);
+		assertEquals("Trái Đất", chien.MapTravel.names[0]);
+		row(0); // Trái Đất: its places
+		assertEquals("Làng Aru ", chien.MapTravel.names[2]);
+		row(2); // map 0: the bot travels there
+		assertTrue(LoginTest.await(() -> Device.screenId == 0));
 	}
 }
