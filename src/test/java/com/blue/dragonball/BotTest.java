@@ -54,6 +54,14 @@ public class BotTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
+	/** A second player on the map (once the guest sees it move, the server has it on the map). */
+	static WorldTest.Other kakarot() throws Exception {
+		WorldTest.Other k = new WorldTest.Other(AppController.serverPort, "0912345678", "matkhau1");
+		k.send(AccountService.CHAR_MOVE, 130, 192);
+		assertTrue(LoginTest.await(() -> GameScreen.findPlayerById(1) != null));
+		return k;
+	}
+
 	@Test
 	public void j18BotStartsInTheWorldWithItsDefaults() {
 		assertTrue(BotController.instance != null && BotController.instance.isAlive());
@@ -74,8 +82,7 @@ public class BotTest {
 		assertTrue(LoginTest.await(() -> GameScreen.battleHandler.size() == 0));
 		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
 		say("anhat");
-		try (WorldTest.Other kakarot = new WorldTest.Other(AppController.serverPort, "0912345678", "matkhau1")) {
-			kakarot.next(AccountService.S_CHARACTER, -1); // it is in the world
+		try (WorldTest.Other kakarot = kakarot()) {
 			say("chào");
 			DataInputStream said = kakarot.next(AccountService.S_CHAT, 900);
 			assertEquals(PlayerState.current().name, said.readUTF());
@@ -88,6 +95,7 @@ public class BotTest {
 		say("go0"); // world.txt: map 21's exit at x 456-528 leads to map 0
 		assertTrue(LoginTest.await(() -> Device.screenId == 0 && GameScreen.findMob(103) != null));
 		assertEquals("Rừng Aru", Device.label);
+		assertTrue(LoginTest.await(() -> !chien.MapTravel.get().traveling)); // arrived
 		say("k2");
 		assertTrue(LoginTest.await(() -> PlayerState.current().zone == 2));
 	}
@@ -101,14 +109,14 @@ public class BotTest {
 			pet.send(AccountService.CHAT, "Sao sư phụ không đánh đi?", 0);
 			assertTrue(LoginTest.await(() -> BotController.getInstance().autoAttack));
 			assertTrue(!chien.GoldBuyer.enabled);
+			say("ak");
 		}
 	}
 
 	@Test
 	public void j20LoopChatsAndTheUpdateCheckTellsOfANewVersion() throws Exception {
 		Prefs.putString("chat", "Bán đậu thần");
-		try (WorldTest.Other kakarot = new WorldTest.Other(AppController.serverPort, "0912345678", "matkhau1")) {
-			kakarot.next(AccountService.S_CHARACTER, -1);
+		try (WorldTest.Other kakarot = kakarot()) {
 			say("atc"); // auto chat: the loop says the saved line every 3 s
 			DataInputStream said = kakarot.next(AccountService.S_CHAT, 900);
 			assertEquals(PlayerState.current().name, said.readUTF());
@@ -148,6 +156,7 @@ public class BotTest {
 		int y = PlayerState.current().y;
 		NpcTest.tap(app, Game.width / 4, Game.height / 3 - Game.width / 80 * ScaledCanvas.s / 2, 1); // its up key
 		assertEquals(y - 50, PlayerState.current().y);
+		say("mkhoa");
 	}
 
 	/** A tap on row i of the open panel page. */
@@ -181,5 +190,6 @@ public class BotTest {
 		assertEquals("Làng Aru ", chien.MapTravel.names[2]);
 		row(2); // map 0: the bot travels there
 		assertTrue(LoginTest.await(() -> Device.screenId == 0));
+		assertTrue(LoginTest.await(() -> !chien.MapTravel.get().traveling));
 	}
 }
