@@ -91,7 +91,13 @@ public class BotTest {
 	}
 
 	@Test
-	public void j19GoAndKChangeMapAndZone() throws Exception {
+	public void j19GoAndKChangeMapAndZoneXmapListsZoomIsChecked() throws Exception {
+		say("xmap"); // the map list: its regions first
+		assertTrue(LoginTest.await(() -> Game.menu.opened && item(0).equals("Trái Đất")));
+		Game.menu.close();
+		say("zoom5");
+		assertTrue(LoginTest.shown().contains("ZoomLevel chỉ từ 1 tới 4."));
+		Game.closeDialog();
 		say("go0"); // world.txt: map 21's exit at x 456-528 leads to map 0
 		assertTrue(LoginTest.await(() -> Device.screenId == 0 && GameScreen.findMob(103) != null));
 		assertEquals("Rừng Aru", Device.label);
