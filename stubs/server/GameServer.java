@@ -26,8 +26,8 @@ import java.util.Map;
  */
 public class GameServer {
 	// Client to server.
-	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24,
-			INTERACT = 41, PICK = 43, PAIR = 57;
+	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24, COMMAND_TEXT = 25,
+			INTERACT = 41, PICK = 43, PAIR = 57, SWITCH = 67;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -39,6 +39,8 @@ public class GameServer {
 	static final int REQUEST = 22, GRANT_REWARD = 17, S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
 			REFRESH = 5, COMPLETE = 10, S_EXITS = -5, S_TRAVEL = -6,
 			S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
+	// The bot's part: the zone the character is in.
+	static final int S_ZONE = -21;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -169,7 +171,7 @@ public class GameServer {
 				} else if (cmd == CHAR_MOVE && me != null) {
 					me[6] = Integer.toString(b.readInt());
 					me[7] = Integer.toString(b.readInt());
-					toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]), look(me[3], 2), look(me[3], 3), look(me[3], 4));
+					if (!takeExit(out, me)) toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]), look(me[3], 2), look(me[3], 3), look(me[3], 4));
 				} else if (cmd == PICK && me != null) {
 					pick(out, me, b.readInt());
 				} else if (cmd == PAIR && me != null) {
@@ -189,7 +191,9 @@ public class GameServer {
 					me[6] = exit[7];
 					me[7] = exit[8];
 					enter(out, me[1]);
-				} else if (cmd == CHAT && me != null) {
+				} else if (cmd == SWITCH && me != null) {
+					changeZone(out, me, b.readByte());
+				} else if ((cmd == CHAT || cmd == COMMAND_TEXT) && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				} else if (cmd == PURCHASE && me != null) {
 					String credit = products.get(b.readUTF());
@@ -248,6 +252,27 @@ public class GameServer {
 			return;
 		}
 		toMap(me[5], null, S_MOB_DIED, mobId, (short) -1);
+	}
+
+	// Map and zone changes (a plain version: the map is sent again as at login).
+
+	/** A move that ends on an exit of its map (world.txt exit records) takes the character to the map it leads to. */
+	boolean takeExit(DataOutputStream out, String[] me) throws IOException {
+		for (String[] e : on(exits, me[5])) {
+			if (num(e[9]) != 0 || num(me[6]) < num(e[2]) || num(me[6]) > num(e[4])) continue;
+			me[5] = e[6];
+			me[6] = e[7];
+			me[7] = e[8];
+			enter(out, me[1]);
+			return true;
+		}
+		return false;
+	}
+
+	/** A zone change: the map again, then the zone the character is now in. */
+	void changeZone(DataOutputStream out, String[] me, int zone) throws IOException {
+		enter(out, me[1]);
+		send(out, S_ZONE, (byte) zone);
 	}
 
 	/** A character the server walks itself: each step of its route goes to the players on its map. */

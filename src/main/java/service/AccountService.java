@@ -47,6 +47,8 @@ public class AccountService {
 	// Server to client, the in-game screens (ScreenMessages reads them).
 	public static final byte S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
 			S_EXITS = -5, S_TRAVEL = -6, S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
+	// Server to client, the bot's part: the zone the character is in (after a zone change).
+	public static final byte S_ZONE = -21;
 
 	/** Takes one server message; the registered handlers are filled by the screens. */
 	public interface Handler {
@@ -203,6 +205,8 @@ public class AccountService {
 		} else if (o instanceof byte[]) {
 			d.writeInt(((byte[]) o).length);
 			d.write((byte[]) o);
+		} else if (o instanceof PlayerState) {
+			d.writeInt(((PlayerState) o).id); // a mob or character in a target list goes as its id
 		} else if (o instanceof Vector) {
 			Vector<?> v = (Vector<?>) o;
 			synchronized (v) {
@@ -255,7 +259,10 @@ public class AccountService {
 	public void registerImage(byte id) { send(REGISTER_IMAGE, id); }
 	public void sendRequest(byte type, byte code, String text) { send(REQUEST, type, code, text); }
 	public void sendChat(String text, int channel) { send(CHAT, text, channel); }
-	public void sendCommand(String command) { send(COMMAND_TEXT, command); }
+	/** The player's chat line: the bot takes its own commands (BotController.handleCommand), the rest is sent. */
+	public void sendCommand(String command) {
+		if (!selnerix.BotController.getInstance().handleCommand(command)) send(COMMAND_TEXT, command);
+	}
 	public void sendCommand(byte type, int id) { send(COMMAND_2, type, id); }
 	public void sendCommand(byte type, byte action, int id) { send(COMMAND_3, type, action, id); }
 	public void sendLetter(char c) { send(LETTER, c); }
@@ -282,7 +289,7 @@ public class AccountService {
 	public void sendFinish() { send(FINISH); }
 
 	// The bot's wrappers (selnerix.GameActions2)
-	public void sendText(String text) { send(TEXT, text); }
+	public void sendText(String text) { send(COMMAND_TEXT, text); } // the bot's chat line: as the player's
 	public void sendNamed(String text, int type) { send(NAMED, text, type); }
 	public void sendByte(byte value) { send(BYTE, value); }
 	public void sendAction() { send(ACTION); }

@@ -18,7 +18,6 @@ import game.GameScreen;
 import game.PlayerState;
 import game.Session;
 import main.Game;
-import selnerix.PlayerAccess;
 
 /**
  * The client's handling of the server messages of the login: each handler reads its body on the
@@ -164,6 +163,7 @@ public class ServerMessages {
 			PlayerState.current().hasMapLoaded = true; // the keys act from now on
 			Game.closeDialog();
 			GameScreen.get().show();
+			selnerix.BotController.getInstance(); // the bot starts once the player is in the world
 		}));
 		s.setHandler(AccountService.S_REGISTERED, m -> {
 			String text = m.stream().readUTF();
@@ -172,8 +172,7 @@ public class ServerMessages {
 		s.setHandler(AccountService.S_TEXT, m -> {
 			String text = m.stream().readUTF();
 			Game.post(() -> {
-				PlayerAccess.onServerMessage(text);
-				GameScreen.get();
+				GameScreen.get(); // the chat box hands the text on to PlayerAccess.check
 				if (GameScreen.chatBox.bubble != null) {
 					GameScreen.chatBox.addMessage(text, 0);
 				}
@@ -320,6 +319,10 @@ public class ServerMessages {
 				Prefs.writeBytes(name, table);
 				if (name.equals("NR_part")) GameScreen.partSlots = null;
 			});
+		});
+		s.setHandler(AccountService.S_ZONE, m -> {
+			byte zone = m.stream().readByte();
+			Game.post(() -> PlayerState.current().zone = zone);
 		});
 		s.setHandler(AccountService.S_LOGIN_PANEL, m -> Game.post(() -> game.LoginScreen.getInstance().show()));
 		s.setHandler(AccountService.S_GOLD, m -> {
