@@ -32,7 +32,7 @@ public class GameServer {
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
 			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118,
-			S_MOB_DIED = 119, S_DATA = 120;
+			S_MOB_DIED = 119, S_DATA = 120, S_BOSS = 121;
 	// A paid purchase the client reports (the store's purchase token is taken as it comes), the gold it credits.
 	static final int PURCHASE = 23, S_GOLD = -61;
 	// The in-game screens: client to server, server to client.
@@ -387,9 +387,13 @@ public class GameServer {
 		send(out, S_NPCS, body.toArray());
 		body.clear();
 		for (String[] n : on(mobs, map))
-			body.addAll(List.of(num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (short) num(n[7]), (short) num(n[8])));
+			if (n.length < 10)
+				body.addAll(List.of(num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (short) num(n[7]), (short) num(n[8])));
 		body.add(0, (short) (body.size() / 8));
 		send(out, S_MOBS, body.toArray());
+		for (String[] n : on(mobs, map))
+			if (n.length >= 10)
+				send(out, S_BOSS, num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (byte) num(n[9]), (byte) num(n[10]));
 		body.clear();
 		for (String[] n : on(items, map))
 			body.addAll(List.of((short) num(n[2]), (short) num(n[3]), n[4], (byte) num(n[5]), (short) num(n[6]), num(n[7]), num(n[8])));

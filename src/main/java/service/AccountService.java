@@ -41,7 +41,7 @@ public class AccountService {
 	public static final byte S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105,
 			S_MOBS = 106, S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111,
 			S_LOGIN_PANEL = 112, S_NPC_SAY = 113, S_CHAR_MOVE = 114, S_CHAT = 115,
-			S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118, S_MOB_DIED = 119, S_DATA = 120;
+			S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118, S_MOB_DIED = 119, S_DATA = 120, S_BOSS = 121;
 	/** The character's gold after a purchase the server credited. */
 	public static final byte S_GOLD = -61;
 	// Server to client, the in-game screens (ScreenMessages reads them).

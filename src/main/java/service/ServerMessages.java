@@ -279,8 +279,24 @@ public class ServerMessages {
 			DataInputStream in = m.stream();
 			int id = in.readInt(), hp = in.readInt();
 			Game.post(() -> {
-				Mob mob = GameScreen.findMob(id);
+				game.Actor mob = actor(id);
 				if (mob != null) mob.hp = mob.health = hp;
+			});
+		});
+		s.setHandler(AccountService.S_BOSS, m -> {
+			// a boss: drawn from its effect data (BossSprite: difficulty, Monster: kind, ShadowBoss: type)
+			DataInputStream in = m.stream();
+			int id = in.readInt();
+			String name = in.readUTF();
+			short x = (short) in.readInt(), y = (short) in.readInt();
+			int hp = in.readInt(), maxHp = in.readInt(), kind = in.readByte(), param = in.readByte();
+			Game.post(() -> {
+				game.Actor boss = kind == 1 ? new game.BossSprite(param, x, y, id, hp, maxHp, param)
+						: kind == 2 ? new game.Monster(id, x, y, param, hp, maxHp, 0) : new game.ShadowBoss(id, x, y, param, hp, maxHp, 0);
+				boss.id = boss.monsterId = id;
+				boss.name = boss.info.name = name;
+				boss.status = 5; // alive, as a mob
+				GameScreen.mobList.addElement(boss);
 			});
 		});
 		s.setHandler(AccountService.S_MOB_DIED, m -> {
@@ -298,7 +314,7 @@ public class ServerMessages {
 				at[1] = in.readInt();
 			}
 			Game.post(() -> {
-				Mob mob = GameScreen.findMob(id);
+				game.Actor mob = actor(id);
 				if (mob != null) {
 					mob.hp = mob.health = 0;
 					GameScreen.mobList.removeElement(mob);
@@ -330,5 +346,12 @@ public class ServerMessages {
 			Game.post(() -> PlayerState.current().gold = gold);
 		});
 		ScreenMessages.install(s);
+	}
+
+	/** The mob or boss of an id on the map, or null. */
+	static game.Actor actor(int id) {
+		for (int i = 0; i < GameScreen.mobList.size(); i++)
+			if (((game.Actor) GameScreen.mobList.elementAt(i)).id == id) return (game.Actor) GameScreen.mobList.elementAt(i);
+		return null;
 	}
 }

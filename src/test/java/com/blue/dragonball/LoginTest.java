@@ -109,6 +109,19 @@ public class LoginTest {
 	}
 
 	@Test
+	public void j8BossesOfTheMapAreDrawnFromTheirEffectData() throws Exception {
+		type("goku@example.com", "kame123");
+		screen.handle(2002, null);
+		screen.handle(4000, null);
+		assertTrue(await(() -> GameScreen.mobList.size() == 3)); // world.txt, map 22: a wolf, Ma Bư, Quỷ bóng
+		game.BossSprite boss = (game.BossSprite) GameScreen.mobList.elementAt(1);
+		assertTrue(GameScreen.mobList.elementAt(2) instanceof game.ShadowBoss);
+		assertEquals(40, game.BossSprite.effectData.frameWidth); // effectdata/101: one 40 x 48 part a frame
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertEquals(0x6e143c, WorldTest.at(boss.x, boss.y - 24));
+	}
+
+	@Test
 	public void j2AccountFormatRule() {
 		String[][] cases = { { "", GameStrings.userEmptyMsg }, { "12345678", GameStrings.invalidPhoneMsg },
 				{ "0912", GameStrings.passShortMsg }, { "0123456789012", GameStrings.invalidPhoneMsg },
