@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Activity, keeps its game loop going and plays a script of player input, one step a line:
  * {@code tap X Y}, {@code key CODE} (an Android key code), {@code text WORDS} (typed into the
  * open edit box), {@code wait MS}, {@code shot NAME} (the screen saved as shots/NAME.png),
- * {@code purchase SKU} (BillingManager.launchPurchase; the stand-in store in stubs/billing answers).
+ * {@code purchase SKU} (BillingManager.launchPurchase; the stand-in store in stubs/billing answers),
+ * {@code pick FILE} (the gallery answers the image pick), {@code restart} (the Activity anew).
  * <pre>mvn -q test -Dtest=Start -Dscript=FILE -Dgame.host=127.0.0.1 -Dgame.port=PORT</pre>
  * Surefire's name patterns do not match this class, so plain {@code mvn test} skips it.
  */
@@ -49,6 +50,12 @@ public class Start {
 			String[] w = line.trim().split("\\s+", 2);
 			if (w[0].isEmpty() || w[0].startsWith("#")) continue;
 			System.out.println("script: " + line.trim());
+			if (w[0].equals("restart")) { // the Activity is closed and started again; the bot's form is made anew
+				app.pause().stop().destroy();
+				selnerix.ConfigScreen.instance = null;
+				app = Robolectric.buildActivity(GameContext.class).setup();
+				continue;
+			}
 			play(app.get(), w[0], w.length > 1 ? w[1] : "", shots);
 		}
 		app.pause().stop().destroy();
@@ -95,6 +102,10 @@ public class Start {
 		}
 		case "purchase":
 			com.android.vending.billing.BillingManager.getInstance().launchPurchase(arg);
+			idle(60);
+			break;
+		case "pick": // the gallery (stubs/media) answers the pending ACTION_PICK with an image it writes to FILE
+			media.GalleryProvider.pick(activity, new File(arg));
 			idle(60);
 			break;
 		case "wait":

@@ -120,7 +120,15 @@ public class Device {
 		return Game.isWide;
 	}
 
+	/** The bot's own background (a picked image or colour, BackgroundRenderer.draw) stands for the sky. */
 	public static void drawSky(ScaledCanvas g) {
+		int ox = g.getOffsetX(), oy = g.getOffsetY();
+		g.translate(-ox, -oy);
+		boolean own = selnerix.BackgroundRenderer.draw(g);
+		g.translate(ox, oy);
+		if (own) {
+			return;
+		}
 		g.setColor(SKY[themeIndex % SKY.length]);
 		g.fillRect(-g.getOffsetX(), -g.getOffsetY(), Game.width, Game.height);
 	}
