@@ -50,8 +50,9 @@ public class Start {
 			String[] w = line.trim().split("\\s+", 2);
 			if (w[0].isEmpty() || w[0].startsWith("#")) continue;
 			System.out.println("script: " + line.trim());
-			if (w[0].equals("restart")) { // the Activity is closed and started again; the bot's form is made anew
+			if (w[0].equals("restart")) { // the app closed (its connection too) and started again; the bot's form is made anew
 				app.pause().stop().destroy();
+				service.AccountService.instance().disconnect();
 				selnerix.ConfigScreen.instance = null;
 				app = Robolectric.buildActivity(GameContext.class).setup();
 				continue;
