@@ -326,7 +326,7 @@ public class BotController extends Thread {
 			}
 			setting = Prefs.getString("tuonglainhanh");
 			if (setting != null) {
-				MapTravel.autoReturn = setting.equals("1");
+				MapTravel.futureFast = setting.equals("1");
 			}
 			menuItem = new MenuItem("menu", InventoryMenu.getMenuImage(), 88888, null);
 			menuItem.texture = GameScreen.menuTexture;
