@@ -26,21 +26,23 @@ import java.util.Map;
  */
 public class GameServer {
 	// Client to server.
-	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24,
-			INTERACT = 41, PICK = 43, PAIR = 57, COMMAND_TEXT = 25;
+	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24, COMMAND_TEXT = 25,
+			INTERACT = 41, PICK = 43, PAIR = 57, SWITCH = 67;
 	// The bot's tasks (chien): an NPC's menu by its id, an option, a spin of the wheel, taking from the side chest; the chest.
 	static final int TARGET = 36, SELECT = 34, SHORT = 61, BYTE_PAIR_2 = 69, TRIPLE = 68, S_CHEST = -51;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
 			S_CHAR_MOVE = 114, S_CHAT = 115, S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118,
-			S_MOB_DIED = 119, S_DATA = 120;
+			S_MOB_DIED = 119, S_DATA = 120, S_BOSS = 121;
 	// A paid purchase the client reports (the store's purchase token is taken as it comes), the gold it credits.
 	static final int PURCHASE = 23, S_GOLD = -61;
 	// The in-game screens: client to server, server to client.
 	static final int REQUEST = 22, GRANT_REWARD = 17, S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
 			REFRESH = 5, COMPLETE = 10, S_EXITS = -5, S_TRAVEL = -6,
 			S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
+	// The bot's part: the zone the character is in.
+	static final int S_ZONE = -21;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -180,7 +182,7 @@ public class GameServer {
 				} else if (cmd == CHAR_MOVE && me != null) {
 					me[6] = Integer.toString(b.readInt());
 					me[7] = Integer.toString(b.readInt());
-					toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]), look(me[3], 2), look(me[3], 3), look(me[3], 4));
+					if (!takeExit(out, me)) toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]), look(me[3], 2), look(me[3], 3), look(me[3], 4));
 				} else if (cmd == PICK && me != null) {
 					pick(out, me, b.readInt());
 				} else if (cmd == PAIR && me != null) {
@@ -200,6 +202,8 @@ public class GameServer {
 					me[6] = exit[7];
 					me[7] = exit[8];
 					enter(out, me[1]);
+				} else if (cmd == SWITCH && me != null) {
+					changeZone(out, me, b.readByte());
 				} else if ((cmd == CHAT || cmd == COMMAND_TEXT) && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
 				} else if (cmd == PURCHASE && me != null) {
@@ -259,6 +263,27 @@ public class GameServer {
 			return;
 		}
 		toMap(me[5], null, S_MOB_DIED, mobId, (short) -1);
+	}
+
+	// Map and zone changes (a plain version: the map is sent again as at login).
+
+	/** A move that ends on an exit of its map (world.txt exit records) takes the character to the map it leads to. */
+	boolean takeExit(DataOutputStream out, String[] me) throws IOException {
+		for (String[] e : on(exits, me[5])) {
+			if (num(e[9]) != 0 || num(me[6]) < num(e[2]) || num(me[6]) > num(e[4])) continue;
+			me[5] = e[6];
+			me[6] = e[7];
+			me[7] = e[8];
+			enter(out, me[1]);
+			return true;
+		}
+		return false;
+	}
+
+	/** A zone change: the map again, then the zone the character is now in. */
+	void changeZone(DataOutputStream out, String[] me, int zone) throws IOException {
+		enter(out, me[1]);
+		send(out, S_ZONE, (byte) zone);
 	}
 
 	/** A character the server walks itself: each step of its route goes to the players on its map. */
@@ -373,9 +398,13 @@ public class GameServer {
 		send(out, S_NPCS, body.toArray());
 		body.clear();
 		for (String[] n : on(mobs, map))
-			body.addAll(List.of(num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (short) num(n[7]), (short) num(n[8])));
+			if (n.length < 10)
+				body.addAll(List.of(num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (short) num(n[7]), (short) num(n[8])));
 		body.add(0, (short) (body.size() / 8));
 		send(out, S_MOBS, body.toArray());
+		for (String[] n : on(mobs, map))
+			if (n.length >= 10)
+				send(out, S_BOSS, num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (byte) num(n[9]), (byte) num(n[10]));
 		body.clear();
 		for (String[] n : on(items, map))
 			body.addAll(List.of((short) num(n[2]), (short) num(n[3]), n[4], (byte) num(n[5]), (short) num(n[6]), num(n[7]), num(n[8])));
@@ -492,7 +521,7 @@ public class GameServer {
 	/** A player told where it stands: in an exit of its map, the trip to the exit's map starts. */
 	void travel(DataOutputStream out, String[] me) throws IOException {
 		for (String[] e : on(exits, me[5])) {
-			if (num(me[6]) < num(e[2]) || num(me[6]) > num(e[4]) || travels.putIfAbsent(out, e) != null) continue;
+			if (num(e[9]) == 0 || num(me[6]) < num(e[2]) || num(me[6]) > num(e[4]) || travels.putIfAbsent(out, e) != null) continue; // 0 seconds: walked through
 			send(out, S_TRAVEL, (byte) 0, (short) num(e[9]), (short) num(e[10]));
 			return;
 		}

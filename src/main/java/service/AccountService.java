@@ -41,12 +41,14 @@ public class AccountService {
 	public static final byte S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105,
 			S_MOBS = 106, S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111,
 			S_LOGIN_PANEL = 112, S_NPC_SAY = 113, S_CHAR_MOVE = 114, S_CHAT = 115,
-			S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118, S_MOB_DIED = 119, S_DATA = 120;
+			S_PICKED = 116, S_SKILL = 117, S_MOB_HP = 118, S_MOB_DIED = 119, S_DATA = 120, S_BOSS = 121;
 	/** The character's gold after a purchase the server credited. */
 	public static final byte S_GOLD = -61;
 	// Server to client, the in-game screens (ScreenMessages reads them).
 	public static final byte S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
 			S_EXITS = -5, S_TRAVEL = -6, S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
+	// Server to client, the bot's part: the zone the character is in (after a zone change).
+	public static final byte S_ZONE = -21;
 	// Server to client, the bot's tasks: the side chest (ScreenMessages).
 	public static final byte S_CHEST = -51;
 
@@ -205,6 +207,8 @@ public class AccountService {
 		} else if (o instanceof byte[]) {
 			d.writeInt(((byte[]) o).length);
 			d.write((byte[]) o);
+		} else if (o instanceof PlayerState) {
+			d.writeInt(((PlayerState) o).id); // a mob or character in a target list goes as its id
 		} else if (o instanceof Vector) {
 			Vector<?> v = (Vector<?>) o;
 			synchronized (v) {
@@ -287,7 +291,7 @@ public class AccountService {
 	public void sendFinish() { send(FINISH); }
 
 	// The bot's wrappers (selnerix.GameActions2)
-	public void sendText(String text) { send(TEXT, text); }
+	public void sendText(String text) { send(COMMAND_TEXT, text); } // the bot's chat line: as the player's
 	public void sendNamed(String text, int type) { send(NAMED, text, type); }
 	public void sendByte(byte value) { send(BYTE, value); }
 	public void sendAction() { send(ACTION); }

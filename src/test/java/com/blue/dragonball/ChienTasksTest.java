@@ -18,6 +18,7 @@ import selnerix.BotController;
 import server.GameServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChienTasksTest {
 	GameServer server;
+
+	@Before
+	public void freshBot() {
+		BotController.instance = null; // each test's world starts its own bot
+	}
 
 	@After
 	public void stop() throws Exception {
@@ -74,8 +80,8 @@ public class ChienTasksTest {
 		BotController.getInstance().handleCommand("vq");
 		pick(2); // "Nhận đồ."
 		pick(4); // "Nhận tất"
-		assertTrue(ScreensTest.within(30000, () -> PlayerState.current().bag.length == 27)); // 7 + 7 + 7 + 6 prizes
-		assertEquals(0, PlayerState.current().grid[0].length);
+		assertTrue(ScreensTest.within(30000, () -> PlayerState.current().bag.length == 27 // 7 + 7 + 7 + 6 prizes
+				&& PlayerState.current().grid[0].length == 0));
 	}
 
 	@Test

@@ -50,6 +50,7 @@ public class LoginTest {
 	static void stop(GameServer server) throws Exception {
 		AccountService.instance().disconnect();
 		server.close();
+		Game.events.clear(); // what the last messages posted is not carried into the next test
 	}
 
 	/** The stand-in server and the app, with a guest (login screen event 1002) in the world. */
@@ -108,6 +109,19 @@ public class LoginTest {
 	}
 
 	@Test
+	public void j8BossesOfTheMapAreDrawnFromTheirEffectData() throws Exception {
+		type("goku@example.com", "kame123");
+		screen.handle(2002, null);
+		screen.handle(4000, null);
+		assertTrue(await(() -> GameScreen.mobList.size() == 3)); // world.txt, map 22: a wolf, Ma Bư, Quỷ bóng
+		game.BossSprite boss = (game.BossSprite) GameScreen.mobList.elementAt(1);
+		assertTrue(GameScreen.mobList.elementAt(2) instanceof game.ShadowBoss);
+		assertEquals(40, game.BossSprite.effectData.frameWidth); // effectdata/101: one 40 x 48 part a frame
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertEquals(0x6e143c, WorldTest.at(boss.x, boss.y - 24));
+	}
+
+	@Test
 	public void j2AccountFormatRule() {
 		String[][] cases = { { "", GameStrings.userEmptyMsg }, { "12345678", GameStrings.invalidPhoneMsg },
 				{ "0912", GameStrings.passShortMsg }, { "0123456789012", GameStrings.invalidPhoneMsg },
@@ -147,7 +161,7 @@ public class LoginTest {
 	public void j4MenuAndSavedGraphics() {
 		screen.handle(2003, null);
 		assertTrue(Game.navigator.opened);
-		assertEquals(9, Game.navigator.items.size());
+		assertEquals(10, Game.navigator.items.size());
 		screen.handle(10042, null);
 		assertEquals(1, Prefs.getInt("lowGraphic"));
 		screen.handle(10041, null);
