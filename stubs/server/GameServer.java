@@ -30,6 +30,8 @@ public class GameServer {
 			INTERACT = 41, PICK = 43, PAIR = 57, SWITCH = 67;
 	// The bot's tasks (chien): an NPC's menu by its id, an option, a spin of the wheel, taking from the side chest; the chest.
 	static final int TARGET = 36, SELECT = 34, SHORT = 61, BYTE_PAIR_2 = 69, TRIPLE = 68, S_CHEST = -51;
+	// An item of the bag used (type 0, where 1, its slot, template); the bag.
+	static final int PACKET = 55, S_BAG = -52;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -63,6 +65,8 @@ public class GameServer {
 	final Map<String, Integer> nuts = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Each character's side chest: the prizes of the wheel ({icon, name, type}). */
 	final Map<String, List<String[]>> chests = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Each character's bag (world.txt bag records): {template, name, type, icon, count}. */
+	final Map<String, List<String[]>> bags = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The maps' exits; the exit each player is travelling through. */
 	final List<String[]> exits = new ArrayList<>();
 	/** The quests NPC options give: quest id -> record. */
@@ -92,6 +96,7 @@ public class GameServer {
 			case "route": routes.add(f); break;
 			case "skill": skills.add(f); break;
 			case "drop": drops.add(f); break;
+			case "bag": bags.computeIfAbsent(f[1], k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(java.util.Arrays.copyOfRange(f, 2, 7)); break;
 			case "part": parts.add(f); break;
 			case "look": looks.put(f[1], f); break;
 			case "product": products.put(f[1], f[2]); break;
@@ -174,6 +179,8 @@ public class GameServer {
 					openMenu(out, b.readInt(), me[5]);
 				} else if (cmd == BYTE_PAIR_2 && me != null) {
 					if (b.readByte() == 2) reward(out, me, b.readByte());
+				} else if (cmd == PACKET && me != null) {
+					if (b.readByte() == 0 && b.readByte() == 1) use(out, me, b.readByte());
 				} else if (cmd == TRIPLE && me != null) {
 					b.readByte();
 					take(out, me, b.readInt());
@@ -417,6 +424,7 @@ public class GameServer {
 					(short) 0, (short) 1, (short) num(k[6]), (short) 0, (short) num(k[7]), (short) num(k[8]), (short) 1,
 					(short) num(k[9]), (short) 0, (short) 0, (short) 0, (short) 0, (byte) 0);
 		}
+		bag(out, c[1]);
 		send(out, S_WORLD);
 		send(out, S_TEXT, text("welcome", c[2], m[2]));
 		return c;
@@ -506,6 +514,26 @@ public class GameServer {
 		List<Object> body = new ArrayList<>(List.of((short) chest.size()));
 		for (String[] p : chest) body.addAll(List.of((short) num(p[0]), p[1], (byte) num(p[2]), (short) num(p[0])));
 		send(out, S_CHEST, body.toArray());
+	}
+
+	/** The character's bag (its world.txt bag records as used so far). */
+	void bag(DataOutputStream out, String charId) throws IOException {
+		List<String[]> bag = bags.get(charId);
+		if (bag == null) return;
+		List<Object> body = new ArrayList<>(List.of((short) bag.size()));
+		for (String[] i : bag) body.addAll(List.of((short) num(i[0]), i[1], (byte) num(i[2]), (short) num(i[3]), num(i[4])));
+		send(out, S_BAG, body.toArray());
+	}
+
+	/** Item {@code slot} of the bag used: one fewer, gone at none. */
+	void use(DataOutputStream out, String[] me, int slot) throws IOException {
+		List<String[]> bag = bags.get(me[1]);
+		if (bag == null || slot < 0 || slot >= bag.size()) return;
+		String[] item = bag.get(slot);
+		item[4] = Integer.toString(num(item[4]) - 1);
+		if (num(item[4]) <= 0) bag.remove(slot);
+		send(out, S_TEXT, text("used", item[1]));
+		bag(out, me[1]);
 	}
 
 	/** Item {@code index} of the side chest goes into the bag. */

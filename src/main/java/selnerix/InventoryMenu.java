@@ -685,6 +685,13 @@ public class InventoryMenu implements EventHandler, Listener {
                     Game.screen.pendingItem = null;
                 }
             }
+            // A bag row offers the item's continuous use (chien.ItemUser reads rightTarget).
+            if (Game.screen.tabNormal >= 0 && Game.screen.tabNormal < PlayerAccess.getBagItems().length) {
+                Game.screen.rightTarget = PlayerAccess.getBagItems()[Game.screen.tabNormal];
+                final LockedVector list = new LockedVector("");
+                list.addElement(chien.ItemUser.createMenuItem());
+                BackgroundRenderer.showMenu(list, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+            }
             final var screen = Game.screen;
             int tabNormal = n2;
             if (Game.isTouch) {

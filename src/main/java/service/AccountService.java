@@ -50,7 +50,7 @@ public class AccountService {
 	// Server to client, the bot's part: the zone the character is in (after a zone change).
 	public static final byte S_ZONE = -21;
 	// Server to client, the bot's tasks: the side chest (ScreenMessages).
-	public static final byte S_CHEST = -51;
+	public static final byte S_CHEST = -51, S_BAG = -52;
 
 	/** Takes one server message; the registered handlers are filled by the screens. */
 	public interface Handler {

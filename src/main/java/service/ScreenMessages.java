@@ -214,6 +214,21 @@ public class ScreenMessages {
 			}
 			Game.post(() -> PlayerState.current().grid = new chien.InventoryItem[][] { items });
 		});
+		// The bag: its items with their counts.
+		s.setHandler(AccountService.S_BAG, m -> {
+			DataInputStream in = m.stream();
+			chien.InventoryItem[] items = new chien.InventoryItem[in.readShort()];
+			for (int i = 0; i < items.length; i++) {
+				chien.ItemTemplate t = new chien.ItemTemplate();
+				t.id = in.readShort();
+				t.name = in.readUTF();
+				t.type = in.readByte();
+				t.icon = in.readShort();
+				if (chien.ItemTemplates.get((short) t.id) == null) chien.ItemTemplates.register(t);
+				items[i] = new chien.InventoryItem(chien.ItemTemplates.get((short) t.id), in.readInt(), i);
+			}
+			Game.post(() -> PlayerState.current().bag = PlayerState.current().stack = items);
+		});
 	}
 
 	static String runText;

@@ -15,6 +15,7 @@ import main.Game;
 import game.Device;
 import game.PlayerState;
 import selnerix.BotController;
+import selnerix.InventoryMenu;
 import server.GameServer;
 
 import org.junit.After;
@@ -94,5 +95,16 @@ public class ChienTasksTest {
 		assertTrue(ScreensTest.within(5000, () -> ChatBubble.chainHead != null)); // and again
 		BotController.getInstance().handleCommand("autodt");
 		assertFalse(BambooGuard.running);
+	}
+
+	@Test
+	public void itemUserUsesTheBagItemUntilItIsGone() throws Exception {
+		login("0933333333", "matkhau3"); // Gohan: 5 beans in the bag
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 1 && PlayerState.current().bag[0].count == 5));
+		BotController.getInstance().handleCommand("asell"); // the bot's item list: the bag's rows first
+		Game.screen.tabNormal = 0; // a tap on the bean's row
+		InventoryMenu.handleItemTap();
+		pick(0); // "Dùng Liên Tục"
+		assertTrue(ScreensTest.within(8000, () -> PlayerState.current().bag.length == 0));
 	}
 }
