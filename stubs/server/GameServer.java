@@ -39,6 +39,8 @@ public class GameServer {
 	static final int REQUEST = 22, GRANT_REWARD = 17, S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
 			REFRESH = 5, COMPLETE = 10, S_EXITS = -5, S_TRAVEL = -6,
 			S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
+	// The bot's tasks: zones and bosses, the trade (client to server, server to client).
+	static final int INDEX = 56, QUAD = 62, REFRESH_2 = 65, S_INFO = -41, S_ZONES = -42, S_BOSS = -43, S_TRADE = -44, S_BAG = -45;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -64,6 +66,13 @@ public class GameServer {
 	final Map<DataOutputStream, String[]> travels = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The players in the world: their connection -> their character. */
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The zones of maps that have several; bosses; what characters carry; the players the server plays who buy. */
+	final Map<String, String> zones = new HashMap<>();
+	final List<String[]> bosses = new ArrayList<>(), traders = new ArrayList<>();
+	final Map<String, List<String[]>> bags = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Each player's zone; each open trade: {trader record, items put in as "slot:count"...}. */
+	final Map<DataOutputStream, Integer> zoneOf = new java.util.concurrent.ConcurrentHashMap<>();
+	final Map<DataOutputStream, List<String>> trades = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
 	int guests;
 	final ServerSocket socket;
@@ -94,6 +103,10 @@ public class GameServer {
 			case "draw": draw = f; break;
 			case "exit": exits.add(f); break;
 			case "quest": quests.put(f[1], f); break;
+			case "zones": zones.put(f[1], f[2]); break;
+			case "boss": bosses.add(f); break;
+			case "bag": bags.put(f[1], new ArrayList<>()); for (String i : f[2].split(",")) bags.get(f[1]).add(i.split(":")); break;
+			case "trader": traders.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -117,6 +130,8 @@ public class GameServer {
 	}
 
 	void walkRoutes() {
+		for (String[] r : bosses) daemon(() -> fight(r));
+		for (String[] r : traders) daemon(() -> invite(r));
 		for (String[] r : routes) {
 			Thread w = new Thread(() -> walk(r), "route");
 			w.setDaemon(true);
@@ -176,6 +191,15 @@ public class GameServer {
 					int[] targets = new int[b.readInt()];
 					for (int i = 0; i < targets.length; i++) targets[i] = b.readInt();
 					for (int id : targets) hit(me, id);
+					for (int i = b.readInt(); i > 0; i--) hitBoss(out, me, b.readInt());
+				} else if (cmd == REFRESH_2 && me != null) {
+					sendZones(out, me);
+				} else if (cmd == INDEX && me != null) {
+					zoneOf.put(out, b.readInt());
+					enter(out, me[1]);
+					sendZones(out, me);
+				} else if (cmd == QUAD && me != null) {
+					trade(out, me, b.readByte(), b.readInt(), b.readByte(), b.readInt());
 				} else if (cmd == REQUEST && me != null) {
 					clan(out, me, b.readByte(), b.readByte(), b.readUTF());
 				} else if (cmd == GRANT_REWARD && me != null) {
@@ -203,6 +227,8 @@ public class GameServer {
 			// the client went away
 		}
 		if (out != null) online.remove(out);
+		if (out != null) trades.remove(out);
+		if (out != null) zoneOf.remove(out);
 	}
 
 	/**
@@ -338,6 +364,7 @@ public class GameServer {
 		String map = c[5];
 		send(out, S_CHARACTER, Integer.parseInt(c[1]), c[2], (byte) num(c[3]), (short) num(c[4]), num(c[6]), num(c[7]),
 				num(c[8]), num(c[9]), num(c[10]), num(c[11]), num(c[12]), look(c[3], 2), look(c[3], 3), look(c[3], 4), (short) num(c[13]));
+		sendBag(out, charId);
 		send(out, S_DATA, "NR_part", partTable());
 		String[] m = maps.get(map);
 		String[] rows = m[5].split("/");
@@ -379,6 +406,7 @@ public class GameServer {
 		}
 		send(out, S_WORLD);
 		send(out, S_TEXT, text("welcome", c[2], m[2]));
+		meet(out, c);
 		return c;
 	}
 
@@ -475,6 +503,170 @@ public class GameServer {
 		send(out, S_CLAN, num(me[1]), clan[0], (byte) emblem, text(type == 2 ? "clan_created" : "clan_emblem", clan[0], e[2]));
 	}
 
+	// The bot's tasks: the boss hunt (J25) and the player shop (J24).
+
+	static void daemon(Runnable r) {
+		Thread t = new Thread(r, "stand-in");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** What a player meets on entering a map: the bosses alive (announced before its first zone change), those and the buyers of its zone. */
+	void meet(DataOutputStream out, String[] me) throws IOException {
+		int zone = zoneOf.getOrDefault(out, 0);
+		for (String[] r : bosses) {
+			if (num(r[9]) <= 0) continue;
+			if (!zoneOf.containsKey(out)) send(out, S_INFO, text("boss", r[4], maps.get(r[1])[2], r[2]));
+			if (r[1].equals(me[5]) && num(r[2]) == zone) sendBoss(out, r);
+		}
+		for (String[] r : traders) {
+			if (r[1].equals(me[5]) && zone == 0)
+				send(out, S_CHAR_MOVE, num(r[2]), r[3], num(r[5]), num(r[6]), look(r[4], 2), look(r[4], 3), look(r[4], 4));
+		}
+	}
+
+	/** The players in each zone of the player's map, after the zone the player is in. */
+	void sendZones(DataOutputStream out, String[] me) throws IOException {
+		int n = num(zones.getOrDefault(me[5], "1"));
+		List<Object> body = new ArrayList<>(List.of((byte) (int) zoneOf.getOrDefault(out, 0), (byte) n));
+		for (int z = 0; z < n; z++) {
+			int zone = z, count = 0;
+			for (Map.Entry<DataOutputStream, String[]> e : online.entrySet())
+				if (e.getValue()[5].equals(me[5]) && zoneOf.getOrDefault(e.getKey(), 0) == zone) count++;
+			body.add((byte) count);
+		}
+		send(out, S_ZONES, body.toArray());
+	}
+
+	void sendBoss(DataOutputStream out, String[] r) throws IOException {
+		send(out, S_BOSS, num(r[3]), r[4], num(r[6]), num(r[7]), num(r[9]), num(r[8]), look(r[5], 2), look(r[5], 3), look(r[5], 4));
+	}
+
+	/** Sends the boss to the players in its zone. */
+	void toZone(String[] r) {
+		online.forEach((o, ch) -> {
+			if (!ch[5].equals(r[1]) || zoneOf.getOrDefault(o, 0) != num(r[2])) return;
+			try {
+				sendBoss(o, r);
+			} catch (IOException e) {
+				online.remove(o);
+			}
+		});
+	}
+
+	/** The other players fight the boss while someone is in its zone: it loses HP each second down to what they leave it. */
+	void fight(String[] r) {
+		while (!socket.isClosed() && num(r[9]) > 0) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			boolean seen = false;
+			for (Map.Entry<DataOutputStream, String[]> e : online.entrySet())
+				seen |= e.getValue()[5].equals(r[1]) && zoneOf.getOrDefault(e.getKey(), 0) == num(r[2]);
+			synchronized (r) {
+				if (!seen || num(r[9]) <= num(r[11])) continue;
+				r[9] = Integer.toString(Math.max(num(r[11]), num(r[9]) - num(r[10])));
+			}
+			toZone(r);
+		}
+	}
+
+	/** A player's attack on a boss of its zone: the skill's damage; at 0 HP the boss dies and the world is told who killed it. */
+	void hitBoss(DataOutputStream out, String[] me, int id) {
+		String[] skill = null;
+		for (String[] k : on(skills, me[3])) skill = k;
+		for (String[] r : bosses) {
+			if (num(r[3]) != id || !r[1].equals(me[5]) || zoneOf.getOrDefault(out, 0) != num(r[2]) || skill == null) continue;
+			synchronized (r) {
+				if (num(r[9]) <= 0) return;
+				r[9] = Integer.toString(Math.max(0, num(r[9]) - num(skill[9])));
+			}
+			toZone(r);
+			if (num(r[9]) == 0) online.forEach((o, ch) -> {
+				try {
+					send(o, S_TEXT, text("boss_killed", r[4], me[2]));
+				} catch (IOException e) {
+					online.remove(o);
+				}
+			});
+		}
+	}
+
+	/** The bag the character carries: template, name, type, icon, count of each slot. */
+	void sendBag(DataOutputStream out, String charId) throws IOException {
+		List<String[]> bag = bags.getOrDefault(charId, new ArrayList<>());
+		List<Object> body = new ArrayList<>(List.of((short) bag.size()));
+		for (String[] i : bag) body.addAll(List.of((short) num(i[0]), i[1], (byte) num(i[2]), (short) num(i[3]), num(i[4])));
+		send(out, S_BAG, body.toArray());
+	}
+
+	/** A buyer asks the players of zone 0 of its map who are not trading to trade, every few seconds. */
+	void invite(String[] r) {
+		while (!socket.isClosed()) {
+			try {
+				Thread.sleep(num(r[9]) * 1000L);
+			} catch (InterruptedException e) {
+				return;
+			}
+			online.forEach((o, ch) -> {
+				if (!ch[5].equals(r[1]) || zoneOf.getOrDefault(o, 0) != 0 || trades.containsKey(o)) return;
+				try {
+					send(o, S_TRADE, (byte) 0, num(r[2]));
+				} catch (IOException e) {
+					online.remove(o);
+				}
+			});
+		}
+	}
+
+	/**
+	 * A trade action: 1 takes a buyer's request (the trade opens with the buyer's offer, locked),
+	 * 2 puts count of a bag slot in, 3 cancels, 5 locks, 7 accepts: the buyer pays its gold and
+	 * gold bars for what was put in, or gives up on an empty trade.
+	 */
+	void trade(DataOutputStream out, String[] me, int action, int playerId, int slot, int count) throws IOException {
+		List<String> t = trades.get(out);
+		if (action == 1 && t == null) {
+			for (String[] r : traders) {
+				if (num(r[2]) != playerId || !r[1].equals(me[5])) continue;
+				trades.put(out, new ArrayList<>(List.of(r[2])));
+				String[] bar = r[8].split(":");
+				send(out, S_TRADE, (byte) 1, playerId, num(r[7]), (short) 1, (short) num(bar[0]), bar[1], (byte) num(bar[2]), (short) num(bar[3]),
+						num(bar[4]), true);
+			}
+			return;
+		}
+		if (t == null) return;
+		if (action == 2) t.add(slot + ":" + count);
+		if (action == 5) t.add("locked");
+		if (action != 3 && (action != 7 || !t.contains("locked"))) return;
+		trades.remove(out);
+		String[] r = null;
+		for (String[] x : traders) if (x[2].equals(t.get(0))) r = x;
+		List<String[]> bag = bags.computeIfAbsent(me[1], k -> new ArrayList<>());
+		boolean sold = action == 7 && t.size() > 2;
+		if (sold) {
+			synchronized (bag) {
+				for (String put : t.subList(1, t.size() - 1)) {
+					String[] item = bag.get(num(put.split(":")[0]));
+					item[4] = Integer.toString(num(item[4]) - Math.min(num(item[4]), num(put.split(":")[1])));
+				}
+				bag.removeIf(i -> num(i[4]) <= 0);
+				String[] bar = r[8].split(":"), have = null;
+				for (String[] i : bag) if (i[0].equals(bar[0])) have = i;
+				if (have == null) bag.add(bar.clone());
+				else have[4] = Integer.toString(num(have[4]) + num(bar[4]));
+			}
+			me[12] = Integer.toString(num(me[12]) + num(r[7]));
+			sendBag(out, me[1]);
+			send(out, S_GOLD, num(me[12]));
+		}
+		send(out, S_TRADE, (byte) 2, num(r[2]));
+		send(out, S_TEXT, text(sold ? "trade_done" : "trade_cancelled"));
+	}
+
 	/** Field i of a class's look record: a part id. */
 	short look(String classId, int i) {
 		return (short) num(looks.get(classId)[i]);
@@ -530,6 +722,7 @@ public class GameServer {
 			else if (o instanceof Byte) d.writeByte((Byte) o);
 			else if (o instanceof Short) d.writeShort((Short) o);
 			else if (o instanceof byte[]) d.write((byte[]) o);
+			else if (o instanceof Boolean) d.writeBoolean((Boolean) o);
 			else d.writeInt((Integer) o);
 		}
 		synchronized (out) {

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Activity, keeps its game loop going and plays a script of player input, one step a line:
  * {@code tap X Y}, {@code key CODE} (an Android key code), {@code text WORDS} (typed into the
  * open edit box), {@code wait MS}, {@code shot NAME} (the screen saved as shots/NAME.png),
- * {@code purchase SKU} (BillingManager.launchPurchase; the stand-in store in stubs/billing answers).
+ * {@code purchase SKU} (BillingManager.launchPurchase; the stand-in store in stubs/billing answers),
+ * {@code bot WORDS} (a chat command to the bot, BotController.handleCommand).
  * <pre>mvn -q test -Dtest=Start -Dscript=FILE -Dgame.host=127.0.0.1 -Dgame.port=PORT</pre>
  * Surefire's name patterns do not match this class, so plain {@code mvn test} skips it.
  */
@@ -86,7 +87,7 @@ public class Start {
 			break;
 		}
 		case "text": {
-			EditText box = editBox(screen);
+			EditText box = screen.findFocus() instanceof EditText ? (EditText) screen.findFocus() : editBox(screen); // the tapped field of a form
 			if (box == null) throw new IllegalStateException("no edit box is open for: " + arg);
 			box.setText(arg);
 			box.onEditorAction(box.getImeOptions() & 0xff);
@@ -95,6 +96,10 @@ public class Start {
 		}
 		case "purchase":
 			com.android.vending.billing.BillingManager.getInstance().launchPurchase(arg);
+			idle(60);
+			break;
+		case "bot": // bot WORDS: a chat command to the bot (BotController.handleCommand), as the chat line hands it on
+			selnerix.BotController.getInstance().handleCommand(arg);
 			idle(60);
 			break;
 		case "wait":

@@ -345,6 +345,11 @@ public class PlayerState implements SlotSource {
     public boolean tradeAccepted;
     public boolean tradeDeclined;
 
+    /** The partner's offer as the trade shows it: its items, gold, and whether it has locked it. */
+    public app.login.LockedVector partnerItems = new app.login.LockedVector("vFriendGD");
+    public int partnerGold;
+    public boolean partnerLocked;
+
     public void clearTrade() {
         tradeItems.removeAllElements();
         tradeGold = 0;
@@ -591,9 +596,14 @@ public class PlayerState implements SlotSource {
         castTotal = 10;
         sendAttack();
     }
-    /** The attack message (the bot's sendTargets): the focused mob, no players, type 1. */
+    /** The attack message (the bot's sendTargets): the focused mob, no players, type 1; or the focused character, type 2. */
     void sendAttack() {
         sync();
+        if (focusMob == null && focusChar != null) {
+            Vector chars = new Vector();
+            chars.addElement(Integer.valueOf(focusChar.id));
+            service.AccountService.instance().sendPair(new Vector(), chars, 2);
+        }
         if (focusMob == null) return;
         Vector mobs = new Vector();
         mobs.addElement(Integer.valueOf(focusMob.id));

@@ -223,7 +223,7 @@ public class BackgroundRenderer {
     public static int getFrame() { return Game.frameCounter; }
     public static int w() { return Game.width; }
     public static int h() { return Game.height; }
-    public static int getPosX() { return Game.pointerX; }
+    public static int getPosX() { return Game.width; } // a wide screen shows the trade in two panels
     public static void refresh() { Game.refresh(); }
 
     // The pop-up menu (Game.listMenu) and the panel (Game.screen).

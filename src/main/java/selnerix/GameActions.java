@@ -239,7 +239,10 @@ public class GameActions {
     public static void showAlert(String text) { Game.showMessage(text); }
 
     // Hooks the game screen calls: its paint pass, and each server ticker line.
-    public static void paint(ScaledCanvas c) { showPrompt(c); }
+    public static void paint(ScaledCanvas c) {
+        showPrompt(c);
+        PlayerAccess.updateBoss(c); // the boss hunt's marks (and its pointing at the boss)
+    }
     public static void send(String text) { sendChat(text); }
 
     /** The player with this id (a pet carries the negated id of its master). */

@@ -1234,10 +1234,10 @@ public class InventoryMenu implements EventHandler, Listener {
     public static String getStatusText() { return BackgroundRenderer.getChatText(); }
     public static String getCurrentText() { return getStatusText(); }
 
-    // One side of a trade: the character (Game.mainPlayer) or the partner (Game.otherPlayer).
-    public static boolean isTradable(final PlayerState side) { return side != null && !side.tradeLocked; }
-    public static int getGold(final PlayerState side) { return side.tradeGold; }
-    public static LockedVector getItems(final PlayerState side) { return side.tradeItems; }
+    // The trade as one side's panel shows it (Game.mainPlayer; Game.otherPlayer is the partner's panel): the partner's offer, its lock.
+    public static boolean isTradable(final PlayerState side) { return side != null && side.partnerLocked; }
+    public static int getGold(final PlayerState side) { return side.partnerGold; }
+    public static LockedVector getItems(final PlayerState side) { return side.partnerItems; }
     /** A side that has locked its offer takes no more items. */
     public static boolean hasRoom(final PlayerState side) { return side.tradeLocked; }
 }

@@ -47,6 +47,8 @@ public class AccountService {
 	// Server to client, the in-game screens (ScreenMessages reads them).
 	public static final byte S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
 			S_EXITS = -5, S_TRAVEL = -6, S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
+	// Server to client, what the bot's tasks wait for (TaskMessages reads them).
+	public static final byte S_INFO = -41, S_ZONES = -42, S_BOSS = -43, S_TRADE = -44, S_BAG = -45;
 
 	/** Takes one server message; the registered handlers are filled by the screens. */
 	public interface Handler {

@@ -327,5 +327,6 @@ public class ServerMessages {
 			Game.post(() -> PlayerState.current().gold = gold);
 		});
 		ScreenMessages.install(s);
+		TaskMessages.install(s);
 	}
 }

@@ -1,0 +1,105 @@
+package service;
+
+import java.io.DataInputStream;
+
+import app.login.LockedVector;
+import chien.InventoryItem;
+import chien.ItemTemplate;
+import chien.ItemTemplates;
+import game.GameScreen;
+import game.PlayerState;
+import main.Game;
+import selnerix.BotController;
+import selnerix.ScreenMenu;
+import selnerix.Auto.AutoSell;
+
+/** The client's handling of the server messages the bot's tasks wait for: the player shop (J24) and the boss hunt (J25). */
+public class TaskMessages {
+
+	static void install(AccountService s) {
+		// A line of the server's ticker (a boss announcement): the world screen queues it.
+		s.setHandler(AccountService.S_INFO, m -> {
+			String text = m.stream().readUTF();
+			Game.post(() -> GameScreen.get().addText(text));
+		});
+		// The zone the character is in and the players in each zone of the map.
+		s.setHandler(AccountService.S_ZONES, m -> {
+			DataInputStream in = m.stream();
+			int zone = in.readByte();
+			int[] counts = new int[in.readByte()];
+			for (int i = 0; i < counts.length; i++) counts[i] = in.readByte();
+			Game.post(() -> {
+				PlayerState.current().zone = zone;
+				ScreenMenu.zones = counts;
+			});
+		});
+		// A boss in the character's zone, with its HP (kind 5; HP 0: it is dead).
+		s.setHandler(AccountService.S_BOSS, m -> {
+			DataInputStream in = m.stream();
+			int id = in.readInt();
+			String name = in.readUTF();
+			int x = in.readInt(), y = in.readInt(), hp = in.readInt(), maxHp = in.readInt();
+			short[] look = { in.readShort(), in.readShort(), in.readShort() };
+			Game.post(() -> {
+				PlayerState p = GameScreen.findPlayerById(id);
+				if (p == null) {
+					p = new PlayerState();
+					p.id = p.playerId = id;
+					p.name = p.displayName = p.info.name = name;
+					p.x = x;
+					p.y = y;
+					p.head = look[0];
+					p.body = look[1];
+					p.leg = look[2];
+					p.kind = 5;
+					GameScreen.playerList.addElement(p);
+				}
+				p.hp = p.health = hp;
+				p.maxHp = maxHp;
+				if (hp <= 0) GameScreen.playerList.removeElement(p);
+			});
+		});
+		// The trade: 0 a player asks to trade (the shop takes it); 1 the trade opens with the
+		// partner's offer (gold, items, locked); 2 it is closed.
+		s.setHandler(AccountService.S_TRADE, m -> {
+			DataInputStream in = m.stream();
+			int action = in.readByte(), id = in.readInt();
+			int gold = action == 1 ? in.readInt() : 0;
+			LockedVector items = new LockedVector("vFriendGD");
+			for (int i = action == 1 ? in.readShort() : 0; i > 0; i--) items.addElement(readItem(in, -1));
+			boolean locked = action == 1 && in.readBoolean();
+			Game.post(() -> {
+				if (action == 0) {
+					if (BotController.autoSell) AutoSell.startTrade(id);
+					return;
+				}
+				PlayerState me = Game.mainPlayer;
+				me.clearTrade();
+				me.partnerItems = items;
+				me.partnerGold = gold;
+				me.partnerLocked = locked;
+				Game.otherPlayer = action == 1 ? GameScreen.findPlayerById(id) : null;
+				Game.panel.mode = action == 1 ? 13 : 0; // 13: the trade panel
+			});
+		});
+		// What the character carries: template id, name, type, icon, count for each bag slot.
+		s.setHandler(AccountService.S_BAG, m -> {
+			DataInputStream in = m.stream();
+			InventoryItem[] bag = new InventoryItem[in.readShort()];
+			for (int i = 0; i < bag.length; i++) bag[i] = readItem(in, i);
+			Game.post(() -> PlayerState.current().bag = PlayerState.current().stack = bag);
+		});
+	}
+
+	/** An item as the server sends it: template id, name, type, icon, count. */
+	static InventoryItem readItem(DataInputStream in, int slot) throws java.io.IOException {
+		ItemTemplate t = new ItemTemplate();
+		t.id = in.readShort();
+		t.name = in.readUTF();
+		t.type = in.readByte();
+		t.icon = in.readShort();
+		int count = in.readInt();
+		if (ItemTemplates.get((short) t.id) == null) ItemTemplates.register(t);
+		return new InventoryItem(ItemTemplates.get((short) t.id), count, slot);
+	}
+}
