@@ -70,6 +70,7 @@ public class GameServer {
 	final Map<String, String> zones = new HashMap<>();
 	final List<String[]> bosses = new ArrayList<>(), traders = new ArrayList<>();
 	final Map<String, List<String[]>> bags = new java.util.concurrent.ConcurrentHashMap<>();
+	final Map<String, String> boxes = new HashMap<>();
 	/** Each player's zone; each open trade: {trader record, items put in as "slot:count"...}. */
 	final Map<DataOutputStream, Integer> zoneOf = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<DataOutputStream, List<String>> trades = new java.util.concurrent.ConcurrentHashMap<>();
@@ -106,6 +107,7 @@ public class GameServer {
 			case "zones": zones.put(f[1], f[2]); break;
 			case "boss": bosses.add(f); break;
 			case "bag": bags.put(f[1], new ArrayList<>()); for (String i : f[2].split(",")) bags.get(f[1]).add(i.split(":")); break;
+			case "box": boxes.put(f[1], f[2]); break;
 			case "trader": traders.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
@@ -594,11 +596,15 @@ public class GameServer {
 		}
 	}
 
-	/** The bag the character carries: template, name, type, icon, count of each slot. */
+	/** The bag the character carries, then its box: template, name, type, icon, count of each slot. */
 	void sendBag(DataOutputStream out, String charId) throws IOException {
-		List<String[]> bag = bags.getOrDefault(charId, new ArrayList<>());
-		List<Object> body = new ArrayList<>(List.of((short) bag.size()));
-		for (String[] i : bag) body.addAll(List.of((short) num(i[0]), i[1], (byte) num(i[2]), (short) num(i[3]), num(i[4])));
+		List<String[]> bag = bags.getOrDefault(charId, new ArrayList<>()), box = new ArrayList<>();
+		for (String i : boxes.getOrDefault(charId, "").split(",")) if (!i.isEmpty()) box.add(i.split(":"));
+		List<Object> body = new ArrayList<>();
+		for (List<String[]> list : List.of(bag, box)) {
+			body.add((short) list.size());
+			for (String[] i : list) body.addAll(List.of((short) num(i[0]), i[1], (byte) num(i[2]), (short) num(i[3]), num(i[4])));
+		}
 		send(out, S_BAG, body.toArray());
 	}
 

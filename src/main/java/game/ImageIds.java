@@ -233,6 +233,10 @@ public class ImageIds implements EventHandler, Listener {
 		if (!cursor) {
 			return;
 		}
+		if (chatWindow != null && chatWindow.active) {
+			chatWindow.update(); // the panel's own input (a number or a line asked by its page)
+			return;
+		}
 		if (currentTime != inTrade) {
 			currentTime += (inTrade - currentTime) / 2;
 			if (Math.abs(inTrade - currentTime) < 2) {
@@ -328,7 +332,14 @@ public class ImageIds implements EventHandler, Listener {
 			Game.endClip(g);
 			shake(g);
 		}
+		if (chatWindow != null && !drawingInput) {
+			drawingInput = true; // the input's own paint ends with the overlay pass (Game.paintOverlay), this one included
+			chatWindow.paint(g);
+			drawingInput = false;
+		}
 	}
+
+	static boolean drawingInput;
 
 	/** Text typed in the panel's input window goes to the page's owner. */
 	@Override

@@ -96,7 +96,7 @@ public class BackgroundRenderer {
         Game.screen.chatWindow.input.setText("");
         Game.screen.chatWindow.open(InventoryMenu.getInstance(), title);
         if (Game.touchInput) {
-            Game.screen.chatWindow.input.commit();
+            Game.screen.chatWindow.input.focus(); // the native edit box opens at once on a touch screen
         }
     }
 
@@ -238,9 +238,9 @@ public class BackgroundRenderer {
     public static void showMenuLayer(LockedVector items, int mode) { Game.listMenu.openSticky(items, mode); }
     public static ImageIds getPanel() { return Game.screen; }
     // The panel's type (27 is the bot's own pages, 13 the trade).
-    public static int getMode() { return Game.panel.mode; }
+    public static int getMode() { return Game.screen.type; }
     public static int getMapId() { return Game.panel.mode; }
-    public static void setMode(int type) { Game.panel.mode = type; }
+    public static void setMode(int type) { Game.screen.type = type; }
     public static int getSubMode() { return Game.screen.tabIndex; }
     public static int getTargetId() { return Game.screen.tabNormal; }
     public static Object getSelected() { return Game.screen.pendingItem; }

@@ -82,12 +82,17 @@ public class TaskMessages {
 				Game.panel.mode = action == 1 ? 13 : 0; // 13: the trade panel
 			});
 		});
-		// What the character carries: template id, name, type, icon, count for each bag slot.
+		// What the character carries in its bag, then in its box: template id, name, type, icon, count of each slot.
 		s.setHandler(AccountService.S_BAG, m -> {
 			DataInputStream in = m.stream();
 			InventoryItem[] bag = new InventoryItem[in.readShort()];
 			for (int i = 0; i < bag.length; i++) bag[i] = readItem(in, i);
-			Game.post(() -> PlayerState.current().bag = PlayerState.current().stack = bag);
+			InventoryItem[] box = new InventoryItem[in.readShort()];
+			for (int i = 0; i < box.length; i++) box[i] = readItem(in, i);
+			Game.post(() -> {
+				PlayerState.current().bag = PlayerState.current().stack = bag;
+				PlayerState.current().box = box;
+			});
 		});
 	}
 
