@@ -49,6 +49,8 @@ public class AccountService {
 			S_EXITS = -5, S_TRAVEL = -6, S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
 	// Server to client, the bot's part: the zone the character is in (after a zone change).
 	public static final byte S_ZONE = -21;
+	// Server to client, what the bot's tasks wait for (TaskMessages reads them).
+	public static final byte S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
 
 	/** Takes one server message; the registered handlers are filled by the screens. */
 	public interface Handler {

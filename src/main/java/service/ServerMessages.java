@@ -346,6 +346,7 @@ public class ServerMessages {
 			Game.post(() -> PlayerState.current().gold = gold);
 		});
 		ScreenMessages.install(s);
+		TaskMessages.install(s);
 	}
 
 	/** The mob or boss of an id on the map, or null. */

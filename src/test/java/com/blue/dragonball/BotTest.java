@@ -188,6 +188,7 @@ public class BotTest {
 		row(Game.screen.dragOffsetsY - 4);
 		assertTrue(LoginTest.await(() -> Game.screen.chatWindow != null && Game.screen.chatWindow.active));
 		assertEquals("Nhập thỏi vàng", ChatWindow.title);
+		Game.screen.chatWindow.hide(); // the input closed, the panel takes taps again
 
 		selnerix.MenuPro.getInstance().perform(1, null); // the root menu's Xmap: the map picker
 		assertTrue(Game.screen.cursor && selnerix.BackgroundRenderer.getMode() == 27);
