@@ -404,7 +404,7 @@ public class PlayerState implements SlotSource {
         public synchronized void setElementAt(Object o, int i) { super.setElementAt(o, i); }
     }
 
-    /** The quest step reached (0, the first, shows no HUD buttons) and the fight mode. */
+    /** The quest step reached, under the two names its readers use (0, the first, shows no HUD buttons and no bot icon). */
     public static class Stats {
         public int count;
         public int mode;

@@ -61,7 +61,7 @@ public class ServerMessages {
 			p.head = in.readShort();
 			p.body = in.readShort();
 			p.leg = in.readShort();
-			p.stats.count = in.readShort();
+			p.stats.count = p.stats.mode = in.readShort();
 			p.mode = 1; // standing: the keys move it, the fire key acts
 			Game.post(() -> {
 				PlayerState.setLocal(p);

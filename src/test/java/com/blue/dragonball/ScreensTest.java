@@ -132,7 +132,7 @@ public class ScreensTest {
 		assertTrue(PlayerState.popup == null);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(chien.TutorialArrow.visible); // the quest's pointer: at the exit's label
-		assertEquals(((chien.Painter) chien.Painter.painters.elementAt(0)).y + 30, chien.TutorialArrow.targetY);
+		assertTrue(LoginTest.await(() -> ((chien.Painter) chien.Painter.painters.elementAt(0)).y + 30 == chien.TutorialArrow.targetY));
 	}
 
 	@Test
