@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
  * {@code tap X Y}, {@code key CODE} (an Android key code), {@code text WORDS} (typed into the
  * open edit box), {@code wait MS}, {@code shot NAME} (the screen saved as shots/NAME.png),
  * {@code purchase SKU} (BillingManager.launchPurchase; the stand-in store in stubs/billing answers),
- * {@code pick FILE} (the gallery answers the image pick), {@code restart} (the Activity anew).
+ * {@code pick FILE} (the gallery answers the image pick), {@code restart} (the Activity anew),
+ * {@code bot WORDS} (a chat command to the bot, BotController.handleCommand).
  * <pre>mvn -q test -Dtest=Start -Dscript=FILE -Dgame.host=127.0.0.1 -Dgame.port=PORT</pre>
  * Surefire's name patterns do not match this class, so plain {@code mvn test} skips it.
  */
@@ -94,7 +95,7 @@ public class Start {
 			break;
 		}
 		case "text": {
-			EditText box = editBox(screen);
+			EditText box = screen.findFocus() instanceof EditText ? (EditText) screen.findFocus() : editBox(screen); // the tapped field of a form
 			if (box == null) throw new IllegalStateException("no edit box is open for: " + arg);
 			box.setText(arg);
 			box.onEditorAction(box.getImeOptions() & 0xff);
@@ -114,6 +115,10 @@ public class Start {
 			break;
 		case "pick": // the gallery (stubs/media) answers the pending ACTION_PICK with an image it writes to FILE
 			media.GalleryProvider.pick(activity, new File(arg));
+			idle(60);
+			break;
+		case "bot": // bot WORDS: a chat command to the bot (BotController.handleCommand), as the chat line hands it on
+			selnerix.BotController.getInstance().handleCommand(arg);
 			idle(60);
 			break;
 		case "wait":

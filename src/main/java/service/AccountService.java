@@ -50,7 +50,9 @@ public class AccountService {
 	// Server to client, the bot's part: the zone the character is in (after a zone change).
 	public static final byte S_ZONE = -21;
 	// Server to client, the bot's tasks: the side chest (ScreenMessages).
-	public static final byte S_CHEST = -51, S_BAG = -52;
+	public static final byte S_CHEST = -51;
+	// Server to client, what the bot's tasks wait for (TaskMessages reads them).
+	public static final byte S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
 
 	/** Takes one server message; the registered handlers are filled by the screens. */
 	public interface Handler {

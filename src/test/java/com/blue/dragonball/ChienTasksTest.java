@@ -87,7 +87,7 @@ public class ChienTasksTest {
 
 	@Test
 	public void autodtPicksTheCampGuardsFirstOptionOverAndOver() throws Exception {
-		login("0933333333", "matkhau3"); // Gohan, in Rừng Bamboo (map 27) by the camp guard (NPC 25)
+		login("0933333333", "matkhau4"); // Krillin, in Rừng Bamboo (map 27) by the camp guard (NPC 25)
 		BotController.getInstance().handleCommand("autodt");
 		assertTrue(ScreensTest.within(5000, () -> ChatBubble.chainHead != null
 				&& String.join(" ", ChatBubble.chainHead.lines).contains("Doanh trại chưa mở cửa")));
@@ -99,7 +99,7 @@ public class ChienTasksTest {
 
 	@Test
 	public void itemUserUsesTheBagItemUntilItIsGone() throws Exception {
-		login("0933333333", "matkhau3"); // Gohan: 5 beans in the bag
+		login("0933333333", "matkhau4"); // Krillin: 5 beans in the bag
 		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 1 && PlayerState.current().bag[0].count == 5));
 		BotController.getInstance().handleCommand("asell"); // the bot's item list: the bag's rows first
 		Game.screen.tabNormal = 0; // a tap on the bean's row
