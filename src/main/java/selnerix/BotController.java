@@ -485,13 +485,13 @@ public class BotController extends Thread {
 			BotController.hideMap = !BotController.hideMap;
 			return true;
 		} else if (cmd.equals("alogin")) {
-			LoginWatchdog.enabled = !LoginWatchdog.enabled;
+			LoginWatchdog.running = !LoginWatchdog.running;
 			LoginWatchdog watchdog;
-			if (LoginWatchdog.enabled) {
+			if (LoginWatchdog.running) {
 				watchdog = new LoginWatchdog();
 				watchdog.start();
 			}
-			GameActions.showMessage("Auto Login " + onOff(LoginWatchdog.enabled), 0);
+			GameActions.showMessage("Auto Login " + onOff(LoginWatchdog.running), 0);
 			return true;
 		} else if (cmd.equals("tdlt")) {
 			tanSatV2 = !tanSatV2;
