@@ -194,7 +194,8 @@ public class GameServer {
 				} else if (cmd == BYTE_PAIR_2 && me != null) {
 					if (b.readByte() == 2) reward(out, me, b.readByte());
 				} else if (cmd == PACKET && me != null) {
-					if (b.readByte() == 0 && b.readByte() == 1) use(out, me, b.readByte());
+					int type = b.readByte();
+					if (b.readByte() == 1) { if (type == 0) use(out, me, b.readByte()); else if (type == 1) drop(out, me, b.readByte()); }
 				} else if (cmd == TRIPLE && me != null) {
 					b.readByte();
 					take(out, me, b.readInt());
@@ -550,6 +551,14 @@ public class GameServer {
 		item[4] = Integer.toString(num(item[4]) - 1);
 		if (num(item[4]) <= 0) bag.remove(slot);
 		send(out, S_TEXT, text("used", item[1]));
+		sendBag(out, me[1]);
+	}
+
+	/** Item {@code slot} of the bag thrown away. */
+	void drop(DataOutputStream out, String[] me, int slot) throws IOException {
+		List<String[]> bag = bags.get(me[1]);
+		if (bag == null || slot < 0 || slot >= bag.size()) return;
+		send(out, S_TEXT, text("dropped", bag.remove(slot)[1]));
 		sendBag(out, me[1]);
 	}
 

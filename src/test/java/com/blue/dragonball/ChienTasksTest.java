@@ -15,6 +15,8 @@ import main.Game;
 import game.Device;
 import game.PlayerState;
 import selnerix.BotController;
+import selnerix.CacheStore;
+import selnerix.MenuPro;
 import selnerix.InventoryMenu;
 import server.GameServer;
 
@@ -106,5 +108,17 @@ public class ChienTasksTest {
 		InventoryMenu.handleItemTap();
 		pick(0); // "Dùng Liên Tục"
 		assertTrue(ScreensTest.within(8000, () -> PlayerState.current().bag.length == 0));
+	}
+
+	@Test
+	public void itemDropperThrowsAwayTheListedBagItems() throws Exception {
+		login("0901234567", "matkhau3"); // Gohan: beans and cloth shoes in the bag
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 2));
+		CacheStore.put("listitemdrop", "giày");
+		MenuPro.getInstance().openMenu();
+		pick(8); // "Thêm..."
+		pick(4); // "Vứt đồ"
+		assertTrue(ScreensTest.within(8000, () -> PlayerState.current().bag.length == 1));
+		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
 	}
 }
