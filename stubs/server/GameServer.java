@@ -32,6 +32,8 @@ public class GameServer {
 	static final int TARGET = 36, SELECT = 34, SHORT = 61, BYTE_PAIR_2 = 69, TRIPLE = 68, S_CHEST = -51;
 	// An item of the bag used (type 0, where 1, its slot, template).
 	static final int PACKET = 55;
+	// An item of the bag sold (type 0, where 1, its slot).
+	static final int MOVE = 33;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -237,6 +239,8 @@ public class GameServer {
 					changeZone(out, me, b.readByte());
 				} else if ((cmd == CHAT || cmd == COMMAND_TEXT) && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
+				} else if (cmd == MOVE && me != null) {
+					if (b.readByte() == 0 && b.readByte() == 1) sell(out, me, b.readShort());
 				} else if (cmd == PURCHASE && me != null) {
 					String credit = products.get(b.readUTF());
 					if (credit != null) {
@@ -551,6 +555,20 @@ public class GameServer {
 		item[4] = Integer.toString(num(item[4]) - 1);
 		if (num(item[4]) <= 0) bag.remove(slot);
 		send(out, S_TEXT, text("used", item[1]));
+		sendBag(out, me[1]);
+	}
+
+	/** Item {@code slot} of the bag sold: the player gets the price a shop asks for it, a piece. */
+	void sell(DataOutputStream out, String[] me, int slot) throws IOException {
+		List<String[]> bag = bags.get(me[1]);
+		if (bag == null || slot < 0 || slot >= bag.size()) return;
+		String[] item = bag.remove(slot);
+		int price = 0;
+		for (String[] shop : shops.values())
+			for (String g : shop[2].split(",")) if (g.split(":")[0].equals(item[0])) price = num(g.split(":")[2]);
+		me[12] = Integer.toString(num(me[12]) + price * num(item[4]));
+		send(out, S_GOLD, num(me[12]));
+		send(out, S_TEXT, text("sold", item[1], price * num(item[4])));
 		sendBag(out, me[1]);
 	}
 
