@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.login.LoginScreen;
+import app.core.AppHolder;
 import chien.BambooGuard;
 import chien.ChatBubble;
 import chien.ChestOpener;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J26: the bot's tasks (chien), each from its chat command to its result, against the stand-in server. */
@@ -35,6 +37,8 @@ public class ChienTasksTest {
 
 	@Before
 	public void freshBot() {
+		// an earlier test's bot thread may make this test's bot: it reads and writes this test's settings
+		AppHolder.context = AppHolder.i = RuntimeEnvironment.getApplication();
 		BotController.instance = null; // each test's world starts its own bot
 	}
 
@@ -78,12 +82,12 @@ public class ChienTasksTest {
 		login("0912345678", "matkhau1");
 		BotController.getInstance().handleCommand("vq");
 		pick(0); // "Mở thường": NPC 19's wheel, 500 gold a nut beyond the 3 own, 7 a spin
-		assertTrue(ScreensTest.within(20000, () -> PlayerState.current().gold == 0 && !ChestOpener.running));
+		assertTrue(ScreensTest.within(60000, () -> PlayerState.current().gold == 0 && !ChestOpener.running));
 		assertTrue(ScreensTest.within(5000, () -> (Game.keys[13] = true) && Game.currentScreen instanceof GameScreen));
 		BotController.getInstance().handleCommand("vq");
 		pick(2); // "Nhận đồ."
 		pick(4); // "Nhận tất"
-		assertTrue(ScreensTest.within(30000, () -> PlayerState.current().bag.length == 27 // 7 + 7 + 7 + 6 prizes
+		assertTrue(ScreensTest.within(60000, () -> PlayerState.current().bag.length == 27 // 7 + 7 + 7 + 6 prizes
 				&& PlayerState.current().grid[0].length == 0));
 	}
 

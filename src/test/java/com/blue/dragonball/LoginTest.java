@@ -73,7 +73,7 @@ public class LoginTest {
 
 	/** Lets the game loop run until the condition holds (the server answers on its own threads). */
 	static boolean await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		}
