@@ -152,7 +152,7 @@ public class BossTracker {
                     if (bossNames != null && bossNames.length > 0) {
                         if (matchesBoss(PlayerAccess.getName(crPlayer).toLowerCase())) {
                             g.setColor(0xFFFF0000);
-                            g.fillRect(PlayerAccess.getX(PlayerAccess.getSelf()), PlayerAccess.getY(PlayerAccess.getSelf()) - PlayerAccess.getHeight(PlayerAccess.getSelf()) / 2,
+                            g.drawLine(PlayerAccess.getX(PlayerAccess.getSelf()), PlayerAccess.getY(PlayerAccess.getSelf()) - PlayerAccess.getHeight(PlayerAccess.getSelf()) / 2,
                             		PlayerAccess.getX(crPlayer), PlayerAccess.getY(crPlayer) - PlayerAccess.getHeight(crPlayer) / 2);
 
                             if (highlightTarget) {
@@ -165,7 +165,7 @@ public class BossTracker {
                         }
                     } else {
                         g.setColor(0xFFFF0000);
-                        g.fillRect(PlayerAccess.getX(PlayerAccess.getSelf()), PlayerAccess.getY(PlayerAccess.getSelf()) - PlayerAccess.getHeight(PlayerAccess.getSelf()) / 2,
+                        g.drawLine(PlayerAccess.getX(PlayerAccess.getSelf()), PlayerAccess.getY(PlayerAccess.getSelf()) - PlayerAccess.getHeight(PlayerAccess.getSelf()) / 2,
                         		PlayerAccess.getX(crPlayer), PlayerAccess.getY(crPlayer) - PlayerAccess.getHeight(crPlayer) / 2);
 
                         if (highlightTarget) {
@@ -179,7 +179,7 @@ public class BossTracker {
                 }
                 if(crPlayer != null && crPlayer.state == 31 && ScreenMenu.getCurrentMap() >= 85 && ScreenMenu.getCurrentMap() <= 90) {
                 	g.setColor(0xFF000000);
-                    g.fillRect(PlayerAccess.getX(PlayerAccess.getSelf()), PlayerAccess.getY(PlayerAccess.getSelf()) - PlayerAccess.getHeight(PlayerAccess.getSelf()) / 2,
+                    g.drawLine(PlayerAccess.getX(PlayerAccess.getSelf()), PlayerAccess.getY(PlayerAccess.getSelf()) - PlayerAccess.getHeight(PlayerAccess.getSelf()) / 2,
                     		PlayerAccess.getX(crPlayer), PlayerAccess.getY(crPlayer) - PlayerAccess.getHeight(crPlayer) / 2);
                 }
                 

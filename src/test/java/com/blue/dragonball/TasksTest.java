@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import app.login.LoginScreen;
 import chien.InventoryItem;
 import chien.ItemTemplates;
+import chien.TimedEffect;
 import game.GameScreen;
 import game.PlayerState;
 import main.Game;
 import selnerix.BossTracker;
 import selnerix.BotController;
+import selnerix.GameActions;
 import selnerix.ScreenMenu;
 import selnerix.Auto.AutoSell;
 import selnerix.Auto.FailureRecord;
@@ -93,5 +95,13 @@ public class TasksTest {
 		assertTrue(awaitLong(() -> GameScreen.findPlayerById(950) != null));
 		assertEquals(2, ScreenMenu.getCurrentIndex());
 		assertEquals("Boss Kuku", GameScreen.findPlayerById(950).name);
+		// the others bring it down to the settings' KS HP (1): the tracker goes within reach of skill 5
+		// and uses it (the game's selection of a skill with a character in focus, while "skill2" keeps the auto skill on)
+		BotController.getInstance().handleCommand("fboss");
+		BotController.getInstance().handleCommand("skill2");
+		TimedEffect skill5 = GameActions.getSkillIds()[4];
+		PlayerState boss = GameScreen.findPlayerById(950);
+		assertTrue(ScreensTest.within(40000, () -> boss.hp == 1 && PlayerState.current().selectedSkill == skill5
+				&& Math.abs(PlayerState.current().x - boss.x) <= skill5.rangeX));
 	}
 }
