@@ -78,7 +78,7 @@ public class GameServer {
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The zones of maps that have several; bosses; what characters carry; the players the server plays who buy. */
 	final Map<String, String> zones = new HashMap<>();
-	final List<String[]> bosses = new ArrayList<>(), traders = new ArrayList<>();
+	final List<String[]> bosses = new ArrayList<>(), traders = new ArrayList<>(), calls = new ArrayList<>();
 	final Map<String, List<String[]>> bags = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<String, String> boxes = new HashMap<>();
 	/** Each player's zone; each open trade: {trader record, items put in as "slot:count"...}. */
@@ -119,6 +119,7 @@ public class GameServer {
 			case "bag": bags.put(f[1], new ArrayList<>()); for (String i : f[2].split(",")) bags.get(f[1]).add(i.split(":")); break;
 			case "box": boxes.put(f[1], f[2]); break;
 			case "trader": traders.add(f); break;
+			case "call": calls.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -507,6 +508,8 @@ public class GameServer {
 			}
 			send(out, S_BANNER, q[8], q[9], 60);
 			send(out, S_RUN_TEXT, q[10], 600);
+		} else if (screen.equals("wish")) {
+			for (String[] c : calls) if (c[1].equals(arg)) wish(out, me, c);
 		} else if (screen.equals("chest")) {
 			chest(out, me);
 		} else if (screen.equals("draw")) {
@@ -552,10 +555,34 @@ public class GameServer {
 		List<String[]> bag = bags.get(me[1]);
 		if (bag == null || slot < 0 || slot >= bag.size()) return;
 		String[] item = bag.get(slot);
+		for (String[] c : calls) if (c[1].equals(item[0])) { call(out, me, c); return; }
 		item[4] = Integer.toString(num(item[4]) - 1);
 		if (num(item[4]) <= 0) bag.remove(slot);
 		send(out, S_TEXT, text("used", item[1]));
 		sendBag(out, me[1]);
+	}
+
+	/** The item that calls used: with all the call's items in the bag, its NPC's menu opens (on the NPC's map). */
+	void call(DataOutputStream out, String[] me, String[] c) throws IOException {
+		if (has(me, c[2].split(","))) openMenu(out, num(c[3]), me[5]);
+		else send(out, S_NPC_SAY, num(c[3]), c[6]);
+	}
+
+	/** The wish: the call's items leave the bag, the player gets its gold. */
+	void wish(DataOutputStream out, String[] me, String[] c) throws IOException {
+		if (!has(me, c[2].split(","))) { send(out, S_NPC_SAY, num(c[3]), c[6]); return; }
+		List<String> taken = List.of(c[2].split(","));
+		for (String[] i : bags.get(me[1])) if (taken.contains(i[0])) i[4] = Integer.toString(num(i[4]) - 1);
+		bags.get(me[1]).removeIf(i -> num(i[4]) <= 0);
+		me[12] = Integer.toString(num(me[12]) + num(c[4]));
+		send(out, S_GOLD, num(me[12]));
+		send(out, S_NPC_SAY, num(c[3]), String.format(c[5], num(c[4])));
+		sendBag(out, me[1]);
+	}
+
+	boolean has(String[] me, String[] templates) {
+		for (String t : templates) if (bags.getOrDefault(me[1], List.of()).stream().noneMatch(i -> i[0].equals(t))) return false;
+		return true;
 	}
 
 	/** Item {@code slot} of the bag sold: the player gets the price a shop asks for it, a piece. */

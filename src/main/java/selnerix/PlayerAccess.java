@@ -391,7 +391,8 @@ public class PlayerAccess {
     public static boolean isFrozen() { return state().frozen || state().stunned; }
     public static boolean isMoving() { return state().isMoving || state().targetPos != null; }
     public static boolean isInCombat() { return state().focusMob != null || state().focusChar != null; }
-    public static boolean isMenuOpen() { return Game.listMenu != null && Game.listMenu.opened; }
+    /** The panel (bag, shop) is open; the NPC's option menu (BackgroundRenderer.getMenuState) is another, the tasks' to answer. */
+    public static boolean isMenuOpen() { return Game.panel.active; }
     public static boolean isBoosted() { return state().boosted; }
 
     /** The selected skill has cooled down and the character can pay for it. */
