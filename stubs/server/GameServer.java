@@ -34,6 +34,8 @@ public class GameServer {
 	static final int PACKET = 55;
 	// An item of the bag sold (type 0, where 1, its slot).
 	static final int MOVE = 33;
+	// An item of the bag worn (4 by the player, 6 by its pupil; its slot).
+	static final int BYTE_PAIR = 63;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -81,6 +83,8 @@ public class GameServer {
 	final List<String[]> bosses = new ArrayList<>(), traders = new ArrayList<>();
 	final Map<String, List<String[]>> bags = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<String, String> boxes = new HashMap<>();
+	/** What each character (id) and its pupil (id + "pet") wears. */
+	final Map<String, List<String[]>> worn = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Each player's zone; each open trade: {trader record, items put in as "slot:count"...}. */
 	final Map<DataOutputStream, Integer> zoneOf = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<DataOutputStream, List<String>> trades = new java.util.concurrent.ConcurrentHashMap<>();
@@ -239,6 +243,8 @@ public class GameServer {
 					changeZone(out, me, b.readByte());
 				} else if ((cmd == CHAT || cmd == COMMAND_TEXT) && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
+				} else if (cmd == BYTE_PAIR && me != null) {
+					wear(out, me, b.readByte(), b.readByte());
 				} else if (cmd == MOVE && me != null) {
 					if (b.readByte() == 0 && b.readByte() == 1) sell(out, me, b.readShort());
 				} else if (cmd == PURCHASE && me != null) {
@@ -569,6 +575,17 @@ public class GameServer {
 		me[12] = Integer.toString(num(me[12]) + price * num(item[4]));
 		send(out, S_GOLD, num(me[12]));
 		send(out, S_TEXT, text("sold", item[1], price * num(item[4])));
+		sendBag(out, me[1]);
+	}
+
+	/** Item {@code slot} of the bag worn (who 4: the player, 6: its pupil); what it wore of that type goes back into the bag. */
+	void wear(DataOutputStream out, String[] me, int who, int slot) throws IOException {
+		List<String[]> bag = bags.get(me[1]), body = worn.computeIfAbsent(me[1] + (who == 6 ? "pet" : ""), k -> new ArrayList<>());
+		if ((who != 4 && who != 6) || bag == null || slot < 0 || slot >= bag.size()) return;
+		String[] item = bag.remove(slot);
+		for (String[] w : new ArrayList<>(body)) if (w[2].equals(item[2]) && body.remove(w)) bag.add(w);
+		body.add(item);
+		send(out, S_TEXT, text(who == 4 ? "worn" : "pet_worn", item[1]));
 		sendBag(out, me[1]);
 	}
 

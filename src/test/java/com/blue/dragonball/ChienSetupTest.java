@@ -1,0 +1,55 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.core.AppHolder;
+import game.PlayerState;
+import main.Game;
+import selnerix.BotController;
+import selnerix.InventoryMenu;
+import selnerix.MenuPro;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J26: the bot's equipment sets, login watchdog and bulk buying, from their menus to the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChienSetupTest {
+	final ChienTasksTest tasks = new ChienTasksTest();
+
+	@Before
+	public void freshBot() {
+		AppHolder.context = AppHolder.i = RuntimeEnvironment.getApplication();
+		BotController.instance = null;
+	}
+
+	@After
+	public void stop() throws Exception {
+		tasks.stop();
+	}
+
+	@Test
+	public void keySetupWearsTheSetItsItemsWereAddedTo() throws Exception {
+		tasks.login("0901234567", "matkhau3"); // Gohan: beans and cloth shoes in the bag
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 2));
+		MenuPro.getInstance().openMenu();
+		ChienTasksTest.pick(4); // "Set Đồ"
+		ChienTasksTest.pick(0); // "Setup": the bag, then a tab a set
+		Game.screen.tabNormal = 1; // a tap on the shoes' row
+		InventoryMenu.tick();
+		ChienTasksTest.pick(0); // "Thêm vào Set1"
+		MenuPro.getInstance().openMenu();
+		ChienTasksTest.pick(4);
+		ChienTasksTest.pick(1); // "Set đồ 1"
+		ChienTasksTest.pick(0); // "Sư Phụ": the player wears it
+		assertTrue(ScreensTest.within(8000, () -> PlayerState.current().bag.length == 1));
+		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
+	}
+}
