@@ -121,6 +121,13 @@ public class Start {
 			selnerix.BotController.getInstance().handleCommand(arg);
 			idle(60);
 			break;
+		case "drop": { // the network drops the app's connection: its socket closes under it
+			java.lang.reflect.Field conn = service.AccountService.class.getDeclaredField("conn");
+			conn.setAccessible(true);
+			((app.core.SocketConnection) conn.get(service.AccountService.instance())).close();
+			idle(60);
+			break;
+		}
 		case "wait":
 			idle(Long.parseLong(arg));
 			break;

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.core.AppHolder;
+import app.core.SocketConnection;
+import chien.LoginWatchdog;
+import game.GameScreen;
 import game.PlayerState;
 import main.Game;
 import selnerix.BotController;
 import selnerix.InventoryMenu;
 import selnerix.MenuPro;
+import service.AccountService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,7 @@ public class ChienSetupTest {
 
 	@After
 	public void stop() throws Exception {
+		LoginWatchdog.running = false;
 		tasks.stop();
 	}
 
@@ -51,5 +56,17 @@ public class ChienSetupTest {
 		ChienTasksTest.pick(0); // "Sư Phụ": the player wears it
 		assertTrue(ScreensTest.within(8000, () -> PlayerState.current().bag.length == 1));
 		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
+	}
+
+	@Test
+	public void loginWatchdogLogsInAgainAfterADrop() throws Exception {
+		tasks.login("0912345678", "matkhau1");
+		BotController.getInstance().handleCommand("alogin"); // its loop on
+		java.lang.reflect.Field conn = AccountService.class.getDeclaredField("conn");
+		conn.setAccessible(true);
+		((SocketConnection) conn.get(AccountService.instance())).close(); // the connection drops, as the network's does
+		assertTrue(ScreensTest.within(5000, () -> Game.currentScreen == Game.loginScreen));
+		assertTrue(ScreensTest.within(60000, () -> Game.currentScreen instanceof GameScreen)); // 26 s on the login screen, then the login
+		assertEquals("Kakarot", PlayerState.current().name);
 	}
 }
