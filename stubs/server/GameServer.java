@@ -36,6 +36,8 @@ public class GameServer {
 	static final int MOVE = 33;
 	// An item of the bag worn (4 by the player, 6 by its pupil; its slot).
 	static final int BYTE_PAIR = 63;
+	// A shop's goods (buying from it: TRIPLE type 0, template id).
+	static final int S_SHOP = -46;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -85,6 +87,9 @@ public class GameServer {
 	final Map<String, String> boxes = new HashMap<>();
 	/** What each character (id) and its pupil (id + "pet") wears. */
 	final Map<String, List<String[]>> worn = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The screen each player has open last: "chest" or the id of the NPC whose shop it is; effects running on characters at login. */
+	final Map<DataOutputStream, String> talking = new java.util.concurrent.ConcurrentHashMap<>();
+	final List<String[]> effects = new ArrayList<>();
 	/** Each player's zone; each open trade: {trader record, items put in as "slot:count"...}. */
 	final Map<DataOutputStream, Integer> zoneOf = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<DataOutputStream, List<String>> trades = new java.util.concurrent.ConcurrentHashMap<>();
@@ -123,6 +128,7 @@ public class GameServer {
 			case "bag": bags.put(f[1], new ArrayList<>()); for (String i : f[2].split(",")) bags.get(f[1]).add(i.split(":")); break;
 			case "box": boxes.put(f[1], f[2]); break;
 			case "trader": traders.add(f); break;
+			case "effect": effects.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -204,7 +210,8 @@ public class GameServer {
 					if (b.readByte() == 1) { if (type == 0) use(out, me, b.readByte()); else if (type == 1) drop(out, me, b.readByte()); }
 				} else if (cmd == TRIPLE && me != null) {
 					b.readByte();
-					take(out, me, b.readInt());
+					if (shops.containsKey(talking.getOrDefault(out, "chest"))) buy(out, me, shops.get(talking.get(out)), b.readInt());
+					else take(out, me, b.readInt());
 				} else if ((cmd == INTERACT || cmd == SHORT) && me != null) {
 					answer(out, b.readShort(), b.readByte());
 				} else if (cmd == CHAR_MOVE && me != null) {
@@ -261,6 +268,7 @@ public class GameServer {
 		if (out != null) online.remove(out);
 		if (out != null) trades.remove(out);
 		if (out != null) zoneOf.remove(out);
+		if (out != null) talking.remove(out);
 	}
 
 	/**
@@ -461,6 +469,7 @@ public class GameServer {
 					(short) 0, (short) 1, (short) num(k[6]), (short) 0, (short) num(k[7]), (short) num(k[8]), (short) 1,
 					(short) num(k[9]), (short) 0, (short) 0, (short) 0, (short) 0, (byte) 0);
 		}
+		for (String[] e : effects) if (e[1].equals(charId)) send(out, S_TIMER, (byte) 0, (short) num(e[2]), "", num(e[3]));
 		send(out, S_WORLD);
 		send(out, S_TEXT, text("welcome", c[2], m[2]));
 		meet(out, c);
@@ -514,7 +523,16 @@ public class GameServer {
 			send(out, S_BANNER, q[8], q[9], 60);
 			send(out, S_RUN_TEXT, q[10], 600);
 		} else if (screen.equals("chest")) {
+			talking.put(out, "chest");
 			chest(out, me);
+		} else if (screen.equals("shop")) {
+			talking.put(out, arg);
+			List<Object> body = new ArrayList<>(List.of((short) shops.get(arg)[2].split(",").length));
+			for (String g : shops.get(arg)[2].split(",")) {
+				String[] f = g.split(":");
+				body.addAll(List.of((short) num(f[0]), f[1], (byte) 0, (short) 0, num(f[2])));
+			}
+			send(out, S_SHOP, body.toArray());
 		} else if (screen.equals("draw")) {
 			List<Object> body = new ArrayList<>(List.of((short) num(draw[4])));
 			for (int i = 0; i < num(draw[4]); i++) body.add((short) num(draw[3]));
@@ -587,6 +605,24 @@ public class GameServer {
 		body.add(item);
 		send(out, S_TEXT, text(who == 4 ? "worn" : "pet_worn", item[1]));
 		sendBag(out, me[1]);
+	}
+
+	/** One of the shop's goods bought for its gold price: into the bag, on a stack of its kind. */
+	void buy(DataOutputStream out, String[] me, String[] shop, int template) throws IOException {
+		for (String g : shop[2].split(",")) {
+			String[] f = g.split(":");
+			if (num(f[0]) != template) continue;
+			if (num(me[12]) < num(f[2])) { send(out, S_TEXT, text("no_gold")); return; }
+			me[12] = Integer.toString(num(me[12]) - num(f[2]));
+			List<String[]> bag = bags.computeIfAbsent(me[1], k -> new ArrayList<>());
+			String[] have = null;
+			for (String[] i : bag) if (i[0].equals(f[0])) have = i;
+			if (have == null) bag.add(new String[] { f[0], f[1], "0", "0", "1" });
+			else have[4] = Integer.toString(num(have[4]) + 1);
+			send(out, S_GOLD, num(me[12]));
+			send(out, S_TEXT, text("bought", f[1], num(f[2])));
+			sendBag(out, me[1]);
+		}
 	}
 
 	/** Item {@code slot} of the bag thrown away. */

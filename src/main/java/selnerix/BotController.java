@@ -592,6 +592,15 @@ public class BotController extends Thread {
 				GameActions.showMessage("Không có giáp xên", 0);
 			}
 			return true;
+		} else if (cmd.equals("amd")) { // the Auto Item menu's "Máy dò": a detector in the bag or running
+			if (findItemBySkill((short) 379) != null || ValueChecker.hasSpecialItem(2758)) {
+				AutoBuffTask.buff379On = !AutoBuffTask.buff379On;
+				GameActions.showMessage("Auto dùng máy dò " + onOff(AutoBuffTask.buff379On), 0);
+			} else {
+				AutoBuffTask.buff379On = false;
+				GameActions.showMessage("Không có máy dò", 0);
+			}
+			return true;
 		} else if (cmd.equals("akt")) {
 			InventoryItem item = findItemBySkill((short) 764);
 			if (item != null) {
@@ -1515,13 +1524,14 @@ public class BotController extends Thread {
 	}
 
 	public boolean canRun() {
+		// The list menu is also the NPC menu AutoBuffTask's trip to the detector shop (gemSwitch) reads and picks from: the loop goes on then.
 		return PlayerAccess.getPlayer() != null
 				&& !GameScreen.paused
 				&& BackgroundRenderer.getScene() != BackgroundRenderer.sceneLogin()
 				&& BackgroundRenderer.getScene() != BackgroundRenderer.sceneLoading()
 				&& BackgroundRenderer.getScene() != BackgroundRenderer.sceneSelect()
 				&& !PlayerAccess.isBusy()
-				&& !PlayerAccess.isMenuOpen();
+				&& (chien.AutoBuffTask.gemSwitch || !PlayerAccess.isMenuOpen());
 	}
 
 	public DroppedItem findDroppedTarget() {

@@ -51,6 +51,8 @@ public class AccountService {
 	public static final byte S_ZONE = -21;
 	// Server to client, the bot's tasks: the side chest (ScreenMessages).
 	public static final byte S_CHEST = -51;
+	/** A shop's goods (the bot's bulk buying). */
+	public static final byte S_SHOP = -46;
 	// Server to client, what the bot's tasks wait for (TaskMessages reads them).
 	public static final byte S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
 

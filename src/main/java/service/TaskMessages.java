@@ -94,6 +94,21 @@ public class TaskMessages {
 				PlayerState.current().box = box;
 			});
 		});
+		// The goods of the shop the player talks to (template id, name, type, icon, gold price each): the panel's shop page.
+		s.setHandler(AccountService.S_SHOP, m -> {
+			DataInputStream in = m.stream();
+			InventoryItem[] goods = new InventoryItem[in.readShort()];
+			for (int i = 0; i < goods.length; i++) {
+				goods[i] = readItem(in, i);
+				goods[i].price = goods[i].count;
+				goods[i].count = 1;
+			}
+			Game.post(() -> {
+				PlayerState.current().grid = new InventoryItem[][] { goods };
+				Game.screen.type = 1;
+				Game.screen.show();
+			});
+		});
 	}
 
 	/** An item as the server sends it: template id, name, type, icon, count. */

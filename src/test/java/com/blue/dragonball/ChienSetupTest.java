@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.AppHolder;
 import app.core.SocketConnection;
+import chien.AutoBuffTask;
 import chien.LoginWatchdog;
 import game.GameScreen;
 import game.PlayerState;
 import main.Game;
 import selnerix.BotController;
+import selnerix.CacheStore;
 import selnerix.InventoryMenu;
 import selnerix.MenuPro;
 import service.AccountService;
@@ -37,6 +39,7 @@ public class ChienSetupTest {
 	@After
 	public void stop() throws Exception {
 		LoginWatchdog.running = false;
+		AutoBuffTask.gemSwitch = AutoBuffTask.autoEnabled = AutoBuffTask.buff379On = AutoBuffTask.menuOpened = false; // no trip to Karin in later tests
 		tasks.stop();
 	}
 
@@ -68,5 +71,16 @@ public class ChienSetupTest {
 		assertTrue(ScreensTest.within(5000, () -> Game.currentScreen == Game.loginScreen));
 		assertTrue(ScreensTest.within(60000, () -> Game.currentScreen instanceof GameScreen)); // 26 s on the login screen, then the login
 		assertEquals("Kakarot", PlayerState.current().name);
+	}
+
+	@Test
+	public void bulkBuyerBuysTenDetectorsAtKarinsShopWhenTheLastRunsOut() throws Exception {
+		CacheStore.put("autobuymd", "1"); // cd's "Auto mua máy dò"
+		tasks.login("0944444444", "matkhau5"); // Yajirobe by Karin's shop (5000 a detector), 52000 gold, his detector running
+		assertTrue(LoginTest.await(() -> chien.CountdownTimer.check(2758)));
+		BotController.getInstance().handleCommand("amd"); // the Auto Item menu's "Máy dò"
+		assertTrue(ScreensTest.within(60000, () -> PlayerState.current().gold == 2000)); // 10 bought, one a second
+		assertEquals("Máy dò", PlayerState.current().bag[0].template.name);
+		assertEquals(10, PlayerState.current().bag[0].count);
 	}
 }
