@@ -51,6 +51,7 @@ public class LoginTest {
 		AccountService.instance().disconnect();
 		server.close();
 		Game.events.clear(); // what the last messages posted is not carried into the next test
+		Game.closePanel(); // nor a menu left open
 	}
 
 	/** The stand-in server and the app, with a guest (login screen event 1002) in the world. */

@@ -1,0 +1,89 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.core.AppHolder;
+import app.core.SocketConnection;
+import chien.AutoBuffTask;
+import chien.LoginWatchdog;
+import game.GameScreen;
+import game.PlayerState;
+import main.Game;
+import selnerix.BotController;
+import selnerix.CacheStore;
+import selnerix.InventoryMenu;
+import selnerix.MenuPro;
+import service.AccountService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J26: the bot's equipment sets, login watchdog and bulk buying, from their menus to the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChienSetupTest {
+	final ChienTasksTest tasks = new ChienTasksTest();
+
+	@Before
+	public void freshBot() {
+		AppHolder.context = AppHolder.i = RuntimeEnvironment.getApplication();
+		BotController.instance = null;
+	}
+
+	@After
+	public void stop() throws Exception {
+		LoginWatchdog.running = false;
+		AutoBuffTask.gemSwitch = AutoBuffTask.autoEnabled = AutoBuffTask.buff379On = AutoBuffTask.menuOpened = false; // no trip to Karin in later tests
+		java.lang.reflect.Field call = chien.AutoDragonCall.class.getDeclaredField("instance"); // the trip switched the dragon call on
+		call.setAccessible(true);
+		call.set(null, null);
+		tasks.stop();
+	}
+
+	@Test
+	public void keySetupWearsTheSetItsItemsWereAddedTo() throws Exception {
+		tasks.login("0901234567", "matkhau3"); // Gohan: beans and cloth shoes in the bag
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 2));
+		MenuPro.getInstance().openMenu();
+		ChienTasksTest.pick(4); // "Set Đồ"
+		ChienTasksTest.pick(0); // "Setup": the bag, then a tab a set
+		Game.screen.tabNormal = 1; // a tap on the shoes' row
+		InventoryMenu.tick();
+		ChienTasksTest.pick(0); // "Thêm vào Set1"
+		MenuPro.getInstance().openMenu();
+		ChienTasksTest.pick(4);
+		ChienTasksTest.pick(1); // "Set đồ 1"
+		ChienTasksTest.pick(0); // "Sư Phụ": the player wears it
+		assertTrue(ScreensTest.within(8000, () -> PlayerState.current().bag.length == 1));
+		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
+	}
+
+	@Test
+	public void loginWatchdogLogsInAgainAfterADrop() throws Exception {
+		tasks.login("0912345678", "matkhau1");
+		BotController.getInstance().handleCommand("alogin"); // its loop on
+		java.lang.reflect.Field conn = AccountService.class.getDeclaredField("conn");
+		conn.setAccessible(true);
+		((SocketConnection) conn.get(AccountService.instance())).close(); // the connection drops, as the network's does
+		assertTrue(ScreensTest.within(5000, () -> Game.currentScreen == Game.loginScreen));
+		assertTrue(ScreensTest.within(60000, () -> Game.currentScreen instanceof GameScreen)); // 26 s on the login screen, then the login
+		assertEquals("Kakarot", PlayerState.current().name);
+	}
+
+	@Test
+	public void bulkBuyerBuysTenDetectorsAtKarinsShopWhenTheLastRunsOut() throws Exception {
+		CacheStore.put("autobuymd", "1"); // cd's "Auto mua máy dò"
+		tasks.login("0944444444", "matkhau5"); // Yajirobe by Karin's shop (5000 a detector), 52000 gold, his detector running
+		assertTrue(LoginTest.await(() -> chien.CountdownTimer.check(2758)));
+		BotController.getInstance().handleCommand("amd"); // the Auto Item menu's "Máy dò"
+		assertTrue(ScreensTest.within(60000, () -> PlayerState.current().gold == 2000)); // 10 bought, one a second
+		assertEquals("Máy dò", PlayerState.current().bag[0].template.name);
+		assertEquals(10, PlayerState.current().bag[0].count);
+	}
+}
