@@ -81,6 +81,8 @@ public class GameServer {
 	final List<String[]> bosses = new ArrayList<>(), traders = new ArrayList<>();
 	final Map<String, List<String[]>> bags = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<String, String> boxes = new HashMap<>();
+	/** The bag items whose use starts a buff: {buff, template, effect icon, seconds}. */
+	final List<String[]> buffs = new ArrayList<>();
 	/** Each player's zone; each open trade: {trader record, items put in as "slot:count"...}. */
 	final Map<DataOutputStream, Integer> zoneOf = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<DataOutputStream, List<String>> trades = new java.util.concurrent.ConcurrentHashMap<>();
@@ -119,6 +121,7 @@ public class GameServer {
 			case "bag": bags.put(f[1], new ArrayList<>()); for (String i : f[2].split(",")) bags.get(f[1]).add(i.split(":")); break;
 			case "box": boxes.put(f[1], f[2]); break;
 			case "trader": traders.add(f); break;
+			case "buff": buffs.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -555,6 +558,7 @@ public class GameServer {
 		item[4] = Integer.toString(num(item[4]) - 1);
 		if (num(item[4]) <= 0) bag.remove(slot);
 		send(out, S_TEXT, text("used", item[1]));
+		for (String[] f : buffs) if (f[1].equals(item[0])) send(out, S_TIMER, (byte) 0, (short) num(f[2]), "", num(f[3]));
 		sendBag(out, me[1]);
 	}
 

@@ -1,0 +1,44 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import chien.BuffMonitor;
+import chien.CountdownTimer;
+import game.PlayerState;
+import selnerix.BotController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J26: the bot's buff tasks (chien), each from its chat command, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChienBuffTest {
+	final ChienTasksTest app = new ChienTasksTest();
+
+	@Before
+	public void freshBot() {
+		app.freshBot();
+	}
+
+	@After
+	public void stop() throws Exception {
+		BuffMonitor.running = false;
+		app.stop();
+	}
+
+	@Test
+	public void autobikiepPutsOnTheArmourWhileItsBuffIsOff() throws Exception {
+		app.login("0944444444", "matkhau5"); // Yajirobe: 3 Giáp xên (384), their buff shows icon 2757
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 2));
+		BotController.getInstance().handleCommand("autobikiep");
+		assertTrue(ScreensTest.within(8000, () -> CountdownTimer.check(2757) && PlayerState.current().bag[0].count == 2));
+		Thread.sleep(1500); // the buff is on: no second one
+		assertEquals(2, PlayerState.current().bag[0].count);
+	}
+}
