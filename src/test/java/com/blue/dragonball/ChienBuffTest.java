@@ -3,6 +3,7 @@ package com.blue.dragonball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import chien.AutoBuffTask;
 import chien.BuffMonitor;
 import chien.CountdownTimer;
 import game.PlayerState;
@@ -28,7 +29,7 @@ public class ChienBuffTest {
 
 	@After
 	public void stop() throws Exception {
-		BuffMonitor.running = false;
+		BuffMonitor.running = AutoBuffTask.buff382On = false;
 		app.stop();
 	}
 
@@ -40,5 +41,15 @@ public class ChienBuffTest {
 		assertTrue(ScreensTest.within(8000, () -> CountdownTimer.check(2757) && PlayerState.current().bag[0].count == 2));
 		Thread.sleep(1500); // the buff is on: no second one
 		assertEquals(2, PlayerState.current().bag[0].count);
+	}
+
+	@Test
+	public void abhDrinksTheBloodPotionWhileItsBuffIsOff() throws Exception {
+		app.login("0944444444", "matkhau5"); // Yajirobe: 3 Bổ huyết (382), their buff shows icon 2755
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 2));
+		BotController.getInstance().handleCommand("abh"); // the bot's loop uses them (AutoBuffTask.tick)
+		assertTrue(ScreensTest.within(8000, () -> CountdownTimer.check(2755) && PlayerState.current().bag[1].count == 2));
+		Thread.sleep(1500);
+		assertEquals(2, PlayerState.current().bag[1].count);
 	}
 }
