@@ -49,6 +49,8 @@ public class GameServer {
 	static final int S_ZONE = -21;
 	// The bot's tasks: zones and bosses, the trade (client to server, server to client).
 	static final int INDEX = 56, QUAD = 62, REFRESH_2 = 65, S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
+	// The home's bean tree: its menu (an NPC's, by id), an option of the menu open (type 4, index); the character's gems.
+	static final int ID = 54, XYZ = 75, S_GEMS = -31;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -83,6 +85,10 @@ public class GameServer {
 	final Map<String, String> boxes = new HashMap<>();
 	/** The bag items whose use starts a buff: {buff, template, effect icon, seconds}. */
 	final List<String[]> buffs = new ArrayList<>();
+	/** The bean trees; each player's open NPC menu; the characters whose tree is not ripe. */
+	final List<String[]> trees = new ArrayList<>();
+	final Map<DataOutputStream, Integer> menuOf = new java.util.concurrent.ConcurrentHashMap<>();
+	final java.util.Set<String> unripe = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	/** Each player's zone; each open trade: {trader record, items put in as "slot:count"...}. */
 	final Map<DataOutputStream, Integer> zoneOf = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<DataOutputStream, List<String>> trades = new java.util.concurrent.ConcurrentHashMap<>();
@@ -122,6 +128,7 @@ public class GameServer {
 			case "box": boxes.put(f[1], f[2]); break;
 			case "trader": traders.add(f); break;
 			case "buff": buffs.add(f); break;
+			case "tree": trees.add(f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -192,6 +199,11 @@ public class GameServer {
 					me = b.readByte() == 1 ? guest(out, user) : login(out, user, pass, true);
 				} else if (cmd == REQUEST_LOGIN) {
 					me = guest(out, b.readUTF());
+				} else if (cmd == ID && me != null) {
+					menuOf.put(out, b.readInt());
+					openMenu(out, menuOf.get(out), me[5]);
+				} else if (cmd == XYZ && me != null) {
+					if (b.readInt() == 4 && menuOf.containsKey(out)) tree(out, me, menuOf.get(out), b.readInt());
 				} else if (cmd == OPEN_MENU && me != null) {
 					openMenu(out, b.readInt(), me[5]);
 				} else if ((cmd == TARGET || cmd == SELECT) && me != null) {
@@ -258,6 +270,7 @@ public class GameServer {
 		if (out != null) online.remove(out);
 		if (out != null) trades.remove(out);
 		if (out != null) zoneOf.remove(out);
+		if (out != null) menuOf.remove(out);
 	}
 
 	/**
@@ -415,6 +428,7 @@ public class GameServer {
 		send(out, S_CHARACTER, Integer.parseInt(c[1]), c[2], (byte) num(c[3]), (short) num(c[4]), num(c[6]), num(c[7]),
 				num(c[8]), num(c[9]), num(c[10]), num(c[11]), num(c[12]), look(c[3], 2), look(c[3], 3), look(c[3], 4), (short) num(c[13]));
 		sendBag(out, charId);
+		if (c.length > 14) send(out, S_GEMS, num(c[14]));
 		send(out, S_DATA, "NR_part", partTable());
 		String[] m = maps.get(map);
 		String[] rows = m[5].split("/");
@@ -535,7 +549,7 @@ public class GameServer {
 			String[] prize = prizes[new java.util.Random().nextInt(prizes.length)].split(":");
 			body.add((short) num(prize[0]));
 			names.add(prize[1]);
-			chests.computeIfAbsent(me[1], k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(prize);
+			chests.computeIfAbsent(me[1], k -> new ArrayList<>()).add(prize);
 		}
 		send(out, S_REWARDS, body.toArray());
 		send(out, S_GOLD, num(me[12]));
@@ -560,6 +574,37 @@ public class GameServer {
 		send(out, S_TEXT, text("used", item[1]));
 		for (String[] f : buffs) if (f[1].equals(item[0])) send(out, S_TIMER, (byte) 0, (short) num(f[2]), "", num(f[3]));
 		sendBag(out, me[1]);
+	}
+
+	/**
+	 * Option {@code option} of bean tree {@code npcId}'s menu: the harvest puts the ripe beans into the
+	 * bag (then the tree grows them again); ripening them at once costs gems.
+	 */
+	void tree(DataOutputStream out, String[] me, int npcId, int option) throws IOException {
+		for (String[] t : trees) {
+			if (num(t[1]) != npcId) continue;
+			String[] bean = t[4].split(":");
+			if (option == num(t[2]) && unripe.add(me[1])) {
+				List<String[]> bag = bags.computeIfAbsent(me[1], k -> new ArrayList<>());
+				String[] slot = null;
+				for (String[] i : bag) if (i[0].equals(bean[0])) slot = i;
+				if (slot == null) bag.add(slot = new String[] { bean[0], bean[1], bean[2], bean[3], "0" });
+				slot[4] = Integer.toString(num(slot[4]) + num(t[5]));
+				sendBag(out, me[1]);
+				send(out, S_NPC_SAY, npcId, text("harvested", t[5], bean[1]));
+			} else if (option == num(t[2])) {
+				send(out, S_TEXT, text("unripe"));
+				send(out, S_NPC_SAY, npcId, text("growing"));
+			} else if (option == num(t[3]) && me.length > 14 && num(me[14]) >= num(t[6])) {
+				me[14] = Integer.toString(num(me[14]) - num(t[6]));
+				unripe.remove(me[1]);
+				send(out, S_GEMS, num(me[14]));
+				send(out, S_NPC_SAY, npcId, text("ripe"));
+			} else if (option == num(t[3])) {
+				send(out, S_TEXT, text("no_gems"));
+				send(out, S_NPC_SAY, npcId, text("growing"));
+			}
+		}
 	}
 
 	/** Item {@code slot} of the bag sold: the player gets the price a shop asks for it, a piece. */

@@ -391,7 +391,8 @@ public class PlayerAccess {
     public static boolean isFrozen() { return state().frozen || state().stunned; }
     public static boolean isMoving() { return state().isMoving || state().targetPos != null; }
     public static boolean isInCombat() { return state().focusMob != null || state().focusChar != null; }
-    public static boolean isMenuOpen() { return Game.listMenu != null && Game.listMenu.opened; }
+    /** A dialog (soft-key menu) is up: the bot's loop waits; NPC menus (Game.listMenu) are the tasks' to read and pick. */
+    public static boolean isMenuOpen() { return Game.currentMenu != null; }
     public static boolean isBoosted() { return state().boosted; }
 
     /** The selected skill has cooled down and the character can pay for it. */

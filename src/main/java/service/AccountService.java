@@ -53,6 +53,8 @@ public class AccountService {
 	public static final byte S_CHEST = -51;
 	// Server to client, what the bot's tasks wait for (TaskMessages reads them).
 	public static final byte S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
+	// Server to client, the bot's home task: the character's gems (TaskMessages).
+	public static final byte S_GEMS = -31;
 
 	/** Takes one server message; the registered handlers are filled by the screens. */
 	public interface Handler {

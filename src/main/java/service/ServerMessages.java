@@ -50,6 +50,7 @@ public class ServerMessages {
 			p.id = in.readInt();
 			p.name = p.displayName = p.info.name = in.readUTF();
 			p.classId = in.readByte();
+			p.race = p.classId; // the class is the race the bot reads (its home map is race + 21)
 			p.level = in.readShort();
 			p.x = p.homeX = in.readInt();
 			p.y = p.homeY = in.readInt();

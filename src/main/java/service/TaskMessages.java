@@ -94,6 +94,11 @@ public class TaskMessages {
 				PlayerState.current().box = box;
 			});
 		});
+		// The character's gems.
+		s.setHandler(AccountService.S_GEMS, m -> {
+			int gems = m.stream().readInt();
+			Game.post(() -> PlayerState.current().gems = gems);
+		});
 	}
 
 	/** An item as the server sends it: template id, name, type, icon, count. */

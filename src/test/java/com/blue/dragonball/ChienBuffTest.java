@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import chien.AutoBuffTask;
 import chien.BuffMonitor;
 import chien.CountdownTimer;
+import chien.GemUseTask;
+import chien.MapTravel;
+import game.Device;
 import game.PlayerState;
 import selnerix.BotController;
+import selnerix.ConfigScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +33,7 @@ public class ChienBuffTest {
 
 	@After
 	public void stop() throws Exception {
-		BuffMonitor.running = AutoBuffTask.buff382On = false;
+		BuffMonitor.running = AutoBuffTask.buff382On = GemUseTask.enabled = false;
 		app.stop();
 	}
 
@@ -51,5 +55,17 @@ public class ChienBuffTest {
 		assertTrue(ScreensTest.within(8000, () -> CountdownTimer.check(2755) && PlayerState.current().bag[1].count == 2));
 		Thread.sleep(1500);
 		assertEquals(2, PlayerState.current().bag[1].count);
+	}
+
+	@Test
+	public void outOfBeansTheBotHarvestsTheHomeTreeAndComesBack() throws Exception {
+		app.login("0955555555", "matkhau6"); // Tarble (class 2: home map 23, its bean tree), no beans, on map 15
+		BotController.getInstance().handleCommand("cd");
+		ConfigScreen.get().autoKetDauCheck.performClick(); // "Auto về nhà thu đậu"
+		ConfigTest.click(GameContext.activity, 1); // save
+		assertTrue(ScreensTest.within(30000, () -> Device.screenId == 23)); // 15 -> 14 -> 23
+		assertTrue(ScreensTest.within(30000, () -> Device.screenId == 15 && !MapTravel.get().traveling
+				&& PlayerState.current().x == 96 && PlayerState.current().bag.length == 1));
+		assertEquals(20, PlayerState.current().bag[0].count); // one harvest: the tree is not ripe again
 	}
 }

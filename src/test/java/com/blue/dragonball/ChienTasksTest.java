@@ -36,7 +36,10 @@ public class ChienTasksTest {
 	GameServer server;
 
 	@Before
+	@SuppressWarnings("removal")
 	public void freshBot() {
+		// the app runs one bot: earlier tests' bots (their settings, e.g. BotTest's pick-up) would act in this test's world
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof BotController) t.stop();
 		// an earlier test's bot thread may make this test's bot: it reads and writes this test's settings
 		AppHolder.context = AppHolder.i = RuntimeEnvironment.getApplication();
 		BotController.instance = null; // each test's world starts its own bot
