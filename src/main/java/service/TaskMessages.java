@@ -109,6 +109,11 @@ public class TaskMessages {
 				Game.screen.show();
 			});
 		});
+		// The character's gems.
+		s.setHandler(AccountService.S_GEMS, m -> {
+			int gems = m.stream().readInt();
+			Game.post(() -> PlayerState.current().gems = gems);
+		});
 	}
 
 	/** An item as the server sends it: template id, name, type, icon, count. */

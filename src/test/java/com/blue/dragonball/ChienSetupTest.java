@@ -40,9 +40,6 @@ public class ChienSetupTest {
 	public void stop() throws Exception {
 		LoginWatchdog.running = false;
 		AutoBuffTask.gemSwitch = AutoBuffTask.autoEnabled = AutoBuffTask.buff379On = AutoBuffTask.menuOpened = false; // no trip to Karin in later tests
-		java.lang.reflect.Field call = chien.AutoDragonCall.class.getDeclaredField("instance"); // the trip switched the dragon call on
-		call.setAccessible(true);
-		call.set(null, null);
 		tasks.stop();
 	}
 

@@ -52,6 +52,10 @@ public class LoginTest {
 		server.close();
 		Game.events.clear(); // what the last messages posted is not carried into the next test
 		Game.closePanel(); // nor a menu left open
+		PlayerState.current().grid = new chien.InventoryItem[0][]; // nor a chest or shop page the last world sent
+		java.lang.reflect.Field call = chien.AutoDragonCall.class.getDeclaredField("instance"); // nor a dragon call left on
+		call.setAccessible(true);
+		call.set(null, null);
 	}
 
 	/** The stand-in server and the app, with a guest (login screen event 1002) in the world. */

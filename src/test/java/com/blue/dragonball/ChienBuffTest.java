@@ -1,0 +1,71 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import chien.AutoBuffTask;
+import chien.BuffMonitor;
+import chien.CountdownTimer;
+import chien.GemUseTask;
+import chien.MapTravel;
+import game.Device;
+import game.PlayerState;
+import selnerix.BotController;
+import selnerix.ConfigScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J26: the bot's buff tasks (chien), each from its chat command, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChienBuffTest {
+	final ChienTasksTest app = new ChienTasksTest();
+
+	@Before
+	public void freshBot() {
+		app.freshBot();
+	}
+
+	@After
+	public void stop() throws Exception {
+		BuffMonitor.running = AutoBuffTask.buff382On = GemUseTask.enabled = false;
+		app.stop();
+	}
+
+	@Test
+	public void autobikiepPutsOnTheArmourWhileItsBuffIsOff() throws Exception {
+		app.login("0966666666", "matkhau7"); // Chaozu: 3 Giáp xên (384), their buff shows icon 2757
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 2));
+		BotController.getInstance().handleCommand("autobikiep");
+		assertTrue(ScreensTest.within(8000, () -> CountdownTimer.check(2757) && PlayerState.current().bag[0].count == 2));
+		Thread.sleep(1500); // the buff is on: no second one
+		assertEquals(2, PlayerState.current().bag[0].count);
+	}
+
+	@Test
+	public void abhDrinksTheBloodPotionWhileItsBuffIsOff() throws Exception {
+		app.login("0966666666", "matkhau7"); // Chaozu: 3 Bổ huyết (382), their buff shows icon 2755
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 2));
+		BotController.getInstance().handleCommand("abh"); // the bot's loop uses them (AutoBuffTask.tick)
+		assertTrue(ScreensTest.within(8000, () -> CountdownTimer.check(2755) && PlayerState.current().bag[1].count == 2));
+		Thread.sleep(1500);
+		assertEquals(2, PlayerState.current().bag[1].count);
+	}
+
+	@Test
+	public void outOfBeansTheBotHarvestsTheHomeTreeAndComesBack() throws Exception {
+		app.login("0977777777", "matkhau8"); // Tarble (class 2: home map 23, its bean tree), no beans, on map 15
+		BotController.getInstance().handleCommand("cd");
+		ConfigScreen.get().autoKetDauCheck.performClick(); // "Auto về nhà thu đậu"
+		ConfigTest.click(GameContext.activity, 1); // save
+		assertTrue(ScreensTest.within(30000, () -> Device.screenId == 23)); // 15 -> 14 -> 23
+		assertTrue(ScreensTest.within(30000, () -> Device.screenId == 15 && !MapTravel.get().traveling
+				&& PlayerState.current().x == 96 && PlayerState.current().bag.length == 1));
+		assertEquals(20, PlayerState.current().bag[0].count); // one harvest: the tree is not ripe again
+	}
+}
