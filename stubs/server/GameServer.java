@@ -84,6 +84,8 @@ public class GameServer {
 	final Map<DataOutputStream, String[]> online = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The zones of maps that have several; bosses; what characters carry; the players the server plays who buy. */
 	final Map<String, String> zones = new HashMap<>();
+	/** Each mob's HP at the start (its record's HP goes down with the hits). */
+	final Map<String, Integer> maxHp = new HashMap<>();
 	final List<String[]> bosses = new ArrayList<>(), traders = new ArrayList<>(), calls = new ArrayList<>();
 	final Map<String, List<String[]>> bags = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<String, String> boxes = new HashMap<>();
@@ -116,7 +118,7 @@ public class GameServer {
 			case "guest": guest = f; break;
 			case "map": maps.put(f[1], f); break;
 			case "npc": npcs.add(f); break;
-			case "mob": mobs.add(f); break;
+			case "mob": mobs.add(f); maxHp.put(f[2], num(f[6])); break;
 			case "item": items.add(f); break;
 			case "shop": shops.put(f[1], f); break;
 			case "answer": answers.add(f); break;
@@ -469,12 +471,12 @@ public class GameServer {
 		body.clear();
 		for (String[] n : on(mobs, map))
 			if (n.length < 10)
-				body.addAll(List.of(num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (short) num(n[7]), (short) num(n[8])));
+				body.addAll(List.of(num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), maxHp.get(n[2]), (short) num(n[7]), (short) num(n[8])));
 		body.add(0, (short) (body.size() / 8));
 		send(out, S_MOBS, body.toArray());
 		for (String[] n : on(mobs, map))
 			if (n.length >= 10)
-				send(out, S_BOSS, num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), num(n[6]), (byte) num(n[9]), (byte) num(n[10]));
+				send(out, S_BOSS, num(n[2]), n[3], num(n[4]), num(n[5]), num(n[6]), maxHp.get(n[2]), (byte) num(n[9]), (byte) num(n[10]));
 		body.clear();
 		for (String[] n : on(items, map))
 			body.addAll(List.of((short) num(n[2]), (short) num(n[3]), n[4], (byte) num(n[5]), (short) num(n[6]), num(n[7]), num(n[8])));
