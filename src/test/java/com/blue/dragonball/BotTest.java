@@ -8,7 +8,6 @@ import android.app.Activity;
 import app.core.Prefs;
 import app.core.ScaledCanvas;
 import app.login.ChatWindow;
-import app.core.AppHolder;
 import chien.AppController;
 import game.Device;
 import game.GameScreen;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,9 +37,6 @@ public class BotTest {
 
 	@Before
 	public void start() throws Exception {
-		// an earlier test's bot thread may make this test's bot: it reads and writes this test's settings
-		AppHolder.context = AppHolder.i = RuntimeEnvironment.getApplication();
-		BotController.instance = null; // each test's world starts its own bot (an earlier one stays idle)
 		server = LoginTest.startAsGuest();
 		app = GameContext.activity;
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);

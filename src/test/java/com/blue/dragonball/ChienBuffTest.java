@@ -14,7 +14,6 @@ import selnerix.BotController;
 import selnerix.ConfigScreen;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChienBuffTest {
 	final ChienTasksTest app = new ChienTasksTest();
-
-	@Before
-	public void freshBot() {
-		app.freshBot();
-	}
 
 	@After
 	public void stop() throws Exception {

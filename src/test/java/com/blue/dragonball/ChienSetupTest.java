@@ -3,7 +3,6 @@ package com.blue.dragonball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.core.AppHolder;
 import app.core.SocketConnection;
 import chien.AutoBuffTask;
 import chien.LoginWatchdog;
@@ -11,17 +10,14 @@ import game.GameScreen;
 import game.PlayerState;
 import main.Game;
 import selnerix.BotController;
-import selnerix.CacheStore;
 import selnerix.InventoryMenu;
 import selnerix.MenuPro;
 import service.AccountService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J26: the bot's equipment sets, login watchdog and bulk buying, from their menus to the stand-in server. */
@@ -29,12 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChienSetupTest {
 	final ChienTasksTest tasks = new ChienTasksTest();
-
-	@Before
-	public void freshBot() {
-		AppHolder.context = AppHolder.i = RuntimeEnvironment.getApplication();
-		BotController.instance = null;
-	}
 
 	@After
 	public void stop() throws Exception {
@@ -75,7 +65,7 @@ public class ChienSetupTest {
 
 	@Test
 	public void bulkBuyerBuysTenDetectorsAtKarinsShopWhenTheLastRunsOut() throws Exception {
-		CacheStore.put("autobuymd", "1"); // cd's "Auto mua máy dò"
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("game", 0).edit().putString("autobuymd", "1").commit(); // cd's "Auto mua máy dò", saved
 		tasks.login("0944444444", "matkhau5"); // Yajirobe by Karin's shop (5000 a detector), 52000 gold, his detector running
 		assertTrue(LoginTest.await(() -> chien.CountdownTimer.check(2758)));
 		BotController.getInstance().handleCommand("amd"); // the Auto Item menu's "Máy dò"

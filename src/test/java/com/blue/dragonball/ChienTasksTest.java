@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.login.LoginScreen;
-import app.core.AppHolder;
 import chien.BambooGuard;
 import chien.ChatBubble;
 import chien.ChestOpener;
@@ -22,11 +21,9 @@ import selnerix.InventoryMenu;
 import server.GameServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J26: the bot's tasks (chien), each from its chat command to its result, against the stand-in server. */
@@ -34,16 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChienTasksTest {
 	GameServer server;
-
-	@Before
-	@SuppressWarnings("removal")
-	public void freshBot() {
-		// the app runs one bot: earlier tests' bots (their settings, e.g. BotTest's pick-up) would act in this test's world
-		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof BotController) t.stop();
-		// an earlier test's bot thread may make this test's bot: it reads and writes this test's settings
-		AppHolder.context = AppHolder.i = RuntimeEnvironment.getApplication();
-		BotController.instance = null; // each test's world starts its own bot
-	}
 
 	@After
 	public void stop() throws Exception {

@@ -3,6 +3,7 @@ package com.blue.dragonball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.core.AppHolder;
 import app.core.Prefs;
 import app.login.LoginScreen;
 import chien.AppController;
@@ -12,6 +13,7 @@ import game.GameScreen;
 import game.PlayerState;
 import game.Session;
 import main.Game;
+import selnerix.BotController;
 import server.GameServer;
 import service.AccountService;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,8 +69,13 @@ public class LoginTest {
 		return server;
 	}
 
-	/** Starts the stand-in server on a free port and the app on its login screen. */
+	/** Starts the stand-in server on a free port and the app on its login screen (its world starts its own bot). */
+	@SuppressWarnings("removal")
 	static GameServer startServerAndApp() throws Exception {
+		// the app runs one bot: earlier tests' bots (their settings, e.g. BotTest's pick-up) would act in this test's world
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof BotController) t.stop();
+		AppHolder.context = AppHolder.i = RuntimeEnvironment.getApplication();
+		BotController.instance = null;
 		GameServer server = new GameServer(0, "stubs/server/world.txt");
 		AppController.serverHost = "127.0.0.1";
 		AppController.serverPort = server.start();
