@@ -55,6 +55,7 @@ public class LoginTest {
 		server.close();
 		Game.events.clear(); // what the last messages posted is not carried into the next test
 		Game.closePanel(); // nor a menu left open
+		Game.loginScreen = null; // the next app makes its own login screen (this one keeps this test's remember-me)
 		PlayerState.current().grid = new chien.InventoryItem[0][]; // nor a chest or shop page the last world sent
 		java.lang.reflect.Field call = chien.AutoDragonCall.class.getDeclaredField("instance"); // nor a dragon call left on
 		call.setAccessible(true);
