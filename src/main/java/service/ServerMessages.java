@@ -204,18 +204,7 @@ public class ServerMessages {
 			int x = in.readInt(), y = in.readInt();
 			short[] look = { in.readShort(), in.readShort(), in.readShort() };
 			Game.post(() -> {
-				PlayerState p = GameScreen.findPlayerById(id);
-				if (p == null) {
-					p = new PlayerState();
-					p.id = id;
-					p.name = p.displayName = p.info.name = name;
-					p.x = x;
-					p.y = y;
-					p.head = look[0];
-					p.body = look[1];
-					p.leg = look[2];
-					GameScreen.playerList.addElement(p);
-				}
+				PlayerState p = player(id, name, x, y, look);
 				p.moveTo(x, y, p.speed);
 			});
 		});
@@ -358,5 +347,22 @@ public class ServerMessages {
 		for (int i = 0; i < GameScreen.mobList.size(); i++)
 			if (((game.Actor) GameScreen.mobList.elementAt(i)).id == id) return (game.Actor) GameScreen.mobList.elementAt(i);
 		return null;
+	}
+
+	/** The player of that id on the map, or a new one there (its name, place and head, body, leg look). */
+	static PlayerState player(int id, String name, int x, int y, short[] look) {
+		PlayerState p = GameScreen.findPlayerById(id);
+		if (p == null) {
+			p = new PlayerState();
+			p.id = id;
+			p.name = p.displayName = p.info.name = name;
+			p.x = x;
+			p.y = y;
+			p.head = look[0];
+			p.body = look[1];
+			p.leg = look[2];
+			GameScreen.playerList.addElement(p);
+		}
+		return p;
 	}
 }

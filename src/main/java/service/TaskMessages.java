@@ -41,19 +41,9 @@ public class TaskMessages {
 			int x = in.readInt(), y = in.readInt(), hp = in.readInt(), maxHp = in.readInt();
 			short[] look = { in.readShort(), in.readShort(), in.readShort() };
 			Game.post(() -> {
-				PlayerState p = GameScreen.findPlayerById(id);
-				if (p == null) {
-					p = new PlayerState();
-					p.id = p.playerId = id;
-					p.name = p.displayName = p.info.name = name;
-					p.x = x;
-					p.y = y;
-					p.head = look[0];
-					p.body = look[1];
-					p.leg = look[2];
-					p.kind = 5;
-					GameScreen.playerList.addElement(p);
-				}
+				PlayerState p = ServerMessages.player(id, name, x, y, look);
+				p.playerId = id;
+				p.kind = 5;
 				p.hp = p.health = hp;
 				p.maxHp = maxHp;
 				if (hp <= 0) GameScreen.playerList.removeElement(p);

@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.login.LoginScreen;
 import chien.InventoryItem;
 import chien.ItemTemplates;
 import chien.TimedEffect;
 import game.GameScreen;
 import game.PlayerState;
-import main.Game;
 import selnerix.BossTracker;
 import selnerix.BotController;
 import selnerix.GameActions;
 import selnerix.ScreenMenu;
 import selnerix.Auto.AutoSell;
 import selnerix.Auto.FailureRecord;
-import server.GameServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,17 +29,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TasksTest {
-	GameServer server;
+	final ChienTasksTest app = new ChienTasksTest();
 
 	@Before
 	public void start() throws Exception {
-		server = LoginTest.startServerAndApp();
-		LoginScreen screen = (LoginScreen) Game.currentScreen;
-		screen.userField.setText("0901234567");
-		screen.passField.setText("matkhau3");
-		screen.handle(2002, null);
-		screen.handle(4000, null);
-		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen && PlayerState.current().bag.length == 2));
+		app.login("0901234567", "matkhau3");
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 2));
 	}
 
 	@After
@@ -53,7 +45,7 @@ public class TasksTest {
 		AutoSell.partnerId = -1;
 		BossTracker.getInstance().autoFight = false;
 		BossTracker.getInstance().entries.removeAllElements();
-		LoginTest.stop(server);
+		app.stop();
 	}
 
 	/** The buyer's trade requests come every few seconds: waits up to ten rounds of LoginTest.await. */
