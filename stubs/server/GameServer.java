@@ -38,6 +38,8 @@ public class GameServer {
 	static final int BYTE_PAIR = 63;
 	// A shop's goods (buying from it: TRIPLE type 0, template id).
 	static final int S_SHOP = -46;
+	// The combine: the screen an NPC opens; the items put in (LOCKED type 1, bag slots); its offer is taken with the NPC's option 0.
+	static final int S_COMBINE = -47, LOCKED = 66;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -100,6 +102,10 @@ public class GameServer {
 	final List<String[]> trees = new ArrayList<>();
 	final Map<DataOutputStream, Integer> menuOf = new java.util.concurrent.ConcurrentHashMap<>();
 	final java.util.Set<String> unripe = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	/** The combine NPCs (id -> record); the one whose combine each player has open; the items of each offer made, waiting for its answer. */
+	final Map<String, String[]> combines = new HashMap<>();
+	final Map<DataOutputStream, String> combineNpc = new java.util.concurrent.ConcurrentHashMap<>();
+	final Map<DataOutputStream, List<Integer>> offers = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Each player's zone; each open trade: {trader record, items put in as "slot:count"...}. */
 	final Map<DataOutputStream, Integer> zoneOf = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<DataOutputStream, List<String>> trades = new java.util.concurrent.ConcurrentHashMap<>();
@@ -142,6 +148,7 @@ public class GameServer {
 			case "effect": effects.add(f); break;
 			case "buff": buffs.add(f); break;
 			case "tree": trees.add(f); break;
+			case "combine": combines.put(f[1], f); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -226,12 +233,22 @@ public class GameServer {
 				} else if (cmd == PACKET && me != null) {
 					int type = b.readByte();
 					if (b.readByte() == 1) { if (type == 0) use(out, me, b.readByte()); else if (type == 1) drop(out, me, b.readByte()); }
+				} else if (cmd == LOCKED && me != null) {
+					List<Integer> slots = new ArrayList<>();
+					if (b.readByte() == 1) for (int i = b.readInt(); i > 0; i--) slots.add((int) b.readShort());
+					if (combineNpc.containsKey(out) && !slots.isEmpty()) combine(out, me, slots, false);
 				} else if (cmd == TRIPLE && me != null) {
-					b.readByte();
+					if (b.readByte() == 1 && combineNpc.containsKey(out)) continue; // the combine's own button: not a take from the chest
 					if (shops.containsKey(talking.getOrDefault(out, "chest"))) buy(out, me, shops.get(talking.get(out)), b.readInt());
 					else take(out, me, b.readInt());
 				} else if ((cmd == INTERACT || cmd == SHORT) && me != null) {
-					answer(out, b.readShort(), b.readByte());
+					int npc = b.readShort(), option = b.readByte();
+					List<Integer> offer = offers.remove(out);
+					if (offer != null && String.valueOf(npc).equals(combineNpc.get(out))) {
+						if (option == 0) combine(out, me, offer, true);
+					} else {
+						answer(out, npc, option);
+					}
 				} else if (cmd == CHAR_MOVE && me != null) {
 					me[6] = Integer.toString(b.readInt());
 					me[7] = Integer.toString(b.readInt());
@@ -288,6 +305,8 @@ public class GameServer {
 		if (out != null) zoneOf.remove(out);
 		if (out != null) talking.remove(out);
 		if (out != null) menuOf.remove(out);
+		if (out != null) combineNpc.remove(out);
+		if (out != null) offers.remove(out);
 	}
 
 	/**
@@ -544,6 +563,9 @@ public class GameServer {
 			send(out, S_RUN_TEXT, q[10], 600);
 		} else if (screen.equals("wish")) {
 			for (String[] c : calls) if (c[1].equals(arg)) wish(out, me, c);
+		} else if (screen.equals("combine")) {
+			combineNpc.put(out, arg);
+			send(out, S_COMBINE);
 		} else if (screen.equals("chest")) {
 			talking.put(out, "chest");
 			chest(out, me);
@@ -658,6 +680,92 @@ public class GameServer {
 				send(out, S_NPC_SAY, npcId, text("growing"));
 			}
 		}
+	}
+
+	/**
+	 * The items put in the combine (bag slots): seven dragon balls of a kind make one of the kind
+	 * before it in the combine record's list; an item and a star stone put a star into a hole of the
+	 * item (gems); an item alone gets a hole (gold), up to the record's most. With take unset the NPC
+	 * says its offer and asks; set, the offer is carried out.
+	 */
+	void combine(DataOutputStream out, String[] me, List<Integer> slots, boolean take) throws IOException {
+		String[] c = combines.get(combineNpc.get(out));
+		List<String[]> bag = bags.computeIfAbsent(me[1], k -> new ArrayList<>());
+		if (slots.stream().anyMatch(i -> i < 0 || i >= bag.size())) return;
+		String[] item = bag.get(slots.get(0));
+		List<String> balls = new ArrayList<>();
+		for (String t : c[5].split(",")) balls.add(t.split(":")[0]);
+		int ball = balls.indexOf(item[0]), npc = num(c[1]);
+		String say;
+		if (ball >= 0) {
+			say = ball > 0 && num(item[4]) >= 7 ? text("balls", item[1], c[5].split(",")[ball - 1].split(":")[1]) : null;
+			if (say == null) {
+				send(out, S_NPC_SAY, npc, text("few_balls"));
+				return;
+			}
+			if (take) {
+				String[] made = c[5].split(",")[ball - 1].split(":");
+				item[4] = Integer.toString(num(item[4]) - 7);
+				String[] have = null;
+				for (String[] i : bag) if (i[0].equals(made[0])) have = i;
+				if (have == null) bag.add(new String[] { made[0], made[1], item[2], item[3], "1" });
+				else have[4] = Integer.toString(num(have[4]) + 1);
+				bag.removeIf(i -> num(i[4]) <= 0);
+				send(out, S_NPC_SAY, npc, text("made", made[1]));
+			}
+		} else if (slots.size() > 1) {
+			if (option(item, 102) >= option(item, 107)) {
+				send(out, S_NPC_SAY, npc, text("no_hole"));
+				return;
+			}
+			say = text("star", num(c[3]));
+			if (take && (me.length <= 14 || num(me[14]) < num(c[3]))) {
+				send(out, S_TEXT, text("few_gems"));
+				return;
+			} else if (take) {
+				me[14] = Integer.toString(num(me[14]) - num(c[3]));
+				String[] stone = bag.get(slots.get(1));
+				stone[4] = Integer.toString(num(stone[4]) - 1);
+				setOption(item, 102, option(item, 102) + 1);
+				bag.removeIf(i -> num(i[4]) <= 0);
+				send(out, S_GEMS, num(me[14]));
+				send(out, S_NPC_SAY, npc, text("starred", item[1], option(item, 102)));
+			}
+		} else {
+			if (option(item, 107) >= num(c[4])) {
+				send(out, S_NPC_SAY, npc, text("most_holes"));
+				return;
+			}
+			say = text("hole", num(c[2]));
+			if (take && num(me[12]) < num(c[2])) {
+				send(out, S_TEXT, text("no_gold"));
+				return;
+			} else if (take) {
+				me[12] = Integer.toString(num(me[12]) - num(c[2]));
+				setOption(item, 107, option(item, 107) + 1);
+				send(out, S_GOLD, num(me[12]));
+				send(out, S_NPC_SAY, npc, text("holed", item[1], option(item, 107)));
+			}
+		}
+		if (take) {
+			sendBag(out, me[1]);
+			return;
+		}
+		offers.put(out, slots);
+		send(out, S_NPC_SAY, npc, say);
+		send(out, S_NPC_MENU, npc, (byte) 2, text("yes"), text("no"));
+	}
+
+	/** The value of option {@code id} of a bag item (its sixth field: id=value=name split by ';'), 0 without it. */
+	static int option(String[] item, int id) {
+		if (item.length > 5) for (String o : item[5].split(";")) if (o.startsWith(id + "=")) return num(o.split("=")[1]);
+		return 0;
+	}
+
+	static void setOption(String[] item, int id, int value) {
+		List<String> options = new ArrayList<>(List.of(item[5].split(";")));
+		options.replaceAll(o -> o.startsWith(id + "=") ? id + "=" + value + "=" + o.split("=")[2] : o);
+		item[5] = String.join(";", options);
 	}
 
 	/** Item {@code slot} of the bag sold: the player gets the price a shop asks for it, a piece. */
@@ -839,7 +947,12 @@ public class GameServer {
 		List<Object> body = new ArrayList<>();
 		for (List<String[]> list : List.of(bag, box)) {
 			body.add((short) list.size());
-			for (String[] i : list) body.addAll(List.of((short) num(i[0]), i[1], (byte) num(i[2]), (short) num(i[3]), num(i[4])));
+			for (String[] i : list) {
+				body.addAll(List.of((short) num(i[0]), i[1], (byte) num(i[2]), (short) num(i[3]), num(i[4])));
+				String[] options = i.length > 5 ? i[5].split(";") : new String[0];
+				body.add((byte) options.length);
+				for (String o : options) body.addAll(List.of((short) num(o.split("=")[0]), o.split("=")[2], num(o.split("=")[1])));
+			}
 		}
 		send(out, S_BAG, body.toArray());
 	}

@@ -45,7 +45,7 @@ public class AutoStarTask extends Thread {
 							if(GameCanvas.getMenuState().opened) {
 								MenuItem yes = (MenuItem)GameCanvas.getMenuItems().elementAt(0);
 								if(yes != null) {
-									NpcActor npc = (NpcActor)yes.target;
+									NpcActor npc = (NpcActor)yes.data;
 									GameActions2.getInstance().sendMenuSelect(npc.info.id, 0);
 								}
 							}

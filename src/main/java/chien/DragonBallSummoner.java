@@ -62,7 +62,7 @@ public class DragonBallSummoner {
             if (BackgroundRenderer.getMenuState().opened) {
                 MenuItem menuItem = (MenuItem) BackgroundRenderer.getMenuItems().elementAt(0);
                 if (menuItem != null) {
-                    NpcActor npc = (NpcActor) menuItem.target;
+                    NpcActor npc = (NpcActor) menuItem.data;
                     GameActions2.instance().selectOption(npc.info.id, 0);
                 }
             }

@@ -73,7 +73,7 @@ public class GoldBuyer extends Thread {
                     if (BackgroundRenderer.getMenuState().opened) {
                         MenuItem menuItem = (MenuItem) BackgroundRenderer.getMenuItems().elementAt(0);
                         if (menuItem != null) {
-                            NpcActor npc = (NpcActor) menuItem.target;
+                            NpcActor npc = (NpcActor) menuItem.data;
                             GameActions2.instance().selectOption(npc.info.id, 0);
                         }
                     }
@@ -194,7 +194,7 @@ public class GoldBuyer extends Thread {
     }
 
     /**
-     * Switches to the inventory item with the same group id, then returns the id of the first
+     * Switches to the inventory item with the same group id, then returns the value of the first
      * option whose resolved id is 107. Returns 0 if none.
      */
     public int getOptionValue(InventoryItem item) {
@@ -208,7 +208,7 @@ public class GoldBuyer extends Thread {
         }
         for (int i = 0; i < SkillInfoAccess.getOptions(item).length; i++) {
             boolean found = SkillInfoAccess.getOption(SkillInfoAccess.getOptions(item)[i]).id == 107;
-            if (found) return SkillInfoAccess.getOptions(item)[i].id;
+            if (found) return SkillInfoAccess.getOptions(item)[i].value;
         }
         return 0;
     }
@@ -308,7 +308,6 @@ public class GoldBuyer extends Thread {
         }
     }
 
-    public static boolean enabled;
     public static boolean autoPickGold;
     public static boolean autoSellGold;
 

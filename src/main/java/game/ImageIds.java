@@ -10,7 +10,10 @@ import chien.InventoryItem;
 import chien.SubmitOptions;
 import chien.Texture;
 import main.Game;
+import chien.GoldBuyer;
+import chien.ItemRef;
 import selnerix.InventoryMenu;
+import selnerix.PlayerAccess;
 
 /**
  * The side panel (Game.screen; a second one, Game.altScreen, on screens wider than twice
@@ -22,6 +25,8 @@ import selnerix.InventoryMenu;
  */
 public class ImageIds implements EventHandler, Listener {
 	public static final int ROW_LIMIT = 170;
+	/** Page type of the combine screen an NPC opens: the bag's items, then the button that opens the bot's combine menu. */
+	public static final int COMBINE = 12;
 	public static int width = ROW_LIMIT, halfWidth = ROW_LIMIT / 2;
 	public static Texture goldCoin = AppUtils.loadTexture("/mainImage/myTexture2dgold.png");
 	public static Texture goldSmall = AppUtils.loadTexture("/mainImage/myTexture2dgoldSmall.png");
@@ -289,6 +294,9 @@ public class ImageIds implements EventHandler, Listener {
 				if (type == 27) {
 					InventoryMenu.tick();
 				}
+				if (type == COMBINE) {
+					tapCombine();
+				}
 			}
 		}
 	}
@@ -320,16 +328,18 @@ public class ImageIds implements EventHandler, Listener {
 		if (type == 27) {
 			InventoryMenu.drawScreen(g);
 		} else {
+			g.save(); // the clip ends with the restore below (the menus drawn later are not clipped)
 			g.clipRect(centerOffsetX, areaY, areaWidth, areaHeight);
+			java.util.List<?> logs = type == COMBINE ? combineRows() : this.logs;
 			for (int i = 0; i < logs.size(); i++) {
 				int y = areaY + i * cursorState - currentTime;
 				if (y + cursorState < areaY || y > areaY + areaHeight) {
 					continue;
 				}
-				(i == tabNormal ? DrawMode.selected : DrawMode.normal).drawString(g, String.valueOf(logs.elementAt(i)),
+				(i == tabNormal ? DrawMode.selected : DrawMode.normal).drawString(g, String.valueOf(logs.get(i)),
 						centerOffsetX + 5, y + 4, 0);
 			}
-			Game.endClip(g);
+			g.restore();
 			shake(g);
 		}
 		if (chatWindow != null && !drawingInput) {
@@ -340,6 +350,39 @@ public class ImageIds implements EventHandler, Listener {
 	}
 
 	static boolean drawingInput;
+
+	/** The combine page's rows: each bag item with its options (marked once put in), then the button. */
+	java.util.List<String> combineRows() {
+		InventoryItem[] bag = PlayerAccess.getBag();
+		java.util.List<String> rows = new java.util.ArrayList<>();
+		for (InventoryItem item : bag) {
+			String row = (putIn(item) != null ? "> " : "") + item.template.name + " x" + item.count;
+			for (ItemRef option : item.options) row += ", " + option.text();
+			rows.add(row);
+		}
+		rows.add("Nâng cấp");
+		dragOffsetsY = rows.size();
+		hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
+		return rows;
+	}
+
+	/** The item put in the combine from this item's bag slot, or null. */
+	static Object putIn(InventoryItem item) {
+		for (Object o : Game.panel.content.items) {
+			if (((InventoryItem) o).slot == item.slot) return o;
+		}
+		return null;
+	}
+
+	/** A tap on the combine page's row tabNormal: a bag item goes in (or out again); the button opens the bot's combine menu. */
+	public void tapCombine() {
+		InventoryItem[] bag = PlayerAccess.getBag();
+		if (tabNormal == bag.length) {
+			GoldBuyer.showMenu();
+		} else if (tabNormal >= 0 && tabNormal < bag.length && !Game.panel.content.items.removeElement(putIn(bag[tabNormal]))) {
+			Game.panel.content.items.addElement(bag[tabNormal]);
+		}
+	}
 
 	/** Text typed in the panel's input window goes to the page's owner. */
 	@Override

@@ -48,7 +48,8 @@ public class PlayerState implements SlotSource {
     public static PlayerState getPrevious() { return previous; }
 
     static PlayerState local() {
-        if (current != lastPopup) popup = current;
+        if (current != lastPopup && current == null && popup != null) popup.add(1001, null); // a task's reset closes the popup as its OK does
+        else if (current != lastPopup) popup = current;
         else current = popup;
         lastPopup = current;
         if (self == null) self = new PlayerState();

@@ -1063,7 +1063,7 @@ public class InventoryMenu implements EventHandler, Listener {
             BackgroundRenderer.showMenuLayer(list4, 3);
         }
         if (n == 7) {
-            GoldBuyer.enabled = true;
+            GoldBuyer.running = true;
             GoldBuyer.targetCount = (int)o;
             new GoldBuyer().start();
         }

@@ -178,7 +178,7 @@ public class PlayerAccess {
         // Not having enough gold switches off both gold-buyer flags, so buying does not keep
         // repeating.
         if (text.toLowerCase().indexOf("bạn không đủ vàng") != -1) {
-            GoldBuyer.enabled = false;
+            GoldBuyer.running = false;
             GoldBuyer.autoBuy = false;
         }
         // Every auto feature receives every message, including the ones matched above, and always

@@ -53,6 +53,8 @@ public class AccountService {
 	public static final byte S_CHEST = -51;
 	/** A shop's goods (the bot's bulk buying). */
 	public static final byte S_SHOP = -46;
+	/** The combine screen an NPC opens (the bot's combine tasks read the items put in). */
+	public static final byte S_COMBINE = -47;
 	// Server to client, what the bot's tasks wait for (TaskMessages reads them).
 	public static final byte S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
 	// Server to client, the bot's home task: the character's gems (TaskMessages).
@@ -216,6 +218,8 @@ public class AccountService {
 			d.write((byte[]) o);
 		} else if (o instanceof PlayerState) {
 			d.writeInt(((PlayerState) o).id); // a mob or character in a target list goes as its id
+		} else if (o instanceof chien.InventoryItem) {
+			d.writeShort(((chien.InventoryItem) o).slot); // an item put in the combine goes as its bag slot
 		} else if (o instanceof Vector) {
 			Vector<?> v = (Vector<?>) o;
 			synchronized (v) {

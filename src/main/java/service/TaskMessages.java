@@ -76,9 +76,9 @@ public class TaskMessages {
 		s.setHandler(AccountService.S_BAG, m -> {
 			DataInputStream in = m.stream();
 			InventoryItem[] bag = new InventoryItem[in.readShort()];
-			for (int i = 0; i < bag.length; i++) bag[i] = readItem(in, i);
+			for (int i = 0; i < bag.length; i++) readOptions(in, bag[i] = readItem(in, i));
 			InventoryItem[] box = new InventoryItem[in.readShort()];
-			for (int i = 0; i < box.length; i++) box[i] = readItem(in, i);
+			for (int i = 0; i < box.length; i++) readOptions(in, box[i] = readItem(in, i));
 			Game.post(() -> {
 				PlayerState.current().bag = PlayerState.current().stack = bag;
 				PlayerState.current().box = box;
@@ -99,11 +99,25 @@ public class TaskMessages {
 				Game.screen.show();
 			});
 		});
+		// The combine screen: the panel's combine page, nothing put in yet.
+		s.setHandler(AccountService.S_COMBINE, m -> Game.post(() -> {
+			Game.panel.content.items.removeAllElements();
+			Game.screen.type = game.ImageIds.COMBINE;
+			Game.screen.tabIndex = 0;
+			Game.screen.show();
+		}));
 		// The character's gems.
 		s.setHandler(AccountService.S_GEMS, m -> {
 			int gems = m.stream().readInt();
 			Game.post(() -> PlayerState.current().gems = gems);
 		});
+	}
+
+	/** A bag item's options: their count, then id, text ('#' the value) and value of each. */
+	static void readOptions(DataInputStream in, InventoryItem item) throws java.io.IOException {
+		chien.ItemRef[] options = new chien.ItemRef[in.readByte()];
+		for (int i = 0; i < options.length; i++) options[i] = new chien.ItemRef(new chien.ItemKind(in.readShort(), in.readUTF(), 0), in.readInt());
+		item.setOptions(options);
 	}
 
 	/** An item as the server sends it: template id, name, type, icon, count. */

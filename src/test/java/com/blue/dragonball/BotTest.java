@@ -107,13 +107,13 @@ public class BotTest {
 
 	@Test
 	public void j27TextsReachTheTasksAndPetChatTriggers() throws Exception {
-		chien.GoldBuyer.enabled = true;
+		chien.GoldBuyer.running = true;
 		try (WorldTest.Other pet = new WorldTest.Other(AppController.serverPort, "0912345678", "matkhau1")) {
 			pet.next(AccountService.S_CHARACTER, -1);
 			pet.send(AccountService.CHAT, "Bạn không đủ vàng", 0);
 			pet.send(AccountService.CHAT, "Sao sư phụ không đánh đi?", 0);
 			assertTrue(LoginTest.await(() -> BotController.getInstance().autoAttack));
-			assertTrue(!chien.GoldBuyer.enabled);
+			assertTrue(!chien.GoldBuyer.running);
 			say("ak");
 		}
 	}

@@ -1,0 +1,76 @@
+package com.blue.dragonball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import chien.DragonBallSummoner;
+import chien.GoldBuyer;
+import game.ImageIds;
+import game.PlayerState;
+import main.Game;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J26: the bot's combine tasks, from Bà Hạt Mít's combine screen and the bot's combine menu to the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChienCombineTest {
+	final ChienTasksTest app = new ChienTasksTest();
+
+	@After
+	public void stop() throws Exception {
+		GoldBuyer.running = DragonBallSummoner.instance().enabled = false;
+		app.stop();
+	}
+
+	/** Talks to Bà Hạt Mít, picks her option, puts the items of these rows in and taps "Nâng cấp" (the row after the bag's). */
+	static void combine(int option, int... rows) throws Exception {
+		NpcTest.talkTo(GameContext.activity, "Bà Hạt Mít");
+		ChienTasksTest.pick(option);
+		assertTrue(LoginTest.await(() -> Game.screen.type == ImageIds.COMBINE && Game.screen.cursor));
+		for (int row : rows) {
+			Game.screen.tabNormal = row;
+			Game.screen.tapCombine();
+		}
+		Game.screen.tabNormal = PlayerState.current().bag.length;
+		Game.screen.tapCombine();
+	}
+
+	@Test
+	public void ducLoPunchesHolesUntilTheChosenCount() throws Exception {
+		app.login("0988888888", "matkhau9"); // Bardock on map 5: 50000 gold, cloth trousers without holes, 10000 a hole
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 3));
+		combine(0, 1);
+		ChienTasksTest.pick(1); // "Đục Lỗ"
+		ChienTasksTest.pick(1); // "2 sao"
+		assertTrue(ScreensTest.within(20000, () -> !GoldBuyer.running));
+		assertEquals(30000, PlayerState.current().gold);
+		assertEquals(2, PlayerState.current().bag[1].findOption(107).value);
+	}
+
+	@Test
+	public void epSaoFillsTheHolesWithStarStones() throws Exception {
+		app.login("0988888888", "matkhau9"); // Bardock: a shirt with 3 holes, 5 star stones, 20 gems, 5 a star
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 3));
+		combine(0, 0, 2);
+		ChienTasksTest.pick(0); // "Ép sao"
+		assertTrue(ScreensTest.within(20000, () -> PlayerState.current().gems == 5 && PlayerState.current().bag[2].count == 2));
+		assertEquals(3, PlayerState.current().bag[0].findOption(102).value);
+	}
+
+	@Test
+	public void nhapNrMakesBallsOfTheKindBeforeWhileSevenAreLeft() throws Exception {
+		app.login("0999999999", "matkhau10"); // Raditz on map 24: 15 three-star balls
+		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 1));
+		combine(1, 0);
+		ChienTasksTest.pick(0); // "Nhập NR": the bot's loop combines
+		assertTrue(ScreensTest.within(20000, () -> !DragonBallSummoner.instance().enabled));
+		assertEquals(1, PlayerState.current().bag[0].count);
+		assertEquals("Ngọc rồng 2 sao", PlayerState.current().bag[1].template.name);
+		assertEquals(2, PlayerState.current().bag[1].count);
+	}
+}
