@@ -57,6 +57,12 @@ public class LoginTest {
 		Game.closePanel(); // nor a menu left open
 		Game.loginScreen = null; // the next app makes its own login screen (this one keeps this test's remember-me)
 		PlayerState.current().grid = new chien.InventoryItem[0][]; // nor a chest or shop page the last world sent
+		GameScreen.get().cooldown = 0; // nor the wait before an NPC's menu opens again
+		PlayerState.timers.removeAllElements(); // nor the last character's countdowns
+		PlayerState.popup = chien.ChatBubble.popup = chien.ChatBubble.chainHead = null; // nor a popup or a talk left open
+		java.lang.reflect.Method shown = chien.ChatBubble.class.getDeclaredMethod("syncShown"); // (and the names they go by)
+		shown.setAccessible(true);
+		shown.invoke(null);
 		java.lang.reflect.Field call = chien.AutoDragonCall.class.getDeclaredField("instance"); // nor a dragon call left on
 		call.setAccessible(true);
 		call.set(null, null);
