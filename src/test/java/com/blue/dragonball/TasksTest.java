@@ -78,7 +78,7 @@ public class TasksTest {
 	}
 
 	@Test
-	public void j25BossIsListedAndItsZoneReached() throws Exception {
+	public void j25BossIsListedReachedAndKilledAtLowHp() throws Exception {
 		// the ticker's announcement lists the boss with its map (Thung lũng tre, map 2)
 		assertTrue(LoginTest.await(() -> BossTracker.getInstance().entries.size() == 1));
 		assertEquals(2, BossTracker.getInstance().entries.elementAt(0).id);
@@ -88,12 +88,15 @@ public class TasksTest {
 		assertEquals(2, ScreenMenu.getCurrentIndex());
 		assertEquals("Boss Kuku", GameScreen.findPlayerById(950).name);
 		// the others bring it down to the settings' KS HP (1): the tracker goes within reach of skill 5
-		// and uses it (the game's selection of a skill with a character in focus, while "skill2" keeps the auto skill on)
+		// and selects it ("skill2" keeps the auto skill, a buff, selected till then); the bot's attack
+		// ("ak", which strikes with an attack skill only) takes the boss's last HP with it
 		BotController.getInstance().handleCommand("fboss");
 		BotController.getInstance().handleCommand("skill2");
+		BotController.getInstance().handleCommand("ak");
 		TimedEffect skill5 = GameActions.getSkillIds()[4];
 		PlayerState boss = GameScreen.findPlayerById(950);
-		assertTrue(ScreensTest.within(40000, () -> boss.hp == 1 && PlayerState.current().selectedSkill == skill5
+		assertTrue(ScreensTest.within(40000, () -> boss.hp <= 1 && PlayerState.current().selectedSkill == skill5
 				&& Math.abs(PlayerState.current().x - boss.x) <= skill5.rangeX));
+		assertTrue(ScreensTest.within(10000, () -> boss.hp == 0));
 	}
 }
