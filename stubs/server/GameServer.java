@@ -93,7 +93,7 @@ public class GameServer {
 	final Map<String, String> boxes = new HashMap<>();
 	/** What each character (id) and its pupil (id + "pet") wears. */
 	final Map<String, List<String[]>> worn = new java.util.concurrent.ConcurrentHashMap<>();
-	/** The screen each player has open last: "chest" or the id of the NPC whose shop it is; effects running on characters at login. */
+	/** The screen each player has open last: "chest", "combine" or the id of the NPC whose shop it is; effects running on characters at login. */
 	final Map<DataOutputStream, String> talking = new java.util.concurrent.ConcurrentHashMap<>();
 	final List<String[]> effects = new ArrayList<>();
 	/** The bag items whose use starts a buff: {buff, template, effect icon, seconds}. */
@@ -238,7 +238,7 @@ public class GameServer {
 					if (b.readByte() == 1) for (int i = b.readInt(); i > 0; i--) slots.add((int) b.readShort());
 					if (combineNpc.containsKey(out) && !slots.isEmpty()) combine(out, me, slots, false);
 				} else if (cmd == TRIPLE && me != null) {
-					if (b.readByte() == 1 && combineNpc.containsKey(out)) continue; // the combine's own button: not a take from the chest
+					if (b.readByte() == 1 && "combine".equals(talking.get(out))) continue; // the combine's own button: not a take from the chest
 					if (shops.containsKey(talking.getOrDefault(out, "chest"))) buy(out, me, shops.get(talking.get(out)), b.readInt());
 					else take(out, me, b.readInt());
 				} else if ((cmd == INTERACT || cmd == SHORT) && me != null) {
@@ -564,6 +564,7 @@ public class GameServer {
 		} else if (screen.equals("wish")) {
 			for (String[] c : calls) if (c[1].equals(arg)) wish(out, me, c);
 		} else if (screen.equals("combine")) {
+			talking.put(out, "combine");
 			combineNpc.put(out, arg);
 			send(out, S_COMBINE);
 		} else if (screen.equals("chest")) {

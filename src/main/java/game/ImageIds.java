@@ -10,6 +10,7 @@ import chien.InventoryItem;
 import chien.SubmitOptions;
 import chien.Texture;
 import main.Game;
+import chien.BulkBuyer;
 import chien.GoldBuyer;
 import chien.ItemRef;
 import selnerix.InventoryMenu;
@@ -27,6 +28,8 @@ public class ImageIds implements EventHandler, Listener {
 	public static final int ROW_LIMIT = 170;
 	/** Page type of the combine screen an NPC opens: the bag's items, then the button that opens the bot's combine menu. */
 	public static final int COMBINE = 12;
+	/** Page type of a shop's goods (the shop an NPC opens): a tap on one offers the bot's bulk buying. */
+	public static final int SHOP = 1;
 	public static int width = ROW_LIMIT, halfWidth = ROW_LIMIT / 2;
 	public static Texture goldCoin = AppUtils.loadTexture("/mainImage/myTexture2dgold.png");
 	public static Texture goldSmall = AppUtils.loadTexture("/mainImage/myTexture2dgoldSmall.png");
@@ -297,6 +300,9 @@ public class ImageIds implements EventHandler, Listener {
 				if (type == COMBINE) {
 					tapCombine();
 				}
+				if (type == SHOP) {
+					tapShop();
+				}
 			}
 		}
 	}
@@ -330,7 +336,7 @@ public class ImageIds implements EventHandler, Listener {
 		} else {
 			g.save(); // the clip ends with the restore below (the menus drawn later are not clipped)
 			g.clipRect(centerOffsetX, areaY, areaWidth, areaHeight);
-			java.util.List<?> logs = type == COMBINE ? combineRows() : this.logs;
+			java.util.List<?> logs = type == COMBINE ? combineRows() : type == SHOP ? shopRows() : this.logs;
 			for (int i = 0; i < logs.size(); i++) {
 				int y = areaY + i * cursorState - currentTime;
 				if (y + cursorState < areaY || y > areaY + areaHeight) {
@@ -364,6 +370,29 @@ public class ImageIds implements EventHandler, Listener {
 		dragOffsetsY = rows.size();
 		hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
 		return rows;
+	}
+
+	/** The shop page's rows: each of the goods with its price. */
+	java.util.List<String> shopRows() {
+		java.util.List<String> rows = new java.util.ArrayList<>();
+		for (InventoryItem item : goods()) rows.add(item.template.name + "  " + item.price + " vàng");
+		dragOffsetsY = rows.size();
+		return rows;
+	}
+
+	static InventoryItem[] goods() {
+		InventoryItem[][] grid = PlayerState.current().grid;
+		return grid.length > 0 ? grid[0] : new InventoryItem[0];
+	}
+
+	/** A tap on the shop page's row tabNormal: that item, with the bot's "Mua nhiều" (BulkBuyer) to buy it. */
+	public void tapShop() {
+		if (tabNormal >= 0 && tabNormal < goods().length) {
+			rightTarget = goods()[tabNormal];
+			LockedVector menu = new LockedVector("");
+			menu.addElement(BulkBuyer.menuItem());
+			selnerix.BackgroundRenderer.showMenu(menu, 3);
+		}
 	}
 
 	/** The item put in the combine from this item's bag slot, or null. */

@@ -95,7 +95,7 @@ public class TaskMessages {
 			}
 			Game.post(() -> {
 				PlayerState.current().grid = new InventoryItem[][] { goods };
-				Game.screen.type = 1;
+				Game.screen.type = game.ImageIds.SHOP;
 				Game.screen.show();
 			});
 		});

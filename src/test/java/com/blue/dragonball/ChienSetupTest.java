@@ -73,4 +73,20 @@ public class ChienSetupTest {
 		assertEquals("Máy dò", PlayerState.current().bag[0].template.name);
 		assertEquals(10, PlayerState.current().bag[0].count);
 	}
+
+	@Test
+	public void muaNhieuOnAShopItemBuysItThatManyTimes() throws Exception {
+		tasks.login("0944444444", "matkhau5"); // Yajirobe by Karin (his shop: Máy dò, 5000), 52000 gold
+		NpcTest.talkTo(GameContext.activity, "Karin");
+		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
+		NpcTest.tap(GameContext.activity, Game.menu.startX + Game.menu.itemWidth * 3 / 2, Game.menu.startY + Game.menu.itemHeight / 2, 1); // "Cửa hàng": the shop page
+		assertTrue(LoginTest.await(() -> Game.screen.type == game.ImageIds.SHOP && PlayerState.current().grid.length == 1));
+		Game.screen.tabNormal = 0; // a tap on "Máy dò"
+		Game.screen.tapShop();
+		ChienTasksTest.pick(0); // "Mua nhiều"
+		Game.screen.chatWindow.input.setText("3");
+		Game.screen.chatWindow.sendButton.activate();
+		assertTrue(ScreensTest.within(10000, () -> PlayerState.current().gold == 37000));
+		assertEquals(3, PlayerState.current().bag[0].count);
+	}
 }
