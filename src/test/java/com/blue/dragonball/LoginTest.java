@@ -59,6 +59,7 @@ public class LoginTest {
 		PlayerState.current().grid = new chien.InventoryItem[0][]; // nor a chest or shop page the last world sent
 		GameScreen.get().cooldown = 0; // nor the wait before an NPC's menu opens again
 		PlayerState.timers.removeAllElements(); // nor the last character's countdowns
+		selnerix.BossTracker.getInstance().entries.removeAllElements(); // nor the bosses its ticker announced
 		PlayerState.popup = chien.ChatBubble.popup = chien.ChatBubble.chainHead = null; // nor a popup or a talk left open
 		java.lang.reflect.Method shown = chien.ChatBubble.class.getDeclaredMethod("syncShown"); // (and the names they go by)
 		shown.setAccessible(true);

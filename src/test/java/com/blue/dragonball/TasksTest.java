@@ -44,7 +44,6 @@ public class TasksTest {
 		AutoSell.failures.clear();
 		AutoSell.partnerId = -1;
 		BossTracker.getInstance().autoFight = false;
-		BossTracker.getInstance().entries.removeAllElements();
 		app.stop();
 	}
 
