@@ -661,11 +661,7 @@ public class GameServer {
 			if (num(t[1]) != npcId) continue;
 			String[] bean = t[4].split(":");
 			if (option == num(t[2]) && unripe.add(me[1])) {
-				List<String[]> bag = bags.computeIfAbsent(me[1], k -> new ArrayList<>());
-				String[] slot = null;
-				for (String[] i : bag) if (i[0].equals(bean[0])) slot = i;
-				if (slot == null) bag.add(slot = new String[] { bean[0], bean[1], bean[2], bean[3], "0" });
-				slot[4] = Integer.toString(num(slot[4]) + num(t[5]));
+				stack(bags.computeIfAbsent(me[1], k -> new ArrayList<>()), bean, num(t[5]));
 				sendBag(out, me[1]);
 				send(out, S_NPC_SAY, npcId, text("harvested", t[5], bean[1]));
 			} else if (option == num(t[2])) {
@@ -699,18 +695,15 @@ public class GameServer {
 		int ball = balls.indexOf(item[0]), npc = num(c[1]);
 		String say;
 		if (ball >= 0) {
-			say = ball > 0 && num(item[4]) >= 7 ? text("balls", item[1], c[5].split(",")[ball - 1].split(":")[1]) : null;
-			if (say == null) {
+			if (ball == 0 || num(item[4]) < 7) {
 				send(out, S_NPC_SAY, npc, text("few_balls"));
 				return;
 			}
+			String[] made = c[5].split(",")[ball - 1].split(":");
+			say = text("balls", item[1], made[1]);
 			if (take) {
-				String[] made = c[5].split(",")[ball - 1].split(":");
 				item[4] = Integer.toString(num(item[4]) - 7);
-				String[] have = null;
-				for (String[] i : bag) if (i[0].equals(made[0])) have = i;
-				if (have == null) bag.add(new String[] { made[0], made[1], item[2], item[3], "1" });
-				else have[4] = Integer.toString(num(have[4]) + 1);
+				stack(bag, new String[] { made[0], made[1], item[2], item[3] }, 1);
 				bag.removeIf(i -> num(i[4]) <= 0);
 				send(out, S_NPC_SAY, npc, text("made", made[1]));
 			}
@@ -757,6 +750,14 @@ public class GameServer {
 		send(out, S_NPC_MENU, npc, (byte) 2, text("yes"), text("no"));
 	}
 
+	/** Puts count of an item (template, name, type, icon) into the bag, on its stack of that template if it has one. */
+	static void stack(List<String[]> bag, String[] item, int count) {
+		String[] have = null;
+		for (String[] i : bag) if (i[0].equals(item[0])) have = i;
+		if (have == null) bag.add(have = new String[] { item[0], item[1], item[2], item[3], "0" });
+		have[4] = Integer.toString(num(have[4]) + count);
+	}
+
 	/** The value of option {@code id} of a bag item (its sixth field: id=value=name split by ';'), 0 without it. */
 	static int option(String[] item, int id) {
 		if (item.length > 5) for (String o : item[5].split(";")) if (o.startsWith(id + "=")) return num(o.split("=")[1]);
@@ -801,11 +802,7 @@ public class GameServer {
 			if (num(f[0]) != template) continue;
 			if (num(me[12]) < num(f[2])) { send(out, S_TEXT, text("no_gold")); return; }
 			me[12] = Integer.toString(num(me[12]) - num(f[2]));
-			List<String[]> bag = bags.computeIfAbsent(me[1], k -> new ArrayList<>());
-			String[] have = null;
-			for (String[] i : bag) if (i[0].equals(f[0])) have = i;
-			if (have == null) bag.add(new String[] { f[0], f[1], "0", "0", "1" });
-			else have[4] = Integer.toString(num(have[4]) + 1);
+			stack(bags.computeIfAbsent(me[1], k -> new ArrayList<>()), new String[] { f[0], f[1], "0", "0" }, 1);
 			send(out, S_GOLD, num(me[12]));
 			send(out, S_TEXT, text("bought", f[1], num(f[2])));
 			sendBag(out, me[1]);

@@ -337,6 +337,10 @@ public class ImageIds implements EventHandler, Listener {
 			g.save(); // the clip ends with the restore below (the menus drawn later are not clipped)
 			g.clipRect(centerOffsetX, areaY, areaWidth, areaHeight);
 			java.util.List<?> logs = type == COMBINE ? combineRows() : type == SHOP ? shopRows() : this.logs;
+			if (logs != this.logs) { // the combine and shop pages lay their rows out anew each frame
+				dragOffsetsY = logs.size();
+				hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
+			}
 			for (int i = 0; i < logs.size(); i++) {
 				int y = areaY + i * cursorState - currentTime;
 				if (y + cursorState < areaY || y > areaY + areaHeight) {
@@ -367,8 +371,6 @@ public class ImageIds implements EventHandler, Listener {
 			rows.add(row);
 		}
 		rows.add("Nâng cấp");
-		dragOffsetsY = rows.size();
-		hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
 		return rows;
 	}
 
@@ -376,7 +378,6 @@ public class ImageIds implements EventHandler, Listener {
 	java.util.List<String> shopRows() {
 		java.util.List<String> rows = new java.util.ArrayList<>();
 		for (InventoryItem item : goods()) rows.add(item.template.name + "  " + item.price + " vàng");
-		dragOffsetsY = rows.size();
 		return rows;
 	}
 
