@@ -40,6 +40,8 @@ public class GameServer {
 	static final int S_SHOP = -46;
 	// The combine: the screen an NPC opens; the items put in (LOCKED type 1, bag slots); its offer is taken with the NPC's option 0.
 	static final int S_COMBINE = -47, LOCKED = 66;
+	// What an unlock may give (the page its NPC's option opens); an unlock is the NPC's option 1 (gold) or 2 (gems), taken with its option 0.
+	static final int S_UNLOCK = -48;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -106,6 +108,9 @@ public class GameServer {
 	final Map<String, String[]> combines = new HashMap<>();
 	final Map<DataOutputStream, String> combineNpc = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<DataOutputStream, List<Integer>> offers = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The unlock record; the unlock each player was offered (1 gold, 2 gems), waiting for its answer. */
+	String[] unlock;
+	final Map<DataOutputStream, Integer> unlocks = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Each player's zone; each open trade: {trader record, items put in as "slot:count"...}. */
 	final Map<DataOutputStream, Integer> zoneOf = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<DataOutputStream, List<String>> trades = new java.util.concurrent.ConcurrentHashMap<>();
@@ -149,6 +154,7 @@ public class GameServer {
 			case "buff": buffs.add(f); break;
 			case "tree": trees.add(f); break;
 			case "combine": combines.put(f[1], f); break;
+			case "unlock": unlock = f; break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -244,8 +250,11 @@ public class GameServer {
 				} else if ((cmd == INTERACT || cmd == SHORT) && me != null) {
 					int npc = b.readShort(), option = b.readByte();
 					List<Integer> offer = offers.remove(out);
+					Integer kind = unlocks.remove(out);
 					if (offer != null && String.valueOf(npc).equals(combineNpc.get(out))) {
 						if (option == 0) combine(out, me, offer, true);
+					} else if (unlock != null && npc == num(unlock[1]) && (kind != null || option == 1 || option == 2)) {
+						if (kind == null || option == 0) unlock(out, me, kind == null ? option : kind, kind != null); // its option 1 refuses
 					} else {
 						answer(out, npc, option);
 					}
@@ -462,7 +471,8 @@ public class GameServer {
 		String[] c = characters.get(charId);
 		String map = c[5];
 		send(out, S_CHARACTER, Integer.parseInt(c[1]), c[2], (byte) num(c[3]), (short) num(c[4]), num(c[6]), num(c[7]),
-				num(c[8]), num(c[9]), num(c[10]), num(c[11]), num(c[12]), look(c[3], 2), look(c[3], 3), look(c[3], 4), (short) num(c[13]));
+				num(c[8]), num(c[9]), num(c[10]), num(c[11]), num(c[12]), look(c[3], 2), look(c[3], 3), look(c[3], 4), (short) num(c[13]),
+				c.length > 15 ? Long.parseLong(c[15]) : 0L);
 		sendBag(out, charId);
 		if (c.length > 14) send(out, S_GEMS, num(c[14]));
 		send(out, S_DATA, "NR_part", partTable());
@@ -567,6 +577,11 @@ public class GameServer {
 			talking.put(out, "combine");
 			combineNpc.put(out, arg);
 			send(out, S_COMBINE);
+		} else if (screen.equals("unlock")) {
+			String[] stats = unlock[4].split(",");
+			List<Object> body = new ArrayList<>(List.of((byte) stats.length));
+			for (String s : stats) body.add(text("unlock_row", (Object[]) s.split(":")));
+			send(out, S_UNLOCK, body.toArray());
 		} else if (screen.equals("chest")) {
 			talking.put(out, "chest");
 			chest(out, me);
@@ -748,6 +763,26 @@ public class GameServer {
 		offers.put(out, slots);
 		send(out, S_NPC_SAY, npc, say);
 		send(out, S_NPC_MENU, npc, (byte) 2, text("yes"), text("no"));
+	}
+
+	/**
+	 * An unlock of kind 1 (gold) or 2 (gems), at the unlock record's price: with take unset the NPC
+	 * says the price and asks; set, it gives one of the record's stats at a percent within its range.
+	 */
+	void unlock(DataOutputStream out, String[] me, int kind, boolean take) throws IOException {
+		int npc = num(unlock[1]), price = num(unlock[kind + 1]), field = kind == 1 ? 12 : 14;
+		if (!take) {
+			unlocks.put(out, kind);
+			send(out, S_NPC_SAY, npc, text(kind == 1 ? "unlock_gold" : "unlock_gems", price));
+			send(out, S_NPC_MENU, npc, (byte) 2, text("yes"), text("no"));
+		} else if (me.length <= field || num(me[field]) < price) {
+			send(out, S_TEXT, text(kind == 1 ? "no_gold" : "few_gems"));
+		} else {
+			me[field] = Integer.toString(num(me[field]) - price);
+			send(out, kind == 1 ? S_GOLD : S_GEMS, num(me[field]));
+			String[] stats = unlock[4].split(","), stat = stats[new java.util.Random().nextInt(stats.length)].split(":");
+			send(out, S_NPC_SAY, npc, text("unlocked", stat[0], num(stat[1]) + new java.util.Random().nextInt(num(stat[2]) - num(stat[1]) + 1)));
+		}
 	}
 
 	/** Puts count of an item (template, name, type, icon) into the bag, on its stack of that template if it has one. */
@@ -1076,6 +1111,7 @@ public class GameServer {
 			else if (o instanceof Short) d.writeShort((Short) o);
 			else if (o instanceof byte[]) d.write((byte[]) o);
 			else if (o instanceof Boolean) d.writeBoolean((Boolean) o);
+			else if (o instanceof Long) d.writeLong((Long) o);
 			else d.writeInt((Integer) o);
 		}
 		synchronized (out) {

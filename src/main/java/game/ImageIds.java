@@ -30,6 +30,8 @@ public class ImageIds implements EventHandler, Listener {
 	public static final int COMBINE = 12;
 	/** Page type of a shop's goods (the shop an NPC opens): a tap on one offers the bot's bulk buying. */
 	public static final int SHOP = 1;
+	/** Page type of what an unlock may give: a tap on a row offers the bot's unlocking (InventoryMenu.openItemMenu). */
+	public static final int UNLOCK = 5;
 	public static int width = ROW_LIMIT, halfWidth = ROW_LIMIT / 2;
 	public static Texture goldCoin = AppUtils.loadTexture("/mainImage/myTexture2dgold.png");
 	public static Texture goldSmall = AppUtils.loadTexture("/mainImage/myTexture2dgoldSmall.png");
@@ -303,6 +305,9 @@ public class ImageIds implements EventHandler, Listener {
 				if (type == SHOP) {
 					tapShop();
 				}
+				if (type == UNLOCK) {
+					InventoryMenu.openItemMenu();
+				}
 			}
 		}
 	}
@@ -336,8 +341,9 @@ public class ImageIds implements EventHandler, Listener {
 		} else {
 			g.save(); // the clip ends with the restore below (the menus drawn later are not clipped)
 			g.clipRect(centerOffsetX, areaY, areaWidth, areaHeight);
-			java.util.List<?> logs = type == COMBINE ? combineRows() : type == SHOP ? shopRows() : this.logs;
-			if (logs != this.logs) { // the combine and shop pages lay their rows out anew each frame
+			java.util.List<?> logs = type == COMBINE ? combineRows() : type == SHOP ? shopRows()
+					: type == UNLOCK ? java.util.Arrays.asList(PlayerAccess.getIdTable()[tabIndex]) : this.logs;
+			if (logs != this.logs) { // the combine, shop and unlock pages lay their rows out anew each frame
 				dragOffsetsY = logs.size();
 				hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
 			}

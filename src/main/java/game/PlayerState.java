@@ -119,6 +119,8 @@ public class PlayerState implements SlotSource {
     public int height = 60;
     public int damage;
     public long potential;
+    /** Power (SM), as the server sends it at login. */
+    public long strength;
     public long baseHp;
     public long baseMp;
     public long baseDamage;
@@ -366,7 +368,7 @@ public class PlayerState implements SlotSource {
     public InventoryItem[] box = new InventoryItem[0];
     public InventoryItem[] skillItems = new InventoryItem[0];
     public chien.ItemTemplate[] skillTemplates = new chien.ItemTemplate[0];
-    public int[][] idTable = new int[0][];
+    public String[][] idTable = new String[0][];
     public NutSlot[] nutSlots = new NutSlot[0];
     public ItemInfo item;
     public ItemInfo nutTexture;

@@ -291,8 +291,8 @@ public class PlayerAccess {
     public static int getKi(PlayerState t) { return t.mp; }
     public static int getMaxKi(PlayerState t) { return t.maxMana; }
     public static int getAttack(PlayerState t) { return t.damage; }
-    public static long getPower(PlayerState t) { return t.power; }
-    public static long getSmTime(PlayerState t) { return t.power; }
+    public static long getPower(PlayerState t) { return t.strength; }
+    public static long getSmTime(PlayerState t) { return t.strength; }
     public static long getTnTime(PlayerState t) { return t.potential; }
     public static long potentialOf(PlayerState t) { return t.potential; }
     public static int getRace(PlayerState t) { return t.race; }
@@ -361,7 +361,7 @@ public class PlayerAccess {
     public static InventoryItem[][] getBagGrid() { return getGrid(); }
     public static InventoryItem[][] getBags() { return getGrid(); }
     public static InventoryItem[] getSkillSlots() { return getBag(); } // the bag, where the bot finds items by template
-    public static int[][] getIdTable() { return state().idTable; }
+    public static String[][] getIdTable() { return state().idTable; }
     public static ItemTemplate[] getEffects() { return state().skillTemplates; }
 
     /** The character's learned skill of this template, or null. */

@@ -55,6 +55,8 @@ public class AccountService {
 	public static final byte S_SHOP = -46;
 	/** The combine screen an NPC opens (the bot's combine tasks read the items put in). */
 	public static final byte S_COMBINE = -47;
+	/** What an unlock (the bot's PowerUnlocker) may give: a stat and its range a row. */
+	public static final byte S_UNLOCK = -48;
 	// Server to client, what the bot's tasks wait for (TaskMessages reads them).
 	public static final byte S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
 	// Server to client, the bot's home task: the character's gems (TaskMessages).

@@ -63,6 +63,7 @@ public class ServerMessages {
 			p.body = in.readShort();
 			p.leg = in.readShort();
 			p.stats.count = p.stats.mode = in.readShort();
+			p.strength = in.readLong();
 			p.mode = 1; // standing: the keys move it, the fire key acts
 			Game.post(() -> {
 				PlayerState.setLocal(p);

@@ -106,6 +106,18 @@ public class TaskMessages {
 			Game.screen.tabIndex = 0;
 			Game.screen.show();
 		}));
+		// The unlock page: what an unlock may give (PlayerAccess.getIdTable, one tab).
+		s.setHandler(AccountService.S_UNLOCK, m -> {
+			DataInputStream in = m.stream();
+			String[] rows = new String[in.readByte()];
+			for (int i = 0; i < rows.length; i++) rows[i] = in.readUTF();
+			Game.post(() -> {
+				PlayerState.current().idTable = new String[][] { rows };
+				Game.screen.type = game.ImageIds.UNLOCK;
+				Game.screen.tabIndex = 0;
+				Game.screen.show();
+			});
+		});
 		// The character's gems.
 		s.setHandler(AccountService.S_GEMS, m -> {
 			int gems = m.stream().readInt();

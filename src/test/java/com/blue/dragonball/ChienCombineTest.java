@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import chien.DragonBallSummoner;
 import chien.GoldBuyer;
+import chien.PowerUnlocker;
 import game.ImageIds;
 import game.PlayerState;
 import main.Game;
+import selnerix.BackgroundRenderer;
+import selnerix.InventoryMenu;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J26: the bot's combine tasks, from Bà Hạt Mít's combine screen and the bot's combine menu to the stand-in server. */
+/** J26: the bot's combine tasks (from Bà Hạt Mít's combine screen and the bot's combine menu) and its unlocking (from Bulma's list), to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChienCombineTest {
@@ -23,7 +26,7 @@ public class ChienCombineTest {
 
 	@After
 	public void stop() throws Exception {
-		GoldBuyer.running = DragonBallSummoner.instance().enabled = false;
+		GoldBuyer.running = DragonBallSummoner.instance().enabled = PowerUnlocker.running = false;
 		app.stop();
 	}
 
@@ -72,5 +75,32 @@ public class ChienCombineTest {
 		assertEquals(1, PlayerState.current().bag[0].count);
 		assertEquals("Ngọc rồng 2 sao", PlayerState.current().bag[1].template.name);
 		assertEquals(2, PlayerState.current().bag[1].count);
+	}
+
+	/** Talks to Bulma, lists what an unlock may give, taps the row and picks "Mở", "Mở Thường". */
+	static void unlock(int row) throws Exception {
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS); // the camera reaches Trunks
+		NpcTest.talkTo(GameContext.activity, "Bulma");
+		ChienTasksTest.pick(0); // "Nội tại"
+		assertTrue(LoginTest.await(() -> Game.screen.type == ImageIds.UNLOCK && Game.screen.cursor));
+		Game.screen.tabNormal = row;
+		InventoryMenu.openItemMenu(); // the page's tap on the row
+		ChienTasksTest.pick(2); // "Mở"
+		ChienTasksTest.pick(1); // "Mở Thường"
+	}
+
+	@Test
+	public void moUnlocksUntilTheChosenStatComesAndOnlyWithTenBillionPower() throws Exception {
+		app.login("0922222222", "matkhau11"); // Trunks on map 5: 12 billion power, 100000 gold, 1000 an unlock
+		unlock(3); // "Giáp 3% đến 10%"
+		assertTrue(ScreensTest.within(60000, () -> !PowerUnlocker.running));
+		assertTrue(BackgroundRenderer.getChatText(), BackgroundRenderer.getChatText().matches("Nội tại mới: Giáp ([3-9]|10)%"));
+		int spent = 100000 - PlayerState.current().gold;
+		assertTrue(spent > 0 && spent % 1000 == 0);
+		app.stop();
+		app.login("0988888888", "matkhau9"); // Bardock, also on map 5, has no power to speak of
+		unlock(0);
+		assertTrue(ScreensTest.within(5000, () -> !PowerUnlocker.running));
+		assertEquals(50000, PlayerState.current().gold);
 	}
 }

@@ -64,6 +64,7 @@ public class ChienTasksTest {
 		assertTrue(LoginTest.await(() -> Game.listMenu.opened && Game.listMenu.items.size() > i));
 		MenuItem item = (MenuItem) Game.listMenu.items.elementAt(i);
 		Game.listMenu.close();
+		Game.session.mode = i; // the option an NPC's menu sends
 		item.fire();
 	}
 
