@@ -728,16 +728,13 @@ public class GameServer {
 				return;
 			}
 			say = text("star", num(c[3]));
-			if (take && (me.length <= 14 || num(me[14]) < num(c[3]))) {
-				send(out, S_TEXT, text("few_gems"));
+			if (take && !pay(out, me, 14, num(c[3]))) {
 				return;
 			} else if (take) {
-				me[14] = Integer.toString(num(me[14]) - num(c[3]));
 				String[] stone = bag.get(slots.get(1));
 				stone[4] = Integer.toString(num(stone[4]) - 1);
 				setOption(item, 102, option(item, 102) + 1);
 				bag.removeIf(i -> num(i[4]) <= 0);
-				send(out, S_GEMS, num(me[14]));
 				send(out, S_NPC_SAY, npc, text("starred", item[1], option(item, 102)));
 			}
 		} else {
@@ -746,13 +743,10 @@ public class GameServer {
 				return;
 			}
 			say = text("hole", num(c[2]));
-			if (take && num(me[12]) < num(c[2])) {
-				send(out, S_TEXT, text("no_gold"));
+			if (take && !pay(out, me, 12, num(c[2]))) {
 				return;
 			} else if (take) {
-				me[12] = Integer.toString(num(me[12]) - num(c[2]));
 				setOption(item, 107, option(item, 107) + 1);
-				send(out, S_GOLD, num(me[12]));
 				send(out, S_NPC_SAY, npc, text("holed", item[1], option(item, 107)));
 			}
 		}
@@ -770,19 +764,26 @@ public class GameServer {
 	 * says the price and asks; set, it gives one of the record's stats at a percent within its range.
 	 */
 	void unlock(DataOutputStream out, String[] me, int kind, boolean take) throws IOException {
-		int npc = num(unlock[1]), price = num(unlock[kind + 1]), field = kind == 1 ? 12 : 14;
+		int npc = num(unlock[1]), price = num(unlock[kind + 1]);
 		if (!take) {
 			unlocks.put(out, kind);
 			send(out, S_NPC_SAY, npc, text(kind == 1 ? "unlock_gold" : "unlock_gems", price));
 			send(out, S_NPC_MENU, npc, (byte) 2, text("yes"), text("no"));
-		} else if (me.length <= field || num(me[field]) < price) {
-			send(out, S_TEXT, text(kind == 1 ? "no_gold" : "few_gems"));
-		} else {
-			me[field] = Integer.toString(num(me[field]) - price);
-			send(out, kind == 1 ? S_GOLD : S_GEMS, num(me[field]));
+		} else if (pay(out, me, kind == 1 ? 12 : 14, price)) {
 			String[] stats = unlock[4].split(","), stat = stats[new java.util.Random().nextInt(stats.length)].split(":");
 			send(out, S_NPC_SAY, npc, text("unlocked", stat[0], num(stat[1]) + new java.util.Random().nextInt(num(stat[2]) - num(stat[1]) + 1)));
 		}
+	}
+
+	/** Takes price from the character's gold (field 12) or gems (field 14) and sends what is left; false, said, when it has less. */
+	boolean pay(DataOutputStream out, String[] me, int field, int price) throws IOException {
+		if (me.length <= field || num(me[field]) < price) {
+			send(out, S_TEXT, text(field == 12 ? "no_gold" : "few_gems"));
+			return false;
+		}
+		me[field] = Integer.toString(num(me[field]) - price);
+		send(out, field == 12 ? S_GOLD : S_GEMS, num(me[field]));
+		return true;
 	}
 
 	/** Puts count of an item (template, name, type, icon) into the bag, on its stack of that template if it has one. */
@@ -835,10 +836,8 @@ public class GameServer {
 		for (String g : shop[2].split(",")) {
 			String[] f = g.split(":");
 			if (num(f[0]) != template) continue;
-			if (num(me[12]) < num(f[2])) { send(out, S_TEXT, text("no_gold")); return; }
-			me[12] = Integer.toString(num(me[12]) - num(f[2]));
+			if (!pay(out, me, 12, num(f[2]))) return;
 			stack(bags.computeIfAbsent(me[1], k -> new ArrayList<>()), new String[] { f[0], f[1], "0", "0" }, 1);
-			send(out, S_GOLD, num(me[12]));
 			send(out, S_TEXT, text("bought", f[1], num(f[2])));
 			sendBag(out, me[1]);
 		}

@@ -30,11 +30,16 @@ public class ChienCombineTest {
 		app.stop();
 	}
 
+	/** Talks to the NPC and picks its option, which opens the panel's page of this type. */
+	static void openPage(String npc, int option, int type) throws Exception {
+		NpcTest.talkTo(GameContext.activity, npc);
+		ChienTasksTest.pick(option);
+		assertTrue(LoginTest.await(() -> Game.screen.type == type && Game.screen.cursor));
+	}
+
 	/** Talks to Bà Hạt Mít, picks her option, puts the items of these rows in and taps "Nâng cấp" (the row after the bag's). */
 	static void combine(int option, int... rows) throws Exception {
-		NpcTest.talkTo(GameContext.activity, "Bà Hạt Mít");
-		ChienTasksTest.pick(option);
-		assertTrue(LoginTest.await(() -> Game.screen.type == ImageIds.COMBINE && Game.screen.cursor));
+		openPage("Bà Hạt Mít", option, ImageIds.COMBINE);
 		for (int row : rows) {
 			Game.screen.tabNormal = row;
 			Game.screen.tapCombine();
@@ -80,9 +85,7 @@ public class ChienCombineTest {
 	/** Talks to Bulma, lists what an unlock may give, taps the row and picks "Mở", "Mở Thường". */
 	static void unlock(int row) throws Exception {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS); // the camera reaches Trunks
-		NpcTest.talkTo(GameContext.activity, "Bulma");
-		ChienTasksTest.pick(0); // "Nội tại"
-		assertTrue(LoginTest.await(() -> Game.screen.type == ImageIds.UNLOCK && Game.screen.cursor));
+		openPage("Bulma", 0, ImageIds.UNLOCK); // "Nội tại"
 		Game.screen.tabNormal = row;
 		InventoryMenu.openItemMenu(); // the page's tap on the row
 		ChienTasksTest.pick(2); // "Mở"
