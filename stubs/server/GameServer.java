@@ -42,6 +42,8 @@ public class GameServer {
 	static final int S_COMBINE = -47, LOCKED = 66;
 	// What an unlock may give (the page its NPC's option opens); an unlock is the NPC's option 1 (gold) or 2 (gems), taken with its option 0.
 	static final int S_UNLOCK = -48;
+	// A request to the clan (MESSAGE: type 1 asks for beans); a clan message to its members (a notice for its sender).
+	static final int MESSAGE = 59, S_CLAN_MESSAGE = -49, BEANS_ASKED = 5;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -141,6 +143,7 @@ public class GameServer {
 			case "product": products.put(f[1], f[2]); break;
 			case "open": opens.add(f); break;
 			case "emblem": emblems.add(f); break;
+			case "clan": clans.put(f[1], new String[] { f[2], f[3] }); break;
 			case "draw": draw = f; break;
 			case "exit": exits.add(f); break;
 			case "quest": quests.put(f[1], f); break;
@@ -277,6 +280,8 @@ public class GameServer {
 					sendZones(out, me);
 				} else if (cmd == QUAD && me != null) {
 					trade(out, me, b.readByte(), b.readInt(), b.readByte(), b.readInt());
+				} else if (cmd == MESSAGE && me != null) {
+					if (b.readInt() == 1) askBeans(out, me);
 				} else if (cmd == REQUEST && me != null) {
 					clan(out, me, b.readByte(), b.readByte(), b.readUTF());
 				} else if (cmd == GRANT_REWARD && me != null) {
@@ -879,6 +884,25 @@ public class GameServer {
 		clan[1] = e[1];
 		clans.put(me[1], clan);
 		send(out, S_CLAN, num(me[1]), clan[0], (byte) emblem, text(type == 2 ? "clan_created" : "clan_emblem", clan[0], e[2]));
+	}
+
+	/** A bean request: each online member of the asker's clan is sent it (its id is the asker's: a new one replaces it), the asker with a notice. */
+	void askBeans(DataOutputStream out, String[] me) throws IOException {
+		String[] clan = clans.get(me[1]);
+		if (clan == null) {
+			send(out, S_TEXT, text("no_clan"));
+			return;
+		}
+		online.forEach((o, ch) -> {
+			String[] theirs = clans.get(ch[1]);
+			if (theirs == null || !theirs[0].equals(clan[0])) return;
+			try {
+				send(o, S_CLAN_MESSAGE, num(me[1]), (byte) 1, num(me[1]), me[2], 0, BEANS_ASKED, System.currentTimeMillis() / 1000,
+						o == out ? text("beans_asked", BEANS_ASKED, clan[0]) : "");
+			} catch (IOException e) {
+				online.remove(o);
+			}
+		});
 	}
 
 	// The bot's tasks: the boss hunt (J25) and the player shop (J24).

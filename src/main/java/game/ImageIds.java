@@ -6,6 +6,7 @@ import app.login.ChatWindow;
 import app.login.DrawMode;
 import app.login.LockedVector;
 import chien.EventHandler;
+import chien.GameMessage;
 import chien.InventoryItem;
 import chien.SubmitOptions;
 import chien.Texture;
@@ -32,6 +33,8 @@ public class ImageIds implements EventHandler, Listener {
 	public static final int SHOP = 1;
 	/** Page type of what an unlock may give: a tap on a row offers the bot's unlocking (InventoryMenu.openItemMenu). */
 	public static final int UNLOCK = 5;
+	/** Page type of the clan's messages (chien.GameMessage: the members' bean requests), the page the bot's AutoFarmer opens. */
+	public static final int CLAN = 4;
 	public static int width = ROW_LIMIT, halfWidth = ROW_LIMIT / 2;
 	public static Texture goldCoin = AppUtils.loadTexture("/mainImage/myTexture2dgold.png");
 	public static Texture goldSmall = AppUtils.loadTexture("/mainImage/myTexture2dgoldSmall.png");
@@ -342,14 +345,19 @@ public class ImageIds implements EventHandler, Listener {
 			g.save(); // the clip ends with the restore below (the menus drawn later are not clipped)
 			g.clipRect(centerOffsetX, areaY, areaWidth, areaHeight);
 			java.util.List<?> logs = type == COMBINE ? combineRows() : type == SHOP ? shopRows()
-					: type == UNLOCK ? java.util.Arrays.asList(PlayerAccess.getIdTable()[tabIndex]) : this.logs;
-			if (logs != this.logs) { // the combine, shop and unlock pages lay their rows out anew each frame
+					: type == UNLOCK ? java.util.Arrays.asList(PlayerAccess.getIdTable()[tabIndex]) : type == CLAN ? GameMessage.messages : this.logs;
+			if (logs != this.logs) { // the combine, shop, unlock and clan pages lay their rows out anew each frame
 				dragOffsetsY = logs.size();
 				hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
 			}
 			for (int i = 0; i < logs.size(); i++) {
 				int y = areaY + i * cursorState - currentTime;
 				if (y + cursorState < areaY || y > areaY + areaHeight) {
+					continue;
+				}
+				if (type == CLAN) {
+					((GameMessage) logs.get(i)).tick();
+					((GameMessage) logs.get(i)).draw(g, centerOffsetX, y);
 					continue;
 				}
 				(i == tabNormal ? DrawMode.selected : DrawMode.normal).drawString(g, String.valueOf(logs.get(i)),

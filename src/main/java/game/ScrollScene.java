@@ -63,6 +63,11 @@ public class ScrollScene extends BaseScreen implements EventHandler {
 		}
 	}
 
+	/** An event by its type, as the bot's tasks send it (3 closes the menu). */
+	public void open(int type, Object data) {
+		handleEvent(type, data);
+	}
+
 	@Override
 	public void paint(ScaledCanvas g) {
 		// Far streaks, then the sprite, then near streaks, so the faster near layer passes over

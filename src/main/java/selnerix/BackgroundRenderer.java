@@ -13,6 +13,7 @@ import game.Session;
 import game.Account;
 import game.BaseMenu;
 import game.GameScreen;
+import game.ScrollScene;
 import game.PlayerState;
 
 import chien.ChatBubble;
@@ -219,7 +220,8 @@ public class BackgroundRenderer {
     public static LoginScreen sceneSelect() { return Game.loginScreen; }
     // Before the first screen is set the game is still loading.
     public static Object sceneLoading() { return null; }
-    public static GameScreen getWorldScreen() { return GameScreen.get(); }
+    /** The scene of a trip between maps (its event 3, the no to its prompt, closes the menu). */
+    public static ScrollScene getWorldScreen() { return ScrollScene.getInstance(); }
     public static int getFrame() { return Game.frameCounter; }
     public static int w() { return Game.width; }
     public static int h() { return Game.height; }

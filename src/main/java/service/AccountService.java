@@ -57,6 +57,8 @@ public class AccountService {
 	public static final byte S_COMBINE = -47;
 	/** What an unlock (the bot's PowerUnlocker) may give: a stat and its range a row. */
 	public static final byte S_UNLOCK = -48;
+	/** A clan message (chien.GameMessage: a member's bean request), with a notice for its sender. */
+	public static final byte S_CLAN_MESSAGE = -49;
 	// Server to client, what the bot's tasks wait for (TaskMessages reads them).
 	public static final byte S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
 	// Server to client, the bot's home task: the character's gems (TaskMessages).

@@ -8,6 +8,7 @@ import app.login.DrawMode;
 import chien.ChatBubble;
 import chien.ClanImage;
 import chien.CountdownTimer;
+import chien.GameMessage;
 import chien.GameStrings;
 import chien.ItemInfo;
 import chien.ItemKind;
@@ -73,6 +74,24 @@ public class ScreenMessages {
 			Game.post(() -> {
 				PlayerState.current().item = clan;
 				Game.showMessage(text);
+			});
+		});
+		// A clan message (id, kind, whose, title, beans given, beans asked, since when in seconds): first in the
+		// list the panel's clan page shows; the notice is its sender's.
+		s.setHandler(AccountService.S_CLAN_MESSAGE, m -> {
+			DataInputStream in = m.stream();
+			GameMessage message = new GameMessage();
+			message.id = in.readInt();
+			message.setKind(in.readByte());
+			message.owner = in.readInt();
+			message.title = in.readUTF();
+			message.current = in.readInt();
+			message.max = in.readInt();
+			message.startTime = in.readLong();
+			String notice = in.readUTF();
+			Game.post(() -> {
+				GameMessage.insert(message, 0, true);
+				if (!notice.isEmpty()) Game.showMessage(notice);
 			});
 		});
 		// The lucky draw: the nuts, what a nut costs beyond the player's own nuts and the player's

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import chien.AutoBuffTask;
+import chien.AutoFarmer;
 import chien.BuffMonitor;
 import chien.CountdownTimer;
+import chien.GameMessage;
 import chien.GemUseTask;
 import chien.MapTravel;
 import game.Device;
+import game.ImageIds;
 import game.PlayerState;
 import selnerix.BotController;
 import selnerix.ConfigScreen;
+import main.Game;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +31,11 @@ public class ChienBuffTest {
 
 	@After
 	public void stop() throws Exception {
-		BuffMonitor.running = AutoBuffTask.buff382On = GemUseTask.enabled = false;
+		BuffMonitor.running = AutoBuffTask.buff382On = GemUseTask.enabled = AutoFarmer.running = false;
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof AutoFarmer) t.interrupt(); // nor its wait to close the menu
+		GameMessage.messages.removeAllElements();
+		Game.closeDialog();
+		Game.screen.closeMenu();
 		app.stop();
 	}
 
@@ -61,5 +69,19 @@ public class ChienBuffTest {
 		assertTrue(ScreensTest.within(30000, () -> Device.screenId == 15 && !MapTravel.get().traveling
 				&& PlayerState.current().x == 96 && PlayerState.current().bag.length == 1));
 		assertEquals(20, PlayerState.current().bag[0].count); // one harvest: the tree is not ripe again
+	}
+
+	@Test
+	public void axd2AsksTheClanForBeansAndOpensItsPage() throws Exception {
+		app.login("0911111111", "matkhau12"); // Tien, in the clan Sói Hoang
+		BotController.getInstance().handleCommand("axd2");
+		assertTrue(ScreensTest.within(8000, () -> Game.screen.cursor && Game.screen.type == ImageIds.CLAN && Game.dialog != null));
+		assertTrue(String.join(" ", Game.dialog.lines).contains("Đã xin 5 hạt đậu từ bang Sói Hoang."));
+		GameMessage asked = (GameMessage) GameMessage.messages.firstElement(); // what the clan's members are sent
+		assertEquals(1, asked.type);
+		assertEquals("Tien", asked.title);
+		assertEquals(PlayerState.current().playerId, asked.owner);
+		assertEquals(0, asked.current);
+		assertEquals(5, asked.max);
 	}
 }
