@@ -48,6 +48,19 @@ public class ChienTasksTest {
 		assertEquals(60, PlayerState.current().x);
 	}
 
+	@Test
+	public void gobackTakesThePlayerBackToTheKeptMapAndSpot() throws Exception {
+		server = LoginTest.startAsGuest(); // on map 21 at x 72
+		try {
+			assertTrue(BotController.getInstance().handleCommand("goback")); // keeps map 21, its zone and x 72
+			assertTrue(BotController.getInstance().handleCommand("go0")); // xmap to map 0
+			assertTrue(ScreensTest.within(8000, () -> Device.screenId == 0));
+			assertTrue(ScreensTest.within(15000, () -> Device.screenId == 21 && PlayerState.current().x == 72));
+		} finally {
+			BotController.getInstance().handleCommand("goback"); // off again
+		}
+	}
+
 	/** The stand-in server and the app, logged in with an account of world.txt. */
 	void login(String user, String password) throws Exception {
 		server = LoginTest.startServerAndApp();
