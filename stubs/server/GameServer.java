@@ -405,8 +405,13 @@ public class GameServer {
 
 	/** Sends one message to every player on the map but {@code except}. */
 	void toMap(String map, DataOutputStream except, int cmd, Object... fields) {
+		toAll((o, ch) -> o != except && ch[5].equals(map), cmd, fields);
+	}
+
+	/** Sends one message to each online player that {@code to} takes (its connection, its character); one gone is dropped. */
+	void toAll(java.util.function.BiPredicate<DataOutputStream, String[]> to, int cmd, Object... fields) {
 		online.forEach((o, ch) -> {
-			if (o == except || !ch[5].equals(map)) return;
+			if (!to.test(o, ch)) return;
 			try {
 				send(o, cmd, fields);
 			} catch (IOException e) {
@@ -893,16 +898,10 @@ public class GameServer {
 			send(out, S_TEXT, text("no_clan"));
 			return;
 		}
-		online.forEach((o, ch) -> {
-			String[] theirs = clans.get(ch[1]);
-			if (theirs == null || !theirs[0].equals(clan[0])) return;
-			try {
-				send(o, S_CLAN_MESSAGE, num(me[1]), (byte) 1, num(me[1]), me[2], 0, BEANS_ASKED, System.currentTimeMillis() / 1000,
-						o == out ? text("beans_asked", BEANS_ASKED, clan[0]) : "");
-			} catch (IOException e) {
-				online.remove(o);
-			}
-		});
+		Object[] request = { num(me[1]), (byte) 1, num(me[1]), me[2], 0, BEANS_ASKED, System.currentTimeMillis() / 1000, "" };
+		toAll((o, ch) -> o != out && clans.containsKey(ch[1]) && clans.get(ch[1])[0].equals(clan[0]), S_CLAN_MESSAGE, request);
+		request[7] = text("beans_asked", BEANS_ASKED, clan[0]);
+		send(out, S_CLAN_MESSAGE, request);
 	}
 
 	// The bot's tasks: the boss hunt (J25) and the player shop (J24).
@@ -986,13 +985,7 @@ public class GameServer {
 				r[9] = Integer.toString(Math.max(0, num(r[9]) - num(skill[9])));
 			}
 			toZone(r);
-			if (num(r[9]) == 0) online.forEach((o, ch) -> {
-				try {
-					send(o, S_TEXT, text("boss_killed", r[4], me[2]));
-				} catch (IOException e) {
-					online.remove(o);
-				}
-			});
+			if (num(r[9]) == 0) toAll((o, ch) -> true, S_TEXT, text("boss_killed", r[4], me[2]));
 		}
 	}
 
@@ -1021,14 +1014,7 @@ public class GameServer {
 			} catch (InterruptedException e) {
 				return;
 			}
-			online.forEach((o, ch) -> {
-				if (!ch[5].equals(r[1]) || zoneOf.getOrDefault(o, 0) != 0 || trades.containsKey(o)) return;
-				try {
-					send(o, S_TRADE, (byte) 0, num(r[2]));
-				} catch (IOException e) {
-					online.remove(o);
-				}
-			});
+			toAll((o, ch) -> ch[5].equals(r[1]) && zoneOf.getOrDefault(o, 0) == 0 && !trades.containsKey(o), S_TRADE, (byte) 0, num(r[2]));
 		}
 	}
 

@@ -356,8 +356,9 @@ public class ImageIds implements EventHandler, Listener {
 					continue;
 				}
 				if (type == CLAN) {
-					((GameMessage) logs.get(i)).tick();
-					((GameMessage) logs.get(i)).draw(g, centerOffsetX, y);
+					GameMessage message = (GameMessage) logs.get(i);
+					message.tick();
+					message.draw(g, centerOffsetX, y);
 					continue;
 				}
 				(i == tabNormal ? DrawMode.selected : DrawMode.normal).drawString(g, String.valueOf(logs.get(i)),
