@@ -151,7 +151,7 @@ public class AutoSeller extends Thread {
             if(savedMap == -1 || current == savedMap) {
                savedMap = ScreenMenu.getScreenId();
                savedPos = ScreenMenu.getScreenPos();
-               // restoreFlag remembers whether sellFlag was on, so it can be switched back after
+               // restoreFlag remembers whether autoAttack was on, so it can be switched back after
                // returning.
                if(BotController.getData().autoAttack) {
                   restoreFlag = true;
@@ -227,7 +227,7 @@ public class AutoSeller extends Thread {
             return;
          }
 
-         // sellFlag comes back only when both map and position match the saved ones.
+         // autoAttack comes back only when both map and position match the saved ones.
          if(restoreFlag && ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() == savedPos && !MapTravel.getInstance().traveling) {
             BotController.getData().autoAttack = true;
             restoreFlag = false;

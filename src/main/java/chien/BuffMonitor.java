@@ -50,7 +50,7 @@ public class BuffMonitor extends Thread {
                GameActions.useSkill(GameActions.getSkillBar()[0], true);
             }
 
-            // Thresholds use float percentages: maxHp 10000 with hpPercent 30 triggers at 3000 or
+            // Thresholds use float percentages: maxHp 10000 with hpThreshold 30 triggers at 3000 or
             // less. potionSlot is only looked up when not paused.
             if(!InfoActions.isPaused() && (potionSlot = BotController.getData().findItemSlot((short)454)) != -1 && (InfoActions.getHp(InfoActions.getPlayerId()) <= InfoActions.getMaxHp(InfoActions.getPlayerId()) * (BotController.hpThreshold / 100.0F) || InfoActions.getMp(InfoActions.getPlayerId()) <= InfoActions.getMaxMp(InfoActions.getPlayerId()) * (BotController.kiThreshold / 100.0F))) {
                SkillInfoAccess.useItem(potionSlot);

@@ -476,7 +476,7 @@ public class ListMenu {
                     // under it. Setting dragLastY to -1000 keeps later frames from matching again.
                     if (dragLastY == Game.pointerX && !wasFlinging) {
                         dragLastY = -1000;
-                        // Example: scrollTarget 120, pointerY 100, startX 30 gives 190 / 60 = item
+                        // Example: scrollTarget 120, pointerX 100, startX 30 gives 190 / 60 = item
                         // 3.
                         selected = (scrollTarget + Game.pointerX - startX) / itemWidth;
                     }

@@ -182,7 +182,7 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void openSetList() {
         BackgroundRenderer.setMode(27);
         InventoryMenu.mode = 3;
-        // One tab for the bag plus one per set, so sub-mode k ≥ 1 shows sets.get(k - 1).
+        // One tab for the bag plus one per set, so sub-mode k ≥ 1 shows KeySetupThread.setups.get(k - 1).
         Game.screen.animFrames[27] = new String[KeySetupThread.setups.size() + 1][];
         Game.screen.animFrames[27][0] = new String[] { "H\u00e0nh", "Trang" };
         for (int i = 0; i < KeySetupThread.setups.size(); ++i) {
@@ -785,7 +785,7 @@ public class InventoryMenu implements EventHandler, Listener {
                 Game.screen.openItemMenu();
             }
             else {
-                // layoutSet set activeSet from the sub-mode. Rows 0 to 5 index the set array.
+                // layoutSet set KeySetupThread.currentSetup from the sub-mode. Rows 0 to 5 index the set array.
                 Game.screen.rightTarget = KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[Game.screen.tabNormal];
                 if (Game.screen.rightTarget != null) {
                     final LockedVector list3 = new LockedVector("");
@@ -803,8 +803,8 @@ public class InventoryMenu implements EventHandler, Listener {
         if (Game.screen.tabNormal >= MapTravel.names.length) {
             return;
         }
-        // Selection takes two taps. The first picks a destination and lists its routes. The second
-        // picks a route, selects its id, restores the destination list and closes the menu.
+        // Selection takes two taps. The first picks a region and lists its places (menuGroups). The second
+        // picks a place, selects its map id, restores the region list and closes the menu.
         if (MapTravel.selected != -1) {
             MapTravel.data().select(MapTravel.data().menuGroups.get(MapTravel.selected).get(Game.screen.tabNormal).value);
             MapTravel.names = MapTravel.data().regionNames;
@@ -977,7 +977,7 @@ public class InventoryMenu implements EventHandler, Listener {
         }
         if (n == 8001) {
             final int intValue2 = (int)o;
-            // activeSet is one-based because it equals the tab sub-mode, hence the -1. The value
+            // currentSetup is one-based because it equals the tab sub-mode, hence the -1. The value
             // is the row index passed by handleSetTap.
             KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[intValue2] = null;
         }

@@ -61,7 +61,7 @@ class SaveClickListener implements View.OnClickListener {
             BotController.settings().dropFullBag = screen.dropFullBagCheck.isChecked();
             AutoSeller.saleFullBag = screen.saleFullBagCheck.isChecked();
             
-            // venhaSet must be at least as long as venhaChecks. anyVenha is only ever set to true
+            // AutoBuffTask.enabledSlots must be at least as long as venhaChecks. anySlotEnabled is only ever set to true
             // here, never cleared.
             for (int i = 0; i < screen.venhaChecks.length; ++i) {
                 AutoBuffTask.enabledSlots[i] = screen.venhaChecks[i].isChecked();
