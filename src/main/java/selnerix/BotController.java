@@ -1170,9 +1170,9 @@ public class BotController extends Thread {
 
 	@Override
 	public void run() {
-		while (true) {
+		while (running) {
 			try {
-				while (true) {
+				while (running) {
 					if (canRun()) {
 						if (!flagSent && PlayerAccess.getPet() != null) {
 							flagSent = true;

@@ -78,10 +78,16 @@ public class LoginTest {
 	}
 
 	/** Starts the stand-in server on a free port and the app on its login screen (its world starts its own bot). */
-	@SuppressWarnings("removal")
 	static GameServer startServerAndApp() throws Exception {
 		// the app runs one bot: earlier tests' bots (their settings, e.g. BotTest's pick-up) would act in this test's world
-		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof BotController) t.stop();
+		BotController.running = false; // their loops end
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof BotController) {
+				t.join(10000);
+				assertTrue("an earlier bot still runs", !t.isAlive());
+			}
+		}
+		BotController.running = true;
 		AppHolder.context = AppHolder.i = RuntimeEnvironment.getApplication();
 		BotController.instance = null;
 		GameServer server = new GameServer(0, "stubs/server/world.txt");
