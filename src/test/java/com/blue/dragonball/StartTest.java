@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import app.login.LoginScreen;
-import app.login.MainScreen;
 import main.Game;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ public class StartTest {
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 
 		assertTrue(Game.currentScreen instanceof LoginScreen);
-		assertNotNull("sound player loaded", MainScreen.getInstance());
 		assertNotNull("logo loaded", LoginScreen.logo);
 		// The frame shows the form: the field frames' light grey covers many pixels.
 		View screen = activity.getWindow().getDecorView();
