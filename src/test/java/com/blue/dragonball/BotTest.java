@@ -62,11 +62,19 @@ public class BotTest {
 	}
 
 	@Test
-	public void j18BotStartsInTheWorldWithItsDefaults() {
+	public void j18BotStartsInTheWorldDrawsItsIconAndTakesChatCommands() throws Exception {
 		assertTrue(BotController.instance != null && BotController.instance.isAlive());
 		assertEquals("Done", Prefs.getString("loadDefaultGame"));
 		assertEquals("40", Prefs.getString("hpttnl"));
 		assertEquals("Demo Mod", BotController.brandText);
+		int s = ScaledCanvas.scale, icon = 0; // the overlay's menu icon (myTexture2dmenu's green) at the right edge
+		for (int x = (Game.width - 34) * s; x < Game.width * s; x++)
+			for (int y = (Game.height / 2 - 17) * s; y < (Game.height / 2 + 17) * s; y++)
+				if ((Game.instance.bitmap.getPixel(x, y) & 0xffffff) == 0x436844) icon++;
+		assertTrue("icon pixels: " + icon, icon > 300);
+		say("kvt"); // the position lock: the bot's loop holds the player's speed at 0
+		assertTrue(LoginTest.await(() -> PlayerState.current().moveSpeed == 0));
+		say("kvt");
 	}
 
 	@Test
