@@ -9,7 +9,7 @@ import app.core.Prefs;
 import app.core.ScaledCanvas;
 import app.login.ChatWindow;
 import chien.AppController;
-import game.Device;
+import chien.MapTravel;
 import game.GameScreen;
 import game.PlayerState;
 import main.Game;
@@ -98,17 +98,14 @@ public class BotTest {
 	}
 
 	@Test
-	public void j19GoAndKChangeMapAndZoneXmapListsZoomIsChecked() throws Exception {
+	public void j19GoNamesTheMapKChangesTheZoneXmapListsZoomIsChecked() throws Exception {
 		say("xmap"); // the map list: its regions first
 		assertTrue(LoginTest.await(() -> Game.menu.opened && item(0).equals("Trái Đất")));
 		Game.menu.close();
 		say("zoom5");
 		assertTrue(LoginTest.shown().contains("ZoomLevel chỉ từ 1 tới 4."));
 		Game.closeDialog();
-		say("go0"); // world.txt: map 21's exit at x 456-528 leads to map 0
-		assertTrue(LoginTest.await(() -> Device.screenId == 0 && GameScreen.findMob(103) != null));
-		assertEquals("Rừng Aru", Device.label);
-		assertTrue(LoginTest.await(() -> !chien.MapTravel.get().traveling)); // arrived
+		assertEquals(0, mapPicked(() -> say("go0")));
 		say("k2");
 		assertTrue(LoginTest.await(() -> PlayerState.current().zone == 2));
 	}
@@ -142,6 +139,24 @@ public class BotTest {
 		selnerix.UpdateChecker.fetchVersion();
 		assertTrue(LoginTest.await(() -> LoginTest.shown().contains("101")));
 		selnerix.UpdateChecker.UPDATE_URL = System.getProperty("update.url");
+	}
+
+	/** The map that a step sends MapTravel to, kept by a MapTravel that stays put (ChienTasksTest's xmap takes the trip). */
+	static int mapPicked(Runnable step) {
+		MapTravel travel = MapTravel.instance;
+		int[] picked = { -1 };
+		MapTravel.instance = new MapTravel() {
+			@Override
+			public void startTravel(int mapId) {
+				picked[0] = mapId;
+			}
+		};
+		try {
+			step.run();
+		} finally {
+			MapTravel.instance = travel;
+		}
+		return picked[0];
 	}
 
 	static String item(int i) {
@@ -202,8 +217,6 @@ public class BotTest {
 		assertEquals("Trái Đất", chien.MapTravel.names[0]);
 		row(0); // Trái Đất: its places
 		assertEquals("Làng Aru ", chien.MapTravel.names[2]);
-		row(2); // map 0: the bot travels there
-		assertTrue(LoginTest.await(() -> Device.screenId == 0));
-		assertTrue(LoginTest.await(() -> !chien.MapTravel.get().traveling));
+		assertEquals(0, mapPicked(() -> row(2))); // map 0
 	}
 }

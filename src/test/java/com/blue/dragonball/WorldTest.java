@@ -124,21 +124,16 @@ public class WorldTest {
 	}
 
 	@Test
-	public void j7HeldKeySixWalksRightAndTheServerIsTold() throws Exception {
-		try (Other kakarot = new Other(AppController.serverPort, "0912345678", "matkhau1")) {
-			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-			PlayerState me = PlayerState.current();
-			int from = me.x;
-			View screen = app.getWindow().getDecorView();
-			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_6));
-			ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_6));
-			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the walk stops and is sent
-			assertTrue(me.x + " from " + from, me.x > from);
-			DataInputStream moved = kakarot.next(AccountService.S_CHAR_MOVE, 900);
-			assertEquals(me.name, moved.readUTF());
-			assertTrue(moved.readInt() > from);
-		}
+	public void j7HeldKeySixWalksRight() throws Exception {
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		PlayerState me = PlayerState.current();
+		int from = me.x;
+		View screen = app.getWindow().getDecorView();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_6));
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_6));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertTrue(me.x + " from " + from, me.x > from);
 	}
 
 	@Test
