@@ -55,8 +55,10 @@ public class GameServer {
 	static final int REQUEST = 22, GRANT_REWARD = 17, S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
 			REFRESH = 5, COMPLETE = 10, S_EXITS = -5, S_TRAVEL = -6,
 			S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
-	// The bot's part: the zone the character is in.
-	static final int S_ZONE = -21;
+	// The bot's part: the zone the character is in; the zone list (its request: LIST), a pick of it is a SWITCH.
+	static final int S_ZONE = -21, LIST = 71, S_ZONE_LIST = -22;
+	// The skill the player selects (its id; either command).
+	static final int SKILL_ID = 30, PLAYER_ID = 31;
 	// The bot's tasks: zones and bosses, the trade (client to server, server to client).
 	static final int INDEX = 56, QUAD = 62, REFRESH_2 = 65, S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
 	// The home's bean tree: its menu (an NPC's, by id), an option of the menu open (type 4, index); the character's gems.
@@ -116,6 +118,8 @@ public class GameServer {
 	/** Each player's zone; each open trade: {trader record, items put in as "slot:count"...}. */
 	final Map<DataOutputStream, Integer> zoneOf = new java.util.concurrent.ConcurrentHashMap<>();
 	final Map<DataOutputStream, List<String>> trades = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The skill (id) each player selected last. */
+	final Map<DataOutputStream, Integer> skillOf = new java.util.concurrent.ConcurrentHashMap<>();
 	String[] guest;
 	int guests;
 	final ServerSocket socket;
@@ -270,10 +274,14 @@ public class GameServer {
 				} else if (cmd == PAIR && me != null) {
 					int[] targets = new int[b.readInt()];
 					for (int i = 0; i < targets.length; i++) targets[i] = b.readInt();
-					for (int id : targets) hit(me, id);
+					for (int id : targets) hit(out, me, id);
 					for (int i = b.readInt(); i > 0; i--) hitBoss(out, me, b.readInt());
 				} else if (cmd == REFRESH_2 && me != null) {
 					sendZones(out, me);
+				} else if (cmd == LIST && me != null) {
+					zoneList(out, me);
+				} else if ((cmd == SKILL_ID || cmd == PLAYER_ID) && me != null) {
+					skillOf.put(out, b.readInt());
 				} else if (cmd == INDEX && me != null) {
 					zoneOf.put(out, b.readInt());
 					enter(out, me[1]);
@@ -321,6 +329,7 @@ public class GameServer {
 		if (out != null) menuOf.remove(out);
 		if (out != null) combineNpc.remove(out);
 		if (out != null) offers.remove(out);
+		if (out != null) skillOf.remove(out);
 	}
 
 	/**
@@ -339,12 +348,11 @@ public class GameServer {
 	}
 
 	/**
-	 * An attack with the skill of the attacker's class on a mob of its map: the mob loses the
+	 * An attack with the attacker's selected skill on a mob of its map: the mob loses the
 	 * skill's damage; everyone there is told its HP, or its death and the drop it leaves.
 	 */
-	void hit(String[] me, int mobId) {
-		String[] skill = null, mob = null;
-		for (String[] k : on(skills, me[3])) skill = k;
+	void hit(DataOutputStream out, String[] me, int mobId) {
+		String[] skill = skill(out, me), mob = null;
 		synchronized (mobs) {
 			for (String[] n : on(mobs, me[5])) if (num(n[2]) == mobId) mob = n;
 			if (skill == null || mob == null) return;
@@ -385,6 +393,7 @@ public class GameServer {
 
 	/** A zone change: the map again, then the zone the character is now in. */
 	void changeZone(DataOutputStream out, String[] me, int zone) throws IOException {
+		zoneOf.put(out, zone);
 		enter(out, me[1]);
 		send(out, S_ZONE, (byte) zone);
 	}
@@ -471,7 +480,7 @@ public class GameServer {
 		synchronized (characters) {
 			String id = Integer.toString(1000 + characters.size());
 			String[] g = guest;
-			characters.put(id, new String[] { "character", id, name, g[2], g[3], g[4], g[5], g[6], g[7], g[7], g[8], g[8], g[9], g[10] });
+			characters.put(id, new String[] { "character", id, name, g[2], g[3], g[4], g[5], g[6], g[7], g[7], g[8], g[8], g[9], g[10], g[11] });
 			return id;
 		}
 	}
@@ -868,23 +877,32 @@ public class GameServer {
 		String[] p = chest.remove(index);
 		send(out, S_PICKED, -1, num(me[1]), (short) num(p[0]), p[1], (byte) num(p[2]), (short) num(p[0]));
 		send(out, S_TEXT, text("took", p[1]));
+		stack(bags.computeIfAbsent(me[1], k -> new ArrayList<>()), new String[] { p[0], p[1], p[2], p[0] }, 1);
+		sendBag(out, me[1]);
 		chest(out, me);
 	}
 
-	/** A player told where it stands: in an exit of its map, the trip to the exit's map starts. */
+	/**
+	 * A player told where it stands: in an exit of its map, the trip to the exit's map starts, its
+	 * boosts offered to a player who has the gems for one; told on the way, the boost is taken.
+	 */
 	void travel(DataOutputStream out, String[] me) throws IOException {
+		String[] trip = travels.get(out);
+		if (trip != null && pay(out, me, 14, num(trip[11]))) send(out, S_TEXT, text("boosted", num(trip[11]), num(me[14])));
 		for (String[] e : on(exits, me[5])) {
 			if (num(e[9]) == 0 || num(me[6]) < num(e[2]) || num(me[6]) > num(e[4]) || travels.putIfAbsent(out, e) != null) continue; // 0 seconds: walked through
-			send(out, S_TRAVEL, (byte) 0, (short) num(e[9]), (short) num(e[10]));
+			send(out, S_TRAVEL, (byte) 0, (short) num(e[9]), (short) (me.length > 14 && num(me[14]) >= num(e[11]) ? num(e[10]) : 0));
 			return;
 		}
 	}
 
-	/** Request 2 makes a clan of the given name with the emblem; 4 gives the player's clan the emblem. */
+	/** Request 2 makes a clan of the given name with the emblem; 4 gives the player's clan the emblem; either pays the emblem's price. */
 	void clan(DataOutputStream out, String[] me, byte type, byte emblem, String name) throws IOException {
 		String[] clan = clans.get(me[1]), e = null;
 		for (String[] x : emblems) if (num(x[1]) == emblem) e = x;
+		if (type == 2 && name.isBlank()) send(out, S_TEXT, text("no_clan_name"));
 		if (e == null || (type == 4) != (clan != null) || (type == 2 && name.isBlank())) return;
+		if (!(num(e[3]) > 0 ? pay(out, me, 12, num(e[3])) : pay(out, me, 14, num(e[4])))) return; // gold when above 0, else gems
 		if (type == 2) clan = new String[] { name.trim(), "" };
 		clan[1] = e[1];
 		clans.put(me[1], clan);
@@ -912,12 +930,12 @@ public class GameServer {
 		t.start();
 	}
 
-	/** What a player meets on entering a map: the bosses alive (announced before its first zone change), those and the buyers of its zone. */
+	/** What a player meets on entering a map: the bosses alive (announced at its login), those and the buyers of its zone. */
 	void meet(DataOutputStream out, String[] me) throws IOException {
 		int zone = zoneOf.getOrDefault(out, 0);
 		for (String[] r : bosses) {
 			if (num(r[9]) <= 0) continue;
-			if (!zoneOf.containsKey(out)) send(out, S_INFO, text("boss", r[4], maps.get(r[1])[2], r[2]));
+			if (!online.containsKey(out)) send(out, S_INFO, text("boss", r[4], maps.get(r[1])[2], r[2]));
 			if (r[1].equals(me[5]) && num(r[2]) == zone) sendBoss(out, r);
 		}
 		for (String[] r : traders) {
@@ -930,13 +948,23 @@ public class GameServer {
 	void sendZones(DataOutputStream out, String[] me) throws IOException {
 		int n = num(zones.getOrDefault(me[5], "1"));
 		List<Object> body = new ArrayList<>(List.of((byte) (int) zoneOf.getOrDefault(out, 0), (byte) n));
-		for (int z = 0; z < n; z++) {
-			int zone = z, count = 0;
-			for (Map.Entry<DataOutputStream, String[]> e : online.entrySet())
-				if (e.getValue()[5].equals(me[5]) && zoneOf.getOrDefault(e.getKey(), 0) == zone) count++;
-			body.add((byte) count);
-		}
+		for (int z = 0; z < n; z++) body.add((byte) players(me[5], z));
 		send(out, S_ZONES, body.toArray());
+	}
+
+	/** The zone list: each zone of the player's map (its zones record), its players, no level, flag or details. */
+	void zoneList(DataOutputStream out, String[] me) throws IOException {
+		int n = num(zones.getOrDefault(me[5], "1"));
+		List<Object> body = new ArrayList<>(List.of((byte) n));
+		for (int z = 0; z < n; z++) body.addAll(List.of((byte) z, (byte) players(me[5], z), (byte) 0, (byte) 0, (byte) 0));
+		send(out, S_ZONE_LIST, body.toArray());
+	}
+
+	int players(String map, int zone) {
+		int count = 0;
+		for (Map.Entry<DataOutputStream, String[]> e : online.entrySet())
+			if (e.getValue()[5].equals(map) && zoneOf.getOrDefault(e.getKey(), 0) == zone) count++;
+		return count;
 	}
 
 	void sendBoss(DataOutputStream out, String[] r) throws IOException {
@@ -955,8 +983,9 @@ public class GameServer {
 		});
 	}
 
-	/** The other players fight the boss while someone is in its zone: it loses HP each second down to what they leave it. */
+	/** The boss appears (the world is told); the other players fight it while someone is in its zone: it loses HP each second down to what they leave it. */
 	void fight(String[] r) {
+		toAll((o, ch) -> true, S_INFO, text("boss", r[4], maps.get(r[1])[2], r[2]));
 		while (!socket.isClosed() && num(r[9]) > 0) {
 			try {
 				Thread.sleep(1000);
@@ -974,10 +1003,16 @@ public class GameServer {
 		}
 	}
 
-	/** A player's attack on a boss of its zone: the skill's damage; at 0 HP the boss dies and the world is told who killed it. */
-	void hitBoss(DataOutputStream out, String[] me, int id) {
+	/** The skill of the player's class it selected last (SKILL_ID), else the class's first. */
+	String[] skill(DataOutputStream out, String[] me) {
 		String[] skill = null;
-		for (String[] k : on(skills, me[3])) skill = k;
+		for (String[] k : on(skills, me[3])) if (skill == null || num(k[2]) == skillOf.getOrDefault(out, -1)) skill = k;
+		return skill;
+	}
+
+	/** A player's attack on a boss of its zone: the selected skill's damage; at 0 HP the boss dies and the world is told who killed it. */
+	void hitBoss(DataOutputStream out, String[] me, int id) {
+		String[] skill = skill(out, me);
 		for (String[] r : bosses) {
 			if (num(r[3]) != id || !r[1].equals(me[5]) || zoneOf.getOrDefault(out, 0) != num(r[2]) || skill == null) continue;
 			synchronized (r) {

@@ -54,6 +54,7 @@ public class ScrollScene extends BaseScreen implements EventHandler {
 			// stops it being offered again this entry.
 			if (PlayerState.current().getCount() > 0) {
 				this.boosting = true;
+				AccountService.getInstance().refresh(); // the boost taken: the server takes its gems
 				Game.closeMenu();
 				this.centerItem = null;
 			}

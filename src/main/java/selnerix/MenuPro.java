@@ -491,6 +491,7 @@ public class MenuPro extends Thread implements EventHandler {
         if (id == 334) {
             GameActions2.getInstance().changeZone();
         }
+        if (id == 335) GameActions2.getInstance().sendSwitch((Integer) data);
     }
 
     /** The game's touch handling calls this each frame: it runs the menu's hit tests. */

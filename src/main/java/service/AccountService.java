@@ -49,6 +49,8 @@ public class AccountService {
 			S_EXITS = -5, S_TRAVEL = -6, S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
 	// Server to client, the bot's part: the zone the character is in (after a zone change).
 	public static final byte S_ZONE = -21;
+	/** The zone list (the answer to sendList: GameScreen.readSkillData reads it). */
+	public static final byte S_ZONE_LIST = -22;
 	// Server to client, the bot's tasks: the side chest (ScreenMessages).
 	public static final byte S_CHEST = -51;
 	/** A shop's goods (the bot's bulk buying). */

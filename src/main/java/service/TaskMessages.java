@@ -33,6 +33,15 @@ public class TaskMessages {
 				ScreenMenu.zones = counts;
 			});
 		});
+		// The zone list (MenuPro's "Đổi Khu"): a row a zone with its players; a pick changes zone (MenuPro's 335).
+		s.setHandler(AccountService.S_ZONE_LIST, m -> Game.post(() -> {
+			GameScreen screen = GameScreen.get();
+			screen.readSkillData(m);
+			LockedVector rows = new LockedVector("");
+			for (int i = 0; i < screen.slotIds.length; i++)
+				rows.addElement(new chien.MenuItem(chien.GameStrings.area + " " + screen.slotIds[i] + " (" + screen.slotTypes[i] + ")", selnerix.MenuPro.getInstance(), 335, screen.slotIds[i]));
+			Game.menu.show(rows, 2);
+		}));
 		// A boss in the character's zone, with its HP (kind 5; HP 0: it is dead).
 		s.setHandler(AccountService.S_BOSS_INFO, m -> {
 			DataInputStream in = m.stream();

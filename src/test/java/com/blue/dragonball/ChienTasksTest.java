@@ -91,8 +91,9 @@ public class ChienTasksTest {
 		BotController.getInstance().handleCommand("vq");
 		pick(2); // "Nhận đồ."
 		pick(4); // "Nhận tất"
-		assertTrue(ScreensTest.within(60000, () -> PlayerState.current().bag.length == 27 // 7 + 7 + 7 + 6 prizes
-				&& PlayerState.current().grid[0].length == 0));
+		// the server's bag (S_BAG) holds the 7 + 7 + 7 + 6 prizes, stacked by kind (6 kinds)
+		assertTrue(ScreensTest.within(60000, () -> PlayerState.current().bag.length <= 6 && PlayerState.current().grid[0].length == 0
+				&& java.util.Arrays.stream(PlayerState.current().bag).mapToInt(i -> i.count).sum() == 27));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import game.ScrollScene;
 import game.PlayerState;
 import main.Game;
 import server.GameServer;
+import service.AccountService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,17 +57,25 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void j12ClanCreatedWithTheChosenEmblem() throws Exception {
-		server = LoginTest.startAsGuest();
+	public void j12ClanCreatedWithTheChosenEmblemForItsPrice() throws Exception {
+		ChienTasksTest app = new ChienTasksTest();
+		app.login("0912345678", "matkhau1"); // Kakarot, 12000 gold
+		server = app.server;
 		pick("Ông Gohan", 2);
 		assertTrue(LoginTest.await(() -> ChatWindow.getInstance().active));
 		assertEquals(3, ClanImage.images.size());
+		AccountService.instance().sendRequest((byte) 2, (byte) 1, " "); // no name: refused
+		assertTrue(LoginTest.await(() -> lastChat().equals("Hãy đặt tên cho bang.")));
 		ChatWindow.getInstance().listener.send("Rồng Thiêng", "");
 		assertTrue(Game.itemList.scrolling);
-		Game.itemList.handleEvent(1, null);
+		Game.itemList.handleEvent(1, null); // the first emblem, Rồng đỏ: 5000 gold
 		assertTrue(LoginTest.await(() -> PlayerState.current().item != null));
 		assertEquals("Rồng Thiêng", PlayerState.current().item.name);
 		assertTrue(LoginTest.shown().contains("Rồng đỏ"));
+		assertEquals(7000, PlayerState.current().gold);
+		AccountService.instance().sendRequest((byte) 4, (byte) 3, ""); // Lá rừng, 8000 gold: refused
+		assertTrue(LoginTest.await(() -> lastChat().equals("Bạn không đủ vàng.")));
+		assertEquals(1, PlayerState.current().item.type);
 	}
 
 	/** Runs the game loop until the condition holds, within a time of the real clock (the screens time by it). */
@@ -109,6 +118,8 @@ public class ScreensTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		Game.keyReleased(5);
 		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof ScrollScene));
+		((ScrollScene) Game.currentScreen).handleEvent(2, null); // the boost (1 of the guest's 5 gems), as its yes does
+		assertTrue(LoginTest.await(() -> PlayerState.current().gems == 4));
 		assertTrue(within(15000, () -> "Đồi hoa cúc".equals(game.Device.label))); // after complete()
 		assertEquals(60, PlayerState.current().x);
 	}

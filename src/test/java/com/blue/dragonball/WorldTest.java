@@ -170,6 +170,39 @@ public class WorldTest {
 	}
 
 	@Test
+	public void j21TheZoneListOpensAndAPickChangesZone() throws Exception {
+		selnerix.GameActions2.getInstance().changeZone(); // MenuPro's "Đổi Khu": the zone list request
+		assertTrue(LoginTest.await(() -> Game.menu.opened && Game.menu.items.size() == 3)); // world.txt: zones|21|3
+		((chien.MenuItem) Game.menu.items.elementAt(2)).fire();
+		assertTrue(LoginTest.await(() -> PlayerState.current().zone == 2));
+	}
+
+	@Test
+	public void j25ABossIsAnnouncedAtLoginNotAtEachMapEntry() throws Exception {
+		try (Other k = new Other(AppController.serverPort, "0912345678", "matkhau1")) { // Kakarot on Làng Aru
+			k.next(AccountService.S_INFO, 0); // Boss Kuku lives: announced at the login
+			k.send(AccountService.CHAR_MOVE, 500, 192); // into the exit to Rừng Aru (map 0)
+			k.send(AccountService.CHAT, "xong", 0); // its line ends what the map entry sent
+			for (int cmd = 0; cmd != AccountService.S_CHAT;) {
+				cmd = k.in.readByte();
+				k.in.readFully(new byte[k.in.readInt()]);
+				assertTrue(cmd != AccountService.S_INFO);
+			}
+		}
+	}
+
+	@Test
+	public void j8TheSelectedSkillDealsItsDamage() throws Exception {
+		try (Other vegeta = new Other(AppController.serverPort, "goku@example.com", "kame123")) { // by Ma Bư (110, 300 HP)
+			for (int[] skillAndHp : new int[][] { { 0, 200 }, { 1, 50 } }) { // Đấm 100, Chưởng 150 (world.txt)
+				vegeta.send(AccountService.SKILL_ID, skillAndHp[0]);
+				vegeta.send(AccountService.PAIR, 1, 110, 0, 0); // one mob target, no boss
+				assertEquals(skillAndHp[1], vegeta.next(AccountService.S_MOB_HP, -1).readInt());
+			}
+		}
+	}
+
+	@Test
 	public void j8AttacksLowerTheMobsHpUntilItDiesAndLeavesItsDrop() throws Exception {
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertEquals(1, PlayerState.current().skills.size()); // world.txt: the guest class's skill, damage 80
