@@ -549,9 +549,7 @@ public class Game implements EventHandler {
 		AccountService.instance().disconnect();
 		post(new Runnable() {
 			public void run() {
-				if (AccountService.instance().connect()) {
-					loginFlow.startLogin();
-				} else {
+				if (!AccountService.instance().connect()) { // to the chosen server; the player logs in again
 					showAlert("Network error");
 				}
 			}

@@ -9,7 +9,6 @@ import chien.Texture;
 import com.blue.dragonball.GameContext;
 
 import loading.LoadingState;
-import service.AccountService;
 
 import game.GameScreen;
 import game.Log;
@@ -314,7 +313,7 @@ public class AppUtils {
 						Session.selected = Session.maxSelect;
 						Prefs.putInt("svselect", Session.selected);
 					}
-					AccountService.instance().disconnect(); // the next login connects to the chosen server
+					Game.reconnect();
 					return;
 				} else if (!Session.unlocked[1]) {
 					Session.unlocked[1] = true;
@@ -325,7 +324,7 @@ public class AppUtils {
 						Session.selected = Session.maxSelect;
 						Prefs.putInt("svselect", Session.selected);
 					}
-					AccountService.instance().disconnect(); // the next login connects to the chosen server
+					Game.reconnect();
 					return;
 				}
 			}
