@@ -31,7 +31,7 @@ public class LoginWatchdog extends Thread {
 			try {
 				if (GameCanvas.getCurrentScreen() == GameCanvas.getLoginScreen() && !PlayerAccess.isBlocked()
 						&& !PlayerAccess.isWaiting()) {
-					GameCanvas.refresh();
+					GameCanvas.getMainLoginScreen().refresh();
 					sleep(200);
 				}
 				if (!loginStarted && isLoginScreen() && !PlayerAccess.isBlocked()
@@ -53,7 +53,7 @@ public class LoginWatchdog extends Thread {
 				if (running && loginStarted && isLoginScreen()
 						&& System.currentTimeMillis() - startTime >= waitMs
 						&& !PlayerAccess.isBlocked() && !PlayerAccess.isWaiting()) {
-					GameCanvas.getMainLoginScreen().tryAutoLogin();
+					GameCanvas.getMainLoginScreen().select(3, 0);
 					loginSent = true;
 					stamp = System.currentTimeMillis();
 					// Reset so the next login screen starts a new countdown.

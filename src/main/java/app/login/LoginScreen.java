@@ -608,6 +608,18 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         Engine.instance().startGame();
     }
 
+    /** Draws the form again (the login watchdog, while it waits on this screen). */
+    public void refresh() {
+        Game.refresh();
+    }
+
+    /** An action picked on the form without a tap: 3 logs in again with the saved account. */
+    public void select(int action, int data) {
+        if (action == 3) {
+            tryAutoLogin();
+        }
+    }
+
     public void tryAutoLogin() {
         Log.print("user ao= " + Prefs.getString("userAo" + Session.slot));
         String savedUser = Prefs.getString("acc");
