@@ -221,15 +221,15 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final var screen = Game.screen;
-            final var screen2 = Game.screen;
+            final ImageIds screen = Game.screen;
+            final ImageIds screen2 = Game.screen;
             final int currentTime = 0;
             screen2.currentTime = currentTime;
             screen.inTrade = currentTime;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final var screen3 = Game.screen;
-            final var screen4 = Game.screen;
+            final ImageIds screen3 = Game.screen;
+            final ImageIds screen4 = Game.screen;
             final int hasMapLoaded = Game.screen.hasMapLoaded;
             screen4.currentTime = hasMapLoaded;
             screen3.inTrade = hasMapLoaded;
@@ -248,15 +248,15 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final var screen = Game.screen;
-            final var screen2 = Game.screen;
+            final ImageIds screen = Game.screen;
+            final ImageIds screen2 = Game.screen;
             final int currentTime = 0;
             screen2.currentTime = currentTime;
             screen.inTrade = currentTime;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final var screen3 = Game.screen;
-            final var screen4 = Game.screen;
+            final ImageIds screen3 = Game.screen;
+            final ImageIds screen4 = Game.screen;
             final int hasMapLoaded = Game.screen.hasMapLoaded;
             screen4.currentTime = hasMapLoaded;
             screen3.inTrade = hasMapLoaded;
@@ -281,15 +281,15 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final var screen = Game.screen;
-            final var screen2 = Game.screen;
+            final ImageIds screen = Game.screen;
+            final ImageIds screen2 = Game.screen;
             final int currentTime = 0;
             screen2.currentTime = currentTime;
             screen.inTrade = currentTime;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final var screen3 = Game.screen;
-            final var screen4 = Game.screen;
+            final ImageIds screen3 = Game.screen;
+            final ImageIds screen4 = Game.screen;
             final int hasMapLoaded = Game.screen.hasMapLoaded;
             screen4.currentTime = hasMapLoaded;
             screen3.inTrade = hasMapLoaded;
@@ -308,15 +308,15 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final var screen = Game.screen;
-            final var screen2 = Game.screen;
+            final ImageIds screen = Game.screen;
+            final ImageIds screen2 = Game.screen;
             final int currentTime = 0;
             screen2.currentTime = currentTime;
             screen.inTrade = currentTime;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final var screen3 = Game.screen;
-            final var screen4 = Game.screen;
+            final ImageIds screen3 = Game.screen;
+            final ImageIds screen4 = Game.screen;
             final int hasMapLoaded = Game.screen.hasMapLoaded;
             screen4.currentTime = hasMapLoaded;
             screen3.inTrade = hasMapLoaded;
@@ -692,7 +692,7 @@ public class InventoryMenu implements EventHandler, Listener {
                 list.addElement(chien.ItemUser.createMenuItem());
                 BackgroundRenderer.showMenu(list, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
             }
-            final var screen = Game.screen;
+            final ImageIds screen = Game.screen;
             int tabNormal = n2;
             if (Game.isTouch) {
                 tabNormal = n;
@@ -731,7 +731,7 @@ public class InventoryMenu implements EventHandler, Listener {
             }
         }
         // After every tap the highlight returns to none on touch and to row 0 with keys.
-        final var screen2 = Game.screen;
+        final ImageIds screen2 = Game.screen;
         int tabNormal2 = n2;
         if (Game.isTouch) {
             tabNormal2 = n;
@@ -771,7 +771,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         Game.screen.showItem(Game.screen.rightTarget);
                     }
                 }
-                final var screen = Game.screen;
+                final ImageIds screen = Game.screen;
                 int tabNormal = 0;
                 if (Game.isTouch) {
                     tabNormal = -1;
