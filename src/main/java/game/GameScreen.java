@@ -1811,7 +1811,7 @@ public class GameScreen extends BaseScreen implements Listener {
             return;
         }
 
-        if (Game.popup.opened)
+        if (Game.popup != null)
             return;
 
         if (ChatBubble.activeBubble == null
@@ -4715,7 +4715,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // scrolled view.
         canvas.translate(-canvas.translationX(), -canvas.translationY());
         // The letters are hidden under a popup, the cursor or an active chat bubble.
-        if (Game.popup.opened) {
+        if (Game.popup != null) {
             return;
         }
         if (Game.screen.cursor) {

@@ -51,6 +51,7 @@ public class ListMenu {
     public void close() {
         hiding = false;
         opened = false;
+        Game.popup = null;
         Banner.reset();
         if (pendingExit) {
             Game.chatState.bubble = null;
@@ -234,6 +235,7 @@ public class ListMenu {
             offsets[i] = Game.height;
         }
         opened = true;
+        Game.popup = this;
         selected = 0;
         // 6 items on a 240 px screen give 360 - 240 = 120. A row narrower than the screen cannot
         // scroll.
@@ -581,6 +583,7 @@ public class ListMenu {
     public void reset() {
         clear();
         opened = false;
+        Game.popup = null;
         hiding = false;
         dismissing = false;
         pendingExit = false;

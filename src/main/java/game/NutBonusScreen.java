@@ -660,7 +660,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
         if (Banner.visible) {
             return;
         }
-        if (Game.pointerDown && !ChatWindow.getInstance().active && !Game.popup.opened) {
+        if (Game.pointerDown && !ChatWindow.getInstance().active && Game.popup == null) {
             handleTouch();
         }
         // Number keys 1 to 7 pick nuts 0 to 6; start spaces nuts 25 slots apart, so seven fill the

@@ -158,7 +158,7 @@ public class Game implements EventHandler {
 		lowDetail = Prefs.getInt("lowGraphic", 0) == 1;
 		soundOn = Prefs.getInt("isPlaySound", 1) == 1;
 		PlayerState.paintAura = Prefs.getInt("isPaintAura", 1) == 1;
-		listMenu = menu = navigator = popup = menuScreen = new ListMenu();
+		listMenu = menu = navigator = menuScreen = new ListMenu(); // popup: the open one, null while none is
 		// The menus' popup bubbles (ListMenu drops them when it opens), not the world's chat boxes.
 		chatState = new ChatBox();
 		imageState = new ChatBox();
