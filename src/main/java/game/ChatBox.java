@@ -34,6 +34,19 @@ public class ChatBox {
 	public int id;
 	/** Set when the screen comes back; the current line is measured again on the next update. */
 	public boolean needsRefresh;
+	/** The box as paint last drew it, for a tap (GameScreen.checkChatBoxHit): posX, posY its tail in pixels less the view's offset, layout its box from there. */
+	public int posX, posY;
+	public Layout layout = new Layout();
+
+	public static class Layout {
+		public int x, y, height;
+		public Tab tab = new Tab();
+	}
+
+	/** The line the box shows, null while it shows none. */
+	public static class Tab {
+		public ChatLine content;
+	}
 
 	public ChatBox() {
 		this.visible = true;
@@ -146,6 +159,12 @@ public class ChatBox {
 		canvas.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 		if (this.bubble != null) {
 			this.bubble.draw(canvas, this.x, this.y, this.direction);
+			this.posX = (this.x - GameScreen.offsetX) * ScaledCanvas.scale;
+			this.posY = (this.y - GameScreen.offsetY) * ScaledCanvas.scale;
+			this.layout.x = this.bubble.x - this.x + 40; // the hit box starts 40 left of posX plus this
+			this.layout.y = -this.bubble.height;
+			this.layout.height = this.bubble.height;
+			this.layout.tab.content = this.bubble.visible ? this.bubble.current : null;
 			ChatLine current = this.bubble.current;
 			if ((current != null) && (current.sender != null) && (this.menuItem == null)) {
 				boolean ready = Game.ready;

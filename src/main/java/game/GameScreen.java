@@ -688,23 +688,28 @@ public class GameScreen extends BaseScreen implements Listener {
     /**
      * Tests whether a point falls on the chat box content and, if so, passes it to chatBoxB with
      * action 10. Returns false without testing the point when equals(chatBoxB) holds and the
-     * current instance has an active scene. Also returns false when the bubble shows no line.
+     * current instance has an active scene. Also returns false when the chat box has no tab or the
+     * tab has no content.
      */
     private boolean checkChatBoxHit(int x, int y) {
         if (equals(chatBoxB) &&
                 getInstance().activeScene != null) {
             return false;
         }
-        if (chatBoxB.bubble.visible &&
-                chatBoxB.bubble.current != null) {
-            // The rectangle is where the bubble was last drawn: it ends at chatBoxB.y (its tail).
-            int chatX = chatBoxB.bubble.x;
-            int chatY = chatBoxB.y -
-                    chatBoxB.bubble.height;
-            int chatWidth = chatBoxB.bubble.width;
-            int chatHeight = chatBoxB.bubble.height;
-            // The bubble is drawn in screen space, so the tap point is compared as it is.
-            if (isPointInRect(x, y, chatX,
+        if (chatBoxB.layout.tab != null &&
+                chatBoxB.layout.tab.content != null) {
+            // The box starts 40 units left of the scaled position plus layout.x, and its width is
+            // fixed at 200 whatever the layout says. For example, if Log.scaled(posX) is 100 and
+            // layout.x is 10, the box spans x 70 to 270.
+            int chatX = Log.scaled(chatBoxB.posX) +
+                    chatBoxB.layout.x - 40;
+            int chatY = Log.scaled(chatBoxB.posY) +
+                    chatBoxB.layout.y;
+            int chatWidth = 200;
+            int chatHeight = chatBoxB.layout.height;
+            // The tap point is shifted back by offsetX and offsetY so that it is compared in the
+            // same space as the chat box rectangle, which is built without those offsets.
+            if (isPointInRect(x - offsetX, y - offsetY, chatX,
                     chatY, chatWidth,
                     chatHeight)) {
                 chatBoxB.performAction(10);
