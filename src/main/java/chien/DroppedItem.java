@@ -33,6 +33,9 @@ public class DroppedItem implements SlotSource {
    public int[] sinOffsets;
    public int tick;
    public int particleIndex;
+   /** Where the item lies: the map it dropped on. */
+   public final Place info = new Place();
+   public static class Place { public int mapId = Device.screenId; }
    public int itemId;
    public int targetY;
    public int angle;

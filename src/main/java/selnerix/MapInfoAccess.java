@@ -10,7 +10,7 @@ public class MapInfoAccess {
     public static int getY(DroppedItem s) { return s.y; }
     public static int getTargetX(DroppedItem s) { return s.targetX; }
     public static int getTargetY(DroppedItem s) { return s.targetY; }
-    public static int getMapId(DroppedItem s) { return s.itemId; }
+    public static int getMapId(DroppedItem s) { return s.info.mapId; }
 
     public static int getUid(DroppedItem s) { return s.itemId; }
     public static int getItemId(DroppedItem s) { return s.template.id; }

@@ -37,12 +37,12 @@ public class ScreenMenu {
      * Returns the first region whose bounds contain the player's position, inclusive on every
      * edge. Where regions overlap, the earlier one wins; null when none matches.
      */
-    public static Platform findRegion() {
+    public static EventHandler findRegion() {
         for (int i = 0; i < getRegions().size(); i++) {
-            Platform region = (Platform) getRegions().elementAt(i);
+            EventHandler region = (EventHandler) getRegions().elementAt(i);
             int posX = PlayerAccess.getX(PlayerAccess.getPlayer());
             int posY = PlayerAccess.getY(PlayerAccess.getPlayer());
-            if (posX >= HitZoneUtil.getMinX(region) && posX <= HitZoneUtil.getMaxX(region) && posY >= HitZoneUtil.getMinY(region) && posY <= HitZoneUtil.getMaxY(region)) {
+            if (posX >= HitZoneUtil.getMinX((Platform) region) && posX <= HitZoneUtil.getMaxX((Platform) region) && posY >= HitZoneUtil.getMinY((Platform) region) && posY <= HitZoneUtil.getMaxY((Platform) region)) {
                 return region;
             }
         }
