@@ -83,21 +83,22 @@ public class BackgroundRenderer {
 
     public static LockedVector getLogList() { return Game.screen.logs; }
 
-    /**
-     * Opens the shared input box for the panel's prompts. title becomes the window's source, so
-     * InventoryMenu.onTextInput can tell the reply apart by it; code 1 asks for digits, 0 text.
-     */
     public static void setBanner(String title, int code, String msg) {
+        ChatWindow cw;
         if (Game.screen.chatWindow == null) {
-            Game.screen.chatWindow = new ChatWindow();
+            Game.screen.chatWindow = cw = new ChatWindow();
+            cw.input.y = Game.height - 35 - ChatWindow.getList().input.height;
+            Game.screen.chatWindow.layout();
+            Game.screen.chatWindow.listener = getPanel(); // the panel hands a reply on to its page (InventoryMenu)
         }
-        ChatWindow.title = title;
-        Game.screen.chatWindow.input.hint = msg;
         Game.screen.chatWindow.input.setInputType(code);
         Game.screen.chatWindow.input.setText("");
-        Game.screen.chatWindow.open(InventoryMenu.getInstance(), title);
+        ChatWindow.title = title;
+        ((TextInputField) Game.screen.chatWindow.input).text = msg;
+        Game.screen.chatWindow.source = title; // InventoryMenu.onEvent tells the reply apart by it
+        Game.screen.chatWindow.active = true;
         if (Game.touchInput) {
-            Game.screen.chatWindow.input.focus(); // the native edit box opens at once on a touch screen
+            ((TextInputField) Game.screen.chatWindow.input).focus();
         }
     }
 
