@@ -112,7 +112,7 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
    }
 
    @Override
-   public void onEvent(int action, Object data) {
+   public void handle(int action, Object data) {
       if(action == 1) {
          item = (InventoryItem)data;
          openInput("Nhập số lượng cần mua", 0, "Nhập số lượng cần mua");
@@ -121,7 +121,7 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
    }
 
    @Override
-   public void onInput(String value, String extra) {
+   public void onEvent(String value, String extra) {
       // Compares by reference. It matches because openInput receives the same string literal, and
       // Java interns literals.
       if(ChatWindow.title == "Nhập số lượng cần mua") {
@@ -146,7 +146,7 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
    }
 
    @Override
-   public void onCancel() {
+   public void onClose() {
       Game.gameScreen.chatWindow.input.setInputType(0);
       Game.gameScreen.chatWindow.listener = Game.gameScreen;
    }

@@ -63,9 +63,9 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		other = popup;
 	}
 
-	/** Hands an event to the open bubble's handler (see handleEvent). */
+	/** Hands an event to the open bubble's handler (see handle). */
 	public void add(int event, Object data) {
-		handleEvent(event, data);
+		handle(event, data);
 		syncShown();
 	}
 	Texture goldIcon;
@@ -422,7 +422,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	private int tag;
 
 	@Override
-	public void handleEvent(int event, Object stat) {
+	public void handle(int event, Object stat) {
 	      // The game is reset even when sending fails, because the close and reset are outside the
 	      // try.
 	      if (event == 1000) {

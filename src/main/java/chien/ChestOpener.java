@@ -162,7 +162,7 @@ public class ChestOpener extends Thread implements EventHandler {
    }
 
    @Override
-   public void onEvent(int action, Object data) {
+   public void handle(int action, Object data) {
       // The menu items pass the singleton as handler, so this is the singleton here. Action 1
       // carries chestType 1 or 2.
       if(action == 1) {

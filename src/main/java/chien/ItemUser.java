@@ -95,7 +95,7 @@ public class ItemUser extends Thread implements Listener, EventHandler {
    }
 
    @Override
-   public void onEvent(int action, Object data) {
+   public void handle(int action, Object data) {
       if(action == 1) {
          item = (InventoryItem)data;
          (new ItemUser()).start();
@@ -104,10 +104,10 @@ public class ItemUser extends Thread implements Listener, EventHandler {
    }
 
    @Override
-   public void onInput(String value, String extra) {
+   public void onEvent(String value, String extra) {
    }
 
    @Override
-   public void onCancel() {
+   public void onClose() {
    }
 }

@@ -1107,7 +1107,7 @@ public class MapTravel implements EventHandler {
      * Code 13 opens the place list for a region index; code 14 starts travel to the chosen map id.
      */
     @Override
-    public void onEvent(int code, Object source) {
+    public void handle(int code, Object source) {
         if (code == 0xd) {
             int i1 = ((Integer) source).intValue();
             LockedVector menu = new LockedVector("");

@@ -62,7 +62,7 @@ public class MenuItem {
 		if (target != null) {
 			target.handle(id, data);
 		} else {
-			GameScreen.getInstance().performWithId(id, data);
+			GameScreen.getInstance().handle(id, data);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class Platform implements EventHandler {
     }
 
     @Override
-    public void handleEvent(int eventCode, Object sender) {
+    public void handle(int eventCode, Object sender) {
         switch (eventCode) {
             default:
                 break;

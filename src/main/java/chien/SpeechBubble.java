@@ -35,7 +35,7 @@ public class SpeechBubble implements EventHandler {
 	}
 
 	@Override
-	public void handleEvent(int commandId, Object target) {
+	public void handle(int commandId, Object target) {
 	}
 
 	public void draw(ScaledCanvas g) {

@@ -15,7 +15,7 @@ public class ActionTimer {
             armed = false;
             try {
                 if (actionId > 0) {
-                    GameScreen.getInstance().performWithId(actionId, null);
+                    GameScreen.getInstance().handle(actionId, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5317,7 +5317,7 @@ public class GameScreen extends BaseScreen implements Listener {
    * Dispatches on a numeric action id. Ids without a case are only logged, and some cases return
    * early after sending a default -1 id.
    */
-  public void performWithId(int i, Object obj) {
+  public void handle(int i, Object obj) {
     Log.print("PERFORM WITH ID = " + i);
     switch (i) {
       case 2001:
@@ -7133,5 +7133,5 @@ public class GameScreen extends BaseScreen implements Listener {
     public void reset() { resetState(); }
     /** One step of the auto target. */
     public void tick() { updateAutoTarget(); }
-    public void open(int id, Object data) { performWithId(id, data); }
+    public void open(int id, Object data) { handle(id, data); }
 }

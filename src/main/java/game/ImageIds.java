@@ -431,11 +431,19 @@ public class ImageIds implements EventHandler, Listener {
 
 	/** Text typed in the panel's input window goes to the page's owner. */
 	@Override
-	public void onTextInput(String value, String extra) {
+	public void onEvent(String value, String extra) {
 		if (type == 27) {
-			InventoryMenu.getInstance().onTextInput(value, extra);
+			InventoryMenu.getInstance().onEvent(value, extra);
 		} else {
 			logs.addElement(value);
+		}
+	}
+
+	/** The panel's input window closed empty: the page's owner is told. */
+	@Override
+	public void onClose() {
+		if (type == 27) {
+			InventoryMenu.getInstance().onClose();
 		}
 	}
 

@@ -45,7 +45,7 @@ public class ItemListScreen implements EventHandler {
    MenuItem rightButton = new MenuItem(GameStrings.rightLabel, this, 2, null);
 
    @Override
-   public void handleEvent(int event, Object data) {
+   public void handle(int event, Object data) {
       // The right button only starts the slide-out; the request below is sent from the left
       // button.
       if (event == 2) {

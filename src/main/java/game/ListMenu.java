@@ -391,7 +391,7 @@ public class ListMenu {
             if (pressedItem != null) {
                 if (pressedItem.id > 0) {
                     if (pressedItem.target == GameScreen.getInstance()) {
-                        GameScreen.getInstance().performWithId(pressedItem.id, pressedItem.data);
+                        GameScreen.getInstance().handle(pressedItem.id, pressedItem.data);
                     } else {
                         onAction(pressedItem.id, pressedItem.data);
                     }

@@ -89,7 +89,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
     }
 
     @Override
-    public void performAction(int actionId, Object target) {
+    public void handle(int actionId, Object target) {
         String errorMsg;
         if (actionId == 1) {
             GameScreen.instance.reset();

@@ -312,7 +312,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
     }
 
     @Override
-    public void onEvent(int id, Object data) {
+    public void handle(int id, Object data) {
     }
 
     @Override

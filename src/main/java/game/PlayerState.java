@@ -768,6 +768,6 @@ public class PlayerState implements SlotSource {
     }
     /** The screen's command dispatcher, reached through the player as the lucky draw does. */
     public void performWithId(int id, int data) {
-        GameScreen.getInstance().performWithId(id, data);
+        GameScreen.getInstance().handle(id, data);
     }
 }

@@ -41,7 +41,7 @@ public class ScrollScene extends BaseScreen implements EventHandler {
 	int progress;
 
 	@Override
-	public void handleEvent(int type, Object data) {
+	public void handle(int type, Object data) {
 		// Type 1 comes from the resume menu item; the dialog's yes and no items send back types 2
 		// and 3.
 		if (type == 1) {
@@ -65,7 +65,7 @@ public class ScrollScene extends BaseScreen implements EventHandler {
 
 	/** An event by its type, as the bot's tasks send it (3 closes the menu). */
 	public void open(int type, Object data) {
-		handleEvent(type, data);
+		handle(type, data);
 	}
 
 	@Override

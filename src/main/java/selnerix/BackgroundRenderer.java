@@ -275,6 +275,6 @@ public class BackgroundRenderer {
     public static void clearTarget() { PlayerAccess.getPlayer().resetTarget(); }
 
     public static void showDialog(String text, int id, Object target) { showText(text, id, target); }
-    public static void showMessageId(int id, Object data) { GameScreen.get().performWithId(id, data); }
+    public static void showMessageId(int id, Object data) { GameScreen.get().handle(id, data); }
     public static void showInput(String title, int type, String hint) { setBanner(title, type, hint); }
 }

@@ -675,7 +675,7 @@ public class InventoryMenu implements EventHandler, Listener {
                 if (inventoryItem != null) {
                     Game.screen.rightTarget = inventoryItem;
                     // Choosing "Bán" raises code 8000. That code asks for the quantity, which
-                    // onTextInput turns into a sell-list entry.
+                    // onEvent turns into a sell-list entry.
                     final LockedVector list = new LockedVector("");
                     list.addElement(new MenuItem("B\u00e1n", getInstance(), 8000, inventoryItem));
                     BackgroundRenderer.showMenu(list, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
@@ -964,7 +964,7 @@ public class InventoryMenu implements EventHandler, Listener {
     }
 
     @Override
-    public void onEvent(final int n, final Object o) {
+    public void handle(final int n, final Object o) {
         if (n == 1111143) {
             final int intValue = (int)o;
             if (Game.screen.rightTarget != null) {
@@ -1076,7 +1076,7 @@ public class InventoryMenu implements EventHandler, Listener {
             // keeps its leading space. "Abc 5% đến 20%" gives " 5% đến 20".
             final String substring2 = s4.substring(s4.substring(0, index).lastIndexOf(32), s4.lastIndexOf(37));
             // A new String is built on every code-8 event. Code 9 passes this exact instance to
-            // showInput, and that is what lets the identity test in onTextInput recognise the
+            // showInput, and that is what lets the identity test in onEvent recognise the
             // reply.
             InventoryMenu.prompt = "Nhập chỉ số bạn muốn chọn trong khoảng " + substring2;
             final LockedVector list5 = new LockedVector("");
@@ -1105,7 +1105,7 @@ public class InventoryMenu implements EventHandler, Listener {
     }
 
     @Override
-    public void onTextInput(final String s, final String s2) {
+    public void onEvent(final String s, final String s2) {
         // Prompts are matched by identity.
         final String input = Game.screen.chatWindow.source;
         // GOLD_PROMPT opens its own if and is not part of the else-if chain below. After a gold
@@ -1198,7 +1198,7 @@ public class InventoryMenu implements EventHandler, Listener {
     }
 
     @Override
-    public void onCancel() {
+    public void onClose() {
         // Only the caret is reset; visibility and owner stay as they are.
         Game.screen.chatWindow.input.setCaret(0);
     }

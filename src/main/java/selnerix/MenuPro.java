@@ -315,7 +315,7 @@ public class MenuPro extends Thread implements EventHandler {
      * expects a specific data type: String for 7, Integer for 10, 12, 13 and 21.
      */
     @Override
-    public void perform(int id, Object data) {
+    public void handle(int id, Object data) {
         if (id == 8888) {
             // findItemIndex returns -1 when the item is absent. A found index is narrowed to byte
             // for useItem.

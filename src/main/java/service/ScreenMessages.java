@@ -55,11 +55,15 @@ public class ScreenMessages {
 				ChatWindow chat = ChatWindow.getInstance();
 				chat.input.hint = GameStrings.enterClanName;
 				chat.open(new Listener() {
-					public void send(String name, String source) {
+					public void onEvent(String name, String source) {
 						chat.active = false;
 						chat.input.hint = "chat";
 						Game.itemList.title = name;
 						Game.itemList.open(false);
+					}
+
+					public void onClose() {
+						chat.input.hint = "chat";
 					}
 				}, "");
 			});

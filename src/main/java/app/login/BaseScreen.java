@@ -9,7 +9,7 @@ import main.Game;
  * Base of every full screen. The main loop calls handleInput(), update() and paint(g) on
  * Game.currentScreen each frame; show() makes a screen current.
  */
-public class BaseScreen extends SoftKeys implements EventHandler {
+public abstract class BaseScreen extends SoftKeys implements EventHandler {
 	public static int rowHeight = barHeight;
 	public static int softKeyHeight = keyHeight;
 	/** Id of the HUD button under the pointer, -1 for none. */

@@ -56,7 +56,7 @@ public class ChatWindow implements EventHandler {
 	 * 8000 sends the text. 8001 deletes one character and closes the window once the text is
 	 * empty.
 	 */
-	public void onEvent(int id, Object data) {
+	public void handle(int id, Object data) {
 		switch (id) {
 		case 8000:
 			Log.print("perform chat 1");
@@ -70,7 +70,7 @@ public class ChatWindow implements EventHandler {
 				// Only an accepted send moves the timestamp, so a blocked click does not extend
 				// the wait.
 				this.lastSendMillis = now;
-				this.listener.send(this.input.getText(), this.source);
+				this.listener.onEvent(this.input.getText(), this.source);
 				this.input.clear();
 				this.closeButton.label = GameStrings.CLOSE;
 			}
@@ -80,7 +80,7 @@ public class ChatWindow implements EventHandler {
 			this.input.backspace();
 			if (this.input.getText().equals("")) {
 				this.active = false;
-				this.listener.close();
+				this.listener.onClose();
 			}
 		}
 
@@ -197,7 +197,7 @@ public class ChatWindow implements EventHandler {
 			this.input.update();
 			if (this.input.changed) {
 				this.input.changed = false;
-				this.listener.send(this.input.getText(), this.source);
+				this.listener.onEvent(this.input.getText(), this.source);
 				this.input.setText("");
 				this.closeButton.label = GameStrings.CLOSE;
 			}

@@ -222,7 +222,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
       Hàm xử lí sự kiện
      */
     @Override
-    public void handleEvent(int eventId, Object eventData) {
+    public void handle(int eventId, Object eventData) {
         switch (eventId) {
             case 13:
                 switch (AppUtils.mode) {
@@ -568,7 +568,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 userField.focused = false;
 
             } else if (Game.pointerReleased && Game.hitTest(passField.x, passField.y + passField.height, passField.width / 2, 20)) {
-                handleEvent(2001, null);
+                handle(2001, null);
             } else if (Game.pointerReleased && Game.hitTest(passField.x + passField.width / 2, passField.y + passField.height, passField.width / 2, 20)) {
                 if (Session.unlocked[Session.maxSelect]) Session.unlocked = new boolean[Session.names.length]; // every server picked: start over
                 AppUtils.startLogin(false);

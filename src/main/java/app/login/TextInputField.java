@@ -184,7 +184,7 @@ public class TextInputField implements EventHandler {
 	 * @param obj associated data
 	 */
 	@Override
-	public void handleEvent(int nextGameState, Object obj) {
+	public void handle(int nextGameState, Object obj) {
 		switch (nextGameState) {
 		case 1000:
 			deleteChar();

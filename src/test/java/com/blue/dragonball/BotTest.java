@@ -49,7 +49,7 @@ public class BotTest {
 
 	/** A line the player sends from the chat window (as its send button hands it to the screen). */
 	static void say(String text) {
-		GameScreen.get().send(text, "");
+		GameScreen.get().onEvent(text, "");
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
@@ -173,7 +173,7 @@ public class BotTest {
 	public void j22PanelPagesMapPickerSetsAndSellSetup() throws Exception {
 		say("anhat"); // a bean for the set
 		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 1));
-		selnerix.MenuPro.getInstance().perform(15, null); // Set Đồ
+		selnerix.MenuPro.getInstance().handle(15, null); // Set Đồ
 		choose(0); // Setup: the sets page
 		assertEquals("Set Đồ", Game.screen.animFrames[27][1][0]);
 		row(0);
@@ -189,7 +189,7 @@ public class BotTest {
 		assertEquals("Nhập thỏi vàng", ChatWindow.title);
 		Game.screen.chatWindow.hide(); // the input closed, the panel takes taps again
 
-		selnerix.MenuPro.getInstance().perform(1, null); // the root menu's Xmap: the map picker
+		selnerix.MenuPro.getInstance().handle(1, null); // the root menu's Xmap: the map picker
 		assertTrue(Game.screen.cursor && selnerix.BackgroundRenderer.getMode() == 27);
 		assertEquals("Trái Đất", chien.MapTravel.names[0]);
 		row(0); // Trái Đất: its places

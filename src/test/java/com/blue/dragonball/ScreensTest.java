@@ -61,9 +61,9 @@ public class ScreensTest {
 		pick("Ông Gohan", 2);
 		assertTrue(LoginTest.await(() -> ChatWindow.getInstance().active));
 		assertEquals(3, ClanImage.images.size());
-		ChatWindow.getInstance().listener.send("Rồng Thiêng", "");
+		ChatWindow.getInstance().listener.onEvent("Rồng Thiêng", "");
 		assertTrue(Game.itemList.scrolling);
-		Game.itemList.handleEvent(1, null);
+		Game.itemList.handle(1, null);
 		assertTrue(LoginTest.await(() -> PlayerState.current().item != null));
 		assertEquals("Rồng Thiêng", PlayerState.current().item.name);
 		assertTrue(LoginTest.shown().contains("Rồng đỏ"));
