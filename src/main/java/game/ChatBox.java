@@ -34,7 +34,10 @@ public class ChatBox {
 	public int id;
 	/** Set when the screen comes back; the current line is measured again on the next update. */
 	public boolean needsRefresh;
-	/** The box as paint last drew it, for a tap (GameScreen.checkChatBoxHit): posX, posY its tail in pixels less the view's offset, layout its box from there. */
+	/**
+	 * The box as paint last drew it, for a tap (GameScreen.checkChatBoxHit): posX, posY its tail in
+	 * pixels less the view's offset, layout its box from there.
+	 */
 	public int posX, posY;
 	public Layout layout = new Layout();
 
