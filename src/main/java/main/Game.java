@@ -158,7 +158,7 @@ public class Game implements EventHandler {
 		lowDetail = Prefs.getInt("lowGraphic", 0) == 1;
 		soundOn = Prefs.getInt("isPlaySound", 1) == 1;
 		PlayerState.paintAura = Prefs.getInt("isPaintAura", 1) == 1;
-		listMenu = menu = navigator = popup = menuScreen = new ListMenu();
+		listMenu = menu = navigator = menuScreen = new ListMenu(); // popup: the open one, null while none is
 		// The menus' popup bubbles (ListMenu drops them when it opens), not the world's chat boxes.
 		chatState = new ChatBox();
 		imageState = new ChatBox();
@@ -549,9 +549,7 @@ public class Game implements EventHandler {
 		AccountService.instance().disconnect();
 		post(new Runnable() {
 			public void run() {
-				if (AccountService.instance().connect()) {
-					loginFlow.startLogin();
-				} else {
+				if (!AccountService.instance().connect()) { // to the chosen server; the player logs in again
 					showAlert("Network error");
 				}
 			}

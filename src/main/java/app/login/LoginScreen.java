@@ -222,7 +222,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
       Hàm xử lí sự kiện
      */
     @Override
-    public void handleEvent(int eventId, Object eventData) {
+    public void handle(int eventId, Object eventData) {
         switch (eventId) {
             case 13:
                 switch (AppUtils.mode) {
@@ -568,7 +568,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 userField.focused = false;
 
             } else if (Game.pointerReleased && Game.hitTest(passField.x, passField.y + passField.height, passField.width / 2, 20)) {
-                handleEvent(2001, null);
+                handle(2001, null);
             } else if (Game.pointerReleased && Game.hitTest(passField.x + passField.width / 2, passField.y + passField.height, passField.width / 2, 20)) {
                 if (Session.unlocked[Session.maxSelect]) Session.unlocked = new boolean[Session.names.length]; // every server picked: start over
                 AppUtils.startLogin(false);
@@ -606,6 +606,18 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         }
         Game.display.select(Game.player);
         Engine.instance().startGame();
+    }
+
+    /** Draws the form again (the login watchdog, while it waits on this screen). */
+    public void refresh() {
+        Game.refresh();
+    }
+
+    /** An action picked on the form without a tap: 3 logs in again with the saved account. */
+    public void select(int action, int data) {
+        if (action == 3) {
+            tryAutoLogin();
+        }
     }
 
     public void tryAutoLogin() {

@@ -66,9 +66,9 @@ public class ScreensTest {
 		assertEquals(3, ClanImage.images.size());
 		AccountService.instance().sendRequest((byte) 2, (byte) 1, " "); // no name: refused
 		assertTrue(LoginTest.await(() -> lastChat().equals("Hãy đặt tên cho bang.")));
-		ChatWindow.getInstance().listener.send("Rồng Thiêng", "");
+		ChatWindow.getInstance().listener.onEvent("Rồng Thiêng", "");
 		assertTrue(Game.itemList.scrolling);
-		Game.itemList.handleEvent(1, null); // the first emblem, Rồng đỏ: 5000 gold
+		Game.itemList.handle(1, null); // the first emblem, Rồng đỏ: 5000 gold
 		assertTrue(LoginTest.await(() -> PlayerState.current().item != null));
 		assertEquals("Rồng Thiêng", PlayerState.current().item.name);
 		assertTrue(LoginTest.shown().contains("Rồng đỏ"));
@@ -118,7 +118,7 @@ public class ScreensTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		Game.keyReleased(5);
 		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof ScrollScene));
-		((ScrollScene) Game.currentScreen).handleEvent(2, null); // the boost (1 of the guest's 5 gems), as its yes does
+		((ScrollScene) Game.currentScreen).handle(2, null); // the boost (1 of the guest's 5 gems), as its yes does
 		assertTrue(LoginTest.await(() -> PlayerState.current().gems == 4));
 		assertTrue(within(15000, () -> "Đồi hoa cúc".equals(game.Device.label))); // after complete()
 		assertEquals(60, PlayerState.current().x);
