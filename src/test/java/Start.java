@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
  * {@code tap X Y}, {@code key CODE} (an Android key code), {@code text WORDS} (typed into the
  * open edit box), {@code wait MS}, {@code shot NAME} (the screen saved as shots/NAME.png),
  * {@code purchase SKU} (BillingManager.launchPurchase; the stand-in store in stubs/billing answers),
- * {@code pick FILE} (the gallery answers the image pick), {@code restart} (the Activity anew),
+ * {@code pick FILE} (the gallery answers the image pick), {@code restart} (the app in a new process, with what it saved),
  * {@code bot WORDS} (a chat command to the bot, BotController.handleCommand).
  * <pre>mvn -q test -Dtest=Start -Dscript=FILE -Dgame.host=127.0.0.1 -Dgame.port=PORT</pre>
  * Surefire's name patterns do not match this class, so plain {@code mvn test} skips it.
@@ -44,23 +44,44 @@ public class Start {
 		List<String> script = Files.readAllLines(new File(System.getProperty("script")).toPath());
 		ShadowLog.stream = System.out;
 		billing.StoreBillingService.install(org.robolectric.RuntimeEnvironment.getApplication());
+		File data = org.robolectric.RuntimeEnvironment.getApplication().getDataDir();
+		if (System.getProperty("saved") != null) copy(new File(System.getProperty("saved")), data); // a restart: what the app saved
 		ActivityController<GameContext> app = Robolectric.buildActivity(GameContext.class).setup();
 		File shots = new File(System.getProperty("shots", "target/shots"));
 		shots.mkdirs();
-		for (String line : script) {
-			String[] w = line.trim().split("\\s+", 2);
+		for (int i = Integer.getInteger("script.from", 0); i < script.size(); i++) {
+			String[] w = script.get(i).trim().split("\\s+", 2);
 			if (w[0].isEmpty() || w[0].startsWith("#")) continue;
-			System.out.println("script: " + line.trim());
-			if (w[0].equals("restart")) { // the app closed (its connection too) and started again; the bot's form is made anew
+			System.out.println("script: " + script.get(i).trim());
+			if (w[0].equals("restart")) { // the app closed (its connection too) and started again: a new process that has what the app saved
 				app.pause().stop().destroy();
 				service.AccountService.instance().disconnect();
-				selnerix.ConfigScreen.instance = null;
-				app = Robolectric.buildActivity(GameContext.class).setup();
-				continue;
+				android.app.QueuedWork.waitToFinish();
+				File saved = Files.createTempDirectory("saved").toFile();
+				copy(data, saved);
+				List<String> command = new java.util.ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "-Drobolectric.usePreinstrumentedJars=false",
+						"-XX:CompileCommand=quiet", "-XX:CompileCommand=exclude,selnerix.BotController::getInstance", "-Dsaved=" + saved, "-Dscript.from=" + (i + 1)));
+				for (String key : new String[] { "script", "shots", "game.host", "game.port", "game.language", "update.url" }) {
+					if (System.getProperty(key) != null) command.add("-D" + key + "=" + System.getProperty(key));
+				}
+				command.addAll(List.of("org.junit.runner.JUnitCore", "Start"));
+				Process next = new ProcessBuilder(command).redirectErrorStream(true).start();
+				next.getInputStream().transferTo(System.out);
+				org.junit.Assert.assertEquals("the restarted app's run", 0, next.waitFor());
+				return;
 			}
 			play(app.get(), w[0], w.length > 1 ? w[1] : "", shots);
 		}
 		app.pause().stop().destroy();
+	}
+
+	static void copy(File from, File to) throws Exception {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (String name : from.list()) copy(new File(from, name), new File(to, name));
+		} else {
+			Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 
 	/** Carries out one step of a script on the running activity. */

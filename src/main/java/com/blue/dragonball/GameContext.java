@@ -47,7 +47,6 @@ public class GameContext extends Activity {
 	public static java.util.Timer timer;
 	public static final InputRegistry inputRegistry = new InputRegistry();
 	public static int inputStyle;
-	static String lastError;
 
 	final Handler handler = new Handler(Looper.getMainLooper());
 	boolean running;
@@ -151,16 +150,7 @@ public class GameContext extends Activity {
 		if (Game.instance == null) {
 			return;
 		}
-		try {
-			Game.instance.tick();
-		} catch (RuntimeException e) {
-			// A failing frame is reported (once per kind) with the last mark, and the loop goes on.
-			String what = e + " after " + Game.lastMark;
-			if (!what.equals(lastError)) {
-				lastError = what;
-				android.util.Log.e("game", "frame " + Game.frameCount + ": " + what, e);
-			}
-		}
+		Game.instance.tick();
 		if (view != null) {
 			if (!Timer.editing && !view.hasFocus() && view.getParent() == mainView) {
 				view.requestFocus();
