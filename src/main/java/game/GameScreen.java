@@ -1034,7 +1034,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				&& Device.inRange(PlayerState.current().x, PlayerState.current().y, 2)) {
 			this.attackTimer = 0;
 			PlayerState.current().pendingSlotImage = null;
-			PlayerState.pendingFire = false;
+			PlayerState.current().turnPending = false;
 			PlayerState.current().cursorState = false;
 			return;
 		}
@@ -3026,6 +3026,11 @@ public class GameScreen extends BaseScreen implements Listener {
 			if(autoBattle)
 			if(Game.tick % 20 == 0) {
 				autoBattleStep();
+			}
+			// a second selection of the skill on a target (applyTurnState) casts it
+			if(PlayerState.current().turnPending && activeDialog == null && !isBusy()) {
+				PlayerState.current().resetTurn();
+				fireSkill(false, true);
 			}
 	       animateSkillIcons(); 
 			AppUtils.update();	
@@ -6793,7 +6798,7 @@ public class GameScreen extends BaseScreen implements Listener {
         attackTimer = 0;
         autoBattle = false;
         attackStarted = false;
-        PlayerState.pendingFire = false;
+        PlayerState.current().turnPending = false;
     }
 
     /** Choosing a skill ends any pending pick on the bar. */

@@ -75,7 +75,6 @@ public class PlayerState implements SlotSource {
     public static boolean hidden;
     public static boolean paintAura = true;
     public static boolean locked;
-    public static boolean pendingFire;
     public static boolean paused;
     public static boolean isLoading;
     public static boolean flagX;

@@ -61,6 +61,19 @@ public class ChienTasksTest {
 		}
 	}
 
+	@Test
+	public void tsCastsTheSelectedSkillUntilTheMobDies() throws Exception {
+		login("0977777777", "matkhau8"); // Tarble (class 2, five skills) on map 15, a boar at x 300
+		assertTrue(LoginTest.await(() -> GameScreen.findMob(104) != null));
+		chien.Mob boar = GameScreen.findMob(104);
+		BotController.getInstance().handleCommand("ts"); // the loop picks the boar, selects the skill on it again and again: that casts it
+		try {
+			assertTrue(ScreensTest.within(15000, () -> boar.hp <= 0));
+		} finally {
+			BotController.getInstance().handleCommand("ts");
+		}
+	}
+
 	/** The stand-in server and the app, logged in with an account of world.txt. */
 	void login(String user, String password) throws Exception {
 		server = LoginTest.startServerAndApp();
