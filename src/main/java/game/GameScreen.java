@@ -619,6 +619,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.screenWidth != 128) {
             int height = Game.screenHeight;
         }
+        screenWidth = Game.screenW; // the HUD's name and gold are centred on the screen
         new MenuItem("", 11021);
         menuButton = new MenuItem("  ", 11000);
         focusButton = new MenuItem("", 11001);
@@ -1380,14 +1381,14 @@ public class GameScreen extends BaseScreen implements Listener {
         int running, walking, guarded, jumpFrame = 0;
         
         // Same zone as self: widths scale this screen's hpCurrent2/hpCurrent fields against the
-        // state's maxima. Other zone: the lower pair uses hpPercent out of 100. hpBarMax must be
-        // nonzero in both branches, and hpBarMaxH in this one, or the integer division throws.
+        // state's maxima. Other zone: the lower pair uses hpPercent out of 100. maxMana must be
+        // nonzero in both branches, and maxHp in this one, or the integer division throws.
         if (tower.zone == PlayerState.getSelf().zone) {
-            // Example: hpCurrent2=30, barOffset=100, hpBarMax=120 gives a 25 px wide bar.
-            int hpPercent = hpCurrent2 * barOffset / tower.hpBarMax;
-            int hpPercent2 = hpCurrent * barHeight / tower.hpBarMaxH;
-            int hpPercentEffect = tower.value * barOffset / tower.hpBarMax;
-            int hpPercentEffect2 = tower.flags * barHeight / tower.hpBarMaxH;
+            // Example: hpCurrent2=30, barOffset=100, maxMana=120 gives a 25 px wide bar.
+            int hpPercent = hpCurrent2 * barOffset / tower.maxMana;
+            int hpPercent2 = hpCurrent * barHeight / tower.maxHp;
+            int hpPercentEffect = tower.value * barOffset / tower.maxMana;
+            int hpPercentEffect2 = tower.flags * barHeight / tower.maxHp;
             
             
             running = hpPercent;
@@ -1395,10 +1396,10 @@ public class GameScreen extends BaseScreen implements Listener {
             guarded = hpPercentEffect;
             jumpFrame = hpPercentEffect2;
         } else {
-            int hp = tower.hpCurrent  * barOffset / tower.hpBarMax;
+            int hp = tower.hpCurrent  * barOffset / tower.maxMana;
             // Example: hpPercent=50, barHeight=60 gives 30 px.
             int energy = tower.hpPercent * barHeight / 100;
-            int speed = tower.value * barOffset / tower.hpBarMax;
+            int speed = tower.value * barOffset / tower.maxMana;
             int regen = tower.hpPercent * barHeight / 100;
             
             running = hp;
@@ -6965,6 +6966,8 @@ public class GameScreen extends BaseScreen implements Listener {
         homeX = homeButtonX;
         homeY = homeButtonY;
         charSize = charWidth = 24;
+        // the HUD's HP, MP and cast bars at their art's full width
+        barOffset = barHeight = barWidth = ScaledCanvas.widthOf(hpBarTexture);
     }
 
     // ---- drawing steps of paint() ----

@@ -249,8 +249,6 @@ public class PlayerState implements SlotSource {
     public int hpCurrent;
     public int hpCurrent2;
     public int hpPercent;
-    public int hpBarMax = 1;
-    public int hpBarMaxH = 1;
     public int skillPoints;
     /** Senzu beans carried. */
     public int potionCount;

@@ -103,6 +103,9 @@ public class WorldTest {
 		assertEquals(0x2e8b57, at(168, 172));
 		assertEquals(0x8b5a2b, at(264, 180));
 		assertTrue(GameScreen.inventorySlots[0] != null); // the class's skill sits in the touch skill bar
+		// the HUD's MP bar (x 83, y 20 to 26; the guest's MP is full) covers the sky beside it
+		int s = ScaledCanvas.scale;
+		assertTrue(Game.instance.bitmap.getPixel(86 * s, 23 * s) != Game.instance.bitmap.getPixel(86 * s, 30 * s));
 	}
 
 	@Test
