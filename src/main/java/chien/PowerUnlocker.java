@@ -77,9 +77,6 @@ public class PowerUnlocker extends Thread {
         }
     }
 
-    /** Lowest percent accepted when useRange is set. */
-    public static int minLevel;
-    public static boolean useRange;
     /** Openings still needed, shown by the bot overlay. */
     public static long needed;
 

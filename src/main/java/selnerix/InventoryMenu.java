@@ -1027,10 +1027,10 @@ public class InventoryMenu implements EventHandler, Listener {
             Game.screen.closeMenu();
         }
         if (n == 3) {
-            // Code 3 opens without a range; code 4 opens with minLevel parsed from the option
+            // Code 3 opens without a range; code 4 opens with targetIndex parsed from the option
             // text. Both then offer the same two choices, codes 2 and 1, and pass the original
             // text along.
-            PowerUnlocker.useRange = false;
+            PowerUnlocker.waitForTarget = false;
             final LockedVector list2 = new LockedVector("");
             list2.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, o));
             list2.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, o));
@@ -1043,8 +1043,8 @@ public class InventoryMenu implements EventHandler, Listener {
             // that isn't numeric makes parseInt throw NumberFormatException, and nothing here
             // catches it.
             final String substring = s3.substring(s3.indexOf("\u0111\u1ebfn ") + 4, s3.lastIndexOf("%"));
-            PowerUnlocker.minLevel = Integer.parseInt(substring.trim());
-            PowerUnlocker.useRange = true;
+            PowerUnlocker.targetIndex = Integer.parseInt(substring.trim());
+            PowerUnlocker.waitForTarget = true;
             final LockedVector list3 = new LockedVector("");
             list3.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, o));
             list3.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, o));
@@ -1185,8 +1185,8 @@ public class InventoryMenu implements EventHandler, Listener {
                 Game.screen.chatWindow.input.setCaret(0);
                 return;
             }
-            PowerUnlocker.minLevel = int4;
-            PowerUnlocker.useRange = true;
+            PowerUnlocker.targetIndex = int4;
+            PowerUnlocker.waitForTarget = true;
             PowerUnlocker.running = true;
             new PowerUnlocker().start();
             Game.screen.closeMenu();

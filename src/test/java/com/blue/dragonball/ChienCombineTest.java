@@ -82,28 +82,36 @@ public class ChienCombineTest {
 		assertEquals(2, PlayerState.current().bag[1].count);
 	}
 
-	/** Talks to Bulma, lists what an unlock may give, taps the row and picks "Mở", "Mở Thường". */
-	static void unlock(int row) throws Exception {
+	/** Talks to Bulma, lists what an unlock may give, taps the row and picks "Mở" (or "Mở max", 0), "Mở Thường". */
+	static void unlock(int row, int how) throws Exception {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS); // the camera reaches Trunks
 		openPage("Bulma", 0, ImageIds.UNLOCK); // "Nội tại"
 		Game.screen.tabNormal = row;
 		InventoryMenu.openItemMenu(); // the page's tap on the row
-		ChienTasksTest.pick(2); // "Mở"
+		ChienTasksTest.pick(how); // "Mở"
 		ChienTasksTest.pick(1); // "Mở Thường"
 	}
 
 	@Test
 	public void moUnlocksUntilTheChosenStatComesAndOnlyWithTenBillionPower() throws Exception {
 		app.login("0922222222", "matkhau11"); // Trunks on map 5: 12 billion power, 100000 gold, 1000 an unlock
-		unlock(3); // "Giáp 3% đến 10%"
+		unlock(3, 2); // "Giáp 3% đến 10%"
 		assertTrue(ScreensTest.within(60000, () -> !PowerUnlocker.running));
 		assertTrue(BackgroundRenderer.getChatText(), BackgroundRenderer.getChatText().matches("Nội tại mới: Giáp ([3-9]|10)%"));
 		int spent = 100000 - PlayerState.current().gold;
 		assertTrue(spent > 0 && spent % 1000 == 0);
 		app.stop();
 		app.login("0988888888", "matkhau9"); // Bardock, also on map 5, has no power to speak of
-		unlock(0);
+		unlock(0, 2);
 		assertTrue(ScreensTest.within(5000, () -> !PowerUnlocker.running));
 		assertEquals(50000, PlayerState.current().gold);
+	}
+
+	@Test
+	public void moMaxUnlocksUntilTheStatsHighestPercent() throws Exception {
+		app.login("0922222222", "matkhau11");
+		unlock(4, 0); // "Chí mạng 1% đến 5%", "Mở max"
+		assertTrue(ScreensTest.within(120000, () -> !PowerUnlocker.running));
+		assertEquals("Nội tại mới: Chí mạng 5%", BackgroundRenderer.getChatText());
 	}
 }
