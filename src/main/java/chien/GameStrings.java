@@ -156,8 +156,6 @@ public class GameStrings {
 	public static String inviteLabel = "Invite";
 	public static String label = "";
 	public static String loginFailedMsg = "Login failed";
-	public static String logoutLabel = "Log out";
-	public static String shareLabel = "Share";
 	public static String tabNormal = "Normal";
 
 	/** Entry names of GameTextLoader, in entry order. */

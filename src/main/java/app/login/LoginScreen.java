@@ -661,12 +661,12 @@ public class LoginScreen extends BaseScreen implements EventHandler {
     protected void showMainMenu() {
         LockedVector menuItems = new LockedVector("vMenu Login");
         menuItems.addElement(new MenuItem(GameStrings.newGame, this, 1002, null)); // play as a guest
-        menuItems.addElement(new MenuItem(GameStrings.logoutLabel, this, 2004, null));
+        menuItems.addElement(new MenuItem(GameStrings.changeAccount, this, 2004, null));
         if (!loggedIn) {
             menuItems.addElement(new MenuItem(GameStrings.clearLabel, this, 1004, null));
         }
         menuItems.addElement(new MenuItem(GameStrings.cancelLabel, this, 1003, null));
-        menuItems.addElement(new MenuItem(GameStrings.shareLabel, this, 1005, null));
+        menuItems.addElement(new MenuItem(GameStrings.youtubeChannel, this, 1005, null));
         if (Prefs.getInt("lowGraphic") == 1) {
             menuItems.addElement(new MenuItem(GameStrings.graphicsHigh, this, 10041, null));
         } else {

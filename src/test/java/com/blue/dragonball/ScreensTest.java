@@ -141,6 +141,8 @@ public class ScreensTest {
 		server = LoginTest.startServerAndApp();
 		((LoginScreen) Game.currentScreen).handle(2003, null);
 		assertEquals("New game", label(0));
+		assertEquals("Select account", label(1)); // 2004, the other account's form
+		assertEquals("Forum and Buy more gems", label(4)); // 1005, the link
 		assertEquals(1, GameStrings.REGION);
 	}
 
