@@ -520,8 +520,4 @@ public class AutoBuffTask extends Thread {
     // Settings read from the saved prefs and the settings form.
     public static boolean openCskb;
     public static boolean cskbSetup;
-    public static boolean stopRequested;
-    /** One flag per "venhacatdo" box: which bag pages are stored at home. */
-    public static boolean[] enabledSlots = new boolean[4];
-    public static boolean anySlotEnabled;
 }

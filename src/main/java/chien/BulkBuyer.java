@@ -71,8 +71,8 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
 
          stopRequested = false;
          running = false;
-         if(AutoBuffTask.active) {
-            AutoBuffTask.stopRequested = true;
+         if(AutoBuffTask.gemSwitch) {
+            AutoBuffTask.restorePending = true;
          }
 
          GameActions.showMessage("Xong", 0);

@@ -261,10 +261,10 @@ public class BotController extends Thread {
 			setting = Prefs.getString("venhacatdo");
 			if (setting != null) {
 				String[] split = setting.split(";");
-				for (int i = 0; i < AutoBuffTask.enabledSlots.length; i++) {
-					AutoBuffTask.enabledSlots[i] = i < split.length && split[i].equals("1");
-					if (AutoBuffTask.enabledSlots[i])
-						AutoBuffTask.anySlotEnabled = true;
+				for (int i = 0; i < AutoBuffTask.slotEnabled.length; i++) {
+					AutoBuffTask.slotEnabled[i] = i < split.length && split[i].equals("1");
+					if (AutoBuffTask.slotEnabled[i])
+						AutoBuffTask.active = true;
 				}
 			}
 			setting = Prefs.getString("anbom");

@@ -64,9 +64,9 @@ class SaveClickListener implements View.OnClickListener {
             // venhaSet must be at least as long as venhaChecks. anyVenha is only ever set to true
             // here, never cleared.
             for (int i = 0; i < screen.venhaChecks.length; ++i) {
-                AutoBuffTask.enabledSlots[i] = screen.venhaChecks[i].isChecked();
-                if (AutoBuffTask.enabledSlots[i]) {
-                    AutoBuffTask.anySlotEnabled = true;
+                AutoBuffTask.slotEnabled[i] = screen.venhaChecks[i].isChecked();
+                if (AutoBuffTask.slotEnabled[i]) {
+                    AutoBuffTask.active = true;
                 }
             }
             

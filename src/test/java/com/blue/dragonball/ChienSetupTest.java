@@ -72,6 +72,8 @@ public class ChienSetupTest {
 		assertTrue(ScreensTest.within(60000, () -> PlayerState.current().gold == 2000)); // 10 bought, one a second
 		assertEquals("Máy dò", PlayerState.current().bag[0].template.name);
 		assertEquals(10, PlayerState.current().bag[0].count);
+		Thread.sleep(3000); // the trip's buyer is done: no second one
+		assertEquals(2000, PlayerState.current().gold);
 	}
 
 	@Test
