@@ -2,7 +2,4 @@ package chien;
 
 /** Hit points and ki of the character shown on the HUD; the same fields as CombatStats. */
 public class HealthState extends CombatStats {
-    public int percent() {
-        return maxHp <= 0 ? 0 : (int) (hp * 100L / maxHp);
-    }
 }

@@ -1136,7 +1136,6 @@ public class MapTravel implements EventHandler {
     public static String[] names;
     /** Region picked in the map picker, -1 while the region list is shown. */
     public static int selected = -1;
-    public static boolean autoReturn;
     public static boolean futureFast;
     public boolean useCapsule;
     public String[] mapNames = placeNames;

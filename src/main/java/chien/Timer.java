@@ -1,10 +1,5 @@
 package chien;
 
-/** Counts milliseconds from its creation. */
+/** A timer (AnimatedSprite makes one). */
 public class Timer {
-	public long start = System.currentTimeMillis();
-
-	public long elapsed() {
-		return System.currentTimeMillis() - this.start;
-	}
 }

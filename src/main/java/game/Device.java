@@ -15,7 +15,6 @@ public class Device {
 			screenCode = -1, screen = -1, model = -1, deviceType = -1;
 	public static String label = "";
 	public static String[] labels = new String[0];
-	public static int[] zoneCounts = new int[0];
 	public static byte tileSize = 24, scale = 24;
 	public static int cols, rows;
 	public static int[] tiles = new int[0], tileTypes = new int[0];

@@ -78,7 +78,7 @@ public class ImageIds implements EventHandler, Listener {
 	public boolean cursor, hidden = true;
 	/** The amount the panel's page asks for and the largest it allows. */
 	public int valueA, valueB;
-	public LockedVector logs = new LockedVector("vLog"), combineItems = new LockedVector("vCombine");
+	public LockedVector logs = new LockedVector("vLog");
 	public String[] choices;
 	public SubmitOptions options;
 	private int dragStartY, dragScroll;

@@ -75,7 +75,6 @@ public class Log {
 		return normalize((int) Math.round(Math.toDegrees(Math.atan2(dy, dx))));
 	}
 
-	public static int atan(int dx, int dy) { return angle(dx, dy); }
 	public static int atan2(int dx, int dy) { return angle(dx, dy); }
 
 	/** An angle brought into 0..359. */

@@ -258,7 +258,6 @@ public class PlayerState implements SlotSource {
     public long halfViewHeight;
     public int inBattle;
     public int bgImageA;
-    public int hpBarTicks;
     public boolean hasBar;
     public int barTicks;
     public int ammo;
