@@ -75,7 +75,6 @@ public class PlayerState implements SlotSource {
     public static boolean hidden;
     public static boolean paintAura = true;
     public static boolean locked;
-    public static boolean pendingFire;
     public static boolean paused;
     public static boolean isLoading;
     public static boolean flagX;
@@ -250,8 +249,6 @@ public class PlayerState implements SlotSource {
     public int hpCurrent;
     public int hpCurrent2;
     public int hpPercent;
-    public int hpBarMax = 1;
-    public int hpBarMaxH = 1;
     public int skillPoints;
     /** Senzu beans carried. */
     public int potionCount;
@@ -261,7 +258,6 @@ public class PlayerState implements SlotSource {
     public long halfViewHeight;
     public int inBattle;
     public int bgImageA;
-    public int hpBarTicks;
     public boolean hasBar;
     public int barTicks;
     public int ammo;
