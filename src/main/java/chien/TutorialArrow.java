@@ -58,7 +58,7 @@ public class TutorialArrow {
 		for (int i = 0; i < GameScreen.activeTargets.size(); i++) {
 			Actor a = (Actor) GameScreen.activeTargets.elementAt(i);
 			if (a.pointed) {
-				targetX = a.posX;
+				targetX = a.x;
 				targetY = a.posY + 5;
 				hasTarget = true;
 				if (a.turnsLeft == 0) {
@@ -83,7 +83,7 @@ public class TutorialArrow {
 			visible = false;
 		}
 		if (GameScreen.getLastTouched() != null) {
-			targetX = GameScreen.getLastTouched().posX;
+			targetX = GameScreen.getLastTouched().x;
 			targetY = GameScreen.getLastTouched().posY;
 			style = 0;
 			hasTarget = true;
@@ -415,7 +415,7 @@ public class TutorialArrow {
 			int trans = 0;
 			// The sign of each offset picks the quadrant, and the larger axis picks the edge. For
 			// xd=50 and yd=20 the arrow sits on the right edge at effectSlot-10.
-			int xd = targetX - PlayerState.current().posX;
+			int xd = targetX - PlayerState.current().x;
 			int yd = targetY - PlayerState.current().posY;
 			if (xd > 0 && yd >= 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {

@@ -2596,10 +2596,10 @@ public class GameScreen extends BaseScreen implements Listener {
         Device.drawGround(canvas);
         for (int i = 0; i < playerList.size(); i++) {
             PlayerState p = (PlayerState) playerList.elementAt(i);
-            if (p.hasFocus && Device.screenCode == 128) p.drawSelf(canvas, p.lastTouchX, p.lastTapTime, 0);
+            if (p.hasFocus && Device.screenCode == 128) p.drawSelf(canvas, p.x, p.lastTapTime, 0);
         }
         if (PlayerState.getLocal().hasFocus && Device.screenCode == 128)
-            PlayerState.getLocal().drawSelf(canvas, PlayerState.getLocal().lastTouchX, PlayerState.getLocal().lastTapTime, 0);
+            PlayerState.getLocal().drawSelf(canvas, PlayerState.getLocal().x, PlayerState.getLocal().lastTapTime, 0);
         drawSkillIcons(canvas, 2);
         if (PlayerState.getLocal().barSlider != null && Game.pointerDown) {
             canvas.drawTexture((BaseScreen.currentScreen == 20 ? bgImageB : bgImageA), PlayerState.getLocal().barSlider.x + offsetX, PlayerState.getLocal().barSlider.y + offsetY, 3);
@@ -2695,7 +2695,7 @@ public class GameScreen extends BaseScreen implements Listener {
         for (int i = 0; i < actors.size(); i++) {
             PlayerState p = (NpcActor) actors.elementAt(i);
             if (p != null && p.sprite != null) {
-                p.sprite.draw(canvas, p.lastTouchX, p.lastTapTime - p.offsetY - Game.halfHeight, p.flip);
+                p.sprite.draw(canvas, p.x, p.lastTapTime - p.offsetY - Game.halfHeight, p.flip);
             }
         }
         for (int i = 0; i < playerList.size(); i++) {
@@ -2705,11 +2705,11 @@ public class GameScreen extends BaseScreen implements Listener {
             } catch (Exception e) {
             }
             if (p != null && p.sprite != null) {
-                p.sprite.draw(canvas, p.lastTouchX, p.lastTapTime - p.offsetY, p.flip);
+                p.sprite.draw(canvas, p.x, p.lastTapTime - p.offsetY, p.flip);
             }
         }
         if (PlayerState.getLocal().sprite != null) {
-            PlayerState.getLocal().sprite.draw(canvas, PlayerState.getLocal().lastTouchX, PlayerState.getLocal().lastTapTime - PlayerState.getLocal().offsetY, PlayerState.getLocal().flip);
+            PlayerState.getLocal().sprite.draw(canvas, PlayerState.getLocal().x, PlayerState.getLocal().lastTapTime - PlayerState.getLocal().offsetY, PlayerState.getLocal().flip);
         }
         SpriteGroup.drawLast(canvas);
         for (int i = 0; i < Device.effects.size(); i++) {
@@ -2883,7 +2883,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     // id, and -1 never matches. A player at the same x as the local one is listed
                     // on neither side.
                     if (p.targetMode != -1 && p.targetMode == PlayerState.getLocal().nutTexture.id) {
-                        if (p.isTargetable() && p.lastTouchX < PlayerState.getLocal().lastTouchX) {
+                        if (p.isTargetable() && p.x < PlayerState.getLocal().x) {
                             // With timers showing, the rows taken by name labels come out of the
                             // left-side budget.
                             int cap = PlayerState.timers.size() != 0 ? maxLabels - nameLabels.size() : maxLabels;
@@ -2892,7 +2892,7 @@ public class GameScreen extends BaseScreen implements Listener {
                                 p.drawLabel(canvas, 10, labelY + leftCount * 12 - 5);
                                 leftCount++;
                             }
-                        } else if (p.isTargetable() && p.lastTouchX > PlayerState.getLocal().lastTouchX && rightCount <= maxLabels) {
+                        } else if (p.isTargetable() && p.x > PlayerState.getLocal().x && rightCount <= maxLabels) {
                             Font.tiny.drawStyled(canvas, p.name, Game.width - 25, (labelY - 12) + rightCount * 12, 1, Font.left);
                             p.drawLabel(canvas, Game.width - 15, labelY + rightCount * 12 - 5);
                             rightCount++;
@@ -3512,7 +3512,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else if (!PlayerState.current().cursorState) {
-					if ((PlayerState.current().lastTouchX - PlayerState.current().rightTarget) != 0) {
+					if ((PlayerState.current().x - PlayerState.current().rightTarget) != 0) {
 						AccountService.instance().cancel();
 					}
 					
@@ -3534,7 +3534,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else if (!PlayerState.current().cursorState) {
-					if ((PlayerState.current().lastTouchX - PlayerState.current().rightTarget) != 0) {
+					if ((PlayerState.current().x - PlayerState.current().rightTarget) != 0) {
 						AccountService.instance().cancel();
 					}
 					
@@ -3557,7 +3557,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			
 			else if (Game.heldKeys[2]) {
 				// Moving to mode 3 resets offsetY2 to -10 and the attack timer to zero.
-				if (((PlayerState.current().lastTouchX - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
+				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
 					AccountService.instance().cancel();
 				}
 				
@@ -3649,10 +3649,10 @@ public class GameScreen extends BaseScreen implements Listener {
 			
 			if (Game.heldKeys[2] && (PlayerState.current().ammo > 0) && PlayerState.current().armed) {
 				autoBattle = false;
-				if (((PlayerState.current().lastTouchX - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
+				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
 					// Small gaps are tolerated: a difference of 50 and 10 keeps the request, while
 					// 97 or 25 cancels it.
-					if ((Log.abs(PlayerState.current().lastTouchX - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) > 24)) {
+					if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) > 24)) {
 						AccountService.instance().cancel();
 					}
 					
@@ -3749,8 +3749,8 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					autoBattle = false;
-					if (((PlayerState.current().lastTouchX - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
-						if ((Log.abs(PlayerState.current().lastTouchX - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) > 24)) {
+					if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
+						if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) > 24)) {
 							AccountService.instance().cancel();
 						}
 						
@@ -5657,7 +5657,7 @@ public class GameScreen extends BaseScreen implements Listener {
     dirty2 = true;
 
     if (skip) {
-      EffectManager.add(new Effect(20, PlayerState.current().lastTouchX, PlayerState.current().lastTapTime - 77, 2, 8, 1));
+      EffectManager.add(new Effect(20, PlayerState.current().x, PlayerState.current().lastTapTime - 77, 2, 8, 1));
     }
   }
 
@@ -6340,7 +6340,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (en.kind == 0
                     || en.kind == 1) continue;
                 if (en.health <= 0 || en.isGone) continue;
-                PlayerState.current().lastTouchX = en.tileX;
+                PlayerState.current().x = en.tileX;
                 PlayerState.current().lastTapTime = en.tileY;
                 PlayerState.current().target = en;
                 AccountService.getInstance().refresh();
@@ -6530,7 +6530,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
     public void startSkill(int slot) {
         // A refresh is sent only when the stored tile differs from the spawn tile.
-        if (PlayerState.current().lastTouchX - PlayerState.current().spawnX != 0
+        if (PlayerState.current().x - PlayerState.current().spawnX != 0
             || PlayerState.current().lastTapTime - PlayerState.current().spawnY != 0) {
             AccountService.getInstance().refresh();
         }

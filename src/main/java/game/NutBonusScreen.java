@@ -348,7 +348,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             }
             if (finished) {
                 if (ringSprite != null) {
-                    int x = PlayerState.getGame().lastTouchX - ringSprite.frameWidth - 28;
+                    int x = PlayerState.getGame().x - ringSprite.frameWidth - 28;
                     int i2 = 0;
                     while (true) {
                         int screenW = Game.screenWidth;
@@ -368,7 +368,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                     }
                 }
                 if (bigSprite != null) {
-                    int x = PlayerState.getGame().lastTouchX;
+                    int x = PlayerState.getGame().x;
                     Sprite sprite = bigSprite;
                     int y = x - sprite.frameWidth - 10;
                     sprite.draw(frame, y - 5, PlayerState.getGame().lastTapTime - bigSprite.frameHeight / 2 - 12, 0, 0, canvas);
@@ -595,7 +595,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                             break;
                         }
                         if (nutArray[i].visible) {
-                            nutArray[i].targetX = PlayerState.getGame().lastTouchX;
+                            nutArray[i].targetX = PlayerState.getGame().x;
                         }
                         i++;
                     }

@@ -140,11 +140,8 @@ public class PlayerState implements SlotSource {
     // ---- position and movement (x = lastTouchX = posX, y = lastTapTime = posY) ----
     public int x;
     public int y;
-    public int lastTouchX;
     public int lastTapTime;
-    public int posX;
     public int posY;
-    int syncX;
     int syncY;
     /** Facing: 1 right, -1 left (also direction and facing). */
     public int dir = 1;
@@ -435,10 +432,6 @@ public class PlayerState implements SlotSource {
 
     /** Copies whichever of the alias fields changed since the last call into the others. */
     void sync() {
-        if (x != syncX) { lastTouchX = posX = x; }
-        else if (lastTouchX != syncX) { x = posX = lastTouchX; }
-        else if (posX != syncX) { x = lastTouchX = posX; }
-        syncX = x;
         if (y != syncY) { lastTapTime = posY = y; }
         else if (lastTapTime != syncY) { y = posY = lastTapTime; }
         else if (posY != syncY) { y = lastTapTime = posY; }
@@ -658,7 +651,7 @@ public class PlayerState implements SlotSource {
             y += offsetY2;
         }
         frame = isMoving ? (moveFrame / 2) % 4 : 0;
-        lastTouchX = posX = x; lastTapTime = posY = y; syncX = x; syncY = y;
+        lastTapTime = posY = y; syncY = y;
         sync();
     }
 
