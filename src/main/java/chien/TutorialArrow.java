@@ -59,7 +59,7 @@ public class TutorialArrow {
 			Actor a = (Actor) GameScreen.activeTargets.elementAt(i);
 			if (a.pointed) {
 				targetX = a.x;
-				targetY = a.posY + 5;
+				targetY = a.y + 5;
 				hasTarget = true;
 				if (a.turnsLeft == 0) {
 					a.pointed = false;
@@ -84,7 +84,7 @@ public class TutorialArrow {
 		}
 		if (GameScreen.getLastTouched() != null) {
 			targetX = GameScreen.getLastTouched().x;
-			targetY = GameScreen.getLastTouched().posY;
+			targetY = GameScreen.getLastTouched().y;
 			style = 0;
 			hasTarget = true;
 			mode = Game.isTouch ? 1 : 0;
@@ -416,7 +416,7 @@ public class TutorialArrow {
 			// The sign of each offset picks the quadrant, and the larger axis picks the edge. For
 			// xd=50 and yd=20 the arrow sits on the right edge at effectSlot-10.
 			int xd = targetX - PlayerState.current().x;
-			int yd = targetY - PlayerState.current().posY;
+			int yd = targetY - PlayerState.current().y;
 			if (xd > 0 && yd >= 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
 					x = GameScreen.effectSlot / 2;

@@ -2596,10 +2596,10 @@ public class GameScreen extends BaseScreen implements Listener {
         Device.drawGround(canvas);
         for (int i = 0; i < playerList.size(); i++) {
             PlayerState p = (PlayerState) playerList.elementAt(i);
-            if (p.hasFocus && Device.screenCode == 128) p.drawSelf(canvas, p.x, p.lastTapTime, 0);
+            if (p.hasFocus && Device.screenCode == 128) p.drawSelf(canvas, p.x, p.y, 0);
         }
         if (PlayerState.getLocal().hasFocus && Device.screenCode == 128)
-            PlayerState.getLocal().drawSelf(canvas, PlayerState.getLocal().x, PlayerState.getLocal().lastTapTime, 0);
+            PlayerState.getLocal().drawSelf(canvas, PlayerState.getLocal().x, PlayerState.getLocal().y, 0);
         drawSkillIcons(canvas, 2);
         if (PlayerState.getLocal().barSlider != null && Game.pointerDown) {
             canvas.drawTexture((BaseScreen.currentScreen == 20 ? bgImageB : bgImageA), PlayerState.getLocal().barSlider.x + offsetX, PlayerState.getLocal().barSlider.y + offsetY, 3);
@@ -2695,7 +2695,7 @@ public class GameScreen extends BaseScreen implements Listener {
         for (int i = 0; i < actors.size(); i++) {
             PlayerState p = (NpcActor) actors.elementAt(i);
             if (p != null && p.sprite != null) {
-                p.sprite.draw(canvas, p.x, p.lastTapTime - p.offsetY - Game.halfHeight, p.flip);
+                p.sprite.draw(canvas, p.x, p.y - p.offsetY - Game.halfHeight, p.flip);
             }
         }
         for (int i = 0; i < playerList.size(); i++) {
@@ -2705,11 +2705,11 @@ public class GameScreen extends BaseScreen implements Listener {
             } catch (Exception e) {
             }
             if (p != null && p.sprite != null) {
-                p.sprite.draw(canvas, p.x, p.lastTapTime - p.offsetY, p.flip);
+                p.sprite.draw(canvas, p.x, p.y - p.offsetY, p.flip);
             }
         }
         if (PlayerState.getLocal().sprite != null) {
-            PlayerState.getLocal().sprite.draw(canvas, PlayerState.getLocal().x, PlayerState.getLocal().lastTapTime - PlayerState.getLocal().offsetY, PlayerState.getLocal().flip);
+            PlayerState.getLocal().sprite.draw(canvas, PlayerState.getLocal().x, PlayerState.getLocal().y - PlayerState.getLocal().offsetY, PlayerState.getLocal().flip);
         }
         SpriteGroup.drawLast(canvas);
         for (int i = 0; i < Device.effects.size(); i++) {
@@ -3557,7 +3557,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			
 			else if (Game.heldKeys[2]) {
 				// Moving to mode 3 resets offsetY2 to -10 and the attack timer to zero.
-				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
+				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
 					AccountService.instance().cancel();
 				}
 				
@@ -3649,10 +3649,10 @@ public class GameScreen extends BaseScreen implements Listener {
 			
 			if (Game.heldKeys[2] && (PlayerState.current().ammo > 0) && PlayerState.current().armed) {
 				autoBattle = false;
-				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
+				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
 					// Small gaps are tolerated: a difference of 50 and 10 keeps the request, while
 					// 97 or 25 cancels it.
-					if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) > 24)) {
+					if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().backgroundImage) > 24)) {
 						AccountService.instance().cancel();
 					}
 					
@@ -3749,8 +3749,8 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					autoBattle = false;
-					if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
-						if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) > 24)) {
+					if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
+						if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().backgroundImage) > 24)) {
 							AccountService.instance().cancel();
 						}
 						
@@ -5657,7 +5657,7 @@ public class GameScreen extends BaseScreen implements Listener {
     dirty2 = true;
 
     if (skip) {
-      EffectManager.add(new Effect(20, PlayerState.current().x, PlayerState.current().lastTapTime - 77, 2, 8, 1));
+      EffectManager.add(new Effect(20, PlayerState.current().x, PlayerState.current().y - 77, 2, 8, 1));
     }
   }
 
@@ -6341,7 +6341,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     || en.kind == 1) continue;
                 if (en.health <= 0 || en.isGone) continue;
                 PlayerState.current().x = en.tileX;
-                PlayerState.current().lastTapTime = en.tileY;
+                PlayerState.current().y = en.tileY;
                 PlayerState.current().target = en;
                 AccountService.getInstance().refresh();
                 Log.print("focus 1 con bossssssssssssssssssssssssssssssssssssssssssssssssss");
@@ -6531,7 +6531,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public void startSkill(int slot) {
         // A refresh is sent only when the stored tile differs from the spawn tile.
         if (PlayerState.current().x - PlayerState.current().spawnX != 0
-            || PlayerState.current().lastTapTime - PlayerState.current().spawnY != 0) {
+            || PlayerState.current().y - PlayerState.current().spawnY != 0) {
             AccountService.getInstance().refresh();
         }
         PlayerState.current().offsetY2 = -10;

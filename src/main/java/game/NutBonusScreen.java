@@ -363,7 +363,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                         // Local copy only: tiles step by frameWidth - 1 so neighbours overlap by
                         // one pixel.
                         frameWidth--;
-                        sprite.draw(f, x - frameWidth * i2, PlayerState.getGame().lastTapTime - sprite.frameHeight / 2 - 12 + 2, 0, 0, canvas);
+                        sprite.draw(f, x - frameWidth * i2, PlayerState.getGame().y - sprite.frameHeight / 2 - 12 + 2, 0, 0, canvas);
                         i2++;
                     }
                 }
@@ -371,7 +371,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                     int x = PlayerState.getGame().x;
                     Sprite sprite = bigSprite;
                     int y = x - sprite.frameWidth - 10;
-                    sprite.draw(frame, y - 5, PlayerState.getGame().lastTapTime - bigSprite.frameHeight / 2 - 12, 0, 0, canvas);
+                    sprite.draw(frame, y - 5, PlayerState.getGame().y - bigSprite.frameHeight / 2 - 12, 0, 0, canvas);
                 }
             }
             GameScreen.paintHud(canvas);
@@ -697,7 +697,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
         // changes.
         ChestOpener.getInstance().openChest(currencyType, costPerNutValue);
         if (rewardIds != null && rewardIds.length > 0) {
-            nutBaseY = PlayerState.getGame().lastTapTime - 10;
+            nutBaseY = PlayerState.getGame().y - 10;
             // Path tables must exist before nuts take path slots.
             init();
             nuts = new Nut[rewardIds.length];

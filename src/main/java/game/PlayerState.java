@@ -140,9 +140,6 @@ public class PlayerState implements SlotSource {
     // ---- position and movement (x = lastTouchX = posX, y = lastTapTime = posY) ----
     public int x;
     public int y;
-    public int lastTapTime;
-    public int posY;
-    int syncY;
     /** Facing: 1 right, -1 left (also direction and facing). */
     public int dir = 1;
     public int direction = 1;
@@ -432,10 +429,6 @@ public class PlayerState implements SlotSource {
 
     /** Copies whichever of the alias fields changed since the last call into the others. */
     void sync() {
-        if (y != syncY) { lastTapTime = posY = y; }
-        else if (lastTapTime != syncY) { y = posY = lastTapTime; }
-        else if (posY != syncY) { y = lastTapTime = posY; }
-        syncY = y;
         if (dir != syncDir) { direction = facing = dir; }
         else if (direction != syncDir) { dir = facing = direction; }
         else if (facing != syncDir) { dir = direction = facing; }
@@ -651,7 +644,6 @@ public class PlayerState implements SlotSource {
             y += offsetY2;
         }
         frame = isMoving ? (moveFrame / 2) % 4 : 0;
-        lastTapTime = posY = y; syncY = y;
         sync();
     }
 
