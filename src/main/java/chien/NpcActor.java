@@ -275,7 +275,7 @@ public class NpcActor extends PlayerState {
             SpriteSlots frames2 = GameScreen.spriteSlots[individual2];
             SpriteSlots frames3 = GameScreen.spriteSlots[individual3];
 
-            if (this.facing == 1) {
+            if (this.direction == 1) {
                 SpriteSheet.draw(canvas, frames1.slots[frameTable[this.frame][0][0]].id, this.x + frameTable[this.frame][0][1] + frames1.slots[frameTable[this.frame][0][0]].x, this.y - frameTable[this.frame][0][2] + frames1.slots[frameTable[this.frame][0][0]].y, 0, 0);
                 SpriteSheet.draw(canvas, frames2.slots[frameTable[this.frame][1][0]].id, this.x + frameTable[this.frame][1][1] + frames2.slots[frameTable[this.frame][1][0]].x, this.y - frameTable[this.frame][1][2] + frames2.slots[frameTable[this.frame][1][0]].y, 0, 0);
                 SpriteSheet.draw(canvas, frames3.slots[frameTable[this.frame][2][0]].id, this.x + frameTable[this.frame][2][1] + frames3.slots[frameTable[this.frame][2][0]].x, this.y - frameTable[this.frame][2][2] + frames3.slots[frameTable[this.frame][2][0]].y, 0, 0);
@@ -372,9 +372,9 @@ public class NpcActor extends PlayerState {
         // 1 on every update.
         if (Device.type == 51) {
             if (this.x > getPlayer().x)
-                this.facing = -1;
+                this.direction = -1;
             else
-                this.facing = 1;
+                this.direction = 1;
 
             if (action.type % 2 == 0) {
                 if (frame == 1) frame = 0;

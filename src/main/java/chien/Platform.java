@@ -92,7 +92,7 @@ public class Platform implements EventHandler {
 
                 GameScreen.instance().attackTimer = 0;
                 PlayerState.getPlayer().hitBox = new HitBox(midX, midY);
-                PlayerState.getPlayer().facing = ((PlayerState.getPlayer().x - PlayerState.getPlayer().hitBox.x) <= 0) ? 1 : -1;
+                PlayerState.getPlayer().direction = ((PlayerState.getPlayer().x - PlayerState.getPlayer().hitBox.x) <= 0) ? 1 : -1;
                 AccountService.instance().refresh();
                 break;
             }
@@ -122,7 +122,7 @@ public class Platform implements EventHandler {
                     int midY = this.y2;
 
                     PlayerState.getPlayer().hitBox = new HitBox(midX, midY);
-                    PlayerState.getPlayer().facing = ((PlayerState.getPlayer().x - PlayerState.getPlayer().hitBox.x) <= 0) ? 1 : -1;
+                    PlayerState.getPlayer().direction = ((PlayerState.getPlayer().x - PlayerState.getPlayer().hitBox.x) <= 0) ? 1 : -1;
                     PlayerState.getPlayer().commandHold = new MenuItem(null, this, 2, null);
                 }
             }

@@ -51,7 +51,7 @@ public class Actor extends PlayerState {
     public Actor() {
         this.hp = this.maxHp = this.health = 1;
         this.state = 2;
-        this.dir = this.direction = this.facing = 1;
+        this.direction = this.direction = this.direction = 1;
     }
 
     /** A mob is its picture, facing its way; the HP bar sits on its top. */
@@ -60,7 +60,7 @@ public class Actor extends PlayerState {
         Texture t = login.SpriteSheet.image(imageId);
         if (!visible || t == null) return;
         bodyHeight = t.getScaledHeight();
-        login.SpriteSheet.draw(g, imageId, x, y, facing == 1 ? 0 : 2, 33);
+        login.SpriteSheet.draw(g, imageId, x, y, direction == 1 ? 0 : 2, 33);
     }
 
     public Actor getTemplate() { return this; }
@@ -98,7 +98,7 @@ public class Actor extends PlayerState {
     void defaultChase(PlayerState target) {
         chaseTarget = target;
         if (target == null) return;
-        dir = direction = facing = target.x > x ? 1 : -1;
+        direction = target.x > x ? 1 : -1;
         state = 3;
     }
 

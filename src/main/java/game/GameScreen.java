@@ -5849,9 +5849,9 @@ public class GameScreen extends BaseScreen implements Listener {
                 // Facing is set before the range test so it holds whether the player walks or
                 // fires.
                 if (PlayerState.getInstance().x < PlayerState.getInstance().focusMob.getX())
-                    PlayerState.getInstance().dir = 1;
+                    PlayerState.getInstance().direction = 1;
                 else
-                    PlayerState.getInstance().dir = -1;
+                    PlayerState.getInstance().direction = -1;
 
                 int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusMob.getX());
                 int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob.getY());
@@ -5888,7 +5888,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     // the facing direction and align to the mob's y.
                     if (dy > dx && Log.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob.getY()) > 30
                             && PlayerState.getInstance().focusMob.getTemplate().moveType == 4) {
-                        PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().x + PlayerState.getInstance().dir, PlayerState.getInstance().focusMob.getY());
+                        PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().x + PlayerState.getInstance().direction, PlayerState.getInstance().focusMob.getY());
                         PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                         Game.clearKeyPressed();
                         Game.clearKeyHold();
@@ -5923,10 +5923,10 @@ public class GameScreen extends BaseScreen implements Listener {
                         if (dx < 30) {
                             if (PlayerState.getInstance().x > PlayerState.getInstance().focusMob.getX()) {
                                 PlayerState.getInstance().x = PlayerState.getInstance().focusMob.getX() + dt + (isBossMob ? 30 : 0);
-                                PlayerState.getInstance().dir = -1;
+                                PlayerState.getInstance().direction = -1;
                             } else {
                                 PlayerState.getInstance().x = PlayerState.getInstance().focusMob.getX() - dt - (isBossMob ? 30 : 0);
-                                PlayerState.getInstance().dir = 1;
+                                PlayerState.getInstance().direction = 1;
                             }
                             AccountService.getInstance().charMove();
                             Game.clearKeyPressed();
@@ -5951,14 +5951,14 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (PlayerState.getInstance().focusNpc.isHidden) return false;
 
                 if (PlayerState.getInstance().x < PlayerState.getInstance().focusNpc.x)
-                    PlayerState.getInstance().dir = 1;
+                    PlayerState.getInstance().direction = 1;
                 else
-                    PlayerState.getInstance().dir = -1;
+                    PlayerState.getInstance().direction = -1;
 
                 if (PlayerState.getInstance().x < PlayerState.getInstance().focusNpc.x)
-                    PlayerState.getInstance().focusNpc.dir = -1;
+                    PlayerState.getInstance().focusNpc.direction = -1;
                 else
-                    PlayerState.getInstance().focusNpc.dir = 1;
+                    PlayerState.getInstance().focusNpc.direction = 1;
 
                 int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusNpc.x);
                 int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusNpc.y);
@@ -6011,9 +6011,9 @@ public class GameScreen extends BaseScreen implements Listener {
             if (activeDialog != null) return false;
 
             if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar.x)
-                PlayerState.getInstance().dir = 1;
+                PlayerState.getInstance().direction = 1;
             else
-                PlayerState.getInstance().dir = -1;
+                PlayerState.getInstance().direction = -1;
 
             int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusChar.x);
             int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusChar.y);
@@ -6049,9 +6049,9 @@ public class GameScreen extends BaseScreen implements Listener {
             if (!this.isReady()) return false;
 
             if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar.x)
-                PlayerState.getInstance().dir = 1;
+                PlayerState.getInstance().direction = 1;
             else
-                PlayerState.getInstance().dir = -1;
+                PlayerState.getInstance().direction = -1;
 
             PlayerState.getInstance().moveFrame = 0;
 
@@ -6081,10 +6081,10 @@ public class GameScreen extends BaseScreen implements Listener {
                 // Unlike mobs, any character inside dtd is snapped to exactly dtd beside it.
                 if (PlayerState.getInstance().x > PlayerState.getInstance().focusChar.x) {
                     PlayerState.getInstance().x = PlayerState.getInstance().focusChar.x + dtd;
-                    PlayerState.getInstance().dir = -1;
+                    PlayerState.getInstance().direction = -1;
                 } else {
                     PlayerState.getInstance().x = PlayerState.getInstance().focusChar.x - dtd;
-                    PlayerState.getInstance().dir = 1;
+                    PlayerState.getInstance().direction = 1;
                 }
 
                 AccountService.getInstance().charMove();
@@ -6765,7 +6765,7 @@ public class GameScreen extends BaseScreen implements Listener {
     private boolean skipTarget(Actor target) { return target == null || target.isDead() || !isValidTarget(target); }
     private void faceTarget(Actor target) {
         PlayerState me = PlayerState.current();
-        me.dir = me.x < target.getX() ? 1 : -1;
+        me.direction = me.x < target.getX() ? 1 : -1;
     }
     void focusTarget(PlayerState p) {
         PlayerState.current().target = p;

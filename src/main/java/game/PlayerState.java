@@ -140,11 +140,8 @@ public class PlayerState implements SlotSource {
     // ---- position and movement (x = lastTouchX = posX, y = lastTapTime = posY) ----
     public int x;
     public int y;
-    /** Facing: 1 right, -1 left (also direction and facing). */
-    public int dir = 1;
+    /** Facing: 1 right, -1 left. */
     public int direction = 1;
-    public int facing = 1;
-    int syncDir = 1;
     public int homeX;
     public int homeY;
     public int spawnX;
@@ -429,10 +426,6 @@ public class PlayerState implements SlotSource {
 
     /** Copies whichever of the alias fields changed since the last call into the others. */
     void sync() {
-        if (dir != syncDir) { direction = facing = dir; }
-        else if (direction != syncDir) { dir = facing = direction; }
-        else if (facing != syncDir) { dir = direction = facing; }
-        syncDir = dir;
         if (state != syncState) { stateId = stateType = status = phase = state; }
         else if (stateId != syncState) { state = stateType = status = phase = stateId; }
         else if (stateType != syncState) { state = stateId = status = phase = stateType; }
@@ -633,7 +626,7 @@ public class PlayerState implements SlotSource {
             } else {
                 x += Log.abs(dx) <= speed ? dx : (dx > 0 ? speed : -speed);
                 y += Log.abs(dy) <= speed ? dy : (dy > 0 ? speed : -speed);
-                if (dx != 0) dir = dx > 0 ? 1 : -1;
+                if (dx != 0) direction = dx > 0 ? 1 : -1;
                 isMoving = true;
                 moveFrame++;
             }
@@ -659,7 +652,7 @@ public class PlayerState implements SlotSource {
         attackStartX = 0;
         int nx = Math.max(0, Math.min(Device.width - 1, x + step));
         if (!Device.isBlocked(nx, y, 8192)) x = nx; // walls (type 8192) stop the step
-        if (step != 0) dir = direction = facing = step > 0 ? 1 : -1;
+        if (step != 0) direction = step > 0 ? 1 : -1;
         isMoving = step != 0;
         if (isMoving) moveFrame++;
         if (mode == 2 && step == 0) {
@@ -688,7 +681,7 @@ public class PlayerState implements SlotSource {
     // ---- drawing ----
     public void paint(ScaledCanvas g) {
         if (!visible || state == 15) return;
-        drawParts(g, x, y, facing);
+        drawParts(g, x, y, direction);
         if (name != null) app.login.DrawMode.smallFont.drawText(g, name, x, y - bodyHeight - 20, 2);
     }
 
@@ -705,7 +698,7 @@ public class PlayerState implements SlotSource {
     }
     public void draw(ScaledCanvas g) { paint(g); }
     public void drawSelf(ScaledCanvas g, int px, int py, int anchor) {
-        drawParts(g, px, py, facing);
+        drawParts(g, px, py, direction);
     }
     /** Takes Object so the bosses' own private drawShadow(ScaledCanvas) stays a separate method. */
     public void drawShadow(Object canvas) {

@@ -149,7 +149,7 @@ public class ShadowBoss extends Actor implements SlotSource
             if (this.frameIndex == this.framesEmerge.length - 1) {
                 this.state = 2;
             }
-            this.facing = ((this.x < this.skills[0].x) ? 1 : -1);
+            this.direction = ((this.x < this.skills[0].x) ? 1 : -1);
             this.advanceFrame(this.framesEmerge);
             final int n = this.x + (this.skills[0].x - this.x) / 4;
             this.x = n;
@@ -167,11 +167,11 @@ public class ShadowBoss extends Actor implements SlotSource
             if (this.frameIndex == this.framesAttack.length - 1) {
                 this.state = 2;
             }
-            this.facing = ((this.x < this.skills[0].x) ? 1 : -1);
+            this.direction = ((this.x < this.skills[0].x) ? 1 : -1);
             this.advanceFrame(this.framesAttack);
             if (this.frameIndex == 8) {
                 for (int j = 0; j < this.skills.length; ++j) {
-                    MonsterSpawner.spawn(this.x + ((this.facing == 1) ? 45 : -45), this.y - 25, true, this.monsters[j], 0, this.skills[j], 24);
+                    MonsterSpawner.spawn(this.x + ((this.direction == 1) ? 45 : -45), this.y - 25, true, this.monsters[j], 0, this.skills[j], 24);
                 }
             }
         }
@@ -179,7 +179,7 @@ public class ShadowBoss extends Actor implements SlotSource
             if (this.frameIndex == this.framesDive.length - 1) {
                 this.state = 2;
             }
-            this.facing = ((this.x < this.skills[0].x) ? 1 : -1);
+            this.direction = ((this.x < this.skills[0].x) ? 1 : -1);
             this.advanceFrame(this.framesDive);
             final int n3 = this.x + (this.skills[0].x - this.x) / 4;
             this.x = n3;
@@ -245,7 +245,7 @@ public class ShadowBoss extends Actor implements SlotSource
         // This shift is undone right after the draw so the hp bar and later drawing are not
         // offset.
         scaledCanvas.translate(0, Game.scale);
-        ShadowBoss.effectData.draw(scaledCanvas, this.frameValue, this.x, this.offsetY + this.y, (this.facing == 1) ? 0 : 1, 2);
+        ShadowBoss.effectData.draw(scaledCanvas, this.frameValue, this.x, this.offsetY + this.y, (this.direction == 1) ? 0 : 1, 2);
         scaledCanvas.translate(0, -Game.scale);
         // Long arithmetic keeps hp * 50 from overflowing int. Example: hp 300 of maxHp 1000 gives
         // a 15 px bar out of 50. maxHp must be nonzero.
@@ -311,7 +311,7 @@ public class ShadowBoss extends Actor implements SlotSource
         this.vx = 0;
         this.state = 3;
         this.frameIndex = 0;
-        this.facing = ((target.x > this.x) ? 1 : -1);
+        this.direction = ((target.x > this.x) ? 1 : -1);
         // Within twice its reach, the boss snaps to exactly rangeX from the target on its current
         // side. Farther away it sets moveFlag 1 instead.
         if (Log.abs(target.x - this.x) < this.rangeX * 2 && Log.abs(target.y - this.y) < this.rangeY * 2) {
@@ -417,7 +417,7 @@ public class ShadowBoss extends Actor implements SlotSource
         // faced.
         this.state = 1;
         this.vy = -3;
-        this.vx = -this.facing;
+        this.vx = -this.direction;
         this.moveFlag = 0;
     }
     
@@ -467,7 +467,7 @@ public class ShadowBoss extends Actor implements SlotSource
         this.vx = 0;
         this.state = 3;
         this.frameIndex = 0;
-        this.facing = ((actor.x > this.x) ? 1 : -1);
+        this.direction = ((actor.x > this.x) ? 1 : -1);
         if (Log.abs(actor.x - this.x) < this.rangeX * 2 && Log.abs(actor.y - this.y) < this.rangeY * 2) {
             this.x = (this.x < actor.x) ? (actor.x - this.rangeX) : (actor.x + this.rangeX);
             this.moveFlag = 0;
