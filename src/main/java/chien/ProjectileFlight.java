@@ -69,7 +69,7 @@ public class ProjectileFlight {
 			owner.resetPending = false;
 			// superActive is kept only for stateType 14 or 5.
 			if(owner.superActive && owner.alive) {
-				if(owner.stateType == 14 || owner.stateType == 5) {
+				if(owner.state == 14 || owner.state == 5) {
 				}
 				else {
 					owner.superActive = false;

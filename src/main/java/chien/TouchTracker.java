@@ -102,7 +102,7 @@ public class TouchTracker {
         if (GameScreen.analogMode == 0)
             return false;
         
-        if (PlayerState.current().phase == 3)
+        if (PlayerState.current().state == 3)
             return true;
 
         for (int k = 2; k > 0; k--) {

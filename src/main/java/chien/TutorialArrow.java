@@ -117,7 +117,7 @@ public class TutorialArrow {
 		if (type == 0) {
 			// While speech is showing or stateId is 14, the arrow points at the bottom centre.
 			// hasTarget stays false, so draw uses screen coordinates and no edge arrow appears.
-			if (ChatBubble.speech != null || PlayerState.current().stateId == 14) {
+			if (ChatBubble.speech != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;
@@ -173,7 +173,7 @@ public class TutorialArrow {
 			return;
 		}
 		if (type == 1) {
-			if (ChatBubble.speech != null || PlayerState.current().stateId == 14) {
+			if (ChatBubble.speech != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;
@@ -195,7 +195,7 @@ public class TutorialArrow {
 			return;
 		}
 		if (type == 2) {
-			if (ChatBubble.speech != null || PlayerState.current().stateId == 14) {
+			if (ChatBubble.speech != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;

@@ -276,8 +276,8 @@ public class BossSprite extends Actor implements SlotSource {
 
   @Override
   public void clearStatus() {
-    if (this.status != 0) {
-      this.status = 0;
+    if (this.state != 0) {
+      this.state = 0;
     }
   }
 

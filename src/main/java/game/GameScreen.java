@@ -5830,7 +5830,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 || PlayerState.getInstance().focusChar != null || PlayerState.getInstance().focusItem != null) {
 
             if (PlayerState.getInstance().focusMob != null) {
-                if (PlayerState.getInstance().focusMob.isDead() && PlayerState.getInstance().focusMob.status == 4) {
+                if (PlayerState.getInstance().focusMob.isDead() && PlayerState.getInstance().focusMob.state == 4) {
                     PlayerState.getInstance().focusMob = null;
                     PlayerState.getInstance().movePoint = null;
                 }
@@ -5842,7 +5842,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (PlayerState.getInstance().currentSkill == null) return false;
                 if (PlayerState.getInstance().isCasting()) return false;
                 // Mobs in status 0 or 1 are never attacked.
-                if (PlayerState.getInstance().focusMob.status == 1 || PlayerState.getInstance().focusMob.status == 0) return false;
+                if (PlayerState.getInstance().focusMob.state == 1 || PlayerState.getInstance().focusMob.state == 0) return false;
                 if (PlayerState.getInstance().currentSkill.template.type == 4) return false;
                 if (!this.isReady()) return false;
 
@@ -6233,7 +6233,7 @@ public class GameScreen extends BaseScreen implements Listener {
         AppUtils.clearCache();
         // A running auto timer resumes auto play unless the status is 14 or 5. A dead player's
         // revive command and autoTimer reset are applied only when auto play is not resumed.
-        if (PlayerState.getInstance().autoTimer > 0 && PlayerState.getInstance().status != 14 && PlayerState.getInstance().status != 5) {
+        if (PlayerState.getInstance().autoTimer > 0 && PlayerState.getInstance().state != 14 && PlayerState.getInstance().state != 5) {
             testMode = true;
         } else {
             if (PlayerState.getInstance().isDead) {
@@ -6307,7 +6307,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (cooldownTimer > 0) cooldownTimer--;
         if (!autoFocusEnabled) return;
         if (autoFocusPaused) return;
-        if (PlayerState.current().phase == 14 || PlayerState.current().phase == 5
+        if (PlayerState.current().state == 14 || PlayerState.current().state == 5
             || PlayerState.current().locked
             || PlayerState.current().inMap
             || PlayerState.current().isInTown()) return;
@@ -6536,7 +6536,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         PlayerState.current().offsetY2 = -10;
         PlayerState.current().attackStartX = slot;
-        PlayerState.current().phase = 3;
+        PlayerState.current().state = 3;
         PlayerState.current().attackTimer = 0;
     }
 

@@ -728,7 +728,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             totalCost = 0;
             PlayerState.getGame().backgroundImage(470, 408, 1);
             PlayerState.getGame().animating = 2;
-            PlayerState.getGame().phase = 1;
+            PlayerState.getGame().state = 1;
             frameIndex = 0;
             hpIndex = 0;
             frame = 0;

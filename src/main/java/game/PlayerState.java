@@ -186,11 +186,6 @@ public class PlayerState implements SlotSource {
 
     // ---- status (state = stateId = stateType = status = phase; 14 dead, 15 gone) ----
     public int state;
-    public int stateId;
-    public int stateType;
-    public int status;
-    public int phase;
-    int syncState;
     public int statusId;
     public int stage;
     public int mode;
@@ -426,12 +421,6 @@ public class PlayerState implements SlotSource {
 
     /** Copies whichever of the alias fields changed since the last call into the others. */
     void sync() {
-        if (state != syncState) { stateId = stateType = status = phase = state; }
-        else if (stateId != syncState) { state = stateType = status = phase = stateId; }
-        else if (stateType != syncState) { state = stateId = status = phase = stateType; }
-        else if (status != syncState) { state = stateId = stateType = phase = status; }
-        else if (phase != syncState) { state = stateId = stateType = status = phase; }
-        syncState = state;
         if (id != syncId) charId = playerId = id;
         else if (charId != syncId) id = playerId = charId;
         else if (playerId != syncId) id = charId = playerId;

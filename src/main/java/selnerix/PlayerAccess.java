@@ -115,7 +115,7 @@ public class PlayerAccess {
     }
 
     public static int getStatus(PlayerState t) {
-        return t.status;
+        return t.state;
     }
 
     /**
@@ -301,8 +301,8 @@ public class PlayerAccess {
     public static int regionOf(PlayerState t) { return t.race; }
     public static boolean isTypeA() { return state().race == 0; }
     public static boolean isTypeB() { return state().race == 1; }
-    public static int getClassId(PlayerState t) { return t.status; }
-    public static int stateOf(PlayerState t) { return t.status; }
+    public static int getClassId(PlayerState t) { return t.state; }
+    public static int stateOf(PlayerState t) { return t.state; }
     public static long baseHp() { return state().baseHp; }
     public static long baseKi() { return state().baseMp; }
     public static long baseDamage() { return state().baseDamage; }

@@ -124,7 +124,7 @@ public class ServerMessages {
 				mob.maxHp = in.readInt();
 				mob.level = in.readShort();
 				mob.imageId = in.readShort();
-				mob.state = mob.status = 5; // alive (0 and 1 count as dead)
+				mob.state = 5; // alive (0 and 1 count as dead)
 			}
 			Game.post(() -> {
 				for (Mob mob : mobs) {
@@ -289,7 +289,7 @@ public class ServerMessages {
 						: kind == 2 ? new game.Monster(id, x, y, param, hp, maxHp, 0) : new game.ShadowBoss(id, x, y, param, hp, maxHp, 0);
 				boss.id = boss.monsterId = id;
 				boss.name = boss.info.name = name;
-				boss.status = 5; // alive, as a mob
+				boss.state = 5; // alive, as a mob
 				GameScreen.mobList.addElement(boss);
 			});
 		});
