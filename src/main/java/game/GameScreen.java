@@ -6024,13 +6024,13 @@ public class GameScreen extends BaseScreen implements Listener {
             if (!PlayerState.getInstance().canAttack(PlayerState.getInstance().focusChar) && !PlayerState.getInstance().isPkMode()) {
                 if (dx < 60 && dy < 40) {
                     buildActionMenu(PlayerState.getInstance().focusChar);
-                    if (!Game.inputBlocked && PlayerState.getInstance().focusChar.charId >= 0) {
+                    if (!Game.inputBlocked && PlayerState.getInstance().focusChar.id >= 0) {
                         int mapId = Device.mapId;
                         if (mapId != 51 && mapId != 52 && activeScene == null) {
                             Game.charMenu.setTarget(PlayerState.getInstance().focusChar);
                             Game.charMenu.open();
-                            AccountService.getInstance().requestCharInfo(PlayerState.getInstance().focusChar.charId);
-                            AccountService.getInstance().requestCharMenu(PlayerState.getInstance().focusChar.charId);
+                            AccountService.getInstance().requestCharInfo(PlayerState.getInstance().focusChar.id);
+                            AccountService.getInstance().requestCharMenu(PlayerState.getInstance().focusChar.id);
                         }
                     }
                 } else {

@@ -90,7 +90,6 @@ public class PlayerState implements SlotSource {
 
     // ---- identity ----
     public int id;
-    public int playerId;
     public int homeId;
     public String name = "";
     public String displayName = "";
@@ -111,8 +110,6 @@ public class PlayerState implements SlotSource {
     public int actorType;
     public int colorIndex;
     public int labelStyle;
-    public int charId;
-    int syncId;
     public int index;
     public int slot = -1;
     public int race;
@@ -421,10 +418,6 @@ public class PlayerState implements SlotSource {
 
     /** Copies whichever of the alias fields changed since the last call into the others. */
     void sync() {
-        if (id != syncId) charId = playerId = id;
-        else if (charId != syncId) id = playerId = charId;
-        else if (playerId != syncId) id = charId = playerId;
-        syncId = id;
         if (speed != syncSpeed) moveSpeed = speed; else if (moveSpeed != syncSpeed) speed = moveSpeed;
         syncSpeed = speed;
         info.hp = hp; // the HP as the bot's menu reads it

@@ -40,7 +40,7 @@ public class PlayerAccess {
 
     public static boolean isReady() { return state().flagA; }
     public static Vector getList() { return PlayerState.list; }
-    public static int getPlayerId(PlayerState t) { return t.playerId; }
+    public static int getPlayerId(PlayerState t) { return t.id; }
     public static boolean hasFlagB() { return state().flagB; }
     public static int getTouchX(PlayerState t) { return t.touchX; }
     public static int getTapTime(PlayerState t) { return t.tapTime; }
@@ -274,8 +274,8 @@ public class PlayerAccess {
     public static PlayerState myChar() { return state(); }
     public static PlayerState selfId() { return state(); }
     public static int getPlayerId() { return getPlayerId(state()); }
-    public static int getId(PlayerState t) { return t.playerId; }
-    public static int getTeam(PlayerState t) { return t.playerId; }
+    public static int getId(PlayerState t) { return t.id; }
+    public static int getTeam(PlayerState t) { return t.id; }
     public static int getX(PlayerState t) { return t.x; }
     public static int getY(PlayerState t) { return t.y; }
     public static int xOf(PlayerState t) { return t.x; }
@@ -419,7 +419,7 @@ public class PlayerAccess {
 
     // By player id: the character itself or another player on the map.
     public static PlayerState byId(int id) {
-        return id == state().playerId ? state() : GameActions.findPlayer(id);
+        return id == state().id ? state() : GameActions.findPlayer(id);
     }
     public static int getHp(int id) { return byId(id).hp; }
     public static int getMaxHp(int id) { return byId(id).maxHp; }

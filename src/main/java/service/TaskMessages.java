@@ -42,7 +42,7 @@ public class TaskMessages {
 			short[] look = { in.readShort(), in.readShort(), in.readShort() };
 			Game.post(() -> {
 				PlayerState p = ServerMessages.player(id, name, x, y, look);
-				p.playerId = id;
+				p.id = id;
 				p.kind = 5;
 				p.hp = p.health = hp;
 				p.maxHp = maxHp;
