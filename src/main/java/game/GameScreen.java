@@ -3519,7 +3519,7 @@ public class GameScreen extends BaseScreen implements Listener {
 					PlayerState.current().mode = 2;
 					// The sign of attackStartX gives the direction: with speed 5, held key 4 gives
 					// -5 and held key 6 gives 5.
-					PlayerState.current().attackStartX = -PlayerState.current().speed;
+					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
 				}
 				
 				PlayerState.current().chatFrame = false;
@@ -3539,7 +3539,7 @@ public class GameScreen extends BaseScreen implements Listener {
 					}
 					
 					PlayerState.current().mode = 2;
-					PlayerState.current().attackStartX = PlayerState.current().speed;
+					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
 				}
 				
 				PlayerState.current().chatFrame = false;
@@ -3576,7 +3576,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				else {
 					// The bonus is added on both sides: with speed 5 and bonus 2, left gives -3
 					// and right gives 7.
-					PlayerState.current().attackStartX = -PlayerState.current().speed + PlayerState.current().speedBonus;
+					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
 				}
 			}
 			
@@ -3588,7 +3588,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().speed + PlayerState.current().speedBonus;
+					PlayerState.current().attackStartX = PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
 				}
 			}
 			
@@ -3610,7 +3610,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = -PlayerState.current().speed;
+					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
 				}
 			}
 			
@@ -3620,7 +3620,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().speed;
+					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
 				}
 			}
 			
@@ -3672,7 +3672,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					PlayerState.current().attackTimer++;
-					PlayerState.current().attackStartX = -PlayerState.current().speed;
+					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
 					
 					// The timer rises once per frame a direction is held. Starting from zero, the
 					// sixth such frame makes it 6, and mode 10 follows if offsetY2 is also above
@@ -3696,7 +3696,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					PlayerState.current().attackTimer++;
-					PlayerState.current().attackStartX = PlayerState.current().speed;
+					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
 					if (PlayerState.current().attackTimer > 5 && PlayerState.current().offsetY2 > 6) {
 						PlayerState.current().mode = 10;
 						PlayerState.current().attackTimer = 0;
@@ -3729,7 +3729,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						else {
 							// Mode 10 moves one step faster than mode 1: with speed 5 the result
 							// is -6 or 6.
-							PlayerState.current().attackStartX = -(PlayerState.current().speed + 1);
+							PlayerState.current().attackStartX = -(PlayerState.current().moveSpeed + 1);
 						}
 						
 					}
@@ -3740,7 +3740,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						}
 						
 						else {
-							PlayerState.current().attackStartX = PlayerState.current().speed + 1;
+							PlayerState.current().attackStartX = PlayerState.current().moveSpeed + 1;
 						}
 						
 					}
@@ -3782,7 +3782,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					// Mode 7 moves two steps slower: with speed 5 the result is -3 or 3.
-					PlayerState.current().attackStartX = -PlayerState.current().speed + 2;
+					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed + 2;
 				}
 				
 			}
@@ -3795,7 +3795,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().speed - 2;
+					PlayerState.current().attackStartX = PlayerState.current().moveSpeed - 2;
 				}
 				
 			}

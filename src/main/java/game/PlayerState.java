@@ -150,9 +150,6 @@ public class PlayerState implements SlotSource {
     public int backgroundImage;
     public int touchX;
     public int tapTime;
-    /** Walking speed (also moveSpeed). */
-    public int speed = 8;
-    int syncSpeed = 8;
     public int speedBonus;
     /** Horizontal and vertical speed of the current step. */
     public int attackStartX;
@@ -177,6 +174,7 @@ public class PlayerState implements SlotSource {
     public Position targetPos;
     public Position moveTarget;
     public Route moveRoute;
+    /** Walking speed. */
     public int moveSpeed = 8;
     public HitBox hitBox;
     public Platform focusWaypoint;
@@ -418,8 +416,6 @@ public class PlayerState implements SlotSource {
 
     /** Copies whichever of the alias fields changed since the last call into the others. */
     void sync() {
-        if (speed != syncSpeed) moveSpeed = speed; else if (moveSpeed != syncSpeed) speed = moveSpeed;
-        syncSpeed = speed;
         info.hp = hp; // the HP as the bot's menu reads it
         if (mp != syncMp) mana = mp; else if (mana != syncMp) mp = mana;
         syncMp = mp;
@@ -509,7 +505,7 @@ public class PlayerState implements SlotSource {
     public MobInfo info() { return info; }
     /** The avatar (head) icon id drawn for this character. */
     public int getPanelY() { return avatarId; }
-    public void moveTo(int px, int py, int step) { speed = step; movePoint = new Position(px, py); sync(); }
+    public void moveTo(int px, int py, int step) { moveSpeed = step; movePoint = new Position(px, py); sync(); }
 
     /** Picks skill number id (level and count as the server sent them) and starts casting it. */
     public void useSkill(int id, int unused, int level, int count) {
@@ -597,7 +593,7 @@ public class PlayerState implements SlotSource {
         if (hideTicks > 0) hideTicks--;
         if (movePoint != null) {
             int dx = movePoint.x - x, dy = movePoint.y - y;
-            if (Log.abs(dx) <= speed && Log.abs(dy) <= speed) {
+            if (Log.abs(dx) <= moveSpeed && Log.abs(dy) <= moveSpeed) {
                 x = movePoint.x; y = movePoint.y; movePoint = moveMarker = null; isMoving = false;
                 // arrived: the command queued with the walk (8002: go on with the attack or the NPC talk)
                 MenuItem arrived = pendingCommand;
@@ -606,8 +602,8 @@ public class PlayerState implements SlotSource {
                 // the local player's walk ended: the server is told where it now stands
                 else if (this == self && service.AccountService.instance().isConnected()) service.AccountService.instance().charMove();
             } else {
-                x += Log.abs(dx) <= speed ? dx : (dx > 0 ? speed : -speed);
-                y += Log.abs(dy) <= speed ? dy : (dy > 0 ? speed : -speed);
+                x += Log.abs(dx) <= moveSpeed ? dx : (dx > 0 ? moveSpeed : -moveSpeed);
+                y += Log.abs(dy) <= moveSpeed ? dy : (dy > 0 ? moveSpeed : -moveSpeed);
                 if (dx != 0) direction = dx > 0 ? 1 : -1;
                 isMoving = true;
                 moveFrame++;

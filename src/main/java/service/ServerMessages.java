@@ -206,7 +206,7 @@ public class ServerMessages {
 			short[] look = { in.readShort(), in.readShort(), in.readShort() };
 			Game.post(() -> {
 				PlayerState p = player(id, name, x, y, look);
-				p.moveTo(x, y, p.speed);
+				p.moveTo(x, y, p.moveSpeed);
 			});
 		});
 		s.setHandler(AccountService.S_CHAT, m -> {
