@@ -4659,7 +4659,7 @@ public class GameScreen extends BaseScreen implements Listener {
   }
 
   public void tryRequestSkills() {
-    if (PlayerState.current().isDead) {
+    if (PlayerState.current().dead) {
       return;
     }
     if (PlayerState.current().isMoving) {
@@ -6236,7 +6236,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (PlayerState.getInstance().autoTimer > 0 && PlayerState.getInstance().state != 14 && PlayerState.getInstance().state != 5) {
             testMode = true;
         } else {
-            if (PlayerState.getInstance().isDead) {
+            if (PlayerState.getInstance().dead) {
                 this.pendingPacket = new MenuItem(GameStrings.reviveCaptions[0], 11038);
                 // The revive item is kept in pendingPacket and also bound as the left command.
                 this.leftItem = pendingPacket;
@@ -6329,7 +6329,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         // Multiplying before dividing keeps small pools exact; maxHp 7 gives 140 / 100 = 1. maxHp
         // and maxMana must stay below about 107 million for the product to fit in an int.
-        if (PlayerState.current().hp <= PlayerState.current().maxHp * 20 / 100 || PlayerState.current().mana <= PlayerState.current().maxMana * 20 / 100) {
+        if (PlayerState.current().hp <= PlayerState.current().maxHp * 20 / 100 || PlayerState.current().mp <= PlayerState.current().maxMana * 20 / 100) {
             tryRequestSkills();
         }
         // -- bat / sync target quai ---------------------------------
@@ -6377,7 +6377,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     int need = inventorySlots[i].data.costMode == 2 ? 1
                         : inventorySlots[i].data.costMode != 1 ? inventorySlots[i].cost
                         : inventorySlots[i].cost * PlayerState.current().maxMana / 100;
-                    if (PlayerState.current().mana < need) continue;
+                    if (PlayerState.current().mp < need) continue;
                     // Strict less-than keeps the earlier slot when ranks tie.
                     if (bestSkill == null || bestSkill.rank < inventorySlots[i].rank) {
                         bestSkill = inventorySlots[i];
@@ -6398,7 +6398,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     int need = activeSlots[i].data.costMode == 2 ? 1
                         : activeSlots[i].data.costMode != 1 ? activeSlots[i].cost
                         : activeSlots[i].cost * PlayerState.current().maxMana / 100;
-                    if (PlayerState.current().mana < need) continue;
+                    if (PlayerState.current().mp < need) continue;
                     if (bestSkill == null || bestSkill.rank < activeSlots[i].rank) {
                         bestSkill = activeSlots[i];
                     }

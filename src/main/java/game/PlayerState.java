@@ -186,8 +186,6 @@ public class PlayerState implements SlotSource {
     public int mode;
     public int memoryMode;
     public boolean dead;
-    public boolean isDead;
-    boolean syncDead;
     public boolean alive = true;
     public boolean stunned;
     public boolean frozen;
@@ -221,8 +219,6 @@ public class PlayerState implements SlotSource {
     public int hp;
     public int maxHp;
     public int mp;
-    public int mana;
-    int syncMp;
     public int maxMana;
     public int power;
     public int maxPower;
@@ -417,10 +413,6 @@ public class PlayerState implements SlotSource {
     /** Copies whichever of the alias fields changed since the last call into the others. */
     void sync() {
         info.hp = hp; // the HP as the bot's menu reads it
-        if (mp != syncMp) mana = mp; else if (mana != syncMp) mp = mana;
-        syncMp = mp;
-        if (dead != syncDead) isDead = dead; else if (isDead != syncDead) dead = isDead;
-        syncDead = dead;
         PlayerState f = syncFocus;
         if (target != f) f = target;
         else if (selected != f) f = selected;
