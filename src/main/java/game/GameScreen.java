@@ -774,11 +774,11 @@ public class GameScreen extends BaseScreen implements Listener {
 	 * has no cooldown or its skillState is not 0; no active skill means not ready.
 	 */
 	private boolean hasSkillReady() {
-		if(PlayerState.current().activeSkill != null && ((PlayerState.current().activeSkill.skillCfg.typeIndex != 1 && PlayerState.current().mp < PlayerState.current().activeSkill.manaCost) || PlayerState.current().activeSkill.skillCfg.typeIndex == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().activeSkill.manaCost / 100)) {
+		if(PlayerState.current().selectedSkill != null && ((PlayerState.current().selectedSkill.skillCfg.typeIndex != 1 && PlayerState.current().mp < PlayerState.current().selectedSkill.manaCost) || PlayerState.current().selectedSkill.skillCfg.typeIndex == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().selectedSkill.manaCost / 100)) {
 			return false;
 		}
 
-		return PlayerState.current().activeSkill != null && (PlayerState.current().activeSkill.skillCfg.maxCd <= 0 || PlayerState.current().activeSkill.skillState != 0);
+		return PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.skillCfg.maxCd <= 0 || PlayerState.current().selectedSkill.skillState != 0);
 	}
 
 	/**
@@ -1077,8 +1077,8 @@ public class GameScreen extends BaseScreen implements Listener {
 							// performSkill gets 1 when out of range and 0 when in range; only an
 							// in-range cast adds the 20-tick castDelay.
 							int inRange = Device.inRange(PlayerState.current().x, PlayerState.current().y, 2) ? 1 : 0;
-							Log.print("my skill id= " + (int) PlayerState.current().activeSkill.skillId);
-							PlayerState.current().performSkill(skillGroups[PlayerState.current().activeSkill.skillId], inRange ^ 1);
+							Log.print("my skill id= " + (int) PlayerState.current().selectedSkill.skillId);
+							PlayerState.current().performSkill(skillGroups[PlayerState.current().selectedSkill.skillId], inRange ^ 1);
 							if(inRange != 0) {
 								PlayerState.current().castDelay = 20;
 							}
@@ -1927,14 +1927,14 @@ public class GameScreen extends BaseScreen implements Listener {
 
                     {
                         // Every slot but the active skill gets the normal background, empty ones
-                        // included. If activeSkill is null, an empty slot matches it and gets
+                        // included. If selectedSkill is null, an empty slot matches it and gets
                         // none.
-                        if (slots[i] != PlayerState.getSelf().activeSkill)
+                        if (slots[i] != PlayerState.getSelf().selectedSkill)
                             canvas.drawTexture(buttonNormal, originX + slotXs[i] - 1, slotYs[i] - 1, 0);
                     }
 
                     if (slots[i] != null) {
-                        if (slots[i] == PlayerState.getSelf().activeSkill) {
+                        if (slots[i] == PlayerState.getSelf().selectedSkill) {
                             canvas.drawTexture(buttonPressed, originX + slotXs[i] - 1, slotYs[i] - 1, 0);
                             if (Game.compact) {
                                 canvas.drawSprite(
@@ -2213,14 +2213,14 @@ public class GameScreen extends BaseScreen implements Listener {
             lastCheckTime = l;
         }
         if (Game.frameCount % 5 == 0 && attackTimer > 0 && PlayerState.current().moveMarker == null) {
-            if (PlayerState.current().activeSkill != null && (PlayerState.current().activeSkill.handle.isReady() || PlayerState.current().activeSkill.flag)) {
+            if (PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.handle.isReady() || PlayerState.current().selectedSkill.flag)) {
                 return;
             }
             // && binds tighter than ||: attack when a locked marker of a kind other than 0 or 1
             // exists with no fallback, or when the fallback is valid.
             if (PlayerState.current().lockedMarker != null && PlayerState.current().lockedMarker.kind != 1 && PlayerState.current().lockedMarker.kind != 0
                     && PlayerState.current().fallback == null || PlayerState.current().fallback != null && PlayerState.current().isFallbackValid(PlayerState.current().fallback)) {
-                if (PlayerState.current().activeSkill != null && PlayerState.current().activeSkill.flag) {
+                if (PlayerState.current().selectedSkill != null && PlayerState.current().selectedSkill.flag) {
                     return;
                 }
                 this.sendAutoAttack(false, true);
@@ -5811,16 +5811,16 @@ public class GameScreen extends BaseScreen implements Listener {
         if (ChatWindow.getInstance().active) return false;
         if (Banner.visible || PlayerState.getInstance().isLocked || PlayerState.isLoading) return false;
         // Skill id 6 with an item focused drops the attack instead of chasing.
-        if (PlayerState.getInstance().currentSkill != null && PlayerState.getInstance().currentSkill.template.id == 6 && PlayerState.getInstance().focusItem != null) {
+        if (PlayerState.getInstance().selectedSkill != null && PlayerState.getInstance().selectedSkill.template.id == 6 && PlayerState.getInstance().focusItem != null) {
             clearAttack();
             return false;
         }
         // Type 2 skills, other than id 6, fire without any range check when no NPC is focused;
         // only readiness gates them.
-        if (PlayerState.getInstance().currentSkill != null &&
-                PlayerState.getInstance().currentSkill.template.type == 2 &&
+        if (PlayerState.getInstance().selectedSkill != null &&
+                PlayerState.getInstance().selectedSkill.template.type == 2 &&
                 PlayerState.getInstance().focusNpc == null &&
-                PlayerState.getInstance().currentSkill.template.id != 6) {
+                PlayerState.getInstance().selectedSkill.template.id != 6) {
             if (!isReady()) return false;
             return true;
         }
@@ -5839,11 +5839,11 @@ public class GameScreen extends BaseScreen implements Listener {
                 autoBattle = true;
                 if (!this.isValidTarget(PlayerState.getInstance().focusMob)) return false;
                 if (activeDialog != null) return false;
-                if (PlayerState.getInstance().currentSkill == null) return false;
+                if (PlayerState.getInstance().selectedSkill == null) return false;
                 if (PlayerState.getInstance().isCasting()) return false;
                 // Mobs in status 0 or 1 are never attacked.
                 if (PlayerState.getInstance().focusMob.state == 1 || PlayerState.getInstance().focusMob.state == 0) return false;
-                if (PlayerState.getInstance().currentSkill.template.type == 4) return false;
+                if (PlayerState.getInstance().selectedSkill.template.type == 4) return false;
                 if (!this.isReady()) return false;
 
                 // Facing is set before the range test so it holds whether the player walks or
@@ -5858,18 +5858,18 @@ public class GameScreen extends BaseScreen implements Listener {
                 PlayerState.getInstance().moveFrame = 0;
 
                 // Either axis out of range starts a walk.
-                if (dx > PlayerState.getInstance().currentSkill.rangeX || dy > PlayerState.getInstance().currentSkill.rangeY) {
+                if (dx > PlayerState.getInstance().selectedSkill.rangeX || dy > PlayerState.getInstance().selectedSkill.rangeY) {
 
                     // out of skill range: walk up to the mob, keeping a larger gap from bosses
                     boolean isBossMob = PlayerState.getInstance().focusMob instanceof BossSprite || PlayerState.getInstance().focusMob instanceof ShadowBoss;
                     // Walk target sits on the player's side of the mob, rangeX minus 20 away, or
                     // minus 50 for bosses. Example: rangeX 100, player left of a mob at x 500:
                     // stand at 420, or at 450 for a boss.
-                    int offset = (PlayerState.getInstance().currentSkill.rangeX - (isBossMob ? 50 : 20))
+                    int offset = (PlayerState.getInstance().selectedSkill.rangeX - (isBossMob ? 50 : 20))
                             * (PlayerState.getInstance().x <= PlayerState.getInstance().focusMob.getX() ? -1 : 1);
                     // Only the vertical gap is out of range here, so the walk goes straight to the
                     // mob's own x.
-                    if (dx <= PlayerState.getInstance().currentSkill.rangeX) {
+                    if (dx <= PlayerState.getInstance().selectedSkill.rangeX) {
                         offset = 0;
                     }
 
@@ -5882,7 +5882,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     return false;
                 } else {
                     // Skill id 20 fires as soon as it is in range, with no repositioning.
-                    if (PlayerState.getInstance().currentSkill.template.id == 20) return true;
+                    if (PlayerState.getInstance().selectedSkill.template.id == 20) return true;
 
                     // Mostly vertical gap over 30 against a mob with moveType 4: step one pixel in
                     // the facing direction and align to the mob's y.
@@ -5896,8 +5896,8 @@ public class GameScreen extends BaseScreen implements Listener {
                     } else {
                         boolean isBossMob = PlayerState.getInstance().focusMob instanceof BossSprite || PlayerState.getInstance().focusMob instanceof ShadowBoss;
                         // Preferred gap is 60 for skills with rangeX over 100, otherwise 20.
-                        int dt = PlayerState.getInstance().currentSkill.rangeX > 100 ? 60 : 20;
-                        if (PlayerState.getInstance().currentSkill.rangeX > 100) {
+                        int dt = PlayerState.getInstance().selectedSkill.rangeX > 100 ? 60 : 20;
+                        if (PlayerState.getInstance().selectedSkill.rangeX > 100) {
                             if (dx < 20) {
                                 PlayerState.getInstance().moveTo(PlayerState.getInstance().x, PlayerState.getInstance().y, 10);
                             }
@@ -6045,7 +6045,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 return false;
             }
 
-            if (PlayerState.getInstance().currentSkill == null) return false;
+            if (PlayerState.getInstance().selectedSkill == null) return false;
             if (!this.isReady()) return false;
 
             if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar.x)
@@ -6055,14 +6055,14 @@ public class GameScreen extends BaseScreen implements Listener {
 
             PlayerState.getInstance().moveFrame = 0;
 
-            if (dx <= PlayerState.getInstance().currentSkill.rangeX && dy <= PlayerState.getInstance().currentSkill.rangeY) {
-                if (PlayerState.getInstance().currentSkill.template.id == 20) {
+            if (dx <= PlayerState.getInstance().selectedSkill.rangeX && dy <= PlayerState.getInstance().selectedSkill.rangeY) {
+                if (PlayerState.getInstance().selectedSkill.template.id == 20) {
                     return true;
                 }
 
                 // Characters use a threshold of 60 rather than 100 and no boss margin.
-                int dtd = PlayerState.getInstance().currentSkill.rangeX > 60 ? 60 : 20;
-                if (PlayerState.getInstance().currentSkill.rangeX > 60) {
+                int dtd = PlayerState.getInstance().selectedSkill.rangeX > 60 ? 60 : 20;
+                if (PlayerState.getInstance().selectedSkill.rangeX > 60) {
                     if (dx < 20) {
                         PlayerState.getInstance().moveTo(PlayerState.getInstance().x, PlayerState.getInstance().y, 10);
                     }
@@ -6095,8 +6095,8 @@ public class GameScreen extends BaseScreen implements Listener {
 
             // Example: rangeX 80, player left of a character at x 300: walk to 240. Within rangeX
             // horizontally it walks to the character's x.
-            int offset = (PlayerState.getInstance().currentSkill.rangeX - 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar.x ? -1 : 1);
-            if (dx <= PlayerState.getInstance().currentSkill.rangeX) {
+            int offset = (PlayerState.getInstance().selectedSkill.rangeX - 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar.x ? -1 : 1);
+            if (dx <= PlayerState.getInstance().selectedSkill.rangeX) {
                 offset = 0;
             }
 
@@ -6750,7 +6750,7 @@ public class GameScreen extends BaseScreen implements Listener {
     boolean canTapSlot() { return activeDialog == null && !isBusy() && hasSkillReady(); }
     /** Type of the selected skill, -1 without one. */
     public byte getSkillType() {
-        TimedEffect skill = PlayerState.current().activeSkill;
+        TimedEffect skill = PlayerState.current().selectedSkill;
         return skill == null ? (byte) -1 : (byte) skill.skillCfg.typeIndex;
     }
     /** The first skill bound to a key, or null. */

@@ -284,11 +284,8 @@ public class PlayerState implements SlotSource {
     public int slotCount;
     public int targetMode = -1;
 
-    // ---- skills (selectedSkill = activeSkill = currentSkill) ----
+    // ---- skills ----
     public TimedEffect selectedSkill;
-    public TimedEffect activeSkill;
-    public TimedEffect currentSkill;
-    TimedEffect syncSkill;
     public TimedEffect turnTarget;
     public int skillId;
     public int skillLevel;
@@ -430,10 +427,6 @@ public class PlayerState implements SlotSource {
         focusChar = fallback = secondaryTarget = targetId = f instanceof Actor || f instanceof NpcActor ? null : f;
         lockedMarker = focusMob;
         syncFocus = f; syncChar = focusChar; syncMob = focusMob; syncNpc = focusNpc;
-        if (selectedSkill != syncSkill) activeSkill = currentSkill = selectedSkill;
-        else if (activeSkill != syncSkill) selectedSkill = currentSkill = activeSkill;
-        else if (currentSkill != syncSkill) selectedSkill = activeSkill = currentSkill;
-        syncSkill = selectedSkill;
         if (movePoint != syncMove) moveMarker = targetPos = moveTarget = movePoint;
         else if (moveMarker != syncMove) movePoint = targetPos = moveTarget = moveMarker;
         else if (targetPos != syncMove) movePoint = moveMarker = moveTarget = targetPos;
@@ -481,11 +474,11 @@ public class PlayerState implements SlotSource {
     // ---- state queries ----
     public boolean isAlive() { sync(); return !dead && hp > 0; }
     /** fireSkill's self-cast test: on the ground with a buff selected and no NPC to talk to (else chaseTarget runs). */
-    public boolean isGrounded() { return !flying && offsetY2 == 0 && activeSkill != null && !activeSkill.template.isAttack() && focusNpc == null; }
+    public boolean isGrounded() { return !flying && offsetY2 == 0 && selectedSkill != null && !selectedSkill.template.isAttack() && focusNpc == null; }
     public boolean canCast() { return isAlive() && !stunned && !frozen && !sleeping && castDelay <= 0; }
     public boolean isCasting() { return castTime > 0; }
     public boolean isDone() { return castTime <= 0 && castDelay <= 0; }
-    public boolean hasMana() { sync(); return activeSkill == null || mp > 0; }
+    public boolean hasMana() { sync(); return selectedSkill == null || mp > 0; }
     public boolean hasCooldown() { return cooldown > 0; }
     public boolean isInTown() { return Device.screenId == 21 || Device.screenId == 22 || Device.screenId == 23; }
     public boolean hasFlag(byte f) { return (flags & (1 << f)) != 0; }
@@ -503,7 +496,7 @@ public class PlayerState implements SlotSource {
     public void useSkill(int id, int unused, int level, int count) {
         skillId = id; skillLevel = level; skillCount = count;
         TimedEffect s = skillAt(id);
-        if (s != null) { selectedSkill = s; syncSkill = null; sync(); s.startTime = System.currentTimeMillis(); castTime = 10; castTotal = 10; }
+        if (s != null) { selectedSkill = s; sync(); s.startTime = System.currentTimeMillis(); castTime = 10; castTotal = 10; }
     }
 
     public Platform getMainAttack() { return findWaypoint(true); }
@@ -543,8 +536,8 @@ public class PlayerState implements SlotSource {
 
     public void performSkill(GroupData group, int outOfRange) {
         sync();
-        if (activeSkill == null) return;
-        activeSkill.startTime = System.currentTimeMillis();
+        if (selectedSkill == null) return;
+        selectedSkill.startTime = System.currentTimeMillis();
         castTime = outOfRange != 0 ? 0 : 10;
         castTotal = 10;
         sendAttack();
@@ -569,7 +562,7 @@ public class PlayerState implements SlotSource {
     public void resetTurn() { turnPending = false; }
     public void resetAction() { attackStartX = 0; offsetY2 = 0; isMoving = false; castTime = 0; }
     public void resetBar() { barTicks = 0; hasBar = false; }
-    public void resetSlots() { skills.removeAllElements(); selectedSkill = activeSkill = currentSkill = null; sync(); }
+    public void resetSlots() { skills.removeAllElements(); selectedSkill = null; sync(); }
     public void stopSpeech() { hasSpeech = false; }
     public void refresh() { sync(); dead = hp <= 0 && maxHp > 0; sync(); }
     public void backgroundImage(int px, int py, int newState) { x = px; y = py; state = newState; sync(); }
