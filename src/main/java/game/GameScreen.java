@@ -2113,7 +2113,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
             } else {
                 // still too far away: walk towards the target first
-                PlayerState.current().moveMarker = new Position(PlayerState.current().chaseTarget.x, PlayerState.current().chaseTarget.y);
+                PlayerState.current().targetPos = new Position(PlayerState.current().chaseTarget.x, PlayerState.current().chaseTarget.y);
                 PlayerState.current().pendingCommand = new MenuItem(null, null, 8002, null);
                 Game.clearKeyStates();
                 Game.clearPointerState();
@@ -2212,7 +2212,7 @@ public class GameScreen extends BaseScreen implements Listener {
             }
             lastCheckTime = l;
         }
-        if (Game.frameCount % 5 == 0 && attackTimer > 0 && PlayerState.current().moveMarker == null) {
+        if (Game.frameCount % 5 == 0 && attackTimer > 0 && PlayerState.current().targetPos == null) {
             if (PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.handle.isReady() || PlayerState.current().selectedSkill.flag)) {
                 return;
             }
@@ -2318,11 +2318,11 @@ public class GameScreen extends BaseScreen implements Listener {
         PlayerState.current().reset();
         // taps near the map edges walk straight to the edge
         if (n < Device.rightEdge && n > Device.rightEdge - 32) {
-            PlayerState.current().moveMarker = new Position(Device.rightEdge, n2);
+            PlayerState.current().targetPos = new Position(Device.rightEdge, n2);
             return;
         }
         if (n < 32 && n > 0) {
-            PlayerState.current().moveMarker = new Position(0, n2);
+            PlayerState.current().targetPos = new Position(0, n2);
             return;
         }
         targetX = n;
@@ -2373,8 +2373,8 @@ public class GameScreen extends BaseScreen implements Listener {
         if (PlayerState.current().hasSpeech) {
             PlayerState.current().stopSpeech();
         }
-        PlayerState.current().moveMarker = new Position(targetX, targetY);
-        PlayerState.current().animating = PlayerState.current().x - PlayerState.current().moveMarker.x > 0 ? -1 : 1;
+        PlayerState.current().targetPos = new Position(targetX, targetY);
+        PlayerState.current().animating = PlayerState.current().x - PlayerState.current().targetPos.x > 0 ? -1 : 1;
         PlayerState.current().pendingItem = null;
         autoBattle = false;
     }
@@ -2468,7 +2468,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (Device.isClear(PlayerState.current().x, y, 8192)) {
                     attackTimer = 0;
                     PlayerState.current().reset();
-                    PlayerState.current().moveMarker = null;
+                    PlayerState.current().targetPos = null;
                     return true;
                 }
             }
@@ -5800,7 +5800,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
     /**
      * Returns true only when the caller may fire the current skill now. False means either a walk
-     * was queued through movePoint and a command with id 8002, or the attack must wait. Input,
+     * was queued through targetPos and a command with id 8002, or the attack must wait. Input,
      * chat, banner, lock and loading states block everything first.
      */
     public boolean chaseTarget() {
@@ -5811,7 +5811,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (ChatWindow.getInstance().active) return false;
         if (Banner.visible || PlayerState.getInstance().isLocked || PlayerState.isLoading) return false;
         // Skill id 6 with an item focused drops the attack instead of chasing.
-        if (PlayerState.getInstance().selectedSkill != null && PlayerState.getInstance().selectedSkill.template.id == 6 && PlayerState.getInstance().focusItem != null) {
+        if (PlayerState.getInstance().selectedSkill != null && PlayerState.getInstance().selectedSkill.template.id == 6 && PlayerState.getInstance().selectedDrop != null) {
             clearAttack();
             return false;
         }
@@ -5827,12 +5827,12 @@ public class GameScreen extends BaseScreen implements Listener {
         // A waypoint focus suppresses every entity chase below.
         if (PlayerState.getInstance().focusWaypoint != null) return false;
         if (PlayerState.getInstance().focusMob != null || PlayerState.getInstance().focusNpc != null
-                || PlayerState.getInstance().focusChar != null || PlayerState.getInstance().focusItem != null) {
+                || PlayerState.getInstance().focusChar != null || PlayerState.getInstance().selectedDrop != null) {
 
             if (PlayerState.getInstance().focusMob != null) {
                 if (PlayerState.getInstance().focusMob.isDead() && PlayerState.getInstance().focusMob.state == 4) {
                     PlayerState.getInstance().focusMob = null;
-                    PlayerState.getInstance().movePoint = null;
+                    PlayerState.getInstance().targetPos = null;
                 }
                 // Set before the checks below, so it stays true even when the method returns
                 // early.
@@ -5873,7 +5873,7 @@ public class GameScreen extends BaseScreen implements Listener {
                         offset = 0;
                     }
 
-                    PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().focusMob.getX() + offset, PlayerState.getInstance().focusMob.getY());
+                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusMob.getX() + offset, PlayerState.getInstance().focusMob.getY());
                     PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                     // Held and pressed keys are cleared so input does not override the queued
                     // walk.
@@ -5888,7 +5888,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     // the facing direction and align to the mob's y.
                     if (dy > dx && Log.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob.getY()) > 30
                             && PlayerState.getInstance().focusMob.getTemplate().moveType == 4) {
-                        PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().x + PlayerState.getInstance().direction, PlayerState.getInstance().focusMob.getY());
+                        PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().x + PlayerState.getInstance().direction, PlayerState.getInstance().focusMob.getY());
                         PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                         Game.clearKeyPressed();
                         Game.clearKeyHold();
@@ -5937,7 +5937,7 @@ public class GameScreen extends BaseScreen implements Listener {
                         // Reached only when dt is 60 and dx is 30 to 60: back off dt further from
                         // the mob. Example: player at 450, mob at 500: walk to 390.
                         int step = PlayerState.getInstance().x <= PlayerState.getInstance().focusMob.getX() ? -dt : dt;
-                        PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().x + step, PlayerState.getInstance().y);
+                        PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().x + step, PlayerState.getInstance().y);
                         PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                         Game.clearKeyPressed();
                         Game.clearKeyHold();
@@ -5976,9 +5976,9 @@ public class GameScreen extends BaseScreen implements Listener {
                     if (this.cooldown == 0) {
                         // With task index 0, NPC template 4 needs step 4 or more and template 3
                         // needs step 3 or more. No task or any other index always passes.
-                        boolean canCast = PlayerState.getInstance().task == null || PlayerState.getInstance().task.index != 0 ||
-                                (PlayerState.getInstance().task.step >= 4 || PlayerState.getInstance().focusNpc.template.id != 4) &&
-                                (PlayerState.getInstance().task.step >= 3 || PlayerState.getInstance().focusNpc.template.id != 3);
+                        boolean canCast = PlayerState.getInstance().action == null || PlayerState.getInstance().action.index != 0 ||
+                                (PlayerState.getInstance().action.step >= 4 || PlayerState.getInstance().focusNpc.template.id != 4) &&
+                                (PlayerState.getInstance().action.step >= 3 || PlayerState.getInstance().focusNpc.template.id != 3);
                         if (!canCast) return false;
 
                         this.cooldown = 50;
@@ -5989,7 +5989,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 } else {
                     // nextInt(20) + 20 gives 20 to 39 px, placed on the player's side of the NPC.
                     int offset = (Log.random.nextInt(20) + 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusNpc.x ? -1 : 1);
-                    PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().focusNpc.x + offset, PlayerState.getInstance().y);
+                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusNpc.x + offset, PlayerState.getInstance().y);
                     PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                     Game.clearKeyPressed();
                     Game.clearKeyHold();
@@ -6001,7 +6001,7 @@ public class GameScreen extends BaseScreen implements Listener {
             // Mob and NPC branches always return, so from here on only a character or an item is
             // focused. An item alone is dropped.
             if (PlayerState.getInstance().focusChar == null) {
-                if (PlayerState.getInstance().focusItem != null) {
+                if (PlayerState.getInstance().selectedDrop != null) {
                     clearAttack();
                     return false;
                 }
@@ -6036,7 +6036,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 } else {
                     // Same 20 to 39 px random stand-off as for NPCs.
                     int offset = (Log.random.nextInt(20) + 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar.x ? -1 : 1);
-                    PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().focusChar.x + offset, PlayerState.getInstance().focusChar.y);
+                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusChar.x + offset, PlayerState.getInstance().focusChar.y);
                     PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                     Game.clearKeyPressed();
                     Game.clearKeyHold();
@@ -6100,7 +6100,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 offset = 0;
             }
 
-            PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().focusChar.x + offset, PlayerState.getInstance().focusChar.y);
+            PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusChar.x + offset, PlayerState.getInstance().focusChar.y);
             PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
             Game.clearKeyPressed();
             Game.clearKeyHold();
@@ -7037,7 +7037,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Selects what lies under the tap; true when something was hit. */
     boolean checkAttackTarget() {
         SlotSource hit = findTarget(touchX, touchY);
-        PlayerState.current().focusItem = hit instanceof DroppedItem ? (DroppedItem) hit : null;
+        PlayerState.current().selectedDrop = hit instanceof DroppedItem ? (DroppedItem) hit : null;
         if (hit instanceof PlayerState) {
             focusTarget((PlayerState) hit);
             return true;
@@ -7046,8 +7046,8 @@ public class GameScreen extends BaseScreen implements Listener {
     }
     void confirmAttack() {
         // a double tap on an item on the ground picks it up
-        if (PlayerState.current().focusItem != null) {
-            AccountService.instance().sendPick(PlayerState.current().focusItem.itemId);
+        if (PlayerState.current().selectedDrop != null) {
+            AccountService.instance().sendPick(PlayerState.current().selectedDrop.itemId);
             return;
         }
         PlayerState target = PlayerState.current().target;

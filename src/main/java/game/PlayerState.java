@@ -166,13 +166,9 @@ public class PlayerState implements SlotSource {
     public boolean baseY;
     public boolean cursorState;
     public boolean chatFrame;
-    /** Where the character is walking to (also moveMarker, targetPos, moveTarget). */
-    public Position movePoint;
-    public Position moveMarker;
-    Position syncMove;
     public Position position;
+    /** Where the character is walking to. */
     public Position targetPos;
-    public Position moveTarget;
     public Route moveRoute;
     /** Walking speed. */
     public int moveSpeed = 8;
@@ -261,10 +257,8 @@ public class PlayerState implements SlotSource {
     NpcActor syncNpc;
     public Actor focusMob;
     public NpcActor focusNpc;
-    /** The item in focus (also selectedDrop). */
-    public DroppedItem focusItem;
+    /** The item in focus. */
     public DroppedItem selectedDrop;
-    DroppedItem syncItem;
     public DroppedItem droppedItem;
     /** More names for the typed focus views: lockedMarker = focusMob; fallback = secondaryTarget = targetId = focusChar. */
     public Actor lockedMarker;
@@ -307,10 +301,8 @@ public class PlayerState implements SlotSource {
     public Object pendingSlotImage;
 
     // ---- task, queue, route ----
-    /** The quest (also task). */
+    /** The quest. */
     public Task action;
-    public Task task;
-    Task syncTask;
     public MobQueue queue;
     public Route route;
     public Object carried;
@@ -427,20 +419,11 @@ public class PlayerState implements SlotSource {
         focusChar = fallback = secondaryTarget = targetId = f instanceof Actor || f instanceof NpcActor ? null : f;
         lockedMarker = focusMob;
         syncFocus = f; syncChar = focusChar; syncMob = focusMob; syncNpc = focusNpc;
-        if (movePoint != syncMove) moveMarker = targetPos = moveTarget = movePoint;
-        else if (moveMarker != syncMove) movePoint = targetPos = moveTarget = moveMarker;
-        else if (targetPos != syncMove) movePoint = moveMarker = moveTarget = targetPos;
-        else if (moveTarget != syncMove) movePoint = moveMarker = targetPos = moveTarget;
-        syncMove = movePoint;
-        if (focusItem != syncItem) selectedDrop = focusItem; else if (selectedDrop != syncItem) focusItem = selectedDrop;
-        syncItem = focusItem;
-        if (action != syncTask) task = action; else if (task != syncTask) action = task;
-        syncTask = action;
     }
 
     // ---- SlotSource ----
     public int getSlot() { return x; }
-    public void clearSlot() { isMoving = false; movePoint = moveMarker = null; attackStartX = offsetY2 = 0; sync(); }
+    public void clearSlot() { isMoving = false; targetPos = null; attackStartX = offsetY2 = 0; sync(); }
     public int getAmount() { return y; }
     public boolean isFull() { return hidden || state == 15; }
     public int getColorIndex() { return colorIndex; }
@@ -454,11 +437,11 @@ public class PlayerState implements SlotSource {
     public int getHeight() { return height; }
 
     // ---- focus ----
-    public boolean hasTarget() { sync(); return target != null || focusMob != null || focusNpc != null || focusItem != null; }
+    public boolean hasTarget() { sync(); return target != null || focusMob != null || focusNpc != null || selectedDrop != null; }
     public boolean hasTarget(PlayerState t) { return t != null && t != this && !t.dead && t.state != 15; }
     public boolean hasFocus() { return hasTarget(); }
     public boolean hasRightTarget() { return focusMob != null && !focusMob.isDead(); }
-    public void resetTarget() { target = selected = focusChar = focusActor = null; focusMob = null; focusNpc = null; focusItem = null; sync(); }
+    public void resetTarget() { target = selected = focusChar = focusActor = null; focusMob = null; focusNpc = null; selectedDrop = null; sync(); }
     public Object pendingAction() { return pendingCommand; }
     public Object ordinaryTarget() { return focusMob != null ? (Object) focusMob : focusNpc; }
     public Actor[] getActiveTargets() { return activeTargets; }
@@ -490,7 +473,7 @@ public class PlayerState implements SlotSource {
     public MobInfo info() { return info; }
     /** The avatar (head) icon id drawn for this character. */
     public int getPanelY() { return avatarId; }
-    public void moveTo(int px, int py, int step) { moveSpeed = step; movePoint = new Position(px, py); sync(); }
+    public void moveTo(int px, int py, int step) { moveSpeed = step; targetPos = new Position(px, py); sync(); }
 
     /** Picks skill number id (level and count as the server sent them) and starts casting it. */
     public void useSkill(int id, int unused, int level, int count) {
@@ -566,9 +549,9 @@ public class PlayerState implements SlotSource {
     public void stopSpeech() { hasSpeech = false; }
     public void refresh() { sync(); dead = hp <= 0 && maxHp > 0; sync(); }
     public void backgroundImage(int px, int py, int newState) { x = px; y = py; state = newState; sync(); }
-    public void reset() { resetAction(); movePoint = moveMarker = null; state = 1; sync(); }
+    public void reset() { resetAction(); targetPos = null; state = 1; sync(); }
 
-    /** One tick: cast timers run down and the character walks toward movePoint. */
+    /** One tick: cast timers run down and the character walks toward targetPos. */
     public void update() {
         sync();
         if (castTime > 0 && --castTime == 0) charging = false;
@@ -576,10 +559,10 @@ public class PlayerState implements SlotSource {
         if (cooldown > 0) cooldown--;
         if (flyTimer > 0) flyTimer--;
         if (hideTicks > 0) hideTicks--;
-        if (movePoint != null) {
-            int dx = movePoint.x - x, dy = movePoint.y - y;
+        if (targetPos != null) {
+            int dx = targetPos.x - x, dy = targetPos.y - y;
             if (Log.abs(dx) <= moveSpeed && Log.abs(dy) <= moveSpeed) {
-                x = movePoint.x; y = movePoint.y; movePoint = moveMarker = null; isMoving = false;
+                x = targetPos.x; y = targetPos.y; targetPos = null; isMoving = false;
                 // arrived: the command queued with the walk (8002: go on with the attack or the NPC talk)
                 MenuItem arrived = pendingCommand;
                 pendingCommand = null;

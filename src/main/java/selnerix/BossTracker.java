@@ -193,7 +193,7 @@ public class BossTracker {
 			if (BotController.getConfig().lockedPlayer != null && PlayerAccess.getSelected() != (BotController.getConfig().lockedPlayer)
 					&& GameActions.findPlayer(PlayerAccess.getId(BotController.getConfig().lockedPlayer)) != null) {
 				PlayerAccess.setSelected(BotController.getConfig().lockedPlayer);
-				PlayerAccess.getSelf().moveTarget = null;
+				PlayerAccess.getSelf().targetPos = null;
 				PlayerAccess.getSelf().moveRoute = null;
 			}
 		}

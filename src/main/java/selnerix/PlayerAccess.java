@@ -326,20 +326,20 @@ public class PlayerAccess {
     public static void setSelected(PlayerState p) {
         state().focusMob = null;
         state().focusNpc = null;
-        state().focusItem = null;
+        state().selectedDrop = null;
         state().focusChar = p;
     }
     public static void setTarget(Actor a) {
         state().focusChar = null;
         state().focusNpc = null;
-        state().focusItem = null;
+        state().selectedDrop = null;
         state().focusMob = a;
     }
     public static void setTarget(DroppedItem item) {
         state().focusChar = null;
         state().focusNpc = null;
         state().focusMob = null;
-        state().focusItem = item;
+        state().selectedDrop = item;
     }
 
     /** A player is valid while it is still listed on the map and alive. */

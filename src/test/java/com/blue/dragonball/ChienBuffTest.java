@@ -80,7 +80,7 @@ public class ChienBuffTest {
 		GameMessage asked = (GameMessage) GameMessage.messages.firstElement(); // what the clan's members are sent
 		assertEquals(1, asked.type);
 		assertEquals("Tien", asked.title);
-		assertEquals(PlayerState.current().playerId, asked.owner);
+		assertEquals(PlayerState.current().id, asked.owner);
 		assertEquals(0, asked.current);
 		assertEquals(5, asked.max);
 	}
