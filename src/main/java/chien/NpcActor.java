@@ -119,7 +119,7 @@ public class NpcActor extends PlayerState {
         if (this.action == null) return;
 
         if (this.action.type == 3) {
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)))
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)))
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - 5, 2, DrawMode.color);
             else
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 3 - DrawMode.metrics.height(), 2, DrawMode.color);
@@ -139,14 +139,14 @@ public class NpcActor extends PlayerState {
             if ((SpriteSheet.infos[this.chatCodes[this.chatIndex]] != null) && (SpriteSheet.infos[this.chatCodes[this.chatIndex]].image != null))
                 namHeight = ScaledCanvas.heightOf(SpriteSheet.infos[this.chatCodes[this.chatIndex]].image);
 
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)))
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)))
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - namHeight, 2, DrawMode.color);
             else
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.metrics.height() - namHeight + 16, 2, DrawMode.color);
 
             return;
         } else if (action.type == 6) {
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)))
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)))
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - 16, 2, DrawMode.color);
             else
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.metrics.height(), 2, DrawMode.color);
@@ -154,7 +154,7 @@ public class NpcActor extends PlayerState {
         } else if (Device.type != 51) {
             int yOfs = 15;
             if (action.type == 47) yOfs = 47;
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                 if (Device.type != 113)
                     DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - yOfs, 2, DrawMode.color);
             } else {
@@ -208,7 +208,7 @@ public class NpcActor extends PlayerState {
         if (action.type == 3) {
             SpriteSheet.draw(canvas, 265, this.x, this.y, 0, Anchor.BOTTOM | Anchor.HCENTER);
 
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)) && (ChatBubble.current == null))
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)) && (ChatBubble.current == null))
                 canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight + 4, Anchor.BOTTOM | Anchor.HCENTER);
 
             this.labelOffsetY = 60;
@@ -245,7 +245,7 @@ public class NpcActor extends PlayerState {
                 // The random -1..1 x offset makes the sprite shake on each paint.
                 SpriteSheet.draw(canvas, this.chatCodes[this.chatIndex], this.x + Log.random(-1, 1), this.y, 0, Anchor.BOTTOM | Anchor.HCENTER);
 
-                if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
+                if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                     if (ChatBubble.current == null)
                         canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - 9 + 16 - namHeight, Anchor.BOTTOM | Anchor.HCENTER);
 
@@ -257,7 +257,7 @@ public class NpcActor extends PlayerState {
         } else if (action.type == 6) {
             SpriteSheet.draw(canvas, 545, this.x, this.y + 5, 0, Anchor.BOTTOM | Anchor.HCENTER);
 
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                 if (ChatBubble.current == null)
                     canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - 9, Anchor.BOTTOM | Anchor.HCENTER);
 
@@ -289,7 +289,7 @@ public class NpcActor extends PlayerState {
             if (Device.type != 51) {
                 int fight = 15;
                 if (action.type == 47) fight = 47;
-                if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
+                if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                     if (ChatBubble.current == null)
                         canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - (fight - 8), 33);
                 } else {

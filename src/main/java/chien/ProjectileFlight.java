@@ -46,7 +46,7 @@ public class ProjectileFlight {
 		this.speed = this.frames.delay;
 		this.x = x;
 		this.y = y;
-		SlotSource target = player.target;
+		SlotSource target = player.selected;
 		if(target == null) {
 			target = player.fallbackTarget;
 		}
@@ -133,7 +133,7 @@ public class ProjectileFlight {
 		if(!this.active) {
 			return;
 		}
-		SlotSource target = owner.target;
+		SlotSource target = owner.selected;
 		if(target == null && owner.fallbackTarget == null) {
 			this.finish();
 			return;

@@ -1047,11 +1047,11 @@ public class GameScreen extends BaseScreen implements Listener {
 		// With flag1 false, an idle or missing focus actor uses the main attack. attackTarget
 		// always passes true, so it always takes the skill path below.
 		if(!flag1 && mainAttack != null
-				&& (PlayerState.current().focusActor == null || PlayerState.current().focusActor != null && PlayerState.current().focusActor.state == 0)) {
+				&& (PlayerState.current().selected == null || PlayerState.current().selected != null && PlayerState.current().selected.state == 0)) {
 			painter = mainAttack.painter;
 		} else {
 			if(flag1 || secondAttack == null
-					|| PlayerState.current().focusActor != null && (PlayerState.current().focusActor == null || PlayerState.current().focusActor.state != 0)) {
+					|| PlayerState.current().selected != null && (PlayerState.current().selected == null || PlayerState.current().selected.state != 0)) {
 				if(Device.screenMode == 51 && PlayerState.current().pendingNpc != null) {
 					return;
 				}
@@ -1303,7 +1303,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		int nameX = px + panelTexture.width() / 2 + 1;
 		int targetNameY = barY + 13;
 		Font.fontTiny.draw(g, gp.displayName, nameX, py + 4, 2);
-		PlayerState focus = gp.focusActor;
+		PlayerState focus = gp.selected;
 		Font font;
 		String text;
 		// Target name priority: focus actor, then pending NPC, then hit target. A focus actor
@@ -1314,7 +1314,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 
 			font = Font.fontTiny;
-			text = gp.focusActor.info().name;
+			text = gp.selected.info().name;
 		} else {
 			NpcActor npc = gp.pendingNpc;
 			if(npc != null) {
@@ -1586,13 +1586,13 @@ public class GameScreen extends BaseScreen implements Listener {
             return;
         drawChatBox(canvas);
         if (canUseSkill() && PlayerState.getSelf()
-                .secondaryTarget != null) {
+                .focusChar() != null) {
             canvas.translate(Game.screenW / 2 - 62, 0);
-            drawPlayerBars(canvas, true, PlayerState.getSelf().secondaryTarget);
+            drawPlayerBars(canvas, true, PlayerState.getSelf().focusChar());
             canvas.translate(-(Game.screenW / 2 - 65), 0);
             drawPowerMeters(canvas, PlayerState.getSelf());
             PlayerState.getSelf().drawPortrait(canvas, 15, 20, 0);
-            PlayerState.getSelf().secondaryTarget.drawPortrait(canvas, Game.screenW - 15, 20, 2);
+            PlayerState.getSelf().focusChar().drawPortrait(canvas, Game.screenW - 15, 20, 2);
         } else if (Device.mode == 130 && findActivePlayer() != null  && getOtherPlayer() != null) {
             canvas.translate(Game.screenW / 2 - 62, 0);
             drawPlayerBars(canvas, true, findActivePlayer());
@@ -1620,13 +1620,13 @@ public class GameScreen extends BaseScreen implements Listener {
                         DrawMode.fontBig.drawText(canvas, "" + Format.format(PlayerState.getSelf().skillTarget.value), screenWidth / 2, 22,
                                 2);
                 } else if (PlayerState.getSelf().pendingItem == null)
-                    if (PlayerState.getSelf().secondaryTarget != null) {
+                    if (PlayerState.getSelf().focusChar() != null) {
                         DrawMode.fontBig.drawText(canvas, PlayerState
-                                .getSelf().secondaryTarget
+                                .getSelf().focusChar()
                                 .label, screenWidth / 2, 9,
                                 2);
                         DrawMode.fontBig.drawText(canvas, "" + Format.format(PlayerState
-                                .getSelf().secondaryTarget
+                                .getSelf().focusChar()
                                 .value), screenWidth / 2, 22,
                                 2);
                     } else {
@@ -1661,13 +1661,13 @@ public class GameScreen extends BaseScreen implements Listener {
                     DrawMode.fontBig.drawText(canvas, Format.format(PlayerState.getSelf().skillTarget.value) + "", screenWidth / 2, 22,
                             2);
             } else if (PlayerState.getSelf().pendingItem == null)
-                if (PlayerState.getSelf().secondaryTarget != null) {
+                if (PlayerState.getSelf().focusChar() != null) {
                     DrawMode.fontBig.drawText(canvas, PlayerState
-                            .getSelf().secondaryTarget
+                            .getSelf().focusChar()
                             .label, screenWidth / 2, 9,
                             2);
                     DrawMode.fontBig.drawText(canvas, Format.format(PlayerState
-                            .getSelf().secondaryTarget
+                            .getSelf().focusChar()
                             .value) + "", screenWidth / 2, 22,
                             2);
                 } else {
@@ -2068,7 +2068,7 @@ public class GameScreen extends BaseScreen implements Listener {
      * Returns -1 when the player has no target.
      */
     public static int currentAnimFrame() {
-        return PlayerState.current().target == null ? -1 : animFrames[PlayerState.current().target.index];
+        return PlayerState.current().selected == null ? -1 : animFrames[PlayerState.current().selected.index];
     }
 
     private void drawDebugInfo(ScaledCanvas graphics) {
@@ -2088,7 +2088,7 @@ public class GameScreen extends BaseScreen implements Listener {
      * byte wraps ids above 127; for example, 200 becomes -56.
      */
     public static byte currentActorIndex() {
-        return PlayerState.current().target == null ? (byte)-1 : (PlayerState.current().target.index <= onScreenSkillIds.length - 1 ? (byte)onScreenSkillIds[PlayerState.current().target.index] : 0);
+        return PlayerState.current().selected == null ? (byte)-1 : (PlayerState.current().selected.index <= onScreenSkillIds.length - 1 ? (byte)onScreenSkillIds[PlayerState.current().selected.index] : 0);
     }
 
     private void moveToTarget() {
@@ -2201,7 +2201,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.keyStates[5] && !hasAnyFlag()) {
             if (attackTimer == 0) {
                 // a second press within 800 ms starts the auto attack
-                if (l - lastCheckTime < 800L && canTapSlot() && (PlayerState.current().lockedMarker != null || PlayerState.current().fallback != null && PlayerState.current().isFallbackValid(PlayerState.current().fallback))) {
+                if (l - lastCheckTime < 800L && canTapSlot() && (PlayerState.current().focusMob() != null || PlayerState.current().focusChar() != null && PlayerState.current().isFallbackValid(PlayerState.current().focusChar()))) {
                     attackTimer = 10;
                     Game.keyStates[5] = false;
                 }
@@ -2218,8 +2218,8 @@ public class GameScreen extends BaseScreen implements Listener {
             }
             // && binds tighter than ||: attack when a locked marker of a kind other than 0 or 1
             // exists with no fallback, or when the fallback is valid.
-            if (PlayerState.current().lockedMarker != null && PlayerState.current().lockedMarker.kind != 1 && PlayerState.current().lockedMarker.kind != 0
-                    && PlayerState.current().fallback == null || PlayerState.current().fallback != null && PlayerState.current().isFallbackValid(PlayerState.current().fallback)) {
+            if (PlayerState.current().focusMob() != null && PlayerState.current().focusMob().kind != 1 && PlayerState.current().focusMob().kind != 0
+                    && PlayerState.current().focusChar() == null || PlayerState.current().focusChar() != null && PlayerState.current().isFallbackValid(PlayerState.current().focusChar())) {
                 if (PlayerState.current().selectedSkill != null && PlayerState.current().selectedSkill.flag) {
                     return;
                 }
@@ -5129,7 +5129,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // The timer reset and the refresh happen even when the menu is not built.
         attackTimer = 0;
         Game.refresh();
-        if (PlayerState.current().target.id < 0) {
+        if (PlayerState.current().selected.id < 0) {
             return;
         }
         if (PlayerState.current().id < 0) {
@@ -5141,16 +5141,16 @@ public class GameScreen extends BaseScreen implements Listener {
             return;
         }
         if (PlayerState.current().skills != null && PlayerState.current().skills.count > 1) {
-            list.addElement(new MenuItem(GameStrings.tradeLabel, 11112, PlayerState.current().target));
-            list.addElement(new MenuItem(GameStrings.inviteLabel, 11113, PlayerState.current().target));
+            list.addElement(new MenuItem(GameStrings.tradeLabel, 11112, PlayerState.current().selected));
+            list.addElement(new MenuItem(GameStrings.inviteLabel, 11113, PlayerState.current().selected));
         }
 
         if (PlayerState.current().pet != null && PlayerState.current().petLevel < 2
-                && PlayerState.current().target.slot == -1) {
+                && PlayerState.current().selected.slot == -1) {
             list.addElement(new MenuItem(GameStrings.skillLabels[4], 110391));
         }
 
-        if (PlayerState.current().target.classId != 14 && PlayerState.current().target.classId != 5) {
+        if (PlayerState.current().selected.classId != 14 && PlayerState.current().selected.classId != 5) {
             if (PlayerState.current().skills != null && PlayerState.current().skills.count >= 14) {
                 list.addElement(new MenuItem(GameStrings.skillLabels[0], 2003));
             }
@@ -5158,8 +5158,8 @@ public class GameScreen extends BaseScreen implements Listener {
             int kind = PlayerState.current().turnTarget.info.kind;
         }
 
-        if (PlayerState.current().pet != null && PlayerState.current().pet.id == PlayerState.current().target.slot
-                && PlayerState.current().target.classId != 14
+        if (PlayerState.current().pet != null && PlayerState.current().pet.id == PlayerState.current().selected.slot
+                && PlayerState.current().selected.classId != 14
                 && PlayerState.current().skills != null && PlayerState.current().skills.count >= 14) {
             list.addElement(new MenuItem(GameStrings.skillLabels[1], 2004));
         }
@@ -5805,9 +5805,9 @@ public class GameScreen extends BaseScreen implements Listener {
      */
     public boolean chaseTarget() {
         PlayerState player = PlayerState.getInstance();
-        if (isOccupied(player.focusChar)) return false;
-        if (isOccupied(player.focusMob)) return false;
-        if (isOccupied(player.focusNpc)) return false;
+        if (isOccupied(player.focusChar())) return false;
+        if (isOccupied(player.focusMob())) return false;
+        if (isOccupied(player.focusNpc())) return false;
         if (ChatWindow.getInstance().active) return false;
         if (Banner.visible || PlayerState.getInstance().isLocked || PlayerState.isLoading) return false;
         // Skill id 6 with an item focused drops the attack instead of chasing.
@@ -5819,61 +5819,61 @@ public class GameScreen extends BaseScreen implements Listener {
         // only readiness gates them.
         if (PlayerState.getInstance().selectedSkill != null &&
                 PlayerState.getInstance().selectedSkill.template.type == 2 &&
-                PlayerState.getInstance().focusNpc == null &&
+                PlayerState.getInstance().focusNpc() == null &&
                 PlayerState.getInstance().selectedSkill.template.id != 6) {
             if (!isReady()) return false;
             return true;
         }
         // A waypoint focus suppresses every entity chase below.
         if (PlayerState.getInstance().focusWaypoint != null) return false;
-        if (PlayerState.getInstance().focusMob != null || PlayerState.getInstance().focusNpc != null
-                || PlayerState.getInstance().focusChar != null || PlayerState.getInstance().selectedDrop != null) {
+        if (PlayerState.getInstance().focusMob() != null || PlayerState.getInstance().focusNpc() != null
+                || PlayerState.getInstance().focusChar() != null || PlayerState.getInstance().selectedDrop != null) {
 
-            if (PlayerState.getInstance().focusMob != null) {
-                if (PlayerState.getInstance().focusMob.isDead() && PlayerState.getInstance().focusMob.state == 4) {
-                    PlayerState.getInstance().focusMob = null;
+            if (PlayerState.getInstance().focusMob() != null) {
+                if (PlayerState.getInstance().focusMob().isDead() && PlayerState.getInstance().focusMob().state == 4) {
+                    PlayerState.getInstance().selected = null;
                     PlayerState.getInstance().targetPos = null;
                 }
                 // Set before the checks below, so it stays true even when the method returns
                 // early.
                 autoBattle = true;
-                if (!this.isValidTarget(PlayerState.getInstance().focusMob)) return false;
+                if (!this.isValidTarget(PlayerState.getInstance().focusMob())) return false;
                 if (activeDialog != null) return false;
                 if (PlayerState.getInstance().selectedSkill == null) return false;
                 if (PlayerState.getInstance().isCasting()) return false;
                 // Mobs in status 0 or 1 are never attacked.
-                if (PlayerState.getInstance().focusMob.state == 1 || PlayerState.getInstance().focusMob.state == 0) return false;
+                if (PlayerState.getInstance().focusMob().state == 1 || PlayerState.getInstance().focusMob().state == 0) return false;
                 if (PlayerState.getInstance().selectedSkill.template.type == 4) return false;
                 if (!this.isReady()) return false;
 
                 // Facing is set before the range test so it holds whether the player walks or
                 // fires.
-                if (PlayerState.getInstance().x < PlayerState.getInstance().focusMob.getX())
+                if (PlayerState.getInstance().x < PlayerState.getInstance().focusMob().getX())
                     PlayerState.getInstance().direction = 1;
                 else
                     PlayerState.getInstance().direction = -1;
 
-                int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusMob.getX());
-                int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob.getY());
+                int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusMob().getX());
+                int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob().getY());
                 PlayerState.getInstance().moveFrame = 0;
 
                 // Either axis out of range starts a walk.
                 if (dx > PlayerState.getInstance().selectedSkill.rangeX || dy > PlayerState.getInstance().selectedSkill.rangeY) {
 
                     // out of skill range: walk up to the mob, keeping a larger gap from bosses
-                    boolean isBossMob = PlayerState.getInstance().focusMob instanceof BossSprite || PlayerState.getInstance().focusMob instanceof ShadowBoss;
+                    boolean isBossMob = PlayerState.getInstance().focusMob() instanceof BossSprite || PlayerState.getInstance().focusMob() instanceof ShadowBoss;
                     // Walk target sits on the player's side of the mob, rangeX minus 20 away, or
                     // minus 50 for bosses. Example: rangeX 100, player left of a mob at x 500:
                     // stand at 420, or at 450 for a boss.
                     int offset = (PlayerState.getInstance().selectedSkill.rangeX - (isBossMob ? 50 : 20))
-                            * (PlayerState.getInstance().x <= PlayerState.getInstance().focusMob.getX() ? -1 : 1);
+                            * (PlayerState.getInstance().x <= PlayerState.getInstance().focusMob().getX() ? -1 : 1);
                     // Only the vertical gap is out of range here, so the walk goes straight to the
                     // mob's own x.
                     if (dx <= PlayerState.getInstance().selectedSkill.rangeX) {
                         offset = 0;
                     }
 
-                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusMob.getX() + offset, PlayerState.getInstance().focusMob.getY());
+                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusMob().getX() + offset, PlayerState.getInstance().focusMob().getY());
                     PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                     // Held and pressed keys are cleared so input does not override the queued
                     // walk.
@@ -5886,15 +5886,15 @@ public class GameScreen extends BaseScreen implements Listener {
 
                     // Mostly vertical gap over 30 against a mob with moveType 4: step one pixel in
                     // the facing direction and align to the mob's y.
-                    if (dy > dx && Log.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob.getY()) > 30
-                            && PlayerState.getInstance().focusMob.getTemplate().moveType == 4) {
-                        PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().x + PlayerState.getInstance().direction, PlayerState.getInstance().focusMob.getY());
+                    if (dy > dx && Log.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob().getY()) > 30
+                            && PlayerState.getInstance().focusMob().getTemplate().moveType == 4) {
+                        PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().x + PlayerState.getInstance().direction, PlayerState.getInstance().focusMob().getY());
                         PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                         Game.clearKeyPressed();
                         Game.clearKeyHold();
                         return false;
                     } else {
-                        boolean isBossMob = PlayerState.getInstance().focusMob instanceof BossSprite || PlayerState.getInstance().focusMob instanceof ShadowBoss;
+                        boolean isBossMob = PlayerState.getInstance().focusMob() instanceof BossSprite || PlayerState.getInstance().focusMob() instanceof ShadowBoss;
                         // Preferred gap is 60 for skills with rangeX over 100, otherwise 20.
                         int dt = PlayerState.getInstance().selectedSkill.rangeX > 100 ? 60 : 20;
                         if (PlayerState.getInstance().selectedSkill.rangeX > 100) {
@@ -5906,7 +5906,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
                         // standing on a tile flagged 2 whose counterpart beside the mob is not flagged
                         boolean blocked = (Device.tileTypeAt(PlayerState.getInstance().x, PlayerState.getInstance().y + 3) & 2) == 2
-                                && (Device.tileTypeAt(PlayerState.getInstance().focusMob.getX() + (PlayerState.getInstance().x > PlayerState.getInstance().focusMob.getX() ? 1 : -1) * dt,
+                                && (Device.tileTypeAt(PlayerState.getInstance().focusMob().getX() + (PlayerState.getInstance().x > PlayerState.getInstance().focusMob().getX() ? 1 : -1) * dt,
                                 PlayerState.getInstance().y + 3) & 2) != 2;
 
                         // Fire from the current spot when farther than dt, or when the spot dt
@@ -5921,11 +5921,11 @@ public class GameScreen extends BaseScreen implements Listener {
                         // 30 for bosses, and report the move before firing. Example: mob at 500,
                         // player at 510, dt 20: x becomes 520, or 550 for a boss.
                         if (dx < 30) {
-                            if (PlayerState.getInstance().x > PlayerState.getInstance().focusMob.getX()) {
-                                PlayerState.getInstance().x = PlayerState.getInstance().focusMob.getX() + dt + (isBossMob ? 30 : 0);
+                            if (PlayerState.getInstance().x > PlayerState.getInstance().focusMob().getX()) {
+                                PlayerState.getInstance().x = PlayerState.getInstance().focusMob().getX() + dt + (isBossMob ? 30 : 0);
                                 PlayerState.getInstance().direction = -1;
                             } else {
-                                PlayerState.getInstance().x = PlayerState.getInstance().focusMob.getX() - dt - (isBossMob ? 30 : 0);
+                                PlayerState.getInstance().x = PlayerState.getInstance().focusMob().getX() - dt - (isBossMob ? 30 : 0);
                                 PlayerState.getInstance().direction = 1;
                             }
                             AccountService.getInstance().charMove();
@@ -5936,7 +5936,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
                         // Reached only when dt is 60 and dx is 30 to 60: back off dt further from
                         // the mob. Example: player at 450, mob at 500: walk to 390.
-                        int step = PlayerState.getInstance().x <= PlayerState.getInstance().focusMob.getX() ? -dt : dt;
+                        int step = PlayerState.getInstance().x <= PlayerState.getInstance().focusMob().getX() ? -dt : dt;
                         PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().x + step, PlayerState.getInstance().y);
                         PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                         Game.clearKeyPressed();
@@ -5947,25 +5947,25 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
             }
 
-            if (PlayerState.getInstance().focusNpc != null) {
-                if (PlayerState.getInstance().focusNpc.isHidden) return false;
+            if (PlayerState.getInstance().focusNpc() != null) {
+                if (PlayerState.getInstance().focusNpc().isHidden) return false;
 
-                if (PlayerState.getInstance().x < PlayerState.getInstance().focusNpc.x)
+                if (PlayerState.getInstance().x < PlayerState.getInstance().focusNpc().x)
                     PlayerState.getInstance().direction = 1;
                 else
                     PlayerState.getInstance().direction = -1;
 
-                if (PlayerState.getInstance().x < PlayerState.getInstance().focusNpc.x)
-                    PlayerState.getInstance().focusNpc.direction = -1;
+                if (PlayerState.getInstance().x < PlayerState.getInstance().focusNpc().x)
+                    PlayerState.getInstance().focusNpc().direction = -1;
                 else
-                    PlayerState.getInstance().focusNpc.direction = 1;
+                    PlayerState.getInstance().focusNpc().direction = 1;
 
-                int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusNpc.x);
-                int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusNpc.y);
+                int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusNpc().x);
+                int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusNpc().y);
 
                 // A vertical gap over 40 snaps y to 40 above the NPC.
                 if (dy > 40)
-                    PlayerState.getInstance().y = PlayerState.getInstance().focusNpc.y - 40;
+                    PlayerState.getInstance().y = PlayerState.getInstance().focusNpc().y - 40;
 
                 // Within 60 px horizontally the NPC menu opens. Cooldown 50 blocks it from being
                 // requested again until cooldown is back to 0.
@@ -5977,19 +5977,19 @@ public class GameScreen extends BaseScreen implements Listener {
                         // With task index 0, NPC template 4 needs step 4 or more and template 3
                         // needs step 3 or more. No task or any other index always passes.
                         boolean canCast = PlayerState.getInstance().action == null || PlayerState.getInstance().action.index != 0 ||
-                                (PlayerState.getInstance().action.step >= 4 || PlayerState.getInstance().focusNpc.template.id != 4) &&
-                                (PlayerState.getInstance().action.step >= 3 || PlayerState.getInstance().focusNpc.template.id != 3);
+                                (PlayerState.getInstance().action.step >= 4 || PlayerState.getInstance().focusNpc().template.id != 4) &&
+                                (PlayerState.getInstance().action.step >= 3 || PlayerState.getInstance().focusNpc().template.id != 3);
                         if (!canCast) return false;
 
                         this.cooldown = 50;
                         Banner.close();
                         AccountService.getInstance().charMove();
-                        AccountService.getInstance().openMenu(PlayerState.getInstance().focusNpc.template.id);
+                        AccountService.getInstance().openMenu(PlayerState.getInstance().focusNpc().template.id);
                     }
                 } else {
                     // nextInt(20) + 20 gives 20 to 39 px, placed on the player's side of the NPC.
-                    int offset = (Log.random.nextInt(20) + 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusNpc.x ? -1 : 1);
-                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusNpc.x + offset, PlayerState.getInstance().y);
+                    int offset = (Log.random.nextInt(20) + 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusNpc().x ? -1 : 1);
+                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusNpc().x + offset, PlayerState.getInstance().y);
                     PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                     Game.clearKeyPressed();
                     Game.clearKeyHold();
@@ -6000,7 +6000,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
             // Mob and NPC branches always return, so from here on only a character or an item is
             // focused. An item alone is dropped.
-            if (PlayerState.getInstance().focusChar == null) {
+            if (PlayerState.getInstance().focusChar() == null) {
                 if (PlayerState.getInstance().selectedDrop != null) {
                     clearAttack();
                     return false;
@@ -6010,33 +6010,33 @@ public class GameScreen extends BaseScreen implements Listener {
 
             if (activeDialog != null) return false;
 
-            if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar.x)
+            if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar().x)
                 PlayerState.getInstance().direction = 1;
             else
                 PlayerState.getInstance().direction = -1;
 
-            int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusChar.x);
-            int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusChar.y);
+            int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusChar().x);
+            int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusChar().y);
 
             // A character that cannot be attacked outside PK mode gets the social menu within 60 x
             // 40 px, otherwise a walk. Negative char ids, maps 51 and 52, and an active scene skip
             // the menu requests.
-            if (!PlayerState.getInstance().canAttack(PlayerState.getInstance().focusChar) && !PlayerState.getInstance().isPkMode()) {
+            if (!PlayerState.getInstance().canAttack(PlayerState.getInstance().focusChar()) && !PlayerState.getInstance().isPkMode()) {
                 if (dx < 60 && dy < 40) {
-                    buildActionMenu(PlayerState.getInstance().focusChar);
-                    if (!Game.inputBlocked && PlayerState.getInstance().focusChar.id >= 0) {
+                    buildActionMenu(PlayerState.getInstance().focusChar());
+                    if (!Game.inputBlocked && PlayerState.getInstance().focusChar().id >= 0) {
                         int mapId = Device.mapId;
                         if (mapId != 51 && mapId != 52 && activeScene == null) {
-                            Game.charMenu.setTarget(PlayerState.getInstance().focusChar);
+                            Game.charMenu.setTarget(PlayerState.getInstance().focusChar());
                             Game.charMenu.open();
-                            AccountService.getInstance().requestCharInfo(PlayerState.getInstance().focusChar.id);
-                            AccountService.getInstance().requestCharMenu(PlayerState.getInstance().focusChar.id);
+                            AccountService.getInstance().requestCharInfo(PlayerState.getInstance().focusChar().id);
+                            AccountService.getInstance().requestCharMenu(PlayerState.getInstance().focusChar().id);
                         }
                     }
                 } else {
                     // Same 20 to 39 px random stand-off as for NPCs.
-                    int offset = (Log.random.nextInt(20) + 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar.x ? -1 : 1);
-                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusChar.x + offset, PlayerState.getInstance().focusChar.y);
+                    int offset = (Log.random.nextInt(20) + 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar().x ? -1 : 1);
+                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusChar().x + offset, PlayerState.getInstance().focusChar().y);
                     PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                     Game.clearKeyPressed();
                     Game.clearKeyHold();
@@ -6048,7 +6048,7 @@ public class GameScreen extends BaseScreen implements Listener {
             if (PlayerState.getInstance().selectedSkill == null) return false;
             if (!this.isReady()) return false;
 
-            if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar.x)
+            if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar().x)
                 PlayerState.getInstance().direction = 1;
             else
                 PlayerState.getInstance().direction = -1;
@@ -6069,7 +6069,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
 
                 boolean blocked = (Device.tileTypeAt(PlayerState.getInstance().x, PlayerState.getInstance().y + 3) & 2) == 2
-                        && (Device.tileTypeAt(PlayerState.getInstance().focusChar.x + (PlayerState.getInstance().x > PlayerState.getInstance().focusChar.x ? 1 : -1) * dtd,
+                        && (Device.tileTypeAt(PlayerState.getInstance().focusChar().x + (PlayerState.getInstance().x > PlayerState.getInstance().focusChar().x ? 1 : -1) * dtd,
                         PlayerState.getInstance().y + 3) & 2) != 2;
 
                 if (dx > dtd || blocked) {
@@ -6079,11 +6079,11 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
 
                 // Unlike mobs, any character inside dtd is snapped to exactly dtd beside it.
-                if (PlayerState.getInstance().x > PlayerState.getInstance().focusChar.x) {
-                    PlayerState.getInstance().x = PlayerState.getInstance().focusChar.x + dtd;
+                if (PlayerState.getInstance().x > PlayerState.getInstance().focusChar().x) {
+                    PlayerState.getInstance().x = PlayerState.getInstance().focusChar().x + dtd;
                     PlayerState.getInstance().direction = -1;
                 } else {
-                    PlayerState.getInstance().x = PlayerState.getInstance().focusChar.x - dtd;
+                    PlayerState.getInstance().x = PlayerState.getInstance().focusChar().x - dtd;
                     PlayerState.getInstance().direction = 1;
                 }
 
@@ -6095,12 +6095,12 @@ public class GameScreen extends BaseScreen implements Listener {
 
             // Example: rangeX 80, player left of a character at x 300: walk to 240. Within rangeX
             // horizontally it walks to the character's x.
-            int offset = (PlayerState.getInstance().selectedSkill.rangeX - 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar.x ? -1 : 1);
+            int offset = (PlayerState.getInstance().selectedSkill.rangeX - 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar().x ? -1 : 1);
             if (dx <= PlayerState.getInstance().selectedSkill.rangeX) {
                 offset = 0;
             }
 
-            PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusChar.x + offset, PlayerState.getInstance().focusChar.y);
+            PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusChar().x + offset, PlayerState.getInstance().focusChar().y);
             PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
             Game.clearKeyPressed();
             Game.clearKeyHold();
@@ -6199,10 +6199,10 @@ public class GameScreen extends BaseScreen implements Listener {
 
     void sendSkillRequest() {
         SubmitOptions options = new SubmitOptions(5, 0, -100, 100, 5, classSkills.table[PlayerState.getInstance().classId][2]);
-        Log.debug(PlayerState.getInstance().focusNpc != null ? "!null" : "null");
+        Log.debug(PlayerState.getInstance().focusNpc() != null ? "!null" : "null");
         String message = GameStrings.askConfirm;
         String[] choices = new String[]{GameStrings.yes, GameStrings.no};
-        Log.debug(PlayerState.getInstance().focusNpc == null ? "null" : "!null");
+        Log.debug(PlayerState.getInstance().focusNpc() == null ? "null" : "!null");
         options.spareFlag = 673;
         // Choices go to the panel before the bubble is shown with the same options object.
         this.getPanel().setOptions(choices, options);
@@ -6333,8 +6333,8 @@ public class GameScreen extends BaseScreen implements Listener {
             tryRequestSkills();
         }
         // -- bat / sync target quai ---------------------------------
-        if (PlayerState.current().target == null
-            || (PlayerState.current().target != null && PlayerState.current().target.isGone)) {
+        if (PlayerState.current().selected == null
+            || (PlayerState.current().selected != null && PlayerState.current().selected.isGone)) {
             for (int i = 0; i < currentRound.size(); i++) {
                 Actor en = (Actor) currentRound.elementAt(i);
                 if (en.kind == 0
@@ -6342,19 +6342,19 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (en.health <= 0 || en.isGone) continue;
                 PlayerState.current().x = en.tileX;
                 PlayerState.current().y = en.tileY;
-                PlayerState.current().target = en;
+                PlayerState.current().selected = en;
                 AccountService.getInstance().refresh();
                 Log.print("focus 1 con bossssssssssssssssssssssssssssssssssssssssssssssssss");
                 break;
             }
-        } else if (PlayerState.current().target.health <= 0
-            || PlayerState.current().target.kind == 1
-            || PlayerState.current().target.kind == 0) {
-            PlayerState.current().target = null;
+        } else if (PlayerState.current().selected.health <= 0
+            || PlayerState.current().selected.kind == 1
+            || PlayerState.current().selected.kind == 0) {
+            PlayerState.current().selected = null;
         }
 
         // -- goi skill khi target chua chet ---------------------------
-        if (PlayerState.current().target != null) {
+        if (PlayerState.current().selected != null) {
             if (cooldownTimer != 0) return;
             // Stops while an active-target array exists, is not yet filled to slotCount, and both
             // overlay and panel are present.
@@ -6407,7 +6407,7 @@ public class GameScreen extends BaseScreen implements Listener {
             }
             // The skill is selected before the target is focused.
             selectSkill(bestSkill, true);
-            focusTarget(PlayerState.current().target);
+            focusTarget(PlayerState.current().selected);
             return;
         }
     }
@@ -6736,7 +6736,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** The last player the pointer touched. */
     public static PlayerState getLastTouched() { return PlayerState.lastHovered; }
     /** The unit in focus. */
-    public static PlayerState getActiveUnit() { return PlayerState.current().target; }
+    public static PlayerState getActiveUnit() { return PlayerState.current().selected; }
     public boolean hasTarget() { return PlayerState.current().hasTarget(); }
     public boolean isHudHidden() { return hideHud; }
     public boolean isMenuOpen() { return Game.menu.opened; }
@@ -6768,7 +6768,7 @@ public class GameScreen extends BaseScreen implements Listener {
         me.direction = me.x < target.getX() ? 1 : -1;
     }
     void focusTarget(PlayerState p) {
-        PlayerState.current().target = p;
+        PlayerState.current().selected = p;
         PlayerState.lastHovered = p;
     }
 
@@ -6781,7 +6781,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Every 20 ticks of auto battle: keep hitting the focused mob until it dies. */
     void autoBattleStep() {
         updateAutoTarget();
-        Actor mob = PlayerState.current().focusMob;
+        Actor mob = PlayerState.current().focusMob();
         if (mob == null || mob.isDead()) {
             autoBattle = false;
             return;
@@ -7050,7 +7050,7 @@ public class GameScreen extends BaseScreen implements Listener {
             AccountService.instance().sendPick(PlayerState.current().selectedDrop.itemId);
             return;
         }
-        PlayerState target = PlayerState.current().target;
+        PlayerState target = PlayerState.current().selected;
         if (target instanceof Actor) attackTarget((Actor) target);
         else if (target != null) fireSkill(false, true);
         else handleTap(attackStartX, attackStartY);

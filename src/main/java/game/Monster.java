@@ -161,7 +161,7 @@ public class Monster
   @Override
   public void chase(PlayerState target)
   {
-    this.target = target;
+    this.selected = target;
     this.stateTimer = 0;
     this.velocityX = 0;
     this.state = 3;
@@ -193,7 +193,7 @@ public class Monster
   @Override
   public void chase(Actor target)
   {
-    this.target = null;
+    this.selected = null;
     this.stateTimer = 0;
     this.velocityX = 0;
     this.state = 3;

@@ -247,24 +247,14 @@ public class PlayerState implements SlotSource {
     public long castDone;
     public long castTotal;
 
-    // ---- focus: target = selected = focusActor; focusMob, focusNpc and focusChar are its typed views ----
-    public PlayerState target;
+    // ---- focus: the character, mob or NPC selected; focusMob(), focusNpc() and focusChar() are its typed views ----
     public PlayerState selected;
-    public PlayerState focusChar;
-    public PlayerState focusActor;
-    PlayerState syncFocus, syncChar;
-    Actor syncMob;
-    NpcActor syncNpc;
-    public Actor focusMob;
-    public NpcActor focusNpc;
+    public Actor focusMob() { return selected instanceof Actor ? (Actor) selected : null; }
+    public NpcActor focusNpc() { return selected instanceof NpcActor ? (NpcActor) selected : null; }
+    public PlayerState focusChar() { return selected instanceof Actor || selected instanceof NpcActor ? null : selected; }
     /** The item in focus. */
     public DroppedItem selectedDrop;
     public DroppedItem droppedItem;
-    /** More names for the typed focus views: lockedMarker = focusMob; fallback = secondaryTarget = targetId = focusChar. */
-    public Actor lockedMarker;
-    public PlayerState fallback;
-    public PlayerState secondaryTarget;
-    public PlayerState targetId;
     public PlayerState hitTarget;
     public PlayerState panelState;
     public PlayerState fallbackTarget;
@@ -402,23 +392,6 @@ public class PlayerState implements SlotSource {
     /** Copies whichever of the alias fields changed since the last call into the others. */
     void sync() {
         info.hp = hp; // the HP as the bot's menu reads it
-        PlayerState f = syncFocus;
-        if (target != f) f = target;
-        else if (selected != f) f = selected;
-        else if (focusActor != f) f = focusActor;
-        else if (focusChar != syncChar) f = focusChar;
-        else if (fallback != syncChar) f = fallback;
-        else if (secondaryTarget != syncChar) f = secondaryTarget;
-        else if (targetId != syncChar) f = targetId;
-        else if (focusMob != syncMob) f = focusMob;
-        else if (lockedMarker != syncMob) f = lockedMarker;
-        else if (focusNpc != syncNpc) f = focusNpc;
-        target = selected = focusActor = f;
-        focusMob = f instanceof Actor ? (Actor) f : null;
-        focusNpc = f instanceof NpcActor ? (NpcActor) f : null;
-        focusChar = fallback = secondaryTarget = targetId = f instanceof Actor || f instanceof NpcActor ? null : f;
-        lockedMarker = focusMob;
-        syncFocus = f; syncChar = focusChar; syncMob = focusMob; syncNpc = focusNpc;
     }
 
     // ---- SlotSource ----
@@ -437,13 +410,13 @@ public class PlayerState implements SlotSource {
     public int getHeight() { return height; }
 
     // ---- focus ----
-    public boolean hasTarget() { sync(); return target != null || focusMob != null || focusNpc != null || selectedDrop != null; }
+    public boolean hasTarget() { sync(); return selected != null || focusMob() != null || focusNpc() != null || selectedDrop != null; }
     public boolean hasTarget(PlayerState t) { return t != null && t != this && !t.dead && t.state != 15; }
     public boolean hasFocus() { return hasTarget(); }
-    public boolean hasRightTarget() { return focusMob != null && !focusMob.isDead(); }
-    public void resetTarget() { target = selected = focusChar = focusActor = null; focusMob = null; focusNpc = null; selectedDrop = null; sync(); }
+    public boolean hasRightTarget() { return focusMob() != null && !focusMob().isDead(); }
+    public void resetTarget() { selected = null; selectedDrop = null; sync(); }
     public Object pendingAction() { return pendingCommand; }
-    public Object ordinaryTarget() { return focusMob != null ? (Object) focusMob : focusNpc; }
+    public Object ordinaryTarget() { return focusMob() != null ? (Object) focusMob() : focusNpc(); }
     public Actor[] getActiveTargets() { return activeTargets; }
     public int slotCount() { return slotCount; }
     public boolean canSee(PlayerState p) { return p != null && !p.isHidden() && isNear(p); }
@@ -457,7 +430,7 @@ public class PlayerState implements SlotSource {
     // ---- state queries ----
     public boolean isAlive() { sync(); return !dead && hp > 0; }
     /** fireSkill's self-cast test: on the ground with a buff selected and no NPC to talk to (else chaseTarget runs). */
-    public boolean isGrounded() { return !flying && offsetY2 == 0 && selectedSkill != null && !selectedSkill.template.isAttack() && focusNpc == null; }
+    public boolean isGrounded() { return !flying && offsetY2 == 0 && selectedSkill != null && !selectedSkill.template.isAttack() && focusNpc() == null; }
     public boolean canCast() { return isAlive() && !stunned && !frozen && !sleeping && castDelay <= 0; }
     public boolean isCasting() { return castTime > 0; }
     public boolean isDone() { return castTime <= 0 && castDelay <= 0; }
@@ -528,14 +501,14 @@ public class PlayerState implements SlotSource {
     /** The attack message (the bot's sendTargets): the focused mob, no players, type 1; or the focused character, type 2. */
     void sendAttack() {
         sync();
-        if (focusMob == null && focusChar != null) {
+        if (focusMob() == null && focusChar() != null) {
             Vector chars = new Vector();
-            chars.addElement(Integer.valueOf(focusChar.id));
+            chars.addElement(Integer.valueOf(focusChar().id));
             service.AccountService.instance().sendPair(new Vector(), chars, 2);
         }
-        if (focusMob == null) return;
+        if (focusMob() == null) return;
         Vector mobs = new Vector();
-        mobs.addElement(Integer.valueOf(focusMob.id));
+        mobs.addElement(Integer.valueOf(focusMob().id));
         service.AccountService.instance().sendPair(mobs, new Vector(), 1);
     }
     public void applyCharge() { charging = true; castTotal = 20; castTime = 20; }

@@ -306,7 +306,7 @@ public class ShadowBoss extends Actor implements SlotSource
     
     @Override
     public void startChase(final PlayerState target) {
-        this.target = target;
+        this.selected = target;
         this.vy = 0;
         this.vx = 0;
         this.state = 3;
@@ -462,7 +462,7 @@ public class ShadowBoss extends Actor implements SlotSource
     @Override
     public void chase(final Actor actor) {
         // Same positioning as startChase, but keeps no target reference.
-        this.target = null;
+        this.selected = null;
         this.vy = 0;
         this.vx = 0;
         this.state = 3;

@@ -313,32 +313,26 @@ public class PlayerAccess {
     public static int getDragonBallCount() { return state().gems; }
     public static PlayerState getStage() { return state(); }
 
-    public static Actor getTargetMob() { return state().focusMob; }
-    public static Actor focusedMob() { return state().focusMob; }
-    public static PlayerState getTargetChar() { return state().focusChar; }
-    public static PlayerState focusedChar() { return state().focusChar; }
-    public static PlayerState getSelected() { return state().focusChar; }
-    public static NpcActor focusedNpc() { return state().focusNpc; }
+    public static Actor getTargetMob() { return state().focusMob(); }
+    public static Actor focusedMob() { return state().focusMob(); }
+    public static PlayerState getTargetChar() { return state().focusChar(); }
+    public static PlayerState focusedChar() { return state().focusChar(); }
+    public static PlayerState getSelected() { return state().focusChar(); }
+    public static NpcActor focusedNpc() { return state().focusNpc(); }
     public static PlayerState getPet() { return state().pet; }
     public static boolean hasPet() { return state().pet != null; }
 
     // Focusing one thing drops the other focus kinds, as a tap on the map does.
     public static void setSelected(PlayerState p) {
-        state().focusMob = null;
-        state().focusNpc = null;
         state().selectedDrop = null;
-        state().focusChar = p;
+        state().selected = p;
     }
     public static void setTarget(Actor a) {
-        state().focusChar = null;
-        state().focusNpc = null;
         state().selectedDrop = null;
-        state().focusMob = a;
+        state().selected = a;
     }
     public static void setTarget(DroppedItem item) {
-        state().focusChar = null;
-        state().focusNpc = null;
-        state().focusMob = null;
+        state().selected = null;
         state().selectedDrop = item;
     }
 
@@ -390,7 +384,7 @@ public class PlayerAccess {
     public static boolean isWaiting() { return LoadingState.loading || isDialogOpen(); }
     public static boolean isFrozen() { return state().frozen || state().stunned; }
     public static boolean isMoving() { return state().isMoving || state().targetPos != null; }
-    public static boolean isInCombat() { return state().focusMob != null || state().focusChar != null; }
+    public static boolean isInCombat() { return state().focusMob() != null || state().focusChar() != null; }
     /** A dialog (soft-key menu) is up: the bot's loop waits; NPC menus (Game.listMenu) are the tasks' to read and pick. */
     public static boolean isMenuOpen() { return Game.currentMenu != null; }
     public static boolean isBoosted() { return state().boosted; }
@@ -431,7 +425,7 @@ public class PlayerAccess {
     public static int getCoin() { return state().gems; }
 
     // The mob the buff loop keeps attacking.
-    public static Actor getTarget() { return state().focusMob; }
+    public static Actor getTarget() { return state().focusMob(); }
     public static boolean isValidTarget(Actor a) {
         return a != null && GameActions.getActors().contains(a) && !a.isDead();
     }

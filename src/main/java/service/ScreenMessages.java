@@ -113,7 +113,7 @@ public class ScreenMessages {
 				p.nutSlots = new PlayerState.NutSlot[] { own };
 				if (currency == 0) p.screenWidth = balance;
 				else p.halfViewHeight = balance;
-				p.focusNpc = null; // the talk is over: the draw takes the player away from the NPC
+				if (p.focusNpc() != null) p.selected = null; // the talk is over: the draw takes the player away from the NPC
 				NutBonusScreen.getInstance().start(nuts, currency, cost, nutId);
 			});
 		});

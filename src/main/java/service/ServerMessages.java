@@ -312,7 +312,7 @@ public class ServerMessages {
 				if (mob != null) {
 					mob.hp = mob.health = 0;
 					GameScreen.mobList.removeElement(mob);
-					if (PlayerState.current().target == mob) PlayerState.current().resetTarget();
+					if (PlayerState.current().selected == mob) PlayerState.current().resetTarget();
 				}
 				if (itemId < 0) return;
 				if (ItemTemplates.get((short) t.id) == null) ItemTemplates.register(t);

@@ -55,7 +55,7 @@ public class NpcTest {
 		NpcActor npc = npc(name);
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // the camera settles on the player
 		tap(app, npc.x - GameScreen.offsetX, npc.y - 10 - GameScreen.offsetY, 1);
-		assertEquals(npc, PlayerState.current().focusNpc);
+		assertEquals(npc, PlayerState.current().focusNpc());
 		GameScreen.get().useSkill(false, true);
 	}
 

@@ -175,7 +175,7 @@ public class WorldTest {
 		assertEquals(1, PlayerState.current().skills.size()); // world.txt: the guest class's skill, damage 80
 		chien.Mob dino = GameScreen.findMob(100); // Khủng long, 200 HP
 		NpcTest.tap(app, dino.x - GameScreen.offsetX, dino.y - 10 - GameScreen.offsetY, 1); // selects it
-		assertEquals(dino, PlayerState.current().focusMob);
+		assertEquals(dino, PlayerState.current().focusMob());
 		for (int hp : new int[] { 120, 40, 0 }) {
 			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 			// a double tap where nothing is attacks the selected mob (unless the auto battle already did)
