@@ -23,8 +23,7 @@ import chien.TimedEffect;
 
 /**
  * A character on the map: the local player (one static field behind current() and its other
- * names), other players, and the NPCs and effect sprites that extend it. Several names that callers
- * use for one value are kept equal by sync(), which runs on every accessor call and every update.
+ * names), other players, and the NPCs and effect sprites that extend it.
  */
 public class PlayerState implements SlotSource {
 
@@ -53,7 +52,6 @@ public class PlayerState implements SlotSource {
         else current = popup;
         lastPopup = current;
         if (self == null) self = new PlayerState();
-        self.sync();
         return self;
     }
 
@@ -134,7 +132,7 @@ public class PlayerState implements SlotSource {
     public boolean disabled;
     public boolean dirty;
 
-    // ---- position and movement (x = lastTouchX = posX, y = lastTapTime = posY) ----
+    // ---- position and movement ----
     public int x;
     public int y;
     /** Facing: 1 right, -1 left. */
@@ -175,7 +173,7 @@ public class PlayerState implements SlotSource {
     public HitBox hitBox;
     public Platform focusWaypoint;
 
-    // ---- status (state = stateId = stateType = status = phase; 14 dead, 15 gone) ----
+    // ---- status (14 dead, 15 gone) ----
     public int state;
     public int statusId;
     public int stage;
@@ -211,7 +209,7 @@ public class PlayerState implements SlotSource {
     public int animating;
     public int autoTimer;
 
-    // ---- hit points, ki, power (mp = mana) ----
+    // ---- hit points, ki, power ----
     public int hp;
     public int maxHp;
     public int mp;
@@ -389,14 +387,9 @@ public class PlayerState implements SlotSource {
         public int count;
     }
 
-    /** Copies whichever of the alias fields changed since the last call into the others. */
-    void sync() {
-        info.hp = hp; // the HP as the bot's menu reads it
-    }
-
     // ---- SlotSource ----
     public int getSlot() { return x; }
-    public void clearSlot() { isMoving = false; targetPos = null; attackStartX = offsetY2 = 0; sync(); }
+    public void clearSlot() { isMoving = false; targetPos = null; attackStartX = offsetY2 = 0; }
     public int getAmount() { return y; }
     public boolean isFull() { return hidden || state == 15; }
     public int getColorIndex() { return colorIndex; }
@@ -410,11 +403,11 @@ public class PlayerState implements SlotSource {
     public int getHeight() { return height; }
 
     // ---- focus ----
-    public boolean hasTarget() { sync(); return selected != null || focusMob() != null || focusNpc() != null || selectedDrop != null; }
+    public boolean hasTarget() { return selected != null || focusMob() != null || focusNpc() != null || selectedDrop != null; }
     public boolean hasTarget(PlayerState t) { return t != null && t != this && !t.dead && t.state != 15; }
     public boolean hasFocus() { return hasTarget(); }
     public boolean hasRightTarget() { return focusMob() != null && !focusMob().isDead(); }
-    public void resetTarget() { selected = null; selectedDrop = null; sync(); }
+    public void resetTarget() { selected = null; selectedDrop = null; }
     public Object pendingAction() { return pendingCommand; }
     public Object ordinaryTarget() { return focusMob() != null ? (Object) focusMob() : focusNpc(); }
     public Actor[] getActiveTargets() { return activeTargets; }
@@ -428,13 +421,13 @@ public class PlayerState implements SlotSource {
     public int[] markerTarget() { return markerFrames; }
 
     // ---- state queries ----
-    public boolean isAlive() { sync(); return !dead && hp > 0; }
+    public boolean isAlive() { return !dead && hp > 0; }
     /** fireSkill's self-cast test: on the ground with a buff selected and no NPC to talk to (else chaseTarget runs). */
     public boolean isGrounded() { return !flying && offsetY2 == 0 && selectedSkill != null && !selectedSkill.template.isAttack() && focusNpc() == null; }
     public boolean canCast() { return isAlive() && !stunned && !frozen && !sleeping && castDelay <= 0; }
     public boolean isCasting() { return castTime > 0; }
     public boolean isDone() { return castTime <= 0 && castDelay <= 0; }
-    public boolean hasMana() { sync(); return selectedSkill == null || mp > 0; }
+    public boolean hasMana() { return selectedSkill == null || mp > 0; }
     public boolean hasCooldown() { return cooldown > 0; }
     public boolean isInTown() { return Device.screenId == 21 || Device.screenId == 22 || Device.screenId == 23; }
     public boolean hasFlag(byte f) { return (flags & (1 << f)) != 0; }
@@ -446,13 +439,13 @@ public class PlayerState implements SlotSource {
     public MobInfo info() { return info; }
     /** The avatar (head) icon id drawn for this character. */
     public int getPanelY() { return avatarId; }
-    public void moveTo(int px, int py, int step) { moveSpeed = step; targetPos = new Position(px, py); sync(); }
+    public void moveTo(int px, int py, int step) { moveSpeed = step; targetPos = new Position(px, py); }
 
     /** Picks skill number id (level and count as the server sent them) and starts casting it. */
     public void useSkill(int id, int unused, int level, int count) {
         skillId = id; skillLevel = level; skillCount = count;
         TimedEffect s = skillAt(id);
-        if (s != null) { selectedSkill = s; sync(); s.startTime = System.currentTimeMillis(); castTime = 10; castTotal = 10; }
+        if (s != null) { selectedSkill = s; s.startTime = System.currentTimeMillis(); castTime = 10; castTotal = 10; }
     }
 
     public Platform getMainAttack() { return findWaypoint(true); }
@@ -480,18 +473,15 @@ public class PlayerState implements SlotSource {
     // ---- actions ----
     /** Applies a hit: dmg hit points and mpLoss ki; crit and fromMob only change the shown text. */
     public void receiveHit(int dmg, int mpLoss, boolean crit, boolean fromMob) {
-        sync();
         hp = Math.max(0, hp - dmg);
         mp = Math.max(0, mp - mpLoss);
         if (hp == 0) { dead = true; state = 14; }
-        sync();
     }
     public void takeDamage(int dmg, int mpLoss, boolean crit, boolean fromMob) { receiveHit(dmg, mpLoss, crit, fromMob); }
     public void setPose(int dmg, int mpLoss, boolean crit, boolean fromMob) { receiveHit(dmg, mpLoss, crit, fromMob); }
     public void restoreFrame(int dmg, int mpLoss, boolean crit, boolean fromMob) { receiveHit(dmg, mpLoss, crit, fromMob); }
 
     public void performSkill(GroupData group, int outOfRange) {
-        sync();
         if (selectedSkill == null) return;
         selectedSkill.startTime = System.currentTimeMillis();
         castTime = outOfRange != 0 ? 0 : 10;
@@ -500,7 +490,6 @@ public class PlayerState implements SlotSource {
     }
     /** The attack message (the bot's sendTargets): the focused mob, no players, type 1; or the focused character, type 2. */
     void sendAttack() {
-        sync();
         if (focusMob() == null && focusChar() != null) {
             Vector chars = new Vector();
             chars.addElement(Integer.valueOf(focusChar().id));
@@ -518,15 +507,14 @@ public class PlayerState implements SlotSource {
     public void resetTurn() { turnPending = false; }
     public void resetAction() { attackStartX = 0; offsetY2 = 0; isMoving = false; castTime = 0; }
     public void resetBar() { barTicks = 0; hasBar = false; }
-    public void resetSlots() { skills.removeAllElements(); selectedSkill = null; sync(); }
+    public void resetSlots() { skills.removeAllElements(); selectedSkill = null; }
     public void stopSpeech() { hasSpeech = false; }
-    public void refresh() { sync(); dead = hp <= 0 && maxHp > 0; sync(); }
-    public void backgroundImage(int px, int py, int newState) { x = px; y = py; state = newState; sync(); }
-    public void reset() { resetAction(); targetPos = null; state = 1; sync(); }
+    public void refresh() { dead = hp <= 0 && maxHp > 0; }
+    public void backgroundImage(int px, int py, int newState) { x = px; y = py; state = newState; }
+    public void reset() { resetAction(); targetPos = null; state = 1; }
 
     /** One tick: cast timers run down and the character walks toward targetPos. */
     public void update() {
-        sync();
         if (castTime > 0 && --castTime == 0) charging = false;
         if (castDelay > 0) castDelay--;
         if (cooldown > 0) cooldown--;
@@ -556,7 +544,6 @@ public class PlayerState implements SlotSource {
             y += offsetY2;
         }
         frame = isMoving ? (moveFrame / 2) % 4 : 0;
-        sync();
     }
 
     /**

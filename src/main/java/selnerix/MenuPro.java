@@ -121,7 +121,7 @@ public class MenuPro extends Thread implements EventHandler {
         if (Game.menu.opened) return;
         if (GameScreen.getInstance().hasAnyFlag()) return;
         if (Game.textField.cursor) return;
-        if (PlayerAccess.myChar() != null && PlayerState.getInstance().info.hp == 0) return;
+        if (PlayerAccess.myChar() != null && PlayerState.getInstance().hp == 0) return;
         if (ChatWindow.getInstance().active) return;
         if (Game.currentScreen == LoginScreen.instance) return;
 
