@@ -33,19 +33,19 @@ public class AutoFarmer extends Thread {
                         Thread.sleep(500);
                         GameScreen.instance().focus.reset();
                         Thread.sleep(500);
-                        Game.gameScreen.mode = 4;
+                        Game.screen.mode = 4;
                         Thread.sleep(500);
 
                         // Boosted players get tabNormal 9, others 8.
                         if (PlayerAccess.isBoosted()) {
-                            Game.gameScreen.tabNormal = 9;
+                            Game.screen.tabNormal = 9;
 
                         } else {
-                            Game.gameScreen.tabNormal = 8;
+                            Game.screen.tabNormal = 8;
                         }
 
 
-                        Game.world.reload();
+                        Game.screen.reload();
                         Thread.sleep(1000);
                         Game.dialog.show();
 

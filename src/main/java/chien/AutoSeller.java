@@ -63,7 +63,7 @@ public class AutoSeller extends Thread {
                   // A non-null current target aborts this pass and stops the bot task. The outer
                   // loop then restarts from slot 0 after 500 ms.
                   if(BackgroundRenderer.getCurrentTarget() != null) {
-                     Game.bot.task.stop();
+                     selnerix.BotController.instance.task.stop();
                      break;
                   }
                }

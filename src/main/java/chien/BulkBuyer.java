@@ -34,7 +34,7 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
 
    public static MenuItem menuItem() {
       // Action 1 carries the right-hand target as data, and onEvent stores it as the item to buy.
-      return new MenuItem("Mua nhiều", getInstance(), 1, Game.gameScreen.rightTarget);
+      return new MenuItem("Mua nhiều", getInstance(), 1, Game.screen.rightTarget);
    }
 
    @Override
@@ -83,22 +83,22 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
    }
 
    public static void openInput(String title, int inputType, String defaultText) {
-      if(Game.gameScreen.chatWindow == null) {
-         Game.gameScreen.chatWindow = new ChatWindow();
-         Game.gameScreen.chatWindow.input.x = Game.screenWidth - 35 - ChatWindow.getWindow().input.width;
-         Game.gameScreen.chatWindow.show();
-         Game.gameScreen.chatWindow.listener = getInstance();
+      if(Game.screen.chatWindow == null) {
+         Game.screen.chatWindow = new ChatWindow();
+         Game.screen.chatWindow.input.x = Game.screenWidth - 35 - ChatWindow.getWindow().input.width;
+         Game.screen.chatWindow.show();
+         Game.screen.chatWindow.listener = getInstance();
       }
 
       // Set on every call because onInput and onCancel hand the listener back to the game screen.
-      Game.gameScreen.chatWindow.listener = getInstance();
+      Game.screen.chatWindow.listener = getInstance();
       ChatWindow.title = title;
-      Game.gameScreen.chatWindow.input.defaultText = defaultText;
-      Game.gameScreen.chatWindow.input.hint = "";
-      Game.gameScreen.chatWindow.active = true;
-      Game.gameScreen.chatWindow.input.setInputType(inputType);
+      Game.screen.chatWindow.input.defaultText = defaultText;
+      Game.screen.chatWindow.input.hint = "";
+      Game.screen.chatWindow.active = true;
+      Game.screen.chatWindow.input.setInputType(inputType);
       if(Game.autoShowInput) {
-         Game.gameScreen.chatWindow.input.show();
+         Game.screen.chatWindow.input.show();
       }
 
    }
@@ -128,26 +128,26 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
          try {
             // Reads the input field, not value. A parse failure returns before the listener is
             // handed back.
-            count = Integer.parseInt(Game.gameScreen.chatWindow.input.getText());
+            count = Integer.parseInt(Game.screen.chatWindow.input.getText());
          } catch (Exception e) {
             BackgroundRenderer.showMessage("Không hợp lệ");
-            Game.gameScreen.chatWindow.active = false;
-            Game.gameScreen.chatWindow.input.setInputType(0);
+            Game.screen.chatWindow.active = false;
+            Game.screen.chatWindow.input.setInputType(0);
             return;
          }
 
          (new BulkBuyer()).start();
-         Game.gameScreen.closeDialog();
-         Game.gameScreen.chatWindow.active = false;
-         Game.gameScreen.chatWindow.input.setInputType(0);
+         Game.screen.closeDialog();
+         Game.screen.chatWindow.active = false;
+         Game.screen.chatWindow.input.setInputType(0);
       }
 
-      Game.gameScreen.chatWindow.listener = Game.gameScreen;
+      Game.screen.chatWindow.listener = Game.screen;
    }
 
    @Override
    public void onCancel() {
-      Game.gameScreen.chatWindow.input.setInputType(0);
-      Game.gameScreen.chatWindow.listener = Game.gameScreen;
+      Game.screen.chatWindow.input.setInputType(0);
+      Game.screen.chatWindow.listener = Game.screen;
    }
 }

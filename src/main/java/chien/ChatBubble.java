@@ -118,11 +118,11 @@ public class ChatBubble extends EffectLayer implements EventHandler
 					// A dragY of 0 means no drag is in progress. Releasing the pointer resets it,
 					// so the next press starts from its own position.
 					if (dragY == 0)
-						dragY = Game.pointerY;
-					scrollDelta = dragY - Game.pointerY;
+						dragY = Game.touchY;
+					scrollDelta = dragY - Game.touchY;
 					if (scrollDelta != 0) {
 						scrollOffset += scrollDelta;
-						dragY = Game.pointerY;
+						dragY = Game.touchY;
 					}
 					if (scrollOffset < 0)
 						scrollOffset = 0;

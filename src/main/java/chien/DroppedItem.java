@@ -185,7 +185,7 @@ public class DroppedItem implements SlotSource {
          this.drawParticles(canvas);
       } else if(!this.isSpecial()) {
          // The flare appears only on every fourth frame.
-         if(Game.frameCounter % 4 == 0) {
+         if(Game.tick % 4 == 0) {
             canvas.drawImage(flareTexture, this.x, this.y + this.state + 13, 33);
          }
 

@@ -301,10 +301,10 @@ public class GoldBuyer extends Thread {
         BackgroundRenderer.getMenuState().opened = false;
         BackgroundRenderer.getMenuState().opened = false;
         BackgroundRenderer.clearTarget();
-        Game.gameScreen.image = null;
+        Game.screen.image = null;
         PlayerState.current = null;
-        if (Game.imageIds != null && Game.imageIds.image != null) {
-            Game.imageIds.image = null;
+        if (Game.altScreen != null && Game.altScreen.image != null) {
+            Game.altScreen.image = null;
         }
     }
 

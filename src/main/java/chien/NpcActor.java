@@ -223,10 +223,10 @@ public class NpcActor extends PlayerState {
                 if (action.type == 50 && sparking) {
                     sparkTicks++;
 
-                    if (Game.frame % 3 == 0)
+                    if (Game.tick % 3 == 0)
                         EffectManager.add(new Effect(19, this.x + Log.random(-50, 50), this.y, 2, 1, -1));
 
-                    if (Game.frame % 15 == 0)
+                    if (Game.tick % 15 == 0)
                         EffectManager.add(new Effect(18, this.x + Log.random(-5, 5), this.y + Log.random(-90, 0), 2, 1, -1));
 
                     if (sparkTicks == 100)
@@ -306,7 +306,7 @@ public class NpcActor extends PlayerState {
             SpriteSheet.draw(canvas, this.effectSet.entries[this.effectFrame].value, x + this.effectSet.entries[this.effectFrame].x, y + this.effectSet.entries[this.effectFrame].y - this.labelOffsetY, 0, Anchor.TOP | Anchor.HCENTER);
 
             boolean increment = true;
-            if (Game.frame % 2 == 0) increment = true;
+            if (Game.tick % 2 == 0) increment = true;
             else increment = false;
 
             if (increment) {

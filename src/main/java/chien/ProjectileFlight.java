@@ -98,7 +98,7 @@ public class ProjectileFlight {
 			SpriteDrawer.draw(g, this.frames.ys[dart.frame], dart.x, dart.y, 0, 3);
 		}
 		int randomChanceA = 0;
-		randomChanceA = Game.frameCounter % this.frames.parts.length;
+		randomChanceA = Game.tick % this.frames.parts.length;
 		SpriteDrawer.draw(g, this.frames.parts[randomChanceA][effect], this.x, this.y, size, 3);
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
@@ -110,7 +110,7 @@ public class ProjectileFlight {
 			int randomChanceB = Log.abs(MonsterSpawner.random.nextInt(100));
 			// sparkChance works as a percentage against a roll of 0 to 99.
 			if(randomChanceB < this.frames.flags) {
-				if(Game.frameCounter % 2 == 0) {
+				if(Game.tick % 2 == 0) {
 					SpriteDrawer.draw(g, this.frames.frames[dart.frame], dart.x, dart.y, 0, 3);
 				}
 				else {

@@ -87,12 +87,12 @@ public class ScrollPanel {
 	}
 
 	private int pointerAxis() {
-		return vertical ? Game.pointerY : Game.pointerX;
+		return vertical ? Game.touchY : Game.touchX;
 	}
 
 	private int itemAtPointer() {
-		int along = (vertical ? Game.pointerY - y : Game.pointerX - x) + position;
-		int across = vertical ? Game.pointerX - x : Game.pointerY - y;
+		int along = (vertical ? Game.touchY - y : Game.touchX - x) + position;
+		int across = vertical ? Game.touchX - x : Game.touchY - y;
 		int cell = (vertical ? width : height) / perRow;
 		int item = along / itemHeight * perRow + (cell > 0 ? Math.min(perRow - 1, across / cell) : 0);
 		return item >= 0 && item < count ? item : -1;

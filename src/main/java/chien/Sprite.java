@@ -39,7 +39,7 @@ public class Sprite {
 
 	/** Draws the running animation (3 ticks a frame) centred at (x, y), mirrored when flip. */
 	public void draw(ScaledCanvas g, int x, int y, boolean flip) {
-		draw(main.Game.frameCount / 3, x, y, flip ? 2 : 0, 3, g);
+		draw(main.Game.tick / 3, x, y, flip ? 2 : 0, 3, g);
 	}
 
 	/** Draws frame (taken modulo frameCount) at (x, y) with a transform 0-7 and an anchor. */

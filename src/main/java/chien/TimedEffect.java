@@ -87,7 +87,7 @@ public class TimedEffect {
          canvas.setColor(2721889);
          // With blink set, the darker colour shows on three of every six frames, when frameCounter
          // % 6 is 3 to 5.
-         if(this.blink && Game.frameCounter % 6 > 2) {
+         if(this.blink && Game.tick % 6 > 2) {
             canvas.setColor(876862);
          }
 

@@ -138,7 +138,7 @@ public class ChatBox {
 		if (PlayerState.hidden) {
 			return;
 		}
-		if ((Game.gameScreen.cursor) && (equals(GameScreen.chatBox))) {
+		if ((Game.screen.cursor) && (equals(GameScreen.chatBox))) {
 			return;
 		}
 		// Drawing uses screen coordinates, so any translation is undone before and after.
@@ -157,7 +157,7 @@ public class ChatBox {
 		ChatLine line = this.bubble.current;
 		if (line != null && line.sender == null && colors != null) {
 			Sprites.drawSprite(canvas, this.colors[PlayerState.current().colorIndex][this.frame], this.x,
-					this.y + 3 + (Game.frameCount % 10 > 5 ? 1 : 0), this.direction == 1 ? 0 : 2, ColorMasks.colorMask);
+					this.y + 3 + (Game.tick % 10 > 5 ? 1 : 0), this.direction == 1 ? 0 : 2, ColorMasks.colorMask);
 		}
 		canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
 	}
@@ -203,13 +203,13 @@ public class ChatBox {
 			if (this.clearDelay > 0) {
 				this.clearDelay -= 1;
 				if (this.clearDelay == 0) {
-					Game.gameScreen.loadPartData();
-					Game.gameScreen.isBlocked();
+					Game.screen.loadPartData();
+					Game.screen.isBlocked();
 				}
 			}
 			// Targets are recomputed every third frame. Near the side edges the bubble shifts
 			// inward by half its width.
-			if (Game.frameCount % 3 == 0) {
+			if (Game.tick % 3 == 0) {
 				if ((PlayerState.current()).direction == 1) {
 					this.targetX = ((PlayerState.current()).x - 20 - GameScreen.offsetX);
 				}

@@ -178,7 +178,7 @@ public class DialogBox {
          // The frame follows the global counter, one step per 3 game frames, over 0..frameCount. A
          // value equal to frameCount ends the entry. With frameCount 4 and frameCounter 12, the
          // frame is 4 and the entry is removed.
-         point.frame=(Game.frameCounter /3) % (Game.sprite.frameCount+1);  
+         point.frame=(Game.tick /3) % (Game.sprite.frameCount+1);  
          if(point.frame >= Game.sprite.frameCount){
              entries.removeElementAt(i);
              // Stepping back keeps the element that shifted into slot i from being skipped.

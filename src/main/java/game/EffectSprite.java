@@ -165,7 +165,7 @@ public class EffectSprite extends PlayerState {
         }
         byte b = this.state;
         if (b != -1) {
-            if (b == 0 && this.returning && Game.frameCounter % 2 == 0) {
+            if (b == 0 && this.returning && Game.tick % 2 == 0) {
                 // Advances 30 pixels every other game frame and drops an effect 103 at each point.
                 this.offsetX += this.targetX <= this.x ? -30 : 30;
 				effect = new Effect(103, this.x + this.offsetX, this.y + 20, 2, 1, -1);
@@ -193,7 +193,7 @@ public class EffectSprite extends PlayerState {
 				this.targetY = this.members[this.memberIndex].y;
 				this.x += (this.targetX - this.x) / 3;
 				this.y += (this.targetY - this.y) / 3;
-                if (Game.frameCounter % 5 == 0) {
+                if (Game.tick % 5 == 0) {
                     EffectManager.add(new Effect(19, this.x, this.y, 2, 1, -1));
                 }
                 // Integer division stalls gaps under 3, so the 20-pixel snap finishes the

@@ -1136,7 +1136,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 
 				// Blinks: hidden for 5 of every 10 frames.
-				if(Game.frame % 10 < 5) {
+				if(Game.tick % 10 < 5) {
 					return;
 				}
 
@@ -1517,7 +1517,7 @@ public class GameScreen extends BaseScreen implements Listener {
         
         // Blinks a 2 px sliver at the start of the lower bar while self's flags are zero.
         // frameTick%10>5 holds on 4 of every 10 frames (6..9).
-        if (PlayerState.getSelf().flags == 0 && Game.frameTick % 10 > 5) {
+        if (PlayerState.getSelf().flags == 0 && Game.tick % 10 > 5) {
             groups.setClipRect(83, 20, 2, 6);
             groups.saveState();
             groups.clipTo(83, 20, 2, 6);
@@ -1947,7 +1947,7 @@ public class GameScreen extends BaseScreen implements Listener {
                         slots[i].render(originX + slotXs[i] + 11 + 2, 0 + slotYs[i] + 11 + 2, canvas);
                         // && binds tighter than ||. The hovered slot blinks on 4 of 10 frames
                         // unless hasSomeFlag() is set, while hoverSlot2 is highlighted steadily.
-                        if (i == hoverSlot && !hasSomeFlag() && Game.frameTick % 10 > 5
+                        if (i == hoverSlot && !hasSomeFlag() && Game.tick % 10 > 5
                                 || i == hoverSlot2)
                             canvas.drawTexture(DroppedItem.highlight, originX + slotXs[i] + 11 + 2,
                                     0 + slotYs[i] + 11 + 2 + 1, 3);
@@ -2212,7 +2212,7 @@ public class GameScreen extends BaseScreen implements Listener {
             }
             lastCheckTime = l;
         }
-        if (Game.frameCount % 5 == 0 && attackTimer > 0 && PlayerState.current().targetPos == null) {
+        if (Game.tick % 5 == 0 && attackTimer > 0 && PlayerState.current().targetPos == null) {
             if (PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.handle.isReady() || PlayerState.current().selectedSkill.flag)) {
                 return;
             }
@@ -2545,8 +2545,8 @@ public class GameScreen extends BaseScreen implements Listener {
         if (exiting && ChatBubble.pending == null) {
             idleTicks2 = idleTicks2 + 1;
             // white flashes, faster as the exit counter grows
-            if ((idleTicks2 < 30 && idleTicks2 >= 0 && Game.frame % 4 == 0) ||
-                (idleTicks2 >= 30 && idleTicks2 <= 50 && Game.frame % 3 == 0) ||
+            if ((idleTicks2 < 30 && idleTicks2 >= 0 && Game.tick % 4 == 0) ||
+                (idleTicks2 >= 30 && idleTicks2 <= 50 && Game.tick % 3 == 0) ||
                 idleTicks2 > 50) {
                 canvas.setColor(16777215);
                 canvas.fillRect(0, 0, Game.width, Game.height);
@@ -2589,7 +2589,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         // This adds to the camera translation for the whole frame: +3 on every third frame, -3
         // otherwise.
-        if (shaking) canvas.translate(Game.frame % 3 == 0 ? 3 : -3, 0);
+        if (shaking) canvas.translate(Game.tick % 3 == 0 ? 3 : -3, 0);
         SpriteGroup.drawAll(canvas);
         EffectManager.drawBack(canvas);
         Device.drawSky(canvas);
@@ -2736,10 +2736,10 @@ public class GameScreen extends BaseScreen implements Listener {
             // Effect 19 spawns every third frame and effect 18 every 15th. The super power fires
             // once at tick 100, and the sequence stops at 110.
             flashTicks = flashTicks + 1;
-            if (Game.frame % 3 == 0) {
+            if (Game.tick % 3 == 0) {
                 EffectManager.add(new Effect(19, MathUtils.clamp(Device.width / 2 - 50, Device.width / 2 + 50), 340, 2, 1, -1));
             }
-            if (Game.frame % 15 == 0)
+            if (Game.tick % 15 == 0)
                 EffectManager.add(new Effect(18, MathUtils.clamp(Device.width / 2 - 5, Device.width / 2 + 5), MathUtils.clamp(300, 320), 2, 1, -1));
             if (flashTicks == 100) startSuperPower(Device.width / 2, 300);
             if (flashTicks == 110) {
@@ -2822,7 +2822,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 // Full-screen flash on every third frame. After 100 frames the bar is reset, which
                 // ends it.
                 PlayerState.getLocal().barTicks++;
-                if (Game.frame % 3 == 0) {
+                if (Game.tick % 3 == 0) {
                     canvas.setColor(16777215);
                     canvas.fillRect(0, 0, Game.width, Game.height);
                 }
@@ -2839,7 +2839,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 // Other players' bars only affect this screen when they are near the local player.
                 if (p != null && p.hasBar && PlayerState.isNear(p)) {
                     p.barTicks++;
-                    if (Game.frame % 3 == 0) {
+                    if (Game.tick % 3 == 0) {
                         canvas.setColor(16777215);
                         canvas.fillRect(0, 0, Game.width, Game.height);
                     }
@@ -2861,7 +2861,7 @@ public class GameScreen extends BaseScreen implements Listener {
             drawMessageBar(canvas);
             // Base screen widgets are drawn only with no lock, no dialog, no chat bubble, and this
             // screen current.
-            if (!Game.ids.locked && Game.dialog == null && ChatBubble.pending == null && ChatBubble.other == null && Game.screenId.equals(instance)) {
+            if (!Game.ids.locked && Game.dialog == null && ChatBubble.pending == null && ChatBubble.other == null && Game.currentScreen.equals(instance)) {
                 super.paint(canvas);
             }
             drawOverlays(canvas);
@@ -2901,7 +2901,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
             }
             ChatWindow.get().paint(canvas);
-            if (dirty && !Game.ids.locked && Game.frame % 4 == 0) {
+            if (dirty && !Game.ids.locked && Game.tick % 4 == 0) {
                 // Blinks on every fourth frame. focus must be set whenever dirty is true.
                 canvas.drawTexture(DroppedItem.icon, focus.x + 15, focus.y + 30, 33);
             }
@@ -4314,13 +4314,13 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.contains(charWidth, Game.screenHeight - 40,
             labelText.length() * this.charSize, this.charSize)) {
 
-          if (idx == (Game.pointerX - charWidth) / this.charSize) {
+          if (idx == (Game.touchX - charWidth) / this.charSize) {
             charHighlights[idx] = 1;
           }
 
           // Handle character click/selection
           if (!Game.pointerPressed || !Game.pointerDown
-              || idx != (Game.pointerX - charWidth) / this.charSize) {
+              || idx != (Game.touchX - charWidth) / this.charSize) {
             continue;
           }
 
@@ -4598,7 +4598,7 @@ public class GameScreen extends BaseScreen implements Listener {
             sequenceStates[sequenceIndex] = -1;
             sequenceIndex++;
           }
-        } else if (Game.frameCount % 5 == 0) {
+        } else if (Game.tick % 5 == 0) {
           sequenceStates[sequenceIndex]++;
         }
       }
@@ -6324,7 +6324,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         // With no category 6 item in the stack, a save happens only when frameCounter is a
         // multiple of 150, such as 0, 150 or 300.
-        if (!isAtTower && Game.frameCounter % 150 == 0) {
+        if (!isAtTower && Game.tick % 150 == 0) {
             AccountService.getInstance().save();
         }
         // Multiplying before dividing keeps small pools exact; maxHp 7 gives 140 / 100 = 1. maxHp
@@ -6498,7 +6498,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (!Game.isAltMode) return true;
         if (ChatWindow.getWindow().active) return true;
         if (Banner.visible) return true;
-        return Game.pendingDialog != null || ChatBubble.current != null
+        return Game.dialog != null || ChatBubble.current != null
             || Game.panelState.visible || Game.overlay.cursorVisible || hasAnyFlag();
     }
 
@@ -7019,16 +7019,16 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Marks the held pointer unless the stick has it. */
     void drawPointer(ScaledCanvas canvas) {
         if (touchTracker.isHeld() || focusTexture2 == null) return;
-        canvas.drawImage(focusTexture2, Game.pointerX, Game.pointerY, 3);
+        canvas.drawImage(focusTexture2, Game.touchX, Game.touchY, 3);
     }
 
     // ---- taps on the map: one tap walks, a tap on a target selects it, a second tap attacks ----
     /** A tap on a label or on the chat box is theirs. */
     boolean releaseTouch() {
         if (!Game.pointerReleased) return false;
-        touchX = Game.pointerX + offsetX;
-        touchY = Game.pointerY + offsetY;
-        if (checkPainterHit(Game.pointerX, Game.pointerY) || checkChatBoxHit(Game.pointerX, Game.pointerY)) {
+        touchX = Game.touchX + offsetX;
+        touchY = Game.touchY + offsetY;
+        if (checkPainterHit(Game.touchX, Game.touchY) || checkChatBoxHit(Game.touchX, Game.touchY)) {
             Game.pointerReleased = false;
             return true;
         }

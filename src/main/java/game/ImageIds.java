@@ -71,7 +71,7 @@ public class ImageIds implements EventHandler, Listener {
 	public InventoryItem rightTarget;
 	public Object pendingItem;
 	public InventoryItem shownItem;
-	public ChatWindow chatWindow, chat;
+	public ChatWindow chatWindow;
 	public Texture image;
 	public Texture goldIcon = goldCoin;
 	/** Open (cursor) or not (hidden); set together. */
@@ -272,12 +272,12 @@ public class ImageIds implements EventHandler, Listener {
 				dragStartY = Game.pressY;
 				dragScroll = inTrade;
 			}
-			scrollTo(Math.max(0, Math.min(hasMapLoaded, dragScroll + dragStartY - Game.pointerY)));
+			scrollTo(Math.max(0, Math.min(hasMapLoaded, dragScroll + dragStartY - Game.touchY)));
 		}
 		if (!Game.pointerReleased) {
 			return;
 		}
-		boolean moved = dragging && Math.abs(Game.pointerY - dragStartY) > 6;
+		boolean moved = dragging && Math.abs(Game.touchY - dragStartY) > 6;
 		dragging = false;
 		if (moved) {
 			return;

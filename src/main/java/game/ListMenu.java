@@ -463,9 +463,9 @@ public class ListMenu {
                 // Fills the history with the current position so the first delta is 0. A touch
                 // that interrupts a fling is remembered so it cannot select an item.
                 for (int cnt = 0; cnt < dragHistory.length; cnt++) {
-                    dragHistory[cnt] = Game.pointerX;
+                    dragHistory[cnt] = Game.touchX;
                 }
-                dragLastY = Game.pointerX;
+                dragLastY = Game.touchX;
                 dragging = true;
                 wasFlinging = velocity != 0;
                 velocity = 0;
@@ -474,14 +474,14 @@ public class ListMenu {
                 if (dragFrames > 5) {
                     // After 5 frames, a pointer still at its starting position selects the item
                     // under it. Setting dragLastY to -1000 keeps later frames from matching again.
-                    if (dragLastY == Game.pointerX && !wasFlinging) {
+                    if (dragLastY == Game.touchX && !wasFlinging) {
                         dragLastY = -1000;
                         // Example: scrollTarget 120, pointerY 100, startX 30 gives 190 / 60 = item
                         // 3.
-                        selected = (scrollTarget + Game.pointerX - startX) / itemWidth;
+                        selected = (scrollTarget + Game.touchX - startX) / itemWidth;
                     }
                 }
-                int delta = Game.pointerX - dragHistory[0];
+                int delta = Game.touchX - dragHistory[0];
                 // Any movement clears the selection.
                 if (delta != 0 && selected != -1) {
                     selected = -1;
@@ -489,7 +489,7 @@ public class ListMenu {
                 for (int cnt = dragHistory.length - 1; cnt > 0; cnt--) {
                     dragHistory[cnt] = dragHistory[cnt - 1];
                 }
-                dragHistory[0] = Game.pointerX;
+                dragHistory[0] = Game.touchX;
                 scrollTarget -= delta;
                 if (scrollTarget < 0) {
                     scrollTarget = 0;
@@ -508,15 +508,15 @@ public class ListMenu {
         }
         if (Game.pressed && dragging) {
             Game.pressed = false;
-            int delta = Game.pointerX - dragHistory[0];
+            int delta = Game.touchX - dragHistory[0];
             // a short tap without movement selects the item under the pointer
             if (Log.spread(delta) < 20
-                    && Log.spread(Game.pointerX - dragLastY) < 20
+                    && Log.spread(Game.touchX - dragLastY) < 20
                     && !wasFlinging) {
                 velocity = 0;
                 scrollTarget = scrollPos;
                 dragLastY = -1000;
-                selected = (scrollTarget + Game.pointerX - startX) / itemWidth;
+                selected = (scrollTarget + Game.touchX - startX) / itemWidth;
                 dragFrames = 0;
                 actionDelay = 10;
             } else if (selected != -1 && dragFrames > 5) {
@@ -532,7 +532,7 @@ public class ListMenu {
                     // The sum of the last three frame movements decides the fling. Only a sum
                     // beyond ±10 flings, always at ±1000. Moves of 6, 5 and 4 give 15, so velocity
                     // becomes -1000, opposite to the pointer.
-                    int penalty = (Game.pointerX - dragHistory[0]) + ((dragHistory[0] - dragHistory[1]) + (dragHistory[1] - dragHistory[2]));
+                    int penalty = (Game.touchX - dragHistory[0]) + ((dragHistory[0] - dragHistory[1]) + (dragHistory[1] - dragHistory[2]));
                     if (penalty <= 10) {
                         if (penalty < -10) {
                             penalty = -10;

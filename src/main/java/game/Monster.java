@@ -337,7 +337,7 @@ public class Monster
     nextFrame(this.idleFrames);
     // Every fifth frame one particle is placed at a random point in the lower half of the 40x40
     // box.
-    if (Game.frameCount % 5 == 0) {
+    if (Game.tick % 5 == 0) {
       ParticleSpawner.spawn(167, Log.random(this.x - getWidth() / 2, this.x + getWidth() / 2), Log.random(getTop() + getHeight() / 2, getTop() + getHeight()), 1);
     }
     if ((this.x != this.homeX) || (this.y != this.homeY))

@@ -153,7 +153,7 @@ public class ScrollScene extends BaseScreen implements EventHandler {
 		}
 
 		// Speed ramps every third frame and is capped at 25, or 80 while boosting.
-		if (Game.frameCount % 3 == 0) {
+		if (Game.tick % 3 == 0) {
 			this.speed += (this.boosting ? 2 : 1);
 		}
 

@@ -132,7 +132,7 @@ public class ShadowBoss extends Actor implements SlotSource
     
     private void hover() {
         this.advanceFrame(this.framesMove);
-        if (Game.frameCount % 5 == 0) {
+        if (Game.tick % 5 == 0) {
             ParticleSpawner.spawn(167, Log.random(this.x - this.getHalfWidth() / 2, this.x + this.getHalfWidth() / 2), Log.random(this.getTop() + this.getHeight() / 2, this.getTop() + this.getHeight()), 1);
         }
         if (this.x != this.targetX || this.y != this.targetY) {

@@ -63,8 +63,8 @@ public class Game implements EventHandler {
 	public static boolean isTouch = true, touchMode = true, pointerEnabled = true, touchEnabled = true, touchInput = true;
 	public static int volumeLevel = 100;
 
-	// Frame counters, set together by tick().
-	public static int frameCount, frame, tick, frameCounter, frameTick;
+	// The frame counter, counted by tick().
+	public static int tick;
 	public static long now = System.currentTimeMillis();
 	public static int[] frameTimes = new int[10];
 
@@ -76,7 +76,7 @@ public class Game implements EventHandler {
 	public static int pendingKey;
 
 	// Pointer: position, where the press began, and latched events of the current gesture.
-	public static int pointerX, pointerY, touchX, touchY, pressX, pressY, pointerEventId;
+	public static int touchX, touchY, pressX, pressY, pointerEventId;
 	public static boolean pointerDown, clicked, touchPressed, pointerPressed, pointerActive, touching;
 	/** pressed is a release, as ListMenu's tap and drag ending read it (the finger is down while held). */
 	public static boolean pointerReleased, released, tapped, pointerClicked, pressed;
@@ -86,18 +86,16 @@ public class Game implements EventHandler {
 
 	// Screens and shared widgets.
 	public static BaseScreen currentScreen;
-	public static Object screenId;
-	public static Class<?> currentScreenId = Object.class;
-	/** The side panel (and its other names) and the second panel of wide screens. */
-	public static ImageIds screen, gameScreen, world, leftImages;
-	public static ImageIds altScreen, imageIds, rightImages;
+	/** The side panel and the second panel of wide screens. */
+	public static ImageIds screen;
+	public static ImageIds altScreen;
 	public static LoginScreen loginScreen;
 	public static LoginFlow loginFlow = new LoginFlow();
 	public static ListMenu listMenu, menu, navigator, popup, menuScreen;
 	/** The clan emblem list while it is open (ServerMessages opens it, its buttons close it). */
 	public static game.ItemListScreen itemList;
-	public static BaseMenu currentMenu, activeMenu, baseMenu;
-	public static MessageDialog dialog, pendingDialog;
+	public static BaseMenu currentMenu;
+	public static MessageDialog dialog;
 	public static SoftKeys softKeys;
 	public static SoftKeyPainter keyLabels = new SoftKeyPainter(), menuRenderer = keyLabels, painter = keyLabels;
 	public static Panel panel = Panel.instance;
@@ -107,7 +105,6 @@ public class Game implements EventHandler {
 	public static Account account = Engine.instance(), player = account;
 	public static PlayerState mainPlayer, otherPlayer;
 	public static Session session = new Session();
-	public static BotController bot;
 	public static Box layout = new Box();
 	public static EffectManager effects = new EffectManager();
 	public static SkillView skillData = new SkillView();
@@ -117,8 +114,6 @@ public class Game implements EventHandler {
 	public static Shown infoPopup = new Shown(), panelState = new Shown(), overlay = new Shown(),
 			inputField = new Shown(), textField = new Shown(), loader = new Shown(), gameMode = new Shown();
 	public static Object sceneOverlay;
-	/** What is shown: 0 loading, 1 a login screen, 2 the world (LoginScreen.state = loginState = 1). */
-	public static int loginState, screenState;
 	public static Texture noticeX;
 	/** The sparkle drawn over reward entries. */
 	public static Sprite sprite;
@@ -210,15 +205,13 @@ public class Game implements EventHandler {
 	public void tick() {
 		long t = System.currentTimeMillis();
 		now = t;
-		frameCount++;
-		frame = tick = frameCounter = frameTick = frameCount;
+		tick++;
 		if (lastFrame != 0) {
 			System.arraycopy(frameTimes, 1, frameTimes, 0, frameTimes.length - 1);
 			frameTimes[frameTimes.length - 1] = (int) (t - lastFrame);
 		}
 		lastFrame = t;
 		processEvents();
-		syncNames();
 		updateInput();
 		if (paused || currentScreen == null) {
 			return;
@@ -243,7 +236,6 @@ public class Game implements EventHandler {
 			}
 			currentScreen.handleInput();
 			currentScreen.update();
-			syncNames();
 			paint();
 		} finally {
 			endFrame();
@@ -259,27 +251,6 @@ public class Game implements EventHandler {
 		bitmapCanvas.setCanvas(new Canvas(bitmap));
 		bitmapCanvas.offsetX = bitmapCanvas.offsetY = 0;
 		draw(0, null);
-	}
-
-	/** Names that stand for the same value take it from the one that is assigned. */
-	static void syncNames() {
-		gameScreen = world = leftImages = screen;
-		imageIds = rightImages = altScreen;
-		if (screen != null) {
-			screen.chat = screen.chatWindow;
-		}
-		if (altScreen != null) {
-			altScreen.chat = altScreen.chatWindow;
-		}
-		activeMenu = baseMenu = currentMenu;
-		pendingDialog = dialog;
-		bot = BotController.instance;
-		screenId = currentScreen;
-		loginState = screenState = currentScreen instanceof LoginScreen || currentScreen instanceof game.LoginScreen ? 1
-				: currentScreen instanceof GameScreen ? 2 : 0;
-		currentScreenId = currentScreen == null ? Object.class : currentScreen.getClass();
-		touchX = pointerX;
-		touchY = pointerY;
 	}
 
 	public void processEvents() {
@@ -315,8 +286,8 @@ public class Game implements EventHandler {
 	}
 
 	public static void pointerPressed(int x, int y) {
-		pointerX = touchX = pressX = x;
-		pointerY = touchY = pressY = y;
+		touchX = pressX = x;
+		touchY = pressY = y;
 		pointerDown = clicked = touchPressed = pointerPressed = pointerActive = touching = true;
 		pointerHeld = held = holding = touched = true;
 		pointerReleased = released = tapped = pointerClicked = pressed = false;
@@ -329,8 +300,8 @@ public class Game implements EventHandler {
 	}
 
 	public static void pointerDragged(int x, int y) {
-		pointerX = touchX = x;
-		pointerY = touchY = y;
+		touchX = x;
+		touchY = y;
 		pointerMoved = true;
 		points[0].x = points[1].x;
 		points[0].y = points[1].y;
@@ -341,8 +312,8 @@ public class Game implements EventHandler {
 	}
 
 	public static void pointerReleased(int x, int y) {
-		pointerX = touchX = x;
-		pointerY = touchY = y;
+		touchX = x;
+		touchY = y;
 		pointerReleased = released = tapped = pointerClicked = pressed = true;
 		pointerHeld = held = holding = touched = false;
 	}
@@ -357,8 +328,6 @@ public class Game implements EventHandler {
 	}
 
 	public static void updateTouch() {
-		touchX = pointerX;
-		touchY = pointerY;
 		touchPressed = pointerDown;
 		touchConsumed = consumed;
 	}
@@ -426,7 +395,7 @@ public class Game implements EventHandler {
 	// ---- hit tests: the pointer inside a rectangle ----
 
 	public static boolean hitTest(int x, int y, int w, int h) {
-		return pointerX >= x && pointerX <= x + w && pointerY >= y && pointerY <= y + h;
+		return touchX >= x && touchX <= x + w && touchY >= y && touchY <= y + h;
 	}
 
 	/** A map point (a floating text) inside the camera's view. */
@@ -526,7 +495,6 @@ public class Game implements EventHandler {
 
 	public static void resetState() {
 		currentMenu = null;
-		syncNames();
 	}
 
 	public static void resetDialogState() {
@@ -614,7 +582,6 @@ public class Game implements EventHandler {
 			}
 		}
 		dialog = null;
-		syncNames();
 	}
 
 	public static void closeMenu() {
@@ -622,7 +589,6 @@ public class Game implements EventHandler {
 			listMenu.close();
 		}
 		currentMenu = null;
-		syncNames();
 	}
 
 	public static void closePanel() {

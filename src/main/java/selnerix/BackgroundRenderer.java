@@ -109,7 +109,7 @@ public class BackgroundRenderer {
     public static LoginScreen getLoginScreen() { return Game.loginScreen; }
     public static Session getSession() { return Game.session; }
     public static Account getAccount() { return Game.account; }
-    public static BaseMenu getBaseMenu() { return Game.baseMenu; }
+    public static BaseMenu getBaseMenu() { return Game.currentMenu; }
 
     public static void setSize(int n, int n2) {
         Game.getCanvas().resize(n, n2);
@@ -222,7 +222,7 @@ public class BackgroundRenderer {
     public static Object sceneLoading() { return null; }
     /** The scene of a trip between maps (its event 3, the no to its prompt, closes the menu). */
     public static ScrollScene getWorldScreen() { return ScrollScene.getInstance(); }
-    public static int getFrame() { return Game.frameCounter; }
+    public static int getFrame() { return Game.tick; }
     public static int w() { return Game.width; }
     public static int h() { return Game.height; }
     public static int getPosX() { return Game.width; } // a wide screen shows the trade in two panels

@@ -1136,7 +1136,7 @@ public class BotController extends Thread {
 		if (ChatWindow.getInstance().active) {
 			return;
 		}
-		if (Game.loginState == 1) {
+		if (Game.currentScreen instanceof LoginScreen || Game.currentScreen instanceof app.login.LoginScreen) {
 			return;
 		}
 		item.drawIcon(BotController.menuItem.texture, 0, 0, BotController.menuItem.y,

@@ -300,7 +300,7 @@ public class AppUtils {
 	 */
 	public static void startLogin(boolean music) {
 
-		if (Game.currentScreenId.equals(Constants.SCREEN_ID)) {
+		if (Game.currentScreen != null && Game.currentScreen.getClass() == Constants.SCREEN_ID) {
 
 			if (Session.unlocked != null) {
 				if (!Session.unlocked[0]) {

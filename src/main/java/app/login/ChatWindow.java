@@ -170,14 +170,14 @@ public class ChatWindow implements EventHandler {
 				getInstance().active = false;
 			}
 
-			if (Game.leftImages != null && Game.leftImages.chat != null
-					&& Game.leftImages.chat.active) {
-				Game.leftImages.chat.active = false;
+			if (Game.screen != null && Game.screen.chatWindow != null
+					&& Game.screen.chatWindow.active) {
+				Game.screen.chatWindow.active = false;
 			}
 
-			if (Game.rightImages != null && Game.rightImages.chat != null
-					&& Game.rightImages.chat.active) {
-				Game.rightImages.chat.active = false;
+			if (Game.altScreen != null && Game.altScreen.chatWindow != null
+					&& Game.altScreen.chatWindow.active) {
+				Game.altScreen.chatWindow.active = false;
 			}
 
 			this.listener = target;

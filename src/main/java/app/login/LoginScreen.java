@@ -213,7 +213,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             hintIndex = 0;
         }
 
-        if (Game.activeMenu == Game.dialog && Game.dialog.visible) {
+        if (Game.currentMenu == Game.dialog && Game.dialog.visible) {
             Game.dialog.showText(GameStrings.hints[hintIndex]);
         }
     }
@@ -363,7 +363,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         if (ChatBubble.pendingBubble != null) {
             return;
         }
-        if (Game.activeMenu == null) {
+        if (Game.currentMenu == null) {
             int originX = (Game.screenWidth >= 200) ? 180 : 160;
             int originY = formX;
             int formHeight = formTop - 10;
@@ -713,7 +713,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             if (Game.dialog == null) Game.dialog = new game.MessageDialog(); // none is open
             Game.dialog.showChoice(GameStrings.confirmPrefix + ((isPhone == true) ? (GameStrings.phoneLabel + ": ") : (GameStrings.emailLabel + ": ")) + userField.getText() + "\n" + GameStrings.passwordLabel + ": " + passField.getText(), new MenuItem(GameStrings.confirmLabel, this, 4000, null), null, new MenuItem(GameStrings.noLabel, Game.display, 8882, null));
         }
-        Game.activeMenu = Game.dialog;
+        Game.currentMenu = Game.dialog;
 
     }
 

@@ -145,7 +145,7 @@ public class MainScreen
      */
     public void playFootstep(float volume)
     {
-        if (Game.frameCount % 8 != 0)
+        if (Game.tick % 8 != 0)
         {
             return;
         }
@@ -484,7 +484,7 @@ public class MainScreen
      */
     public void playStep(float volume)
     {
-        if (Game.frameCount % 8 != 0)
+        if (Game.tick % 8 != 0)
         {
             return;
         }

@@ -158,7 +158,7 @@ public class GameContext extends Activity {
 			String what = e + " after " + Game.lastMark;
 			if (!what.equals(lastError)) {
 				lastError = what;
-				android.util.Log.e("game", "frame " + Game.frameCount + ": " + what, e);
+				android.util.Log.e("game", "frame " + Game.tick + ": " + what, e);
 			}
 		}
 		if (view != null) {
