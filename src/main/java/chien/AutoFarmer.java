@@ -60,7 +60,7 @@ public class AutoFarmer extends Thread {
                         BackgroundRenderer.getWorldScreen().open(3, null);
                         Thread.sleep(6000);
                         waitingAfter = false;
-                        PlayerState.current = null;
+                        if (ChatBubble.current != null) ChatBubble.current.add(1001, null); // a task's reset closes the popup as its OK does
                         ChatBubble.current = null;
                     }
                 }

@@ -35,13 +35,11 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	public static chien.ChatBubble popup;
 	public static chien.ChatBubble chainHead;
 	/*
-	 * The open bubble (PlayerState.popup) under the names the callers use, the running chain
-	 * (chainHead) as pending/pendingBubble and the scrolling popup as other; syncShown() sets them
-	 * wherever this class changes PlayerState.popup, chainHead or popup. bubbles is the list the
-	 * bubbles are drawn from (EffectLayer.layers); sink takes events for the open bubble.
+	 * The open bubble (current), the running chain (chainHead) and the scrolling popup (popup).
+	 * bubbles is the list the bubbles are drawn from (EffectLayer.layers); sink takes events for
+	 * the open bubble.
 	 */
-	public static ChatBubble current, active, activeBubble, bubble, speech, overlay, dialog, menu;
-	public static ChatBubble pending, pendingBubble, other;
+	public static ChatBubble current;
 	public static LockedVector bubbles = layers;
 	public static ChatBubble sink = new ChatBubble();
 	/** The OK item (btnOk) under the names the callers use; update() keeps them equal. */
@@ -57,16 +55,9 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	public int padding;
 	public int scrollMax;
 
-	static void syncShown() {
-		current = active = activeBubble = bubble = speech = overlay = dialog = menu = PlayerState.popup;
-		pending = pendingBubble = chainHead;
-		other = popup;
-	}
-
 	/** Hands an event to the open bubble's handler (see handleEvent). */
 	public void add(int event, Object data) {
 		handleEvent(event, data);
-		syncShown();
 	}
 	Texture goldIcon;
 
@@ -213,7 +204,6 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		PlayerState.busy = true;		
 		ChatBubble p1 = create(sep[0], duration, sender);
 		popup = p1;
-		syncShown();
 		popup.yOffset = 5;
 		popup.x = Game.screenW / 2 - popup.width / 2 - 1;
 		popup.y = Game.screenH - 20 - popup.height;
@@ -255,8 +245,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		p.lines = ff;
 		p.lifetime = duration;
 		p.sender = sender;
-		PlayerState.popup = p;
-		syncShown();
+		ChatBubble.current = p;
 		
 		// titleHeight is still 0 here. Three wrapped lines give 15 + 36 + 10 = 61, capped at
 		// screenH - 80 so the bubble leaves room above and below.
@@ -292,7 +281,6 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		ChatBubble p1 = create(ff[0], duration, sender);
 
 		chainHead = p1;
-		syncShown();
 		chainHead.lineIndex = 0;
 		chainHead.allLines = ff;
 		
@@ -328,8 +316,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		p.lifetime = duration;
 		p.sender = sender;
 		p.tag = tag;
-		PlayerState.popup = p;
-		syncShown();
+		ChatBubble.current = p;
 		p.height = 15 - p.titleHeight + (ff.length * 12) + 10;
 		if (p.height > Game.screenH - 80)
 			p.height = Game.screenH - 80;
@@ -403,8 +390,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 
 		// A bubble with a sender is removed as soon as another popup replaces it or the popup is
 		// cleared. A bubble without one stays until its lifetime reaches 0.
-		if ((sender != null && PlayerState.popup != null && PlayerState.popup != this)
-				|| (sender != null && PlayerState.popup == null)
+		if ((sender != null && ChatBubble.current != null && ChatBubble.current != this)
+				|| (sender != null && ChatBubble.current == null)
 				|| lifetime == 0) {
 			dead.removeElement(this);
 			layers.removeElement(this);
@@ -436,10 +423,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	      }
 	      if (event == 1001) {
 	    	 scroll = null; 
-	    	  PlayerState.popup = null;
-	    	  syncShown();
+	    	  ChatBubble.current = null;
 	  		popup = null;
-	  		syncShown();
 	  		GameScreen.chatBox.visible = true;
 	  		PlayerState.busy = false;
 	  		if (fromPlayer) {
@@ -455,10 +440,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			// Ends the chain once its last part is shown. A queued chat starts only after the
 			// chain has been cleared, because showChat makes a new chainHead.
 			if (chainHead.lineIndex + 1 >= chainHead.allLines.length) {
-				PlayerState.popup = null;
-				syncShown();
+				ChatBubble.current = null;
 				chainHead = null;
-				syncShown();
 				GameScreen.chatBox.visible = true;
 				PlayerState.busy = false;
 				if (queuedText != null) {
@@ -478,14 +461,13 @@ public class ChatBubble extends EffectLayer implements EventHandler
 				return;
 			}
 			// The next part reuses the same OK item and the sender's lifetime. Because create
-			// points PlayerState.popup at the new bubble, update removes the previous bubble if it
+			// points ChatBubble.current at the new bubble, update removes the previous bubble if it
 			// has a sender.
 			ChatBubble p = create(chainHead.allLines[chainHead.lineIndex + 1], chainHead.lifetime, chainHead.sender);
 			p.lineIndex = chainHead.lineIndex + 1;
 			p.allLines = chainHead.allLines;
 			p.btnOk = chainHead.btnOk;
 			chainHead = p;
-			syncShown();
 		}
 	}
 

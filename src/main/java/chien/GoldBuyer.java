@@ -302,7 +302,7 @@ public class GoldBuyer extends Thread {
         BackgroundRenderer.getMenuState().opened = false;
         BackgroundRenderer.clearTarget();
         Game.screen.image = null;
-        PlayerState.current = null;
+        if (ChatBubble.current != null) ChatBubble.current.add(1001, null); // a task's reset closes the popup as its OK does
         if (Game.altScreen != null && Game.altScreen.image != null) {
             Game.altScreen.image = null;
         }

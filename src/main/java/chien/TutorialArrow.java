@@ -117,7 +117,7 @@ public class TutorialArrow {
 		if (type == 0) {
 			// While speech is showing or stateId is 14, the arrow points at the bottom centre.
 			// hasTarget stays false, so draw uses screen coordinates and no edge arrow appears.
-			if (ChatBubble.speech != null || PlayerState.current().state == 14) {
+			if (ChatBubble.current != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;
@@ -173,7 +173,7 @@ public class TutorialArrow {
 			return;
 		}
 		if (type == 1) {
-			if (ChatBubble.speech != null || PlayerState.current().state == 14) {
+			if (ChatBubble.current != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;
@@ -195,7 +195,7 @@ public class TutorialArrow {
 			return;
 		}
 		if (type == 2) {
-			if (ChatBubble.speech != null || PlayerState.current().state == 14) {
+			if (ChatBubble.current != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;
@@ -335,7 +335,7 @@ public class TutorialArrow {
 
 	//Draw
 	public static void draw(ScaledCanvas g) {
-		if (ChatBubble.overlay != null) {
+		if (ChatBubble.current != null) {
 			return;
 		}
 		if (PlayerState.current().stunned || PlayerState.current().dead) {
@@ -350,7 +350,7 @@ public class TutorialArrow {
 		if (visible == false) {
 			return;
 		}
-		if (ChatBubble.dialog != null) {
+		if (ChatBubble.current != null) {
 			return;
 		}
 		if (PlayerState.hidden) {
@@ -399,10 +399,10 @@ public class TutorialArrow {
 			if (Game.tick % 10 < 5) {
 				return;
 			}
-			if (ChatBubble.speech != null) {
+			if (ChatBubble.current != null) {
 				return;
 			}
-			if (ChatBubble.overlay != null) {
+			if (ChatBubble.current != null) {
 				return;
 			}
 			if (Game.panel.active) {

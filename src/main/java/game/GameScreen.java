@@ -1814,7 +1814,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.popup.opened)
             return;
 
-        if (ChatBubble.activeBubble == null
+        if (ChatBubble.current == null
                 && !(Game.loader).busy &&
                 !hasAnyFlag() && !Game.inputField.cursorOn && PlayerState.getSelf().stats.count != 0 && !ChatWindow.current().active
                 && Game.currentScreen != Game.loginScreen) {
@@ -2127,11 +2127,11 @@ public class GameScreen extends BaseScreen implements Listener {
         NpcActor npcnpc = new NpcActor(-1, 0, 0, 0, 0, 0);
         npcnpc.code = 1139;
         ChatBubble.show(text, 100000, npcnpc);
-        ChatBubble.menu.selected = new MenuItem(GameStrings.title, ChatBubble.menu, 1001, null);
+        ChatBubble.current.selected = new MenuItem(GameStrings.title, ChatBubble.current, 1001, null);
         // Centres a 70 px wide button: on a 240 px screen it is placed at x 85, 35 px above the
         // bottom.
-        ChatBubble.menu.selected.x = Game.screenWidth / 2 - 35;
-        ChatBubble.menu.selected.y = Game.screenHeight - 35;
+        ChatBubble.current.selected.x = Game.screenWidth / 2 - 35;
+        ChatBubble.current.selected.y = Game.screenHeight - 35;
     }
 
     private void showBuyMenu() {
@@ -2861,7 +2861,7 @@ public class GameScreen extends BaseScreen implements Listener {
             drawMessageBar(canvas);
             // Base screen widgets are drawn only with no lock, no dialog, no chat bubble, and this
             // screen current.
-            if (!Game.ids.locked && Game.dialog == null && ChatBubble.pending == null && ChatBubble.other == null && Game.currentScreen.equals(instance)) {
+            if (!Game.ids.locked && Game.dialog == null && ChatBubble.pending == null && ChatBubble.popup == null && Game.currentScreen.equals(instance)) {
                 super.paint(canvas);
             }
             drawOverlays(canvas);
@@ -7013,7 +7013,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void drawPopups(ScaledCanvas canvas) {
         if (activeScene != null) activeScene.draw(canvas);
         if (speechBubble != null) speechBubble.draw(canvas);
-        if (PlayerState.popup != null) PlayerState.popup.draw(canvas);
+        if (ChatBubble.current != null) ChatBubble.current.draw(canvas);
     }
 
     /** Marks the held pointer unless the stick has it. */

@@ -27,13 +27,9 @@ import chien.TimedEffect;
  */
 public class PlayerState implements SlotSource {
 
-    // ---- the local player and the open popup ----
+    // ---- the local player ----
     static PlayerState self;
     static PlayerState previous;
-    /** The open chat popup (also popup); not the player. */
-    public static ChatBubble current;
-    public static ChatBubble popup;
-    static ChatBubble lastPopup;
 
     public static PlayerState current() { return local(); }
     public static PlayerState getCurrentPlayer() { return local(); }
@@ -47,10 +43,6 @@ public class PlayerState implements SlotSource {
     public static PlayerState getPrevious() { return previous; }
 
     static PlayerState local() {
-        if (current != lastPopup && current == null && popup != null) popup.add(1001, null); // a task's reset closes the popup as its OK does
-        else if (current != lastPopup) popup = current;
-        else current = popup;
-        lastPopup = current;
         if (self == null) self = new PlayerState();
         return self;
     }

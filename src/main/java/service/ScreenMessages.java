@@ -180,9 +180,9 @@ public class ScreenMessages {
 				b.height = Math.min(b.textHeight + 30, Game.screenHeight - 80);
 				b.lifetime = 100000;
 				b.btnOk = b.item = b.selected = new MenuItem(GameStrings.CLOSE, b, 1001, null);
-				PlayerState.popup = b;
+				ChatBubble.current = b;
 				ChatBubble.layers.addElement(b);
-				b.add(0, null); // shows it (the open bubble's names follow PlayerState.popup)
+				b.add(0, null); // shows it (the open bubble's names follow ChatBubble.current)
 			});
 		});
 		// A countdown: the player's (an icon) or the scene's (a label).

@@ -357,10 +357,10 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             DrawMode.normal.drawText(graphics, "Example Build", Game.screenWidth - 2, 2, 1, DrawMode.defaultAnchor);
 
         }
-        if (ChatBubble.bubble != null) {
+        if (ChatBubble.current != null) {
             return;
         }
-        if (ChatBubble.pendingBubble != null) {
+        if (ChatBubble.chainHead != null) {
             return;
         }
         if (Game.currentMenu == null) {
@@ -453,7 +453,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         if (GameScreen.offsetX > Game.screenWidth * 3 + 100) {
             GameScreen.offsetX = 100;
         }
-        if (ChatBubble.bubble != null) {
+        if (ChatBubble.current != null) {
             return;
         }
         Game.mark("LGU1", 0);

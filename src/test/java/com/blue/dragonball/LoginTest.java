@@ -60,10 +60,7 @@ public class LoginTest {
 		GameScreen.get().cooldown = 0; // nor the wait before an NPC's menu opens again
 		PlayerState.timers.removeAllElements(); // nor the last character's countdowns
 		selnerix.BossTracker.getInstance().entries.removeAllElements(); // nor the bosses its ticker announced
-		PlayerState.popup = chien.ChatBubble.popup = chien.ChatBubble.chainHead = null; // nor a popup or a talk left open
-		java.lang.reflect.Method shown = chien.ChatBubble.class.getDeclaredMethod("syncShown"); // (and the names they go by)
-		shown.setAccessible(true);
-		shown.invoke(null);
+		chien.ChatBubble.current = chien.ChatBubble.popup = chien.ChatBubble.chainHead = null; // nor a popup or a talk left open
 		java.lang.reflect.Field call = chien.AutoDragonCall.class.getDeclaredField("instance"); // nor a dragon call left on
 		call.setAccessible(true);
 		call.set(null, null);

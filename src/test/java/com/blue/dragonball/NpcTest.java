@@ -94,6 +94,6 @@ public class NpcTest {
 		assertTrue(said, said.contains("Đậu thần 100"));
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		ChatBubble.chainHead.btnOk.activate(); // its OK closes the answer
-		assertNull(PlayerState.popup);
+		assertNull(ChatBubble.current);
 	}
 }

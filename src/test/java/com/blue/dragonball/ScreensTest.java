@@ -124,12 +124,12 @@ public class ScreensTest {
 		pick("Thượng đế", 1);
 		assertTrue(LoginTest.await(() -> game.Banner.visible && GameScreen.sceneTimers.size() == 1));
 		assertEquals(1, PlayerState.timers.size());
-		assertTrue(PlayerState.popup.lines[1].contains("về làng Aru")); // the quest's entry
+		assertTrue(chien.ChatBubble.current.lines[1].contains("về làng Aru")); // the quest's entry
 		assertTrue(LoginTest.await(() -> !game.Banner.visible)); // the banner holds the input while it shows
 		Game.keyPressed(5); // OK closes the entry
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		Game.keyReleased(5);
-		assertTrue(PlayerState.popup == null);
+		assertTrue(chien.ChatBubble.current == null);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(chien.TutorialArrow.visible); // the quest's pointer: at the exit's label
 		assertTrue(LoginTest.await(() -> ((chien.Painter) chien.Painter.painters.elementAt(0)).y + 30 == chien.TutorialArrow.targetY));
