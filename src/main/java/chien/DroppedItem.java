@@ -46,13 +46,9 @@ public class DroppedItem implements SlotSource {
    public static Texture image = flareTexture;
    public static Texture icon = flareTexture;
    public static Texture highlight = AppUtils.loadTexture("/mainImage/myTexture2dfocus2.png");
-   /** The player who may pick it up (-1: anyone); itemType is the template again; posX and posY follow x and y. */
+   /** The player who may pick it up (-1: anyone); itemType is the template again. */
    public int ownerId = -1;
-   public int owner = -1;
-   int syncOwner = -1;
    public ItemTemplate itemType;
-   public int posX;
-   public int posY;
 
    /**
     * Only type-22 templates keep the radius and get the orbit arrays, so the orbit fields stay
@@ -214,10 +210,6 @@ public class DroppedItem implements SlotSource {
    }
 
    public void update() {
-      this.posX = this.x;
-      this.posY = this.y;
-      if (this.owner != this.syncOwner) this.ownerId = this.owner; else this.owner = this.ownerId;
-      this.syncOwner = this.owner;
       // Removal happens only after a state 2 item has reached both targets exactly. It also clears
       // the player's selection.
       if(this.state == 2 && this.x == this.targetX && this.y == this.targetY) {

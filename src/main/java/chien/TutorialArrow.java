@@ -287,8 +287,8 @@ public class TutorialArrow {
 			DroppedItem t = (DroppedItem) GameScreen.battleHandler.elementAt(i);
 			if (t.ownerId == PlayerState.current().id && t.itemType.id == 73) {
 				mode = 1;
-				targetX = t.posX;
-				targetY = t.posY + 5;
+				targetX = t.x;
+				targetY = t.y + 5;
 				hasTarget = true;
 				return true;
 			}

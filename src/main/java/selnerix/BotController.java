@@ -1663,7 +1663,7 @@ public class BotController extends Thread {
 	private void removeOtherDrops() {
 		for (int i = 0; i < GameActions.getDroppedItems().size(); i++) {
 			DroppedItem item = (DroppedItem) GameActions.getDroppedItems().elementAt(i);
-			if (item != null && item.owner != PlayerAccess.getTeam(PlayerAccess.getPlayer())) {
+			if (item != null && item.ownerId != PlayerAccess.getTeam(PlayerAccess.getPlayer())) {
 				GameActions.getDroppedItems().removeElementAt(i);
 			}
 		}
