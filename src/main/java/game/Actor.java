@@ -46,12 +46,11 @@ public class Actor extends PlayerState {
     public int imageId = -1;
     /** The player this mob is going for. */
     public PlayerState chaseTarget;
-    int hookDepth;
 
     public Actor() {
         this.hp = this.maxHp = this.health = 1;
         this.state = 2;
-        this.direction = this.direction = this.direction = 1;
+        this.direction = 1;
     }
 
     /** A mob is its picture, facing its way; the HP bar sits on its top. */
@@ -73,58 +72,17 @@ public class Actor extends PlayerState {
     public int getHalfWidth() { return halfWidth; }
     public int getTop() { return y - getHeight(); }
 
-    // attackPlayer = chase = startChase
-    public void attackPlayer(PlayerState target) { chaseHook(0, target); }
-    public void chase(PlayerState target) { chaseHook(1, target); }
-    public void startChase(PlayerState target) { chaseHook(2, target); }
-    // attackActor = chase(Actor); with neither overridden it goes for the mob as for a player
-    public void attackActor(Actor target) { actorHook(0, target); }
-    public void chase(Actor target) { actorHook(1, target); }
-
-    private void actorHook(int from, Actor target) {
-        if (++hookDepth > 2) { hookDepth = 0; attackPlayer(target); return; }
-        try {
-            if (from == 0) chase(target); else attackActor(target);
-        } finally { hookDepth = 0; }
-    }
-
-    private void chaseHook(int from, PlayerState target) {
-        if (++hookDepth > 3) { hookDepth = 0; defaultChase(target); return; }
-        try {
-            if (from == 0) chase(target); else if (from == 1) startChase(target); else attackPlayer(target);
-        } finally { hookDepth = 0; }
-    }
-
-    void defaultChase(PlayerState target) {
+    /** Goes for a player; the mobs and bosses override it. */
+    public void chase(PlayerState target) {
         chaseTarget = target;
         if (target == null) return;
         direction = target.x > x ? 1 : -1;
         state = 3;
     }
+    /** Goes for a mob; unless overridden, as for a player. */
+    public void chase(Actor target) { chase((PlayerState) target); }
 
-    // setAnimation = nextFrame = advanceFrame
-    public void setAnimation(int[] frames) { frameHook(0, frames); }
-    public void nextFrame(int[] frames) { frameHook(1, frames); }
-    public void advanceFrame(int[] frames) { frameHook(2, frames); }
-
-    private void frameHook(int from, int[] frames) {
-        if (++hookDepth > 3) { hookDepth = 0; super.advanceFrame(frames); return; }
-        try {
-            if (from == 0) nextFrame(frames); else if (from == 1) advanceFrame(frames); else setAnimation(frames);
-        } finally { hookDepth = 0; }
-    }
-
-    // isBossId = isFlyingType = isBossType
-    boolean isBossId() { return boolHook(0); }
-    boolean isFlyingType() { return boolHook(1); }
-    boolean isBossType() { return boolHook(2); }
-
-    private boolean boolHook(int from) {
-        if (++hookDepth > 3) { hookDepth = 0; return moveType == 4; }
-        try {
-            return from == 0 ? isFlyingType() : from == 1 ? isBossType() : isBossId();
-        } finally { hookDepth = 0; }
-    }
+    boolean isBossId() { return moveType == 4; }
 
     // Life cycle hooks the bosses override.
     public void init() { }

@@ -138,7 +138,7 @@ public class BossSprite extends Actor implements SlotSource {
   }
 
   private void moveTowardTarget() {
-    this.setAnimation(this.compact ? this.compactIdleFrames : this.idleFrames);
+    this.advanceFrame(this.compact ? this.compactIdleFrames : this.idleFrames);
     if (this.x != this.destX || this.y != this.destY) {
       // Integer division makes each step a quarter of the gap. Once the gap is under 4 px the step
       // is 0, so x and y can stay up to 3 px short of dest.
@@ -180,7 +180,7 @@ public class BossSprite extends Actor implements SlotSource {
   }
 
   private void animateSpawn() {
-    this.setAnimation(this.compact ? this.compactIdleFrames : this.idleFrames);
+    this.advanceFrame(this.compact ? this.compactIdleFrames : this.idleFrames);
     // Every 5th tick a particle appears at a random point in the lower half of the boss's box.
     if (Game.tick % 5 == 0) {
       ParticleSpawner.spawn(167, Log.randomBetween(this.x - this.getWidth() / 2, this.x + this.getWidth() / 2),
@@ -197,7 +197,7 @@ public class BossSprite extends Actor implements SlotSource {
       // Rising speeds up by 1 each tick (1, 2, 3, ...) until y reaches -500; falling then starts
       // again from 0.
       this.y -= ++this.moveSpeed;
-      this.setAnimation(this.risePath);
+      this.advanceFrame(this.risePath);
       if (this.y <= -500) {
         this.rising = false;
         this.falling = true;
@@ -210,7 +210,7 @@ public class BossSprite extends Actor implements SlotSource {
       this.x = this.anchorX;
       this.moveSpeed += 2;
       this.y += this.moveSpeed;
-      this.setAnimation(this.fallPath);
+      this.advanceFrame(this.fallPath);
       if (this.y > this.destY) {
         this.y = this.destY;
         this.falling = false;
@@ -286,7 +286,7 @@ public class BossSprite extends Actor implements SlotSource {
   }
 
   @Override
-  public void attackPlayer(PlayerState target) { //bắt đầu tấn công người chơi
+  public void chase(PlayerState target) { //bắt đầu tấn công người chơi
     this.lastTarget = target;
     this.velocityY = 0;
     this.velocityX = 0;
@@ -380,7 +380,7 @@ public class BossSprite extends Actor implements SlotSource {
       // Capping at 8 before setAnimation advances it holds the index at 9, so mode 7 keeps showing
       // attackFrames[9] and nothing here moves state off 3.
       if(frameIndex > 8) frameIndex = 8;
-      setAnimation(attackFrames);
+      advanceFrame(attackFrames);
       if (Game.tick % 4 == 0) {
         ParticleSpawner.spawn(70, this.x + ((this.direction == 1) ? 15 : -15), this.y - 40, 1);
 
@@ -394,7 +394,7 @@ public class BossSprite extends Actor implements SlotSource {
         this.state = 2;
       }
       this.direction = this.x < this.targets[0].x ? 1 : -1;
-      this.setAnimation(this.attackFrames);
+      this.advanceFrame(this.attackFrames);
       // Summons go out once per pass, when the index reaches 8; targets and targetIndexes are read
       // in parallel, and targets[0] must exist in modes 0, 1 and 2.
       if (this.frameIndex == 8) {              //gọi quái vật cho người chơi
@@ -411,7 +411,7 @@ public class BossSprite extends Actor implements SlotSource {
         this.state = 2;
       }
       this.direction = this.x < this.targets[0].x ? 1 : -1;
-      this.setAnimation(this.compact ? this.hideFramesCompact : this.hideFrames);
+      this.advanceFrame(this.compact ? this.hideFramesCompact : this.hideFrames);
       // The boss closes a quarter of the remaining gap to targets[0] each tick while this attack
       // plays.
       this.x += (this.targets[0].x - this.x) / 4;
@@ -431,7 +431,7 @@ public class BossSprite extends Actor implements SlotSource {
         this.state = 2;
       }
       this.direction = this.x < this.targets[0].x ? 1 : -1;
-      this.setAnimation(this.compact ? this.spawnFramesCompact : this.spawnFrames);
+      this.advanceFrame(this.compact ? this.spawnFramesCompact : this.spawnFrames);
       // Index 13 exists in both spawn arrays (24 and 21 entries); it starts the screen shake and
       // the shockwave that paint draws.
       if (this.frameIndex == 13) {
@@ -489,7 +489,7 @@ public class BossSprite extends Actor implements SlotSource {
   }
 
   @Override
-  public void attackActor(Actor target) {
+  public void chase(Actor target) {
     this.lastTarget = null;
     this.velocityY = 0;
     this.velocityX = 0;
@@ -506,7 +506,7 @@ public class BossSprite extends Actor implements SlotSource {
   }
 
   @Override
-  public void setAnimation(int[] anim) {
+  public void advanceFrame(int[] anim) {
     // The index is advanced before it is read, so after frameIndex is reset to 0 the first frame
     // shown is anim[1]; past the last index it wraps to 0. With the 12-entry attackFrames, index
     // 11 becomes 0 on the next call.

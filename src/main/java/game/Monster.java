@@ -78,7 +78,7 @@ public class Monster
   }
   
   @Override
-  boolean isFlyingType() {
+  boolean isBossId() {
     return (this.monsterId >= 58) && (this.monsterId <= 65) || (this.monsterId == 67) || (this.monsterId == 68);
   }
   
@@ -286,7 +286,7 @@ public class Monster
   
   private void idleMove()
   {
-    nextFrame(this.idleFrames);
+    advanceFrame(this.idleFrames);
     if ((this.x != this.homeX) || (this.y != this.homeY))
     {
       // Integer division moves a quarter of the gap per frame. A gap of 40 moves 10, but a gap
@@ -334,7 +334,7 @@ public class Monster
   
   private void approachTarget()
   {
-    nextFrame(this.idleFrames);
+    advanceFrame(this.idleFrames);
     // Every fifth frame one particle is placed at a random point in the lower half of the 40x40
     // box.
     if (Game.tick % 5 == 0) {
@@ -408,7 +408,7 @@ public class Monster
         this.state = 2;
       }
       this.direction = (this.x < this.targets[0].x ? 1 : -1);
-      nextFrame(this.attackFrames);
+      advanceFrame(this.attackFrames);
       this.x += (this.targets[0].x - this.x) / 4;
       this.y += (this.targets[0].y - this.y) / 4;
       // homeX follows the lunge so idleMove does not pull x back, but homeY stays put and y drifts
@@ -428,7 +428,7 @@ public class Monster
         this.state = 2;
       }
       this.direction = (this.x < this.targets[0].x ? 1 : -1);
-      nextFrame(this.skillFrames);
+      advanceFrame(this.skillFrames);
       if (this.frameIndex == 8) {
         for (int j = 0; j < this.targets.length; j++)
         {
@@ -448,7 +448,7 @@ public class Monster
   @Override
   public void retreatStep()
   {
-    nextFrame(this.moveFrames);
+    advanceFrame(this.moveFrames);
     // Two-pixel steps with a snap within 1 pixel always land exactly on homeX, whether the gap is
     // odd or even.
     this.x += (this.x < this.homeX ? 2 : -2);
@@ -478,7 +478,7 @@ public class Monster
    * frames[1]. It wraps to 0 after the last entry.
    */
   @Override
-  public void nextFrame(int[] frames)
+  public void advanceFrame(int[] frames)
   {
     this.frameIndex += 1;
     if (this.frameIndex > frames.length - 1) {

@@ -305,7 +305,7 @@ public class ShadowBoss extends Actor implements SlotSource
     }
     
     @Override
-    public void startChase(final PlayerState target) {
+    public void chase(final PlayerState target) {
         this.selected = target;
         this.vy = 0;
         this.vx = 0;
@@ -334,7 +334,7 @@ public class ShadowBoss extends Actor implements SlotSource
     }
     
     @Override
-    boolean isBossType() {
+    boolean isBossId() {
         // Type ids 58 to 65, plus 67 and 68. 66 is excluded.
         return (this.typeId >= 58 && this.typeId <= 65) || this.typeId == 67 || this.typeId == 68;
     }
