@@ -262,9 +262,9 @@ public class GameScreen extends BaseScreen implements Listener {
         new LockedVector("vSet");
     }
 
-	public static LockedVector mobList = new LockedVector("vMob");
+	public static LockedVector activeTargets = new LockedVector("vMob");
 
-	public static LockedVector npcList = new LockedVector("vNpc");
+	public static LockedVector actors = new LockedVector("vNpc");
 
     public static LockedVector flagList = new LockedVector("vFlag");
 
@@ -316,7 +316,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static boolean flagX = false;
 
 
-    public static Texture chatFrame = AppUtils.loadImage("/mainImage/myTexture2dstat.png");
+    public static Texture barTexture = AppUtils.loadImage("/mainImage/myTexture2dstat.png");
 
     public static Texture frameTwo = AppUtils.loadImage("/mainImage/myTexture2dlineColor20.png");
     public static Texture rightTarget = AppUtils.loadImage("/mainImage/myTexture2dlineColor21.png");
@@ -326,17 +326,17 @@ public class GameScreen extends BaseScreen implements Listener {
     public static Texture overlayPanel = AppUtils.loadImage("/mainImage/myTexture2dlineColor02.png");
 
     public static byte selectState = 0;
-    public static ChatBox chatBoxA = new ChatBox();
-    public static ChatBox chatBoxB = new ChatBox();
+    public static ChatBox logBox = new ChatBox();
+    public static ChatBox chatBox = new ChatBox();
 
     public static TouchTracker touchTracker = new TouchTracker();
     public static boolean javaAnalog = false;
     public static Sprite barSlider =
             new Sprite(AppUtils.loadImage("/mainImage/i_pve_bar_0.png"), 6, 15);
-    public static Sprite barSliderB =
+    public static Sprite barStart =
             new Sprite(AppUtils.loadImage("/mainImage/i_pve_bar_1.png"), 38, 21);
 
-    public static Texture vsTexture = AppUtils.loadImage("/mainImage/i_vs.png");
+    public static Texture roundIcon = AppUtils.loadImage("/mainImage/i_vs.png");
 
     public static Texture charLifeTexture = AppUtils.loadImage("/mainImage/i_charlife.png");
 
@@ -356,15 +356,15 @@ public class GameScreen extends BaseScreen implements Listener {
             AppUtils.loadImage("/mainImage/myTexture2dbtnlf2.png");
     public static Texture panelTexture = AppUtils.loadImage("/mainImage/myTexture2dpanel.png");
     public static Texture panel2Texture = AppUtils.loadImage("/mainImage/panel2.png");
-    public static Texture hpBarTexture = AppUtils.loadImage("/mainImage/myTexture2dHP.png");
+    public static Texture mpFill = AppUtils.loadImage("/mainImage/myTexture2dHP.png");
     public static Texture spTexture = AppUtils.loadImage("/mainImage/SP.png");
-    public static Texture hpLostTexture = AppUtils.loadImage("/mainImage/myTexture2dhpLost.png");
-    public static Texture mpLostTexture = AppUtils.loadImage("/mainImage/myTexture2dmpLost.png");
-    public static Texture mpTexture = AppUtils.loadImage("/mainImage/myTexture2dMP.png");
+    public static Texture hpFill = AppUtils.loadImage("/mainImage/myTexture2dhpLost.png");
+    public static Texture manaFill = AppUtils.loadImage("/mainImage/myTexture2dmpLost.png");
+    public static Texture manaFillAlt = AppUtils.loadImage("/mainImage/myTexture2dMP.png");
 
 
-    public static Texture skillTexture = AppUtils.loadImage("/mainImage/myTexture2dskill.png");
-    public static Texture skillTexture2 = AppUtils.loadImage("/mainImage/myTexture2dskill2.png");
+    public static Texture buttonNormal = AppUtils.loadImage("/mainImage/myTexture2dskill.png");
+    public static Texture buttonPressed = AppUtils.loadImage("/mainImage/myTexture2dskill2.png");
 
     public static Texture menuTexture = AppUtils.loadImage("/mainImage/myTexture2dmenu.png");
     public static Texture focusTexture = AppUtils.loadImage("/mainImage/myTexture2dfocus.png");
@@ -373,14 +373,10 @@ public class GameScreen extends BaseScreen implements Listener {
     public static Texture bgImageB;
     public static Texture focusTexture2;
 
-    public static Texture pea0Texture;
-    public static Texture pea1Texture;
 
     public static Texture analogTexture1;
 
     public static Texture analogTexture2;
-    public static Texture pea2Texture;
-    public static Texture pea3Texture;
     public static Texture fireBtnTexture0;
 
     public static Texture fireBtnTexture1;
@@ -393,8 +389,8 @@ public class GameScreen extends BaseScreen implements Listener {
             bgImageA = AppUtils.loadImage("/mainImage/myTexture2dchat.png");
             bgImageB = AppUtils.loadImage("/mainImage/myTexture2dchat2.png");
             focusTexture2 = AppUtils.loadImage("/mainImage/myTexture2dfocus2.png");
-            pea0Texture = AppUtils.loadImage("/mainImage/myTexture2dPea0.png");
-            pea1Texture = AppUtils.loadImage("/mainImage/myTexture2dPea1.png");
+            tabNormal = AppUtils.loadImage("/mainImage/myTexture2dPea0.png");
+            tabPressed = AppUtils.loadImage("/mainImage/myTexture2dPea1.png");
             Log.debug("games--javaAnalog: " + javaAnalog);
             // Static initializers run in textual order, and javaAnalog was set to false by its own
             // initializer above. So during class initialization this branch runs on every touch
@@ -402,8 +398,8 @@ public class GameScreen extends BaseScreen implements Listener {
             if (!javaAnalog) {
                 analogTexture1 = AppUtils.loadImage("/mainImage/myTexture2danalog1.png");
                 analogTexture2 = AppUtils.loadImage("/mainImage/myTexture2danalog2.png");
-                pea2Texture = AppUtils.loadImage("/mainImage/myTexture2dPea2.png");
-                pea3Texture = AppUtils.loadImage("/mainImage/myTexture2dPea3.png");
+                analogButton = AppUtils.loadImage("/mainImage/myTexture2dPea2.png");
+                analogButtonLarge = AppUtils.loadImage("/mainImage/myTexture2dPea3.png");
 
                 fireBtnTexture0 = AppUtils.loadImage("/mainImage/myTexture2dfirebtn0.png");
                 fireBtnTexture1 = AppUtils.loadImage("/mainImage/myTexture2dfirebtn1.png");
@@ -465,7 +461,8 @@ public class GameScreen extends BaseScreen implements Listener {
     private static int[] dxs = { 3, -3, 3, -3 };
     private static int[] dys = { 3, -3, -3, 3 };
     public static LockedVector emptyList = new LockedVector("");
-    public static Texture arrow3Texture =
+    /** Off-screen pointer arrow (13x16 frames). */
+    public static Texture arrowTexture =
             AppUtils.loadImage("/mainImage/myTexture2darrow3.png");
     /**
      * The slot arrays are parallel and share one index in the range 0 to 4. Changing the size of
@@ -476,7 +473,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int[] slotW = new int[5];
     public static int[] slotH = new int[5];
     public static int[] fireActive = new int[5];
-    public static String[] skillNames = new String[5];
+    public static String[] skillName = new String[5];
     public static int[] slotCounters = new int[5];
     public static int[] drawOrder = new int[5];
     public static int[] floatTextDuration = new int[8];
@@ -686,28 +683,28 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     /**
-     * Tests whether a point falls on the chat box content and, if so, passes it to chatBoxB with
-     * action 10. Returns false without testing the point when equals(chatBoxB) holds and the
+     * Tests whether a point falls on the chat box content and, if so, passes it to chatBox with
+     * action 10. Returns false without testing the point when equals(chatBox) holds and the
      * current instance has an active scene. Also returns false when the bubble shows no line.
      */
     private boolean checkChatBoxHit(int x, int y) {
-        if (equals(chatBoxB) &&
+        if (equals(chatBox) &&
                 getInstance().activeScene != null) {
             return false;
         }
-        if (chatBoxB.bubble.visible &&
-                chatBoxB.bubble.current != null) {
-            // The rectangle is where the bubble was last drawn: it ends at chatBoxB.y (its tail).
-            int chatX = chatBoxB.bubble.x;
-            int chatY = chatBoxB.y -
-                    chatBoxB.bubble.height;
-            int chatWidth = chatBoxB.bubble.width;
-            int chatHeight = chatBoxB.bubble.height;
+        if (chatBox.bubble.visible &&
+                chatBox.bubble.current != null) {
+            // The rectangle is where the bubble was last drawn: it ends at chatBox.y (its tail).
+            int chatX = chatBox.bubble.x;
+            int chatY = chatBox.y -
+                    chatBox.bubble.height;
+            int chatWidth = chatBox.bubble.width;
+            int chatHeight = chatBox.bubble.height;
             // The bubble is drawn in screen space, so the tap point is compared as it is.
             if (isPointInRect(x, y, chatX,
                     chatY, chatWidth,
                     chatHeight)) {
-                chatBoxB.performAction(10);
+                chatBox.performAction(10);
                 return true;
             }
         }
@@ -734,7 +731,6 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int viewHeight;
 	static int baseX;
 	public static LockedVector lockList;
-	public static LockedVector actors;
 	public static int selectIndex;
 	public static boolean menuOpen;
 	public static boolean skillReady;
@@ -742,8 +738,6 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static boolean soundOn;
 	public static boolean touchHeld;
 	public static byte hoverIndex;
-	public static ChatBox sideChat;
-	public static ChatBox chatBox;
 	public static int analogMode;
 	public static Texture effectTexture;
 	public static Texture barBg;
@@ -756,9 +750,6 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static Texture shopIconActive;
 	public static TimedEffect[] effectCache;
 	public static int fireCount;
-	public static Texture bulletTexture;
-	public static int[] fireY;
-	public static int[] fireX;
 	public static int[] fireStepX;
 	public static int[] fireStepY;
 	public static int[] fireRange;
@@ -797,7 +788,7 @@ public class GameScreen extends BaseScreen implements Listener {
 					fireActive[i2] = -1;
 					fireRange[i2] = 0;
 					fireStepX[i2] = 0;
-					fireY[i2] = 0;
+					skillX[i2] = 0;
 				}
 
 				continue;
@@ -806,8 +797,8 @@ public class GameScreen extends BaseScreen implements Listener {
 			// Travelled distance grows by the absolute step so leftward and rightward shots use
 			// the same range.
 			fireActive[i2] += Log.abs(fireStepY[i2]);
-			fireY[i2] += fireStepX[i2];
-			fireX[i2] += fireStepY[i2];
+			skillX[i2] += fireStepX[i2];
+			skillY[i2] += fireStepY[i2];
 		}
 	}
 
@@ -1207,7 +1198,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 
 				this.prepareArrow(g);
-				g.drawRegion(bulletTexture, 0, 0, 13, 16, trans, arrowX, arrowY, Anchor.arrow);
+				g.drawRegion(arrowTexture, 0, 0, 13, 16, trans, arrowX, arrowY, Anchor.arrow);
 			}
 		} catch(Exception e) {
 		}
@@ -1342,7 +1333,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static SkillSlot[] skillSlots;
     
     
-    public static LockedVector activeTargets;
     public static int damageCounter;
    
     public static boolean hasAlert;
@@ -1351,15 +1341,8 @@ public class GameScreen extends BaseScreen implements Listener {
     public static boolean showTooltip;
     public static boolean hideHud;
     
-    public static Texture barTexture;
     public static Texture hpFrameTexture;
-    public static Texture mpFill;
     public static Texture mpFrame;
-    public static Texture hpFill;
-    public static Texture manaFill;
-    public static Texture manaFillAlt;
-    public static Texture buttonNormal;
-    public static Texture buttonPressed;
     public static Texture tabNormal;
     public static Texture tabPressed;
     public static Texture analogButton;
@@ -1980,7 +1963,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int touchX;
     public static int touchY;
     static int buttonRightX;
-    public static LockedVector releaseSkillOrder = new LockedVector("vClan");
     public static LockedVector eventList;
     public static LockedVector partyList;
     public static LockedVector pendingList;
@@ -2520,7 +2502,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static Texture coinTexture;
     public static Texture overlayTexture;
     public static boolean ready;
-    public static LockedVector nameLabels;
     public static int[] markerOffsets;
     public byte volume;
     public boolean flashFlag;
@@ -2868,7 +2849,7 @@ public class GameScreen extends BaseScreen implements Listener {
             int labelY = 0;
             // Team names start at y 100 and are pushed down 12 px per name label while timers are
             // shown.
-            if (PlayerState.timers.size() != 0) labelY = nameLabels.size() * 12;
+            if (PlayerState.timers.size() != 0) labelY = sceneTimers.size() * 12;
             labelY += 100;
             // names of same-team players, left or right of the local player
             if (PlayerState.getLocal().nutTexture != null) {
@@ -2886,7 +2867,7 @@ public class GameScreen extends BaseScreen implements Listener {
                         if (p.isTargetable() && p.x < PlayerState.getLocal().x) {
                             // With timers showing, the rows taken by name labels come out of the
                             // left-side budget.
-                            int cap = PlayerState.timers.size() != 0 ? maxLabels - nameLabels.size() : maxLabels;
+                            int cap = PlayerState.timers.size() != 0 ? maxLabels - sceneTimers.size() : maxLabels;
                             if (leftCount <= cap) {
                                 Font.tiny.drawStyled(canvas, p.name, 20, (labelY - 12) + leftCount * 12, 0, Font.left);
                                 p.drawLabel(canvas, 10, labelY + leftCount * 12 - 5);
@@ -2938,8 +2919,8 @@ public class GameScreen extends BaseScreen implements Listener {
             for (int i = 0; i < PlayerState.timers.size(); i++) {
                 ((CountdownTimer) PlayerState.timers.elementAt(i)).drawTop(canvas, focus.x + 32 + i * 24, 55);
             }
-            for (int i = 0; i < nameLabels.size(); i++) {
-                ((CountdownTimer) nameLabels.elementAt(i)).drawBottom(canvas, focus.x + (PlayerState.timers.size() != 0 ? 5 : 25), (PlayerState.timers.size() != 0 ? 90 : 45) + i * 12);
+            for (int i = 0; i < sceneTimers.size(); i++) {
+                ((CountdownTimer) sceneTimers.elementAt(i)).drawBottom(canvas, focus.x + (PlayerState.timers.size() != 0 ? 5 : 25), (PlayerState.timers.size() != 0 ? 90 : 45) + i * 12);
             }
             drawHint2(canvas);
             if (clockMode == 1) {
@@ -2981,10 +2962,8 @@ public class GameScreen extends BaseScreen implements Listener {
 	 public static boolean helpShown;               
 	 public static boolean active;                 
 	
-	 public static ChatBox logBox;
 	 public static Texture backgroundTexture;
 	 public static byte modeByte;
-	 public static LockedVector countdownTimers; 
 	 public static int[] tempIndices;
 	 public int pendingLevel;  
 	 public int cooldown=0;
@@ -3243,8 +3222,8 @@ public class GameScreen extends BaseScreen implements Listener {
 				for (int i = 0; i < PlayerState.timers.size(); ++i) {
 					((CountdownTimer) PlayerState.timers.elementAt(i)).tick();
 				}
-				for (int i = 0; i < countdownTimers.size(); ++i) {
-					((CountdownTimer) countdownTimers.elementAt(i)).tick();
+				for (int i = 0; i < sceneTimers.size(); ++i) {
+					((CountdownTimer) sceneTimers.elementAt(i)).tick();
 				}
 
 				updateQueue();
@@ -3985,7 +3964,6 @@ public class GameScreen extends BaseScreen implements Listener {
 	static int pendingCount;
 	public static int frameCount;
 	public static int[] hudValues;
-	public static LockedVector clanMembers = new LockedVector("vClan");
 	public static boolean cursorMoved;
 	public static int[] keyValues;
 	public static boolean pingVisible;
@@ -4694,15 +4672,8 @@ public class GameScreen extends BaseScreen implements Listener {
     public static boolean turnActive;
     public static Texture panelFrame;
     public static Texture frameOverlay;
-    public static Sprite barStart;
-    public static Texture roundIcon;
     public static Texture lineIcon;
     public static Texture labelIcon;
-    public static Texture panelBg;
-    public static Texture powerFill;
-    public static Texture powerBack;
-    public static Texture spiritBack;
-    public static Texture spiritFill;
     int messageX;
     public boolean needsRefresh;
     public boolean turnDirty;
@@ -4863,10 +4834,10 @@ public class GameScreen extends BaseScreen implements Listener {
         int currentPowerWidth = hpCurrent2 * barOffset / caster.maxPower;
         int currentSpiritWidth = hpCurrent * barHeight / 1;
 
-        canvas.clipRect(Game.width / 2 + 58 - ScaledCanvas.widthOf(panelBg), 0, 95, 100);
+        canvas.clipRect(Game.width / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
         canvas.save();
-        canvas.fillRect(Game.width / 2 + 58 - ScaledCanvas.widthOf(panelBg), 0, 95, 100);
-        canvas.drawRegion(panelBg, 0, 0, ScaledCanvas.widthOf(panelBg), ScaledCanvas.heightOf(panelBg), 2, Game.width / 2 + 60, 0, 24,
+        canvas.fillRect(Game.width / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
+        canvas.drawRegion(barTexture, 0, 0, ScaledCanvas.widthOf(barTexture), ScaledCanvas.heightOf(barTexture), 2, Game.width / 2 + 60, 0, 24,
                 false);
         canvas.restore();
 
@@ -4875,7 +4846,7 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.clipRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
         canvas.save();
         canvas.fillRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
-        canvas.drawImage(powerBack, Game.width / 2 + 60 - 83, 5, 24);
+        canvas.drawImage(hpFill, Game.width / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
         canvas.clipRect(0, 0, Game.width, Game.height);
@@ -4885,7 +4856,7 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.clipRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
         canvas.save();
         canvas.fillRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
-        canvas.drawImage(powerFill, Game.width / 2 + 60 - 83, 5, 24);
+        canvas.drawImage(mpFill, Game.width / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
         canvas.clipRect(0, 0, Game.width, Game.height);
@@ -4893,14 +4864,14 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.clipRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.save();
         canvas.fillRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
-        canvas.drawImage(spiritBack, Game.width / 2 + 60 - 83, 20, 24);
+        canvas.drawImage(manaFill, Game.width / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.width, Game.height);
 
         canvas.clipRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
         canvas.save();
         canvas.fillRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
-        canvas.drawImage(spiritFill, Game.width / 2 + 60 - 83, 20, 24);
+        canvas.drawImage(manaFillAlt, Game.width / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.width, Game.height);
     }
@@ -5792,7 +5763,8 @@ public class GameScreen extends BaseScreen implements Listener {
     public static boolean resumeAuto;
     public static ClassSkills classSkills;
     public static byte viewMode;
-    public static int[] idList = new int[14]; // the game data gives none here: id 0 does nothing
+    /** Event ids by use (13: the lucky draw's finish), as the game data gives them. */
+    public static int[] eventIds = new int[14]; // the game data gives none here: id 0 does nothing
     public static int yesCmd;
     public int attackTimer2 = 0;
     public int moveTimer = 0;
@@ -6265,7 +6237,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static byte status;
     public static int waveIndex;
     static int tick;
-    public static LockedVector currentRound;
     public static LockedVector registry;
     public static int maxCount;
     public static boolean hasTip;
@@ -6312,8 +6283,8 @@ public class GameScreen extends BaseScreen implements Listener {
             || PlayerState.current().inMap
             || PlayerState.current().isInTown()) return;
         boolean anyMonster = false;
-        for (int i = 0; i < currentRound.size(); i++) {
-            Actor en = (Actor) currentRound.elementAt(i);
+        for (int i = 0; i < activeTargets.size(); i++) {
+            Actor en = (Actor) activeTargets.elementAt(i);
             if (en.kind != 0 && en.kind != 1) { anyMonster = true; break; }
         }
         if (!anyMonster) return;
@@ -6335,8 +6306,8 @@ public class GameScreen extends BaseScreen implements Listener {
         // -- bat / sync target quai ---------------------------------
         if (PlayerState.current().selected == null
             || (PlayerState.current().selected != null && PlayerState.current().selected.isGone)) {
-            for (int i = 0; i < currentRound.size(); i++) {
-                Actor en = (Actor) currentRound.elementAt(i);
+            for (int i = 0; i < activeTargets.size(); i++) {
+                Actor en = (Actor) activeTargets.elementAt(i);
                 if (en.kind == 0
                     || en.kind == 1) continue;
                 if (en.health <= 0 || en.isGone) continue;
@@ -6610,32 +6581,20 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Analog stick base and knob. */
     public static Texture cursorImage = analogTexture1;
     public static Texture dotImage = analogTexture2;
-    /** Off-screen pointer arrow (13x16 frames), the same image as bulletTexture. */
-    public static Texture arrowTexture;
     public static String imageRoot = "/mainImage/";
-    /** Event ids by use (13: the lucky draw's finish), as the game data gives them; the same table as idList. */
-    public static int[] eventIds;
-    /** Floating texts (five slots): position, text and style, the same arrays as fireY/fireX/skillNames. */
+    /** Floating texts (five slots): position, text and style. */
     public static int[] skillX;
     public static int[] skillY;
-    public static String[] skillName;
-    /** Timers shown on the scene; the same list as countdownTimers and nameLabels. */
+    /** Timers shown on the scene. */
     public static LockedVector sceneTimers;
     public static LockedVector cursorList;
-    /** The chat box under the names other classes use. */
-    public static ChatBox ownerList;
-    public static ChatBox toast;
     /** Projectile frame tables, the same array as dartFrames (NR_dart). */
     public static FrameData[] frameDatas;
     int overlayDepth;
 
     static {
         // One list per concept: NPCs, mobs, scene timers, clan.
-        actors = npcList;
-        activeTargets = mobList;
-        currentRound = mobList;
-        releaseSkillOrder = clanMembers = clanList;
-        sceneTimers = countdownTimers = nameLabels = new LockedVector("vTimer");
+        sceneTimers = new LockedVector("vTimer");
         cursorList = new LockedVector("vCursor");
         lockList = new LockedVector("");
         eventList = new LockedVector("");
@@ -6645,34 +6604,11 @@ public class GameScreen extends BaseScreen implements Listener {
         roomList = new LockedVector("");
         registry = new LockedVector("");
         spareList = new LockedVector("");
-        chatBox = ownerList = toast = chatBoxB;
-        sideChat = logBox = chatBoxA;
-        arrowTexture = bulletTexture = arrow3Texture;
-        // HUD images under the names the drawing code uses: the status frame, the lagging (lost) and
-        // actual hp/mp fills, the skill slot frames, the bean button (Pea0/1, analog Pea2/3) and the
-        // round panel's centre piece and VS icon.
-        barTexture = panelBg = chatFrame;
-        hpFill = powerBack = hpLostTexture;
-        mpFill = powerFill = hpBarTexture;
-        manaFill = spiritBack = mpLostTexture;
-        manaFillAlt = spiritFill = mpTexture;
-        buttonNormal = skillTexture;
-        buttonPressed = skillTexture2;
-        tabNormal = pea0Texture;
-        tabPressed = pea1Texture;
-        analogButton = pea2Texture;
-        analogButtonLarge = pea3Texture;
-        barStart = barSliderB;
-        roundIcon = vsTexture;
-        fireX = new int[5];
-        fireY = new int[5];
+        skillY = new int[5];
+        skillX = new int[5];
         fireStepX = new int[5];
         fireStepY = new int[5];
         fireRange = new int[5];
-        skillX = fireY;
-        skillY = fireX;
-        skillName = skillNames;
-        eventIds = idList;
         classSkills = new ClassSkills();
         levelColors = new int[] { 0x3e9d3e, 0x2b7ed6, 0x9b40c7, 0xe0a02a, 0xd23a3a };
         layoutScreen();
@@ -6719,7 +6655,7 @@ public class GameScreen extends BaseScreen implements Listener {
     // ---- finders and tests under their other names ----
     public static PlayerState findPlayer(int id) { return findPlayerById(id); }
     public static chien.Mob findMob(int id) {
-        for (int i = 0; i < mobList.size(); i++) if (((chien.Mob) mobList.elementAt(i)).id == id) return (chien.Mob) mobList.elementAt(i);
+        for (int i = 0; i < activeTargets.size(); i++) if (((chien.Mob) activeTargets.elementAt(i)).id == id) return (chien.Mob) activeTargets.elementAt(i);
         return null;
     }
     PlayerState getOtherPlayer() { return findOtherActivePlayer(); }

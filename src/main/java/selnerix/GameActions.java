@@ -21,7 +21,7 @@ import service.AccountService;
 
 public class GameActions {
     public static void showEntry(String text, int code) {
-        GameScreen.ownerList.show(text, code);
+        GameScreen.chatBox.show(text, code);
     }
 
     public static LockedVector getPlayerList() { return GameScreen.playerList; }
@@ -174,8 +174,8 @@ public class GameActions {
 
     // The map's lists: players (vCharInMap), mobs (vMob), NPCs (vNpc), dropped items (vItemMap).
     public static LockedVector getPlayers() { return GameScreen.playerList; }
-    public static LockedVector getActors() { return GameScreen.mobList; }
-    public static LockedVector getNpcs() { return GameScreen.npcList; }
+    public static LockedVector getActors() { return GameScreen.activeTargets; }
+    public static LockedVector getNpcs() { return GameScreen.actors; }
     public static LockedVector getDroppedItems() { return GameScreen.battleHandler; }
     public static LockedVector getLines() { return GameMessage.messages; }
     public static TimedEffect[] getEffectBar() { return getSkillBar(); }

@@ -83,8 +83,8 @@ public class ServerMessages {
 			Game.post(() -> {
 				Device.setMap(id, name, cols, rows, tiles, types);
 				GameScreen.playerList.removeAllElements();
-				GameScreen.npcList.removeAllElements();
-				GameScreen.mobList.removeAllElements();
+				GameScreen.actors.removeAllElements();
+				GameScreen.activeTargets.removeAllElements();
 				GameScreen.battleHandler.removeAllElements();
 			});
 		});
@@ -106,7 +106,7 @@ public class ServerMessages {
 				for (int i = 0; i < n; i++) {
 					NpcActor npc = new NpcActor(at[i][0], 2, at[i][1], at[i][2], i, 0);
 					npc.name = actions[i].name;
-					GameScreen.npcList.addElement(npc);
+					GameScreen.actors.addElement(npc);
 				}
 			});
 		});
@@ -128,7 +128,7 @@ public class ServerMessages {
 			}
 			Game.post(() -> {
 				for (Mob mob : mobs) {
-					GameScreen.mobList.addElement(mob);
+					GameScreen.activeTargets.addElement(mob);
 				}
 			});
 		});
@@ -290,7 +290,7 @@ public class ServerMessages {
 				boss.id = boss.monsterId = id;
 				boss.name = boss.info.name = name;
 				boss.state = 5; // alive, as a mob
-				GameScreen.mobList.addElement(boss);
+				GameScreen.activeTargets.addElement(boss);
 			});
 		});
 		s.setHandler(AccountService.S_MOB_DIED, m -> {
@@ -311,7 +311,7 @@ public class ServerMessages {
 				game.Actor mob = actor(id);
 				if (mob != null) {
 					mob.hp = mob.health = 0;
-					GameScreen.mobList.removeElement(mob);
+					GameScreen.activeTargets.removeElement(mob);
 					if (PlayerState.current().selected == mob) PlayerState.current().resetTarget();
 				}
 				if (itemId < 0) return;
@@ -345,8 +345,8 @@ public class ServerMessages {
 
 	/** The mob or boss of an id on the map, or null. */
 	static game.Actor actor(int id) {
-		for (int i = 0; i < GameScreen.mobList.size(); i++)
-			if (((game.Actor) GameScreen.mobList.elementAt(i)).id == id) return (game.Actor) GameScreen.mobList.elementAt(i);
+		for (int i = 0; i < GameScreen.activeTargets.size(); i++)
+			if (((game.Actor) GameScreen.activeTargets.elementAt(i)).id == id) return (game.Actor) GameScreen.activeTargets.elementAt(i);
 		return null;
 	}
 

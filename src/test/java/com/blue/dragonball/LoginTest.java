@@ -121,8 +121,8 @@ public class LoginTest {
 		assertEquals("Kakarot", PlayerState.current().name);
 		assertEquals("Làng Aru", Device.label);
 		assertEquals(20 * 10, Device.tiles.length);
-		assertEquals(3, GameScreen.npcList.size());
-		assertEquals(2, GameScreen.mobList.size());
+		assertEquals(3, GameScreen.actors.size());
+		assertEquals(2, GameScreen.activeTargets.size());
 		assertEquals(1, GameScreen.battleHandler.size());
 	}
 
@@ -131,9 +131,9 @@ public class LoginTest {
 		type("goku@example.com", "kame123");
 		screen.handle(2002, null);
 		screen.handle(4000, null);
-		assertTrue(await(() -> GameScreen.mobList.size() == 3)); // world.txt, map 22: a wolf, Ma Bư, Quỷ bóng
-		game.BossSprite boss = (game.BossSprite) GameScreen.mobList.elementAt(1);
-		assertTrue(GameScreen.mobList.elementAt(2) instanceof game.ShadowBoss);
+		assertTrue(await(() -> GameScreen.activeTargets.size() == 3)); // world.txt, map 22: a wolf, Ma Bư, Quỷ bóng
+		game.BossSprite boss = (game.BossSprite) GameScreen.activeTargets.elementAt(1);
+		assertTrue(GameScreen.activeTargets.elementAt(2) instanceof game.ShadowBoss);
 		assertEquals(40, game.BossSprite.effectData.frameWidth); // effectdata/101: one 40 x 48 part a frame
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertEquals(0x6e143c, WorldTest.at(boss.x, boss.y - 24));

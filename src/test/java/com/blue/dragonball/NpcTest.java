@@ -76,8 +76,8 @@ public class NpcTest {
 	}
 
 	static NpcActor npc(String name) {
-		for (int i = 0; i < GameScreen.npcList.size(); i++) {
-			NpcActor n = (NpcActor) GameScreen.npcList.elementAt(i);
+		for (int i = 0; i < GameScreen.actors.size(); i++) {
+			NpcActor n = (NpcActor) GameScreen.actors.elementAt(i);
 			if (n.name.equals(name)) return n;
 		}
 		return null;
