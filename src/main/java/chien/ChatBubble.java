@@ -371,8 +371,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			y = Game.panel.panelY  - height;
 		}
 		else
-			if (GameScreen.current().menuA != null || 
-					GameScreen.current().menuB != null || GameScreen.current().menuC != null || this.btnOk != null || this.btnCancel != null) {
+			if (GameScreen.current().leftItem != null || 
+					GameScreen.current().centerItem != null || GameScreen.current().rightItem != null || this.btnOk != null || this.btnCancel != null) {
 				yOffset = 5;
 				x = Game.screenW / 2 - width / 2 - 1;
 				y = Game.screenH - 20 - height;

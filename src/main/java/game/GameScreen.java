@@ -2513,7 +2513,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public boolean hidden = false;
     public boolean shaking = false;
     public boolean isPrivateChannel = false;
-    String message = "";
     public MenuItem focus;
 
     @Override
@@ -2928,7 +2927,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 long t = AppUtils.time() + timeBase;
                 Font.big.drawStyled(canvas, TimeFormat.format(t), 10, Game.height - 65, 0, Font.color);
             }
-            if (!message.equals("")) {
+            if (!statusText.equals("")) {
                 // lines must be set whenever message is non-empty.
                 for (int i = 0; i < lines.length; i++) {
                     Font.big.drawStyled(canvas, lines[i], 5, i * 18 + 85, 0, Font.color);
@@ -4045,7 +4044,6 @@ public class GameScreen extends BaseScreen implements Listener {
 
   int dropTimer;
 
-  String[] wrappedLines;
 
 
 
@@ -4072,7 +4070,7 @@ public class GameScreen extends BaseScreen implements Listener {
   public void setMessage(String text) {
     statusText = text;
     // Text is wrapped to a width of 500.
-    wrappedLines = DrawMode.font.wrap(text, 500);
+    lines = DrawMode.font.wrap(text, 500);
   }
 
   public void sortSkills() {
@@ -6556,10 +6554,6 @@ public class GameScreen extends BaseScreen implements Listener {
 
     // ---- Members the merged pieces and outside callers use under other names (one value each) ----
 
-    /** Left, centre and right soft keys as ChatBubble reads them (kept equal in updateHud). */
-    public MenuItem menuA, menuB, menuC;
-    /** What the selected skill is aimed at; the player's value, kept equal in updateHud. */
-    public chien.SkillTarget skillTarget;
     /** Item option templates (id, text, type) as the server sends them. */
     public chien.ItemKind[] itemKinds;
     /** The HUD button under the pointer (BaseScreen.currentScreen); 10 is the item button. */
@@ -6862,13 +6856,8 @@ public class GameScreen extends BaseScreen implements Listener {
         messageX = dropTimer;
     }
 
+    /** The HUD reads its values where it draws them: nothing to copy here. */
     void updateHud() {
-        menuA = leftItem;
-        menuB = centerItem;
-        menuC = rightItem;
-        skillTarget = PlayerState.getSelf().skillTarget;
-        message = statusText;
-        lines = wrappedLines;
     }
 
     /** Screen metrics and HUD positions; the merged names of one position are set together. */

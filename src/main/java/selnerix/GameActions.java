@@ -150,7 +150,7 @@ public class GameActions {
     public static void setAttack(int n) { GameScreen.instance().attackTimer = n; }
     public static void sendChat(String cmd) { BossTracker.getInstance().setName(cmd); }
     public static void addChat(String cmd) { GameScreen.instance().addText(cmd); }
-    public static SkillTarget getTarget() { return GameScreen.instance().skillTarget; }
+    public static SkillTarget getTarget() { return PlayerState.getSelf().skillTarget; }
 
     public static void showPrompt(ScaledCanvas c) {
         try {
