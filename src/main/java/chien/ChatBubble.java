@@ -42,11 +42,6 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	public static ChatBubble current;
 	public static LockedVector bubbles = layers;
 	public static ChatBubble sink = new ChatBubble();
-	/** The OK item (btnOk) under the names the callers use; update() keeps them equal. */
-	public MenuItem item;
-	public MenuItem selected;
-	/** lines, as MapTravel reads them; update() keeps them equal. */
-	public String[] chatLines;
 	/** Layout that DialogBox.layoutBubble gives a bubble. */
 	public Texture icon;
 	public int maxHeight;
@@ -352,11 +347,6 @@ public class ChatBubble extends EffectLayer implements EventHandler
 
 	@Override
 	public void update() {
-		if (selected != null && selected != btnOk) {
-			btnOk = selected;
-		}
-		item = selected = btnOk;
-		chatLines = lines;
 		if (scroll != null) {
 			GameScreen.chatBox.visible = false;
 			scroll.tick();

@@ -2109,11 +2109,11 @@ public class GameScreen extends BaseScreen implements Listener {
         NpcActor npcnpc = new NpcActor(-1, 0, 0, 0, 0, 0);
         npcnpc.code = 1139;
         ChatBubble.show(text, 100000, npcnpc);
-        ChatBubble.current.selected = new MenuItem(GameStrings.title, ChatBubble.current, 1001, null);
+        ChatBubble.current.btnOk = new MenuItem(GameStrings.title, ChatBubble.current, 1001, null);
         // Centres a 70 px wide button: on a 240 px screen it is placed at x 85, 35 px above the
         // bottom.
-        ChatBubble.current.selected.x = Game.screenWidth / 2 - 35;
-        ChatBubble.current.selected.y = Game.screenHeight - 35;
+        ChatBubble.current.btnOk.x = Game.screenWidth / 2 - 35;
+        ChatBubble.current.btnOk.y = Game.screenHeight - 35;
     }
 
     private void showBuyMenu() {
@@ -3266,7 +3266,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		// While a chat bubble is shown, key 5 belongs to its item and the soft-key and chat-window
 		// items below are not checked.
 		if (ChatBubble.current != null) {
-			item = ChatBubble.current.item;
+			item = ChatBubble.current.btnOk;
 			
 			if ((Game.keys[5] || SoftKeys.isHeld(item))) {
 				if (item != null) {

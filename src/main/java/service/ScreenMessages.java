@@ -179,7 +179,7 @@ public class ScreenMessages {
 				b.width = Game.screenWidth - 4;
 				b.height = Math.min(b.textHeight + 30, Game.screenHeight - 80);
 				b.lifetime = 100000;
-				b.btnOk = b.item = b.selected = new MenuItem(GameStrings.CLOSE, b, 1001, null);
+				b.btnOk = new MenuItem(GameStrings.CLOSE, b, 1001, null);
 				ChatBubble.current = b;
 				ChatBubble.layers.addElement(b);
 				b.add(0, null); // shows it (the open bubble's names follow ChatBubble.current)
