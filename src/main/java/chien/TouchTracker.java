@@ -165,7 +165,7 @@ public class TouchTracker {
 		try {
 			if (GameScreen.analogMode == 0) return;
 
-			if ((Game.touchPressed) && (!Game.touchConsumed)) {
+			if ((Game.pointerDown) && (!Game.consumed)) {
 				pressX = Game.pressX;
 				pressY = Game.pressY;
 

@@ -77,11 +77,11 @@ public class Game implements EventHandler {
 
 	// Pointer: position, where the press began, and latched events of the current gesture.
 	public static int touchX, touchY, pressX, pressY, pointerEventId;
-	public static boolean pointerDown, clicked, touchPressed, pointerPressed, pointerActive, touching;
+	public static boolean pointerDown, clicked, pointerPressed, pointerActive, touching;
 	/** pressed is a release, as ListMenu's tap and drag ending read it (the finger is down while held). */
 	public static boolean pointerReleased, released, tapped, pointerClicked, pressed;
 	public static boolean pointerHeld, held, holding, touched, pointerMoved;
-	public static boolean consumed, touchConsumed;
+	public static boolean consumed;
 	public static IntPoint[] points = { new IntPoint(), new IntPoint(), new IntPoint() };
 
 	// Screens and shared widgets.
@@ -288,10 +288,10 @@ public class Game implements EventHandler {
 	public static void pointerPressed(int x, int y) {
 		touchX = pressX = x;
 		touchY = pressY = y;
-		pointerDown = clicked = touchPressed = pointerPressed = pointerActive = touching = true;
+		pointerDown = clicked = pointerPressed = pointerActive = touching = true;
 		pointerHeld = held = holding = touched = true;
 		pointerReleased = released = tapped = pointerClicked = pressed = false;
-		consumed = touchConsumed = pointerMoved = false;
+		consumed = pointerMoved = false;
 		pointerEventId++;
 		for (IntPoint p : points) {
 			p.x = x;
@@ -327,9 +327,8 @@ public class Game implements EventHandler {
 		}
 	}
 
+	/** The touch state is read where it is set (pointerDown, consumed): nothing to copy. */
 	public static void updateTouch() {
-		touchPressed = pointerDown;
-		touchConsumed = consumed;
 	}
 
 	/** Ends the frame: presses are one-frame events; a finished gesture is forgotten. */
@@ -361,9 +360,9 @@ public class Game implements EventHandler {
 	}
 
 	public static void clearPointer() {
-		pointerDown = clicked = touchPressed = pointerPressed = pointerActive = touching = false;
+		pointerDown = clicked = pointerPressed = pointerActive = touching = false;
 		pointerReleased = released = tapped = pointerClicked = pressed = false;
-		consumed = touchConsumed = false;
+		consumed = false;
 	}
 
 	public static void clearPointerState() {
