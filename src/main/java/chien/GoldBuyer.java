@@ -301,10 +301,10 @@ public class GoldBuyer extends Thread {
         BackgroundRenderer.getMenuState().opened = false;
         BackgroundRenderer.getMenuState().opened = false;
         BackgroundRenderer.clearTarget();
-        Game.gameScreen.image = null;
-        PlayerState.current = null;
-        if (Game.imageIds != null && Game.imageIds.image != null) {
-            Game.imageIds.image = null;
+        Game.screen.image = null;
+        if (ChatBubble.current != null) ChatBubble.current.add(1001, null); // a task's reset closes the popup as its OK does
+        if (Game.altScreen != null && Game.altScreen.image != null) {
+            Game.altScreen.image = null;
         }
     }
 

@@ -119,7 +119,7 @@ public class NpcActor extends PlayerState {
         if (this.action == null) return;
 
         if (this.action.type == 3) {
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)))
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)))
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - 5, 2, DrawMode.color);
             else
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 3 - DrawMode.metrics.height(), 2, DrawMode.color);
@@ -139,14 +139,14 @@ public class NpcActor extends PlayerState {
             if ((SpriteSheet.infos[this.chatCodes[this.chatIndex]] != null) && (SpriteSheet.infos[this.chatCodes[this.chatIndex]].image != null))
                 namHeight = ScaledCanvas.heightOf(SpriteSheet.infos[this.chatCodes[this.chatIndex]].image);
 
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)))
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)))
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - namHeight, 2, DrawMode.color);
             else
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.metrics.height() - namHeight + 16, 2, DrawMode.color);
 
             return;
         } else if (action.type == 6) {
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)))
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)))
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - 16, 2, DrawMode.color);
             else
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.metrics.height(), 2, DrawMode.color);
@@ -154,7 +154,7 @@ public class NpcActor extends PlayerState {
         } else if (Device.type != 51) {
             int yOfs = 15;
             if (action.type == 47) yOfs = 47;
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                 if (Device.type != 113)
                     DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - yOfs, 2, DrawMode.color);
             } else {
@@ -208,7 +208,7 @@ public class NpcActor extends PlayerState {
         if (action.type == 3) {
             SpriteSheet.draw(canvas, 265, this.x, this.y, 0, Anchor.BOTTOM | Anchor.HCENTER);
 
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this)) && (ChatBubble.current == null))
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)) && (ChatBubble.current == null))
                 canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight + 4, Anchor.BOTTOM | Anchor.HCENTER);
 
             this.labelOffsetY = 60;
@@ -223,10 +223,10 @@ public class NpcActor extends PlayerState {
                 if (action.type == 50 && sparking) {
                     sparkTicks++;
 
-                    if (Game.frame % 3 == 0)
+                    if (Game.tick % 3 == 0)
                         EffectManager.add(new Effect(19, this.x + Log.random(-50, 50), this.y, 2, 1, -1));
 
-                    if (Game.frame % 15 == 0)
+                    if (Game.tick % 15 == 0)
                         EffectManager.add(new Effect(18, this.x + Log.random(-5, 5), this.y + Log.random(-90, 0), 2, 1, -1));
 
                     if (sparkTicks == 100)
@@ -245,7 +245,7 @@ public class NpcActor extends PlayerState {
                 // The random -1..1 x offset makes the sprite shake on each paint.
                 SpriteSheet.draw(canvas, this.chatCodes[this.chatIndex], this.x + Log.random(-1, 1), this.y, 0, Anchor.BOTTOM | Anchor.HCENTER);
 
-                if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
+                if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                     if (ChatBubble.current == null)
                         canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - 9 + 16 - namHeight, Anchor.BOTTOM | Anchor.HCENTER);
 
@@ -257,7 +257,7 @@ public class NpcActor extends PlayerState {
         } else if (action.type == 6) {
             SpriteSheet.draw(canvas, 545, this.x, this.y + 5, 0, Anchor.BOTTOM | Anchor.HCENTER);
 
-            if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
+            if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                 if (ChatBubble.current == null)
                     canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - 9, Anchor.BOTTOM | Anchor.HCENTER);
 
@@ -275,7 +275,7 @@ public class NpcActor extends PlayerState {
             SpriteSlots frames2 = GameScreen.spriteSlots[individual2];
             SpriteSlots frames3 = GameScreen.spriteSlots[individual3];
 
-            if (this.facing == 1) {
+            if (this.direction == 1) {
                 SpriteSheet.draw(canvas, frames1.slots[frameTable[this.frame][0][0]].id, this.x + frameTable[this.frame][0][1] + frames1.slots[frameTable[this.frame][0][0]].x, this.y - frameTable[this.frame][0][2] + frames1.slots[frameTable[this.frame][0][0]].y, 0, 0);
                 SpriteSheet.draw(canvas, frames2.slots[frameTable[this.frame][1][0]].id, this.x + frameTable[this.frame][1][1] + frames2.slots[frameTable[this.frame][1][0]].x, this.y - frameTable[this.frame][1][2] + frames2.slots[frameTable[this.frame][1][0]].y, 0, 0);
                 SpriteSheet.draw(canvas, frames3.slots[frameTable[this.frame][2][0]].id, this.x + frameTable[this.frame][2][1] + frames3.slots[frameTable[this.frame][2][0]].x, this.y - frameTable[this.frame][2][2] + frames3.slots[frameTable[this.frame][2][0]].y, 0, 0);
@@ -289,7 +289,7 @@ public class NpcActor extends PlayerState {
             if (Device.type != 51) {
                 int fight = 15;
                 if (action.type == 47) fight = 47;
-                if ((getPlayer().focusNpc != null) && (getPlayer().focusNpc.equals(this))) {
+                if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                     if (ChatBubble.current == null)
                         canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - (fight - 8), 33);
                 } else {
@@ -306,7 +306,7 @@ public class NpcActor extends PlayerState {
             SpriteSheet.draw(canvas, this.effectSet.entries[this.effectFrame].value, x + this.effectSet.entries[this.effectFrame].x, y + this.effectSet.entries[this.effectFrame].y - this.labelOffsetY, 0, Anchor.TOP | Anchor.HCENTER);
 
             boolean increment = true;
-            if (Game.frame % 2 == 0) increment = true;
+            if (Game.tick % 2 == 0) increment = true;
             else increment = false;
 
             if (increment) {
@@ -372,9 +372,9 @@ public class NpcActor extends PlayerState {
         // 1 on every update.
         if (Device.type == 51) {
             if (this.x > getPlayer().x)
-                this.facing = -1;
+                this.direction = -1;
             else
-                this.facing = 1;
+                this.direction = 1;
 
             if (action.type % 2 == 0) {
                 if (frame == 1) frame = 0;

@@ -46,7 +46,7 @@ public class ProjectileFlight {
 		this.speed = this.frames.delay;
 		this.x = x;
 		this.y = y;
-		SlotSource target = player.target;
+		SlotSource target = player.selected;
 		if(target == null) {
 			target = player.fallbackTarget;
 		}
@@ -69,7 +69,7 @@ public class ProjectileFlight {
 			owner.resetPending = false;
 			// superActive is kept only for stateType 14 or 5.
 			if(owner.superActive && owner.alive) {
-				if(owner.stateType == 14 || owner.stateType == 5) {
+				if(owner.state == 14 || owner.state == 5) {
 				}
 				else {
 					owner.superActive = false;
@@ -98,7 +98,7 @@ public class ProjectileFlight {
 			SpriteDrawer.draw(g, this.frames.ys[dart.frame], dart.x, dart.y, 0, 3);
 		}
 		int randomChanceA = 0;
-		randomChanceA = Game.frameCounter % this.frames.parts.length;
+		randomChanceA = Game.tick % this.frames.parts.length;
 		SpriteDrawer.draw(g, this.frames.parts[randomChanceA][effect], this.x, this.y, size, 3);
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
@@ -110,7 +110,7 @@ public class ProjectileFlight {
 			int randomChanceB = Log.abs(MonsterSpawner.random.nextInt(100));
 			// sparkChance works as a percentage against a roll of 0 to 99.
 			if(randomChanceB < this.frames.flags) {
-				if(Game.frameCounter % 2 == 0) {
+				if(Game.tick % 2 == 0) {
 					SpriteDrawer.draw(g, this.frames.frames[dart.frame], dart.x, dart.y, 0, 3);
 				}
 				else {
@@ -133,7 +133,7 @@ public class ProjectileFlight {
 		if(!this.active) {
 			return;
 		}
-		SlotSource target = owner.target;
+		SlotSource target = owner.selected;
 		if(target == null && owner.fallbackTarget == null) {
 			this.finish();
 			return;

@@ -58,8 +58,8 @@ public class TutorialArrow {
 		for (int i = 0; i < GameScreen.activeTargets.size(); i++) {
 			Actor a = (Actor) GameScreen.activeTargets.elementAt(i);
 			if (a.pointed) {
-				targetX = a.posX;
-				targetY = a.posY + 5;
+				targetX = a.x;
+				targetY = a.y + 5;
 				hasTarget = true;
 				if (a.turnsLeft == 0) {
 					a.pointed = false;
@@ -83,8 +83,8 @@ public class TutorialArrow {
 			visible = false;
 		}
 		if (GameScreen.getLastTouched() != null) {
-			targetX = GameScreen.getLastTouched().posX;
-			targetY = GameScreen.getLastTouched().posY;
+			targetX = GameScreen.getLastTouched().x;
+			targetY = GameScreen.getLastTouched().y;
 			style = 0;
 			hasTarget = true;
 			mode = Game.isTouch ? 1 : 0;
@@ -117,7 +117,7 @@ public class TutorialArrow {
 		if (type == 0) {
 			// While speech is showing or stateId is 14, the arrow points at the bottom centre.
 			// hasTarget stays false, so draw uses screen coordinates and no edge arrow appears.
-			if (ChatBubble.speech != null || PlayerState.current().stateId == 14) {
+			if (ChatBubble.current != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;
@@ -173,7 +173,7 @@ public class TutorialArrow {
 			return;
 		}
 		if (type == 1) {
-			if (ChatBubble.speech != null || PlayerState.current().stateId == 14) {
+			if (ChatBubble.current != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;
@@ -195,7 +195,7 @@ public class TutorialArrow {
 			return;
 		}
 		if (type == 2) {
-			if (ChatBubble.speech != null || PlayerState.current().stateId == 14) {
+			if (ChatBubble.current != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;
@@ -287,8 +287,8 @@ public class TutorialArrow {
 			DroppedItem t = (DroppedItem) GameScreen.battleHandler.elementAt(i);
 			if (t.ownerId == PlayerState.current().id && t.itemType.id == 73) {
 				mode = 1;
-				targetX = t.posX;
-				targetY = t.posY + 5;
+				targetX = t.x;
+				targetY = t.y + 5;
 				hasTarget = true;
 				return true;
 			}
@@ -335,7 +335,7 @@ public class TutorialArrow {
 
 	//Draw
 	public static void draw(ScaledCanvas g) {
-		if (ChatBubble.overlay != null) {
+		if (ChatBubble.current != null) {
 			return;
 		}
 		if (PlayerState.current().stunned || PlayerState.current().dead) {
@@ -350,7 +350,7 @@ public class TutorialArrow {
 		if (visible == false) {
 			return;
 		}
-		if (ChatBubble.dialog != null) {
+		if (ChatBubble.current != null) {
 			return;
 		}
 		if (PlayerState.hidden) {
@@ -399,10 +399,10 @@ public class TutorialArrow {
 			if (Game.tick % 10 < 5) {
 				return;
 			}
-			if (ChatBubble.speech != null) {
+			if (ChatBubble.current != null) {
 				return;
 			}
-			if (ChatBubble.overlay != null) {
+			if (ChatBubble.current != null) {
 				return;
 			}
 			if (Game.panel.active) {
@@ -415,8 +415,8 @@ public class TutorialArrow {
 			int trans = 0;
 			// The sign of each offset picks the quadrant, and the larger axis picks the edge. For
 			// xd=50 and yd=20 the arrow sits on the right edge at effectSlot-10.
-			int xd = targetX - PlayerState.current().posX;
-			int yd = targetY - PlayerState.current().posY;
+			int xd = targetX - PlayerState.current().x;
+			int yd = targetY - PlayerState.current().y;
 			if (xd > 0 && yd >= 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
 					x = GameScreen.effectSlot / 2;

@@ -262,9 +262,9 @@ public class GameScreen extends BaseScreen implements Listener {
         new LockedVector("vSet");
     }
 
-	public static LockedVector mobList = new LockedVector("vMob");
+	public static LockedVector activeTargets = new LockedVector("vMob");
 
-	public static LockedVector npcList = new LockedVector("vNpc");
+	public static LockedVector actors = new LockedVector("vNpc");
 
     public static LockedVector flagList = new LockedVector("vFlag");
 
@@ -316,7 +316,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static boolean flagX = false;
 
 
-    public static Texture chatFrame = AppUtils.loadImage("/mainImage/myTexture2dstat.png");
+    public static Texture barTexture = AppUtils.loadImage("/mainImage/myTexture2dstat.png");
 
     public static Texture frameTwo = AppUtils.loadImage("/mainImage/myTexture2dlineColor20.png");
     public static Texture rightTarget = AppUtils.loadImage("/mainImage/myTexture2dlineColor21.png");
@@ -326,17 +326,17 @@ public class GameScreen extends BaseScreen implements Listener {
     public static Texture overlayPanel = AppUtils.loadImage("/mainImage/myTexture2dlineColor02.png");
 
     public static byte selectState = 0;
-    public static ChatBox chatBoxA = new ChatBox();
-    public static ChatBox chatBoxB = new ChatBox();
+    public static ChatBox logBox = new ChatBox();
+    public static ChatBox chatBox = new ChatBox();
 
     public static TouchTracker touchTracker = new TouchTracker();
     public static boolean javaAnalog = false;
     public static Sprite barSlider =
             new Sprite(AppUtils.loadImage("/mainImage/i_pve_bar_0.png"), 6, 15);
-    public static Sprite barSliderB =
+    public static Sprite barStart =
             new Sprite(AppUtils.loadImage("/mainImage/i_pve_bar_1.png"), 38, 21);
 
-    public static Texture vsTexture = AppUtils.loadImage("/mainImage/i_vs.png");
+    public static Texture roundIcon = AppUtils.loadImage("/mainImage/i_vs.png");
 
     public static Texture charLifeTexture = AppUtils.loadImage("/mainImage/i_charlife.png");
 
@@ -356,15 +356,15 @@ public class GameScreen extends BaseScreen implements Listener {
             AppUtils.loadImage("/mainImage/myTexture2dbtnlf2.png");
     public static Texture panelTexture = AppUtils.loadImage("/mainImage/myTexture2dpanel.png");
     public static Texture panel2Texture = AppUtils.loadImage("/mainImage/panel2.png");
-    public static Texture hpBarTexture = AppUtils.loadImage("/mainImage/myTexture2dHP.png");
+    public static Texture mpFill = AppUtils.loadImage("/mainImage/myTexture2dHP.png");
     public static Texture spTexture = AppUtils.loadImage("/mainImage/SP.png");
-    public static Texture hpLostTexture = AppUtils.loadImage("/mainImage/myTexture2dhpLost.png");
-    public static Texture mpLostTexture = AppUtils.loadImage("/mainImage/myTexture2dmpLost.png");
-    public static Texture mpTexture = AppUtils.loadImage("/mainImage/myTexture2dMP.png");
+    public static Texture hpFill = AppUtils.loadImage("/mainImage/myTexture2dhpLost.png");
+    public static Texture manaFill = AppUtils.loadImage("/mainImage/myTexture2dmpLost.png");
+    public static Texture manaFillAlt = AppUtils.loadImage("/mainImage/myTexture2dMP.png");
 
 
-    public static Texture skillTexture = AppUtils.loadImage("/mainImage/myTexture2dskill.png");
-    public static Texture skillTexture2 = AppUtils.loadImage("/mainImage/myTexture2dskill2.png");
+    public static Texture buttonNormal = AppUtils.loadImage("/mainImage/myTexture2dskill.png");
+    public static Texture buttonPressed = AppUtils.loadImage("/mainImage/myTexture2dskill2.png");
 
     public static Texture menuTexture = AppUtils.loadImage("/mainImage/myTexture2dmenu.png");
     public static Texture focusTexture = AppUtils.loadImage("/mainImage/myTexture2dfocus.png");
@@ -373,14 +373,10 @@ public class GameScreen extends BaseScreen implements Listener {
     public static Texture bgImageB;
     public static Texture focusTexture2;
 
-    public static Texture pea0Texture;
-    public static Texture pea1Texture;
 
     public static Texture analogTexture1;
 
     public static Texture analogTexture2;
-    public static Texture pea2Texture;
-    public static Texture pea3Texture;
     public static Texture fireBtnTexture0;
 
     public static Texture fireBtnTexture1;
@@ -393,8 +389,8 @@ public class GameScreen extends BaseScreen implements Listener {
             bgImageA = AppUtils.loadImage("/mainImage/myTexture2dchat.png");
             bgImageB = AppUtils.loadImage("/mainImage/myTexture2dchat2.png");
             focusTexture2 = AppUtils.loadImage("/mainImage/myTexture2dfocus2.png");
-            pea0Texture = AppUtils.loadImage("/mainImage/myTexture2dPea0.png");
-            pea1Texture = AppUtils.loadImage("/mainImage/myTexture2dPea1.png");
+            tabNormal = AppUtils.loadImage("/mainImage/myTexture2dPea0.png");
+            tabPressed = AppUtils.loadImage("/mainImage/myTexture2dPea1.png");
             Log.debug("games--javaAnalog: " + javaAnalog);
             // Static initializers run in textual order, and javaAnalog was set to false by its own
             // initializer above. So during class initialization this branch runs on every touch
@@ -402,8 +398,8 @@ public class GameScreen extends BaseScreen implements Listener {
             if (!javaAnalog) {
                 analogTexture1 = AppUtils.loadImage("/mainImage/myTexture2danalog1.png");
                 analogTexture2 = AppUtils.loadImage("/mainImage/myTexture2danalog2.png");
-                pea2Texture = AppUtils.loadImage("/mainImage/myTexture2dPea2.png");
-                pea3Texture = AppUtils.loadImage("/mainImage/myTexture2dPea3.png");
+                analogButton = AppUtils.loadImage("/mainImage/myTexture2dPea2.png");
+                analogButtonLarge = AppUtils.loadImage("/mainImage/myTexture2dPea3.png");
 
                 fireBtnTexture0 = AppUtils.loadImage("/mainImage/myTexture2dfirebtn0.png");
                 fireBtnTexture1 = AppUtils.loadImage("/mainImage/myTexture2dfirebtn1.png");
@@ -465,7 +461,8 @@ public class GameScreen extends BaseScreen implements Listener {
     private static int[] dxs = { 3, -3, 3, -3 };
     private static int[] dys = { 3, -3, -3, 3 };
     public static LockedVector emptyList = new LockedVector("");
-    public static Texture arrow3Texture =
+    /** Off-screen pointer arrow (13x16 frames). */
+    public static Texture arrowTexture =
             AppUtils.loadImage("/mainImage/myTexture2darrow3.png");
     /**
      * The slot arrays are parallel and share one index in the range 0 to 4. Changing the size of
@@ -476,7 +473,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int[] slotW = new int[5];
     public static int[] slotH = new int[5];
     public static int[] fireActive = new int[5];
-    public static String[] skillNames = new String[5];
+    public static String[] skillName = new String[5];
     public static int[] slotCounters = new int[5];
     public static int[] drawOrder = new int[5];
     public static int[] floatTextDuration = new int[8];
@@ -687,33 +684,33 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     /**
-     * Tests whether a point falls on the chat box content and, if so, passes it to chatBoxB with
-     * action 10. Returns false without testing the point when equals(chatBoxB) holds and the
+     * Tests whether a point falls on the chat box content and, if so, passes it to chatBox with
+     * action 10. Returns false without testing the point when equals(chatBox) holds and the
      * current instance has an active scene. Also returns false when the chat box has no tab or the
      * tab has no content.
      */
     private boolean checkChatBoxHit(int x, int y) {
-        if (equals(chatBoxB) &&
+        if (equals(chatBox) &&
                 getInstance().activeScene != null) {
             return false;
         }
-        if (chatBoxB.layout.tab != null &&
-                chatBoxB.layout.tab.content != null) {
+        if (chatBox.layout.tab != null &&
+                chatBox.layout.tab.content != null) {
             // The box starts 40 units left of the scaled position plus layout.x, and its width is
             // fixed at 200 whatever the layout says. For example, if Log.scaled(posX) is 100 and
             // layout.x is 10, the box spans x 70 to 270.
-            int chatX = Log.scaled(chatBoxB.posX) +
-                    chatBoxB.layout.x - 40;
-            int chatY = Log.scaled(chatBoxB.posY) +
-                    chatBoxB.layout.y;
+            int chatX = Log.scaled(chatBox.posX) +
+                    chatBox.layout.x - 40;
+            int chatY = Log.scaled(chatBox.posY) +
+                    chatBox.layout.y;
             int chatWidth = 200;
-            int chatHeight = chatBoxB.layout.height;
+            int chatHeight = chatBox.layout.height;
             // The tap point is shifted back by offsetX and offsetY so that it is compared in the
             // same space as the chat box rectangle, which is built without those offsets.
             if (isPointInRect(x - offsetX, y - offsetY, chatX,
                     chatY, chatWidth,
                     chatHeight)) {
-                chatBoxB.performAction(10);
+                chatBox.performAction(10);
                 return true;
             }
         }
@@ -740,7 +737,6 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int viewHeight;
 	static int baseX;
 	public static LockedVector lockList;
-	public static LockedVector actors;
 	public static int selectIndex;
 	public static boolean menuOpen;
 	public static boolean skillReady;
@@ -748,8 +744,6 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static boolean soundOn;
 	public static boolean touchHeld;
 	public static byte hoverIndex;
-	public static ChatBox sideChat;
-	public static ChatBox chatBox;
 	public static int analogMode;
 	public static Texture effectTexture;
 	public static Texture barBg;
@@ -762,9 +756,6 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static Texture shopIconActive;
 	public static TimedEffect[] effectCache;
 	public static int fireCount;
-	public static Texture bulletTexture;
-	public static int[] fireY;
-	public static int[] fireX;
 	public static int[] fireStepX;
 	public static int[] fireStepY;
 	public static int[] fireRange;
@@ -780,11 +771,11 @@ public class GameScreen extends BaseScreen implements Listener {
 	 * has no cooldown or its skillState is not 0; no active skill means not ready.
 	 */
 	private boolean hasSkillReady() {
-		if(PlayerState.current().activeSkill != null && ((PlayerState.current().activeSkill.skillCfg.typeIndex != 1 && PlayerState.current().mp < PlayerState.current().activeSkill.manaCost) || PlayerState.current().activeSkill.skillCfg.typeIndex == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().activeSkill.manaCost / 100)) {
+		if(PlayerState.current().selectedSkill != null && ((PlayerState.current().selectedSkill.skillCfg.typeIndex != 1 && PlayerState.current().mp < PlayerState.current().selectedSkill.manaCost) || PlayerState.current().selectedSkill.skillCfg.typeIndex == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().selectedSkill.manaCost / 100)) {
 			return false;
 		}
 
-		return PlayerState.current().activeSkill != null && (PlayerState.current().activeSkill.skillCfg.maxCd <= 0 || PlayerState.current().activeSkill.skillState != 0);
+		return PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.skillCfg.maxCd <= 0 || PlayerState.current().selectedSkill.skillState != 0);
 	}
 
 	/**
@@ -803,7 +794,7 @@ public class GameScreen extends BaseScreen implements Listener {
 					fireActive[i2] = -1;
 					fireRange[i2] = 0;
 					fireStepX[i2] = 0;
-					fireY[i2] = 0;
+					skillX[i2] = 0;
 				}
 
 				continue;
@@ -812,8 +803,8 @@ public class GameScreen extends BaseScreen implements Listener {
 			// Travelled distance grows by the absolute step so leftward and rightward shots use
 			// the same range.
 			fireActive[i2] += Log.abs(fireStepY[i2]);
-			fireY[i2] += fireStepX[i2];
-			fireX[i2] += fireStepY[i2];
+			skillX[i2] += fireStepX[i2];
+			skillY[i2] += fireStepY[i2];
 		}
 	}
 
@@ -1053,11 +1044,11 @@ public class GameScreen extends BaseScreen implements Listener {
 		// With flag1 false, an idle or missing focus actor uses the main attack. attackTarget
 		// always passes true, so it always takes the skill path below.
 		if(!flag1 && mainAttack != null
-				&& (PlayerState.current().focusActor == null || PlayerState.current().focusActor != null && PlayerState.current().focusActor.state == 0)) {
+				&& (PlayerState.current().selected == null || PlayerState.current().selected != null && PlayerState.current().selected.state == 0)) {
 			painter = mainAttack.painter;
 		} else {
 			if(flag1 || secondAttack == null
-					|| PlayerState.current().focusActor != null && (PlayerState.current().focusActor == null || PlayerState.current().focusActor.state != 0)) {
+					|| PlayerState.current().selected != null && (PlayerState.current().selected == null || PlayerState.current().selected.state != 0)) {
 				if(Device.screenMode == 51 && PlayerState.current().pendingNpc != null) {
 					return;
 				}
@@ -1083,8 +1074,8 @@ public class GameScreen extends BaseScreen implements Listener {
 							// performSkill gets 1 when out of range and 0 when in range; only an
 							// in-range cast adds the 20-tick castDelay.
 							int inRange = Device.inRange(PlayerState.current().x, PlayerState.current().y, 2) ? 1 : 0;
-							Log.print("my skill id= " + (int) PlayerState.current().activeSkill.skillId);
-							PlayerState.current().performSkill(skillGroups[PlayerState.current().activeSkill.skillId], inRange ^ 1);
+							Log.print("my skill id= " + (int) PlayerState.current().selectedSkill.skillId);
+							PlayerState.current().performSkill(skillGroups[PlayerState.current().selectedSkill.skillId], inRange ^ 1);
 							if(inRange != 0) {
 								PlayerState.current().castDelay = 20;
 							}
@@ -1142,7 +1133,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 
 				// Blinks: hidden for 5 of every 10 frames.
-				if(Game.frame % 10 < 5) {
+				if(Game.tick % 10 < 5) {
 					return;
 				}
 
@@ -1213,7 +1204,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 
 				this.prepareArrow(g);
-				g.drawRegion(bulletTexture, 0, 0, 13, 16, trans, arrowX, arrowY, Anchor.arrow);
+				g.drawRegion(arrowTexture, 0, 0, 13, 16, trans, arrowX, arrowY, Anchor.arrow);
 			}
 		} catch(Exception e) {
 		}
@@ -1309,7 +1300,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		int nameX = px + panelTexture.width() / 2 + 1;
 		int targetNameY = barY + 13;
 		Font.fontTiny.draw(g, gp.displayName, nameX, py + 4, 2);
-		PlayerState focus = gp.focusActor;
+		PlayerState focus = gp.selected;
 		Font font;
 		String text;
 		// Target name priority: focus actor, then pending NPC, then hit target. A focus actor
@@ -1320,7 +1311,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 
 			font = Font.fontTiny;
-			text = gp.focusActor.info().name;
+			text = gp.selected.info().name;
 		} else {
 			NpcActor npc = gp.pendingNpc;
 			if(npc != null) {
@@ -1348,7 +1339,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static SkillSlot[] skillSlots;
     
     
-    public static LockedVector activeTargets;
     public static int damageCounter;
    
     public static boolean hasAlert;
@@ -1357,15 +1347,8 @@ public class GameScreen extends BaseScreen implements Listener {
     public static boolean showTooltip;
     public static boolean hideHud;
     
-    public static Texture barTexture;
     public static Texture hpFrameTexture;
-    public static Texture mpFill;
     public static Texture mpFrame;
-    public static Texture hpFill;
-    public static Texture manaFill;
-    public static Texture manaFillAlt;
-    public static Texture buttonNormal;
-    public static Texture buttonPressed;
     public static Texture tabNormal;
     public static Texture tabPressed;
     public static Texture analogButton;
@@ -1523,7 +1506,7 @@ public class GameScreen extends BaseScreen implements Listener {
         
         // Blinks a 2 px sliver at the start of the lower bar while self's flags are zero.
         // frameTick%10>5 holds on 4 of every 10 frames (6..9).
-        if (PlayerState.getSelf().flags == 0 && Game.frameTick % 10 > 5) {
+        if (PlayerState.getSelf().flags == 0 && Game.tick % 10 > 5) {
             groups.setClipRect(83, 20, 2, 6);
             groups.saveState();
             groups.clipTo(83, 20, 2, 6);
@@ -1592,13 +1575,13 @@ public class GameScreen extends BaseScreen implements Listener {
             return;
         drawChatBox(canvas);
         if (canUseSkill() && PlayerState.getSelf()
-                .secondaryTarget != null) {
+                .focusChar() != null) {
             canvas.translate(Game.screenW / 2 - 62, 0);
-            drawPlayerBars(canvas, true, PlayerState.getSelf().secondaryTarget);
+            drawPlayerBars(canvas, true, PlayerState.getSelf().focusChar());
             canvas.translate(-(Game.screenW / 2 - 65), 0);
             drawPowerMeters(canvas, PlayerState.getSelf());
             PlayerState.getSelf().drawPortrait(canvas, 15, 20, 0);
-            PlayerState.getSelf().secondaryTarget.drawPortrait(canvas, Game.screenW - 15, 20, 2);
+            PlayerState.getSelf().focusChar().drawPortrait(canvas, Game.screenW - 15, 20, 2);
         } else if (Device.mode == 130 && findActivePlayer() != null  && getOtherPlayer() != null) {
             canvas.translate(Game.screenW / 2 - 62, 0);
             drawPlayerBars(canvas, true, findActivePlayer());
@@ -1626,13 +1609,13 @@ public class GameScreen extends BaseScreen implements Listener {
                         DrawMode.fontBig.drawText(canvas, "" + Format.format(PlayerState.getSelf().skillTarget.value), screenWidth / 2, 22,
                                 2);
                 } else if (PlayerState.getSelf().pendingItem == null)
-                    if (PlayerState.getSelf().secondaryTarget != null) {
+                    if (PlayerState.getSelf().focusChar() != null) {
                         DrawMode.fontBig.drawText(canvas, PlayerState
-                                .getSelf().secondaryTarget
+                                .getSelf().focusChar()
                                 .label, screenWidth / 2, 9,
                                 2);
                         DrawMode.fontBig.drawText(canvas, "" + Format.format(PlayerState
-                                .getSelf().secondaryTarget
+                                .getSelf().focusChar()
                                 .value), screenWidth / 2, 22,
                                 2);
                     } else {
@@ -1667,13 +1650,13 @@ public class GameScreen extends BaseScreen implements Listener {
                     DrawMode.fontBig.drawText(canvas, Format.format(PlayerState.getSelf().skillTarget.value) + "", screenWidth / 2, 22,
                             2);
             } else if (PlayerState.getSelf().pendingItem == null)
-                if (PlayerState.getSelf().secondaryTarget != null) {
+                if (PlayerState.getSelf().focusChar() != null) {
                     DrawMode.fontBig.drawText(canvas, PlayerState
-                            .getSelf().secondaryTarget
+                            .getSelf().focusChar()
                             .label, screenWidth / 2, 9,
                             2);
                     DrawMode.fontBig.drawText(canvas, Format.format(PlayerState
-                            .getSelf().secondaryTarget
+                            .getSelf().focusChar()
                             .value) + "", screenWidth / 2, 22,
                             2);
                 } else {
@@ -1820,7 +1803,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.popup != null)
             return;
 
-        if (ChatBubble.activeBubble == null
+        if (ChatBubble.current == null
                 && !(Game.loader).busy &&
                 !hasAnyFlag() && !Game.inputField.cursorOn && PlayerState.getSelf().stats.count != 0 && !ChatWindow.current().active
                 && Game.currentScreen != Game.loginScreen) {
@@ -1933,14 +1916,14 @@ public class GameScreen extends BaseScreen implements Listener {
 
                     {
                         // Every slot but the active skill gets the normal background, empty ones
-                        // included. If activeSkill is null, an empty slot matches it and gets
+                        // included. If selectedSkill is null, an empty slot matches it and gets
                         // none.
-                        if (slots[i] != PlayerState.getSelf().activeSkill)
+                        if (slots[i] != PlayerState.getSelf().selectedSkill)
                             canvas.drawTexture(buttonNormal, originX + slotXs[i] - 1, slotYs[i] - 1, 0);
                     }
 
                     if (slots[i] != null) {
-                        if (slots[i] == PlayerState.getSelf().activeSkill) {
+                        if (slots[i] == PlayerState.getSelf().selectedSkill) {
                             canvas.drawTexture(buttonPressed, originX + slotXs[i] - 1, slotYs[i] - 1, 0);
                             if (Game.compact) {
                                 canvas.drawSprite(
@@ -1953,7 +1936,7 @@ public class GameScreen extends BaseScreen implements Listener {
                         slots[i].render(originX + slotXs[i] + 11 + 2, 0 + slotYs[i] + 11 + 2, canvas);
                         // && binds tighter than ||. The hovered slot blinks on 4 of 10 frames
                         // unless hasSomeFlag() is set, while hoverSlot2 is highlighted steadily.
-                        if (i == hoverSlot && !hasSomeFlag() && Game.frameTick % 10 > 5
+                        if (i == hoverSlot && !hasSomeFlag() && Game.tick % 10 > 5
                                 || i == hoverSlot2)
                             canvas.drawTexture(DroppedItem.highlight, originX + slotXs[i] + 11 + 2,
                                     0 + slotYs[i] + 11 + 2 + 1, 3);
@@ -1986,7 +1969,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int touchX;
     public static int touchY;
     static int buttonRightX;
-    public static LockedVector releaseSkillOrder = new LockedVector("vClan");
     public static LockedVector eventList;
     public static LockedVector partyList;
     public static LockedVector pendingList;
@@ -2074,7 +2056,7 @@ public class GameScreen extends BaseScreen implements Listener {
      * Returns -1 when the player has no target.
      */
     public static int currentAnimFrame() {
-        return PlayerState.current().target == null ? -1 : animFrames[PlayerState.current().target.index];
+        return PlayerState.current().selected == null ? -1 : animFrames[PlayerState.current().selected.index];
     }
 
     private void drawDebugInfo(ScaledCanvas graphics) {
@@ -2094,7 +2076,7 @@ public class GameScreen extends BaseScreen implements Listener {
      * byte wraps ids above 127; for example, 200 becomes -56.
      */
     public static byte currentActorIndex() {
-        return PlayerState.current().target == null ? (byte)-1 : (PlayerState.current().target.index <= onScreenSkillIds.length - 1 ? (byte)onScreenSkillIds[PlayerState.current().target.index] : 0);
+        return PlayerState.current().selected == null ? (byte)-1 : (PlayerState.current().selected.index <= onScreenSkillIds.length - 1 ? (byte)onScreenSkillIds[PlayerState.current().selected.index] : 0);
     }
 
     private void moveToTarget() {
@@ -2119,7 +2101,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
             } else {
                 // still too far away: walk towards the target first
-                PlayerState.current().moveMarker = new Position(PlayerState.current().chaseTarget.x, PlayerState.current().chaseTarget.y);
+                PlayerState.current().targetPos = new Position(PlayerState.current().chaseTarget.x, PlayerState.current().chaseTarget.y);
                 PlayerState.current().pendingCommand = new MenuItem(null, null, 8002, null);
                 Game.clearKeyStates();
                 Game.clearPointerState();
@@ -2133,11 +2115,11 @@ public class GameScreen extends BaseScreen implements Listener {
         NpcActor npcnpc = new NpcActor(-1, 0, 0, 0, 0, 0);
         npcnpc.code = 1139;
         ChatBubble.show(text, 100000, npcnpc);
-        ChatBubble.menu.selected = new MenuItem(GameStrings.title, ChatBubble.menu, 1001, null);
+        ChatBubble.current.btnOk = new MenuItem(GameStrings.title, ChatBubble.current, 1001, null);
         // Centres a 70 px wide button: on a 240 px screen it is placed at x 85, 35 px above the
         // bottom.
-        ChatBubble.menu.selected.x = Game.screenWidth / 2 - 35;
-        ChatBubble.menu.selected.y = Game.screenHeight - 35;
+        ChatBubble.current.btnOk.x = Game.screenWidth / 2 - 35;
+        ChatBubble.current.btnOk.y = Game.screenHeight - 35;
     }
 
     private void showBuyMenu() {
@@ -2207,7 +2189,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.keyStates[5] && !hasAnyFlag()) {
             if (attackTimer == 0) {
                 // a second press within 800 ms starts the auto attack
-                if (l - lastCheckTime < 800L && canTapSlot() && (PlayerState.current().lockedMarker != null || PlayerState.current().fallback != null && PlayerState.current().isFallbackValid(PlayerState.current().fallback))) {
+                if (l - lastCheckTime < 800L && canTapSlot() && (PlayerState.current().focusMob() != null || PlayerState.current().focusChar() != null && PlayerState.current().isFallbackValid(PlayerState.current().focusChar()))) {
                     attackTimer = 10;
                     Game.keyStates[5] = false;
                 }
@@ -2218,15 +2200,15 @@ public class GameScreen extends BaseScreen implements Listener {
             }
             lastCheckTime = l;
         }
-        if (Game.frameCount % 5 == 0 && attackTimer > 0 && PlayerState.current().moveMarker == null) {
-            if (PlayerState.current().activeSkill != null && (PlayerState.current().activeSkill.handle.isReady() || PlayerState.current().activeSkill.flag)) {
+        if (Game.tick % 5 == 0 && attackTimer > 0 && PlayerState.current().targetPos == null) {
+            if (PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.handle.isReady() || PlayerState.current().selectedSkill.flag)) {
                 return;
             }
             // && binds tighter than ||: attack when a locked marker of a kind other than 0 or 1
             // exists with no fallback, or when the fallback is valid.
-            if (PlayerState.current().lockedMarker != null && PlayerState.current().lockedMarker.kind != 1 && PlayerState.current().lockedMarker.kind != 0
-                    && PlayerState.current().fallback == null || PlayerState.current().fallback != null && PlayerState.current().isFallbackValid(PlayerState.current().fallback)) {
-                if (PlayerState.current().activeSkill != null && PlayerState.current().activeSkill.flag) {
+            if (PlayerState.current().focusMob() != null && PlayerState.current().focusMob().kind != 1 && PlayerState.current().focusMob().kind != 0
+                    && PlayerState.current().focusChar() == null || PlayerState.current().focusChar() != null && PlayerState.current().isFallbackValid(PlayerState.current().focusChar())) {
+                if (PlayerState.current().selectedSkill != null && PlayerState.current().selectedSkill.flag) {
                     return;
                 }
                 this.sendAutoAttack(false, true);
@@ -2324,11 +2306,11 @@ public class GameScreen extends BaseScreen implements Listener {
         PlayerState.current().reset();
         // taps near the map edges walk straight to the edge
         if (n < Device.rightEdge && n > Device.rightEdge - 32) {
-            PlayerState.current().moveMarker = new Position(Device.rightEdge, n2);
+            PlayerState.current().targetPos = new Position(Device.rightEdge, n2);
             return;
         }
         if (n < 32 && n > 0) {
-            PlayerState.current().moveMarker = new Position(0, n2);
+            PlayerState.current().targetPos = new Position(0, n2);
             return;
         }
         targetX = n;
@@ -2379,8 +2361,8 @@ public class GameScreen extends BaseScreen implements Listener {
         if (PlayerState.current().hasSpeech) {
             PlayerState.current().stopSpeech();
         }
-        PlayerState.current().moveMarker = new Position(targetX, targetY);
-        PlayerState.current().animating = PlayerState.current().x - PlayerState.current().moveMarker.x > 0 ? -1 : 1;
+        PlayerState.current().targetPos = new Position(targetX, targetY);
+        PlayerState.current().animating = PlayerState.current().x - PlayerState.current().targetPos.x > 0 ? -1 : 1;
         PlayerState.current().pendingItem = null;
         autoBattle = false;
     }
@@ -2474,7 +2456,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (Device.isClear(PlayerState.current().x, y, 8192)) {
                     attackTimer = 0;
                     PlayerState.current().reset();
-                    PlayerState.current().moveMarker = null;
+                    PlayerState.current().targetPos = null;
                     return true;
                 }
             }
@@ -2526,7 +2508,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static Texture coinTexture;
     public static Texture overlayTexture;
     public static boolean ready;
-    public static LockedVector nameLabels;
     public static int[] markerOffsets;
     public byte volume;
     public boolean flashFlag;
@@ -2538,7 +2519,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public boolean hidden = false;
     public boolean shaking = false;
     public boolean isPrivateChannel = false;
-    String message = "";
     public MenuItem focus;
 
     @Override
@@ -2551,8 +2531,8 @@ public class GameScreen extends BaseScreen implements Listener {
         if (exiting && ChatBubble.pending == null) {
             idleTicks2 = idleTicks2 + 1;
             // white flashes, faster as the exit counter grows
-            if ((idleTicks2 < 30 && idleTicks2 >= 0 && Game.frame % 4 == 0) ||
-                (idleTicks2 >= 30 && idleTicks2 <= 50 && Game.frame % 3 == 0) ||
+            if ((idleTicks2 < 30 && idleTicks2 >= 0 && Game.tick % 4 == 0) ||
+                (idleTicks2 >= 30 && idleTicks2 <= 50 && Game.tick % 3 == 0) ||
                 idleTicks2 > 50) {
                 canvas.setColor(16777215);
                 canvas.fillRect(0, 0, Game.width, Game.height);
@@ -2595,17 +2575,17 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         // This adds to the camera translation for the whole frame: +3 on every third frame, -3
         // otherwise.
-        if (shaking) canvas.translate(Game.frame % 3 == 0 ? 3 : -3, 0);
+        if (shaking) canvas.translate(Game.tick % 3 == 0 ? 3 : -3, 0);
         SpriteGroup.drawAll(canvas);
         EffectManager.drawBack(canvas);
         Device.drawSky(canvas);
         Device.drawGround(canvas);
         for (int i = 0; i < playerList.size(); i++) {
             PlayerState p = (PlayerState) playerList.elementAt(i);
-            if (p.hasFocus && Device.screenCode == 128) p.drawSelf(canvas, p.lastTouchX, p.lastTapTime, 0);
+            if (p.hasFocus && Device.screenCode == 128) p.drawSelf(canvas, p.x, p.y, 0);
         }
         if (PlayerState.getLocal().hasFocus && Device.screenCode == 128)
-            PlayerState.getLocal().drawSelf(canvas, PlayerState.getLocal().lastTouchX, PlayerState.getLocal().lastTapTime, 0);
+            PlayerState.getLocal().drawSelf(canvas, PlayerState.getLocal().x, PlayerState.getLocal().y, 0);
         drawSkillIcons(canvas, 2);
         if (PlayerState.getLocal().barSlider != null && Game.pointerDown) {
             canvas.drawTexture((BaseScreen.currentScreen == 20 ? bgImageB : bgImageA), PlayerState.getLocal().barSlider.x + offsetX, PlayerState.getLocal().barSlider.y + offsetY, 3);
@@ -2701,7 +2681,7 @@ public class GameScreen extends BaseScreen implements Listener {
         for (int i = 0; i < actors.size(); i++) {
             PlayerState p = (NpcActor) actors.elementAt(i);
             if (p != null && p.sprite != null) {
-                p.sprite.draw(canvas, p.lastTouchX, p.lastTapTime - p.offsetY - Game.halfHeight, p.flip);
+                p.sprite.draw(canvas, p.x, p.y - p.offsetY - Game.halfHeight, p.flip);
             }
         }
         for (int i = 0; i < playerList.size(); i++) {
@@ -2711,11 +2691,11 @@ public class GameScreen extends BaseScreen implements Listener {
             } catch (Exception e) {
             }
             if (p != null && p.sprite != null) {
-                p.sprite.draw(canvas, p.lastTouchX, p.lastTapTime - p.offsetY, p.flip);
+                p.sprite.draw(canvas, p.x, p.y - p.offsetY, p.flip);
             }
         }
         if (PlayerState.getLocal().sprite != null) {
-            PlayerState.getLocal().sprite.draw(canvas, PlayerState.getLocal().lastTouchX, PlayerState.getLocal().lastTapTime - PlayerState.getLocal().offsetY, PlayerState.getLocal().flip);
+            PlayerState.getLocal().sprite.draw(canvas, PlayerState.getLocal().x, PlayerState.getLocal().y - PlayerState.getLocal().offsetY, PlayerState.getLocal().flip);
         }
         SpriteGroup.drawLast(canvas);
         for (int i = 0; i < Device.effects.size(); i++) {
@@ -2742,10 +2722,10 @@ public class GameScreen extends BaseScreen implements Listener {
             // Effect 19 spawns every third frame and effect 18 every 15th. The super power fires
             // once at tick 100, and the sequence stops at 110.
             flashTicks = flashTicks + 1;
-            if (Game.frame % 3 == 0) {
+            if (Game.tick % 3 == 0) {
                 EffectManager.add(new Effect(19, MathUtils.clamp(Device.width / 2 - 50, Device.width / 2 + 50), 340, 2, 1, -1));
             }
-            if (Game.frame % 15 == 0)
+            if (Game.tick % 15 == 0)
                 EffectManager.add(new Effect(18, MathUtils.clamp(Device.width / 2 - 5, Device.width / 2 + 5), MathUtils.clamp(300, 320), 2, 1, -1));
             if (flashTicks == 100) startSuperPower(Device.width / 2, 300);
             if (flashTicks == 110) {
@@ -2828,7 +2808,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 // Full-screen flash on every third frame. After 100 frames the bar is reset, which
                 // ends it.
                 PlayerState.getLocal().barTicks++;
-                if (Game.frame % 3 == 0) {
+                if (Game.tick % 3 == 0) {
                     canvas.setColor(16777215);
                     canvas.fillRect(0, 0, Game.width, Game.height);
                 }
@@ -2845,7 +2825,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 // Other players' bars only affect this screen when they are near the local player.
                 if (p != null && p.hasBar && PlayerState.isNear(p)) {
                     p.barTicks++;
-                    if (Game.frame % 3 == 0) {
+                    if (Game.tick % 3 == 0) {
                         canvas.setColor(16777215);
                         canvas.fillRect(0, 0, Game.width, Game.height);
                     }
@@ -2867,14 +2847,14 @@ public class GameScreen extends BaseScreen implements Listener {
             drawMessageBar(canvas);
             // Base screen widgets are drawn only with no lock, no dialog, no chat bubble, and this
             // screen current.
-            if (!Game.ids.locked && Game.dialog == null && ChatBubble.pending == null && ChatBubble.other == null && Game.screenId.equals(instance)) {
+            if (!Game.ids.locked && Game.dialog == null && ChatBubble.pending == null && ChatBubble.popup == null && Game.currentScreen.equals(instance)) {
                 super.paint(canvas);
             }
             drawOverlays(canvas);
             int labelY = 0;
             // Team names start at y 100 and are pushed down 12 px per name label while timers are
             // shown.
-            if (PlayerState.timers.size() != 0) labelY = nameLabels.size() * 12;
+            if (PlayerState.timers.size() != 0) labelY = sceneTimers.size() * 12;
             labelY += 100;
             // names of same-team players, left or right of the local player
             if (PlayerState.getLocal().nutTexture != null) {
@@ -2889,16 +2869,16 @@ public class GameScreen extends BaseScreen implements Listener {
                     // id, and -1 never matches. A player at the same x as the local one is listed
                     // on neither side.
                     if (p.targetMode != -1 && p.targetMode == PlayerState.getLocal().nutTexture.id) {
-                        if (p.isTargetable() && p.lastTouchX < PlayerState.getLocal().lastTouchX) {
+                        if (p.isTargetable() && p.x < PlayerState.getLocal().x) {
                             // With timers showing, the rows taken by name labels come out of the
                             // left-side budget.
-                            int cap = PlayerState.timers.size() != 0 ? maxLabels - nameLabels.size() : maxLabels;
+                            int cap = PlayerState.timers.size() != 0 ? maxLabels - sceneTimers.size() : maxLabels;
                             if (leftCount <= cap) {
                                 Font.tiny.drawStyled(canvas, p.name, 20, (labelY - 12) + leftCount * 12, 0, Font.left);
                                 p.drawLabel(canvas, 10, labelY + leftCount * 12 - 5);
                                 leftCount++;
                             }
-                        } else if (p.isTargetable() && p.lastTouchX > PlayerState.getLocal().lastTouchX && rightCount <= maxLabels) {
+                        } else if (p.isTargetable() && p.x > PlayerState.getLocal().x && rightCount <= maxLabels) {
                             Font.tiny.drawStyled(canvas, p.name, Game.width - 25, (labelY - 12) + rightCount * 12, 1, Font.left);
                             p.drawLabel(canvas, Game.width - 15, labelY + rightCount * 12 - 5);
                             rightCount++;
@@ -2907,7 +2887,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
             }
             ChatWindow.get().paint(canvas);
-            if (dirty && !Game.ids.locked && Game.frame % 4 == 0) {
+            if (dirty && !Game.ids.locked && Game.tick % 4 == 0) {
                 // Blinks on every fourth frame. focus must be set whenever dirty is true.
                 canvas.drawTexture(DroppedItem.icon, focus.x + 15, focus.y + 30, 33);
             }
@@ -2944,8 +2924,8 @@ public class GameScreen extends BaseScreen implements Listener {
             for (int i = 0; i < PlayerState.timers.size(); i++) {
                 ((CountdownTimer) PlayerState.timers.elementAt(i)).drawTop(canvas, focus.x + 32 + i * 24, 55);
             }
-            for (int i = 0; i < nameLabels.size(); i++) {
-                ((CountdownTimer) nameLabels.elementAt(i)).drawBottom(canvas, focus.x + (PlayerState.timers.size() != 0 ? 5 : 25), (PlayerState.timers.size() != 0 ? 90 : 45) + i * 12);
+            for (int i = 0; i < sceneTimers.size(); i++) {
+                ((CountdownTimer) sceneTimers.elementAt(i)).drawBottom(canvas, focus.x + (PlayerState.timers.size() != 0 ? 5 : 25), (PlayerState.timers.size() != 0 ? 90 : 45) + i * 12);
             }
             drawHint2(canvas);
             if (clockMode == 1) {
@@ -2953,7 +2933,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 long t = AppUtils.time() + timeBase;
                 Font.big.drawStyled(canvas, TimeFormat.format(t), 10, Game.height - 65, 0, Font.color);
             }
-            if (!message.equals("")) {
+            if (!statusText.equals("")) {
                 // lines must be set whenever message is non-empty.
                 for (int i = 0; i < lines.length; i++) {
                     Font.big.drawStyled(canvas, lines[i], 5, i * 18 + 85, 0, Font.color);
@@ -2987,10 +2967,8 @@ public class GameScreen extends BaseScreen implements Listener {
 	 public static boolean helpShown;               
 	 public static boolean active;                 
 	
-	 public static ChatBox logBox;
 	 public static Texture backgroundTexture;
 	 public static byte modeByte;
-	 public static LockedVector countdownTimers; 
 	 public static int[] tempIndices;
 	 public int pendingLevel;  
 	 public int cooldown=0;
@@ -3254,8 +3232,8 @@ public class GameScreen extends BaseScreen implements Listener {
 				for (int i = 0; i < PlayerState.timers.size(); ++i) {
 					((CountdownTimer) PlayerState.timers.elementAt(i)).tick();
 				}
-				for (int i = 0; i < countdownTimers.size(); ++i) {
-					((CountdownTimer) countdownTimers.elementAt(i)).tick();
+				for (int i = 0; i < sceneTimers.size(); ++i) {
+					((CountdownTimer) sceneTimers.elementAt(i)).tick();
 				}
 
 				updateQueue();
@@ -3299,7 +3277,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		// While a chat bubble is shown, key 5 belongs to its item and the soft-key and chat-window
 		// items below are not checked.
 		if (ChatBubble.current != null) {
-			item = ChatBubble.current.item;
+			item = ChatBubble.current.btnOk;
 			
 			if ((Game.keys[5] || SoftKeys.isHeld(item))) {
 				if (item != null) {
@@ -3523,14 +3501,14 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else if (!PlayerState.current().cursorState) {
-					if ((PlayerState.current().lastTouchX - PlayerState.current().rightTarget) != 0) {
+					if ((PlayerState.current().x - PlayerState.current().rightTarget) != 0) {
 						AccountService.instance().cancel();
 					}
 					
 					PlayerState.current().mode = 2;
 					// The sign of attackStartX gives the direction: with speed 5, held key 4 gives
 					// -5 and held key 6 gives 5.
-					PlayerState.current().attackStartX = -PlayerState.current().speed;
+					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
 				}
 				
 				PlayerState.current().chatFrame = false;
@@ -3545,12 +3523,12 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else if (!PlayerState.current().cursorState) {
-					if ((PlayerState.current().lastTouchX - PlayerState.current().rightTarget) != 0) {
+					if ((PlayerState.current().x - PlayerState.current().rightTarget) != 0) {
 						AccountService.instance().cancel();
 					}
 					
 					PlayerState.current().mode = 2;
-					PlayerState.current().attackStartX = PlayerState.current().speed;
+					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
 				}
 				
 				PlayerState.current().chatFrame = false;
@@ -3568,7 +3546,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			
 			else if (Game.heldKeys[2]) {
 				// Moving to mode 3 resets offsetY2 to -10 and the attack timer to zero.
-				if (((PlayerState.current().lastTouchX - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
+				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
 					AccountService.instance().cancel();
 				}
 				
@@ -3587,7 +3565,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				else {
 					// The bonus is added on both sides: with speed 5 and bonus 2, left gives -3
 					// and right gives 7.
-					PlayerState.current().attackStartX = -PlayerState.current().speed + PlayerState.current().speedBonus;
+					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
 				}
 			}
 			
@@ -3599,7 +3577,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().speed + PlayerState.current().speedBonus;
+					PlayerState.current().attackStartX = PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
 				}
 			}
 			
@@ -3621,7 +3599,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = -PlayerState.current().speed;
+					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
 				}
 			}
 			
@@ -3631,7 +3609,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().speed;
+					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
 				}
 			}
 			
@@ -3660,10 +3638,10 @@ public class GameScreen extends BaseScreen implements Listener {
 			
 			if (Game.heldKeys[2] && (PlayerState.current().ammo > 0) && PlayerState.current().armed) {
 				autoBattle = false;
-				if (((PlayerState.current().lastTouchX - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
+				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
 					// Small gaps are tolerated: a difference of 50 and 10 keeps the request, while
 					// 97 or 25 cancels it.
-					if ((Log.abs(PlayerState.current().lastTouchX - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) > 24)) {
+					if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().backgroundImage) > 24)) {
 						AccountService.instance().cancel();
 					}
 					
@@ -3683,7 +3661,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					PlayerState.current().attackTimer++;
-					PlayerState.current().attackStartX = -PlayerState.current().speed;
+					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
 					
 					// The timer rises once per frame a direction is held. Starting from zero, the
 					// sixth such frame makes it 6, and mode 10 follows if offsetY2 is also above
@@ -3707,7 +3685,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					PlayerState.current().attackTimer++;
-					PlayerState.current().attackStartX = PlayerState.current().speed;
+					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
 					if (PlayerState.current().attackTimer > 5 && PlayerState.current().offsetY2 > 6) {
 						PlayerState.current().mode = 10;
 						PlayerState.current().attackTimer = 0;
@@ -3740,7 +3718,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						else {
 							// Mode 10 moves one step faster than mode 1: with speed 5 the result
 							// is -6 or 6.
-							PlayerState.current().attackStartX = -(PlayerState.current().speed + 1);
+							PlayerState.current().attackStartX = -(PlayerState.current().moveSpeed + 1);
 						}
 						
 					}
@@ -3751,7 +3729,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						}
 						
 						else {
-							PlayerState.current().attackStartX = PlayerState.current().speed + 1;
+							PlayerState.current().attackStartX = PlayerState.current().moveSpeed + 1;
 						}
 						
 					}
@@ -3760,8 +3738,8 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					autoBattle = false;
-					if (((PlayerState.current().lastTouchX - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) != 0)) {
-						if ((Log.abs(PlayerState.current().lastTouchX - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().lastTapTime - PlayerState.current().backgroundImage) > 24)) {
+					if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
+						if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().backgroundImage) > 24)) {
 							AccountService.instance().cancel();
 						}
 						
@@ -3793,7 +3771,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					// Mode 7 moves two steps slower: with speed 5 the result is -3 or 3.
-					PlayerState.current().attackStartX = -PlayerState.current().speed + 2;
+					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed + 2;
 				}
 				
 			}
@@ -3806,7 +3784,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().speed - 2;
+					PlayerState.current().attackStartX = PlayerState.current().moveSpeed - 2;
 				}
 				
 			}
@@ -3996,7 +3974,6 @@ public class GameScreen extends BaseScreen implements Listener {
 	static int pendingCount;
 	public static int frameCount;
 	public static int[] hudValues;
-	public static LockedVector clanMembers = new LockedVector("vClan");
 	public static boolean cursorMoved;
 	public static int[] keyValues;
 	public static boolean pingVisible;
@@ -4078,7 +4055,6 @@ public class GameScreen extends BaseScreen implements Listener {
 
   int dropTimer;
 
-  String[] wrappedLines;
 
 
 
@@ -4105,7 +4081,7 @@ public class GameScreen extends BaseScreen implements Listener {
   public void setMessage(String text) {
     statusText = text;
     // Text is wrapped to a width of 500.
-    wrappedLines = DrawMode.font.wrap(text, 500);
+    lines = DrawMode.font.wrap(text, 500);
   }
 
   public void sortSkills() {
@@ -4325,13 +4301,13 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.contains(charWidth, Game.screenHeight - 40,
             labelText.length() * this.charSize, this.charSize)) {
 
-          if (idx == (Game.pointerX - charWidth) / this.charSize) {
+          if (idx == (Game.touchX - charWidth) / this.charSize) {
             charHighlights[idx] = 1;
           }
 
           // Handle character click/selection
           if (!Game.pointerPressed || !Game.pointerDown
-              || idx != (Game.pointerX - charWidth) / this.charSize) {
+              || idx != (Game.touchX - charWidth) / this.charSize) {
             continue;
           }
 
@@ -4609,7 +4585,7 @@ public class GameScreen extends BaseScreen implements Listener {
             sequenceStates[sequenceIndex] = -1;
             sequenceIndex++;
           }
-        } else if (Game.frameCount % 5 == 0) {
+        } else if (Game.tick % 5 == 0) {
           sequenceStates[sequenceIndex]++;
         }
       }
@@ -4670,7 +4646,7 @@ public class GameScreen extends BaseScreen implements Listener {
   }
 
   public void tryRequestSkills() {
-    if (PlayerState.current().isDead) {
+    if (PlayerState.current().dead) {
       return;
     }
     if (PlayerState.current().isMoving) {
@@ -4705,15 +4681,8 @@ public class GameScreen extends BaseScreen implements Listener {
     public static boolean turnActive;
     public static Texture panelFrame;
     public static Texture frameOverlay;
-    public static Sprite barStart;
-    public static Texture roundIcon;
     public static Texture lineIcon;
     public static Texture labelIcon;
-    public static Texture panelBg;
-    public static Texture powerFill;
-    public static Texture powerBack;
-    public static Texture spiritBack;
-    public static Texture spiritFill;
     int messageX;
     public boolean needsRefresh;
     public boolean turnDirty;
@@ -4874,10 +4843,10 @@ public class GameScreen extends BaseScreen implements Listener {
         int currentPowerWidth = hpCurrent2 * barOffset / caster.maxPower;
         int currentSpiritWidth = hpCurrent * barHeight / 1;
 
-        canvas.clipRect(Game.width / 2 + 58 - ScaledCanvas.widthOf(panelBg), 0, 95, 100);
+        canvas.clipRect(Game.width / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
         canvas.save();
-        canvas.fillRect(Game.width / 2 + 58 - ScaledCanvas.widthOf(panelBg), 0, 95, 100);
-        canvas.drawRegion(panelBg, 0, 0, ScaledCanvas.widthOf(panelBg), ScaledCanvas.heightOf(panelBg), 2, Game.width / 2 + 60, 0, 24,
+        canvas.fillRect(Game.width / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
+        canvas.drawRegion(barTexture, 0, 0, ScaledCanvas.widthOf(barTexture), ScaledCanvas.heightOf(barTexture), 2, Game.width / 2 + 60, 0, 24,
                 false);
         canvas.restore();
 
@@ -4886,7 +4855,7 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.clipRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
         canvas.save();
         canvas.fillRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
-        canvas.drawImage(powerBack, Game.width / 2 + 60 - 83, 5, 24);
+        canvas.drawImage(hpFill, Game.width / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
         canvas.clipRect(0, 0, Game.width, Game.height);
@@ -4896,7 +4865,7 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.clipRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
         canvas.save();
         canvas.fillRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
-        canvas.drawImage(powerFill, Game.width / 2 + 60 - 83, 5, 24);
+        canvas.drawImage(mpFill, Game.width / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
         canvas.clipRect(0, 0, Game.width, Game.height);
@@ -4904,14 +4873,14 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.clipRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.save();
         canvas.fillRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
-        canvas.drawImage(spiritBack, Game.width / 2 + 60 - 83, 20, 24);
+        canvas.drawImage(manaFill, Game.width / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.width, Game.height);
 
         canvas.clipRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
         canvas.save();
         canvas.fillRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
-        canvas.drawImage(spiritFill, Game.width / 2 + 60 - 83, 20, 24);
+        canvas.drawImage(manaFillAlt, Game.width / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.width, Game.height);
     }
@@ -5140,7 +5109,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // The timer reset and the refresh happen even when the menu is not built.
         attackTimer = 0;
         Game.refresh();
-        if (PlayerState.current().target.id < 0) {
+        if (PlayerState.current().selected.id < 0) {
             return;
         }
         if (PlayerState.current().id < 0) {
@@ -5152,16 +5121,16 @@ public class GameScreen extends BaseScreen implements Listener {
             return;
         }
         if (PlayerState.current().skills != null && PlayerState.current().skills.count > 1) {
-            list.addElement(new MenuItem(GameStrings.tradeLabel, 11112, PlayerState.current().target));
-            list.addElement(new MenuItem(GameStrings.inviteLabel, 11113, PlayerState.current().target));
+            list.addElement(new MenuItem(GameStrings.tradeLabel, 11112, PlayerState.current().selected));
+            list.addElement(new MenuItem(GameStrings.inviteLabel, 11113, PlayerState.current().selected));
         }
 
         if (PlayerState.current().pet != null && PlayerState.current().petLevel < 2
-                && PlayerState.current().target.slot == -1) {
+                && PlayerState.current().selected.slot == -1) {
             list.addElement(new MenuItem(GameStrings.skillLabels[4], 110391));
         }
 
-        if (PlayerState.current().target.classId != 14 && PlayerState.current().target.classId != 5) {
+        if (PlayerState.current().selected.classId != 14 && PlayerState.current().selected.classId != 5) {
             if (PlayerState.current().skills != null && PlayerState.current().skills.count >= 14) {
                 list.addElement(new MenuItem(GameStrings.skillLabels[0], 2003));
             }
@@ -5169,8 +5138,8 @@ public class GameScreen extends BaseScreen implements Listener {
             int kind = PlayerState.current().turnTarget.info.kind;
         }
 
-        if (PlayerState.current().pet != null && PlayerState.current().pet.id == PlayerState.current().target.slot
-                && PlayerState.current().target.classId != 14
+        if (PlayerState.current().pet != null && PlayerState.current().pet.id == PlayerState.current().selected.slot
+                && PlayerState.current().selected.classId != 14
                 && PlayerState.current().skills != null && PlayerState.current().skills.count >= 14) {
             list.addElement(new MenuItem(GameStrings.skillLabels[1], 2004));
         }
@@ -5668,7 +5637,7 @@ public class GameScreen extends BaseScreen implements Listener {
     dirty2 = true;
 
     if (skip) {
-      EffectManager.add(new Effect(20, PlayerState.current().lastTouchX, PlayerState.current().lastTapTime - 77, 2, 8, 1));
+      EffectManager.add(new Effect(20, PlayerState.current().x, PlayerState.current().y - 77, 2, 8, 1));
     }
   }
 
@@ -5803,7 +5772,8 @@ public class GameScreen extends BaseScreen implements Listener {
     public static boolean resumeAuto;
     public static ClassSkills classSkills;
     public static byte viewMode;
-    public static int[] idList = new int[14]; // the game data gives none here: id 0 does nothing
+    /** Event ids by use (13: the lucky draw's finish), as the game data gives them. */
+    public static int[] eventIds = new int[14]; // the game data gives none here: id 0 does nothing
     public static int yesCmd;
     public int attackTimer2 = 0;
     public int moveTimer = 0;
@@ -5811,80 +5781,80 @@ public class GameScreen extends BaseScreen implements Listener {
 
     /**
      * Returns true only when the caller may fire the current skill now. False means either a walk
-     * was queued through movePoint and a command with id 8002, or the attack must wait. Input,
+     * was queued through targetPos and a command with id 8002, or the attack must wait. Input,
      * chat, banner, lock and loading states block everything first.
      */
     public boolean chaseTarget() {
         PlayerState player = PlayerState.getInstance();
-        if (isOccupied(player.focusChar)) return false;
-        if (isOccupied(player.focusMob)) return false;
-        if (isOccupied(player.focusNpc)) return false;
+        if (isOccupied(player.focusChar())) return false;
+        if (isOccupied(player.focusMob())) return false;
+        if (isOccupied(player.focusNpc())) return false;
         if (ChatWindow.getInstance().active) return false;
         if (Banner.visible || PlayerState.getInstance().isLocked || PlayerState.isLoading) return false;
         // Skill id 6 with an item focused drops the attack instead of chasing.
-        if (PlayerState.getInstance().currentSkill != null && PlayerState.getInstance().currentSkill.template.id == 6 && PlayerState.getInstance().focusItem != null) {
+        if (PlayerState.getInstance().selectedSkill != null && PlayerState.getInstance().selectedSkill.template.id == 6 && PlayerState.getInstance().selectedDrop != null) {
             clearAttack();
             return false;
         }
         // Type 2 skills, other than id 6, fire without any range check when no NPC is focused;
         // only readiness gates them.
-        if (PlayerState.getInstance().currentSkill != null &&
-                PlayerState.getInstance().currentSkill.template.type == 2 &&
-                PlayerState.getInstance().focusNpc == null &&
-                PlayerState.getInstance().currentSkill.template.id != 6) {
+        if (PlayerState.getInstance().selectedSkill != null &&
+                PlayerState.getInstance().selectedSkill.template.type == 2 &&
+                PlayerState.getInstance().focusNpc() == null &&
+                PlayerState.getInstance().selectedSkill.template.id != 6) {
             if (!isReady()) return false;
             return true;
         }
         // A waypoint focus suppresses every entity chase below.
         if (PlayerState.getInstance().focusWaypoint != null) return false;
-        if (PlayerState.getInstance().focusMob != null || PlayerState.getInstance().focusNpc != null
-                || PlayerState.getInstance().focusChar != null || PlayerState.getInstance().focusItem != null) {
+        if (PlayerState.getInstance().focusMob() != null || PlayerState.getInstance().focusNpc() != null
+                || PlayerState.getInstance().focusChar() != null || PlayerState.getInstance().selectedDrop != null) {
 
-            if (PlayerState.getInstance().focusMob != null) {
-                if (PlayerState.getInstance().focusMob.isDead() && PlayerState.getInstance().focusMob.status == 4) {
-                    PlayerState.getInstance().focusMob = null;
-                    PlayerState.getInstance().movePoint = null;
+            if (PlayerState.getInstance().focusMob() != null) {
+                if (PlayerState.getInstance().focusMob().isDead() && PlayerState.getInstance().focusMob().state == 4) {
+                    PlayerState.getInstance().selected = null;
+                    PlayerState.getInstance().targetPos = null;
                 }
                 // Set before the checks below, so it stays true even when the method returns
                 // early.
                 autoBattle = true;
-                if (!this.isValidTarget(PlayerState.getInstance().focusMob)) return false;
+                if (!this.isValidTarget(PlayerState.getInstance().focusMob())) return false;
                 if (activeDialog != null) return false;
-                if (PlayerState.getInstance().currentSkill == null) return false;
+                if (PlayerState.getInstance().selectedSkill == null) return false;
                 if (PlayerState.getInstance().isCasting()) return false;
                 // Mobs in status 0 or 1 are never attacked.
-                if (PlayerState.getInstance().focusMob.status == 1 || PlayerState.getInstance().focusMob.status == 0) return false;
-                if (PlayerState.getInstance().currentSkill.template.type == 4) return false;
+                if (PlayerState.getInstance().focusMob().state == 1 || PlayerState.getInstance().focusMob().state == 0) return false;
+                if (PlayerState.getInstance().selectedSkill.template.type == 4) return false;
                 if (!this.isReady()) return false;
 
                 // Facing is set before the range test so it holds whether the player walks or
                 // fires.
-                if (PlayerState.getInstance().x < PlayerState.getInstance().focusMob.getX())
-                    PlayerState.getInstance().dir = 1;
+                if (PlayerState.getInstance().x < PlayerState.getInstance().focusMob().getX())
+                    PlayerState.getInstance().direction = 1;
                 else
-                    PlayerState.getInstance().dir = -1;
+                    PlayerState.getInstance().direction = -1;
 
-                int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusMob.getX());
-                int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob.getY());
+                int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusMob().getX());
+                int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob().getY());
                 PlayerState.getInstance().moveFrame = 0;
 
                 // Either axis out of range starts a walk.
-                if (dx > PlayerState.getInstance().currentSkill.rangeX || dy > PlayerState.getInstance().currentSkill.rangeY) {
+                if (dx > PlayerState.getInstance().selectedSkill.rangeX || dy > PlayerState.getInstance().selectedSkill.rangeY) {
 
                     // out of skill range: walk up to the mob, keeping a larger gap from bosses
-                    boolean isBossMob = PlayerState.getInstance().focusMob instanceof BossSprite || PlayerState.getInstance().focusMob instanceof ShadowBoss;
+                    boolean isBossMob = PlayerState.getInstance().focusMob() instanceof BossSprite || PlayerState.getInstance().focusMob() instanceof ShadowBoss;
                     // Walk target sits on the player's side of the mob, rangeX minus 20 away, or
                     // minus 50 for bosses. Example: rangeX 100, player left of a mob at x 500:
                     // stand at 420, or at 450 for a boss.
-                    int offset = (PlayerState.getInstance().currentSkill.rangeX - (isBossMob ? 50 : 20))
-                            * (PlayerState.getInstance().x <= PlayerState.getInstance().focusMob.getX() ? -1 : 1);
+                    int offset = (PlayerState.getInstance().selectedSkill.rangeX - (isBossMob ? 50 : 20))
+                            * (PlayerState.getInstance().x <= PlayerState.getInstance().focusMob().getX() ? -1 : 1);
                     // Only the vertical gap is out of range here, so the walk goes straight to the
                     // mob's own x.
-                    if (dx <= PlayerState.getInstance().currentSkill.rangeX) {
+                    if (dx <= PlayerState.getInstance().selectedSkill.rangeX) {
                         offset = 0;
                     }
 
-                    PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().focusMob.getX() + offset, PlayerState.getInstance().focusMob.getY());
+                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusMob().getX() + offset, PlayerState.getInstance().focusMob().getY());
                     PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                     // Held and pressed keys are cleared so input does not override the queued
                     // walk.
@@ -5893,22 +5863,22 @@ public class GameScreen extends BaseScreen implements Listener {
                     return false;
                 } else {
                     // Skill id 20 fires as soon as it is in range, with no repositioning.
-                    if (PlayerState.getInstance().currentSkill.template.id == 20) return true;
+                    if (PlayerState.getInstance().selectedSkill.template.id == 20) return true;
 
                     // Mostly vertical gap over 30 against a mob with moveType 4: step one pixel in
                     // the facing direction and align to the mob's y.
-                    if (dy > dx && Log.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob.getY()) > 30
-                            && PlayerState.getInstance().focusMob.getTemplate().moveType == 4) {
-                        PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().x + PlayerState.getInstance().dir, PlayerState.getInstance().focusMob.getY());
+                    if (dy > dx && Log.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusMob().getY()) > 30
+                            && PlayerState.getInstance().focusMob().getTemplate().moveType == 4) {
+                        PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().x + PlayerState.getInstance().direction, PlayerState.getInstance().focusMob().getY());
                         PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                         Game.clearKeyPressed();
                         Game.clearKeyHold();
                         return false;
                     } else {
-                        boolean isBossMob = PlayerState.getInstance().focusMob instanceof BossSprite || PlayerState.getInstance().focusMob instanceof ShadowBoss;
+                        boolean isBossMob = PlayerState.getInstance().focusMob() instanceof BossSprite || PlayerState.getInstance().focusMob() instanceof ShadowBoss;
                         // Preferred gap is 60 for skills with rangeX over 100, otherwise 20.
-                        int dt = PlayerState.getInstance().currentSkill.rangeX > 100 ? 60 : 20;
-                        if (PlayerState.getInstance().currentSkill.rangeX > 100) {
+                        int dt = PlayerState.getInstance().selectedSkill.rangeX > 100 ? 60 : 20;
+                        if (PlayerState.getInstance().selectedSkill.rangeX > 100) {
                             if (dx < 20) {
                                 PlayerState.getInstance().moveTo(PlayerState.getInstance().x, PlayerState.getInstance().y, 10);
                             }
@@ -5917,7 +5887,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
                         // standing on a tile flagged 2 whose counterpart beside the mob is not flagged
                         boolean blocked = (Device.tileTypeAt(PlayerState.getInstance().x, PlayerState.getInstance().y + 3) & 2) == 2
-                                && (Device.tileTypeAt(PlayerState.getInstance().focusMob.getX() + (PlayerState.getInstance().x > PlayerState.getInstance().focusMob.getX() ? 1 : -1) * dt,
+                                && (Device.tileTypeAt(PlayerState.getInstance().focusMob().getX() + (PlayerState.getInstance().x > PlayerState.getInstance().focusMob().getX() ? 1 : -1) * dt,
                                 PlayerState.getInstance().y + 3) & 2) != 2;
 
                         // Fire from the current spot when farther than dt, or when the spot dt
@@ -5932,12 +5902,12 @@ public class GameScreen extends BaseScreen implements Listener {
                         // 30 for bosses, and report the move before firing. Example: mob at 500,
                         // player at 510, dt 20: x becomes 520, or 550 for a boss.
                         if (dx < 30) {
-                            if (PlayerState.getInstance().x > PlayerState.getInstance().focusMob.getX()) {
-                                PlayerState.getInstance().x = PlayerState.getInstance().focusMob.getX() + dt + (isBossMob ? 30 : 0);
-                                PlayerState.getInstance().dir = -1;
+                            if (PlayerState.getInstance().x > PlayerState.getInstance().focusMob().getX()) {
+                                PlayerState.getInstance().x = PlayerState.getInstance().focusMob().getX() + dt + (isBossMob ? 30 : 0);
+                                PlayerState.getInstance().direction = -1;
                             } else {
-                                PlayerState.getInstance().x = PlayerState.getInstance().focusMob.getX() - dt - (isBossMob ? 30 : 0);
-                                PlayerState.getInstance().dir = 1;
+                                PlayerState.getInstance().x = PlayerState.getInstance().focusMob().getX() - dt - (isBossMob ? 30 : 0);
+                                PlayerState.getInstance().direction = 1;
                             }
                             AccountService.getInstance().charMove();
                             Game.clearKeyPressed();
@@ -5947,8 +5917,8 @@ public class GameScreen extends BaseScreen implements Listener {
 
                         // Reached only when dt is 60 and dx is 30 to 60: back off dt further from
                         // the mob. Example: player at 450, mob at 500: walk to 390.
-                        int step = PlayerState.getInstance().x <= PlayerState.getInstance().focusMob.getX() ? -dt : dt;
-                        PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().x + step, PlayerState.getInstance().y);
+                        int step = PlayerState.getInstance().x <= PlayerState.getInstance().focusMob().getX() ? -dt : dt;
+                        PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().x + step, PlayerState.getInstance().y);
                         PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                         Game.clearKeyPressed();
                         Game.clearKeyHold();
@@ -5958,25 +5928,25 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
             }
 
-            if (PlayerState.getInstance().focusNpc != null) {
-                if (PlayerState.getInstance().focusNpc.isHidden) return false;
+            if (PlayerState.getInstance().focusNpc() != null) {
+                if (PlayerState.getInstance().focusNpc().isHidden) return false;
 
-                if (PlayerState.getInstance().x < PlayerState.getInstance().focusNpc.x)
-                    PlayerState.getInstance().dir = 1;
+                if (PlayerState.getInstance().x < PlayerState.getInstance().focusNpc().x)
+                    PlayerState.getInstance().direction = 1;
                 else
-                    PlayerState.getInstance().dir = -1;
+                    PlayerState.getInstance().direction = -1;
 
-                if (PlayerState.getInstance().x < PlayerState.getInstance().focusNpc.x)
-                    PlayerState.getInstance().focusNpc.dir = -1;
+                if (PlayerState.getInstance().x < PlayerState.getInstance().focusNpc().x)
+                    PlayerState.getInstance().focusNpc().direction = -1;
                 else
-                    PlayerState.getInstance().focusNpc.dir = 1;
+                    PlayerState.getInstance().focusNpc().direction = 1;
 
-                int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusNpc.x);
-                int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusNpc.y);
+                int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusNpc().x);
+                int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusNpc().y);
 
                 // A vertical gap over 40 snaps y to 40 above the NPC.
                 if (dy > 40)
-                    PlayerState.getInstance().y = PlayerState.getInstance().focusNpc.y - 40;
+                    PlayerState.getInstance().y = PlayerState.getInstance().focusNpc().y - 40;
 
                 // Within 60 px horizontally the NPC menu opens. Cooldown 50 blocks it from being
                 // requested again until cooldown is back to 0.
@@ -5987,20 +5957,20 @@ public class GameScreen extends BaseScreen implements Listener {
                     if (this.cooldown == 0) {
                         // With task index 0, NPC template 4 needs step 4 or more and template 3
                         // needs step 3 or more. No task or any other index always passes.
-                        boolean canCast = PlayerState.getInstance().task == null || PlayerState.getInstance().task.index != 0 ||
-                                (PlayerState.getInstance().task.step >= 4 || PlayerState.getInstance().focusNpc.template.id != 4) &&
-                                (PlayerState.getInstance().task.step >= 3 || PlayerState.getInstance().focusNpc.template.id != 3);
+                        boolean canCast = PlayerState.getInstance().action == null || PlayerState.getInstance().action.index != 0 ||
+                                (PlayerState.getInstance().action.step >= 4 || PlayerState.getInstance().focusNpc().template.id != 4) &&
+                                (PlayerState.getInstance().action.step >= 3 || PlayerState.getInstance().focusNpc().template.id != 3);
                         if (!canCast) return false;
 
                         this.cooldown = 50;
                         Banner.close();
                         AccountService.getInstance().charMove();
-                        AccountService.getInstance().openMenu(PlayerState.getInstance().focusNpc.template.id);
+                        AccountService.getInstance().openMenu(PlayerState.getInstance().focusNpc().template.id);
                     }
                 } else {
                     // nextInt(20) + 20 gives 20 to 39 px, placed on the player's side of the NPC.
-                    int offset = (Log.random.nextInt(20) + 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusNpc.x ? -1 : 1);
-                    PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().focusNpc.x + offset, PlayerState.getInstance().y);
+                    int offset = (Log.random.nextInt(20) + 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusNpc().x ? -1 : 1);
+                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusNpc().x + offset, PlayerState.getInstance().y);
                     PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                     Game.clearKeyPressed();
                     Game.clearKeyHold();
@@ -6011,8 +5981,8 @@ public class GameScreen extends BaseScreen implements Listener {
 
             // Mob and NPC branches always return, so from here on only a character or an item is
             // focused. An item alone is dropped.
-            if (PlayerState.getInstance().focusChar == null) {
-                if (PlayerState.getInstance().focusItem != null) {
+            if (PlayerState.getInstance().focusChar() == null) {
+                if (PlayerState.getInstance().selectedDrop != null) {
                     clearAttack();
                     return false;
                 }
@@ -6021,33 +5991,33 @@ public class GameScreen extends BaseScreen implements Listener {
 
             if (activeDialog != null) return false;
 
-            if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar.x)
-                PlayerState.getInstance().dir = 1;
+            if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar().x)
+                PlayerState.getInstance().direction = 1;
             else
-                PlayerState.getInstance().dir = -1;
+                PlayerState.getInstance().direction = -1;
 
-            int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusChar.x);
-            int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusChar.y);
+            int dx = Math.abs(PlayerState.getInstance().x - PlayerState.getInstance().focusChar().x);
+            int dy = Math.abs(PlayerState.getInstance().y - PlayerState.getInstance().focusChar().y);
 
             // A character that cannot be attacked outside PK mode gets the social menu within 60 x
             // 40 px, otherwise a walk. Negative char ids, maps 51 and 52, and an active scene skip
             // the menu requests.
-            if (!PlayerState.getInstance().canAttack(PlayerState.getInstance().focusChar) && !PlayerState.getInstance().isPkMode()) {
+            if (!PlayerState.getInstance().canAttack(PlayerState.getInstance().focusChar()) && !PlayerState.getInstance().isPkMode()) {
                 if (dx < 60 && dy < 40) {
-                    buildActionMenu(PlayerState.getInstance().focusChar);
-                    if (!Game.inputBlocked && PlayerState.getInstance().focusChar.charId >= 0) {
+                    buildActionMenu(PlayerState.getInstance().focusChar());
+                    if (!Game.inputBlocked && PlayerState.getInstance().focusChar().id >= 0) {
                         int mapId = Device.mapId;
                         if (mapId != 51 && mapId != 52 && activeScene == null) {
-                            Game.charMenu.setTarget(PlayerState.getInstance().focusChar);
+                            Game.charMenu.setTarget(PlayerState.getInstance().focusChar());
                             Game.charMenu.open();
-                            AccountService.getInstance().requestCharInfo(PlayerState.getInstance().focusChar.charId);
-                            AccountService.getInstance().requestCharMenu(PlayerState.getInstance().focusChar.charId);
+                            AccountService.getInstance().requestCharInfo(PlayerState.getInstance().focusChar().id);
+                            AccountService.getInstance().requestCharMenu(PlayerState.getInstance().focusChar().id);
                         }
                     }
                 } else {
                     // Same 20 to 39 px random stand-off as for NPCs.
-                    int offset = (Log.random.nextInt(20) + 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar.x ? -1 : 1);
-                    PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().focusChar.x + offset, PlayerState.getInstance().focusChar.y);
+                    int offset = (Log.random.nextInt(20) + 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar().x ? -1 : 1);
+                    PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusChar().x + offset, PlayerState.getInstance().focusChar().y);
                     PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
                     Game.clearKeyPressed();
                     Game.clearKeyHold();
@@ -6056,31 +6026,31 @@ public class GameScreen extends BaseScreen implements Listener {
                 return false;
             }
 
-            if (PlayerState.getInstance().currentSkill == null) return false;
+            if (PlayerState.getInstance().selectedSkill == null) return false;
             if (!this.isReady()) return false;
 
-            if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar.x)
-                PlayerState.getInstance().dir = 1;
+            if (PlayerState.getInstance().x < PlayerState.getInstance().focusChar().x)
+                PlayerState.getInstance().direction = 1;
             else
-                PlayerState.getInstance().dir = -1;
+                PlayerState.getInstance().direction = -1;
 
             PlayerState.getInstance().moveFrame = 0;
 
-            if (dx <= PlayerState.getInstance().currentSkill.rangeX && dy <= PlayerState.getInstance().currentSkill.rangeY) {
-                if (PlayerState.getInstance().currentSkill.template.id == 20) {
+            if (dx <= PlayerState.getInstance().selectedSkill.rangeX && dy <= PlayerState.getInstance().selectedSkill.rangeY) {
+                if (PlayerState.getInstance().selectedSkill.template.id == 20) {
                     return true;
                 }
 
                 // Characters use a threshold of 60 rather than 100 and no boss margin.
-                int dtd = PlayerState.getInstance().currentSkill.rangeX > 60 ? 60 : 20;
-                if (PlayerState.getInstance().currentSkill.rangeX > 60) {
+                int dtd = PlayerState.getInstance().selectedSkill.rangeX > 60 ? 60 : 20;
+                if (PlayerState.getInstance().selectedSkill.rangeX > 60) {
                     if (dx < 20) {
                         PlayerState.getInstance().moveTo(PlayerState.getInstance().x, PlayerState.getInstance().y, 10);
                     }
                 }
 
                 boolean blocked = (Device.tileTypeAt(PlayerState.getInstance().x, PlayerState.getInstance().y + 3) & 2) == 2
-                        && (Device.tileTypeAt(PlayerState.getInstance().focusChar.x + (PlayerState.getInstance().x > PlayerState.getInstance().focusChar.x ? 1 : -1) * dtd,
+                        && (Device.tileTypeAt(PlayerState.getInstance().focusChar().x + (PlayerState.getInstance().x > PlayerState.getInstance().focusChar().x ? 1 : -1) * dtd,
                         PlayerState.getInstance().y + 3) & 2) != 2;
 
                 if (dx > dtd || blocked) {
@@ -6090,12 +6060,12 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
 
                 // Unlike mobs, any character inside dtd is snapped to exactly dtd beside it.
-                if (PlayerState.getInstance().x > PlayerState.getInstance().focusChar.x) {
-                    PlayerState.getInstance().x = PlayerState.getInstance().focusChar.x + dtd;
-                    PlayerState.getInstance().dir = -1;
+                if (PlayerState.getInstance().x > PlayerState.getInstance().focusChar().x) {
+                    PlayerState.getInstance().x = PlayerState.getInstance().focusChar().x + dtd;
+                    PlayerState.getInstance().direction = -1;
                 } else {
-                    PlayerState.getInstance().x = PlayerState.getInstance().focusChar.x - dtd;
-                    PlayerState.getInstance().dir = 1;
+                    PlayerState.getInstance().x = PlayerState.getInstance().focusChar().x - dtd;
+                    PlayerState.getInstance().direction = 1;
                 }
 
                 AccountService.getInstance().charMove();
@@ -6106,12 +6076,12 @@ public class GameScreen extends BaseScreen implements Listener {
 
             // Example: rangeX 80, player left of a character at x 300: walk to 240. Within rangeX
             // horizontally it walks to the character's x.
-            int offset = (PlayerState.getInstance().currentSkill.rangeX - 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar.x ? -1 : 1);
-            if (dx <= PlayerState.getInstance().currentSkill.rangeX) {
+            int offset = (PlayerState.getInstance().selectedSkill.rangeX - 20) * (PlayerState.getInstance().x <= PlayerState.getInstance().focusChar().x ? -1 : 1);
+            if (dx <= PlayerState.getInstance().selectedSkill.rangeX) {
                 offset = 0;
             }
 
-            PlayerState.getInstance().movePoint = new Position(PlayerState.getInstance().focusChar.x + offset, PlayerState.getInstance().focusChar.y);
+            PlayerState.getInstance().targetPos = new Position(PlayerState.getInstance().focusChar().x + offset, PlayerState.getInstance().focusChar().y);
             PlayerState.getInstance().pendingCommand = new MenuItem(null, null, 8002, null);
             Game.clearKeyPressed();
             Game.clearKeyHold();
@@ -6210,10 +6180,10 @@ public class GameScreen extends BaseScreen implements Listener {
 
     void sendSkillRequest() {
         SubmitOptions options = new SubmitOptions(5, 0, -100, 100, 5, classSkills.table[PlayerState.getInstance().classId][2]);
-        Log.debug(PlayerState.getInstance().focusNpc != null ? "!null" : "null");
+        Log.debug(PlayerState.getInstance().focusNpc() != null ? "!null" : "null");
         String message = GameStrings.askConfirm;
         String[] choices = new String[]{GameStrings.yes, GameStrings.no};
-        Log.debug(PlayerState.getInstance().focusNpc == null ? "null" : "!null");
+        Log.debug(PlayerState.getInstance().focusNpc() == null ? "null" : "!null");
         options.spareFlag = 673;
         // Choices go to the panel before the bubble is shown with the same options object.
         this.getPanel().setOptions(choices, options);
@@ -6244,10 +6214,10 @@ public class GameScreen extends BaseScreen implements Listener {
         AppUtils.clearCache();
         // A running auto timer resumes auto play unless the status is 14 or 5. A dead player's
         // revive command and autoTimer reset are applied only when auto play is not resumed.
-        if (PlayerState.getInstance().autoTimer > 0 && PlayerState.getInstance().status != 14 && PlayerState.getInstance().status != 5) {
+        if (PlayerState.getInstance().autoTimer > 0 && PlayerState.getInstance().state != 14 && PlayerState.getInstance().state != 5) {
             testMode = true;
         } else {
-            if (PlayerState.getInstance().isDead) {
+            if (PlayerState.getInstance().dead) {
                 this.pendingPacket = new MenuItem(GameStrings.reviveCaptions[0], 11038);
                 // The revive item is kept in pendingPacket and also bound as the left command.
                 this.leftItem = pendingPacket;
@@ -6276,7 +6246,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static byte status;
     public static int waveIndex;
     static int tick;
-    public static LockedVector currentRound;
     public static LockedVector registry;
     public static int maxCount;
     public static boolean hasTip;
@@ -6318,13 +6287,13 @@ public class GameScreen extends BaseScreen implements Listener {
         if (cooldownTimer > 0) cooldownTimer--;
         if (!autoFocusEnabled) return;
         if (autoFocusPaused) return;
-        if (PlayerState.current().phase == 14 || PlayerState.current().phase == 5
+        if (PlayerState.current().state == 14 || PlayerState.current().state == 5
             || PlayerState.current().locked
             || PlayerState.current().inMap
             || PlayerState.current().isInTown()) return;
         boolean anyMonster = false;
-        for (int i = 0; i < currentRound.size(); i++) {
-            Actor en = (Actor) currentRound.elementAt(i);
+        for (int i = 0; i < activeTargets.size(); i++) {
+            Actor en = (Actor) activeTargets.elementAt(i);
             if (en.kind != 0 && en.kind != 1) { anyMonster = true; break; }
         }
         if (!anyMonster) return;
@@ -6335,37 +6304,37 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         // With no category 6 item in the stack, a save happens only when frameCounter is a
         // multiple of 150, such as 0, 150 or 300.
-        if (!isAtTower && Game.frameCounter % 150 == 0) {
+        if (!isAtTower && Game.tick % 150 == 0) {
             AccountService.getInstance().save();
         }
         // Multiplying before dividing keeps small pools exact; maxHp 7 gives 140 / 100 = 1. maxHp
         // and maxMana must stay below about 107 million for the product to fit in an int.
-        if (PlayerState.current().hp <= PlayerState.current().maxHp * 20 / 100 || PlayerState.current().mana <= PlayerState.current().maxMana * 20 / 100) {
+        if (PlayerState.current().hp <= PlayerState.current().maxHp * 20 / 100 || PlayerState.current().mp <= PlayerState.current().maxMana * 20 / 100) {
             tryRequestSkills();
         }
         // -- bat / sync target quai ---------------------------------
-        if (PlayerState.current().target == null
-            || (PlayerState.current().target != null && PlayerState.current().target.isGone)) {
-            for (int i = 0; i < currentRound.size(); i++) {
-                Actor en = (Actor) currentRound.elementAt(i);
+        if (PlayerState.current().selected == null
+            || (PlayerState.current().selected != null && PlayerState.current().selected.isGone)) {
+            for (int i = 0; i < activeTargets.size(); i++) {
+                Actor en = (Actor) activeTargets.elementAt(i);
                 if (en.kind == 0
                     || en.kind == 1) continue;
                 if (en.health <= 0 || en.isGone) continue;
-                PlayerState.current().lastTouchX = en.tileX;
-                PlayerState.current().lastTapTime = en.tileY;
-                PlayerState.current().target = en;
+                PlayerState.current().x = en.tileX;
+                PlayerState.current().y = en.tileY;
+                PlayerState.current().selected = en;
                 AccountService.getInstance().refresh();
                 Log.print("focus 1 con bossssssssssssssssssssssssssssssssssssssssssssssssss");
                 break;
             }
-        } else if (PlayerState.current().target.health <= 0
-            || PlayerState.current().target.kind == 1
-            || PlayerState.current().target.kind == 0) {
-            PlayerState.current().target = null;
+        } else if (PlayerState.current().selected.health <= 0
+            || PlayerState.current().selected.kind == 1
+            || PlayerState.current().selected.kind == 0) {
+            PlayerState.current().selected = null;
         }
 
         // -- goi skill khi target chua chet ---------------------------
-        if (PlayerState.current().target != null) {
+        if (PlayerState.current().selected != null) {
             if (cooldownTimer != 0) return;
             // Stops while an active-target array exists, is not yet filled to slotCount, and both
             // overlay and panel are present.
@@ -6388,7 +6357,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     int need = inventorySlots[i].data.costMode == 2 ? 1
                         : inventorySlots[i].data.costMode != 1 ? inventorySlots[i].cost
                         : inventorySlots[i].cost * PlayerState.current().maxMana / 100;
-                    if (PlayerState.current().mana < need) continue;
+                    if (PlayerState.current().mp < need) continue;
                     // Strict less-than keeps the earlier slot when ranks tie.
                     if (bestSkill == null || bestSkill.rank < inventorySlots[i].rank) {
                         bestSkill = inventorySlots[i];
@@ -6409,7 +6378,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     int need = activeSlots[i].data.costMode == 2 ? 1
                         : activeSlots[i].data.costMode != 1 ? activeSlots[i].cost
                         : activeSlots[i].cost * PlayerState.current().maxMana / 100;
-                    if (PlayerState.current().mana < need) continue;
+                    if (PlayerState.current().mp < need) continue;
                     if (bestSkill == null || bestSkill.rank < activeSlots[i].rank) {
                         bestSkill = activeSlots[i];
                     }
@@ -6418,7 +6387,7 @@ public class GameScreen extends BaseScreen implements Listener {
             }
             // The skill is selected before the target is focused.
             selectSkill(bestSkill, true);
-            focusTarget(PlayerState.current().target);
+            focusTarget(PlayerState.current().selected);
             return;
         }
     }
@@ -6509,7 +6478,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (!Game.isAltMode) return true;
         if (ChatWindow.getWindow().active) return true;
         if (Banner.visible) return true;
-        return Game.pendingDialog != null || ChatBubble.current != null
+        return Game.dialog != null || ChatBubble.current != null
             || Game.panelState.visible || Game.overlay.cursorVisible || hasAnyFlag();
     }
 
@@ -6541,13 +6510,13 @@ public class GameScreen extends BaseScreen implements Listener {
 
     public void startSkill(int slot) {
         // A refresh is sent only when the stored tile differs from the spawn tile.
-        if (PlayerState.current().lastTouchX - PlayerState.current().spawnX != 0
-            || PlayerState.current().lastTapTime - PlayerState.current().spawnY != 0) {
+        if (PlayerState.current().x - PlayerState.current().spawnX != 0
+            || PlayerState.current().y - PlayerState.current().spawnY != 0) {
             AccountService.getInstance().refresh();
         }
         PlayerState.current().offsetY2 = -10;
         PlayerState.current().attackStartX = slot;
-        PlayerState.current().phase = 3;
+        PlayerState.current().state = 3;
         PlayerState.current().attackTimer = 0;
     }
 
@@ -6596,10 +6565,6 @@ public class GameScreen extends BaseScreen implements Listener {
 
     // ---- Members the merged pieces and outside callers use under other names (one value each) ----
 
-    /** Left, centre and right soft keys as ChatBubble reads them (kept equal in updateHud). */
-    public MenuItem menuA, menuB, menuC;
-    /** What the selected skill is aimed at; the player's value, kept equal in updateHud. */
-    public chien.SkillTarget skillTarget;
     /** Item option templates (id, text, type) as the server sends them. */
     public chien.ItemKind[] itemKinds;
     /** The HUD button under the pointer (BaseScreen.currentScreen); 10 is the item button. */
@@ -6621,32 +6586,20 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Analog stick base and knob. */
     public static Texture cursorImage = analogTexture1;
     public static Texture dotImage = analogTexture2;
-    /** Off-screen pointer arrow (13x16 frames), the same image as bulletTexture. */
-    public static Texture arrowTexture;
     public static String imageRoot = "/mainImage/";
-    /** Event ids by use (13: the lucky draw's finish), as the game data gives them; the same table as idList. */
-    public static int[] eventIds;
-    /** Floating texts (five slots): position, text and style, the same arrays as fireY/fireX/skillNames. */
+    /** Floating texts (five slots): position, text and style. */
     public static int[] skillX;
     public static int[] skillY;
-    public static String[] skillName;
-    /** Timers shown on the scene; the same list as countdownTimers and nameLabels. */
+    /** Timers shown on the scene. */
     public static LockedVector sceneTimers;
     public static LockedVector cursorList;
-    /** The chat box under the names other classes use. */
-    public static ChatBox ownerList;
-    public static ChatBox toast;
     /** Projectile frame tables, the same array as dartFrames (NR_dart). */
     public static FrameData[] frameDatas;
     int overlayDepth;
 
     static {
         // One list per concept: NPCs, mobs, scene timers, clan.
-        actors = npcList;
-        activeTargets = mobList;
-        currentRound = mobList;
-        releaseSkillOrder = clanMembers = clanList;
-        sceneTimers = countdownTimers = nameLabels = new LockedVector("vTimer");
+        sceneTimers = new LockedVector("vTimer");
         cursorList = new LockedVector("vCursor");
         lockList = new LockedVector("");
         eventList = new LockedVector("");
@@ -6656,34 +6609,11 @@ public class GameScreen extends BaseScreen implements Listener {
         roomList = new LockedVector("");
         registry = new LockedVector("");
         spareList = new LockedVector("");
-        chatBox = ownerList = toast = chatBoxB;
-        sideChat = logBox = chatBoxA;
-        arrowTexture = bulletTexture = arrow3Texture;
-        // HUD images under the names the drawing code uses: the status frame, the lagging (lost) and
-        // actual hp/mp fills, the skill slot frames, the bean button (Pea0/1, analog Pea2/3) and the
-        // round panel's centre piece and VS icon.
-        barTexture = panelBg = chatFrame;
-        hpFill = powerBack = hpLostTexture;
-        mpFill = powerFill = hpBarTexture;
-        manaFill = spiritBack = mpLostTexture;
-        manaFillAlt = spiritFill = mpTexture;
-        buttonNormal = skillTexture;
-        buttonPressed = skillTexture2;
-        tabNormal = pea0Texture;
-        tabPressed = pea1Texture;
-        analogButton = pea2Texture;
-        analogButtonLarge = pea3Texture;
-        barStart = barSliderB;
-        roundIcon = vsTexture;
-        fireX = new int[5];
-        fireY = new int[5];
+        skillY = new int[5];
+        skillX = new int[5];
         fireStepX = new int[5];
         fireStepY = new int[5];
         fireRange = new int[5];
-        skillX = fireY;
-        skillY = fireX;
-        skillName = skillNames;
-        eventIds = idList;
         classSkills = new ClassSkills();
         levelColors = new int[] { 0x3e9d3e, 0x2b7ed6, 0x9b40c7, 0xe0a02a, 0xd23a3a };
         layoutScreen();
@@ -6730,7 +6660,7 @@ public class GameScreen extends BaseScreen implements Listener {
     // ---- finders and tests under their other names ----
     public static PlayerState findPlayer(int id) { return findPlayerById(id); }
     public static chien.Mob findMob(int id) {
-        for (int i = 0; i < mobList.size(); i++) if (((chien.Mob) mobList.elementAt(i)).id == id) return (chien.Mob) mobList.elementAt(i);
+        for (int i = 0; i < activeTargets.size(); i++) if (((chien.Mob) activeTargets.elementAt(i)).id == id) return (chien.Mob) activeTargets.elementAt(i);
         return null;
     }
     PlayerState getOtherPlayer() { return findOtherActivePlayer(); }
@@ -6747,7 +6677,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** The last player the pointer touched. */
     public static PlayerState getLastTouched() { return PlayerState.lastHovered; }
     /** The unit in focus. */
-    public static PlayerState getActiveUnit() { return PlayerState.current().target; }
+    public static PlayerState getActiveUnit() { return PlayerState.current().selected; }
     public boolean hasTarget() { return PlayerState.current().hasTarget(); }
     public boolean isHudHidden() { return hideHud; }
     public boolean isMenuOpen() { return Game.menu.opened; }
@@ -6761,7 +6691,7 @@ public class GameScreen extends BaseScreen implements Listener {
     boolean canTapSlot() { return activeDialog == null && !isBusy() && hasSkillReady(); }
     /** Type of the selected skill, -1 without one. */
     public byte getSkillType() {
-        TimedEffect skill = PlayerState.current().activeSkill;
+        TimedEffect skill = PlayerState.current().selectedSkill;
         return skill == null ? (byte) -1 : (byte) skill.skillCfg.typeIndex;
     }
     /** The first skill bound to a key, or null. */
@@ -6776,10 +6706,10 @@ public class GameScreen extends BaseScreen implements Listener {
     private boolean skipTarget(Actor target) { return target == null || target.isDead() || !isValidTarget(target); }
     private void faceTarget(Actor target) {
         PlayerState me = PlayerState.current();
-        me.dir = me.x < target.getX() ? 1 : -1;
+        me.direction = me.x < target.getX() ? 1 : -1;
     }
     void focusTarget(PlayerState p) {
-        PlayerState.current().target = p;
+        PlayerState.current().selected = p;
         PlayerState.lastHovered = p;
     }
 
@@ -6792,7 +6722,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Every 20 ticks of auto battle: keep hitting the focused mob until it dies. */
     void autoBattleStep() {
         updateAutoTarget();
-        Actor mob = PlayerState.current().focusMob;
+        Actor mob = PlayerState.current().focusMob();
         if (mob == null || mob.isDead()) {
             autoBattle = false;
             return;
@@ -6937,13 +6867,8 @@ public class GameScreen extends BaseScreen implements Listener {
         messageX = dropTimer;
     }
 
+    /** The HUD reads its values where it draws them: nothing to copy here. */
     void updateHud() {
-        menuA = leftItem;
-        menuB = centerItem;
-        menuC = rightItem;
-        skillTarget = PlayerState.getSelf().skillTarget;
-        message = statusText;
-        lines = wrappedLines;
     }
 
     /** Screen metrics and HUD positions; the merged names of one position are set together. */
@@ -6972,7 +6897,7 @@ public class GameScreen extends BaseScreen implements Listener {
         homeY = homeButtonY;
         charSize = charWidth = 24;
         // the HUD's HP, MP and cast bars at their art's full width
-        barOffset = barHeight = barWidth = ScaledCanvas.widthOf(hpBarTexture);
+        barOffset = barHeight = barWidth = ScaledCanvas.widthOf(mpFill);
     }
 
     // ---- drawing steps of paint() ----
@@ -7026,22 +6951,22 @@ public class GameScreen extends BaseScreen implements Listener {
     void drawPopups(ScaledCanvas canvas) {
         if (activeScene != null) activeScene.draw(canvas);
         if (speechBubble != null) speechBubble.draw(canvas);
-        if (PlayerState.popup != null) PlayerState.popup.draw(canvas);
+        if (ChatBubble.current != null) ChatBubble.current.draw(canvas);
     }
 
     /** Marks the held pointer unless the stick has it. */
     void drawPointer(ScaledCanvas canvas) {
         if (touchTracker.isHeld() || focusTexture2 == null) return;
-        canvas.drawImage(focusTexture2, Game.pointerX, Game.pointerY, 3);
+        canvas.drawImage(focusTexture2, Game.touchX, Game.touchY, 3);
     }
 
     // ---- taps on the map: one tap walks, a tap on a target selects it, a second tap attacks ----
     /** A tap on a label or on the chat box is theirs. */
     boolean releaseTouch() {
         if (!Game.pointerReleased) return false;
-        touchX = Game.pointerX + offsetX;
-        touchY = Game.pointerY + offsetY;
-        if (checkPainterHit(Game.pointerX, Game.pointerY) || checkChatBoxHit(Game.pointerX, Game.pointerY)) {
+        touchX = Game.touchX + offsetX;
+        touchY = Game.touchY + offsetY;
+        if (checkPainterHit(Game.touchX, Game.touchY) || checkChatBoxHit(Game.touchX, Game.touchY)) {
             Game.pointerReleased = false;
             return true;
         }
@@ -7050,7 +6975,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Selects what lies under the tap; true when something was hit. */
     boolean checkAttackTarget() {
         SlotSource hit = findTarget(touchX, touchY);
-        PlayerState.current().focusItem = hit instanceof DroppedItem ? (DroppedItem) hit : null;
+        PlayerState.current().selectedDrop = hit instanceof DroppedItem ? (DroppedItem) hit : null;
         if (hit instanceof PlayerState) {
             focusTarget((PlayerState) hit);
             return true;
@@ -7059,11 +6984,11 @@ public class GameScreen extends BaseScreen implements Listener {
     }
     void confirmAttack() {
         // a double tap on an item on the ground picks it up
-        if (PlayerState.current().focusItem != null) {
-            AccountService.instance().sendPick(PlayerState.current().focusItem.itemId);
+        if (PlayerState.current().selectedDrop != null) {
+            AccountService.instance().sendPick(PlayerState.current().selectedDrop.itemId);
             return;
         }
-        PlayerState target = PlayerState.current().target;
+        PlayerState target = PlayerState.current().selected;
         if (target instanceof Actor) attackTarget((Actor) target);
         else if (target != null) fireSkill(false, true);
         else handleTap(attackStartX, attackStartY);

@@ -173,7 +173,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
         // plus one more nut. Example: costPerNut 50, totalCost 100 needs at least 150.
         if (getCollectedCount() >= nutCount && available < totalCost + costPerNut) {
             String message = new StringBuilder().append(GameStrings.notEnough).append(" ").append(currency == 0 ? GameStrings.coins : GameStrings.gems).toString();
-            GameScreen.toast.showMessage(message, 0);
+            GameScreen.chatBox.showMessage(message, 0);
             return;
         }
         selectedIndex = index;
@@ -348,7 +348,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             }
             if (finished) {
                 if (ringSprite != null) {
-                    int x = PlayerState.getGame().lastTouchX - ringSprite.frameWidth - 28;
+                    int x = PlayerState.getGame().x - ringSprite.frameWidth - 28;
                     int i2 = 0;
                     while (true) {
                         int screenW = Game.screenWidth;
@@ -363,15 +363,15 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                         // Local copy only: tiles step by frameWidth - 1 so neighbours overlap by
                         // one pixel.
                         frameWidth--;
-                        sprite.draw(f, x - frameWidth * i2, PlayerState.getGame().lastTapTime - sprite.frameHeight / 2 - 12 + 2, 0, 0, canvas);
+                        sprite.draw(f, x - frameWidth * i2, PlayerState.getGame().y - sprite.frameHeight / 2 - 12 + 2, 0, 0, canvas);
                         i2++;
                     }
                 }
                 if (bigSprite != null) {
-                    int x = PlayerState.getGame().lastTouchX;
+                    int x = PlayerState.getGame().x;
                     Sprite sprite = bigSprite;
                     int y = x - sprite.frameWidth - 10;
-                    sprite.draw(frame, y - 5, PlayerState.getGame().lastTapTime - bigSprite.frameHeight / 2 - 12, 0, 0, canvas);
+                    sprite.draw(frame, y - 5, PlayerState.getGame().y - bigSprite.frameHeight / 2 - 12, 0, 0, canvas);
                 }
             }
             GameScreen.paintHud(canvas);
@@ -595,7 +595,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                             break;
                         }
                         if (nutArray[i].visible) {
-                            nutArray[i].targetX = PlayerState.getGame().lastTouchX;
+                            nutArray[i].targetX = PlayerState.getGame().x;
                         }
                         i++;
                     }
@@ -697,7 +697,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
         // changes.
         ChestOpener.getInstance().openChest(currencyType, costPerNutValue);
         if (rewardIds != null && rewardIds.length > 0) {
-            nutBaseY = PlayerState.getGame().lastTapTime - 10;
+            nutBaseY = PlayerState.getGame().y - 10;
             // Path tables must exist before nuts take path slots.
             init();
             nuts = new Nut[rewardIds.length];
@@ -728,7 +728,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             totalCost = 0;
             PlayerState.getGame().backgroundImage(470, 408, 1);
             PlayerState.getGame().animating = 2;
-            PlayerState.getGame().phase = 1;
+            PlayerState.getGame().state = 1;
             frameIndex = 0;
             hpIndex = 0;
             frame = 0;

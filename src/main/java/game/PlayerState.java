@@ -23,18 +23,13 @@ import chien.TimedEffect;
 
 /**
  * A character on the map: the local player (one static field behind current() and its other
- * names), other players, and the NPCs and effect sprites that extend it. Several names that callers
- * use for one value are kept equal by sync(), which runs on every accessor call and every update.
+ * names), other players, and the NPCs and effect sprites that extend it.
  */
 public class PlayerState implements SlotSource {
 
-    // ---- the local player and the open popup ----
+    // ---- the local player ----
     static PlayerState self;
     static PlayerState previous;
-    /** The open chat popup (also popup); not the player. */
-    public static ChatBubble current;
-    public static ChatBubble popup;
-    static ChatBubble lastPopup;
 
     public static PlayerState current() { return local(); }
     public static PlayerState getCurrentPlayer() { return local(); }
@@ -48,12 +43,7 @@ public class PlayerState implements SlotSource {
     public static PlayerState getPrevious() { return previous; }
 
     static PlayerState local() {
-        if (current != lastPopup && current == null && popup != null) popup.add(1001, null); // a task's reset closes the popup as its OK does
-        else if (current != lastPopup) popup = current;
-        else current = popup;
-        lastPopup = current;
         if (self == null) self = new PlayerState();
-        self.sync();
         return self;
     }
 
@@ -89,7 +79,6 @@ public class PlayerState implements SlotSource {
 
     // ---- identity ----
     public int id;
-    public int playerId;
     public int homeId;
     public String name = "";
     public String displayName = "";
@@ -110,8 +99,6 @@ public class PlayerState implements SlotSource {
     public int actorType;
     public int colorIndex;
     public int labelStyle;
-    public int charId;
-    int syncId;
     public int index;
     public int slot = -1;
     public int race;
@@ -136,20 +123,11 @@ public class PlayerState implements SlotSource {
     public boolean disabled;
     public boolean dirty;
 
-    // ---- position and movement (x = lastTouchX = posX, y = lastTapTime = posY) ----
+    // ---- position and movement ----
     public int x;
     public int y;
-    public int lastTouchX;
-    public int lastTapTime;
-    public int posX;
-    public int posY;
-    int syncX;
-    int syncY;
-    /** Facing: 1 right, -1 left (also direction and facing). */
-    public int dir = 1;
+    /** Facing: 1 right, -1 left. */
     public int direction = 1;
-    public int facing = 1;
-    int syncDir = 1;
     public int homeX;
     public int homeY;
     public int spawnX;
@@ -161,9 +139,6 @@ public class PlayerState implements SlotSource {
     public int backgroundImage;
     public int touchX;
     public int tapTime;
-    /** Walking speed (also moveSpeed). */
-    public int speed = 8;
-    int syncSpeed = 8;
     public int speedBonus;
     /** Horizontal and vertical speed of the current step. */
     public int attackStartX;
@@ -180,32 +155,22 @@ public class PlayerState implements SlotSource {
     public boolean baseY;
     public boolean cursorState;
     public boolean chatFrame;
-    /** Where the character is walking to (also moveMarker, targetPos, moveTarget). */
-    public Position movePoint;
-    public Position moveMarker;
-    Position syncMove;
     public Position position;
+    /** Where the character is walking to. */
     public Position targetPos;
-    public Position moveTarget;
     public Route moveRoute;
+    /** Walking speed. */
     public int moveSpeed = 8;
     public HitBox hitBox;
     public Platform focusWaypoint;
 
-    // ---- status (state = stateId = stateType = status = phase; 14 dead, 15 gone) ----
+    // ---- status (14 dead, 15 gone) ----
     public int state;
-    public int stateId;
-    public int stateType;
-    public int status;
-    public int phase;
-    int syncState;
     public int statusId;
     public int stage;
     public int mode;
     public int memoryMode;
     public boolean dead;
-    public boolean isDead;
-    boolean syncDead;
     public boolean alive = true;
     public boolean stunned;
     public boolean frozen;
@@ -235,12 +200,10 @@ public class PlayerState implements SlotSource {
     public int animating;
     public int autoTimer;
 
-    // ---- hit points, ki, power (mp = mana) ----
+    // ---- hit points, ki, power ----
     public int hp;
     public int maxHp;
     public int mp;
-    public int mana;
-    int syncMp;
     public int maxMana;
     public int power;
     public int maxPower;
@@ -270,26 +233,14 @@ public class PlayerState implements SlotSource {
     public long castDone;
     public long castTotal;
 
-    // ---- focus: target = selected = focusActor; focusMob, focusNpc and focusChar are its typed views ----
-    public PlayerState target;
+    // ---- focus: the character, mob or NPC selected; focusMob(), focusNpc() and focusChar() are its typed views ----
     public PlayerState selected;
-    public PlayerState focusChar;
-    public PlayerState focusActor;
-    PlayerState syncFocus, syncChar;
-    Actor syncMob;
-    NpcActor syncNpc;
-    public Actor focusMob;
-    public NpcActor focusNpc;
-    /** The item in focus (also selectedDrop). */
-    public DroppedItem focusItem;
+    public Actor focusMob() { return selected instanceof Actor ? (Actor) selected : null; }
+    public NpcActor focusNpc() { return selected instanceof NpcActor ? (NpcActor) selected : null; }
+    public PlayerState focusChar() { return selected instanceof Actor || selected instanceof NpcActor ? null : selected; }
+    /** The item in focus. */
     public DroppedItem selectedDrop;
-    DroppedItem syncItem;
     public DroppedItem droppedItem;
-    /** More names for the typed focus views: lockedMarker = focusMob; fallback = secondaryTarget = targetId = focusChar. */
-    public Actor lockedMarker;
-    public PlayerState fallback;
-    public PlayerState secondaryTarget;
-    public PlayerState targetId;
     public PlayerState hitTarget;
     public PlayerState panelState;
     public PlayerState fallbackTarget;
@@ -303,11 +254,8 @@ public class PlayerState implements SlotSource {
     public int slotCount;
     public int targetMode = -1;
 
-    // ---- skills (selectedSkill = activeSkill = currentSkill) ----
+    // ---- skills ----
     public TimedEffect selectedSkill;
-    public TimedEffect activeSkill;
-    public TimedEffect currentSkill;
-    TimedEffect syncSkill;
     public TimedEffect turnTarget;
     public int skillId;
     public int skillLevel;
@@ -329,10 +277,8 @@ public class PlayerState implements SlotSource {
     public Object pendingSlotImage;
 
     // ---- task, queue, route ----
-    /** The quest (also task). */
+    /** The quest. */
     public Task action;
-    public Task task;
-    Task syncTask;
     public MobQueue queue;
     public Route route;
     public Object carried;
@@ -429,72 +375,9 @@ public class PlayerState implements SlotSource {
         public int count;
     }
 
-    /** Copies whichever of the alias fields changed since the last call into the others. */
-    void sync() {
-        if (x != syncX) { lastTouchX = posX = x; }
-        else if (lastTouchX != syncX) { x = posX = lastTouchX; }
-        else if (posX != syncX) { x = lastTouchX = posX; }
-        syncX = x;
-        if (y != syncY) { lastTapTime = posY = y; }
-        else if (lastTapTime != syncY) { y = posY = lastTapTime; }
-        else if (posY != syncY) { y = lastTapTime = posY; }
-        syncY = y;
-        if (dir != syncDir) { direction = facing = dir; }
-        else if (direction != syncDir) { dir = facing = direction; }
-        else if (facing != syncDir) { dir = direction = facing; }
-        syncDir = dir;
-        if (state != syncState) { stateId = stateType = status = phase = state; }
-        else if (stateId != syncState) { state = stateType = status = phase = stateId; }
-        else if (stateType != syncState) { state = stateId = status = phase = stateType; }
-        else if (status != syncState) { state = stateId = stateType = phase = status; }
-        else if (phase != syncState) { state = stateId = stateType = status = phase; }
-        syncState = state;
-        if (id != syncId) charId = playerId = id;
-        else if (charId != syncId) id = playerId = charId;
-        else if (playerId != syncId) id = charId = playerId;
-        syncId = id;
-        if (speed != syncSpeed) moveSpeed = speed; else if (moveSpeed != syncSpeed) speed = moveSpeed;
-        syncSpeed = speed;
-        info.hp = hp; // the HP as the bot's menu reads it
-        if (mp != syncMp) mana = mp; else if (mana != syncMp) mp = mana;
-        syncMp = mp;
-        if (dead != syncDead) isDead = dead; else if (isDead != syncDead) dead = isDead;
-        syncDead = dead;
-        PlayerState f = syncFocus;
-        if (target != f) f = target;
-        else if (selected != f) f = selected;
-        else if (focusActor != f) f = focusActor;
-        else if (focusChar != syncChar) f = focusChar;
-        else if (fallback != syncChar) f = fallback;
-        else if (secondaryTarget != syncChar) f = secondaryTarget;
-        else if (targetId != syncChar) f = targetId;
-        else if (focusMob != syncMob) f = focusMob;
-        else if (lockedMarker != syncMob) f = lockedMarker;
-        else if (focusNpc != syncNpc) f = focusNpc;
-        target = selected = focusActor = f;
-        focusMob = f instanceof Actor ? (Actor) f : null;
-        focusNpc = f instanceof NpcActor ? (NpcActor) f : null;
-        focusChar = fallback = secondaryTarget = targetId = f instanceof Actor || f instanceof NpcActor ? null : f;
-        lockedMarker = focusMob;
-        syncFocus = f; syncChar = focusChar; syncMob = focusMob; syncNpc = focusNpc;
-        if (selectedSkill != syncSkill) activeSkill = currentSkill = selectedSkill;
-        else if (activeSkill != syncSkill) selectedSkill = currentSkill = activeSkill;
-        else if (currentSkill != syncSkill) selectedSkill = activeSkill = currentSkill;
-        syncSkill = selectedSkill;
-        if (movePoint != syncMove) moveMarker = targetPos = moveTarget = movePoint;
-        else if (moveMarker != syncMove) movePoint = targetPos = moveTarget = moveMarker;
-        else if (targetPos != syncMove) movePoint = moveMarker = moveTarget = targetPos;
-        else if (moveTarget != syncMove) movePoint = moveMarker = targetPos = moveTarget;
-        syncMove = movePoint;
-        if (focusItem != syncItem) selectedDrop = focusItem; else if (selectedDrop != syncItem) focusItem = selectedDrop;
-        syncItem = focusItem;
-        if (action != syncTask) task = action; else if (task != syncTask) action = task;
-        syncTask = action;
-    }
-
     // ---- SlotSource ----
     public int getSlot() { return x; }
-    public void clearSlot() { isMoving = false; movePoint = moveMarker = null; attackStartX = offsetY2 = 0; sync(); }
+    public void clearSlot() { isMoving = false; targetPos = null; attackStartX = offsetY2 = 0; }
     public int getAmount() { return y; }
     public boolean isFull() { return hidden || state == 15; }
     public int getColorIndex() { return colorIndex; }
@@ -508,13 +391,13 @@ public class PlayerState implements SlotSource {
     public int getHeight() { return height; }
 
     // ---- focus ----
-    public boolean hasTarget() { sync(); return target != null || focusMob != null || focusNpc != null || focusItem != null; }
+    public boolean hasTarget() { return selected != null || focusMob() != null || focusNpc() != null || selectedDrop != null; }
     public boolean hasTarget(PlayerState t) { return t != null && t != this && !t.dead && t.state != 15; }
     public boolean hasFocus() { return hasTarget(); }
-    public boolean hasRightTarget() { return focusMob != null && !focusMob.isDead(); }
-    public void resetTarget() { target = selected = focusChar = focusActor = null; focusMob = null; focusNpc = null; focusItem = null; sync(); }
+    public boolean hasRightTarget() { return focusMob() != null && !focusMob().isDead(); }
+    public void resetTarget() { selected = null; selectedDrop = null; }
     public Object pendingAction() { return pendingCommand; }
-    public Object ordinaryTarget() { return focusMob != null ? (Object) focusMob : focusNpc; }
+    public Object ordinaryTarget() { return focusMob() != null ? (Object) focusMob() : focusNpc(); }
     public Actor[] getActiveTargets() { return activeTargets; }
     public int slotCount() { return slotCount; }
     public boolean canSee(PlayerState p) { return p != null && !p.isHidden() && isNear(p); }
@@ -526,13 +409,13 @@ public class PlayerState implements SlotSource {
     public int[] markerTarget() { return markerFrames; }
 
     // ---- state queries ----
-    public boolean isAlive() { sync(); return !dead && hp > 0; }
+    public boolean isAlive() { return !dead && hp > 0; }
     /** fireSkill's self-cast test: on the ground with a buff selected and no NPC to talk to (else chaseTarget runs). */
-    public boolean isGrounded() { return !flying && offsetY2 == 0 && activeSkill != null && !activeSkill.template.isAttack() && focusNpc == null; }
+    public boolean isGrounded() { return !flying && offsetY2 == 0 && selectedSkill != null && !selectedSkill.template.isAttack() && focusNpc() == null; }
     public boolean canCast() { return isAlive() && !stunned && !frozen && !sleeping && castDelay <= 0; }
     public boolean isCasting() { return castTime > 0; }
     public boolean isDone() { return castTime <= 0 && castDelay <= 0; }
-    public boolean hasMana() { sync(); return activeSkill == null || mp > 0; }
+    public boolean hasMana() { return selectedSkill == null || mp > 0; }
     public boolean hasCooldown() { return cooldown > 0; }
     public boolean isInTown() { return Device.screenId == 21 || Device.screenId == 22 || Device.screenId == 23; }
     public boolean hasFlag(byte f) { return (flags & (1 << f)) != 0; }
@@ -544,13 +427,13 @@ public class PlayerState implements SlotSource {
     public MobInfo info() { return info; }
     /** The avatar (head) icon id drawn for this character. */
     public int getPanelY() { return avatarId; }
-    public void moveTo(int px, int py, int step) { speed = step; movePoint = new Position(px, py); sync(); }
+    public void moveTo(int px, int py, int step) { moveSpeed = step; targetPos = new Position(px, py); }
 
     /** Picks skill number id (level and count as the server sent them) and starts casting it. */
     public void useSkill(int id, int unused, int level, int count) {
         skillId = id; skillLevel = level; skillCount = count;
         TimedEffect s = skillAt(id);
-        if (s != null) { selectedSkill = s; syncSkill = null; sync(); s.startTime = System.currentTimeMillis(); castTime = 10; castTotal = 10; }
+        if (s != null) { selectedSkill = s; s.startTime = System.currentTimeMillis(); castTime = 10; castTotal = 10; }
     }
 
     public Platform getMainAttack() { return findWaypoint(true); }
@@ -578,35 +461,31 @@ public class PlayerState implements SlotSource {
     // ---- actions ----
     /** Applies a hit: dmg hit points and mpLoss ki; crit and fromMob only change the shown text. */
     public void receiveHit(int dmg, int mpLoss, boolean crit, boolean fromMob) {
-        sync();
         hp = Math.max(0, hp - dmg);
         mp = Math.max(0, mp - mpLoss);
         if (hp == 0) { dead = true; state = 14; }
-        sync();
     }
     public void takeDamage(int dmg, int mpLoss, boolean crit, boolean fromMob) { receiveHit(dmg, mpLoss, crit, fromMob); }
     public void setPose(int dmg, int mpLoss, boolean crit, boolean fromMob) { receiveHit(dmg, mpLoss, crit, fromMob); }
     public void restoreFrame(int dmg, int mpLoss, boolean crit, boolean fromMob) { receiveHit(dmg, mpLoss, crit, fromMob); }
 
     public void performSkill(GroupData group, int outOfRange) {
-        sync();
-        if (activeSkill == null) return;
-        activeSkill.startTime = System.currentTimeMillis();
+        if (selectedSkill == null) return;
+        selectedSkill.startTime = System.currentTimeMillis();
         castTime = outOfRange != 0 ? 0 : 10;
         castTotal = 10;
         sendAttack();
     }
     /** The attack message (the bot's sendTargets): the focused mob, no players, type 1; or the focused character, type 2. */
     void sendAttack() {
-        sync();
-        if (focusMob == null && focusChar != null) {
+        if (focusMob() == null && focusChar() != null) {
             Vector chars = new Vector();
-            chars.addElement(Integer.valueOf(focusChar.id));
+            chars.addElement(Integer.valueOf(focusChar().id));
             service.AccountService.instance().sendPair(new Vector(), chars, 2);
         }
-        if (focusMob == null) return;
+        if (focusMob() == null) return;
         Vector mobs = new Vector();
-        mobs.addElement(Integer.valueOf(focusMob.id));
+        mobs.addElement(Integer.valueOf(focusMob().id));
         service.AccountService.instance().sendPair(mobs, new Vector(), 1);
     }
     public void applyCharge() { charging = true; castTotal = 20; castTime = 20; }
@@ -616,24 +495,23 @@ public class PlayerState implements SlotSource {
     public void resetTurn() { turnPending = false; }
     public void resetAction() { attackStartX = 0; offsetY2 = 0; isMoving = false; castTime = 0; }
     public void resetBar() { barTicks = 0; hasBar = false; }
-    public void resetSlots() { skills.removeAllElements(); selectedSkill = activeSkill = currentSkill = null; sync(); }
+    public void resetSlots() { skills.removeAllElements(); selectedSkill = null; }
     public void stopSpeech() { hasSpeech = false; }
-    public void refresh() { sync(); dead = hp <= 0 && maxHp > 0; sync(); }
-    public void backgroundImage(int px, int py, int newState) { x = px; y = py; state = newState; sync(); }
-    public void reset() { resetAction(); movePoint = moveMarker = null; state = 1; sync(); }
+    public void refresh() { dead = hp <= 0 && maxHp > 0; }
+    public void backgroundImage(int px, int py, int newState) { x = px; y = py; state = newState; }
+    public void reset() { resetAction(); targetPos = null; state = 1; }
 
-    /** One tick: cast timers run down and the character walks toward movePoint. */
+    /** One tick: cast timers run down and the character walks toward targetPos. */
     public void update() {
-        sync();
         if (castTime > 0 && --castTime == 0) charging = false;
         if (castDelay > 0) castDelay--;
         if (cooldown > 0) cooldown--;
         if (flyTimer > 0) flyTimer--;
         if (hideTicks > 0) hideTicks--;
-        if (movePoint != null) {
-            int dx = movePoint.x - x, dy = movePoint.y - y;
-            if (Log.abs(dx) <= speed && Log.abs(dy) <= speed) {
-                x = movePoint.x; y = movePoint.y; movePoint = moveMarker = null; isMoving = false;
+        if (targetPos != null) {
+            int dx = targetPos.x - x, dy = targetPos.y - y;
+            if (Log.abs(dx) <= moveSpeed && Log.abs(dy) <= moveSpeed) {
+                x = targetPos.x; y = targetPos.y; targetPos = null; isMoving = false;
                 // arrived: the command queued with the walk (8002: go on with the attack or the NPC talk)
                 MenuItem arrived = pendingCommand;
                 pendingCommand = null;
@@ -641,9 +519,9 @@ public class PlayerState implements SlotSource {
                 // the local player's walk ended: the server is told where it now stands
                 else if (this == self && service.AccountService.instance().isConnected()) service.AccountService.instance().charMove();
             } else {
-                x += Log.abs(dx) <= speed ? dx : (dx > 0 ? speed : -speed);
-                y += Log.abs(dy) <= speed ? dy : (dy > 0 ? speed : -speed);
-                if (dx != 0) dir = dx > 0 ? 1 : -1;
+                x += Log.abs(dx) <= moveSpeed ? dx : (dx > 0 ? moveSpeed : -moveSpeed);
+                y += Log.abs(dy) <= moveSpeed ? dy : (dy > 0 ? moveSpeed : -moveSpeed);
+                if (dx != 0) direction = dx > 0 ? 1 : -1;
                 isMoving = true;
                 moveFrame++;
             }
@@ -654,8 +532,6 @@ public class PlayerState implements SlotSource {
             y += offsetY2;
         }
         frame = isMoving ? (moveFrame / 2) % 4 : 0;
-        lastTouchX = posX = x; lastTapTime = posY = y; syncX = x; syncY = y;
-        sync();
     }
 
     /**
@@ -670,7 +546,7 @@ public class PlayerState implements SlotSource {
         attackStartX = 0;
         int nx = Math.max(0, Math.min(Device.width - 1, x + step));
         if (!Device.isBlocked(nx, y, 8192)) x = nx; // walls (type 8192) stop the step
-        if (step != 0) dir = direction = facing = step > 0 ? 1 : -1;
+        if (step != 0) direction = step > 0 ? 1 : -1;
         isMoving = step != 0;
         if (isMoving) moveFrame++;
         if (mode == 2 && step == 0) {
@@ -699,7 +575,7 @@ public class PlayerState implements SlotSource {
     // ---- drawing ----
     public void paint(ScaledCanvas g) {
         if (!visible || state == 15) return;
-        drawParts(g, x, y, facing);
+        drawParts(g, x, y, direction);
         if (name != null) app.login.DrawMode.smallFont.drawText(g, name, x, y - bodyHeight - 20, 2);
     }
 
@@ -716,7 +592,7 @@ public class PlayerState implements SlotSource {
     }
     public void draw(ScaledCanvas g) { paint(g); }
     public void drawSelf(ScaledCanvas g, int px, int py, int anchor) {
-        drawParts(g, px, py, facing);
+        drawParts(g, px, py, direction);
     }
     /** Takes Object so the bosses' own private drawShadow(ScaledCanvas) stays a separate method. */
     public void drawShadow(Object canvas) {

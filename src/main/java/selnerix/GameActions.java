@@ -21,7 +21,7 @@ import service.AccountService;
 
 public class GameActions {
     public static void showEntry(String text, int code) {
-        GameScreen.ownerList.show(text, code);
+        GameScreen.chatBox.show(text, code);
     }
 
     public static LockedVector getPlayerList() { return GameScreen.playerList; }
@@ -150,7 +150,7 @@ public class GameActions {
     public static void setAttack(int n) { GameScreen.instance().attackTimer = n; }
     public static void sendChat(String cmd) { BossTracker.getInstance().setName(cmd); }
     public static void addChat(String cmd) { GameScreen.instance().addText(cmd); }
-    public static SkillTarget getTarget() { return GameScreen.instance().skillTarget; }
+    public static SkillTarget getTarget() { return PlayerState.getSelf().skillTarget; }
 
     public static void showPrompt(ScaledCanvas c) {
         try {
@@ -174,8 +174,8 @@ public class GameActions {
 
     // The map's lists: players (vCharInMap), mobs (vMob), NPCs (vNpc), dropped items (vItemMap).
     public static LockedVector getPlayers() { return GameScreen.playerList; }
-    public static LockedVector getActors() { return GameScreen.mobList; }
-    public static LockedVector getNpcs() { return GameScreen.npcList; }
+    public static LockedVector getActors() { return GameScreen.activeTargets; }
+    public static LockedVector getNpcs() { return GameScreen.actors; }
     public static LockedVector getDroppedItems() { return GameScreen.battleHandler; }
     public static LockedVector getLines() { return GameMessage.messages; }
     public static TimedEffect[] getEffectBar() { return getSkillBar(); }

@@ -40,7 +40,7 @@ public class PlayerAccess {
 
     public static boolean isReady() { return state().flagA; }
     public static Vector getList() { return PlayerState.list; }
-    public static int getPlayerId(PlayerState t) { return t.playerId; }
+    public static int getPlayerId(PlayerState t) { return t.id; }
     public static boolean hasFlagB() { return state().flagB; }
     public static int getTouchX(PlayerState t) { return t.touchX; }
     public static int getTapTime(PlayerState t) { return t.tapTime; }
@@ -115,7 +115,7 @@ public class PlayerAccess {
     }
 
     public static int getStatus(PlayerState t) {
-        return t.status;
+        return t.state;
     }
 
     /**
@@ -274,8 +274,8 @@ public class PlayerAccess {
     public static PlayerState myChar() { return state(); }
     public static PlayerState selfId() { return state(); }
     public static int getPlayerId() { return getPlayerId(state()); }
-    public static int getId(PlayerState t) { return t.playerId; }
-    public static int getTeam(PlayerState t) { return t.playerId; }
+    public static int getId(PlayerState t) { return t.id; }
+    public static int getTeam(PlayerState t) { return t.id; }
     public static int getX(PlayerState t) { return t.x; }
     public static int getY(PlayerState t) { return t.y; }
     public static int xOf(PlayerState t) { return t.x; }
@@ -301,8 +301,8 @@ public class PlayerAccess {
     public static int regionOf(PlayerState t) { return t.race; }
     public static boolean isTypeA() { return state().race == 0; }
     public static boolean isTypeB() { return state().race == 1; }
-    public static int getClassId(PlayerState t) { return t.status; }
-    public static int stateOf(PlayerState t) { return t.status; }
+    public static int getClassId(PlayerState t) { return t.state; }
+    public static int stateOf(PlayerState t) { return t.state; }
     public static long baseHp() { return state().baseHp; }
     public static long baseKi() { return state().baseMp; }
     public static long baseDamage() { return state().baseDamage; }
@@ -313,33 +313,27 @@ public class PlayerAccess {
     public static int getDragonBallCount() { return state().gems; }
     public static PlayerState getStage() { return state(); }
 
-    public static Actor getTargetMob() { return state().focusMob; }
-    public static Actor focusedMob() { return state().focusMob; }
-    public static PlayerState getTargetChar() { return state().focusChar; }
-    public static PlayerState focusedChar() { return state().focusChar; }
-    public static PlayerState getSelected() { return state().focusChar; }
-    public static NpcActor focusedNpc() { return state().focusNpc; }
+    public static Actor getTargetMob() { return state().focusMob(); }
+    public static Actor focusedMob() { return state().focusMob(); }
+    public static PlayerState getTargetChar() { return state().focusChar(); }
+    public static PlayerState focusedChar() { return state().focusChar(); }
+    public static PlayerState getSelected() { return state().focusChar(); }
+    public static NpcActor focusedNpc() { return state().focusNpc(); }
     public static PlayerState getPet() { return state().pet; }
     public static boolean hasPet() { return state().pet != null; }
 
     // Focusing one thing drops the other focus kinds, as a tap on the map does.
     public static void setSelected(PlayerState p) {
-        state().focusMob = null;
-        state().focusNpc = null;
-        state().focusItem = null;
-        state().focusChar = p;
+        state().selectedDrop = null;
+        state().selected = p;
     }
     public static void setTarget(Actor a) {
-        state().focusChar = null;
-        state().focusNpc = null;
-        state().focusItem = null;
-        state().focusMob = a;
+        state().selectedDrop = null;
+        state().selected = a;
     }
     public static void setTarget(DroppedItem item) {
-        state().focusChar = null;
-        state().focusNpc = null;
-        state().focusMob = null;
-        state().focusItem = item;
+        state().selected = null;
+        state().selectedDrop = item;
     }
 
     /** A player is valid while it is still listed on the map and alive. */
@@ -390,7 +384,7 @@ public class PlayerAccess {
     public static boolean isWaiting() { return LoadingState.loading || isDialogOpen(); }
     public static boolean isFrozen() { return state().frozen || state().stunned; }
     public static boolean isMoving() { return state().isMoving || state().targetPos != null; }
-    public static boolean isInCombat() { return state().focusMob != null || state().focusChar != null; }
+    public static boolean isInCombat() { return state().focusMob() != null || state().focusChar() != null; }
     /** A dialog (soft-key menu) is up: the bot's loop waits; NPC menus (Game.listMenu) are the tasks' to read and pick. */
     public static boolean isMenuOpen() { return Game.currentMenu != null; }
     public static boolean isBoosted() { return state().boosted; }
@@ -419,7 +413,7 @@ public class PlayerAccess {
 
     // By player id: the character itself or another player on the map.
     public static PlayerState byId(int id) {
-        return id == state().playerId ? state() : GameActions.findPlayer(id);
+        return id == state().id ? state() : GameActions.findPlayer(id);
     }
     public static int getHp(int id) { return byId(id).hp; }
     public static int getMaxHp(int id) { return byId(id).maxHp; }
@@ -431,7 +425,7 @@ public class PlayerAccess {
     public static int getCoin() { return state().gems; }
 
     // The mob the buff loop keeps attacking.
-    public static Actor getTarget() { return state().focusMob; }
+    public static Actor getTarget() { return state().focusMob(); }
     public static boolean isValidTarget(Actor a) {
         return a != null && GameActions.getActors().contains(a) && !a.isDead();
     }

@@ -117,7 +117,7 @@ public class ScreenMessages {
 				p.nutSlots = new PlayerState.NutSlot[] { own };
 				if (currency == 0) p.screenWidth = balance;
 				else p.halfViewHeight = balance;
-				p.focusNpc = null; // the talk is over: the draw takes the player away from the NPC
+				if (p.focusNpc() != null) p.selected = null; // the talk is over: the draw takes the player away from the NPC
 				NutBonusScreen.getInstance().start(nuts, currency, cost, nutId);
 			});
 		});
@@ -183,10 +183,10 @@ public class ScreenMessages {
 				b.width = Game.screenWidth - 4;
 				b.height = Math.min(b.textHeight + 30, Game.screenHeight - 80);
 				b.lifetime = 100000;
-				b.btnOk = b.item = b.selected = new MenuItem(GameStrings.CLOSE, b, 1001, null);
-				PlayerState.popup = b;
+				b.btnOk = new MenuItem(GameStrings.CLOSE, b, 1001, null);
+				ChatBubble.current = b;
 				ChatBubble.layers.addElement(b);
-				b.add(0, null); // shows it (the open bubble's names follow PlayerState.popup)
+				b.add(0, null); // shows it (the open bubble's names follow ChatBubble.current)
 			});
 		});
 		// A countdown: the player's (an icon) or the scene's (a label).

@@ -83,8 +83,8 @@ public class ServerMessages {
 			Game.post(() -> {
 				Device.setMap(id, name, cols, rows, tiles, types);
 				GameScreen.playerList.removeAllElements();
-				GameScreen.npcList.removeAllElements();
-				GameScreen.mobList.removeAllElements();
+				GameScreen.actors.removeAllElements();
+				GameScreen.activeTargets.removeAllElements();
 				GameScreen.battleHandler.removeAllElements();
 			});
 		});
@@ -106,7 +106,7 @@ public class ServerMessages {
 				for (int i = 0; i < n; i++) {
 					NpcActor npc = new NpcActor(at[i][0], 2, at[i][1], at[i][2], i, 0);
 					npc.name = actions[i].name;
-					GameScreen.npcList.addElement(npc);
+					GameScreen.actors.addElement(npc);
 				}
 			});
 		});
@@ -124,11 +124,11 @@ public class ServerMessages {
 				mob.maxHp = in.readInt();
 				mob.level = in.readShort();
 				mob.imageId = in.readShort();
-				mob.state = mob.status = 5; // alive (0 and 1 count as dead)
+				mob.state = 5; // alive (0 and 1 count as dead)
 			}
 			Game.post(() -> {
 				for (Mob mob : mobs) {
-					GameScreen.mobList.addElement(mob);
+					GameScreen.activeTargets.addElement(mob);
 				}
 			});
 		});
@@ -206,7 +206,7 @@ public class ServerMessages {
 			short[] look = { in.readShort(), in.readShort(), in.readShort() };
 			Game.post(() -> {
 				PlayerState p = player(id, name, x, y, look);
-				p.moveTo(x, y, p.speed);
+				p.moveTo(x, y, p.moveSpeed);
 			});
 		});
 		s.setHandler(AccountService.S_CHAT, m -> {
@@ -289,8 +289,8 @@ public class ServerMessages {
 						: kind == 2 ? new game.Monster(id, x, y, param, hp, maxHp, 0) : new game.ShadowBoss(id, x, y, param, hp, maxHp, 0);
 				boss.id = boss.monsterId = id;
 				boss.name = boss.info.name = name;
-				boss.status = 5; // alive, as a mob
-				GameScreen.mobList.addElement(boss);
+				boss.state = 5; // alive, as a mob
+				GameScreen.activeTargets.addElement(boss);
 			});
 		});
 		s.setHandler(AccountService.S_MOB_DIED, m -> {
@@ -311,8 +311,8 @@ public class ServerMessages {
 				game.Actor mob = actor(id);
 				if (mob != null) {
 					mob.hp = mob.health = 0;
-					GameScreen.mobList.removeElement(mob);
-					if (PlayerState.current().target == mob) PlayerState.current().resetTarget();
+					GameScreen.activeTargets.removeElement(mob);
+					if (PlayerState.current().selected == mob) PlayerState.current().resetTarget();
 				}
 				if (itemId < 0) return;
 				if (ItemTemplates.get((short) t.id) == null) ItemTemplates.register(t);
@@ -345,8 +345,8 @@ public class ServerMessages {
 
 	/** The mob or boss of an id on the map, or null. */
 	static game.Actor actor(int id) {
-		for (int i = 0; i < GameScreen.mobList.size(); i++)
-			if (((game.Actor) GameScreen.mobList.elementAt(i)).id == id) return (game.Actor) GameScreen.mobList.elementAt(i);
+		for (int i = 0; i < GameScreen.activeTargets.size(); i++)
+			if (((game.Actor) GameScreen.activeTargets.elementAt(i)).id == id) return (game.Actor) GameScreen.activeTargets.elementAt(i);
 		return null;
 	}
 

@@ -60,10 +60,7 @@ public class LoginTest {
 		GameScreen.get().cooldown = 0; // nor the wait before an NPC's menu opens again
 		PlayerState.timers.removeAllElements(); // nor the last character's countdowns
 		selnerix.BossTracker.getInstance().entries.removeAllElements(); // nor the bosses its ticker announced
-		PlayerState.popup = chien.ChatBubble.popup = chien.ChatBubble.chainHead = null; // nor a popup or a talk left open
-		java.lang.reflect.Method shown = chien.ChatBubble.class.getDeclaredMethod("syncShown"); // (and the names they go by)
-		shown.setAccessible(true);
-		shown.invoke(null);
+		chien.ChatBubble.current = chien.ChatBubble.popup = chien.ChatBubble.chainHead = null; // nor a popup or a talk left open
 		java.lang.reflect.Field call = chien.AutoDragonCall.class.getDeclaredField("instance"); // nor a dragon call left on
 		call.setAccessible(true);
 		call.set(null, null);
@@ -130,8 +127,8 @@ public class LoginTest {
 		assertEquals("Kakarot", PlayerState.current().name);
 		assertEquals("Làng Aru", Device.label);
 		assertEquals(20 * 10, Device.tiles.length);
-		assertEquals(3, GameScreen.npcList.size());
-		assertEquals(2, GameScreen.mobList.size());
+		assertEquals(3, GameScreen.actors.size());
+		assertEquals(2, GameScreen.activeTargets.size());
 		assertEquals(1, GameScreen.battleHandler.size());
 	}
 
@@ -140,9 +137,9 @@ public class LoginTest {
 		type("goku@example.com", "kame123");
 		screen.handle(2002, null);
 		screen.handle(4000, null);
-		assertTrue(await(() -> GameScreen.mobList.size() == 3)); // world.txt, map 22: a wolf, Ma Bư, Quỷ bóng
-		game.BossSprite boss = (game.BossSprite) GameScreen.mobList.elementAt(1);
-		assertTrue(GameScreen.mobList.elementAt(2) instanceof game.ShadowBoss);
+		assertTrue(await(() -> GameScreen.activeTargets.size() == 3)); // world.txt, map 22: a wolf, Ma Bư, Quỷ bóng
+		game.BossSprite boss = (game.BossSprite) GameScreen.activeTargets.elementAt(1);
+		assertTrue(GameScreen.activeTargets.elementAt(2) instanceof game.ShadowBoss);
 		assertEquals(40, game.BossSprite.effectData.frameWidth); // effectdata/101: one 40 x 48 part a frame
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertEquals(0x6e143c, WorldTest.at(boss.x, boss.y - 24));

@@ -55,7 +55,7 @@ public class NpcTest {
 		NpcActor npc = npc(name);
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // the camera settles on the player
 		tap(app, npc.x - GameScreen.offsetX, npc.y - 10 - GameScreen.offsetY, 1);
-		assertEquals(npc, PlayerState.current().focusNpc);
+		assertEquals(npc, PlayerState.current().focusNpc());
 		GameScreen.get().useSkill(false, true);
 	}
 
@@ -76,8 +76,8 @@ public class NpcTest {
 	}
 
 	static NpcActor npc(String name) {
-		for (int i = 0; i < GameScreen.npcList.size(); i++) {
-			NpcActor n = (NpcActor) GameScreen.npcList.elementAt(i);
+		for (int i = 0; i < GameScreen.actors.size(); i++) {
+			NpcActor n = (NpcActor) GameScreen.actors.elementAt(i);
 			if (n.name.equals(name)) return n;
 		}
 		return null;
@@ -94,6 +94,6 @@ public class NpcTest {
 		assertTrue(said, said.contains("Đậu thần 100"));
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		ChatBubble.chainHead.btnOk.activate(); // its OK closes the answer
-		assertNull(PlayerState.popup);
+		assertNull(ChatBubble.current);
 	}
 }
