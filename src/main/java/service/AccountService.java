@@ -153,7 +153,7 @@ public class AccountService {
 					conn = null;
 					out = null;
 					LoadingState.offline = true;
-					main.Game.post(() -> app.login.MainScreen.getInstance().openLogin()); // a drop: back to the login screen
+					main.Game.post(new Runnable() { public void run() { app.login.MainScreen.getInstance().openLogin(); } }); // a drop: back to the login screen
 				}
 			}
 		}

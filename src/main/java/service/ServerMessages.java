@@ -27,24 +27,24 @@ import main.Game;
 public class ServerMessages {
 
 	static void install(AccountService s) {
-		s.setHandler(AccountService.S_REFUSE, m -> {
+		s.setHandler(AccountService.S_REFUSE, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			String text = m.stream().readUTF();
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				LoginScreen.requested = false;
 				Game.closeDialog();
 				Game.showMessage(text);
-			});
-		});
-		s.setHandler(AccountService.S_GUEST, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_GUEST, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			String user = in.readUTF(), pass = in.readUTF();
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				Prefs.putString("userAo" + Session.slot, user);
 				Prefs.putString("passAo", pass);
 				Session.guest = true;
-			});
-		});
-		s.setHandler(AccountService.S_CHARACTER, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_CHARACTER, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			PlayerState p = new PlayerState();
 			p.id = in.readInt();
@@ -65,12 +65,12 @@ public class ServerMessages {
 			p.stats.count = p.stats.mode = in.readShort();
 			p.strength = in.readLong();
 			p.mode = 1; // standing: the keys move it, the fire key acts
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				PlayerState.setLocal(p);
 				Game.mainPlayer = p;
-			});
-		});
-		s.setHandler(AccountService.S_MAP, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_MAP, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int id = in.readShort();
 			String name = in.readUTF();
@@ -80,15 +80,15 @@ public class ServerMessages {
 				tiles[i] = in.readShort();
 				types[i] = in.readShort();
 			}
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				Device.setMap(id, name, cols, rows, tiles, types);
 				GameScreen.playerList.removeAllElements();
 				GameScreen.actors.removeAllElements();
 				GameScreen.activeTargets.removeAllElements();
 				GameScreen.battleHandler.removeAllElements();
-			});
-		});
-		s.setHandler(AccountService.S_NPCS, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_NPCS, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int n = in.readShort();
 			SpriteAction[] actions = new SpriteAction[n];
@@ -101,16 +101,16 @@ public class ServerMessages {
 				at[i][1] = in.readInt();
 				at[i][2] = in.readInt();
 			}
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				NpcActor.actions = actions;
 				for (int i = 0; i < n; i++) {
 					NpcActor npc = new NpcActor(at[i][0], 2, at[i][1], at[i][2], i, 0);
 					npc.name = actions[i].name;
 					GameScreen.actors.addElement(npc);
 				}
-			});
-		});
-		s.setHandler(AccountService.S_MOBS, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_MOBS, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int n = in.readShort();
 			Mob[] mobs = new Mob[n];
@@ -126,13 +126,13 @@ public class ServerMessages {
 				mob.imageId = in.readShort();
 				mob.state = 5; // alive (0 and 1 count as dead)
 			}
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				for (Mob mob : mobs) {
 					GameScreen.activeTargets.addElement(mob);
 				}
-			});
-		});
-		s.setHandler(AccountService.S_ITEMS, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_ITEMS, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int n = in.readShort();
 			ItemTemplate[] kinds = new ItemTemplate[n];
@@ -148,7 +148,7 @@ public class ServerMessages {
 				at[i][0] = in.readInt();
 				at[i][1] = in.readInt();
 			}
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				for (int i = 0; i < n; i++) {
 					if (ItemTemplates.get((short) kinds[i].id) == null) {
 						ItemTemplates.register(kinds[i]);
@@ -156,9 +156,9 @@ public class ServerMessages {
 					GameScreen.battleHandler.addElement(
 							new DroppedItem(Integer.MAX_VALUE, ids[i], (short) kinds[i].id, at[i][0], at[i][1], (short) 0));
 				}
-			});
-		});
-		s.setHandler(AccountService.S_WORLD, m -> Game.post(() -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_WORLD, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception { Game.post(new Runnable() { public void run() {
 			LoginScreen.requested = LoginScreen.loggingIn = false;
 			Engine.instance().loggedIn = true;
 			GameScreen.ready = true;
@@ -166,56 +166,56 @@ public class ServerMessages {
 			Game.closeDialog();
 			GameScreen.get().show();
 			selnerix.BotController.getInstance(); // the bot starts once the player is in the world
-		}));
-		s.setHandler(AccountService.S_REGISTERED, m -> {
+		} }); } });
+		s.setHandler(AccountService.S_REGISTERED, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			String text = m.stream().readUTF();
-			Game.post(() -> Game.showMessage(text));
-		});
-		s.setHandler(AccountService.S_TEXT, m -> {
+			Game.post(new Runnable() { public void run() { Game.showMessage(text); } });
+		} });
+		s.setHandler(AccountService.S_TEXT, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			String text = m.stream().readUTF();
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				GameScreen.get(); // the chat box hands the text on to PlayerAccess.check
 				if (GameScreen.chatBox.bubble != null) {
 					GameScreen.chatBox.addMessage(text, 0);
 				}
-			});
-		});
-		s.setHandler(AccountService.S_NPC_MENU, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_NPC_MENU, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int id = in.readInt();
 			String[] options = new String[in.readByte()];
 			for (int i = 0; i < options.length; i++) {
 				options[i] = in.readUTF();
 			}
-			Game.post(() -> GameScreen.get().showNpcOptions(options, GameScreen.findNpcById((short) id)));
-		});
-		s.setHandler(AccountService.S_NPC_SAY, m -> {
+			Game.post(new Runnable() { public void run() { GameScreen.get().showNpcOptions(options, GameScreen.findNpcById((short) id)); } });
+		} });
+		s.setHandler(AccountService.S_NPC_SAY, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int id = in.readInt();
 			String text = in.readUTF();
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				if (Game.listMenu.opened) Game.listMenu.close(); // the NPC answered: its menu is over
 				ChatBubble.showChat(text, 100000, GameScreen.findNpcById((short) id));
-			});
-		});
-		s.setHandler(AccountService.S_CHAR_MOVE, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_CHAR_MOVE, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int id = in.readInt();
 			String name = in.readUTF();
 			int x = in.readInt(), y = in.readInt();
 			short[] look = { in.readShort(), in.readShort(), in.readShort() };
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				PlayerState p = player(id, name, x, y, look);
 				p.moveTo(x, y, p.moveSpeed);
-			});
-		});
-		s.setHandler(AccountService.S_CHAT, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_CHAT, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int id = in.readInt();
 			String name = in.readUTF(), text = in.readUTF();
-			Game.post(() -> GameScreen.chatBox.addMessage(name + ": " + text, 0));
-		});
-		s.setHandler(AccountService.S_PICKED, m -> {
+			Game.post(new Runnable() { public void run() { GameScreen.chatBox.addMessage(name + ": " + text, 0); } });
+		} });
+		s.setHandler(AccountService.S_PICKED, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int id = in.readInt(), by = in.readInt();
 			ItemTemplate t = new ItemTemplate();
@@ -223,7 +223,7 @@ public class ServerMessages {
 			t.name = in.readUTF();
 			t.type = in.readByte();
 			t.icon = in.readShort();
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				PlayerState p = by == PlayerState.current().id ? PlayerState.current() : GameScreen.findPlayerById(by);
 				for (int i = 0; i < GameScreen.battleHandler.size(); i++) {
 					DroppedItem item = (DroppedItem) GameScreen.battleHandler.elementAt(i);
@@ -238,9 +238,9 @@ public class ServerMessages {
 					bag[bag.length - 1] = new InventoryItem(ItemTemplates.get((short) t.id), 1, bag.length - 1);
 					p.bag = p.stack = bag;
 				}
-			});
-		});
-		s.setHandler(AccountService.S_SKILL, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_SKILL, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			// the skill's template, then its NR_skill record (GameScreen.loadSkills reads it)
 			DataInputStream in = m.stream();
 			chien.SkillInfo t = new chien.SkillInfo();
@@ -249,7 +249,7 @@ public class ServerMessages {
 			int kind = in.readByte();
 			byte[] record = new byte[in.available()];
 			in.readFully(record);
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				chien.SkillInfo.register(t);
 				Prefs.writeBytes("NR_skill", record);
 				GameScreen.get().loadSkills();
@@ -267,33 +267,33 @@ public class ServerMessages {
 				for (int i = 0; i < ids.length; i++) ids[i] = (byte) ((chien.TimedEffect) PlayerState.current().skills.elementAt(i)).info.id;
 				GameScreen.get().onKeySkillReceived(ids);
 				GameScreen.get().onOnScreenSkillReceived(ids);
-			});
-		});
-		s.setHandler(AccountService.S_MOB_HP, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_MOB_HP, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int id = in.readInt(), hp = in.readInt();
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				game.Actor mob = actor(id);
 				if (mob != null) mob.hp = mob.health = hp;
-			});
-		});
-		s.setHandler(AccountService.S_BOSS, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_BOSS, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			// a boss: drawn from its effect data (BossSprite: difficulty, Monster: kind, ShadowBoss: type)
 			DataInputStream in = m.stream();
 			int id = in.readInt();
 			String name = in.readUTF();
 			short x = (short) in.readInt(), y = (short) in.readInt();
 			int hp = in.readInt(), maxHp = in.readInt(), kind = in.readByte(), param = in.readByte();
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				game.Actor boss = kind == 1 ? new game.BossSprite(param, x, y, id, hp, maxHp, param)
 						: kind == 2 ? new game.Monster(id, x, y, param, hp, maxHp, 0) : new game.ShadowBoss(id, x, y, param, hp, maxHp, 0);
 				boss.id = boss.monsterId = id;
 				boss.name = boss.info.name = name;
 				boss.state = 5; // alive, as a mob
 				GameScreen.activeTargets.addElement(boss);
-			});
-		});
-		s.setHandler(AccountService.S_MOB_DIED, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_MOB_DIED, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			DataInputStream in = m.stream();
 			int id = in.readInt();
 			short itemId = in.readShort();
@@ -307,7 +307,7 @@ public class ServerMessages {
 				at[0] = in.readInt();
 				at[1] = in.readInt();
 			}
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				game.Actor mob = actor(id);
 				if (mob != null) {
 					mob.hp = mob.health = 0;
@@ -317,28 +317,28 @@ public class ServerMessages {
 				if (itemId < 0) return;
 				if (ItemTemplates.get((short) t.id) == null) ItemTemplates.register(t);
 				GameScreen.battleHandler.addElement(new DroppedItem(Integer.MAX_VALUE, itemId, (short) t.id, at[0], at[1], (short) 0));
-			});
-		});
-		s.setHandler(AccountService.S_DATA, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_DATA, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			// a data table (NR_part, ...) kept as the screen's loaders read it when the world shows
 			DataInputStream in = m.stream();
 			String name = in.readUTF();
 			byte[] table = new byte[in.available()];
 			in.readFully(table);
-			Game.post(() -> {
+			Game.post(new Runnable() { public void run() {
 				Prefs.writeBytes(name, table);
 				if (name.equals("NR_part")) GameScreen.partSlots = null;
-			});
-		});
-		s.setHandler(AccountService.S_ZONE, m -> {
+			} });
+		} });
+		s.setHandler(AccountService.S_ZONE, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			byte zone = m.stream().readByte();
-			Game.post(() -> PlayerState.current().zone = zone);
-		});
-		s.setHandler(AccountService.S_LOGIN_PANEL, m -> Game.post(() -> game.LoginScreen.getInstance().show()));
-		s.setHandler(AccountService.S_GOLD, m -> {
+			Game.post(new Runnable() { public void run() { PlayerState.current().zone = zone; } });
+		} });
+		s.setHandler(AccountService.S_LOGIN_PANEL, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception { Game.post(new Runnable() { public void run() { game.LoginScreen.getInstance().show(); } }); } });
+		s.setHandler(AccountService.S_GOLD, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
 			int gold = m.stream().readInt();
-			Game.post(() -> PlayerState.current().gold = gold);
-		});
+			Game.post(new Runnable() { public void run() { PlayerState.current().gold = gold; } });
+		} });
 		ScreenMessages.install(s);
 		TaskMessages.install(s);
 	}

@@ -36,7 +36,7 @@ public class Timer extends EditText {
 		setPadding(4, 0, 4, 0);
 		setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, height * 0.6f);
 		setImeOptions(EditorInfo.IME_ACTION_DONE);
-		setOnEditorActionListener((view, actionId, event) -> {
+		setOnEditorActionListener(new OnEditorActionListener() { public boolean onEditorAction(android.widget.TextView view, int actionId, KeyEvent event) {
 			if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL
 					|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				confirmed = true;
@@ -44,7 +44,7 @@ public class Timer extends EditText {
 				return true;
 			}
 			return false;
-		});
+		} });
 	}
 
 	public void setPosition(int x, int y) {
