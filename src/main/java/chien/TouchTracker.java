@@ -290,6 +290,8 @@ public class TouchTracker {
 
 				anchorY = targetY = largeScreen ? (Game.screenBottom - 45) : (Game.screenBottom - 90);
 
+				// the finger lifted: the directions it held are let go
+				if (active) Game.dirHeld[2] = Game.dirHeld[4] = Game.dirHeld[6] = Game.dirHeld[8] = false;
 				active = false;
 			}
 

@@ -850,7 +850,6 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 		}
 
-		touchTracker.update();
 		//button menu pro
 		if(Game.hit(menuButtonX,menuButtonY,34,34)) {
 			BaseScreen.currentScreen=13;
@@ -903,6 +902,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
 		// Reset every frame, so a button stays highlighted only while the touch is over it.
 		BaseScreen.currentScreen = -1; //not over any button
+		touchTracker.update();
 		if(Game.touching) {
 			MenuPro.get();
 			// Top-left 60x50 corner: a full tap closes the bar sprite and starts a 5-frame close.
@@ -6871,7 +6871,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void updateInput() {
         if (Game.isTouch) {
             handleTouch();
-            handleTouchUpdate();
+            if (!touchTracker.isHeld()) handleTouchUpdate(); // the stick's finger is not a tap
         }
         handleAutoMove();
     }

@@ -142,6 +142,44 @@ public class WorldTest {
 	}
 
 	@Test
+	public void j7JoystickRunsWhileHeldAndStopsWhenLifted() throws Exception {
+		try (Other kakarot = new Other(AppController.serverPort, "0912345678", "matkhau1")) {
+			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+			GameScreen.analogMode = 1; // the login menu's joystick option
+			PlayerState me = PlayerState.current();
+			int from = me.x;
+			drag(100, 60, 200);
+			int lifted = me.x;
+			assertTrue(lifted + " from " + from, lifted < from);
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			assertEquals(lifted, me.x);
+			DataInputStream moved = kakarot.next(AccountService.S_CHAR_MOVE, 900);
+			assertEquals(me.name, moved.readUTF());
+			assertEquals(lifted, moved.readInt());
+			drag(100, 140, 200); // the other way
+			assertTrue(me.x + " from " + lifted, me.x > lifted);
+		} finally {
+			GameScreen.analogMode = 0;
+		}
+	}
+
+	/** A finger put down low on the screen at x {@code x1}, moved to {@code x2}, held {@code ms}, lifted. */
+	void drag(int x1, int x2, int ms) {
+		View screen = app.getWindow().getDecorView();
+		int[] at = new int[2];
+		((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).getLocationInWindow(at);
+		int y = (Game.screenHeight * 3 / 4 - 20) * ScaledCanvas.scale + at[1];
+		int[][] steps = { { android.view.MotionEvent.ACTION_DOWN, x1, 60 }, { android.view.MotionEvent.ACTION_MOVE, x2, ms }, { android.view.MotionEvent.ACTION_UP, x2, 100 } };
+		for (int[] s : steps) {
+			long now = android.os.SystemClock.uptimeMillis();
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, s[0], s[1] * ScaledCanvas.scale + at[0], y, 0);
+			screen.dispatchTouchEvent(e);
+			e.recycle();
+			ShadowLooper.idleMainLooper(s[2], TimeUnit.MILLISECONDS);
+		}
+	}
+
+	@Test
 	public void j9DoubleTapPicksAnItemUpIntoTheBag() throws Exception {
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		chien.DroppedItem bean = (chien.DroppedItem) GameScreen.battleHandler.elementAt(0);
