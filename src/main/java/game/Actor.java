@@ -160,5 +160,5 @@ public class Actor extends PlayerState {
     public boolean isIdleState() { return state == 2; }
     public boolean isBusy() { return state == 3; }
     public void render(ScaledCanvas g) { paint(g); }
-    public void update(ScaledCanvas g) { paint(g); if (hp > 0) drawHealth(g); }
+    public void update(ScaledCanvas g) { render(g); if (hp > 0) drawHealth(g); }
 }
