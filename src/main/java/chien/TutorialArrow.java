@@ -364,6 +364,7 @@ public class TutorialArrow {
 		}
 		// hasTarget means the target is in world coordinates, so the canvas shifts by the scroll
 		// offset. The final translate returns to the origin either way.
+		g.translate(-g.getTranslateX(), -g.getTranslateY()); // from the origin: the world's camera translate is in force here
 		if (hasTarget) {
 			g.translate(-GameScreen.offsetX, -GameScreen.offsetY);
 		}

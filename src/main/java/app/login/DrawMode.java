@@ -30,8 +30,9 @@ public class DrawMode extends TextRenderer {
 	public static DrawMode selected = new DrawMode(12, YELLOW), HIGHLIGHT = selected, MODE_D = selected;
 	public static DrawMode hintFocused = new DrawMode(12, LIGHT_GREY), hintUnfocused = new DrawMode(12, GREY),
 			HIDDEN = hintUnfocused;
-	public static DrawMode fontMedium = new DrawMode(13, WHITE), MEDIUM = fontMedium;
-	public static DrawMode large = new DrawMode(16, WHITE), largeFont = large, fontBig = large, LARGE = large,
+	/** MEDIUM, LARGE: a chat bubble's lines of style 1 and 2 (rewards the player can, can't use) on its white box. */
+	public static DrawMode fontMedium = new DrawMode(13, WHITE), MEDIUM = new DrawMode(13, BROWN);
+	public static DrawMode large = new DrawMode(16, WHITE), largeFont = large, fontBig = large, LARGE = new DrawMode(16, RED),
 			BIG = new DrawMode(16, YELLOW, true), numberFont = new DrawMode(14, WHITE, true);
 	public static DrawMode label = new DrawMode(11, CREAM), ALT = new DrawMode(12, GREEN), MODE_E = ALT;
 	// Coloured text: message tiers, skill names, the bot overlay.

@@ -137,11 +137,11 @@ public class LoginTest {
 		assertTrue(await(() -> GameScreen.mobList.size() == 4)); // world.txt, map 22: a wolf, Ma Bư, Quỷ bóng, Xên bọ hung
 		game.BossSprite boss = (game.BossSprite) GameScreen.mobList.elementAt(1);
 		assertTrue(GameScreen.mobList.elementAt(2) instanceof game.ShadowBoss);
-		game.Monster monster = (game.Monster) GameScreen.mobList.elementAt(3);
 		assertEquals(40, game.BossSprite.effectData.frameWidth); // effectdata/101: one 40 x 48 part a frame
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertEquals(0x6e143c, WorldTest.at(boss.x, boss.y - 24));
-		assertEquals(0x8000a0, WorldTest.at(monster.x, monster.y - 18)); // kind 2: effectdata/108, a purple disc
+		game.Monster monster = (game.Monster) GameScreen.activeTargets.elementAt(3); // kind 2
+		assertEquals(0x8000a0, WorldTest.at(monster.x, monster.y - 18)); // effectdata/108: a purple disc
 	}
 
 	@Test

@@ -126,6 +126,8 @@ public class ScreensTest {
 		assertEquals(1, PlayerState.timers.size());
 		assertTrue(PlayerState.popup.lines[1].contains("về làng Aru")); // the quest's entry
 		assertTrue(LoginTest.await(() -> !game.Banner.visible)); // the banner holds the input while it shows
+		// its rewards readable on the white box: the one the player's level allows brown, the others red
+		assertTrue(shows(chien.ChatBubble.current, 0x5a2d0c) && shows(chien.ChatBubble.current, 0xff4a4a));
 		Game.keyPressed(5); // OK closes the entry
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		Game.keyReleased(5);
@@ -133,6 +135,20 @@ public class ScreensTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(chien.TutorialArrow.visible); // the quest's pointer: at the exit's label
 		assertTrue(LoginTest.await(() -> ((chien.Painter) chien.Painter.painters.elementAt(0)).y + 30 == chien.TutorialArrow.targetY));
+		NpcTest.tap(GameContext.activity, 284, 94, 1); // Vegeta walks right, the camera scrolls
+		assertTrue(LoginTest.await(() -> PlayerState.current().x > 280));
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		assertTrue(GameScreen.offsetX > 0);
+		// the pointer (a 0xbb455e square, drawn 15 px left of its target) still on the exit's label
+		assertEquals(0xbb455e, WorldTest.at(chien.TutorialArrow.targetX - 8, chien.TutorialArrow.targetY + 8));
+	}
+
+	/** True when the frame shows a pixel of this colour inside the bubble. */
+	static boolean shows(chien.ChatBubble b, int rgb) {
+		for (int y = b.y; y < b.y + b.height; y++)
+			for (int x = b.x; x < b.x + b.width; x++)
+				if ((Game.instance.bitmap.getPixel(x * ScaledCanvas.scale, y * ScaledCanvas.scale) & 0xffffff) == rgb) return true;
+		return false;
 	}
 
 	@Test
