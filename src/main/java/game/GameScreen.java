@@ -6872,6 +6872,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.isTouch) {
             handleTouch();
             if (!touchTracker.isHeld()) handleTouchUpdate(); // the stick's finger is not a tap
+            if (ChatWindow.instance().active) lastTapTime = 0; // nor is a tap for the open chat: it walks nowhere
         }
         handleAutoMove();
     }

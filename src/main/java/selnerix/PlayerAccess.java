@@ -413,7 +413,7 @@ public class PlayerAccess {
 
     /** The "test" command: shows where the character stands. */
     public static void runTest() {
-        GameActions.showMessage("Map " + ScreenMenu.getMapId() + " khu " + ScreenMenu.getZone()
+        GameActions.showMessage("Map " + ScreenMenu.getMapId() + " khu " + ScreenMenu.getSlot()
                 + " x=" + state().x + " y=" + state().y, 0);
     }
 

@@ -110,6 +110,7 @@ public class GameContext extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		BillingManager.getInstance().handleActivityResult(requestCode, resultCode, data);
+		BillingManager.getInstance().onActivityResult(requestCode, data);
 		ConfigScreen.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 

@@ -103,6 +103,8 @@ public class BotTest {
 		assertTrue(LoginTest.await(() -> !chien.MapTravel.get().traveling)); // arrived
 		say("k2");
 		assertTrue(LoginTest.await(() -> PlayerState.current().zone == 2));
+		say("test"); // where the character stands: the map, then the zone
+		assertTrue(((game.ChatLine) GameScreen.chatBox.bubble.messages.lastElement()).text.startsWith("Map 0 khu 2 "));
 	}
 
 	@Test

@@ -192,12 +192,16 @@ public class WorldTest {
 	@Test
 	public void j10ChatLineGoesToEveryoneOnTheMap() throws Exception {
 		try (Other kakarot = new Other(AppController.serverPort, "0912345678", "matkhau1")) {
+			int x = PlayerState.current().x;
 			Game.keyTyped('0'); // the touch-mode chat key opens the chat window
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			ChatWindow w = ChatWindow.instance();
 			assertTrue(w.active);
+			NpcTest.tap(app, 160, 14, 1); // on its field, which opens the edit box
 			w.input.setText("Xin chào");
 			w.sendButton.activate();
+			ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+			assertEquals(x, PlayerState.current().x); // its tap walks nowhere
 			DataInputStream said = kakarot.next(AccountService.S_CHAT, 900);
 			assertEquals(PlayerState.current().name, said.readUTF());
 			assertEquals("Xin chào", said.readUTF());
