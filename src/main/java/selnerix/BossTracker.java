@@ -94,6 +94,7 @@ public class BossTracker {
 
         String mapName = mapPart.toLowerCase().contains("khu") ? mapPart.substring(0, mapPart.toLowerCase().indexOf("khu")) : mapPart;;
         int mapId = indexOfMap(mapName.trim());
+        for (TimedEntry entry : entries) if (entry.describe().startsWith(bossName + mapPart + " [")) return; // told again: the boss keeps its one line
 
         if (entries.size() >= 5) entries.remove(0);
         entries.addElement(new TimedEntry(bossName + mapPart, mapId, mapName));

@@ -81,6 +81,9 @@ public class TasksTest {
 		// the ticker's announcement lists the boss with its map (Thung lũng tre, map 2)
 		assertTrue(LoginTest.await(() -> BossTracker.getInstance().entries.size() == 1));
 		assertEquals(2, BossTracker.getInstance().entries.elementAt(0).id);
+		GameScreen.get().addText("Boss Kuku vừa xuất hiện tại Thung lũng tre khu 2"); // told again, as at the next login
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(1, BossTracker.getInstance().entries.size()); // one line a boss
 		// "Tự động dò khu boss" on: the bot hops zone by zone until the boss is in sight
 		BossTracker.getInstance().autoFight = true;
 		assertTrue(awaitLong(() -> GameScreen.findPlayerById(950) != null));
