@@ -108,6 +108,8 @@ public class BotTest {
 		assertEquals(0, mapPicked(() -> say("go0")));
 		say("k2");
 		assertTrue(LoginTest.await(() -> PlayerState.current().zone == 2));
+		say("test"); // where the character stands: the map, then the zone
+		assertTrue(((game.ChatLine) GameScreen.chatBox.bubble.messages.lastElement()).text.startsWith("Map 0 khu 2 "));
 	}
 
 	@Test
