@@ -1103,7 +1103,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		// Any exception while choosing or drawing the arrow is swallowed, so nothing is drawn that
 		// frame.
 		try {
-			if(ChatBubble.active != null) {
+			if(ChatBubble.current != null) {
 				return;
 			}
 
@@ -2528,7 +2528,7 @@ public class GameScreen extends BaseScreen implements Listener {
         Game.mark("PA1", 1);
         // Exit flash. The counter advances only while exiting and no chat bubble is pending.
         // Frames that fail the flash test fall through to the normal drawing below.
-        if (exiting && ChatBubble.pending == null) {
+        if (exiting && ChatBubble.chainHead == null) {
             idleTicks2 = idleTicks2 + 1;
             // white flashes, faster as the exit counter grows
             if ((idleTicks2 < 30 && idleTicks2 >= 0 && Game.tick % 4 == 0) ||
@@ -2847,7 +2847,7 @@ public class GameScreen extends BaseScreen implements Listener {
             drawMessageBar(canvas);
             // Base screen widgets are drawn only with no lock, no dialog, no chat bubble, and this
             // screen current.
-            if (!Game.ids.locked && Game.dialog == null && ChatBubble.pending == null && ChatBubble.popup == null && Game.currentScreen.equals(instance)) {
+            if (!Game.ids.locked && Game.dialog == null && ChatBubble.chainHead == null && ChatBubble.popup == null && Game.currentScreen.equals(instance)) {
                 super.paint(canvas);
             }
             drawOverlays(canvas);
@@ -4701,7 +4701,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.screen.cursor) {
             return;
         }
-        if (ChatBubble.active != null) {
+        if (ChatBubble.current != null) {
             return;
         }
 

@@ -1118,7 +1118,7 @@ public class BotController extends Thread {
 		if (Game.dialog != null) {
 			return;
 		}
-		if (ChatBubble.active != null) {
+		if (ChatBubble.current != null) {
 			return;
 		}
 		if (Game.gameMode.busy) {

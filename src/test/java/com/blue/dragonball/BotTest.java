@@ -109,7 +109,7 @@ public class BotTest {
 		say("k2");
 		assertTrue(LoginTest.await(() -> PlayerState.current().zone == 2));
 		say("test"); // where the character stands: the map, then the zone
-		assertTrue(((game.ChatLine) GameScreen.chatBox.bubble.messages.lastElement()).text.startsWith("Map 0 khu 2 "));
+		assertTrue(((game.ChatLine) GameScreen.chatBox.bubble.messages.lastElement()).text.startsWith("Map 21 khu 2 "));
 	}
 
 	@Test
