@@ -77,8 +77,6 @@ public class PowerUnlocker extends Thread {
         }
     }
 
-    /** Openings still needed, shown by the bot overlay. */
-    public static long needed;
 
     /** A shortage reported by the server ends the unlocking. */
     public static void onMessage(String text) {

@@ -1101,7 +1101,7 @@ public class BotController extends Thread {
 				FontHelper.fontMain.drawPlain(canvas, "Còn: " + AutoSell.lowestPrice, xOffset, y + 30, 0);
 			}
 			if (PowerUnlocker.running) {
-				FontHelper.fontMain.drawPlain(canvas, "Cần Mở: " + PowerUnlocker.needed, xOffset, y + 10, 0);
+				FontHelper.fontMain.drawPlain(canvas, "Cần Mở: " + PowerUnlocker.targetName, xOffset, y + 10, 0);
 				FontHelper.fontMain.drawPlain(canvas, "Hiện Tại: " + InventoryMenu.getCurrentText(), xOffset, y + 20, 0);
 			}
 			AutoNavigator.get().draw(canvas);
