@@ -70,7 +70,7 @@ public class AutoDragonCall {
         // Clears the chat listener, bubbles, effects and menu state after the entry is chosen.
         selnerix.ChatRelay.setListener(null);
         ChatBubble.bubbles.removeAllElements();
-        EffectLayer.effects.removeAllElements();
+        EffectLayer.effect2.removeAllElements();
         GameReset.reset();
         selnerix.BackgroundRenderer.getInstance().opened = false;
     }

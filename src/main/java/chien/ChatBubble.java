@@ -36,11 +36,11 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	public static chien.ChatBubble chainHead;
 	/*
 	 * The open bubble (current), the running chain (chainHead) and the scrolling popup (popup).
-	 * bubbles is the list the bubbles are drawn from (EffectLayer.layers); sink takes events for
+	 * bubbles is the list the bubbles are drawn from (EffectLayer.effect2); sink takes events for
 	 * the open bubble.
 	 */
 	public static ChatBubble current;
-	public static LockedVector bubbles = layers;
+	public static LockedVector bubbles = effect2;
 	public static ChatBubble sink = new ChatBubble();
 	/** Layout that DialogBox.layoutBubble gives a bubble. */
 	public Texture icon;
@@ -247,7 +247,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		p.height = 15 - p.titleHeight + (ff.length * 12) + 10;
 		if (p.height > Game.screenH - 80)
 			p.height = Game.screenH - 80;
-	layers.addElement(p);
+	effect2.addElement(p);
 	fromPlayer = false;
 		if (sender != null) {
 			if (sender.actorType == 5)
@@ -315,7 +315,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		p.height = 15 - p.titleHeight + (ff.length * 12) + 10;
 		if (p.height > Game.screenH - 80)
 			p.height = Game.screenH - 80;
-	layers.addElement(p);
+	effect2.addElement(p);
 	fromPlayer = false;
 		if (sender != null) {
 			if (sender.actorType == 5)
@@ -383,8 +383,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		if ((sender != null && ChatBubble.current != null && ChatBubble.current != this)
 				|| (sender != null && ChatBubble.current == null)
 				|| lifetime == 0) {
-			dead.removeElement(this);
-			layers.removeElement(this);
+			removeEffect2.removeElement(this);
+			effect2.removeElement(this);
 		}
 	}
 	

@@ -296,7 +296,7 @@ public class GoldBuyer extends Thread {
     private static void reset() {
         ChatRelay.setPending(null);
         ChatBubble.bubbles.removeAllElements();
-        EffectLayer.effects.removeAllElements();
+        EffectLayer.effect2.removeAllElements();
         GameReset.reset();
         BackgroundRenderer.getMenuState().opened = false;
         BackgroundRenderer.getMenuState().opened = false;

@@ -159,7 +159,7 @@ public class ItemReceiver extends Thread {
     public static void resetState() {
         ChatRelay.setPending(null);
         ChatBubble.bubbles.removeAllElements();
-        EffectLayer.effects.removeAllElements();
+        EffectLayer.effect2.removeAllElements();
         GameReset.reset();
         BackgroundRenderer.getMenuState().opened = false;
     }

@@ -250,7 +250,7 @@ public class BossSprite extends Actor implements SlotSource {
     // and right each time, and it stops after 50 steps, at x ± 2500.
     if (this.effectPlaying) {
       ++this.effectTimer;
-      Object effects = Effect.effects;
+      Object effects = Effect.effect2;
       int featcID = 22;
       if (this.mode == 2) {
         featcID = 19;

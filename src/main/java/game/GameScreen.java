@@ -2160,11 +2160,11 @@ public class GameScreen extends BaseScreen implements Listener {
         EffectCache.list.removeAllElements();
         pendingList.removeAllElements();
         activeTargets.removeAllElements();
-        EffectLayer.listA.removeAllElements();
-        EffectLayer.listB.removeAllElements();
-        EffectLayer.listC.removeAllElements();
-        EffectLayer.listD.removeAllElements();
-        EffectLayer.listE.removeAllElements();
+        EffectLayer.effect2.removeAllElements();
+        EffectLayer.effect3.removeAllElements();
+        EffectLayer.effect2Out.removeAllElements();
+        EffectLayer.animate.removeAllElements();
+        EffectLayer.effectFeet.removeAllElements();
         slotList.removeAllElements();
         roomList.removeAllElements();
         actors.removeAllElements();
@@ -2594,8 +2594,8 @@ public class GameScreen extends BaseScreen implements Listener {
         Game.mark("PA5", 1);
         SpriteGroup.drawFront(canvas);
         DrawLayers.drawList.drawAll(canvas);
-        for (int i = 0; i < EffectLayer.list.size(); i++) {
-            ((EffectLayer) EffectLayer.list.elementAt(i)).draw(canvas);
+        for (int i = 0; i < EffectLayer.effectFeet.size(); i++) {
+            ((EffectLayer) EffectLayer.effectFeet.elementAt(i)).draw(canvas);
         }
         for (int i = 0; i < Projectile.list.size(); i++) {
             ((Projectile) Projectile.list.elementAt(i)).draw(canvas);
@@ -3141,26 +3141,26 @@ public class GameScreen extends BaseScreen implements Listener {
 				 
 				Game.checkpoint("E13", 0);
 				// drop layers queued for removal before updating the rest
-				for (int i = EffectLayer.pendingRemoval.size() - 1; i >= 0; i--) {
-					EffectLayer.active.removeElement(EffectLayer.pendingRemoval.elementAt(i));
-					EffectLayer.pendingRemoval.removeElementAt(i);
+				for (int i = EffectLayer.removeEffect2.size() - 1; i >= 0; i--) {
+					EffectLayer.effect2.removeElement(EffectLayer.removeEffect2.elementAt(i));
+					EffectLayer.removeEffect2.removeElementAt(i);
 				}
 				
-				for (int i = 0; i < EffectLayer.active.size(); i++) {
-					((EffectLayer) EffectLayer.active.elementAt(i)).update();
+				for (int i = 0; i < EffectLayer.effect2.size(); i++) {
+					((EffectLayer) EffectLayer.effect2.elementAt(i)).update();
 				}
 				
-				for (int i = 0; i < EffectLayer.lowerLayer.size(); i++) {
-					((EffectLayer) EffectLayer.lowerLayer.elementAt(i)).update();
+				for (int i = 0; i < EffectLayer.effectFeet.size(); i++) {
+					((EffectLayer) EffectLayer.effectFeet.elementAt(i)).update();
 				}
-				for (int i = 0; i < EffectLayer.middleLayer.size(); i++) {
-					((EffectLayer) EffectLayer.middleLayer.elementAt(i)).update();
+				for (int i = 0; i < EffectLayer.animate.size(); i++) {
+					((EffectLayer) EffectLayer.animate.elementAt(i)).update();
 				}
-				for (int i = 0; i < EffectLayer.upperLayer.size(); i++) {
-					((EffectLayer) EffectLayer.upperLayer.elementAt(i)).update();
+				for (int i = 0; i < EffectLayer.effect2Out.size(); i++) {
+					((EffectLayer) EffectLayer.effect2Out.elementAt(i)).update();
 				}
-				for (int i = 0; i < EffectLayer.topLayer.size(); i++) {
-					((EffectLayer) EffectLayer.topLayer.elementAt(i)).update();
+				for (int i = 0; i < EffectLayer.effect3.size(); i++) {
+					((EffectLayer) EffectLayer.effect3.elementAt(i)).update();
 				}
 				
 				InputManager.update();
@@ -4791,8 +4791,8 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     public void drawEffects(ScaledCanvas canvas) {
-        for (int i = 0; i < EffectLayer.layers.size(); i++) {
-            EffectLayer layer = (EffectLayer) EffectLayer.layers.elementAt(i);
+        for (int i = 0; i < EffectLayer.effect2.size(); i++) {
+            EffectLayer layer = (EffectLayer) EffectLayer.effect2.elementAt(i);
             // Chat bubbles are skipped in this pass.
             if (!(layer instanceof ChatBubble)) {
                 layer.draw(canvas);
@@ -4800,13 +4800,13 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         // Overlays are drawn only when not online.
         if (!Game.isOnline()) {
-            for (int i = 0; i < EffectLayer.overlays.size(); i++) {
-                ((EffectLayer) EffectLayer.overlays.elementAt(i)).draw(canvas);
+            for (int i = 0; i < EffectLayer.effect2Out.size(); i++) {
+                ((EffectLayer) EffectLayer.effect2Out.elementAt(i)).draw(canvas);
             }
         }
         // Top layers are drawn last so they cover every other layer.
-        for (int i = 0; i < EffectLayer.topLayers.size(); i++) {
-            ((EffectLayer) EffectLayer.topLayers.elementAt(i)).draw(canvas);
+        for (int i = 0; i < EffectLayer.effect3.size(); i++) {
+            ((EffectLayer) EffectLayer.effect3.elementAt(i)).draw(canvas);
         }
     }
 
@@ -5381,8 +5381,8 @@ public class GameScreen extends BaseScreen implements Listener {
       case 11057:
 
         // Both effect lists are emptied before the actor is handled, whichever branch follows.
-        EffectLayer.frames.removeAllElements();
-        EffectLayer.pending.removeAllElements();
+        EffectLayer.animate.removeAllElements();
+        EffectLayer.removeEffect2.removeAllElements();
 
         NpcActor actor = (NpcActor) obj;
 

@@ -203,8 +203,8 @@ public class ListMenu {
         }
         sticky = false;
         ChatBubble.current = null;
-        EffectLayer.effects.removeAllElements();
-        EffectLayer.sprites.removeAllElements();
+        EffectLayer.effect2.removeAllElements();
+        EffectLayer.animate.removeAllElements();
         Banner.reset();
         if (list.size() == 0) {
             return;

@@ -185,7 +185,7 @@ public class ScreenMessages {
 				b.lifetime = 100000;
 				b.btnOk = new MenuItem(GameStrings.CLOSE, b, 1001, null);
 				ChatBubble.current = b;
-				ChatBubble.layers.addElement(b);
+				ChatBubble.effect2.addElement(b);
 				b.add(0, null); // shows it (the open bubble's names follow ChatBubble.current)
 			} });
 		} });

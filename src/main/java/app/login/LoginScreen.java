@@ -440,8 +440,8 @@ public class LoginScreen extends BaseScreen implements EventHandler {
 
         }
         passField.tick();
-        for (int i = 0; i < EffectLayer.effects.size(); i++) {
-            ((EffectLayer) EffectLayer.effects.elementAt(i)).update();
+        for (int i = 0; i < EffectLayer.effect2.size(); i++) {
+            ((EffectLayer) EffectLayer.effect2.elementAt(i)).update();
         }
 
         if (gcPending && !loggingIn && !netBusy && !registering && !exiting) {
