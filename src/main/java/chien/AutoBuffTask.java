@@ -413,7 +413,7 @@ public class AutoBuffTask extends Thread {
 		if (MapTravel.getInstance().traveling || PlayerAccess.isWaiting() || PlayerAccess.isBlocked()) return;
 
 		// screenChanged keeps the saved screen from being overwritten once the trip has begun.
-		if (!(ScreenMenu.getId() == 102 || screenChanged)) {
+		if (!screenChanged) {
 			savedScreen = ScreenMenu.getId();
 			savedSlot = ScreenMenu.getSub();
 			if (BotController.getInstance().pendingRestore) {
@@ -465,12 +465,12 @@ public class AutoBuffTask extends Thread {
 			pause(700);
 			return;
 		}
-		if (ScreenMenu.getId() == 102 && restorePending) {
+		if (ScreenMenu.getId() != savedScreen && restorePending) {
 			MapTravel.getInstance().goTo(savedScreen);
 			pause(500);
 			return;
 		}
-		if (ScreenMenu.getId() == savedScreen && restorePending) {
+		if (ScreenMenu.getId() == savedScreen && restorePending && !waitingMenu) {
 			waitingMenu = true;
 			pause(1000);
 			return;

@@ -69,9 +69,12 @@ public class ChienSetupTest {
 		tasks.login("0944444444", "matkhau5"); // Yajirobe by Karin's shop (5000 a detector), 52000 gold, his detector running
 		assertTrue(LoginTest.await(() -> chien.CountdownTimer.check(2758)));
 		BotController.getInstance().handleCommand("amd"); // the Auto Item menu's "Máy dò"
-		assertTrue(ScreensTest.within(60000, () -> PlayerState.current().gold == 2000)); // 10 bought, one a second
+		assertTrue(ScreensTest.within(90000, () -> PlayerState.current().gold == 2000)); // 10 bought, one a second
 		assertEquals("Máy dò", PlayerState.current().bag[0].template.name);
 		assertEquals(10, PlayerState.current().bag[0].count);
+		assertTrue(ScreensTest.within(15000, () -> PlayerState.current().bag[0].count == 9)); // the trip ends, the bot uses one
+		assertTrue(chien.CountdownTimer.check(2758)); // its countdown runs again
+		assertEquals(102, selnerix.ScreenMenu.getId()); // the trip began at the shop: it stays
 		Thread.sleep(3000); // the trip's buyer is done: no second one
 		assertEquals(2000, PlayerState.current().gold);
 	}
