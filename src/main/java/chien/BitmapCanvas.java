@@ -289,7 +289,7 @@ public class BitmapCanvas {
 		
 		RectF oval;
 		// In scale mode 2 the oval's left edge moves one pixel right.
-		if (ScaledCanvas.scaleMode == 2) {
+		if (ScaledCanvas.scale == 2) {
              oval = new RectF(x+1, y, x + width, y + height);
          } 
          else {

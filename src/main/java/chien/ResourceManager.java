@@ -3,7 +3,6 @@ package chien;
 import java.util.Hashtable;
 
 import app.core.AppUtils;
-import app.core.ScaledCanvas;
 import app.login.CachedImage;
 
 /**
@@ -11,7 +10,6 @@ import app.login.CachedImage;
  * side; the frame count is kept with the image.
  */
 public class ResourceManager {
-	public static int scale = ScaledCanvas.scale;
 	static final Hashtable<String, CachedImage> cache = new Hashtable<String, CachedImage>();
 
 	/** The image at path for the given scale; its texture is null when nothing could be loaded. */

@@ -2743,7 +2743,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 break;
             }
         }
-        if (!(ScaledCanvas.count <= 1) && allDead && !hidden) {
+        if (!(ScaledCanvas.scale <= 1) && allDead && !hidden) {
             // Tile count is the screen width over texture width plus a 50 px gap, at least 1. For
             // example, width 480 with a 110 px texture gives 3.
             int num = Device.width / (ScaledCanvas.textWidth(Device.texture) + 50);

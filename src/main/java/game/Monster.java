@@ -63,7 +63,7 @@ public class Monster
   {
     effectData = null;
     effectData = new EffectData();
-    String path = "/x" + ScaledCanvas.variant + "/effectdata/108/data";
+    String path = "/x" + ScaledCanvas.scale + "/effectdata/108/data";
     try
     {
       effectData.load(path);

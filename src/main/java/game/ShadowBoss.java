@@ -482,7 +482,7 @@ public class ShadowBoss extends Actor implements SlotSource
         ShadowBoss.effectData = null;
         ShadowBoss.effectData = new EffectData();
         // The data path depends on the scale suffix, but the image path does not.
-        final String string = "/x" + ScaledCanvas.scaleSuffix + "/effectdata/109/data";
+        final String string = "/x" + ScaledCanvas.scale + "/effectdata/109/data";
         try {
             ShadowBoss.effectData.load(string);
             ShadowBoss.effectData.image = AppUtils.loadImage("/effectdata/109/img.png");

@@ -161,7 +161,6 @@ public class Game implements EventHandler {
 		screen = new ImageIds();
 		sprite = new Sprite(AppUtils.loadTexture("/e/sp0.png"), 16, 16);
 		input.code = new MenuItem("OK", this, 0, null);
-		chien.ResourceManager.scale = ScaledCanvas.scale;
 	}
 
 	/** Sets every size name from the logical screen size and makes a new frame bitmap. */

@@ -144,7 +144,7 @@ public class BackgroundRenderer {
             int z = NumberParser.parse(CacheStore.getString("zoom"));
             // Only zoom values 1 to 4 are applied.
             if (z > 0 && z < 5) {
-                ScaledCanvas.setScale(z);
+                ScaledCanvas.scale = z;
                 return true;
             }
         } catch (Exception e) {

@@ -184,7 +184,7 @@ public class BotController extends Thread {
 		try {
 			for (int i = 0; i < PlayerAccess.effectTextures.length; i++) {
 				try {
-					PlayerAccess.effectTextures[i] = Texture.load("/x" + ScaledCanvas.zoom + "/effectdata/susano/" + i
+					PlayerAccess.effectTextures[i] = Texture.load("/x" + ScaledCanvas.scale + "/effectdata/susano/" + i
 							+ ".png");
 				} catch (Exception ex) {
 					PlayerAccess.effectTextures[i] = null;
@@ -712,7 +712,7 @@ public class BotController extends Thread {
 			int zoom = NumberParser.parseInt(cmd.substring(4)).intValue();
 			if (zoom <= 0 || zoom >= 5) {
 				BackgroundRenderer.showDialog("ZoomLevel chỉ từ 1 tới 4.", 888394, null);
-			} else if (zoom != ScaledCanvas.zoom) {
+			} else if (zoom != ScaledCanvas.scale) {
 				Prefs.putString("zoom", cmd.substring(4));
 				Prefs.clearKeys(new String[] { "zoom", "acc", "pass", "svselect" });
 				BackgroundRenderer.showDialog("Vui Lòng Khởi Động Lại Game.", 8885, null);

@@ -34,14 +34,14 @@ public class CanvasWrapper {
 
 	/**
 	 * Leaves the shared paint red and in stroke style, width 3; nothing here restores it. Game
-	 * coordinates are multiplied by ScaledCanvas.SCALE.
+	 * coordinates are multiplied by ScaledCanvas.scale.
 	 */
 	public void drawCircleOutline(int x, int y, int size) {
 		canvas.setColor(Color.RED);
-		canvas.graphics.paint.setStrokeWidth(3);
-		canvas.graphics.paint.setStyle(Paint.Style.STROKE);
-		canvas.graphics.canvas.drawCircle((float) x * ScaledCanvas.SCALE, (float) y * ScaledCanvas.SCALE,
-				(float) size * ScaledCanvas.SCALE, canvas.graphics.paint);
+		canvas.canvas.paint.setStrokeWidth(3);
+		canvas.canvas.paint.setStyle(Paint.Style.STROKE);
+		canvas.canvas.canvas.drawCircle((float) x * ScaledCanvas.scale, (float) y * ScaledCanvas.scale,
+				(float) size * ScaledCanvas.scale, canvas.canvas.paint);
 	}
 
 	/**
@@ -49,9 +49,9 @@ public class CanvasWrapper {
 	 * already set.
 	 */
 	public void drawLine(int x, int y, int size, int height) {
-		canvas.graphics.paint.setStrokeWidth(3);
-		canvas.graphics.drawLine((float) x * ScaledCanvas.SCALE, (float) y * ScaledCanvas.SCALE,
-				(float) size * ScaledCanvas.SCALE, (float) height * ScaledCanvas.SCALE);
+		canvas.canvas.paint.setStrokeWidth(3);
+		canvas.canvas.drawLine((float) x * ScaledCanvas.scale, (float) y * ScaledCanvas.scale,
+				(float) size * ScaledCanvas.scale, (float) height * ScaledCanvas.scale);
 	}
 
 	/** A button: the square of half-side size around (x, y), as the hit tests use it. */

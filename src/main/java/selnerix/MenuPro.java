@@ -38,9 +38,9 @@ public class MenuPro extends Thread implements EventHandler {
     public static boolean showPlatforms;
 
     public MenuPro() {
-        // Button layout is derived from screen width. Size is w/80 scaled by ScaledCanvas.s, so
+        // Button layout is derived from screen width. Size is w/80 scaled by ScaledCanvas.scale, so
         // w=800 and s=2 give size 20, and slotA's centre sits size/2 above h/3 at x=w/4.
-        slotA = new MenuEntry(this, BackgroundRenderer.w() / 4, BackgroundRenderer.h() / 3 - BackgroundRenderer.w() / 80 * ScaledCanvas.s / 2, BackgroundRenderer.w() / 80 * ScaledCanvas.s);
+        slotA = new MenuEntry(this, BackgroundRenderer.w() / 4, BackgroundRenderer.h() / 3 - BackgroundRenderer.w() / 80 * ScaledCanvas.scale / 2, BackgroundRenderer.w() / 80 * ScaledCanvas.scale);
         // slotB sits below slotA by 40 plus one size. With size 20 that is 60 pixels lower.
         slotB = new MenuEntry(this, slotA.x, slotA.y + 40 + slotA.size, slotA.size);
         // slotC sits two sizes left of slotA, halfway between slotA and slotB vertically. It must

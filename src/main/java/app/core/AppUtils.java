@@ -77,7 +77,7 @@ public class AppUtils {
 	 */
 	public static Sprite loadSprite(String path) {
 		CachedImage result = ResourceManager.load(path,
-				ResourceManager.scale);
+				ScaledCanvas.scale);
 		Sprite image = null;
 		Texture t256 = result.texture;
 		if (t256 != null) {
@@ -472,9 +472,8 @@ public class AppUtils {
 		return now();
 	}
 
-	/** Keeps the scale of the image cache in step with the canvas. */
+	/** The image cache reads ScaledCanvas.scale itself: nothing to set up. */
 	public static void init() {
-		ResourceManager.scale = ScaledCanvas.scale;
 	}
 
 	/** Per-frame status copied from the game. */

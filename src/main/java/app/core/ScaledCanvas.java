@@ -17,12 +17,6 @@ public class ScaledCanvas  {
 	 * native canvas scaled
 	 */
 	public static int scale = 1;
-	/** The scale under the names other code reads; setScale keeps them equal to scale. */
-	public static int SCALE = 1, s = 1, zoom = 1, scaleMode = 1, variant = 1, scaleSuffix = 1, count = 1;
-
-	public static void setScale(int value) {
-		scale = SCALE = s = zoom = scaleMode = variant = scaleSuffix = count = value;
-	}
 
 	/**
 	 * Moves each RGB channel of every pixel toward the color by percent. At percent 0 the pixel
@@ -129,8 +123,6 @@ public class ScaledCanvas  {
 	}
 
 	public BitmapCanvas canvas;
-	/** The same BitmapCanvas as canvas. */
-	public BitmapCanvas graphics;
 	/** The last clip given to setClip, in unscaled units; resetClip applies it. */
 	int clipX, clipY, clipW, clipH;
 
@@ -140,7 +132,6 @@ public class ScaledCanvas  {
 
 	public ScaledCanvas(BitmapCanvas canvas) {
 		this.canvas = canvas;
-		this.graphics = canvas;
 	}
 
 	/** Starts a frame on a new Android canvas: no translation, the whole canvas as clip. */

@@ -73,7 +73,7 @@ public class GameContext extends Activity {
 		assets = getAssets();
 		AppHolder.set(this);
 		int w = getResources().getDisplayMetrics().widthPixels;
-		ScaledCanvas.setScale(w >= 1280 ? 3 : w >= 800 ? 2 : 1);
+		ScaledCanvas.scale = w >= 1280 ? 3 : w >= 800 ? 2 : 1;
 		selnerix.BackgroundRenderer.loadZoom(); // a saved zoom (1-4) picks the scale and its /x<scale> art
 		SoundPlayer.load(assets);
 		view = new GameView(this);

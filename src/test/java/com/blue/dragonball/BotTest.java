@@ -184,7 +184,7 @@ public class BotTest {
 		assertTrue(BotController.getInstance().charWatch);
 		say("mkhoa"); // the D-pad
 		int y = PlayerState.current().y;
-		NpcTest.tap(app, Game.width / 4, Game.height / 3 - Game.width / 80 * ScaledCanvas.s / 2, 1); // its up key
+		NpcTest.tap(app, Game.width / 4, Game.height / 3 - Game.width / 80 * ScaledCanvas.scale / 2, 1); // its up key
 		assertEquals(y - 50, PlayerState.current().y);
 		say("mkhoa");
 	}
