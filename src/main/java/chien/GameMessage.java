@@ -21,14 +21,8 @@ public class GameMessage implements EventHandler {
 	public byte style;
 	private int elapsed;
 	public int kind;
-	/** kind under the name the bot reads; setKind sets both. */
-	public int type;
 	/** The team (player id) the message is about. */
 	public int owner;
-
-	public void setKind(int kind) {
-		this.kind = this.type = kind;
-	}
 	public int current;
 	public int max;
 	public String title;

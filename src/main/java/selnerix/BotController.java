@@ -1019,7 +1019,7 @@ public class BotController extends Thread {
 				if (findBagItem((short) 6) != null) {
 					for (int i = 0; i < GameMessage.messages.size(); i++) {
 						GameMessage message = (GameMessage) GameMessage.messages.elementAt(i);
-						if (message.type == 1 && message.owner != PlayerAccess.getTeam(PlayerAccess.getPlayer())) {
+						if (message.kind == 1 && message.owner != PlayerAccess.getTeam(PlayerAccess.getPlayer())) {
 							if (message.current < message.max
 									&& findBagItem((short) 6) != null) {
 								GameActions2.get().sendAttack(message.id);

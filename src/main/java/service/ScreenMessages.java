@@ -86,7 +86,7 @@ public class ScreenMessages {
 			DataInputStream in = m.stream();
 			GameMessage message = new GameMessage();
 			message.id = in.readInt();
-			message.setKind(in.readByte());
+			message.kind = in.readByte();
 			message.owner = in.readInt();
 			message.title = in.readUTF();
 			message.current = in.readInt();

@@ -78,7 +78,7 @@ public class ChienBuffTest {
 		assertTrue(ScreensTest.within(8000, () -> Game.screen.cursor && Game.screen.type == ImageIds.CLAN && Game.dialog != null));
 		assertTrue(String.join(" ", Game.dialog.lines).contains("Đã xin 5 hạt đậu từ bang Sói Hoang."));
 		GameMessage asked = (GameMessage) GameMessage.messages.firstElement(); // what the clan's members are sent
-		assertEquals(1, asked.type);
+		assertEquals(1, asked.kind);
 		assertEquals("Tien", asked.title);
 		assertEquals(PlayerState.current().id, asked.owner);
 		assertEquals(0, asked.current);
