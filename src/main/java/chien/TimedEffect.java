@@ -21,21 +21,10 @@ public class TimedEffect {
    public long createdAt;
    public int sourceId;
    public boolean blink = false;
-   /** The same template as info (also template, skillCfg, data); the constructor sets them together. */
-   public EffectInfo template;
-   public EffectInfo skillCfg;
-   public EffectInfo data;
-   public TimedEffect handle = this;
-   /** cooldown/lastUsed are duration/startTime, and manaCost is cost; startCooldown and setCost set each pair. */
-   public long cooldown;
-   public long lastUsed;
    public int cost;
-   public int manaCost;
    public short skillId;
    public int count;
    public int rank;
-   /** rangeX, as the bot reads it; setRange sets both. */
-   public int range;
    public int rangeX;
    public int rangeY;
    public int slot;
@@ -48,24 +37,14 @@ public class TimedEffect {
    }
 
    public TimedEffect(EffectInfo info) {
-      this.info = this.template = this.skillCfg = this.data = info;
+      this.info = info;
       info.owner = this;
       this.skillId = (short) info.id;
    }
 
-   public void startCooldown(int millis) {
-      this.startTime = this.lastUsed = System.currentTimeMillis();
-      this.duration = millis;
-      this.cooldown = millis;
-   }
-
    public void setRange(int rangeX, int rangeY) {
-      this.range = this.rangeX = rangeX;
+      this.rangeX = rangeX;
       this.rangeY = rangeY;
-   }
-
-   public void setCost(int cost) {
-      this.cost = this.manaCost = cost;
    }
 
    public boolean isReady() {

@@ -771,11 +771,11 @@ public class GameScreen extends BaseScreen implements Listener {
 	 * has no cooldown or its skillState is not 0; no active skill means not ready.
 	 */
 	private boolean hasSkillReady() {
-		if(PlayerState.current().selectedSkill != null && ((PlayerState.current().selectedSkill.skillCfg.typeIndex != 1 && PlayerState.current().mp < PlayerState.current().selectedSkill.manaCost) || PlayerState.current().selectedSkill.skillCfg.typeIndex == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().selectedSkill.manaCost / 100)) {
+		if(PlayerState.current().selectedSkill != null && ((PlayerState.current().selectedSkill.info.typeIndex != 1 && PlayerState.current().mp < PlayerState.current().selectedSkill.cost) || PlayerState.current().selectedSkill.info.typeIndex == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().selectedSkill.cost / 100)) {
 			return false;
 		}
 
-		return PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.skillCfg.maxCd <= 0 || PlayerState.current().selectedSkill.skillState != 0);
+		return PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.info.maxCd <= 0 || PlayerState.current().selectedSkill.skillState != 0);
 	}
 
 	/**
@@ -2201,7 +2201,7 @@ public class GameScreen extends BaseScreen implements Listener {
             lastCheckTime = l;
         }
         if (Game.tick % 5 == 0 && attackTimer > 0 && PlayerState.current().targetPos == null) {
-            if (PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.handle.isReady() || PlayerState.current().selectedSkill.flag)) {
+            if (PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.isReady() || PlayerState.current().selectedSkill.flag)) {
                 return;
             }
             // && binds tighter than ||: attack when a locked marker of a kind other than 0 or 1
@@ -5792,16 +5792,16 @@ public class GameScreen extends BaseScreen implements Listener {
         if (ChatWindow.getInstance().active) return false;
         if (Banner.visible || PlayerState.getInstance().isLocked || PlayerState.isLoading) return false;
         // Skill id 6 with an item focused drops the attack instead of chasing.
-        if (PlayerState.getInstance().selectedSkill != null && PlayerState.getInstance().selectedSkill.template.id == 6 && PlayerState.getInstance().selectedDrop != null) {
+        if (PlayerState.getInstance().selectedSkill != null && PlayerState.getInstance().selectedSkill.info.id == 6 && PlayerState.getInstance().selectedDrop != null) {
             clearAttack();
             return false;
         }
         // Type 2 skills, other than id 6, fire without any range check when no NPC is focused;
         // only readiness gates them.
         if (PlayerState.getInstance().selectedSkill != null &&
-                PlayerState.getInstance().selectedSkill.template.type == 2 &&
+                PlayerState.getInstance().selectedSkill.info.type == 2 &&
                 PlayerState.getInstance().focusNpc() == null &&
-                PlayerState.getInstance().selectedSkill.template.id != 6) {
+                PlayerState.getInstance().selectedSkill.info.id != 6) {
             if (!isReady()) return false;
             return true;
         }
@@ -5824,7 +5824,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (PlayerState.getInstance().isCasting()) return false;
                 // Mobs in status 0 or 1 are never attacked.
                 if (PlayerState.getInstance().focusMob().state == 1 || PlayerState.getInstance().focusMob().state == 0) return false;
-                if (PlayerState.getInstance().selectedSkill.template.type == 4) return false;
+                if (PlayerState.getInstance().selectedSkill.info.type == 4) return false;
                 if (!this.isReady()) return false;
 
                 // Facing is set before the range test so it holds whether the player walks or
@@ -5863,7 +5863,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     return false;
                 } else {
                     // Skill id 20 fires as soon as it is in range, with no repositioning.
-                    if (PlayerState.getInstance().selectedSkill.template.id == 20) return true;
+                    if (PlayerState.getInstance().selectedSkill.info.id == 20) return true;
 
                     // Mostly vertical gap over 30 against a mob with moveType 4: step one pixel in
                     // the facing direction and align to the mob's y.
@@ -6037,7 +6037,7 @@ public class GameScreen extends BaseScreen implements Listener {
             PlayerState.getInstance().moveFrame = 0;
 
             if (dx <= PlayerState.getInstance().selectedSkill.rangeX && dy <= PlayerState.getInstance().selectedSkill.rangeY) {
-                if (PlayerState.getInstance().selectedSkill.template.id == 20) {
+                if (PlayerState.getInstance().selectedSkill.info.id == 20) {
                     return true;
                 }
 
@@ -6345,17 +6345,17 @@ public class GameScreen extends BaseScreen implements Listener {
             if (Game.isAltMode) {
                 for (int i = 0; i < inventorySlots.length; i++) {
                     if (inventorySlots[i] == null || inventorySlots[i].dead) continue;
-                    if (inventorySlots[i].data.typeId == 10
-                        || inventorySlots[i].data.typeId == 11
-                        || inventorySlots[i].data.typeId == 14
-                        || inventorySlots[i].data.typeId == 23
-                        || inventorySlots[i].data.typeId == 7) continue;
+                    if (inventorySlots[i].info.typeId == 10
+                        || inventorySlots[i].info.typeId == 11
+                        || inventorySlots[i].info.typeId == 14
+                        || inventorySlots[i].info.typeId == 23
+                        || inventorySlots[i].info.typeId == 7) continue;
                     // A slot is only picked while getActiveTargets() is null; otherwise every slot
                     // is skipped, bestSkill stays null and the method returns.
                     if (PlayerState.current().getActiveTargets() != null) continue;
                     // cost mode 2: flat 1, mode 1: percent of max mana, otherwise the raw cost
-                    int need = inventorySlots[i].data.costMode == 2 ? 1
-                        : inventorySlots[i].data.costMode != 1 ? inventorySlots[i].cost
+                    int need = inventorySlots[i].info.costMode == 2 ? 1
+                        : inventorySlots[i].info.costMode != 1 ? inventorySlots[i].cost
                         : inventorySlots[i].cost * PlayerState.current().maxMana / 100;
                     if (PlayerState.current().mp < need) continue;
                     // Strict less-than keeps the earlier slot when ranks tie.
@@ -6367,16 +6367,16 @@ public class GameScreen extends BaseScreen implements Listener {
             } else {
                 for (int i = 0; i < activeSlots.length; i++) {
                     if (activeSlots[i] == null || activeSlots[i].dead) continue;
-                    if (activeSlots[i].data.typeId == 10
-                        || activeSlots[i].data.typeId == 11
-                        || activeSlots[i].data.typeId == 14
-                        || activeSlots[i].data.typeId == 23
-                        || activeSlots[i].data.typeId == 7) continue;
+                    if (activeSlots[i].info.typeId == 10
+                        || activeSlots[i].info.typeId == 11
+                        || activeSlots[i].info.typeId == 14
+                        || activeSlots[i].info.typeId == 23
+                        || activeSlots[i].info.typeId == 7) continue;
                     if (PlayerState.current().getActiveTargets() != null) continue;
                     // With cost mode 1, a cost of 30 and maxMana 400, the skill needs 30 * 400 /
                     // 100 = 120 mana.
-                    int need = activeSlots[i].data.costMode == 2 ? 1
-                        : activeSlots[i].data.costMode != 1 ? activeSlots[i].cost
+                    int need = activeSlots[i].info.costMode == 2 ? 1
+                        : activeSlots[i].info.costMode != 1 ? activeSlots[i].cost
                         : activeSlots[i].cost * PlayerState.current().maxMana / 100;
                     if (PlayerState.current().mp < need) continue;
                     if (bestSkill == null || bestSkill.rank < activeSlots[i].rank) {
@@ -6418,7 +6418,7 @@ public class GameScreen extends BaseScreen implements Listener {
             // 0xFF marks an empty slot, so a typeId of (byte) 0xFF cannot be told apart from an
             // empty slot.
             if (activeSlots[i] == null) states[i] = (byte) 0xFF;
-            else states[i] = activeSlots[i].data.typeId;
+            else states[i] = activeSlots[i].info.typeId;
         }
         // Writes through the same saveSlots call as saveUnitStates.
         AccountService.getInstance().saveSlots(states);
@@ -6467,7 +6467,7 @@ public class GameScreen extends BaseScreen implements Listener {
         byte[] states = new byte[inventorySlots.length];
         for (int i = 0; i < inventorySlots.length; i++) {
             if (inventorySlots[i] == null) states[i] = (byte) 0xFF;
-            else states[i] = inventorySlots[i].data.typeId;
+            else states[i] = inventorySlots[i].info.typeId;
         }
         AccountService.getInstance().saveSlots(states);
     }
@@ -6692,7 +6692,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Type of the selected skill, -1 without one. */
     public byte getSkillType() {
         TimedEffect skill = PlayerState.current().selectedSkill;
-        return skill == null ? (byte) -1 : (byte) skill.skillCfg.typeIndex;
+        return skill == null ? (byte) -1 : (byte) skill.info.typeIndex;
     }
     /** The first skill bound to a key, or null. */
     TimedEffect findKeySkill() {

@@ -411,7 +411,7 @@ public class PlayerState implements SlotSource {
     // ---- state queries ----
     public boolean isAlive() { return !dead && hp > 0; }
     /** fireSkill's self-cast test: on the ground with a buff selected and no NPC to talk to (else chaseTarget runs). */
-    public boolean isGrounded() { return !flying && offsetY2 == 0 && selectedSkill != null && !selectedSkill.template.isAttack() && focusNpc() == null; }
+    public boolean isGrounded() { return !flying && offsetY2 == 0 && selectedSkill != null && !selectedSkill.info.isAttack() && focusNpc() == null; }
     public boolean canCast() { return isAlive() && !stunned && !frozen && !sleeping && castDelay <= 0; }
     public boolean isCasting() { return castTime > 0; }
     public boolean isDone() { return castTime <= 0 && castDelay <= 0; }

@@ -995,7 +995,7 @@ public class BotController extends Thread {
 				return;
 			}
 		}
-		if (!PlayerAccess.getSelectedSkill().template.isAttack()) {
+		if (!PlayerAccess.getSelectedSkill().info.isAttack()) {
 			return;
 		}
 		if (System.currentTimeMillis() - lastSkillTime > SkillBarUtil

@@ -362,7 +362,7 @@ public class PlayerAccess {
     public static TimedEffect resolveEffect(ItemTemplate t) {
         for (int i = 0; i < state().skills.size(); i++) {
             TimedEffect e = (TimedEffect) state().skills.elementAt(i);
-            if (e != null && e.template != null && e.template.id == t.id) {
+            if (e != null && e.info != null && e.info.id == t.id) {
                 return e;
             }
         }

@@ -19,19 +19,19 @@ public class SkillBarUtil {
 	}
 
 	public static long getCooldown(TimedEffect se) {
-		return se.cooldown;
+		return se.duration;
 	}
 
 	public static long getLastUsed(TimedEffect se) {
-		return se.lastUsed;
+		return se.startTime;
 	}
 
 	public static int getTemplateId(TimedEffect se) {
-		return se.template.id;
+		return se.info.id;
 	}
 
 	public static int getIconId(TimedEffect se) {
-		return se.template.iconId;
+		return se.info.iconId;
 	}
 
 	public static int getTemplateType(ItemTemplate it) {
@@ -59,8 +59,8 @@ public class SkillBarUtil {
 		if (skill == null) {
 			return false;
 		} else {
-			int requiredEnergy = getTemplateType(skill.template) == 2 ? 1
-					: getTemplateType(skill.template) == 1
+			int requiredEnergy = getTemplateType(skill.info) == 2 ? 1
+					: getTemplateType(skill.info) == 1
 							? getCost(skill) * PlayerAccess.getMaxHp(PlayerAccess.getPlayer()) / 100 : getCost(skill);
 			return (System.currentTimeMillis() - getLastUsed(skill) > getCooldown(skill))
 					&& PlayerAccess.getHp(PlayerAccess.getPlayer()) >= requiredEnergy;

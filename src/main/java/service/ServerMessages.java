@@ -259,7 +259,7 @@ public class ServerMessages {
 				e.maxCd = lv.coolDown;
 				chien.TimedEffect skill = new chien.TimedEffect(e);
 				skill.setRange(lv.rangeX, lv.rangeY);
-				skill.setCost(lv.manaUse);
+				skill.cost = lv.manaUse;
 				PlayerState.current().skills.addElement(skill);
 				GameScreen.get().onCurrentSkillReceived(new byte[] { (byte) t.id });
 				// the skills learnt so far fill the key and on-screen slots in order
