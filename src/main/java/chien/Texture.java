@@ -8,23 +8,6 @@ import java.io.IOException;
 
 public class Texture {
    public Bitmap bitmap;
-   /** The same bitmap under the name the bot code uses; bitmap() keeps the two equal. */
-   public Bitmap image;
-   Bitmap seen;
-
-   /**
-    * The one bitmap of this texture. A caller may replace either field; the one that changed
-    * since the last call wins and the other follows it.
-    */
-   public Bitmap bitmap() {
-      if (this.image != this.seen) {
-         this.bitmap = this.image;
-      } else if (this.bitmap != this.seen) {
-         this.image = this.bitmap;
-      }
-      this.seen = this.bitmap;
-      return this.bitmap;
-   }
 
    public static Texture loadAsset(String path) throws IOException {
       return load(path);
@@ -34,7 +17,6 @@ public class Texture {
    public static Texture decode(byte[] data, int offset, int length) {
       Texture texture = new Texture();
       texture.bitmap = BitmapFactory.decodeByteArray(data, offset, length);
-      texture.bitmap();
       return texture;
    }
 
@@ -49,7 +31,6 @@ public class Texture {
    public static Texture load(String path) throws IOException {
       Texture texture = new Texture();
       texture.bitmap = BitmapFactory.decodeStream(GameContext.assets.open(trimLeadingSlash(path)));
-      texture.bitmap();
       return texture;
    }
 
@@ -59,7 +40,6 @@ public class Texture {
    public static Texture fromBytes(byte[] data, int width, int height) {
       Texture texture = new Texture();
       texture.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-      texture.bitmap();
       return texture;
    }
 
@@ -69,7 +49,6 @@ public class Texture {
    public static Texture fromPixels(int[] pixels, int width, int height, boolean processAlpha) {
       Texture texture = new Texture();
       texture.bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-      texture.bitmap();
       return texture;
    }
 
@@ -101,22 +80,22 @@ public class Texture {
 
    public int getScaledHeight() {
       // Integer division drops the remainder: 101 pixels at scale 2 give 50.
-      return this.bitmap().getHeight() / ScaledCanvas.scale;
+      return this.bitmap.getHeight() / ScaledCanvas.scale;
    }
 
    public int getHeight() {
-      return this.bitmap().getHeight();
+      return this.bitmap.getHeight();
    }
 
    public int getWidth() {
-      return this.bitmap().getWidth();
+      return this.bitmap.getWidth();
    }
 
    public void getPixels(int[] pixels, int offset, int stride, int x, int y, int width, int height) {
-      this.bitmap().getPixels(pixels, offset, stride, x, y, width, height);
+      this.bitmap.getPixels(pixels, offset, stride, x, y, width, height);
    }
 
    public int getScaledWidth() {
-      return this.bitmap().getWidth() / ScaledCanvas.scale;
+      return this.bitmap.getWidth() / ScaledCanvas.scale;
    }
 }

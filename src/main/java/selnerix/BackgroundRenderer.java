@@ -176,13 +176,13 @@ public class BackgroundRenderer {
                 // fit below gives a ratio of 1. Portrait images keep their aspect. For example, on
                 // a 400x240 screen at scale 2 a 300x600 image gives w=2.67 and h=0.8, so ratio 0.8
                 // and a 240x480 result.
-                if (bgImage.image.getHeight() <= bgImage.image.getWidth()) {
-                    bgImage.image = Bitmap.createScaledBitmap(bgImage.image, getWidth() * ScaledCanvas.scale, getHeight() * ScaledCanvas.scale, false);
+                if (bgImage.bitmap.getHeight() <= bgImage.bitmap.getWidth()) {
+                    bgImage.bitmap = Bitmap.createScaledBitmap(bgImage.bitmap, getWidth() * ScaledCanvas.scale, getHeight() * ScaledCanvas.scale, false);
                 }
-                float w = (float) getWidth() * ScaledCanvas.scale / bgImage.image.getWidth();
-                float h = (float) getHeight() * ScaledCanvas.scale / bgImage.image.getHeight();
+                float w = (float) getWidth() * ScaledCanvas.scale / bgImage.bitmap.getWidth();
+                float h = (float) getHeight() * ScaledCanvas.scale / bgImage.bitmap.getHeight();
                 float ratio = Math.min(w, h);
-                bgImage.image = Bitmap.createScaledBitmap(bgImage.image, (int)(bgImage.image.getWidth() * ratio), (int)(ratio * bgImage.image.getHeight()), false);
+                bgImage.bitmap = Bitmap.createScaledBitmap(bgImage.bitmap, (int)(bgImage.bitmap.getWidth() * ratio), (int)(ratio * bgImage.bitmap.getHeight()), false);
             }
             loaded = true;
         }
@@ -200,7 +200,7 @@ public class BackgroundRenderer {
 
             // Centring is done in logical units. Screen width 400 with a 480 px image at scale 2
             // gives x = 200 - 120 = 80.
-            int x = getWidth() / 2 - (bgImage.image.getWidth() / ScaledCanvas.scale) / 2;
+            int x = getWidth() / 2 - (bgImage.bitmap.getWidth() / ScaledCanvas.scale) / 2;
             c.drawTexture(bgImage, x, 0, 1);
             return true;
         }

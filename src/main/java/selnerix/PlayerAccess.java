@@ -215,8 +215,8 @@ public class PlayerAccess {
                 // draws as 60.
                 c.drawImage(frames[frameIndex],
                         0, 0,
-                        frames[frameIndex].image.getWidth() / ScaledCanvas.scale,
-                        frames[frameIndex].image.getHeight() / ScaledCanvas.scale,
+                        frames[frameIndex].bitmap.getWidth() / ScaledCanvas.scale,
+                        frames[frameIndex].bitmap.getHeight() / ScaledCanvas.scale,
                         getAttackCount(state()) == 1 ? 2 : 0,
                         getTouchX(state()), getTapTime(state()),
                         33);

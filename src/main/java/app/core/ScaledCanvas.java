@@ -214,7 +214,7 @@ public class ScaledCanvas  {
 	public void drawTexture(Texture texture, float p0, float p1,
 			int alpha, boolean archorCorner) {
 		final int s = scale;
-		canvas.drawTexture(texture.bitmap(), p0 * s, p1 * s, alpha);
+		canvas.drawTexture(texture.bitmap, p0 * s, p1 * s, alpha);
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class ScaledCanvas  {
 	 */
 	public void drawTextureAt(Texture texture, int p0, int p1,
 			int k0) {
-		canvas.drawTextureAt(texture.bitmap(),
+		canvas.drawTextureAt(texture.bitmap,
 				p0 * scale, p1 * scale, k0);
 	}
 
@@ -264,7 +264,7 @@ public class ScaledCanvas  {
 	public void drawRegion(Texture texture, int p0, int p1,
 			int p4, int p5, int k0, int k1, int k2, int k3) {
 		final int s = scale;
-		canvas.drawRegion(texture.bitmap(), p0 * s,
+		canvas.drawRegion(texture.bitmap, p0 * s,
 				p1 * s, p4 * s, p5 * s, k0,
 				k1 * s, k2 * s, k3);
 	}
@@ -272,7 +272,7 @@ public class ScaledCanvas  {
 	public void drawRegionFlip(Texture texture, int p0, int p1,
 			int p4, int p5, int k0, int k1, int k2, int k3,boolean fx) {
 		final int s = scale;
-		canvas.drawRegion(texture.bitmap(), p0 * s,
+		canvas.drawRegion(texture.bitmap, p0 * s,
 				p1 * s, p4 * s, p5 * s, k0,
 				k1 * s, k2 * s, k3);
 	}
@@ -553,7 +553,7 @@ public class ScaledCanvas  {
 	// Drawing.
 	public void drawImage(Texture texture, int x, int y, int anchor) {
 		if (texture != null) {
-			canvas.drawImage(texture.bitmap(), x * scale, y * scale, anchor);
+			canvas.drawImage(texture.bitmap, x * scale, y * scale, anchor);
 		}
 	}
 
@@ -608,8 +608,8 @@ public class ScaledCanvas  {
 
 	/** Draws the whole texture stretched over the w x h box at (x, y). */
 	public void drawImage(Texture texture, int x, int y, int w, int h) {
-		if (texture != null && texture.bitmap() != null) {
-			canvas.canvas.drawBitmap(texture.bitmap(), null, new android.graphics.Rect(x * scale, y * scale,
+		if (texture != null && texture.bitmap != null) {
+			canvas.canvas.drawBitmap(texture.bitmap, null, new android.graphics.Rect(x * scale, y * scale,
 					(x + w) * scale, (y + h) * scale), null);
 		}
 	}

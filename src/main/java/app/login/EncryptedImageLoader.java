@@ -47,14 +47,14 @@ public class EncryptedImageLoader {
 		}
 
 		// fall back to the unencrypted image
-		if (texture.bitmap() == null) {
+		if (texture.bitmap == null) {
 			try {
 				texture = Texture.load(path);
 			} catch (IOException e) {
 				;
 			}
 
-			if (texture == null || texture != null && texture.bitmap() == null) {
+			if (texture == null || texture != null && texture.bitmap == null) {
 				return null;
 			}
 		}

@@ -35,7 +35,7 @@ public class SpriteRenderer {
 	/** Draws image id with transform 0..7 (2 is mirrored) at (x, y) by anchor. */
 	public static void draw(ScaledCanvas g, int id, int x, int y, int transform, int anchor) {
 		Texture texture = image(id);
-		if (texture != null && texture.bitmap() != null) {
+		if (texture != null && texture.bitmap != null) {
 			g.drawRegion(texture, 0, 0, texture.getScaledWidth(), texture.getScaledHeight(), transform, x, y, anchor);
 		}
 	}
@@ -44,7 +44,7 @@ public class SpriteRenderer {
 	public static void drawImage(ScaledCanvas g, int id, int frame, int x, int y, int w, int h, int transform,
 			int anchor) {
 		Texture texture = image(id);
-		if (texture != null && texture.bitmap() != null) {
+		if (texture != null && texture.bitmap != null) {
 			g.drawRegion(texture, 0, frame * h, w, h, transform, x, y, anchor);
 		}
 	}
