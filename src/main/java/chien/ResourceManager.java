@@ -12,7 +12,7 @@ import app.login.CachedImage;
 public class ResourceManager {
 	static final Hashtable<String, CachedImage> cache = new Hashtable<String, CachedImage>();
 
-	/** The image at path for the given scale; its texture is null when nothing could be loaded. */
+	/** The image at path for the given scale; its image is null when nothing could be loaded. */
 	public static CachedImage load(String path, int scale) {
 		String key = scale + path;
 		CachedImage c = cache.get(key);

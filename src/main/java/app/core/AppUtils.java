@@ -79,14 +79,14 @@ public class AppUtils {
 		CachedImage result = ResourceManager.load(path,
 				ScaledCanvas.scale);
 		Sprite image = null;
-		Texture t256 = result.texture;
+		Texture t256 = result.image;
 		if (t256 != null) {
 			int width = t256.getFrameWidth() / result.frames;
 			if (width < 1) {
 				width = 1;
 			}
-			image = new Sprite(result.texture,
-					result.texture.getFrameHeight(), width);
+			image = new Sprite(result.image,
+					result.image.getFrameHeight(), width);
 		}
 		return image;
 	}

@@ -6,8 +6,6 @@ import app.core.AppUtils;
 
 public class CachedImage {
     public Texture image;
-    /** The same texture under the name AppUtils.loadSprite reads; both are set together. */
-    public Texture texture;
     /** Frames laid side by side in the texture. */
     public int frames = 1;
     public long lastUsed = -1L;
@@ -21,7 +19,6 @@ public class CachedImage {
     public CachedImage(Texture image, byte priority) {
         AppUtils.init();
         this.image = image;
-        this.texture = image;
         this.lastUsed = 0L;
         this.priority = priority;
     }
