@@ -246,8 +246,8 @@ public class TutorialArrow {
 				// A player with hp at or below 0 overrides any target chosen above. hasTarget is
 				// false, so this position is in screen coordinates.
 				if (PlayerState.current().hp <= 0) {
-					targetX = GameScreen.homeX + 5;
-					targetY = GameScreen.homeY + 13;
+					targetX = GameScreen.homeButtonX + 5;
+					targetY = GameScreen.homeButtonY + 13;
 					hasTarget = false;
 				}
 			}

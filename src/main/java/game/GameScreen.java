@@ -240,7 +240,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int scrollDeltaY;
 	static int baseY;
 	public static int targetScrollX;
-	static int homeButtonX;
+	public static int homeButtonX;
 
     public static LockedVector clanList = new LockedVector("vClan");
 
@@ -717,7 +717,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return false;
     }
 
-	static int homeButtonY;
+	public static int homeButtonY;
 	public static int skillButtonX;
 	public static int effectSlotBaseX;
 	public static int skillButtonY;
@@ -1996,8 +1996,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static Texture shadowTexture;
     public static Texture rightTexture;
     public static Texture leftTexture;
-    public static TimedEffect[] keyButtons;
-    public static TimedEffect[] touchButtons;
     public static int[] hpColors;
     public static int[] mpColors;
     public static int[] expColors;
@@ -2370,9 +2368,9 @@ public class GameScreen extends BaseScreen implements Listener {
     public static void layoutSkillBar() {
         TimedEffect[] buttons;
         if (Game.isTouch) {
-            buttons = GameScreen.touchButtons;
+            buttons = GameScreen.inventorySlots;
         } else {
-            buttons = keyButtons;
+            buttons = activeSlots;
         }
         slotX = new int[buttons.length];
         slotY = new int[buttons.length];
@@ -6860,7 +6858,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
     /** Keeps the merged names of the HUD state equal, and lays the bars out when they change. */
     void updateInterface() {
-        if (keyButtons != activeSlots || touchButtons != inventorySlots || slotX.length != (Game.isTouch ? inventorySlots : activeSlots).length) {
+        if (slotX.length != (Game.isTouch ? inventorySlots : activeSlots).length) {
             layoutScreen();
         }
         layout = BaseScreen.currentScreen;
@@ -6879,8 +6877,6 @@ public class GameScreen extends BaseScreen implements Listener {
         lives = viewHeight = screenBottom = h;
         halfViewHeight = w / 2;
         viewCenterY = h / 2;
-        keyButtons = activeSlots;
-        touchButtons = inventorySlots;
         layoutSkillBar();
         itemSize = slotWidth;
         slotOffsets = slotXs = slotX;
@@ -6894,8 +6890,6 @@ public class GameScreen extends BaseScreen implements Listener {
         homeButtonY = menuButtonY - 50;
         baseX = w - 40;
         baseY = 5;
-        homeX = homeButtonX;
-        homeY = homeButtonY;
         charSize = charWidth = 24;
         // the HUD's HP, MP and cast bars at their art's full width
         barOffset = barHeight = barWidth = ScaledCanvas.widthOf(mpFill);
@@ -7059,7 +7053,6 @@ public class GameScreen extends BaseScreen implements Listener {
 
     // ---- other names outside callers use ----
     /** The shop button, where the tutorial points a dead player. */
-    public static int homeX, homeY;
     /** Ticks of the summon flash (0..110), as the skill effects read it. */
     public int energy;
 
