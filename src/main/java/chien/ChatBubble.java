@@ -483,7 +483,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			TextDrawer.draw(g, ((PlayerState)sender).name, x + 14, y, 0, TextStyle.ALT);
 		
 		if (tag != 0)
-			TextDrawer.draw(g, tag, x + w1 / 2, y + h1 - 15, 0, TextStyle.PLAIN);
+			TextDrawer.draw(g, tag, x + w1 / 2, y + h1 - 15, 0, TextStyle.font);
 
 		if (scroll != null)
 		{
@@ -537,7 +537,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 					fm = DrawMode.DEFAULT;
 					break;
 				case 0:
-					fm = DrawMode.SMALL;
+					fm = DrawMode.small;
 					break;
 				case 1:
 					fm = DrawMode.MEDIUM;

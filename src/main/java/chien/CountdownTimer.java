@@ -112,7 +112,7 @@ public class CountdownTimer {
 		if (minutes == 0) {
 			timeText = seconds + "s";
 		}
-		DrawMode.large.drawColoredString(g, timeText, x, y + 15, 2, DrawMode.colorDark);
+		DrawMode.fontBig.drawColoredString(g, timeText, x, y + 15, 2, DrawMode.colorDark);
 	}
 
 	//Draw label
@@ -129,7 +129,7 @@ public class CountdownTimer {
 		if (unlimited) {
 			timeText = "";
 		}
-		DrawMode.large.drawColoredString(g, label + " " + timeText, x, y, 0,
+		DrawMode.fontBig.drawColoredString(g, label + " " + timeText, x, y, 0,
 				DrawMode.colorDark);
 	}
 

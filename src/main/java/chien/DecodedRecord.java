@@ -23,10 +23,10 @@ public class DecodedRecord {
         this.id = id;
         this.type = type;
         // Wrap both texts to the screen width minus a 20px margin
-        this.nameLines = DrawMode.smallFont.wrapText(name, game.ImageIds.width - 20);
+        this.nameLines = DrawMode.small.wrapText(name, game.ImageIds.width - 20);
         // Example: with a width of 240, each line is at most 220px. The width is read only here,
         // at construction.
-        this.descLines = DrawMode.boldFont.wrapText(description, game.ImageIds.width - 20);
+        this.descLines = DrawMode.BOLD.wrapText(description, game.ImageIds.width - 20);
         this.tags = tags;
         this.values = values;
         this.cost = cost;

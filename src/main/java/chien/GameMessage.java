@@ -68,7 +68,7 @@ public class GameMessage implements EventHandler {
 	}
 
 	public void draw(ScaledCanvas g, int x, int y) {
-		DrawMode font0 = DrawMode.PLAIN;
+		DrawMode font0 = DrawMode.font;
 		// A tier outside 0 to 2 falls back to PLAIN.
 		if(this.tier == 0) {
 			font0 = DrawMode.TIER0;
@@ -92,11 +92,11 @@ public class GameMessage implements EventHandler {
 		}
 		if(this.kind == 1) {
 			font0.draw(g, this.title + " (" + this.current + "/" + this.max + ")", x + 3, y + 1, 0);
-			DrawMode.SMALL.draw(g, GameStrings.levelLabel + " " + TimeFormat.format(this.elapsed) + " " + GameStrings.levelSuffix, x + 3, y + 11, 0);
+			DrawMode.small.draw(g, GameStrings.levelLabel + " " + TimeFormat.format(this.elapsed) + " " + GameStrings.levelSuffix, x + 3, y + 11, 0);
 		}
 		if(this.kind == 2) {
 			font0.draw(g, this.title, x + 3, y + 1, 0);
-			DrawMode.SMALL.draw(g, GameStrings.emptyLabel, x + 3, y + 11, 0);
+			DrawMode.small.draw(g, GameStrings.emptyLabel, x + 3, y + 11, 0);
 		}
 	}
 

@@ -102,7 +102,7 @@ public class MenuItem {
 		}
 		if (label != null) {
 			// A label too long for the button is drawn in the small font.
-			DrawMode font = DrawMode.normal.getWidth(label) > width - 4 ? DrawMode.small : DrawMode.normal;
+			DrawMode font = DrawMode.font.getWidth(label) > width - 4 ? DrawMode.small : DrawMode.font;
 			font.drawString(g, label, x + width / 2, y + (height - font.getHeight()) / 2, 2);
 		}
 	}

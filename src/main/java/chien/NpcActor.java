@@ -120,9 +120,9 @@ public class NpcActor extends PlayerState {
 
         if (this.action.type == 3) {
             if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)))
-                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - 5, 2, DrawMode.color);
+                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.font.height() - 5, 2, DrawMode.color);
             else
-                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 3 - DrawMode.metrics.height(), 2, DrawMode.color);
+                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 3 - DrawMode.font.height(), 2, DrawMode.color);
 
             this.labelOffsetY = 60;
             return;
@@ -140,28 +140,28 @@ public class NpcActor extends PlayerState {
                 namHeight = ScaledCanvas.heightOf(SpriteSheet.infos[this.chatCodes[this.chatIndex]].image);
 
             if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)))
-                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - namHeight, 2, DrawMode.color);
+                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.font.height() - namHeight, 2, DrawMode.color);
             else
-                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.metrics.height() - namHeight + 16, 2, DrawMode.color);
+                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.font.height() - namHeight + 16, 2, DrawMode.color);
 
             return;
         } else if (action.type == 6) {
             if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)))
-                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - 16, 2, DrawMode.color);
+                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.font.height() - 16, 2, DrawMode.color);
             else
-                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.metrics.height(), 2, DrawMode.color);
+                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.font.height(), 2, DrawMode.color);
             return;
         } else if (Device.type != 51) {
             int yOfs = 15;
             if (action.type == 47) yOfs = 47;
             if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                 if (Device.type != 113)
-                    DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.metrics.height() - yOfs, 2, DrawMode.color);
+                    DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.font.height() - yOfs, 2, DrawMode.color);
             } else {
                 int cao = 8;
                 if (this.action.type == 47) cao = 40;
                 if (Device.type != 113)
-                    DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - cao - DrawMode.metrics.height(), 2, DrawMode.color);
+                    DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - cao - DrawMode.font.height(), 2, DrawMode.color);
             }
         }
 
@@ -249,9 +249,9 @@ public class NpcActor extends PlayerState {
                     if (ChatBubble.current == null)
                         canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - 9 + 16 - namHeight, Anchor.BOTTOM | Anchor.HCENTER);
 
-                    DrawMode.label.drawAt(canvas, TimeFormat.format(this.secondsLeft), this.x, this.y - this.bodyHeight - 16 - DrawMode.metrics.height() - 20 - namHeight + 16, 2, DrawMode.labelColor);
+                    DrawMode.label.drawAt(canvas, TimeFormat.format(this.secondsLeft), this.x, this.y - this.bodyHeight - 16 - DrawMode.font.height() - 20 - namHeight + 16, 2, DrawMode.labelColor);
                 } else {
-                    DrawMode.label.drawAt(canvas, TimeFormat.format(this.secondsLeft), this.x, this.y - this.bodyHeight - 8 - DrawMode.metrics.height() - 20 - namHeight + 16, 2, DrawMode.labelColor);
+                    DrawMode.label.drawAt(canvas, TimeFormat.format(this.secondsLeft), this.x, this.y - this.bodyHeight - 8 - DrawMode.font.height() - 20 - namHeight + 16, 2, DrawMode.labelColor);
                 }
             }
         } else if (action.type == 6) {
@@ -261,9 +261,9 @@ public class NpcActor extends PlayerState {
                 if (ChatBubble.current == null)
                     canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - 9, Anchor.BOTTOM | Anchor.HCENTER);
 
-                DrawMode.label.drawText(canvas, "" + Device.gold, this.x, this.y - this.bodyHeight + 19 - DrawMode.metrics.height(), 2);
+                DrawMode.label.drawText(canvas, "" + Device.gold, this.x, this.y - this.bodyHeight + 19 - DrawMode.font.height(), 2);
             } else
-                DrawMode.label.drawText(canvas, "" + Device.gold, this.x, this.y - this.bodyHeight + 19 - DrawMode.metrics.height(), 2);
+                DrawMode.label.drawText(canvas, "" + Device.gold, this.x, this.y - this.bodyHeight + 19 - DrawMode.font.height(), 2);
         } else {
             // frameTable[frame][layer] holds a frame index, an x offset and a y offset. Facing 1
             // adds the x offsets; any other facing subtracts them and draws with transform 2 and

@@ -37,9 +37,9 @@ public class Painter {
 		this.text = title;
 		this.nameParts = title == null ? new String[0] : title.split("\n");
 		for (int i = 0; i < nameParts.length; i++) {
-			this.width = Math.max(this.width, DrawMode.normal.getWidth(nameParts[i]) + 10);
+			this.width = Math.max(this.width, DrawMode.font.getWidth(nameParts[i]) + 10);
 		}
-		this.height = Math.max(1, nameParts.length) * (DrawMode.normal.getHeight() + 2) + 4;
+		this.height = Math.max(1, nameParts.length) * (DrawMode.font.getHeight() + 2) + 4;
 		this.x = x - this.width / 2;
 		this.y = y;
 	}
@@ -72,7 +72,7 @@ public class Painter {
 			if (p.visible && p.text != null) {
 				drawBox(g, p.x, p.y, p.width, p.height, 0x202020, true);
 				for (int j = 0; j < p.nameParts.length; j++) {
-					DrawMode.normal.drawString(g, p.nameParts[j], p.x + p.width / 2, p.y + 3 + j * (DrawMode.normal.getHeight() + 2), 2);
+					DrawMode.font.drawString(g, p.nameParts[j], p.x + p.width / 2, p.y + 3 + j * (DrawMode.font.getHeight() + 2), 2);
 				}
 			}
 		}

@@ -45,7 +45,7 @@ public class SpeechBubble implements EventHandler {
 		if (lines != null) {
 			String text = lines[0];
 			TextBox.drawText(g, text, bubbleX + 5, bubbleY + height / 2 - (Game.isTouch ? 4 : 6),
-					width - 10, height, DrawMode.normal);
+					width - 10, height, DrawMode.font);
 			if (Game.isTouch) {
 				bubbleBox.draw(g);
 				DrawMode tinyBold = DrawMode.small;
@@ -53,7 +53,7 @@ public class SpeechBubble implements EventHandler {
 						bubbleBox.y + bubbleBox.height + 5, 2, DrawMode.colorLight);
 			} else {
 				String timeText = (TextInputField.showAlt ? GameStrings.prefixWide : GameStrings.prefixNarrow) + secondsLeft + ")";
-				DrawMode.regular.drawString(g, timeText, bubbleX + width / 2, bubbleY + height, 2);
+				DrawMode.font.drawString(g, timeText, bubbleX + width / 2, bubbleY + height, 2);
 			}
 		}
 	}

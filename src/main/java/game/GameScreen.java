@@ -1417,7 +1417,7 @@ public class GameScreen extends BaseScreen implements Listener {
             
             groups.restoreState();
             groups.setClipRect(0, 0, Game.screenW, Game.screenH);
-            DrawMode.fontSmall.drawText(groups, PlayerState.getSelf().name + ":" +
+            DrawMode.small.drawText(groups, PlayerState.getSelf().name + ":" +
                     (int)PlayerState.getSelf().castDone + "/" +
                     (int)PlayerState.getSelf().castTotal, 115, 29,
                     2);
@@ -1818,7 +1818,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 canvas.drawTexture(layout == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
                 ImagePanel.draw(canvas, 542, originX + dialogX + 3,
                         dialogY + 3, 0, 0);
-                DrawMode.fontPlain.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 15,
+                DrawMode.font.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 15,
                         1);
 
                 if (time - lastRequestTime < 10000) {
@@ -1839,7 +1839,7 @@ public class GameScreen extends BaseScreen implements Listener {
                                 canvas.drawTexture(layout == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
                                 ImagePanel.draw(canvas, 542, originX + dialogX + 3,
                                         dialogY + 3, 0, 0);
-                                DrawMode.fontPlain.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 13,
+                                DrawMode.font.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 13,
                                         1);
 
                                 if (time - lastRequestTime < 10000) {
@@ -1894,7 +1894,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (!Game.compact) {
                     canvas.setColor(0xaa2c11);
                     canvas.fillRect(originX + dialogX + 2, 0 + dialogY - 9 - 1, 20, 10);
-                    DrawMode.fontSmall.drawText(canvas, "*", originX + dialogX + 12, 0 + dialogY - 7 - 1, 2);
+                    DrawMode.small.drawText(canvas, "*", originX + dialogX + 12, 0 + dialogY - 7 - 1, 2);
                 }
 
                 // Outside compact mode, i indexes the five-entry keys array as well as
@@ -1911,7 +1911,7 @@ public class GameScreen extends BaseScreen implements Listener {
                         }
                         canvas.setColor(0xaa2c11);
                         canvas.fillRect(originX + slotXs[i] + 2, 0 + slotYs[i] - 9 - 1, 20, 10);
-                        DrawMode.fontSmall.drawText(canvas, keys[i], originX + slotXs[i] + 12, 0 + slotYs[i] - 10, 2);
+                        DrawMode.small.drawText(canvas, keys[i], originX + slotXs[i] + 12, 0 + slotYs[i] - 10, 2);
                     }
 
                     {
@@ -4131,7 +4131,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
           return;
         }
-        queueLimit = DrawMode.fontSmall.stringWidth((String) messages.elementAt(0));
+        queueLimit = DrawMode.small.stringWidth((String) messages.elementAt(0));
       }
     }
   }
@@ -4714,10 +4714,10 @@ public class GameScreen extends BaseScreen implements Listener {
                 // letter is not highlighted.
                 if (charHighlights[i] == -1) {
                     canvas.drawImage(nutTexture, x, Game.height - 25, 3);
-                    DrawMode.smallFont.drawString(canvas, labelText.charAt(i) + "", x, Game.height - 30, 2);
+                    DrawMode.small.drawString(canvas, labelText.charAt(i) + "", x, Game.height - 30, 2);
                 } else {
                     canvas.drawImage(nutFocusTexture, x, Game.height - 25, 3);
-                    DrawMode.largeFont.drawString(canvas, labelText.charAt(i) + "", x, Game.height - 30, 2);
+                    DrawMode.fontBig.drawString(canvas, labelText.charAt(i) + "", x, Game.height - 30, 2);
                 }
             }
         }
@@ -5008,8 +5008,8 @@ public class GameScreen extends BaseScreen implements Listener {
 
             barStart.draw(0, centerX - halfStart, y, 0, 0, canvas);
             String str = AppUtils.formatTime(roundInfo.timeValue, roundInfo.timeUnit, true, false);
-            DrawMode.titleFont.drawString(canvas, str, centerX + 1,
-                    y + barStart.height / 2 - DrawMode.largeFont.getHeight() / 2, 2);
+            DrawMode.TITLE.drawString(canvas, str, centerX + 1,
+                    y + barStart.height / 2 - DrawMode.fontBig.getHeight() / 2, 2);
 
             DrawMode variant = ImageIds.fontFor(roundInfo.kind, 1);
             String primary = roundInfo.title;

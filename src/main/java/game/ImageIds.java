@@ -48,7 +48,7 @@ public class ImageIds implements EventHandler, Listener {
 	/** Labels of the option entries: skills, and aura/sound/analog/flash switches. */
 	public static String[] skillIcons = new String[0];
 	public static String[] statusIcons = new String[0];
-	static final DrawMode[] KIND_FONTS = { DrawMode.normal, DrawMode.TIER0, DrawMode.TIER1, DrawMode.TIER2,
+	static final DrawMode[] KIND_FONTS = { DrawMode.font, DrawMode.TIER0, DrawMode.TIER1, DrawMode.TIER2,
 			DrawMode.RIGHT, DrawMode.TOP };
 	static final int TAB_HEIGHT = 24;
 
@@ -87,7 +87,7 @@ public class ImageIds implements EventHandler, Listener {
 	/** Text font of a kind (team, item tier); style 1 is the bold title of the kind 0. */
 	public static DrawMode fontFor(int kind, int style) {
 		if (kind <= 0 || kind >= KIND_FONTS.length) {
-			return style == 1 ? DrawMode.boldFont : DrawMode.normal;
+			return style == 1 ? DrawMode.BOLD : DrawMode.font;
 		}
 		return KIND_FONTS[kind];
 	}
@@ -332,13 +332,13 @@ public class ImageIds implements EventHandler, Listener {
 			for (int i = 0; i < tabs.length; i++) {
 				g.setColor(i == tabIndex ? 0x8b5a2b : 0x4a3010);
 				g.fillRect(centerOffsetX + i * tw, 10, tw - 1, TAB_HEIGHT);
-				DrawMode f = i == tabIndex ? DrawMode.selected : DrawMode.small;
+				DrawMode f = i == tabIndex ? DrawMode.HIGHLIGHT : DrawMode.small;
 				for (int l = 0; l < tabs[i].length && l < 2; l++) {
 					f.drawString(g, tabs[i][l], centerOffsetX + i * tw + tw / 2, 12 + l * 11, 2);
 				}
 			}
 		}
-		DrawMode.boldFont.drawString(g, "X", centerOffsetX + areaWidth - 10, 14, 2);
+		DrawMode.BOLD.drawString(g, "X", centerOffsetX + areaWidth - 10, 14, 2);
 		if (type == 27) {
 			InventoryMenu.drawScreen(g);
 		} else {
@@ -361,7 +361,7 @@ public class ImageIds implements EventHandler, Listener {
 					message.draw(g, centerOffsetX, y);
 					continue;
 				}
-				(i == tabNormal ? DrawMode.selected : DrawMode.normal).drawString(g, String.valueOf(logs.get(i)),
+				(i == tabNormal ? DrawMode.HIGHLIGHT : DrawMode.font).drawString(g, String.valueOf(logs.get(i)),
 						centerOffsetX + 5, y + 4, 0);
 			}
 			g.restore();

@@ -135,7 +135,7 @@ public class ItemListScreen implements EventHandler {
       canvas.translate(-this.scrollPos, 0);
       // The frame starts 17 pixels above y to leave room for the title line.
       Painter.drawPanel(canvas, this.x, this.y - 17, this.width, this.height + 17, -1, true);
-      DrawMode.title.drawString(canvas, GameStrings.title, this.width / 2 + this.x, this.y - 7, 2);
+      DrawMode.TITLE.drawString(canvas, GameStrings.title, this.width / 2 + this.x, this.y - 7, 2);
       if (this.selectedIndex >= 0 && this.selectedIndex <= ClanImage.images.size() - 1) {
          ClanImage selected = (ClanImage)ClanImage.images.elementAt(this.selectedIndex);
          if (selected.frames != null) {
@@ -158,10 +158,10 @@ public class ItemListScreen implements EventHandler {
          int itemY = this.y + index * this.itemHeight + this.headerHeight;
          // only draw rows inside the visible list area
          if (itemY + this.itemHeight - (scrollPanel != null ? scrollPanel.position : 0) >= this.y + this.headerHeight && itemY - (scrollPanel != null ? scrollPanel.position : 0) <= this.y + this.headerHeight + this.height) {
-            DrawMode font = DrawMode.normal;
+            DrawMode font = DrawMode.font;
             ClanImage image = (ClanImage)ClanImage.images.elementAt(index);
             if (index == this.selectedIndex) {
-               font = DrawMode.selected;
+               font = DrawMode.HIGHLIGHT;
             }
 
             if (image.name != null) {

@@ -576,7 +576,7 @@ public class PlayerState implements SlotSource {
     public void paint(ScaledCanvas g) {
         if (!visible || state == 15) return;
         drawParts(g, x, y, direction);
-        if (name != null) app.login.DrawMode.smallFont.drawText(g, name, x, y - bodyHeight - 20, 2);
+        if (name != null) app.login.DrawMode.small.drawText(g, name, x, y - bodyHeight - 20, 2);
     }
 
     /** Head, body and leg from the part table at frame, mirrored when not facing right. */
@@ -616,10 +616,10 @@ public class PlayerState implements SlotSource {
         g.fillRect(anchor == 2 ? px - 20 : px, py, 20, 20);
     }
     public void drawLabel(ScaledCanvas g, int px, int py) {
-        app.login.DrawMode.smallFont.drawText(g, name, px, py, 0);
+        app.login.DrawMode.small.drawText(g, name, px, py, 0);
     }
     public void drawLabel(ScaledCanvas g, int px, int py, int anchor, int style, boolean border) {
-        app.login.DrawMode.smallFont.drawText(g, name, px, py, anchor);
+        app.login.DrawMode.small.drawText(g, name, px, py, anchor);
     }
     public void drawMarker(ScaledCanvas g) {
         if (markerFrames == null || markerIndex >= markerFrames.length) return;

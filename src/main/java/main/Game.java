@@ -713,13 +713,13 @@ public class Game implements EventHandler {
 			// labels in the soft-key row.
 			int y = screenHeight - SoftKeys.keyHeight / 2 - 2;
 			if (left != null) {
-				if (left.y > 0) left.draw(g); else DrawMode.normal.drawString(g, left.label, 4, y, 0);
+				if (left.y > 0) left.draw(g); else DrawMode.font.drawString(g, left.label, 4, y, 0);
 			}
 			if (center != null) {
-				if (center.y > 0) center.draw(g); else DrawMode.normal.drawString(g, center.label, centerX, y, 2);
+				if (center.y > 0) center.draw(g); else DrawMode.font.drawString(g, center.label, centerX, y, 2);
 			}
 			if (right != null) {
-				if (right.y > 0) right.draw(g); else DrawMode.normal.drawString(g, right.label, screenWidth - 4, y, 1);
+				if (right.y > 0) right.draw(g); else DrawMode.font.drawString(g, right.label, screenWidth - 4, y, 1);
 			}
 		}
 

@@ -28,13 +28,13 @@ public class FontHelper {
 	 * Must run before any static font is used, since the fields stay null until then.
 	 */
 	public static void init() {
-		fontA = new FontHelper(DrawMode.MODE_A);
-		fontB = new FontHelper(DrawMode.MODE_B);
-		fontC = new FontHelper(DrawMode.MODE_C);
+		fontA = new FontHelper(DrawMode.font);
+		fontB = new FontHelper(DrawMode.small);
+		fontC = new FontHelper(DrawMode.CAPTION);
 		fontG = new FontHelper(DrawMode.MODE_G);
-		fontE = new FontHelper(DrawMode.MODE_E);
+		fontE = new FontHelper(DrawMode.ALT);
 		fontF = new FontHelper(DrawMode.MODE_F);
-		fontD = new FontHelper(DrawMode.MODE_D);
+		fontD = new FontHelper(DrawMode.HIGHLIGHT);
 		normal = normalFont = whiteFont = fontMain = instance = drawer = text = renderer = fontA;
 		defaultFont = colorText = textColor = fontG;
 		bold = fontD;

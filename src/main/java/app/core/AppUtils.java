@@ -404,7 +404,7 @@ public class AppUtils {
 							DrawMode.SHADOW.drawWithBorder(g,GameScreen.skillName[i], GameScreen.skillX[i],
 									GameScreen.skillY[i],2,DrawMode.BORDER);
 						} else if (GameScreen.floatTextDuration[i] == 4) {
-							DrawMode.SMALL.drawWithBorder(g,GameScreen.skillName[i], GameScreen.skillX[i],
+							DrawMode.small.drawWithBorder(g,GameScreen.skillName[i], GameScreen.skillX[i],
 									GameScreen.skillY[i],2,DrawMode.THIN);
 						} else if (GameScreen.floatTextDuration[i] == 5) {
 							DrawMode.TOP.draw(g,GameScreen.skillName[i], GameScreen.skillX[i],

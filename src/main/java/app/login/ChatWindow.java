@@ -138,7 +138,7 @@ public class ChatWindow implements EventHandler {
 					this.height + 100, -1, true);
 			this.input.paint(canvas);
 			if (title != null) {
-				DrawMode.normal.drawString(canvas, title, Game.screenWidth / 2, this.y + this.input.height + 6, 2);
+				DrawMode.font.drawString(canvas, title, Game.screenWidth / 2, this.y + this.input.height + 6, 2);
 			}
 		}
 	}

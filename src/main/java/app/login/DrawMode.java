@@ -18,23 +18,19 @@ public class DrawMode extends TextRenderer {
 			BROWN = 0xFF5A2D0C, CREAM = 0xFFFFF3C4, DARK = 0xFF202020;
 
 	// Plain text, the base of the screens.
-	public static DrawMode normal = new DrawMode(12, WHITE), regular = normal, font = normal, metrics = normal,
-			PLAIN = normal, fontPlain = normal, MODE_A = normal;
+	public static DrawMode font = new DrawMode(12, WHITE);
 	/** The text of a chat bubble (chien.ChatBubble), dark on its white box. */
 	public static DrawMode DEFAULT = new DrawMode(12, DARK);
-	public static DrawMode small = new DrawMode(10, WHITE), smallFont = small, fontSmall = small, SMALL = small,
-			MODE_B = small;
-	public static DrawMode boldFont = new DrawMode(12, WHITE, true), BOLD = boldFont;
-	public static DrawMode title = new DrawMode(14, YELLOW, true), titleFont = title, TITLE = title,
-			CAPTION = new DrawMode(13, YELLOW), MODE_C = CAPTION;
-	public static DrawMode selected = new DrawMode(12, YELLOW), HIGHLIGHT = selected, MODE_D = selected;
-	public static DrawMode hintFocused = new DrawMode(12, LIGHT_GREY), hintUnfocused = new DrawMode(12, GREY),
-			HIDDEN = hintUnfocused;
+	public static DrawMode small = new DrawMode(10, WHITE);
+	public static DrawMode BOLD = new DrawMode(12, WHITE, true);
+	public static DrawMode TITLE = new DrawMode(14, YELLOW, true), CAPTION = new DrawMode(13, YELLOW);
+	public static DrawMode HIGHLIGHT = new DrawMode(12, YELLOW);
+	public static DrawMode hintFocused = new DrawMode(12, LIGHT_GREY), HIDDEN = new DrawMode(12, GREY);
 	/** MEDIUM, LARGE: a chat bubble's lines of style 1 and 2 (rewards the player can, can't use) on its white box. */
 	public static DrawMode fontMedium = new DrawMode(13, WHITE), MEDIUM = new DrawMode(13, BROWN);
-	public static DrawMode large = new DrawMode(16, WHITE), largeFont = large, fontBig = large, LARGE = new DrawMode(16, RED),
+	public static DrawMode fontBig = new DrawMode(16, WHITE), LARGE = new DrawMode(16, RED),
 			BIG = new DrawMode(16, YELLOW, true), numberFont = new DrawMode(14, WHITE, true);
-	public static DrawMode label = new DrawMode(11, CREAM), ALT = new DrawMode(12, GREEN), MODE_E = ALT;
+	public static DrawMode label = new DrawMode(11, CREAM), ALT = new DrawMode(12, GREEN);
 	// Coloured text: message tiers, skill names, the bot overlay.
 	public static DrawMode TIER0 = new DrawMode(12, GREEN), TIER1 = new DrawMode(12, BLUE),
 			TIER2 = new DrawMode(12, ORANGE), LEFT = new DrawMode(12, WHITE), RIGHT = new DrawMode(12, RED),

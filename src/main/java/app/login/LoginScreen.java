@@ -350,11 +350,11 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         if (Game.screenHeight <= 220) {
             logoYOffset += 5;
         }
-        DrawMode.normal.drawText(graphics, "v2.2.0", Game.screenWidth - 2, 17, 1, DrawMode.defaultAnchor);
+        DrawMode.font.drawText(graphics, "v2.2.0", Game.screenWidth - 2, 17, 1, DrawMode.defaultAnchor);
         if (AppUtils.mode == 1 && !Game.touchMode) {
-            DrawMode.normal.drawText(graphics, "Example Build", Game.screenWidth - 2, Game.screenHeight - 15, 1, DrawMode.defaultAnchor);
+            DrawMode.font.drawText(graphics, "Example Build", Game.screenWidth - 2, Game.screenHeight - 15, 1, DrawMode.defaultAnchor);
         } else {
-            DrawMode.normal.drawText(graphics, "Example Build", Game.screenWidth - 2, 2, 1, DrawMode.defaultAnchor);
+            DrawMode.font.drawText(graphics, "Example Build", Game.screenWidth - 2, 2, 1, DrawMode.defaultAnchor);
 
         }
         if (ChatBubble.current != null) {

@@ -53,7 +53,7 @@ public class TextInputField implements EventHandler {
 
 	static {
 		// Touch the font class so it is initialised before the frame texture loads
-		DrawMode font = DrawMode.normal;
+		DrawMode font = DrawMode.font;
 		frameTexture = AppUtils.loadTexture("/mainImage/myTexture2dtf.png");
 	}
 
@@ -378,7 +378,7 @@ public class TextInputField implements EventHandler {
 				width,
 				23,
 				x + scrollX + 4,
-				y + (23 - DrawMode.normal.getHeight()) / 2 + 2,
+				y + (23 - DrawMode.font.getHeight()) / 2 + 2,
 				displayText,
 				hint);
 
@@ -395,7 +395,7 @@ public class TextInputField implements EventHandler {
 			if (holdTimer == 0 && (blinkDelay > 0 || tick / 5 % 3 == 0)) {
 				g.setColor(0xFF887777);
 				int cursorPos = x + scrollX + 5
-						+ (DrawMode.normal.getWidth(displayText.substring(0, cursor))) - 1;
+						+ (DrawMode.font.getWidth(displayText.substring(0, cursor))) - 1;
 				g.fillRect(
 						cursorPos,
 						y + (23 - cursorHeight) / 2 + 3,
@@ -456,12 +456,12 @@ public class TextInputField implements EventHandler {
 		g.clipRect(x + 3, y + 1, w - 4, h);
 
 		if (text != null && !text.equals("")) {
-			DrawMode.normal.drawString(g, text, txtX, txtY, 0);
+			DrawMode.font.drawString(g, text, txtX, txtY, 0);
 		} else if (hint != null) {
 			if (activated) {
 				DrawMode.hintFocused.drawString(g, hint, txtX, txtY, 0);
 			} else {
-				DrawMode.hintUnfocused.drawString(g, hint, txtX, txtY, 0);
+				DrawMode.HIDDEN.drawString(g, hint, txtX, txtY, 0);
 			}
 		}
 		ScaledCanvas.flush(g);
@@ -499,27 +499,27 @@ public class TextInputField implements EventHandler {
 		// so the end of the text sits near the right edge.
 		if (scrollX < 0
 				&& scrollX
-						+ DrawMode.normal.getWidth(displayText) < 
+						+ DrawMode.font.getWidth(displayText) < 
 						width - 4 - 13 - textPadding) {
 
-			scrollX = width - 10 - textPadding - DrawMode.normal.getWidth(displayText);
+			scrollX = width - 10 - textPadding - DrawMode.font.getWidth(displayText);
 		}
 
 		// If the caret has scrolled off the left edge, the text is shifted so the caret lands 40
 		// px in.
-		if (scrollX + DrawMode.normal.getWidth(displayText.substring(0, cursor)) <= 0) {
-			scrollX = -DrawMode.normal.getWidth(displayText.substring(0,
+		if (scrollX + DrawMode.font.getWidth(displayText.substring(0, cursor)) <= 0) {
+			scrollX = -DrawMode.font.getWidth(displayText.substring(0,
 					cursor));
 			scrollX += 40;
 		} else if (
 				scrollX
-						+ DrawMode.normal.getWidth(displayText.substring(0, cursor)) >= 
+						+ DrawMode.font.getWidth(displayText.substring(0, cursor)) >= 
 						width - 2 * 16 - textPadding) {
 
 			// If the caret is near the right edge, it is moved to width - 28 - textPadding. For
 			// example, width 200 with a 190 px prefix gives scrollX -18 and the caret at 172.
 			scrollX = width - 2 * 10 - textPadding
-					- DrawMode.normal.getWidth(displayText.substring(0, cursor))
+					- DrawMode.font.getWidth(displayText.substring(0, cursor))
 					- 8;
 		}
 
