@@ -2771,13 +2771,13 @@ public class GameScreen extends BaseScreen implements Listener {
             if (Game.showSafeNotice) {
                 if (Game.width > 250) {
                     canvas.drawTexture(Game.noticeX, 160, 6, 0);
-                    Font.small.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 180, 2, 0);
-                    Font.small.draw(canvas, "Chơi quá 180 phút mỗi ngày ", 180, 12, 0);
-                    Font.small.draw(canvas, "sẽ hại sức khỏe.", 180, 22, 0);
+                    Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 180, 2, 0);
+                    Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày ", 180, 12, 0);
+                    Font.smallFont.draw(canvas, "sẽ hại sức khỏe.", 180, 22, 0);
                 } else {
                     canvas.drawTexture(Game.noticeX, 5, Game.height - 67, 0);
-                    Font.small.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 25, Game.height - 70, 0);
-                    Font.small.draw(canvas, "Chơi quá 180 phút mỗi ngày sẽ hại sức khỏe.", 25, Game.height - 60, 0);
+                    Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 25, Game.height - 70, 0);
+                    Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày sẽ hại sức khỏe.", 25, Game.height - 60, 0);
                 }
             }
             Game.mark("PA21", 1);
@@ -2872,12 +2872,12 @@ public class GameScreen extends BaseScreen implements Listener {
                             // left-side budget.
                             int cap = PlayerState.timers.size() != 0 ? maxLabels - sceneTimers.size() : maxLabels;
                             if (leftCount <= cap) {
-                                Font.tiny.drawStyled(canvas, p.name, 20, (labelY - 12) + leftCount * 12, 0, Font.left);
+                                Font.fontTiny.drawStyled(canvas, p.name, 20, (labelY - 12) + leftCount * 12, 0, Font.left);
                                 p.drawLabel(canvas, 10, labelY + leftCount * 12 - 5);
                                 leftCount++;
                             }
                         } else if (p.isTargetable() && p.x > PlayerState.getLocal().x && rightCount <= maxLabels) {
-                            Font.tiny.drawStyled(canvas, p.name, Game.width - 25, (labelY - 12) + rightCount * 12, 1, Font.left);
+                            Font.fontTiny.drawStyled(canvas, p.name, Game.width - 25, (labelY - 12) + rightCount * 12, 1, Font.left);
                             p.drawLabel(canvas, Game.width - 15, labelY + rightCount * 12 - 5);
                             rightCount++;
                         }

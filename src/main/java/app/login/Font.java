@@ -7,7 +7,7 @@ package app.login;
 public class Font extends DrawMode {
 	public static Font defaultFont = new Font(12, WHITE), smallFont = new Font(10, WHITE),
 			largeFont = new Font(16, WHITE), menuFont = new Font(12, CREAM), dialogFont = new Font(12, WHITE),
-			fontTiny = new Font(9, WHITE), tiny = fontTiny, small = smallFont, big = new Font(16, YELLOW, true);
+			fontTiny = new Font(9, WHITE), big = new Font(16, YELLOW, true);
 	// Border fonts for the two-font draw calls.
 	public static Font textColor = new Font(16, BLACK), color = new Font(16, BROWN), left = new Font(9, BLACK);
 
