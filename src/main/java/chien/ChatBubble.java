@@ -124,12 +124,12 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			if (Game.touched)
 				scroll.handlePointer();
 			// Held keys scroll the panel 12 pixels per update, clamped to 0..maxPosition.
-			if (Game.keysHeld[2]) {
+			if (Game.heldKeys[2]) {
 				scroll.position -= 12;
 				if (scroll.position < 0)
 					scroll.position = 0;
 			}
-			if (Game.keysHeld[8]) {
+			if (Game.heldKeys[8]) {
 				Game.keys[8] = false;
 				scroll.position += 12;
 				if (scroll.position > scroll.maxPosition)

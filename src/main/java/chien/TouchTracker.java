@@ -10,7 +10,7 @@ import app.core.ScaledCanvas;
 
 /**
  * Virtual joystick: a press fixes the anchor, the knob (target) follows the finger within radius,
- * and the drag angle sets entries in dirHeld and dirPressed.
+ * and the drag angle sets entries in Game.heldKeys and Game.keys.
  */
 public class TouchTracker {
 
@@ -232,49 +232,49 @@ public class TouchTracker {
 					// Angles 21 to 40 match no branch and set no direction.
 					if (((angle <= 360) && (angle >= 340)) || ((angle >= 0) && (angle <= 20))) {
 
-						Game.dirHeld[6] = true;
-						Game.dirPressed[6] = true;
+						Game.heldKeys[6] = true;
+						Game.keys[6] = true;
 
 					} else if ((angle > 40) && (angle < 70)) {
 
-						Game.dirHeld[6] = true;
-						Game.dirPressed[6] = true;
+						Game.heldKeys[6] = true;
+						Game.keys[6] = true;
 
 					} else if ((angle >= 70) && (angle <= 110)) {
 
-						Game.dirHeld[8] = true;
-						Game.dirPressed[8] = true;
+						Game.heldKeys[8] = true;
+						Game.keys[8] = true;
 
 					} else if ((angle > 110) && (angle < 120)) {
 
-						Game.dirHeld[4] = true;
-						Game.dirPressed[4] = true;
+						Game.heldKeys[4] = true;
+						Game.keys[4] = true;
 
 					} else if ((angle >= 120) && (angle <= 200)) {
 
-						Game.dirHeld[4] = true;
-						Game.dirPressed[4] = true;
+						Game.heldKeys[4] = true;
+						Game.keys[4] = true;
 
 					} else if ((angle > 200) && (angle < 250)) {
 
-						Game.dirHeld[2] = true;
-						Game.dirPressed[2] = true;
+						Game.heldKeys[2] = true;
+						Game.keys[2] = true;
 
-						Game.dirHeld[4] = true;
-						Game.dirPressed[4] = true;
+						Game.heldKeys[4] = true;
+						Game.keys[4] = true;
 
 					} else if ((angle >= 250) && (angle <= 290)) {
 
-						Game.dirHeld[2] = true;
-						Game.dirPressed[2] = true;
+						Game.heldKeys[2] = true;
+						Game.keys[2] = true;
 
 					} else if ((angle > 290) && (angle < 340)) {
 
-						Game.dirHeld[2] = true;
-						Game.dirPressed[2] = true;
+						Game.heldKeys[2] = true;
+						Game.keys[2] = true;
 
-						Game.dirHeld[6] = true;
-						Game.dirPressed[6] = true;
+						Game.heldKeys[6] = true;
+						Game.keys[6] = true;
 
 					}
 					return;
@@ -291,7 +291,7 @@ public class TouchTracker {
 				anchorY = targetY = largeScreen ? (Game.screenBottom - 45) : (Game.screenBottom - 90);
 
 				// the finger lifted: the directions it held are let go
-				if (active) Game.dirHeld[2] = Game.dirHeld[4] = Game.dirHeld[6] = Game.dirHeld[8] = false;
+				if (active) Game.heldKeys[2] = Game.heldKeys[4] = Game.heldKeys[6] = Game.heldKeys[8] = false;
 				active = false;
 			}
 

@@ -840,7 +840,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		if(Game.hit(homeButtonX,homeButtonY,40,40)) {
 			BaseScreen.currentScreen=5;
 			if(Game.clicked) {
-				Game.actions[5]=true;
+				Game.keys[5]=true;
 				Game.clicked= false;
 				Game.consumed= false;
 				Game.released= false;
@@ -951,7 +951,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				Game.consumed = false;
 				this.dialogOpen = false;
 				if(Game.released && Game.clicked) {
-					Game.actions[10] = true;
+					Game.keys[10] = true;
 					Game.clicked = false;
 					Game.consumed = false;
 					Game.released = false;
@@ -2180,21 +2180,21 @@ public class GameScreen extends BaseScreen implements Listener {
     private void handleAutoMove() {
         long l = System.currentTimeMillis();
         // Any of keys 1, 2, 3, 4 or 6 cancels the auto attack.
-        if (Game.keyStates[2] || Game.keyStates[4] || Game.keyStates[6] || Game.keyStates[1] || Game.keyStates[3]) {
+        if (Game.keys[2] || Game.keys[4] || Game.keys[6] || Game.keys[1] || Game.keys[3]) {
             attackTimer = 0;
             autoBattle = false;
         }
-        if (Game.keyStates[5] && !hasAnyFlag()) {
+        if (Game.keys[5] && !hasAnyFlag()) {
             if (attackTimer == 0) {
                 // a second press within 800 ms starts the auto attack
                 if (l - lastCheckTime < 800L && canTapSlot() && (PlayerState.current().focusMob() != null || PlayerState.current().focusChar() != null && PlayerState.current().isFallbackValid(PlayerState.current().focusChar()))) {
                     attackTimer = 10;
-                    Game.keyStates[5] = false;
+                    Game.keys[5] = false;
                 }
             } else {
                 attackTimer = 0;
-                Game.keyStates[6] = false;
-                Game.keyStates[4] = false;
+                Game.keys[6] = false;
+                Game.keys[4] = false;
             }
             lastCheckTime = l;
         }
@@ -4182,11 +4182,11 @@ public class GameScreen extends BaseScreen implements Listener {
     boolean selectionChanged = false;
     // Keys 8 and 2 move the selection down and up, wrapping at both ends. maxMana holds the
     // selected line index here.
-    if (Game.keyStates[8]) {
+    if (Game.keys[8]) {
       maxMana++;
       if (maxMana >= skillList.size()) maxMana = 0;
       selectionChanged = true;
-    } else if (Game.keyStates[2]) {
+    } else if (Game.keys[2]) {
       maxMana--;
       if (maxMana < 0) maxMana = skillList.size() - 1;
       selectionChanged = true;

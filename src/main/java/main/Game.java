@@ -70,8 +70,8 @@ public class Game implements EventHandler {
 
 	// Keys by code (2 up, 4 left, 5 fire, 6 right, 8 down, 0-9 digits, 12/13 soft keys):
 	// pressed this frame (keys), held down (heldKeys).
-	public static boolean[] keys = new boolean[20], keyStates = keys, dirPressed = keys, actions = keys;
-	public static boolean[] heldKeys = new boolean[20], keysHeld = heldKeys, dirHeld = heldKeys;
+	public static boolean[] keys = new boolean[20];
+	public static boolean[] heldKeys = new boolean[20];
 	public static boolean keyLatched, keyHeld, fireA, fireB, autoShowInput, inputBlocked, showLetters, showSafeNotice;
 	public static int pendingKey;
 
