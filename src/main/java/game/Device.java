@@ -116,7 +116,7 @@ public class Device {
 	}
 
 	public static boolean hasExtraRow() {
-		return Game.isWide;
+		return Game.wide;
 	}
 
 	/** The bot's own background (a picked image or colour, BackgroundRenderer.draw) stands for the sky. */

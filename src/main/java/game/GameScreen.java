@@ -4197,7 +4197,7 @@ public class GameScreen extends BaseScreen implements Listener {
       Game.loadState();
     }
 
-    if (Game.isWide) {
+    if (Game.wide) {
       ScrollHit scrollHit = cursor.poll();
       if (scrollHit.clicked || scrollHit.dragged) {
         maxMana = scrollHit.index;
@@ -4216,7 +4216,7 @@ public class GameScreen extends BaseScreen implements Listener {
         Log.log("currentLine: " + currentLine);
         currentLine.substring(httpStart);
         pendingItem = new MenuItem(GameStrings.linkLabel, 12000);
-        if (!Game.isWide) {
+        if (!Game.wide) {
           ChatWindow.get().extraButton = new MenuItem(GameStrings.linkLabel, null,
               12000, null);
         }
@@ -4241,7 +4241,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return;
       }
       pendingItem = new MenuItem(GameStrings.targetLabel, 12009, targetName);
-      if (!Game.isWide) {
+      if (!Game.wide) {
         ChatWindow.get().extraButton = new MenuItem(GameStrings.targetLabel, null,
             12009, targetName);
       }
@@ -4492,7 +4492,7 @@ public class GameScreen extends BaseScreen implements Listener {
       keyLabels = GameStrings.skillKeyNames;
     }
     int slotCount;
-    if (Game.isWide) {
+    if (Game.wide) {
       slotCount = 10;
     } else {
       slotCount = 5;
@@ -4611,7 +4611,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
     TimedEffect selectedSkill = PlayerState.current().findSkill(keyEvent);
     int slotCount;
-    if (Game.isWide) {
+    if (Game.wide) {
       slotCount = 10;
     } else {
       slotCount = 5;

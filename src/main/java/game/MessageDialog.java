@@ -46,10 +46,10 @@ public class MessageDialog extends BaseMenu {
         int textY = (boxY + (height - (lines.length * Font.dialogFont.getHeight())) / 2) - 2;
         if (showIcon) {
             textY += 8;
-            Game.drawIcon(Game.iconX, textY - 12, g);
+            Game.drawIcon(Game.centerX, textY - 12, g);
         }
         for (int i = 0; i < lines.length; i++) {
-            Font.smallFont.drawString(g, lines[i], Game.iconX, textY, 2);
+            Font.smallFont.drawString(g, lines[i], Game.centerX, textY, 2);
             textY += Font.dialogFont.getHeight();
         }
         super.paint(g);

@@ -53,13 +53,13 @@ public class Game implements EventHandler {
 	// Screen size in game units (pixels / ScaledCanvas.scale), set by resize().
 	public static int screenWidth = 320, width = 320, screenW = 320, viewRange = 320, deviceClass = 320;
 	public static int screenHeight = 240, height = 240, screenH = 240, gameHeight = 240, screenBottom = 240, bottom = 240;
-	public static int centerX = 160, originX = 160, iconX = 160, chatWidth = 160, viewX;
+	public static int centerX = 160, chatWidth = 160, viewX;
 	/** Not a size: GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
 	public static int halfHeight;
 	public static int topOffset, yOffset, scale, insetY;
 	/** Bottom of a full-screen text box and the text height it shows. */
 	public static int bottomMargin = 210, scrollOffset = 170;
-	public static boolean isWide, wide, compact, compactLayout, lowDetail, flashOn;
+	public static boolean wide, compact, compactLayout, lowDetail, flashOn;
 	public static boolean isTouch = true, touchMode = true, pointerEnabled = true, touchEnabled = true, touchInput = true;
 	public static int volumeLevel = 100;
 
@@ -169,11 +169,11 @@ public class Game implements EventHandler {
 		screenHeight = height = screenH = gameHeight = screenBottom = h;
 		// The login form centres on bottom: its rows run from bottom - 30 to bottom + 110.
 		bottom = h / 2;
-		centerX = originX = iconX = w / 2;
+		centerX = w / 2;
 		chatWidth = w / 2;
 		bottomMargin = h - SoftKeys.height;
 		scrollOffset = bottomMargin - 40;
-		isWide = wide = w > 320;
+		wide = w > 320;
 		layout.width = Math.min(w, ImageIds.ROW_LIMIT);
 		compactLayout = h <= 240;
 		compact = isTouch; // the touch layout: joystick, touch skill bar, buttons under the panels

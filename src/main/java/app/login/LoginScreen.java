@@ -372,7 +372,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
 
 
             if (Game.screenHeight > 160 && logo != null) {
-                graphics.drawTexture(logo, Game.originX, logoYOffset, 3);
+                graphics.drawTexture(logo, Game.centerX, logoYOffset, 3);
             }
             Game.mark("PLG4", 1);
             int fieldWidth = (184 < Game.screenWidth) ? 184 : 152;
