@@ -3846,7 +3846,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				else {
 					// In touch mode only the digits 7, 8, 9, 1 and 3 (slots 0 to 4) and 0 act;
 					// other keys are dropped.
-					if (Game.touchMode) {
+					if (Game.isTouch) {
 						if (Game.pendingKey == '7') {
 							if (activeSlots[0] != null) {
 								selectSkill(activeSlots[0], true);
@@ -4288,7 +4288,7 @@ public class GameScreen extends BaseScreen implements Listener {
       // charHighlights must be at least as long as labelText.
       charHighlights[idx] = -1; // reset highlight
 
-      if (Game.pointerEnabled) {
+      if (Game.isTouch) {
         // Use touch/pointer for slot selection
         charWidth = Game.screenWidth;
         // The label row is centred: x = (screenWidth - length*charSize)/2, and the hit index is

@@ -109,7 +109,7 @@ public class ItemListScreen implements EventHandler {
       this.scrollPos = this.x;
       this.scrollTarget = 0;
       this.itemCount = this.customMode ? this.vItems.size() : ClanImage.images.size();
-      if (Game.touchEnabled) {
+      if (Game.isTouch) {
          this.leftButton.x = this.x;
          this.leftButton.y = this.y + this.height + 5;
          this.rightButton.x = this.x + this.width - 68;
@@ -246,7 +246,7 @@ public class ItemListScreen implements EventHandler {
             return;
          }
 
-         if (Game.touchEnabled) {
+         if (Game.isTouch) {
             scrollPanel.step();
             this.focusIndex = scrollPanel.index;
          }

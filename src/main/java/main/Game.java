@@ -60,7 +60,7 @@ public class Game implements EventHandler {
 	/** Bottom of a full-screen text box and the text height it shows. */
 	public static int bottomMargin = 210, scrollOffset = 170;
 	public static boolean wide, compact, compactLayout, lowDetail, flashOn;
-	public static boolean isTouch = true, touchMode = true, pointerEnabled = true, touchEnabled = true, touchInput = true;
+	public static boolean isTouch = true;
 	public static int volumeLevel = 100;
 
 	// The frame counter, counted by tick().
@@ -149,7 +149,7 @@ public class Game implements EventHandler {
 	public void init() {
 		android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		resize(dm.widthPixels / ScaledCanvas.scale, dm.heightPixels / ScaledCanvas.scale);
-		isTouch = touchMode = pointerEnabled = touchEnabled = touchInput = true;
+		isTouch = true;
 		lowDetail = Prefs.getInt("lowGraphic", 0) == 1;
 		soundOn = Prefs.getInt("isPlaySound", 1) == 1;
 		PlayerState.paintAura = Prefs.getInt("isPaintAura", 1) == 1;

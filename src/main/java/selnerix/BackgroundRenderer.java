@@ -97,7 +97,7 @@ public class BackgroundRenderer {
         ((TextInputField) Game.screen.chatWindow.input).text = msg;
         Game.screen.chatWindow.source = title; // InventoryMenu.onEvent tells the reply apart by it
         Game.screen.chatWindow.active = true;
-        if (Game.touchInput) {
+        if (Game.isTouch) {
             ((TextInputField) Game.screen.chatWindow.input).focus();
         }
     }

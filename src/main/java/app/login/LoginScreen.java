@@ -112,7 +112,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
 
             hotlineItem.x = Game.screenWidth - 75;
 
-            if (AppUtils.mode == 1 && !Game.touchMode) {
+            if (AppUtils.mode == 1 && !Game.isTouch) {
                 hotlineItem.y = Game.screenHeight - 20;
             } else {
                 hotlineItem.y = (AppUtils.hasTopBar
@@ -162,7 +162,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         menuItem = saveBtn;
         rightItem = menuItem;
 
-        if (Game.touchMode) {
+        if (Game.isTouch) {
             connectItem.x = Game.screenWidth / 2 + 8;
             menuItem.x = Game.screenWidth / 2 - SoftKeys.width - 8;
             if (Game.screenHeight >= 200) {
@@ -200,7 +200,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         rightItem = focusItem;
         // On a touch screen the login button stands beside register and the menu is the left soft
         // key (its zone is the bottom-left corner).
-        if (Game.touchMode) {
+        if (Game.isTouch) {
             menuItem.y = 0;
             leftItem = menuItem;
         }
@@ -351,7 +351,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             logoYOffset += 5;
         }
         DrawMode.font.drawText(graphics, "v2.2.0", Game.screenWidth - 2, 17, 1, DrawMode.defaultAnchor);
-        if (AppUtils.mode == 1 && !Game.touchMode) {
+        if (AppUtils.mode == 1 && !Game.isTouch) {
             DrawMode.font.drawText(graphics, "Example Build", Game.screenWidth - 2, Game.screenHeight - 15, 1, DrawMode.defaultAnchor);
         } else {
             DrawMode.font.drawText(graphics, "Example Build", Game.screenWidth - 2, 2, 1, DrawMode.defaultAnchor);
@@ -400,7 +400,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         SoundController.instance().stop();
         userField.focused = true;
         passField.focused = false;
-        if (Game.touchMode) {
+        if (Game.isTouch) {
             userField.focused = false;
         }
         Game.setMode(0);
@@ -511,12 +511,12 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             return;
         }
 
-        if (Game.touchMode && hotlineItem != null) {
+        if (Game.isTouch && hotlineItem != null) {
             if (hotlineItem.isActive()) {
                 hotlineItem.activate();
             }
         }
-        if (!Game.touchMode) {
+        if (!Game.isTouch) {
             leftItem = (userField.focused) ? userField.caret
                     : passField.caret;
         }
@@ -648,7 +648,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             focusIndex = 1;
             userField.focused = false;
             passField.focused = true;
-            if (!Game.touchMode) {
+            if (!Game.isTouch) {
                 leftItem = passField.caret;
             }
             return;
@@ -740,7 +740,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         userField.setText(Prefs.getString("acc"));
         passField.setText(Prefs.getString("pass"));
         focusIndex = 0;
-        userField.focused = !Game.touchMode;
+        userField.focused = !Game.isTouch;
         passField.focused = false;
         resetSlide();
     }

@@ -411,7 +411,7 @@ public class TextInputField implements EventHandler {
 		Game.paintOverlay(g);
 
 		// Draw the icon at the field's right edge
-		if (this.text != null && this.text.length() > 0 && Game.touchMode && isFocused) {
+		if (this.text != null && this.text.length() > 0 && Game.isTouch && isFocused) {
 			g.drawImage(cursorTexture, (x + width - 13), (y + 11) + 3, 3);
 		}
 	}
