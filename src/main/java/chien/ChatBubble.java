@@ -124,12 +124,12 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			if (Game.touched)
 				scroll.handlePointer();
 			// Held keys scroll the panel 12 pixels per update, clamped to 0..maxPosition.
-			if (Game.keysHeld[2]) {
+			if (Game.heldKeys[2]) {
 				scroll.position -= 12;
 				if (scroll.position < 0)
 					scroll.position = 0;
 			}
-			if (Game.keysHeld[8]) {
+			if (Game.heldKeys[8]) {
 				Game.keys[8] = false;
 				scroll.position += 12;
 				if (scroll.position > scroll.maxPosition)
@@ -483,7 +483,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			TextDrawer.draw(g, ((PlayerState)sender).name, x + 14, y, 0, TextStyle.ALT);
 		
 		if (tag != 0)
-			TextDrawer.draw(g, tag, x + w1 / 2, y + h1 - 15, 0, TextStyle.PLAIN);
+			TextDrawer.draw(g, tag, x + w1 / 2, y + h1 - 15, 0, TextStyle.font);
 
 		if (scroll != null)
 		{
@@ -537,7 +537,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 					fm = DrawMode.DEFAULT;
 					break;
 				case 0:
-					fm = DrawMode.SMALL;
+					fm = DrawMode.small;
 					break;
 				case 1:
 					fm = DrawMode.MEDIUM;

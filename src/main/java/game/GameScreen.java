@@ -240,7 +240,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int scrollDeltaY;
 	static int baseY;
 	public static int targetScrollX;
-	static int homeButtonX;
+	public static int homeButtonX;
 
     public static LockedVector clanList = new LockedVector("vClan");
 
@@ -717,7 +717,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return false;
     }
 
-	static int homeButtonY;
+	public static int homeButtonY;
 	public static int skillButtonX;
 	public static int effectSlotBaseX;
 	public static int skillButtonY;
@@ -771,11 +771,11 @@ public class GameScreen extends BaseScreen implements Listener {
 	 * has no cooldown or its skillState is not 0; no active skill means not ready.
 	 */
 	private boolean hasSkillReady() {
-		if(PlayerState.current().selectedSkill != null && ((PlayerState.current().selectedSkill.skillCfg.typeIndex != 1 && PlayerState.current().mp < PlayerState.current().selectedSkill.manaCost) || PlayerState.current().selectedSkill.skillCfg.typeIndex == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().selectedSkill.manaCost / 100)) {
+		if(PlayerState.current().selectedSkill != null && ((PlayerState.current().selectedSkill.info.typeIndex != 1 && PlayerState.current().mp < PlayerState.current().selectedSkill.cost) || PlayerState.current().selectedSkill.info.typeIndex == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().selectedSkill.cost / 100)) {
 			return false;
 		}
 
-		return PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.skillCfg.maxCd <= 0 || PlayerState.current().selectedSkill.skillState != 0);
+		return PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.info.maxCd <= 0 || PlayerState.current().selectedSkill.skillState != 0);
 	}
 
 	/**
@@ -840,7 +840,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		if(Game.hit(homeButtonX,homeButtonY,40,40)) {
 			BaseScreen.currentScreen=5;
 			if(Game.clicked) {
-				Game.actions[5]=true;
+				Game.keys[5]=true;
 				Game.clicked= false;
 				Game.consumed= false;
 				Game.released= false;
@@ -951,7 +951,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				Game.consumed = false;
 				this.dialogOpen = false;
 				if(Game.released && Game.clicked) {
-					Game.actions[10] = true;
+					Game.keys[10] = true;
 					Game.clicked = false;
 					Game.consumed = false;
 					Game.released = false;
@@ -1417,7 +1417,7 @@ public class GameScreen extends BaseScreen implements Listener {
             
             groups.restoreState();
             groups.setClipRect(0, 0, Game.screenW, Game.screenH);
-            DrawMode.fontSmall.drawText(groups, PlayerState.getSelf().name + ":" +
+            DrawMode.small.drawText(groups, PlayerState.getSelf().name + ":" +
                     (int)PlayerState.getSelf().castDone + "/" +
                     (int)PlayerState.getSelf().castTotal, 115, 29,
                     2);
@@ -1818,7 +1818,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 canvas.drawTexture(layout == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
                 ImagePanel.draw(canvas, 542, originX + dialogX + 3,
                         dialogY + 3, 0, 0);
-                DrawMode.fontPlain.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 15,
+                DrawMode.font.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 15,
                         1);
 
                 if (time - lastRequestTime < 10000) {
@@ -1839,7 +1839,7 @@ public class GameScreen extends BaseScreen implements Listener {
                                 canvas.drawTexture(layout == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
                                 ImagePanel.draw(canvas, 542, originX + dialogX + 3,
                                         dialogY + 3, 0, 0);
-                                DrawMode.fontPlain.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 13,
+                                DrawMode.font.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 13,
                                         1);
 
                                 if (time - lastRequestTime < 10000) {
@@ -1894,7 +1894,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (!Game.compact) {
                     canvas.setColor(0xaa2c11);
                     canvas.fillRect(originX + dialogX + 2, 0 + dialogY - 9 - 1, 20, 10);
-                    DrawMode.fontSmall.drawText(canvas, "*", originX + dialogX + 12, 0 + dialogY - 7 - 1, 2);
+                    DrawMode.small.drawText(canvas, "*", originX + dialogX + 12, 0 + dialogY - 7 - 1, 2);
                 }
 
                 // Outside compact mode, i indexes the five-entry keys array as well as
@@ -1911,7 +1911,7 @@ public class GameScreen extends BaseScreen implements Listener {
                         }
                         canvas.setColor(0xaa2c11);
                         canvas.fillRect(originX + slotXs[i] + 2, 0 + slotYs[i] - 9 - 1, 20, 10);
-                        DrawMode.fontSmall.drawText(canvas, keys[i], originX + slotXs[i] + 12, 0 + slotYs[i] - 10, 2);
+                        DrawMode.small.drawText(canvas, keys[i], originX + slotXs[i] + 12, 0 + slotYs[i] - 10, 2);
                     }
 
                     {
@@ -1996,8 +1996,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static Texture shadowTexture;
     public static Texture rightTexture;
     public static Texture leftTexture;
-    public static TimedEffect[] keyButtons;
-    public static TimedEffect[] touchButtons;
     public static int[] hpColors;
     public static int[] mpColors;
     public static int[] expColors;
@@ -2182,26 +2180,26 @@ public class GameScreen extends BaseScreen implements Listener {
     private void handleAutoMove() {
         long l = System.currentTimeMillis();
         // Any of keys 1, 2, 3, 4 or 6 cancels the auto attack.
-        if (Game.keyStates[2] || Game.keyStates[4] || Game.keyStates[6] || Game.keyStates[1] || Game.keyStates[3]) {
+        if (Game.keys[2] || Game.keys[4] || Game.keys[6] || Game.keys[1] || Game.keys[3]) {
             attackTimer = 0;
             autoBattle = false;
         }
-        if (Game.keyStates[5] && !hasAnyFlag()) {
+        if (Game.keys[5] && !hasAnyFlag()) {
             if (attackTimer == 0) {
                 // a second press within 800 ms starts the auto attack
                 if (l - lastCheckTime < 800L && canTapSlot() && (PlayerState.current().focusMob() != null || PlayerState.current().focusChar() != null && PlayerState.current().isFallbackValid(PlayerState.current().focusChar()))) {
                     attackTimer = 10;
-                    Game.keyStates[5] = false;
+                    Game.keys[5] = false;
                 }
             } else {
                 attackTimer = 0;
-                Game.keyStates[6] = false;
-                Game.keyStates[4] = false;
+                Game.keys[6] = false;
+                Game.keys[4] = false;
             }
             lastCheckTime = l;
         }
         if (Game.tick % 5 == 0 && attackTimer > 0 && PlayerState.current().targetPos == null) {
-            if (PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.handle.isReady() || PlayerState.current().selectedSkill.flag)) {
+            if (PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.isReady() || PlayerState.current().selectedSkill.flag)) {
                 return;
             }
             // && binds tighter than ||: attack when a locked marker of a kind other than 0 or 1
@@ -2370,9 +2368,9 @@ public class GameScreen extends BaseScreen implements Listener {
     public static void layoutSkillBar() {
         TimedEffect[] buttons;
         if (Game.isTouch) {
-            buttons = GameScreen.touchButtons;
+            buttons = GameScreen.inventorySlots;
         } else {
-            buttons = keyButtons;
+            buttons = activeSlots;
         }
         slotX = new int[buttons.length];
         slotY = new int[buttons.length];
@@ -2743,7 +2741,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 break;
             }
         }
-        if (!(ScaledCanvas.count <= 1) && allDead && !hidden) {
+        if (!(ScaledCanvas.scale <= 1) && allDead && !hidden) {
             // Tile count is the screen width over texture width plus a 50 px gap, at least 1. For
             // example, width 480 with a 110 px texture gives 3.
             int num = Device.width / (ScaledCanvas.textWidth(Device.texture) + 50);
@@ -2773,13 +2771,13 @@ public class GameScreen extends BaseScreen implements Listener {
             if (Game.showSafeNotice) {
                 if (Game.width > 250) {
                     canvas.drawTexture(Game.noticeX, 160, 6, 0);
-                    Font.small.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 180, 2, 0);
-                    Font.small.draw(canvas, "Chơi quá 180 phút mỗi ngày ", 180, 12, 0);
-                    Font.small.draw(canvas, "sẽ hại sức khỏe.", 180, 22, 0);
+                    Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 180, 2, 0);
+                    Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày ", 180, 12, 0);
+                    Font.smallFont.draw(canvas, "sẽ hại sức khỏe.", 180, 22, 0);
                 } else {
                     canvas.drawTexture(Game.noticeX, 5, Game.height - 67, 0);
-                    Font.small.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 25, Game.height - 70, 0);
-                    Font.small.draw(canvas, "Chơi quá 180 phút mỗi ngày sẽ hại sức khỏe.", 25, Game.height - 60, 0);
+                    Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 25, Game.height - 70, 0);
+                    Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày sẽ hại sức khỏe.", 25, Game.height - 60, 0);
                 }
             }
             Game.mark("PA21", 1);
@@ -2874,12 +2872,12 @@ public class GameScreen extends BaseScreen implements Listener {
                             // left-side budget.
                             int cap = PlayerState.timers.size() != 0 ? maxLabels - sceneTimers.size() : maxLabels;
                             if (leftCount <= cap) {
-                                Font.tiny.drawStyled(canvas, p.name, 20, (labelY - 12) + leftCount * 12, 0, Font.left);
+                                Font.fontTiny.drawStyled(canvas, p.name, 20, (labelY - 12) + leftCount * 12, 0, Font.left);
                                 p.drawLabel(canvas, 10, labelY + leftCount * 12 - 5);
                                 leftCount++;
                             }
                         } else if (p.isTargetable() && p.x > PlayerState.getLocal().x && rightCount <= maxLabels) {
-                            Font.tiny.drawStyled(canvas, p.name, Game.width - 25, (labelY - 12) + rightCount * 12, 1, Font.left);
+                            Font.fontTiny.drawStyled(canvas, p.name, Game.width - 25, (labelY - 12) + rightCount * 12, 1, Font.left);
                             p.drawLabel(canvas, Game.width - 15, labelY + rightCount * 12 - 5);
                             rightCount++;
                         }
@@ -3848,7 +3846,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				else {
 					// In touch mode only the digits 7, 8, 9, 1 and 3 (slots 0 to 4) and 0 act;
 					// other keys are dropped.
-					if (Game.touchMode) {
+					if (Game.isTouch) {
 						if (Game.pendingKey == '7') {
 							if (activeSlots[0] != null) {
 								selectSkill(activeSlots[0], true);
@@ -4133,7 +4131,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
           return;
         }
-        queueLimit = DrawMode.fontSmall.stringWidth((String) messages.elementAt(0));
+        queueLimit = DrawMode.small.stringWidth((String) messages.elementAt(0));
       }
     }
   }
@@ -4184,11 +4182,11 @@ public class GameScreen extends BaseScreen implements Listener {
     boolean selectionChanged = false;
     // Keys 8 and 2 move the selection down and up, wrapping at both ends. maxMana holds the
     // selected line index here.
-    if (Game.keyStates[8]) {
+    if (Game.keys[8]) {
       maxMana++;
       if (maxMana >= skillList.size()) maxMana = 0;
       selectionChanged = true;
-    } else if (Game.keyStates[2]) {
+    } else if (Game.keys[2]) {
       maxMana--;
       if (maxMana < 0) maxMana = skillList.size() - 1;
       selectionChanged = true;
@@ -4199,7 +4197,7 @@ public class GameScreen extends BaseScreen implements Listener {
       Game.loadState();
     }
 
-    if (Game.isWide) {
+    if (Game.wide) {
       ScrollHit scrollHit = cursor.poll();
       if (scrollHit.clicked || scrollHit.dragged) {
         maxMana = scrollHit.index;
@@ -4218,7 +4216,7 @@ public class GameScreen extends BaseScreen implements Listener {
         Log.log("currentLine: " + currentLine);
         currentLine.substring(httpStart);
         pendingItem = new MenuItem(GameStrings.linkLabel, 12000);
-        if (!Game.isWide) {
+        if (!Game.wide) {
           ChatWindow.get().extraButton = new MenuItem(GameStrings.linkLabel, null,
               12000, null);
         }
@@ -4243,7 +4241,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return;
       }
       pendingItem = new MenuItem(GameStrings.targetLabel, 12009, targetName);
-      if (!Game.isWide) {
+      if (!Game.wide) {
         ChatWindow.get().extraButton = new MenuItem(GameStrings.targetLabel, null,
             12009, targetName);
       }
@@ -4290,7 +4288,7 @@ public class GameScreen extends BaseScreen implements Listener {
       // charHighlights must be at least as long as labelText.
       charHighlights[idx] = -1; // reset highlight
 
-      if (Game.pointerEnabled) {
+      if (Game.isTouch) {
         // Use touch/pointer for slot selection
         charWidth = Game.screenWidth;
         // The label row is centred: x = (screenWidth - length*charSize)/2, and the hit index is
@@ -4494,7 +4492,7 @@ public class GameScreen extends BaseScreen implements Listener {
       keyLabels = GameStrings.skillKeyNames;
     }
     int slotCount;
-    if (Game.isWide) {
+    if (Game.wide) {
       slotCount = 10;
     } else {
       slotCount = 5;
@@ -4613,7 +4611,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
     TimedEffect selectedSkill = PlayerState.current().findSkill(keyEvent);
     int slotCount;
-    if (Game.isWide) {
+    if (Game.wide) {
       slotCount = 10;
     } else {
       slotCount = 5;
@@ -4716,10 +4714,10 @@ public class GameScreen extends BaseScreen implements Listener {
                 // letter is not highlighted.
                 if (charHighlights[i] == -1) {
                     canvas.drawImage(nutTexture, x, Game.height - 25, 3);
-                    DrawMode.smallFont.drawString(canvas, labelText.charAt(i) + "", x, Game.height - 30, 2);
+                    DrawMode.small.drawString(canvas, labelText.charAt(i) + "", x, Game.height - 30, 2);
                 } else {
                     canvas.drawImage(nutFocusTexture, x, Game.height - 25, 3);
-                    DrawMode.largeFont.drawString(canvas, labelText.charAt(i) + "", x, Game.height - 30, 2);
+                    DrawMode.fontBig.drawString(canvas, labelText.charAt(i) + "", x, Game.height - 30, 2);
                 }
             }
         }
@@ -5010,8 +5008,8 @@ public class GameScreen extends BaseScreen implements Listener {
 
             barStart.draw(0, centerX - halfStart, y, 0, 0, canvas);
             String str = AppUtils.formatTime(roundInfo.timeValue, roundInfo.timeUnit, true, false);
-            DrawMode.titleFont.drawString(canvas, str, centerX + 1,
-                    y + barStart.height / 2 - DrawMode.largeFont.getHeight() / 2, 2);
+            DrawMode.TITLE.drawString(canvas, str, centerX + 1,
+                    y + barStart.height / 2 - DrawMode.fontBig.getHeight() / 2, 2);
 
             DrawMode variant = ImageIds.fontFor(roundInfo.kind, 1);
             String primary = roundInfo.title;
@@ -5792,16 +5790,16 @@ public class GameScreen extends BaseScreen implements Listener {
         if (ChatWindow.getInstance().active) return false;
         if (Banner.visible || PlayerState.getInstance().isLocked || PlayerState.isLoading) return false;
         // Skill id 6 with an item focused drops the attack instead of chasing.
-        if (PlayerState.getInstance().selectedSkill != null && PlayerState.getInstance().selectedSkill.template.id == 6 && PlayerState.getInstance().selectedDrop != null) {
+        if (PlayerState.getInstance().selectedSkill != null && PlayerState.getInstance().selectedSkill.info.id == 6 && PlayerState.getInstance().selectedDrop != null) {
             clearAttack();
             return false;
         }
         // Type 2 skills, other than id 6, fire without any range check when no NPC is focused;
         // only readiness gates them.
         if (PlayerState.getInstance().selectedSkill != null &&
-                PlayerState.getInstance().selectedSkill.template.type == 2 &&
+                PlayerState.getInstance().selectedSkill.info.type == 2 &&
                 PlayerState.getInstance().focusNpc() == null &&
-                PlayerState.getInstance().selectedSkill.template.id != 6) {
+                PlayerState.getInstance().selectedSkill.info.id != 6) {
             if (!isReady()) return false;
             return true;
         }
@@ -5824,7 +5822,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (PlayerState.getInstance().isCasting()) return false;
                 // Mobs in status 0 or 1 are never attacked.
                 if (PlayerState.getInstance().focusMob().state == 1 || PlayerState.getInstance().focusMob().state == 0) return false;
-                if (PlayerState.getInstance().selectedSkill.template.type == 4) return false;
+                if (PlayerState.getInstance().selectedSkill.info.type == 4) return false;
                 if (!this.isReady()) return false;
 
                 // Facing is set before the range test so it holds whether the player walks or
@@ -5863,7 +5861,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     return false;
                 } else {
                     // Skill id 20 fires as soon as it is in range, with no repositioning.
-                    if (PlayerState.getInstance().selectedSkill.template.id == 20) return true;
+                    if (PlayerState.getInstance().selectedSkill.info.id == 20) return true;
 
                     // Mostly vertical gap over 30 against a mob with moveType 4: step one pixel in
                     // the facing direction and align to the mob's y.
@@ -6037,7 +6035,7 @@ public class GameScreen extends BaseScreen implements Listener {
             PlayerState.getInstance().moveFrame = 0;
 
             if (dx <= PlayerState.getInstance().selectedSkill.rangeX && dy <= PlayerState.getInstance().selectedSkill.rangeY) {
-                if (PlayerState.getInstance().selectedSkill.template.id == 20) {
+                if (PlayerState.getInstance().selectedSkill.info.id == 20) {
                     return true;
                 }
 
@@ -6345,17 +6343,17 @@ public class GameScreen extends BaseScreen implements Listener {
             if (Game.isAltMode) {
                 for (int i = 0; i < inventorySlots.length; i++) {
                     if (inventorySlots[i] == null || inventorySlots[i].dead) continue;
-                    if (inventorySlots[i].data.typeId == 10
-                        || inventorySlots[i].data.typeId == 11
-                        || inventorySlots[i].data.typeId == 14
-                        || inventorySlots[i].data.typeId == 23
-                        || inventorySlots[i].data.typeId == 7) continue;
+                    if (inventorySlots[i].info.typeId == 10
+                        || inventorySlots[i].info.typeId == 11
+                        || inventorySlots[i].info.typeId == 14
+                        || inventorySlots[i].info.typeId == 23
+                        || inventorySlots[i].info.typeId == 7) continue;
                     // A slot is only picked while getActiveTargets() is null; otherwise every slot
                     // is skipped, bestSkill stays null and the method returns.
                     if (PlayerState.current().getActiveTargets() != null) continue;
                     // cost mode 2: flat 1, mode 1: percent of max mana, otherwise the raw cost
-                    int need = inventorySlots[i].data.costMode == 2 ? 1
-                        : inventorySlots[i].data.costMode != 1 ? inventorySlots[i].cost
+                    int need = inventorySlots[i].info.costMode == 2 ? 1
+                        : inventorySlots[i].info.costMode != 1 ? inventorySlots[i].cost
                         : inventorySlots[i].cost * PlayerState.current().maxMana / 100;
                     if (PlayerState.current().mp < need) continue;
                     // Strict less-than keeps the earlier slot when ranks tie.
@@ -6367,16 +6365,16 @@ public class GameScreen extends BaseScreen implements Listener {
             } else {
                 for (int i = 0; i < activeSlots.length; i++) {
                     if (activeSlots[i] == null || activeSlots[i].dead) continue;
-                    if (activeSlots[i].data.typeId == 10
-                        || activeSlots[i].data.typeId == 11
-                        || activeSlots[i].data.typeId == 14
-                        || activeSlots[i].data.typeId == 23
-                        || activeSlots[i].data.typeId == 7) continue;
+                    if (activeSlots[i].info.typeId == 10
+                        || activeSlots[i].info.typeId == 11
+                        || activeSlots[i].info.typeId == 14
+                        || activeSlots[i].info.typeId == 23
+                        || activeSlots[i].info.typeId == 7) continue;
                     if (PlayerState.current().getActiveTargets() != null) continue;
                     // With cost mode 1, a cost of 30 and maxMana 400, the skill needs 30 * 400 /
                     // 100 = 120 mana.
-                    int need = activeSlots[i].data.costMode == 2 ? 1
-                        : activeSlots[i].data.costMode != 1 ? activeSlots[i].cost
+                    int need = activeSlots[i].info.costMode == 2 ? 1
+                        : activeSlots[i].info.costMode != 1 ? activeSlots[i].cost
                         : activeSlots[i].cost * PlayerState.current().maxMana / 100;
                     if (PlayerState.current().mp < need) continue;
                     if (bestSkill == null || bestSkill.rank < activeSlots[i].rank) {
@@ -6418,7 +6416,7 @@ public class GameScreen extends BaseScreen implements Listener {
             // 0xFF marks an empty slot, so a typeId of (byte) 0xFF cannot be told apart from an
             // empty slot.
             if (activeSlots[i] == null) states[i] = (byte) 0xFF;
-            else states[i] = activeSlots[i].data.typeId;
+            else states[i] = activeSlots[i].info.typeId;
         }
         // Writes through the same saveSlots call as saveUnitStates.
         AccountService.getInstance().saveSlots(states);
@@ -6467,7 +6465,7 @@ public class GameScreen extends BaseScreen implements Listener {
         byte[] states = new byte[inventorySlots.length];
         for (int i = 0; i < inventorySlots.length; i++) {
             if (inventorySlots[i] == null) states[i] = (byte) 0xFF;
-            else states[i] = inventorySlots[i].data.typeId;
+            else states[i] = inventorySlots[i].info.typeId;
         }
         AccountService.getInstance().saveSlots(states);
     }
@@ -6692,7 +6690,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Type of the selected skill, -1 without one. */
     public byte getSkillType() {
         TimedEffect skill = PlayerState.current().selectedSkill;
-        return skill == null ? (byte) -1 : (byte) skill.skillCfg.typeIndex;
+        return skill == null ? (byte) -1 : (byte) skill.info.typeIndex;
     }
     /** The first skill bound to a key, or null. */
     TimedEffect findKeySkill() {
@@ -6860,7 +6858,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
     /** Keeps the merged names of the HUD state equal, and lays the bars out when they change. */
     void updateInterface() {
-        if (keyButtons != activeSlots || touchButtons != inventorySlots || slotX.length != (Game.isTouch ? inventorySlots : activeSlots).length) {
+        if (slotX.length != (Game.isTouch ? inventorySlots : activeSlots).length) {
             layoutScreen();
         }
         layout = BaseScreen.currentScreen;
@@ -6879,8 +6877,6 @@ public class GameScreen extends BaseScreen implements Listener {
         lives = viewHeight = screenBottom = h;
         halfViewHeight = w / 2;
         viewCenterY = h / 2;
-        keyButtons = activeSlots;
-        touchButtons = inventorySlots;
         layoutSkillBar();
         itemSize = slotWidth;
         slotOffsets = slotXs = slotX;
@@ -6894,8 +6890,6 @@ public class GameScreen extends BaseScreen implements Listener {
         homeButtonY = menuButtonY - 50;
         baseX = w - 40;
         baseY = 5;
-        homeX = homeButtonX;
-        homeY = homeButtonY;
         charSize = charWidth = 24;
         // the HUD's HP, MP and cast bars at their art's full width
         barOffset = barHeight = barWidth = ScaledCanvas.widthOf(mpFill);
@@ -7059,7 +7053,6 @@ public class GameScreen extends BaseScreen implements Listener {
 
     // ---- other names outside callers use ----
     /** The shop button, where the tutorial points a dead player. */
-    public static int homeX, homeY;
     /** Ticks of the summon flash (0..110), as the skill effects read it. */
     public int energy;
 

@@ -53,14 +53,14 @@ public class Game implements EventHandler {
 	// Screen size in game units (pixels / ScaledCanvas.scale), set by resize().
 	public static int screenWidth = 320, width = 320, screenW = 320, viewRange = 320, deviceClass = 320;
 	public static int screenHeight = 240, height = 240, screenH = 240, gameHeight = 240, screenBottom = 240, bottom = 240;
-	public static int centerX = 160, originX = 160, iconX = 160, chatWidth = 160, viewX;
+	public static int centerX = 160, chatWidth = 160, viewX;
 	/** Not a size: GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
 	public static int halfHeight;
 	public static int topOffset, yOffset, scale, insetY;
 	/** Bottom of a full-screen text box and the text height it shows. */
 	public static int bottomMargin = 210, scrollOffset = 170;
-	public static boolean isWide, wide, compact, compactLayout, lowDetail, flashOn;
-	public static boolean isTouch = true, touchMode = true, pointerEnabled = true, touchEnabled = true, touchInput = true;
+	public static boolean wide, compact, compactLayout, lowDetail, flashOn;
+	public static boolean isTouch = true;
 	public static int volumeLevel = 100;
 
 	// The frame counter, counted by tick().
@@ -70,8 +70,8 @@ public class Game implements EventHandler {
 
 	// Keys by code (2 up, 4 left, 5 fire, 6 right, 8 down, 0-9 digits, 12/13 soft keys):
 	// pressed this frame (keys), held down (heldKeys).
-	public static boolean[] keys = new boolean[20], keyStates = keys, dirPressed = keys, actions = keys;
-	public static boolean[] heldKeys = new boolean[20], keysHeld = heldKeys, dirHeld = heldKeys;
+	public static boolean[] keys = new boolean[20];
+	public static boolean[] heldKeys = new boolean[20];
 	public static boolean keyLatched, keyHeld, fireA, fireB, autoShowInput, inputBlocked, showLetters, showSafeNotice;
 	public static int pendingKey;
 
@@ -149,7 +149,7 @@ public class Game implements EventHandler {
 	public void init() {
 		android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		resize(dm.widthPixels / ScaledCanvas.scale, dm.heightPixels / ScaledCanvas.scale);
-		isTouch = touchMode = pointerEnabled = touchEnabled = touchInput = true;
+		isTouch = true;
 		lowDetail = Prefs.getInt("lowGraphic", 0) == 1;
 		soundOn = Prefs.getInt("isPlaySound", 1) == 1;
 		PlayerState.paintAura = Prefs.getInt("isPaintAura", 1) == 1;
@@ -161,7 +161,6 @@ public class Game implements EventHandler {
 		screen = new ImageIds();
 		sprite = new Sprite(AppUtils.loadTexture("/e/sp0.png"), 16, 16);
 		input.code = new MenuItem("OK", this, 0, null);
-		chien.ResourceManager.scale = ScaledCanvas.scale;
 	}
 
 	/** Sets every size name from the logical screen size and makes a new frame bitmap. */
@@ -170,11 +169,11 @@ public class Game implements EventHandler {
 		screenHeight = height = screenH = gameHeight = screenBottom = h;
 		// The login form centres on bottom: its rows run from bottom - 30 to bottom + 110.
 		bottom = h / 2;
-		centerX = originX = iconX = w / 2;
+		centerX = w / 2;
 		chatWidth = w / 2;
 		bottomMargin = h - SoftKeys.height;
 		scrollOffset = bottomMargin - 40;
-		isWide = wide = w > 320;
+		wide = w > 320;
 		layout.width = Math.min(w, ImageIds.ROW_LIMIT);
 		compactLayout = h <= 240;
 		compact = isTouch; // the touch layout: joystick, touch skill bar, buttons under the panels
@@ -714,13 +713,13 @@ public class Game implements EventHandler {
 			// labels in the soft-key row.
 			int y = screenHeight - SoftKeys.keyHeight / 2 - 2;
 			if (left != null) {
-				if (left.y > 0) left.draw(g); else DrawMode.normal.drawString(g, left.label, 4, y, 0);
+				if (left.y > 0) left.draw(g); else DrawMode.font.drawString(g, left.label, 4, y, 0);
 			}
 			if (center != null) {
-				if (center.y > 0) center.draw(g); else DrawMode.normal.drawString(g, center.label, centerX, y, 2);
+				if (center.y > 0) center.draw(g); else DrawMode.font.drawString(g, center.label, centerX, y, 2);
 			}
 			if (right != null) {
-				if (right.y > 0) right.draw(g); else DrawMode.normal.drawString(g, right.label, screenWidth - 4, y, 1);
+				if (right.y > 0) right.draw(g); else DrawMode.font.drawString(g, right.label, screenWidth - 4, y, 1);
 			}
 		}
 

@@ -215,8 +215,8 @@ public class PlayerAccess {
                 // draws as 60.
                 c.drawImage(frames[frameIndex],
                         0, 0,
-                        frames[frameIndex].image.getWidth() / ScaledCanvas.scale,
-                        frames[frameIndex].image.getHeight() / ScaledCanvas.scale,
+                        frames[frameIndex].bitmap.getWidth() / ScaledCanvas.scale,
+                        frames[frameIndex].bitmap.getHeight() / ScaledCanvas.scale,
                         getAttackCount(state()) == 1 ? 2 : 0,
                         getTouchX(state()), getTapTime(state()),
                         33);
@@ -362,7 +362,7 @@ public class PlayerAccess {
     public static TimedEffect resolveEffect(ItemTemplate t) {
         for (int i = 0; i < state().skills.size(); i++) {
             TimedEffect e = (TimedEffect) state().skills.elementAt(i);
-            if (e != null && e.template != null && e.template.id == t.id) {
+            if (e != null && e.info != null && e.info.id == t.id) {
                 return e;
             }
         }

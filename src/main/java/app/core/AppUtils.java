@@ -77,16 +77,16 @@ public class AppUtils {
 	 */
 	public static Sprite loadSprite(String path) {
 		CachedImage result = ResourceManager.load(path,
-				ResourceManager.scale);
+				ScaledCanvas.scale);
 		Sprite image = null;
-		Texture t256 = result.texture;
+		Texture t256 = result.image;
 		if (t256 != null) {
 			int width = t256.getFrameWidth() / result.frames;
 			if (width < 1) {
 				width = 1;
 			}
-			image = new Sprite(result.texture,
-					result.texture.getFrameHeight(), width);
+			image = new Sprite(result.image,
+					result.image.getFrameHeight(), width);
 		}
 		return image;
 	}
@@ -404,7 +404,7 @@ public class AppUtils {
 							DrawMode.SHADOW.drawWithBorder(g,GameScreen.skillName[i], GameScreen.skillX[i],
 									GameScreen.skillY[i],2,DrawMode.BORDER);
 						} else if (GameScreen.floatTextDuration[i] == 4) {
-							DrawMode.SMALL.drawWithBorder(g,GameScreen.skillName[i], GameScreen.skillX[i],
+							DrawMode.small.drawWithBorder(g,GameScreen.skillName[i], GameScreen.skillX[i],
 									GameScreen.skillY[i],2,DrawMode.THIN);
 						} else if (GameScreen.floatTextDuration[i] == 5) {
 							DrawMode.TOP.draw(g,GameScreen.skillName[i], GameScreen.skillX[i],
@@ -472,9 +472,8 @@ public class AppUtils {
 		return now();
 	}
 
-	/** Keeps the scale of the image cache in step with the canvas. */
+	/** The image cache reads ScaledCanvas.scale itself: nothing to set up. */
 	public static void init() {
-		ResourceManager.scale = ScaledCanvas.scale;
 	}
 
 	/** Per-frame status copied from the game. */

@@ -17,12 +17,6 @@ public class ScaledCanvas  {
 	 * native canvas scaled
 	 */
 	public static int scale = 1;
-	/** The scale under the names other code reads; setScale keeps them equal to scale. */
-	public static int SCALE = 1, s = 1, zoom = 1, scaleMode = 1, variant = 1, scaleSuffix = 1, count = 1;
-
-	public static void setScale(int value) {
-		scale = SCALE = s = zoom = scaleMode = variant = scaleSuffix = count = value;
-	}
 
 	/**
 	 * Moves each RGB channel of every pixel toward the color by percent. At percent 0 the pixel
@@ -129,8 +123,6 @@ public class ScaledCanvas  {
 	}
 
 	public BitmapCanvas canvas;
-	/** The same BitmapCanvas as canvas. */
-	public BitmapCanvas graphics;
 	/** The last clip given to setClip, in unscaled units; resetClip applies it. */
 	int clipX, clipY, clipW, clipH;
 
@@ -140,7 +132,6 @@ public class ScaledCanvas  {
 
 	public ScaledCanvas(BitmapCanvas canvas) {
 		this.canvas = canvas;
-		this.graphics = canvas;
 	}
 
 	/** Starts a frame on a new Android canvas: no translation, the whole canvas as clip. */
@@ -223,7 +214,7 @@ public class ScaledCanvas  {
 	public void drawTexture(Texture texture, float p0, float p1,
 			int alpha, boolean archorCorner) {
 		final int s = scale;
-		canvas.drawTexture(texture.bitmap(), p0 * s, p1 * s, alpha);
+		canvas.drawTexture(texture.bitmap, p0 * s, p1 * s, alpha);
 	}
 
 	/**
@@ -231,7 +222,7 @@ public class ScaledCanvas  {
 	 */
 	public void drawTextureAt(Texture texture, int p0, int p1,
 			int k0) {
-		canvas.drawTextureAt(texture.bitmap(),
+		canvas.drawTextureAt(texture.bitmap,
 				p0 * scale, p1 * scale, k0);
 	}
 
@@ -273,7 +264,7 @@ public class ScaledCanvas  {
 	public void drawRegion(Texture texture, int p0, int p1,
 			int p4, int p5, int k0, int k1, int k2, int k3) {
 		final int s = scale;
-		canvas.drawRegion(texture.bitmap(), p0 * s,
+		canvas.drawRegion(texture.bitmap, p0 * s,
 				p1 * s, p4 * s, p5 * s, k0,
 				k1 * s, k2 * s, k3);
 	}
@@ -281,7 +272,7 @@ public class ScaledCanvas  {
 	public void drawRegionFlip(Texture texture, int p0, int p1,
 			int p4, int p5, int k0, int k1, int k2, int k3,boolean fx) {
 		final int s = scale;
-		canvas.drawRegion(texture.bitmap(), p0 * s,
+		canvas.drawRegion(texture.bitmap, p0 * s,
 				p1 * s, p4 * s, p5 * s, k0,
 				k1 * s, k2 * s, k3);
 	}
@@ -562,7 +553,7 @@ public class ScaledCanvas  {
 	// Drawing.
 	public void drawImage(Texture texture, int x, int y, int anchor) {
 		if (texture != null) {
-			canvas.drawImage(texture.bitmap(), x * scale, y * scale, anchor);
+			canvas.drawImage(texture.bitmap, x * scale, y * scale, anchor);
 		}
 	}
 
@@ -617,8 +608,8 @@ public class ScaledCanvas  {
 
 	/** Draws the whole texture stretched over the w x h box at (x, y). */
 	public void drawImage(Texture texture, int x, int y, int w, int h) {
-		if (texture != null && texture.bitmap() != null) {
-			canvas.canvas.drawBitmap(texture.bitmap(), null, new android.graphics.Rect(x * scale, y * scale,
+		if (texture != null && texture.bitmap != null) {
+			canvas.canvas.drawBitmap(texture.bitmap, null, new android.graphics.Rect(x * scale, y * scale,
 					(x + w) * scale, (y + h) * scale), null);
 		}
 	}
