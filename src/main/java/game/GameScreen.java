@@ -728,26 +728,40 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int menuRows;
 	public static int slotBaseX; //slot size
 	public static int effectSlotY;
+	public static int effectSlotCount;
 	public static GroupData[] skillGroups;
 	public static int[] shakeX;
+	public static int spawnTimer;
 	public static boolean slotPending;
 	public static int viewWidth;
 	public static int viewHeight;
 	static int baseX;
+	public static LockedVector lockList;
 	public static int selectIndex;
 	public static boolean menuOpen;
+	public static boolean skillReady;
+	public static boolean rageMode;
 	public static boolean soundOn;
+	public static boolean touchHeld;
+	public static byte hoverIndex;
 	public static int analogMode;
 	public static Texture effectTexture;
+	public static Texture barBg;
+	public static Texture toggleIcon;
+	public static Texture slotBgN;
+	public static Texture tacticsPanel;
 	public static Texture btnNormal;
 	public static Texture btnPressed;
 	public static Texture shopIconNormal;
 	public static Texture shopIconActive;
+	public static TimedEffect[] effectCache;
 	public static int fireCount;
 	public static int[] fireStepX;
 	public static int[] fireStepY;
 	public static int[] fireRange;
+	boolean attackStarted;
 	boolean attackFinished;
+	public int auxState;
 	int closeTimer;
 	public int hoverSlot = -1;
 
@@ -875,6 +889,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		// Target position captured after firing, for the attack that follows.
 		this.attackStartY = target.getY();
 		this.attackFinished = false;
+		this.attackStarted = true;
 	}
 
 	private void handleTouch() {
@@ -1546,6 +1561,12 @@ public class GameScreen extends BaseScreen implements Listener {
         return target;
     }
     /**
+     * A byte key can only reach indexes up to 127.
+     */
+    public static Actor getActiveTarget(byte key) {
+        return (Actor)activeTargets.elementAt(key);
+    }
+    /**
      * Nothing is drawn while paused. Branches in order: self with a secondary target while a skill
      * is usable, then mode 130 with two players, then hasTarget, then the default bars and labels.
      */
@@ -1682,6 +1703,65 @@ public class GameScreen extends BaseScreen implements Listener {
             }
             
         }
+    }
+    
+    /**
+     * Linear scan for the first activeTargets entry with a matching typeId, or null if none
+     * matches. Entries are cast to Actor.
+     */
+    public static Actor findActorById(int id) {
+        for (int i = 0; i < activeTargets.size(); i++) {
+            Actor a = (Actor) activeTargets.elementAt(i);
+            if (a.typeId == id)
+                return a;
+        }
+        return null;
+    }
+    
+    /**
+     * Draws a bar dx long from 15 px tiles: h on the left, m repeated, t on the right. It is
+     * masked to w wide and 13 high. The caller's clip is saved first and put back at the end.
+     */
+    public static void drawBar(Texture h, Texture m, Texture t, float x, float y, int dx, float w, ScaledCanvas groups) {
+        
+        int clipX = groups.getClipX();
+        int clipY = groups.getClipY();
+        int clipW = groups.getClipW();
+        int clipH = groups.getClipH();
+        
+        int x2 = (int) x;
+        int y2 = (int) y;
+        int w2 = (int) w;
+
+        // Set masking rectangle
+        groups.setClipRect(x2, y2, w2, 13);
+        groups.saveState();
+        groups.clipTo(x2, y2, w2, 13);
+        
+        final int BAR_IMAGE_WIDTH = 15;
+        // Example: dx=100 gives 4 middle tiles at x+15..x+60. Then m at x+70 and t at x+85 overlap
+        // the last middle tile, so the bar ends exactly at x+100. For dx below 45 no middle tile
+        // is drawn.
+        int len = dx / BAR_IMAGE_WIDTH;
+        len -= 2;
+        
+        // draw middle
+        for(int i = 0; i < len; i++) {
+            groups.drawTextureF(m, x + ((i+1) * BAR_IMAGE_WIDTH), y, 0, true);
+        }
+        
+        //draw first (left)
+        groups.drawTextureF(h, x, y, 0, true);
+        
+        //draw last (right)
+        float end = x + dx;
+        groups.drawTextureF(m, end - 30.0F, y, 0, true);
+        groups.drawTextureF(t, end - 15.0F, y, 0, true);
+        
+        // Undo the last masking rectangle
+        groups.restoreState();
+        groups.setClipRect(clipX, clipY, clipW, clipH);
+        
     }
     
     /**
@@ -1947,6 +2027,20 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
+    /**
+     * Returns the first actor whose skill id matches currentActorIndex(), or null. With no target
+     * that index is -1.
+     */
+    public static NpcActor findActorForSkill() {
+        for (int i = 0; i < actors.size(); i++) {
+            NpcActor npcnpc = (NpcActor)actors.elementAt(i);
+            if (npcnpc.skill.id == currentActorIndex()) {
+                return npcnpc;
+            }
+        }
+        return null;
+    }
+
     private void drawHomeIcon(ScaledCanvas g) {
         if (isHudHidden()) {
             return;
@@ -1956,6 +2050,13 @@ public class GameScreen extends BaseScreen implements Listener {
             g.drawImage(BaseScreen.currentScreen == 15 ? bgImageA : bgImageB, baseX + 17, baseY + 17, 3);
         }
         boolean compact = compactSkillBar;
+    }
+
+    /**
+     * Returns -1 when the player has no target.
+     */
+    public static int currentAnimFrame() {
+        return PlayerState.current().selected == null ? -1 : animFrames[PlayerState.current().selected.index];
     }
 
     private void drawDebugInfo(ScaledCanvas graphics) {
@@ -2007,6 +2108,26 @@ public class GameScreen extends BaseScreen implements Listener {
                 return;
             }
         }
+    }
+
+    public static void showMessageBox(String text) {
+        Game.resetDialogState();
+        NpcActor npcnpc = new NpcActor(-1, 0, 0, 0, 0, 0);
+        npcnpc.code = 1139;
+        ChatBubble.show(text, 100000, npcnpc);
+        ChatBubble.current.btnOk = new MenuItem(GameStrings.title, ChatBubble.current, 1001, null);
+        // Centres a 70 px wide button: on a 240 px screen it is placed at x 85, 35 px above the
+        // bottom.
+        ChatBubble.current.btnOk.x = Game.screenWidth / 2 - 35;
+        ChatBubble.current.btnOk.y = Game.screenHeight - 35;
+    }
+
+    private void showBuyMenu() {
+        LockedVector vector = new LockedVector("");
+        vector.addElement(new MenuItem(GameStrings.reviveCaptions[1], 110381));
+        vector.addElement(new MenuItem(GameStrings.reviveCaptions[2], 110382));
+        vector.addElement(new MenuItem(GameStrings.reviveCaptions[3], 110383));
+        Game.menu.show(vector, 3);
     }
 
     private boolean inRect(int n, int n2, int n3, int n4, int n5, int n6) {
@@ -2138,6 +2259,43 @@ public class GameScreen extends BaseScreen implements Listener {
                 attackStartY = touchY;
             }
             Game.pointerReleased = false;
+        }
+    }
+
+    public static void layoutPanel(int n, int n2) {
+        // Small screens always get a 126 x 160 panel, whatever size was asked for.
+        if (Game.screenWidth == 128 || Game.screenHeight <= 208) {
+            n = 126;
+            n2 = 160;
+        }
+        activeWave = n;
+        panelHeightCur = n2;
+        comboCount = halfViewHeight - n / 2;
+        panelY = viewCenterY - n2 / 2;
+        if (Game.isTouch && !hasPopup && !lockedInput && !hasDialog && !chatOpen && !hasAlert && !inTrade && !inBattle && !hasFreeSlot && !hasOverlay) {
+            if (Game.screenHeight <= 240) {
+                panelY -= 10;
+            }
+            if (Game.isTouch && !Game.compactLayout && Game.currentScreen instanceof GameScreen) {
+                activeWave = 310;
+                comboCount = effectSlot / 2 - 155;
+                // With an active skill and a page limit, the requested width and position come
+                // back in place of the fixed 310 px.
+                if (isSkillActive && pageLimit > 0) {
+                    activeWave = n;
+                    comboCount = halfViewHeight - n / 2;
+                }
+            }
+        }
+        // Clamps run loosest first. On a 208 px screen, a panelY of -20 becomes -10 and then 10.
+        if (panelY < -10) {
+            panelY = -10;
+        }
+        if (Game.screenHeight > 208 && panelY < 0) {
+            panelY = 0;
+        }
+        if (Game.screenHeight == 208 && panelY < 10) {
+            panelY = 10;
         }
     }
 
@@ -2282,6 +2440,28 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
             }
         }
+    }
+
+    private boolean isBlockedAbove(PlayerState object) {
+        // A null object never counts as blocked.
+        if (object == null) {
+            return false;
+        }
+        int top = object.getY();
+        int y = PlayerState.current().y;
+        if (top < y) {
+            // step upwards from the player and stop at the first blocking tile
+            while (top < y) {
+                y -= 5;
+                if (Device.isClear(PlayerState.current().x, y, 8192)) {
+                    attackTimer = 0;
+                    PlayerState.current().reset();
+                    PlayerState.current().targetPos = null;
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void layoutHud() {
@@ -2768,6 +2948,8 @@ public class GameScreen extends BaseScreen implements Listener {
         DrawLayers.topLayer.drawAll(canvas);
     }
 
+	 public static int retryCount, menuIndex, listIndex;
+	 public static int[] slotIndices;
 	 public static int pauseTicks;
 
 	 public static PlayerState lastPlayer; 
@@ -2778,11 +2960,17 @@ public class GameScreen extends BaseScreen implements Listener {
 	 public static long chargeStartMillis;
 	 
 	 
+	 public static LockedVector spareList;
 	 
 	 
+	 public static boolean debugMode; 
+	 public static boolean helpShown;               
 	 public static boolean active;                 
 	
+	 public static Texture backgroundTexture;
 	 public static byte modeByte;
+	 public static int[] tempIndices;
+	 public int pendingLevel;  
 	 public int cooldown=0;
 	 public int animationFrame=0;
 
@@ -3783,7 +3971,11 @@ public class GameScreen extends BaseScreen implements Listener {
 		AccountService.instance().sendCommand(command);
 	}
 	
+	static int pendingCount;
 	public static int frameCount;
+	public static int[] hudValues;
+	public static boolean cursorMoved;
+	public static int[] keyValues;
 	public static boolean pingVisible;
 	
 	@Override
@@ -3796,6 +3988,28 @@ public class GameScreen extends BaseScreen implements Listener {
 	}
 	
 
+
+  public void setupSkillSequence(String keyCmd, String callBack) {
+    selectionList = new int[keyCmd.length()];
+    currentSequence = new int[keyCmd.length()];
+    sequenceStates = new int[keyCmd.length()];
+    sequenceTimers = new int[keyCmd.length()];
+    sequenceDelays = new int[keyCmd.length()];
+    for (int i = 0; i < keyCmd.length(); i++) {
+      // Each character of keyCmd must be a digit. Any other character makes parseShort throw and
+      // leaves the arrays half set up.
+      selectionList[i] = Short.parseShort("" + keyCmd.charAt(i));
+      currentSequence[i] = Log.randomInt(0, 11);
+      sequenceStates[i] = 1;
+      sequenceDelays[i] = 0;
+    }
+    // Number of calls animateSkillIcons keeps running after every slot has locked, before the
+    // callback is posted.
+    selectionActive = 100;
+    sequenceIndex = 0;
+    sequenceCallback = callBack;
+    lastSkillTime = currentTime = AppUtils.now();
+  }
 
 
   public static int onScreenCount;
@@ -3846,6 +4060,15 @@ public class GameScreen extends BaseScreen implements Listener {
 
 
 
+  public boolean isTouchOnBar() {
+    if (activeDialog == null) return false;
+    // The bar's hit box is five characters wide and centred 40 pixels above the bottom edge.
+    if (Game.contains((Game.screenWidth - this.charSize * 5) / 2,
+        Game.screenHeight - 40, this.charSize * 5, this.charSize))
+      return true;
+    return false;
+  }
+
   public boolean canUseSkill() {
     // `&&` binds tighter than `||`. Any nonzero skillPoints is enough, and otherwise only screen
     // 130 with both an active player and a key skill qualifies.
@@ -3861,6 +4084,21 @@ public class GameScreen extends BaseScreen implements Listener {
     lines = DrawMode.font.wrap(text, 500);
   }
 
+  public void sortSkills() {
+    // Selection sort by info.id, ascending. skillA tracks the current minimum held at position i.
+    for (int i = 0; i < PlayerState.current().skills.size() - 1; i++) {
+      TimedEffect skillA = (TimedEffect) PlayerState.current().skills.elementAt(i);
+      for (int j = i + 1; j < PlayerState.current().skills.size(); j++) {
+        TimedEffect skillB = (TimedEffect) PlayerState.current().skills.elementAt(j);
+        if (skillB.info.id < skillA.info.id) {
+          PlayerState.current().skills.setElementAt(skillB, i);
+          PlayerState.current().skills.setElementAt(skillA, j);
+          skillA = skillB;
+        }
+      }
+    }
+  }
+
   /**
    * Both clocks restart together, and the countdown begins at 180.
    */
@@ -3873,6 +4111,11 @@ public class GameScreen extends BaseScreen implements Listener {
                           MenuItem yesAction, MenuItem noAction) {
     activeScene = new SpeechBubble();
     activeScene.init(message, yesAction, noAction);
+  }
+
+  public void refreshSkills() {
+    resetSkills();
+    resetKeySkills();
   }
 
   public void updateQueue() {
@@ -4240,6 +4483,32 @@ public class GameScreen extends BaseScreen implements Listener {
     }
   }
 
+  protected void showKeySkillMenu(SkillKeyEvent keyEvent) {
+    Log.log("DO SET KEY SKILL");
+
+    TimedEffect selectedSkill = PlayerState.current().findSkill(keyEvent);
+    String[] keyLabels;
+    if (TextInputField.letterMode) {
+      keyLabels = GameStrings.skillKeyNamesLong;
+    } else {
+      keyLabels = GameStrings.skillKeyNames;
+    }
+    int slotCount;
+    if (Game.isWide) {
+      slotCount = 10;
+    } else {
+      slotCount = 5;
+    }
+
+    LockedVector keyMenuItems = new LockedVector("");
+    // keyLabels needs at least slotCount entries: 10 on wide screens, 5 otherwise.
+    for (int i = 0; i < slotCount; i++) {
+      keyMenuItems.addElement(new MenuItem(keyLabels[i], 11121,
+          new Object[]{selectedSkill, "" + i}));
+    }
+    Game.menu.show(keyMenuItems, 0);
+  }
+
   public void paintSkillIcons(ScaledCanvas canvas, int effectType) {
     if (BotController.hideEffects) {
       return;
@@ -4337,6 +4606,31 @@ public class GameScreen extends BaseScreen implements Listener {
         }
       }
     }
+  }
+
+  protected void showOnScreenSkillMenu(SkillKeyEvent keyEvent) {
+    Log.log("DO SET ONSCREEN SKILL");
+
+    TimedEffect selectedSkill = PlayerState.current().findSkill(keyEvent);
+    int slotCount;
+    if (Game.isWide) {
+      slotCount = 10;
+    } else {
+      slotCount = 5;
+    }
+
+    LockedVector onScreenMenuItems = new LockedVector("");
+    int i = 0;
+    while (i < slotCount) {
+      Object[] itemData = {selectedSkill, "" + i};
+      i++;
+      // i is incremented before the label is built, so labels are numbered from 1 while the stored
+      // slot index starts at 0.
+      onScreenMenuItems.addElement(new MenuItem(GameStrings.skillSlotLabel + i,
+          11120, itemData));
+    }
+    Game.menu.show(onScreenMenuItems, 0);
+
   }
 
   public void paintBackground(ScaledCanvas canvas) {
@@ -4494,6 +4788,26 @@ public class GameScreen extends BaseScreen implements Listener {
         // The last frame time is used, so frameTimes must not be empty.
         int ts = Game.frameTimes[Game.frameTimes.length - 1];
         randomDelay = ScaledCanvas.lerp(0.4F, 0, ts);
+    }
+
+    public void drawEffects(ScaledCanvas canvas) {
+        for (int i = 0; i < EffectLayer.effect2.size(); i++) {
+            EffectLayer layer = (EffectLayer) EffectLayer.effect2.elementAt(i);
+            // Chat bubbles are skipped in this pass.
+            if (!(layer instanceof ChatBubble)) {
+                layer.draw(canvas);
+            }
+        }
+        // Overlays are drawn only when not online.
+        if (!Game.isOnline()) {
+            for (int i = 0; i < EffectLayer.effect2Out.size(); i++) {
+                ((EffectLayer) EffectLayer.effect2Out.elementAt(i)).draw(canvas);
+            }
+        }
+        // Top layers are drawn last so they cover every other layer.
+        for (int i = 0; i < EffectLayer.effect3.size(); i++) {
+            ((EffectLayer) EffectLayer.effect3.elementAt(i)).draw(canvas);
+        }
     }
 
     PlayerState findActivePlayer() {
@@ -4721,6 +5035,76 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
+    public void handleFlag(int playerId, byte flagId) {
+        // With no known flags yet, the flag is requested outright.
+        if (flagList.size() == 0) {
+            AccountService.get().sendCommand((byte) 2, flagId);
+            Log.print("getFlag1");
+            return;
+        }
+        if (playerId == PlayerState.current().id) {
+            /*
+             * 是自己
+             */
+            Log.print("my cflag: isme");
+
+            // A flag the player already holds is only refreshed from flagList and is never
+            // requested again.
+            if (PlayerState.current().hasFlag(flagId)) {
+                Log.print("my cflag: true");
+                // Every matching entry is copied, so when a key appears more than once the last
+                // one wins.
+                for (int i = 0; i < flagList.size(); i++) {
+                    TimedValue flag = (TimedValue) flagList.elementAt(i);
+                    if (flag != null && flag.key == flagId) {
+                        Log.print("my cflag: cflag==");
+                        PlayerState.current().flagValue = flag.value;
+                    }
+                }
+                return;
+            }
+            if (PlayerState.current().hasFlag(flagId)) {
+                return;
+            }
+        } else {
+            Log.print("my cflag: not me");
+
+            // A flag for a player not in the list is ignored and no request is sent.
+            if (findPlayer(playerId) == null) {
+                return;
+            }
+            if (findPlayer(playerId).hasFlag(flagId)) {
+                Log.print("my cflag: true");
+                for (int i = 0; i < flagList.size(); i++) {
+                    TimedValue flag = (TimedValue) flagList.elementAt(i);
+                    if (flag != null && flag.key == flagId) {
+                        Log.print("my cflag: cflag==");
+                        findPlayer(playerId).flagValue = flag.value;
+                    }
+                }
+                return;
+            }
+            if (findPlayer(playerId).hasFlag(flagId)) {
+                return;
+            }
+        }
+
+        // The request is sent only when flagList is non-empty and the player lacks the flag.
+        Log.print("my cflag: false");
+        AccountService.get().sendCommand((byte) 2, flagId);
+    }
+
+    public void sendPlayerMessage(int playerId) {
+        // The player is selected even when no matching player is found.
+        GameActions.selectPlayer(playerId);
+        PlayerState player = findPlayer(playerId);
+        if (player != null) {
+            sendRequest(player.name + GameStrings.suffix,
+                    new MenuItem(GameStrings.acceptLabel, 11114, player),
+                    new MenuItem(GameStrings.declineLabel, 2009, player));
+        }
+    }
+
     public void buildActionMenu(PlayerState caster) {
         // The timer reset and the refresh happen even when the menu is not built.
         attackTimer = 0;
@@ -4782,11 +5166,33 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
+    public void showPlayerNotice(int playerId, int type, String text, byte flag) {
+        PlayerState player = findPlayer(playerId);
+        if (player != null) {
+            // Flags 3 and 4 differ only in the accept command. Other flag values show nothing.
+            if (flag == 3) {
+                sendRequest(text,
+                        new MenuItem(GameStrings.noticeLabel, 2000, player),
+                        new MenuItem(GameStrings.rejectLabel, 2009, player));
+            }
+            if (flag == 4) {
+                sendRequest(text,
+                        new MenuItem(GameStrings.noticeLabel, 2005, player),
+                        new MenuItem(GameStrings.rejectLabel, 2009, player));
+            }
+        }
+    }
+
     protected void releaseResources() {
         Game.screen.resetState();
         Game.screen.clearState();
     }
 
+    public void resetFlags() {
+        clearedFlag = false;
+        needsRefresh = true;
+        turnDirty = false;
+    }
 /**
  * Most of the screen state is kept in static fields, so it is shared by every instance. Listener
  * callbacks arrive through performWithId.
@@ -5219,6 +5625,28 @@ public class GameScreen extends BaseScreen implements Listener {
         e.printStackTrace();
       }
     }
+  }
+
+  /**
+   * The three flags are set whether or not the effect is added. The effect is added only when skip
+   * is true.
+   */
+  public void startBattleIntro(boolean skip) {
+    animating = true;
+    exiting = true;
+    dirty2 = true;
+
+    if (skip) {
+      EffectManager.add(new Effect(20, PlayerState.current().x, PlayerState.current().y - 77, 2, 8, 1));
+    }
+  }
+
+  /**
+   * Part data is reloaded before the music player is reset.
+   */
+  public void reloadAssets() {
+    loadPartData();
+    MusicPlayer.reset();
   }
 
   // Reads the effect table from the packed resource.
@@ -5739,6 +6167,17 @@ public class GameScreen extends BaseScreen implements Listener {
         Log.debug("READ SKILL DONE");
     }
 
+    /**
+     * True only when every slot is non-null; an empty slot array gives true.
+     */
+    public boolean allSlotsFilled() {
+        for (int i = PlayerState.getInstance().skillSlots.length - 1; i >= 0; --i) {
+            if (PlayerState.getInstance().skillSlots[i] != null) continue;
+            return false;
+        }
+        return true;
+    }
+
     void sendSkillRequest() {
         SubmitOptions options = new SubmitOptions(5, 0, -100, 100, 5, classSkills.table[PlayerState.getInstance().classId][2]);
         Log.debug(PlayerState.getInstance().focusNpc() != null ? "!null" : "null");
@@ -5953,6 +6392,12 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
+    public boolean isWideDevice() {
+        // Covers types 53 to 62 inclusive; isPremiumLevel starts at 63, so the two ranges never
+        // overlap.
+        return Device.deviceType >= 53 && Device.deviceType <= 62;
+    }
+
     public void rejectPlacement(int x,int y){
         Log.print("VE RONG THAN O VI TRI x= "+x+" y="+y);
         // beginRound runs before the effect is added.
@@ -6038,6 +6483,10 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     protected void onStatusChanged(byte status) {
+
+    }
+
+    public void refreshUi() {
 
     }
 
@@ -6152,12 +6601,14 @@ public class GameScreen extends BaseScreen implements Listener {
         // One list per concept: NPCs, mobs, scene timers, clan.
         sceneTimers = new LockedVector("vTimer");
         cursorList = new LockedVector("vCursor");
+        lockList = new LockedVector("");
         eventList = new LockedVector("");
         partyList = new LockedVector("");
         pendingList = new LockedVector("");
         slotList = new LockedVector("");
         roomList = new LockedVector("");
         registry = new LockedVector("");
+        spareList = new LockedVector("");
         skillY = new int[5];
         skillX = new int[5];
         fireStepX = new int[5];
@@ -6282,6 +6733,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void clearAttack() {
         attackTimer = 0;
         autoBattle = false;
+        attackStarted = false;
         PlayerState.current().turnPending = false;
     }
 
