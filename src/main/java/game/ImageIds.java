@@ -70,7 +70,6 @@ public class ImageIds implements EventHandler, Listener {
 	public int soundEnabled, centerOffsetX, areaY, areaWidth, areaHeight;
 	public InventoryItem rightTarget;
 	public Object pendingItem;
-	public InventoryItem shownItem;
 	public ChatWindow chatWindow;
 	public Texture image;
 	public Texture goldIcon = goldCoin;
@@ -162,7 +161,6 @@ public class ImageIds implements EventHandler, Listener {
 
 	public void clearState() {
 		rightTarget = null;
-		shownItem = null;
 		pendingItem = null;
 		choices = null;
 		options = null;
@@ -198,7 +196,7 @@ public class ImageIds implements EventHandler, Listener {
 	}
 
 	public void showItem(InventoryItem item) {
-		shownItem = item;
+		rightTarget = item;
 	}
 
 	public void setOptions(String[] choices, SubmitOptions options) {
