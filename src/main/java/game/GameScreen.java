@@ -1785,7 +1785,6 @@ public class GameScreen extends BaseScreen implements Listener {
             instance = new GameScreen();
         return instance;
     }
-    int compactSlotCount = 0;
     public int hoverSlot2 = -1;
 
     /**
@@ -1815,7 +1814,7 @@ public class GameScreen extends BaseScreen implements Listener {
             if (time - lastRequestTime < 10000)
                 fill = (int) ((time - lastRequestTime) * 20 / 10000);
             if (!Game.compact) {
-                canvas.drawTexture(layout == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
+                canvas.drawTexture(BaseScreen.currentScreen == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
                 ImagePanel.draw(canvas, 542, originX + dialogX + 3,
                         dialogY + 3, 0, 0);
                 DrawMode.font.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 15,
@@ -1836,7 +1835,7 @@ public class GameScreen extends BaseScreen implements Listener {
                         {
                             if (analogMode == 1) // Analog
                             {
-                                canvas.drawTexture(layout == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
+                                canvas.drawTexture(BaseScreen.currentScreen == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
                                 ImagePanel.draw(canvas, 542, originX + dialogX + 3,
                                         dialogY + 3, 0, 0);
                                 DrawMode.font.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 13,
@@ -1859,7 +1858,7 @@ public class GameScreen extends BaseScreen implements Listener {
                             canvas.fillRect(dialogX + 9, dialogY + 10 + (fill != 0 ? 20 - fill : 0),
                                     22, fill != 0 ? fill : 20);
 
-                            canvas.drawTexture(layout == 10 ? tabPressed : tabNormal, dialogX + 0, dialogY, 0);
+                            canvas.drawTexture(BaseScreen.currentScreen == 10 ? tabPressed : tabNormal, dialogX + 0, dialogY, 0);
 
                             DrawMode.fontMedium.drawText(canvas, itemCount + "", dialogX + 40 / 2, dialogY + 16 - 1,
                                     2);
@@ -1872,7 +1871,7 @@ public class GameScreen extends BaseScreen implements Listener {
                             canvas.setColor(0xffffff);
                             canvas.fillRect(dialogX + 9, dialogY + 10 + (fill != 0 ? 20 - fill : 0),
                                     22, fill != 0 ? fill : 20);
-                            canvas.drawTexture(layout == 10 ? tabPressed : tabNormal, dialogX + 0, dialogY, 0);
+                            canvas.drawTexture(BaseScreen.currentScreen == 10 ? tabPressed : tabNormal, dialogX + 0, dialogY, 0);
                             DrawMode.fontMedium.drawText(canvas, itemCount + "", dialogX + 40 / 2, dialogY + 15,
                                     2);
                         } else // Analog
@@ -1881,7 +1880,7 @@ public class GameScreen extends BaseScreen implements Listener {
                             canvas.setColor(0xffffff);
                             canvas.fillRect(dialogX + 10, dialogY + 10 + (fill != 0 ? 20 - fill : 0),
                                     20, fill != 0 ? fill : 18);
-                            canvas.drawTexture(layout == 10 ? analogButtonLarge : analogButton, dialogX + 20, dialogY + 20, 3);
+                            canvas.drawTexture(BaseScreen.currentScreen == 10 ? analogButtonLarge : analogButton, dialogX + 20, dialogY + 20, 3);
                             DrawMode.fontMedium.drawText(canvas, itemCount + "", dialogX + 40 / 2 + 1, dialogY + 15 - 1,
                                     2);
                         }
@@ -1899,7 +1898,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
                 // Outside compact mode, i indexes the five-entry keys array as well as
                 // slotXs/slotYs. So slots.length must not exceed 5 or those array lengths.
-                for (int i = 0; i < (Game.compact ? compactSlotCount : slots.length); i++) {
+                for (int i = 0; i < (Game.compact ? keyCount : slots.length); i++) {
                     if (!Game.compact) {
                         String[] keys;
                         if (TextInputField.letterMode) {
@@ -4681,7 +4680,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static Texture frameOverlay;
     public static Texture lineIcon;
     public static Texture labelIcon;
-    int messageX;
     public boolean needsRefresh;
     public boolean turnDirty;
     public boolean pendingReset = false;
@@ -4756,9 +4754,9 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.save();
         canvas.fillRect(0, Game.height - 13, Game.width, 15);
         canvas.fillArc(0, Game.height - 13, Game.width, 15, 0, 90);
-        // Only the oldest message is shown, at the current scroll position messageX.
+        // Only the oldest message is shown, at the current scroll position dropTimer.
         String messageText = (String) messages.elementAt(0);
-        DrawMode.font.drawString(canvas, messageText, messageX, Game.height - 12, 0);
+        DrawMode.font.drawString(canvas, messageText, dropTimer, Game.height - 12, 0);
         canvas.restore();
     }
 
@@ -6565,8 +6563,6 @@ public class GameScreen extends BaseScreen implements Listener {
 
     /** Item option templates (id, text, type) as the server sends them. */
     public chien.ItemKind[] itemKinds;
-    /** The HUD button under the pointer (BaseScreen.currentScreen); 10 is the item button. */
-    public int layout = -1;
     /** The chat line action offered for the selected line (link or mention). */
     public MenuItem pendingItem;
     public Object pendingTarget;
@@ -6856,14 +6852,11 @@ public class GameScreen extends BaseScreen implements Listener {
         updateShake();
     }
 
-    /** Keeps the merged names of the HUD state equal, and lays the bars out when they change. */
+    /** Lays the bars out when the slots change. */
     void updateInterface() {
         if (slotX.length != (Game.isTouch ? inventorySlots : activeSlots).length) {
             layoutScreen();
         }
-        layout = BaseScreen.currentScreen;
-        compactSlotCount = keyCount;
-        messageX = dropTimer;
     }
 
     /** The HUD reads its values where it draws them: nothing to copy here. */
