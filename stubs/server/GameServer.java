@@ -900,8 +900,11 @@ public class GameServer {
 	void clan(DataOutputStream out, String[] me, byte type, byte emblem, String name) throws IOException {
 		String[] clan = clans.get(me[1]), e = null;
 		for (String[] x : emblems) if (num(x[1]) == emblem) e = x;
-		if (type == 2 && name.isBlank()) send(out, S_TEXT, text("no_clan_name"));
-		if (e == null || (type == 4) != (clan != null) || (type == 2 && name.isBlank())) return;
+		if (type == 2 && name.isBlank()) {
+			send(out, S_TEXT, text("no_clan_name"));
+			return;
+		}
+		if (e == null || (type == 4) != (clan != null)) return;
 		if (!(num(e[3]) > 0 ? pay(out, me, 12, num(e[3])) : pay(out, me, 14, num(e[4])))) return; // gold when above 0, else gems
 		if (type == 2) clan = new String[] { name.trim(), "" };
 		clan[1] = e[1];
