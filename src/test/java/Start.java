@@ -59,8 +59,9 @@ public class Start {
 				android.app.QueuedWork.waitToFinish();
 				File saved = Files.createTempDirectory("saved").toFile();
 				copy(data, saved);
-				List<String> command = new java.util.ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "-Drobolectric.usePreinstrumentedJars=false",
-						"-XX:CompileCommand=quiet", "-XX:CompileCommand=exclude,selnerix.BotController::getInstance", "-Dsaved=" + saved, "-Dscript.from=" + (i + 1)));
+				List<String> command = new java.util.ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
+				command.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments()); // this JVM's flags (surefire's argLine)
+				command.addAll(List.of("-Dsaved=" + saved, "-Dscript.from=" + (i + 1)));
 				for (String key : new String[] { "script", "shots", "game.host", "game.port", "game.language", "update.url" }) {
 					if (System.getProperty(key) != null) command.add("-D" + key + "=" + System.getProperty(key));
 				}
