@@ -74,10 +74,11 @@ public class Prefs {
 		return null;
 	}
 
-	public static void clearKeys(String[] keys) {
+	/** Clears every saved setting but the keys given (as CacheStore.clearKeys keeps its files). */
+	public static void clearKeys(String[] keep) {
 		SharedPreferences.Editor e = prefs().edit();
-		for (String k : keys) {
-			e.remove(k);
+		for (String k : prefs().getAll().keySet()) {
+			if (!java.util.Arrays.asList(keep).contains(k)) e.remove(k);
 		}
 		e.apply();
 	}
