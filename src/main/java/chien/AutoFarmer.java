@@ -26,7 +26,7 @@ public class AutoFarmer extends Thread {
                 if (running) {
                     // Acts only on a screen that is neither login nor world, while not paused,
                     // loading or transitioning.
-                    if (BackgroundRenderer.getCurrentScreen() != BackgroundRenderer.getLoginScreen() && BackgroundRenderer.getCurrentScreen() != BackgroundRenderer.getWorldScreen() && !PlayerAccess.isPaused() && !LoginScreen.loggingIn && !Session.loading && !Session.transitioning) {
+                    if (BackgroundRenderer.getCurrentScreen() != BackgroundRenderer.getLoginScreen() && BackgroundRenderer.getCurrentScreen() != BackgroundRenderer.getWorldScreen() && !PlayerAccess.isPaused() && !LoginScreen.requested && !Session.loading && !Session.transitioning) {
                         Thread.sleep(500);
                         GameActions2.instance().sendRequest(1, "", -1);
 

@@ -48,7 +48,7 @@ public class Actor extends PlayerState {
     public PlayerState chaseTarget;
 
     public Actor() {
-        this.hp = this.maxHp = this.health = 1;
+        this.hp = this.maxHp = 1;
         this.state = 2;
         this.direction = 1;
     }
@@ -87,10 +87,10 @@ public class Actor extends PlayerState {
     // Life cycle hooks the bosses override.
     public void init() { }
     public void clearStatus() { hideTicks = 0; }
-    public void onHit(short damage) { receiveHit(damage, 0, false, true); health = hp; }
+    public void onHit(short damage) { receiveHit(damage, 0, false, true); }
     public void applyKnockback(short damage) { onHit(damage); }
     public void onKilled() { die(); }
-    public void die() { hp = health = 0; state = 0; }
+    public void die() { hp = 0; state = 0; }
     public void onDeath() { die(); }
     public void updateAttack() { }
     public void attack() { updateAttack(); }

@@ -1299,7 +1299,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		g.drawRegion(hpTexture, 0, 0, mpDrawW, barH, 0, barX, barY + 6, 0);
 		int nameX = px + panelTexture.width() / 2 + 1;
 		int targetNameY = barY + 13;
-		Font.fontTiny.draw(g, gp.displayName, nameX, py + 4, 2);
+		Font.fontTiny.draw(g, gp.name, nameX, py + 4, 2);
 		PlayerState focus = gp.selected;
 		Font font;
 		String text;
@@ -1311,7 +1311,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 
 			font = Font.fontTiny;
-			text = gp.selected.info().name;
+			text = gp.selected.name;
 		} else {
 			NpcActor npc = gp.pendingNpc;
 			if(npc != null) {
@@ -1324,7 +1324,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 
 				font = Font.fontTiny;
-				text = hitTarget.displayName;
+				text = hitTarget.name;
 			}
 		}
 
@@ -1804,7 +1804,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
         if (ChatBubble.current == null
                 && !(Game.loader).busy &&
-                !hasAnyFlag() && !Game.inputField.cursorOn && PlayerState.getSelf().stats.count != 0 && !ChatWindow.current().active
+                !hasAnyFlag() && !Game.inputField.cursorOn && PlayerState.getSelf().stats.mode != 0 && !ChatWindow.current().active
                 && Game.currentScreen != Game.loginScreen) {
             // cooldown fill height of the item button, 0..20 over ten seconds
             int fill = 0;
@@ -6294,8 +6294,8 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         if (!anyMonster) return;
         boolean isAtTower = false;
-        for (int i = 0; i < PlayerState.current().stack.length; i++) {
-            InventoryItem item = PlayerState.current().stack[i];
+        for (int i = 0; i < PlayerState.current().bag.length; i++) {
+            InventoryItem item = PlayerState.current().bag[i];
             if (item != null && item.info.category == 6) { isAtTower = true; break; }
         }
         // With no category 6 item in the stack, a save happens only when frameCounter is a
@@ -6315,7 +6315,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 Actor en = (Actor) activeTargets.elementAt(i);
                 if (en.kind == 0
                     || en.kind == 1) continue;
-                if (en.health <= 0 || en.isGone) continue;
+                if (en.hp <= 0 || en.isGone) continue;
                 PlayerState.current().x = en.tileX;
                 PlayerState.current().y = en.tileY;
                 PlayerState.current().selected = en;
@@ -6323,7 +6323,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 Log.print("focus 1 con bossssssssssssssssssssssssssssssssssssssssssssssssss");
                 break;
             }
-        } else if (PlayerState.current().selected.health <= 0
+        } else if (PlayerState.current().selected.hp <= 0
             || PlayerState.current().selected.kind == 1
             || PlayerState.current().selected.kind == 0) {
             PlayerState.current().selected = null;

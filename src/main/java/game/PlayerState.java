@@ -81,7 +81,6 @@ public class PlayerState implements SlotSource {
     public int id;
     public int homeId;
     public String name = "";
-    public String displayName = "";
     public String label = "";
     public int classId;
     public int kind;
@@ -115,7 +114,6 @@ public class PlayerState implements SlotSource {
     public boolean boosted;
     public boolean tradeBusy;
     public boolean isGone;
-    public int health;
     public Stats stats = new Stats();
     public MobInfo info = new MobInfo();
     public boolean online;
@@ -305,7 +303,6 @@ public class PlayerState implements SlotSource {
     public InventoryItem[] bag = new InventoryItem[0];
     public InventoryItem[] slots = new InventoryItem[0];
     public InventoryItem[] belt = new InventoryItem[0];
-    public InventoryItem[] stack = bag;
     public InventoryItem[][] grid = new InventoryItem[0][];
     public InventoryItem[] box = new InventoryItem[0];
     public InventoryItem[] skillItems = new InventoryItem[0];
@@ -349,9 +346,8 @@ public class PlayerState implements SlotSource {
         public synchronized void setElementAt(Object o, int i) { super.setElementAt(o, i); }
     }
 
-    /** The quest step reached, under the two names its readers use (0, the first, shows no HUD buttons and no bot icon). */
+    /** The quest step reached (0, the first, shows no HUD buttons and no bot icon). */
     public static class Stats {
-        public int count;
         public int mode;
     }
 

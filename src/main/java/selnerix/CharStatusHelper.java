@@ -27,7 +27,7 @@ public class CharStatusHelper {
     public static int getZ(Actor a) { return a.z; }
     public static int getW(Actor a) { return a.w; }
     public static int getRow(Actor a) { return a.row; }
-    public static String getName(Actor a) { return a.info().name; }
+    public static String getName(Actor a) { return a.name; }
     public static int getKind(Actor a) { return a.kind; }
     public static int getLevelOf(Actor a) { return a.level; }
     public static boolean isFlag(Actor a) { return a.flag; }
@@ -36,7 +36,7 @@ public class CharStatusHelper {
     public static boolean isDead(Actor a) { return a.isDead(); }
     public static int getType(Actor a) { return a.state; }
     public static int getKey(Actor a) { return a.typeId; }
-    public static String getDisplayName(Actor a) { return a.info().name; }
+    public static String getDisplayName(Actor a) { return a.name; }
     public static int getTileX(Actor a) { return a.x; }
     public static int getTileY(Actor a) { return a.y; }
     public static boolean isSpecial(Actor a) { return a.isBoss(); }

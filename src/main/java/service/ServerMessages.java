@@ -48,13 +48,13 @@ public class ServerMessages {
 			DataInputStream in = m.stream();
 			PlayerState p = new PlayerState();
 			p.id = in.readInt();
-			p.name = p.displayName = p.info.name = in.readUTF();
+			p.name = in.readUTF();
 			p.classId = in.readByte();
 			p.race = p.classId; // the class is the race the bot reads (its home map is race + 21)
 			p.level = in.readShort();
-			p.x = p.homeX = in.readInt();
-			p.y = p.homeY = in.readInt();
-			p.hp = p.health = in.readInt();
+			p.x = in.readInt();
+			p.y = in.readInt();
+			p.hp = in.readInt();
 			p.maxHp = in.readInt();
 			p.mp = in.readInt();
 			p.maxMana = in.readInt();
@@ -62,7 +62,7 @@ public class ServerMessages {
 			p.head = in.readShort();
 			p.body = in.readShort();
 			p.leg = in.readShort();
-			p.stats.count = p.stats.mode = in.readShort();
+			p.stats.mode = in.readShort();
 			p.strength = in.readLong();
 			p.mode = 1; // standing: the keys move it, the fire key acts
 			Game.post(new Runnable() { public void run() {
@@ -116,11 +116,11 @@ public class ServerMessages {
 			Mob[] mobs = new Mob[n];
 			for (int i = 0; i < n; i++) {
 				Mob mob = mobs[i] = new Mob();
-				mob.id = mob.monsterId = in.readInt();
-				mob.name = mob.info.name = in.readUTF();
-				mob.x = mob.homeX = in.readInt();
-				mob.y = mob.homeY = in.readInt();
-				mob.hp = mob.health = in.readInt();
+				mob.id = in.readInt();
+				mob.name = in.readUTF();
+				mob.x = in.readInt();
+				mob.y = in.readInt();
+				mob.hp = in.readInt();
 				mob.maxHp = in.readInt();
 				mob.level = in.readShort();
 				mob.imageId = in.readShort();
@@ -159,7 +159,7 @@ public class ServerMessages {
 			} });
 		} });
 		s.setHandler(AccountService.S_WORLD, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception { Game.post(new Runnable() { public void run() {
-			LoginScreen.requested = LoginScreen.loggingIn = false;
+			LoginScreen.requested = false;
 			Engine.instance().loggedIn = true;
 			GameScreen.ready = true;
 			PlayerState.current().hasMapLoaded = true; // the keys act from now on
@@ -236,7 +236,7 @@ public class ServerMessages {
 					if (ItemTemplates.get((short) t.id) == null) ItemTemplates.register(t);
 					InventoryItem[] bag = java.util.Arrays.copyOf(p.bag, p.bag.length + 1);
 					bag[bag.length - 1] = new InventoryItem(ItemTemplates.get((short) t.id), 1, bag.length - 1);
-					p.bag = p.stack = bag;
+					p.bag = bag;
 				}
 			} });
 		} });
@@ -274,7 +274,7 @@ public class ServerMessages {
 			int id = in.readInt(), hp = in.readInt();
 			Game.post(new Runnable() { public void run() {
 				game.Actor mob = actor(id);
-				if (mob != null) mob.hp = mob.health = hp;
+				if (mob != null) mob.hp = hp;
 			} });
 		} });
 		s.setHandler(AccountService.S_BOSS, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
@@ -287,8 +287,8 @@ public class ServerMessages {
 			Game.post(new Runnable() { public void run() {
 				game.Actor boss = kind == 1 ? new game.BossSprite(param, x, y, id, hp, maxHp, param)
 						: kind == 2 ? new game.Monster(id, x, y, param, hp, maxHp, 0) : new game.ShadowBoss(id, x, y, param, hp, maxHp, 0);
-				boss.id = boss.monsterId = id;
-				boss.name = boss.info.name = name;
+				boss.id = id;
+				boss.name = name;
 				boss.state = 5; // alive, as a mob
 				GameScreen.activeTargets.addElement(boss);
 			} });
@@ -310,7 +310,7 @@ public class ServerMessages {
 			Game.post(new Runnable() { public void run() {
 				game.Actor mob = actor(id);
 				if (mob != null) {
-					mob.hp = mob.health = 0;
+					mob.hp = 0;
 					GameScreen.activeTargets.removeElement(mob);
 					if (PlayerState.current().selected == mob) PlayerState.current().resetTarget();
 				}
@@ -356,7 +356,7 @@ public class ServerMessages {
 		if (p == null) {
 			p = new PlayerState();
 			p.id = id;
-			p.name = p.displayName = p.info.name = name;
+			p.name = name;
 			p.x = x;
 			p.y = y;
 			p.head = look[0];

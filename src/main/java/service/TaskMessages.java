@@ -53,7 +53,7 @@ public class TaskMessages {
 				PlayerState p = ServerMessages.player(id, name, x, y, look);
 				p.id = id;
 				p.kind = 5;
-				p.hp = p.health = hp;
+				p.hp = hp;
 				p.maxHp = maxHp;
 				if (hp <= 0) GameScreen.playerList.removeElement(p);
 				if (hp <= 0 && PlayerState.current().selected == p) PlayerState.current().resetTarget();
@@ -90,7 +90,7 @@ public class TaskMessages {
 			InventoryItem[] box = new InventoryItem[in.readShort()];
 			for (int i = 0; i < box.length; i++) readOptions(in, box[i] = readItem(in, i));
 			Game.post(new Runnable() { public void run() {
-				PlayerState.current().bag = PlayerState.current().stack = bag;
+				PlayerState.current().bag = bag;
 				PlayerState.current().box = box;
 			} });
 		} });

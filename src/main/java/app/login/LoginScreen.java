@@ -60,7 +60,6 @@ public class LoginScreen extends BaseScreen implements EventHandler {
     int focusIndex;                 // which field is currently focused
     public boolean rememberMe = false;         // "Remember me" checkbox
     // garbage collection is deferred while any of these is set
-    public static boolean loggingIn = false;
     public static boolean registering = false;
     public static boolean exiting = false;
     public static boolean netBusy = false;
@@ -442,7 +441,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             ((EffectLayer) EffectLayer.effect2.elementAt(i)).update();
         }
 
-        if (gcPending && !loggingIn && !netBusy && !registering && !exiting) {
+        if (gcPending && !requested && !netBusy && !registering && !exiting) {
             gcPending = false;
             System.gc();
             AccountService.instance().refresh();
