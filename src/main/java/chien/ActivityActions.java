@@ -26,7 +26,7 @@ public class ActivityActions {
 
    /** Keeps the Context the game runs in. */
    public void start(Context c) {
-      AppHolder.context = AppHolder.i = c;
+      AppHolder.context = c;
    }
 
    /** Starts the Activity over. */

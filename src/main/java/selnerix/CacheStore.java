@@ -49,7 +49,7 @@ public class CacheStore {
 	}
 
 	public static void deleteFilesExcept(String[] exceptions) {
-		File[] files = AppHolder.i.getFilesDir().listFiles();
+		File[] files = AppHolder.context.getFilesDir().listFiles();
 
 		for (File file : files) {
 			boolean deleteFile = true;
@@ -62,7 +62,7 @@ public class CacheStore {
 			}
 
 			if (deleteFile) {
-				AppHolder.i.getFileStreamPath(file.getName()).delete();
+				AppHolder.context.getFileStreamPath(file.getName()).delete();
 			}
 		}
 

@@ -4,17 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * The running Activity and its Context for code outside the Activity (files, intents). i is the
- * same Context as context. busy is set while a blocking request is running.
+ * The running Activity and its Context for code outside the Activity (files, intents). busy is set
+ * while a blocking request is running.
  */
 public class AppHolder {
 	public static Activity activity;
 	public static Context context;
-	public static Context i;
 	public static boolean busy;
 
 	public static void set(Activity a) {
 		activity = a;
-		context = i = a;
+		context = a;
 	}
 }

@@ -85,7 +85,7 @@ public class LoginTest {
 			}
 		}
 		BotController.running = true;
-		AppHolder.context = AppHolder.i = RuntimeEnvironment.getApplication();
+		AppHolder.context = RuntimeEnvironment.getApplication();
 		BotController.instance = null;
 		GameServer server = new GameServer(0, "stubs/server/world.txt");
 		AppController.serverHost = "127.0.0.1";
