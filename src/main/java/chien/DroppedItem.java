@@ -49,9 +49,8 @@ public class DroppedItem implements SlotSource {
    public static Texture image = flareTexture;
    public static Texture icon = flareTexture;
    public static Texture highlight = AppUtils.loadTexture("/mainImage/myTexture2dfocus2.png");
-   /** The player who may pick it up (-1: anyone); itemType is the template again. */
+   /** The player who may pick it up (-1: anyone). */
    public int ownerId = -1;
-   public ItemTemplate itemType;
 
    /**
     * Only type-22 templates keep the radius and get the orbit arrays, so the orbit fields stay
@@ -59,7 +58,7 @@ public class DroppedItem implements SlotSource {
     */
    public DroppedItem(int lifeTicks, short itemId, short templateId, int x, int y, short radius) {
       this.itemId = itemId;
-      this.template = this.itemType = ItemTemplates.get(templateId);
+      this.template = ItemTemplates.get(templateId);
       this.targetX = this.x = x;
       this.targetY = this.y = y;
       this.state = 1;
@@ -77,7 +76,7 @@ public class DroppedItem implements SlotSource {
     */
    public DroppedItem(short itemId, short templateId, int fromX, int y, int x, int targetY) {
       this.itemId = itemId;
-      this.template = this.itemType = ItemTemplates.get(templateId);
+      this.template = ItemTemplates.get(templateId);
       this.targetX = this.x = x;
       this.y = y;
       this.targetY = targetY;

@@ -285,7 +285,7 @@ public class TutorialArrow {
 		}
 		for (int i = 0; i < GameScreen.battleHandler.size(); i++) {
 			DroppedItem t = (DroppedItem) GameScreen.battleHandler.elementAt(i);
-			if (t.ownerId == PlayerState.current().id && t.itemType.id == 73) {
+			if (t.ownerId == PlayerState.current().id && t.template.id == 73) {
 				mode = 1;
 				targetX = t.x;
 				targetY = t.y + 5;
