@@ -17,11 +17,9 @@ import com.blue.dragonball.GameContext;
 public class EffectData {
 	public int id;
 	public Texture image;
-	/** The widest and tallest frame in screen units; frameWidth/frameHeight are the same values. */
+	/** The widest and tallest frame in screen units. */
 	public int width;
 	public int height;
-	public int frameWidth;
-	public int frameHeight;
 	public short[] imageX, imageY, imageW, imageH;
 	public short[][] partX, partY;
 	public byte[][] partImage;
@@ -66,8 +64,8 @@ public class EffectData {
 					sequence[i] = in.readShort();
 				}
 			}
-			frameWidth = width = maxW / ScaledCanvas.scale;
-			frameHeight = height = maxH / ScaledCanvas.scale;
+			width = maxW / ScaledCanvas.scale;
+			height = maxH / ScaledCanvas.scale;
 		} finally {
 			in.close();
 		}

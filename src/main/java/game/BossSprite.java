@@ -557,8 +557,8 @@ public class BossSprite extends Actor implements SlotSource {
     }
     // This still runs if loading failed: width and height come from the new, unloaded EffectData,
     // and the missing data is reported by id.
-    this.width = BossSprite.effectData.frameWidth;
-    this.height = BossSprite.effectData.frameHeight;
+    this.width = BossSprite.effectData.width;
+    this.height = BossSprite.effectData.height;
   }
 
   public void loadEffect100() {
@@ -572,8 +572,8 @@ public class BossSprite extends Actor implements SlotSource {
       AccountService.getInstance().onDataMissing(this.id);
     }
     this.state = 2;
-    this.width = BossSprite.effectData.frameWidth;
-    this.height = BossSprite.effectData.frameHeight;
+    this.width = BossSprite.effectData.width;
+    this.height = BossSprite.effectData.height;
   }
 
   public void setTargets(PlayerState[] targets, int[] targetIndexes,

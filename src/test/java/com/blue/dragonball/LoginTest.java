@@ -140,7 +140,7 @@ public class LoginTest {
 		assertTrue(await(() -> GameScreen.activeTargets.size() == 4)); // world.txt, map 22: a wolf, Ma Bư, Quỷ bóng, Xên bọ hung
 		game.BossSprite boss = (game.BossSprite) GameScreen.activeTargets.elementAt(1);
 		assertTrue(GameScreen.activeTargets.elementAt(2) instanceof game.ShadowBoss);
-		assertEquals(40, game.BossSprite.effectData.frameWidth); // effectdata/101: one 40 x 48 part a frame
+		assertEquals(40, game.BossSprite.effectData.width); // effectdata/101: one 40 x 48 part a frame
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertEquals(0x6e143c, WorldTest.at(boss.x, boss.y - 24));
 		game.Monster monster = (game.Monster) GameScreen.activeTargets.elementAt(3); // kind 2
