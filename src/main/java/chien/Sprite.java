@@ -4,13 +4,11 @@ import app.core.ScaledCanvas;
 
 /**
  * Equal frames cut from one texture, top to bottom (then left to right when the texture holds more
- * than one column). Sizes are in screen units; width/height are frameWidth/frameHeight, set
- * together. A missing texture draws nothing.
+ * than one column). Sizes are in screen units: width/height are one frame's. A missing texture
+ * draws nothing.
  */
 public class Sprite {
 	public Texture texture;
-	public int frameWidth;
-	public int frameHeight;
 	public int width;
 	public int height;
 	public int frameCount;
@@ -27,12 +25,12 @@ public class Sprite {
 
 	private void init(Texture texture, int frameWidth, int frameHeight) {
 		this.texture = texture;
-		this.width = this.frameWidth = Math.max(1, frameWidth);
-		this.height = this.frameHeight = Math.max(1, frameHeight);
+		this.width = Math.max(1, frameWidth);
+		this.height = Math.max(1, frameHeight);
 		this.frameCount = 1;
 		if (texture != null) {
-			int rows = Math.max(1, texture.getHeight() / ScaledCanvas.scale / this.frameHeight);
-			int cols = Math.max(1, texture.getWidth() / ScaledCanvas.scale / this.frameWidth);
+			int rows = Math.max(1, texture.getHeight() / ScaledCanvas.scale / this.height);
+			int cols = Math.max(1, texture.getWidth() / ScaledCanvas.scale / this.width);
 			this.frameCount = rows * cols;
 		}
 	}
@@ -49,9 +47,9 @@ public class Sprite {
 		}
 		int s = ScaledCanvas.scale;
 		frame = (frame % this.frameCount + this.frameCount) % this.frameCount;
-		int rows = Math.max(1, this.texture.getHeight() / s / this.frameHeight);
-		int sx = frame / rows * this.frameWidth;
-		int sy = frame % rows * this.frameHeight;
-		g.canvas.drawRegion(this.texture.bitmap, sx * s, sy * s, this.frameWidth * s, this.frameHeight * s, transform, x * s, y * s, anchor);
+		int rows = Math.max(1, this.texture.getHeight() / s / this.height);
+		int sx = frame / rows * this.width;
+		int sy = frame % rows * this.height;
+		g.canvas.drawRegion(this.texture.bitmap, sx * s, sy * s, this.width * s, this.height * s, transform, x * s, y * s, anchor);
 	}
 }

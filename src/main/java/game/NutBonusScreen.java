@@ -348,12 +348,12 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             }
             if (finished) {
                 if (ringSprite != null) {
-                    int x = PlayerState.getGame().x - ringSprite.frameWidth - 28;
+                    int x = PlayerState.getGame().x - ringSprite.width - 28;
                     int i2 = 0;
                     while (true) {
                         int screenW = Game.screenWidth;
                         Sprite sprite = ringSprite;
-                        int frameWidth = sprite.frameWidth;
+                        int frameWidth = sprite.width;
                         // One tile more than fits across the screen covers the partial tile at the
                         // edge.
                         if (i2 >= screenW / frameWidth + 1) {
@@ -363,15 +363,15 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                         // Local copy only: tiles step by frameWidth - 1 so neighbours overlap by
                         // one pixel.
                         frameWidth--;
-                        sprite.draw(f, x - frameWidth * i2, PlayerState.getGame().y - sprite.frameHeight / 2 - 12 + 2, 0, 0, canvas);
+                        sprite.draw(f, x - frameWidth * i2, PlayerState.getGame().y - sprite.height / 2 - 12 + 2, 0, 0, canvas);
                         i2++;
                     }
                 }
                 if (bigSprite != null) {
                     int x = PlayerState.getGame().x;
                     Sprite sprite = bigSprite;
-                    int y = x - sprite.frameWidth - 10;
-                    sprite.draw(frame, y - 5, PlayerState.getGame().y - bigSprite.frameHeight / 2 - 12, 0, 0, canvas);
+                    int y = x - sprite.width - 10;
+                    sprite.draw(frame, y - 5, PlayerState.getGame().y - bigSprite.height / 2 - 12, 0, 0, canvas);
                 }
             }
             GameScreen.paintHud(canvas);
