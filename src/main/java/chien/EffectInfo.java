@@ -2,17 +2,13 @@ package chien;
 
 /**
  * The template of a skill on the skill bar (a TimedEffect), an ItemTemplate with the skill's
- * values. kind is the skill's mana rule (1: cost is a percent of max mana, 2: costs 1, other:
- * cost as is), also read as typeIndex and costMode; typeId is the template id; iconId is the icon
- * image (imageId). set() keeps each of these pairs equal. owner is the skill whose cooldown
- * isReady() reads.
+ * values. costMode is the skill's mana rule (1: cost is a percent of max mana, 2: costs 1, other:
+ * cost as is); typeId is the template id; imageId is the icon image. owner is the skill whose
+ * cooldown isReady() reads.
  */
 public class EffectInfo extends ItemTemplate {
-	public int kind;
-	public int typeIndex;
 	public int costMode;
 	public byte typeId;
-	public int iconId;
 	/** The longest cooldown of the skill's levels, in ms; 0 or less: none. */
 	public int maxCd;
 	public TimedEffect owner;
@@ -20,9 +16,8 @@ public class EffectInfo extends ItemTemplate {
 	public void set(int id, int kind, int iconId, String name) {
 		this.id = id;
 		this.typeId = (byte) id;
-		this.kind = this.typeIndex = this.costMode = kind;
-		this.icon = this.imageId = (short) iconId;
-		this.iconId = iconId;
+		this.costMode = kind;
+		this.imageId = (short) iconId;
 		this.name = name;
 	}
 
@@ -32,6 +27,6 @@ public class EffectInfo extends ItemTemplate {
 
 	/** Mana rule 2 marks a buff; the others attack. */
 	public boolean isAttack() {
-		return this.kind != 2;
+		return this.costMode != 2;
 	}
 }

@@ -14,9 +14,8 @@ public class ItemTemplate {
 	public short strength;
 	public short agility;
 	public short stamina;
-	/** Item type (also category) and icon image id (also imageId); register() keeps each pair equal. */
+	/** Item type (also category; register() keeps the pair equal) and icon image id. */
 	public int type;
-	public short icon;
 	public short imageId;
 
 	public ItemTemplate() {

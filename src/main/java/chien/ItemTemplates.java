@@ -7,7 +7,6 @@ public class ItemTemplates {
 
    public static void register(ItemTemplate template) {
       if (template.type == 0) template.type = template.category; else template.category = (byte) template.type;
-      if (template.icon == 0) template.icon = template.imageId; else template.imageId = template.icon;
       templates.put(new Short((short) template.id), template);
    }
 

@@ -771,7 +771,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	 * has no cooldown or its skillState is not 0; no active skill means not ready.
 	 */
 	private boolean hasSkillReady() {
-		if(PlayerState.current().selectedSkill != null && ((PlayerState.current().selectedSkill.info.typeIndex != 1 && PlayerState.current().mp < PlayerState.current().selectedSkill.cost) || PlayerState.current().selectedSkill.info.typeIndex == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().selectedSkill.cost / 100)) {
+		if(PlayerState.current().selectedSkill != null && ((PlayerState.current().selectedSkill.info.costMode != 1 && PlayerState.current().mp < PlayerState.current().selectedSkill.cost) || PlayerState.current().selectedSkill.info.costMode == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().selectedSkill.cost / 100)) {
 			return false;
 		}
 
@@ -5131,7 +5131,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 list.addElement(new MenuItem(GameStrings.skillLabels[0], 2003));
             }
         } else {
-            int kind = PlayerState.current().turnTarget.info.kind;
+            int kind = PlayerState.current().turnTarget.info.costMode;
         }
 
         if (PlayerState.current().pet != null && PlayerState.current().pet.id == PlayerState.current().selected.slot
@@ -6686,7 +6686,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Type of the selected skill, -1 without one. */
     public byte getSkillType() {
         TimedEffect skill = PlayerState.current().selectedSkill;
-        return skill == null ? (byte) -1 : (byte) skill.info.typeIndex;
+        return skill == null ? (byte) -1 : (byte) skill.info.costMode;
     }
     /** The first skill bound to a key, or null. */
     TimedEffect findKeySkill() {

@@ -486,7 +486,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                             // When the count is above 1, the icon moves 8 px left to make room for
                             // the "x" count.
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.icon, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
                             if (inventoryItem.count > 1) {
                                 FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
                             }
@@ -588,7 +588,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                 }
                                 font.draw(g, string, n3 + 5, n4 + 11, 0);
                             }
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.icon, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
                             if (inventoryItem.count > 1) {
                                 FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
                             }

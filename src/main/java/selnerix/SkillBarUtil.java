@@ -31,7 +31,7 @@ public class SkillBarUtil {
 	}
 
 	public static int getIconId(TimedEffect se) {
-		return se.info.iconId;
+		return se.info.imageId;
 	}
 
 	public static int getTemplateType(ItemTemplate it) {
@@ -59,8 +59,8 @@ public class SkillBarUtil {
 		if (skill == null) {
 			return false;
 		} else {
-			int requiredEnergy = getTemplateType(skill.info) == 2 ? 1
-					: getTemplateType(skill.info) == 1
+			int requiredEnergy = skill.info.costMode == 2 ? 1
+					: skill.info.costMode == 1
 							? getCost(skill) * PlayerAccess.getMaxHp(PlayerAccess.getPlayer()) / 100 : getCost(skill);
 			return (System.currentTimeMillis() - getLastUsed(skill) > getCooldown(skill))
 					&& PlayerAccess.getHp(PlayerAccess.getPlayer()) >= requiredEnergy;

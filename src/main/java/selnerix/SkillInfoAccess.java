@@ -9,7 +9,7 @@ public class SkillInfoAccess {
     public static int getLevel(InventoryItem s) { return s.data.level; }
     public static int getCost(InventoryItem s) { return s.data.cost; }
     public static SkillData getData(InventoryItem s) { return s.data; }
-    public static int getIcon(InventoryItem s) { return s.template.icon; }
+    public static int getIcon(InventoryItem s) { return s.template.imageId; }
 
     /**
      * Appends each ref's trimmed text to getText with no separator. An empty refs array returns

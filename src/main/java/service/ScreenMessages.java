@@ -231,7 +231,7 @@ public class ScreenMessages {
 				t.id = in.readShort();
 				t.name = in.readUTF();
 				t.type = in.readByte();
-				t.icon = in.readShort();
+				t.imageId = in.readShort();
 				if (chien.ItemTemplates.get((short) t.id) == null) chien.ItemTemplates.register(t);
 				items[i] = new chien.InventoryItem(chien.ItemTemplates.get((short) t.id), 1, i);
 			}

@@ -144,7 +144,7 @@ public class ServerMessages {
 				t.id = in.readShort();
 				t.name = in.readUTF();
 				t.type = in.readByte();
-				t.icon = in.readShort();
+				t.imageId = in.readShort();
 				at[i][0] = in.readInt();
 				at[i][1] = in.readInt();
 			}
@@ -222,7 +222,7 @@ public class ServerMessages {
 			t.id = in.readShort();
 			t.name = in.readUTF();
 			t.type = in.readByte();
-			t.icon = in.readShort();
+			t.imageId = in.readShort();
 			Game.post(new Runnable() { public void run() {
 				PlayerState p = by == PlayerState.current().id ? PlayerState.current() : GameScreen.findPlayerById(by);
 				for (int i = 0; i < GameScreen.battleHandler.size(); i++) {
@@ -303,7 +303,7 @@ public class ServerMessages {
 				t.id = in.readShort();
 				t.name = in.readUTF();
 				t.type = in.readByte();
-				t.icon = in.readShort();
+				t.imageId = in.readShort();
 				at[0] = in.readInt();
 				at[1] = in.readInt();
 			}

@@ -147,7 +147,7 @@ public class TaskMessages {
 		t.id = in.readShort();
 		t.name = in.readUTF();
 		t.type = in.readByte();
-		t.icon = in.readShort();
+		t.imageId = in.readShort();
 		int count = in.readInt();
 		if (ItemTemplates.get((short) t.id) == null) ItemTemplates.register(t);
 		return new InventoryItem(ItemTemplates.get((short) t.id), count, slot);
