@@ -1,14 +1,12 @@
 package chien;
 
 /**
- * An item the player holds (bag, body, box or shop). template, info and data describe its template;
- * itemId, id and category repeat the template's id and type. setTemplate keeps all of them equal.
+ * An item the player holds (bag, body, box or shop). template and data describe its template; id
+ * and category repeat the template's id and type.
  */
 public class InventoryItem {
     public ItemTemplate template;
-    public ItemTemplate info;
     public SkillData data;
-    public int itemId = -1;
     public int id = -1;
     public int category;
     /** Position in its container (bag index); -1 when not placed. */
@@ -20,9 +18,8 @@ public class InventoryItem {
     public int power;
     public int extra;
     public boolean ready;
-    /** The item's options (also options). */
-    public ItemRef[] refs = new ItemRef[0];
-    public ItemRef[] options = refs;
+    /** The item's options. */
+    public ItemRef[] options = new ItemRef[0];
 
     public InventoryItem() {
     }
@@ -34,21 +31,21 @@ public class InventoryItem {
     }
 
     public void setTemplate(ItemTemplate t) {
-        this.template = this.info = t;
+        this.template = t;
         this.data = new SkillData(t);
-        this.itemId = this.id = t.id;
+        this.id = t.id;
         this.category = t.type;
         this.price = t.price;
     }
 
     public void setOptions(ItemRef[] options) {
-        this.refs = this.options = options;
+        this.options = options;
     }
 
     /** The option with this template id, or null. */
     public ItemRef findOption(int optionId) {
-        for (int i = 0; i < refs.length; i++) {
-            if (refs[i] != null && refs[i].kind != null && refs[i].kind.id == optionId) return refs[i];
+        for (int i = 0; i < options.length; i++) {
+            if (options[i] != null && options[i].kind != null && options[i].kind.id == optionId) return options[i];
         }
         return null;
     }

@@ -1626,9 +1626,9 @@ public class GameScreen extends BaseScreen implements Listener {
                                 2);
                     }
                 else {
-                    DrawMode.fontBig.drawText(canvas, PlayerState.getSelf().pendingItem.info.name, screenWidth / 2, 9,
+                    DrawMode.fontBig.drawText(canvas, PlayerState.getSelf().pendingItem.template.name, screenWidth / 2, 9,
                             2);
-                    if (PlayerState.getSelf().pendingItem.info.type == 4)
+                    if (PlayerState.getSelf().pendingItem.template.type == 4)
                         DrawMode.fontBig.drawText(canvas, GameScreen.get().keyProgress.collected + "/"
                                 + GameScreen.get().keyProgress.required, screenWidth / 2, 22,
                                 2);
@@ -1666,9 +1666,9 @@ public class GameScreen extends BaseScreen implements Listener {
                             2);
                 }
             else {
-                DrawMode.fontBig.drawText(canvas, PlayerState.getSelf().pendingItem.info.name, screenWidth / 2, 9,
+                DrawMode.fontBig.drawText(canvas, PlayerState.getSelf().pendingItem.template.name, screenWidth / 2, 9,
                         2);
-                if (PlayerState.getSelf().pendingItem.info.type == 4)
+                if (PlayerState.getSelf().pendingItem.template.type == 4)
                     DrawMode.fontBig.drawText(canvas, GameScreen.get().keyProgress.collected + "/"
                             + GameScreen.get().keyProgress.required, screenWidth / 2, 22,
                             2);
@@ -6296,7 +6296,7 @@ public class GameScreen extends BaseScreen implements Listener {
         boolean isAtTower = false;
         for (int i = 0; i < PlayerState.current().stack.length; i++) {
             InventoryItem item = PlayerState.current().stack[i];
-            if (item != null && item.info.category == 6) { isAtTower = true; break; }
+            if (item != null && item.template.category == 6) { isAtTower = true; break; }
         }
         // With no category 6 item in the stack, a save happens only when frameCounter is a
         // multiple of 150, such as 0, 150 or 300.

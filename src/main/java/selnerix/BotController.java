@@ -1413,7 +1413,7 @@ public class BotController extends Thread {
 	public InventoryItem findBagItem(short n) {
 		for (int i = 0; i < PlayerAccess.getPlayer().bag.length; i++) {
 			InventoryItem bag = PlayerAccess.getPlayer().bag[i];
-			if (bag != null && bag.info.id == n) {
+			if (bag != null && bag.template.id == n) {
 				return bag;
 			}
 		}
@@ -1423,7 +1423,7 @@ public class BotController extends Thread {
 	public InventoryItem findSkillItem(short n) {
 		for (int i = 0; i < PlayerAccess.getSkillSlots().length; i++) {
 			InventoryItem skill = PlayerAccess.getSkillSlots()[i];
-			if (skill != null && skill.info.id == n) {
+			if (skill != null && skill.template.id == n) {
 				return skill;
 			}
 		}
@@ -1769,7 +1769,7 @@ public class BotController extends Thread {
 	public int findItemIndex(short n) {
 		for (int i = 0; i < PlayerAccess.getPlayer().bag.length; i++) {
 			InventoryItem bag = PlayerAccess.getPlayer().bag[i];
-			if (bag != null && bag.info.id == n) {
+			if (bag != null && bag.template.id == n) {
 				return i;
 			}
 		}

@@ -27,7 +27,7 @@ public class SkillInfoAccess {
     public static String getText(InventoryItem s) { return s.data.icon; }
     public static int getId(InventoryItem s) { return s.id; }
     public static int getPower(InventoryItem s) { return s.power; }
-    public static ItemRef[] getRefs(InventoryItem s) { return s.refs; }
+    public static ItemRef[] getRefs(InventoryItem s) { return s.options; }
     public static ItemRefData getRefData(ItemRef u2) { return u2.data; }
     public static int getRefId(ItemRef u2) { return u2.data.id; }
     public static int getRefCount(ItemRef u2) { return u2.count; }

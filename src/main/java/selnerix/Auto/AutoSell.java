@@ -115,7 +115,7 @@ public class AutoSell extends Thread {
 													// amount travels in the action.
 													InventoryItem c3 = new InventoryItem();
 													c3.category = c2.category;
-													c3.itemId = c2.itemId;
+													c3.id = c2.id;
 													c3.slot = c2.slot;
 
 													Game.mainPlayer.tradeItems.addElement(c3);
