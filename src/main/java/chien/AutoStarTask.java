@@ -75,10 +75,10 @@ public class AutoStarTask extends Thread {
 			text = "0 sao";
 			for (int i = 0; i < SkillInfoAccess.getSlots(item).length; i++) {
 				if (SkillInfoAccess.getSlots(item)[i] != null  && SkillInfoAccess.getTemplate(SkillInfoAccess.getSlots(item)[i]).id == 102) {
-					text = SkillInfoAccess.getSlots(item)[i].value + " sao";
+					text = SkillInfoAccess.getSlots(item)[i].count + " sao";
 					break;
 				} else if (SkillInfoAccess.getSlots(item)[i] != null  && SkillInfoAccess.getTemplate(SkillInfoAccess.getSlots(item)[i]).id == 107) {
-					text = SkillInfoAccess.getSlots(item)[i].value + " sao";
+					text = SkillInfoAccess.getSlots(item)[i].count + " sao";
 					break;
 				}
 			}
@@ -123,7 +123,7 @@ public class AutoStarTask extends Thread {
 		for (int i = 0; i < SkillInfoAccess.getSlots(item).length; i++) {
 			boolean star = (SkillInfoAccess.getSlots(item)[i] != null  && SkillInfoAccess.getTemplate(SkillInfoAccess.getSlots(item)[i]).id == 107);
 			if (star)
-				return SkillInfoAccess.getSlots(item)[i].value;
+				return SkillInfoAccess.getSlots(item)[i].count;
 		}
 
 		return 0;
@@ -139,7 +139,7 @@ public class AutoStarTask extends Thread {
 		for (int i = 0; i < SkillInfoAccess.getSlots(item).length; i++) {
 			boolean star = (SkillInfoAccess.getSlots(item)[i] != null  && SkillInfoAccess.getTemplate(SkillInfoAccess.getSlots(item)[i]).id == 102);
 			if (star)
-				return SkillInfoAccess.getSlots(item)[i].value;
+				return SkillInfoAccess.getSlots(item)[i].count;
 		}
 
 		return 0;

@@ -208,7 +208,7 @@ public class GoldBuyer extends Thread {
         }
         for (int i = 0; i < SkillInfoAccess.getOptions(item).length; i++) {
             boolean found = SkillInfoAccess.getOption(SkillInfoAccess.getOptions(item)[i]).id == 107;
-            if (found) return SkillInfoAccess.getOptions(item)[i].value;
+            if (found) return SkillInfoAccess.getOptions(item)[i].count;
         }
         return 0;
     }

@@ -7,20 +7,11 @@ public class ItemRef {
    public int count;
    public byte type;
    public ItemKind kind;
-   /** The option template again (data and stat are kind) and the value again (value is count). */
-   public ItemRefData data;
-   public ItemRefData stat;
-   public int value;
    public int level;
-   /** The option template id (kind.id). */
-   public int id;
 
    public ItemRef(int kindIndex, int count) {
       this.count = count;
       this.kind = GameScreen.getInstance().itemKinds[kindIndex];
-      this.data = this.stat = this.kind;
-      this.value = count;
-      this.id = this.kind == null ? -1 : this.kind.id;
    }
 
    /**
@@ -41,9 +32,7 @@ public class ItemRef {
 
    public ItemRef(ItemKind kind, int count) {
       this.kind = kind;
-      this.data = this.stat = kind;
-      this.count = this.value = count;
-      this.id = kind.id;
+      this.count = count;
    }
 
    /** The option text with its value. */

@@ -453,7 +453,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             String s3 = "";
                             if (inventoryItem.options != null) {
                                 for (int j = 0; j < inventoryItem.options.length; ++j) {
-                                    if (inventoryItem.options[j].stat.id == 72) {
+                                    if (inventoryItem.options[j].kind.id == 72) {
                                         // Only the option with id 72 adds a "[+value]" suffix to
                                         // the name. If several options match, the last one wins.
                                         s3 = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
@@ -477,7 +477,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                     for (int k = 1; k < inventoryItem.options.length; ++k) {
                                         // Every option after the first is listed except ids 102
                                         // and 107. The first option is shown whatever its id.
-                                        if (inventoryItem.options[k] != null && inventoryItem.options[k].stat.id != 102 && inventoryItem.options[k].stat.id != 107) {
+                                        if (inventoryItem.options[k] != null && inventoryItem.options[k].kind.id != 102 && inventoryItem.options[k].kind.id != 107) {
                                             string = string + "," + inventoryItem.options[k].text();
                                         }
                                     }
@@ -561,7 +561,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             String s3 = "";
                             if (inventoryItem.options != null) {
                                 for (int j = 0; j < inventoryItem.options.length; ++j) {
-                                    if (inventoryItem.options[j].stat.id == 72) {
+                                    if (inventoryItem.options[j].kind.id == 72) {
                                         s3 = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
                                     }
                                 }
@@ -581,7 +581,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                 }
                                 if (inventoryItem.options.length > 1) {
                                     for (int k = 1; k < inventoryItem.options.length; ++k) {
-                                        if (inventoryItem.options[k] != null && inventoryItem.options[k].stat.id != 102 && inventoryItem.options[k].stat.id != 107) {
+                                        if (inventoryItem.options[k] != null && inventoryItem.options[k].kind.id != 102 && inventoryItem.options[k].kind.id != 107) {
                                             string = string + "," + inventoryItem.options[k].text();
                                         }
                                     }

@@ -28,8 +28,8 @@ public class SkillInfoAccess {
     public static int getId(InventoryItem s) { return s.id; }
     public static int getPower(InventoryItem s) { return s.power; }
     public static ItemRef[] getRefs(InventoryItem s) { return s.options; }
-    public static ItemRefData getRefData(ItemRef u2) { return u2.data; }
-    public static int getRefId(ItemRef u2) { return u2.data.id; }
+    public static ItemRefData getRefData(ItemRef u2) { return u2.kind; }
+    public static int getRefId(ItemRef u2) { return u2.kind.id; }
     public static int getRefCount(ItemRef u2) { return u2.count; }
     public static boolean isReady(InventoryItem s) { return s.ready; }
     public static String getRefText(ItemRef u2) { return u2.text(); }

@@ -57,7 +57,7 @@ public class ChienCombineTest {
 		ChienTasksTest.pick(1); // "2 sao"
 		assertTrue(ScreensTest.within(20000, () -> !GoldBuyer.running));
 		assertEquals(30000, PlayerState.current().gold);
-		assertEquals(2, PlayerState.current().bag[1].findOption(107).value);
+		assertEquals(2, PlayerState.current().bag[1].findOption(107).count);
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class ChienCombineTest {
 		combine(0, 0, 2);
 		ChienTasksTest.pick(0); // "Ép sao"
 		assertTrue(ScreensTest.within(20000, () -> PlayerState.current().gems == 5 && PlayerState.current().bag[2].count == 2));
-		assertEquals(3, PlayerState.current().bag[0].findOption(102).value);
+		assertEquals(3, PlayerState.current().bag[0].findOption(102).count);
 	}
 
 	@Test
