@@ -18,5 +18,4 @@ public class MobInfo {
 
     public int targetId = -1;
     public int typeId;
-    public String label;
 }

@@ -83,7 +83,7 @@ public class NpcActor extends PlayerState {
         this.info.id = id;
         this.info.kind = (short) id;
         this.info.typeId = this.action.type;
-        this.info.name = this.info.label = this.action.name;
+        this.info.name = this.action.name;
     }
 
     /** Draws the name at the screen edge for an NPC outside the view. */

@@ -1316,7 +1316,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			NpcActor npc = gp.pendingNpc;
 			if(npc != null) {
 				font = Font.fontTiny;
-				text = npc.template.label;
+				text = npc.template.name;
 			} else {
 				PlayerState hitTarget = gp.hitTarget;
 				if(hitTarget == null) {
