@@ -3,9 +3,6 @@ package chien;
 public class SpriteSlots {
 	
 	public PackedCell[] slots;
-	/** The same array as slots, under the names the callers use. */
-	public PackedCell[] cells;
-	public PackedCell[] frames;
 	
 	/**
 	 * Sets 0 to 3 get 3, 17, 14 and 2 slots; other values leave slots null.
@@ -23,7 +20,6 @@ public class SpriteSlots {
 		if (spriteSet == 3){
 			slots = new PackedCell[2];
 		}
-		cells = frames = slots;
 	}
 
 }

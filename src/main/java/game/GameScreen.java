@@ -5735,12 +5735,12 @@ public class GameScreen extends BaseScreen implements Listener {
 
         // The loop is bounded by the length of the allocated cell array, not by cellCount
         // directly.
-        for (int i2 = 0; i2 < partSlots[i].cells.length; i2++) {
-          partSlots[i].cells[i2] = new PackedCell();
+        for (int i2 = 0; i2 < partSlots[i].slots.length; i2++) {
+          partSlots[i].slots[i2] = new PackedCell();
 
-          partSlots[i].cells[i2].id = partReader.readShort();
-          partSlots[i].cells[i2].x = partReader.readByte();
-          partSlots[i].cells[i2].y = partReader.readByte();
+          partSlots[i].slots[i2].id = partReader.readShort();
+          partSlots[i].slots[i2].x = partReader.readByte();
+          partSlots[i].slots[i2].y = partReader.readByte();
         }
 
       }
