@@ -3,14 +3,12 @@ package chien;
 import main.Game;
 
 /**
- * A scrolling list viewport: count rows of itemHeight pixels (perRow items a row) inside
+ * A scrolling list viewport: count rows of itemStep pixels (perRow items a row) inside
  * x, y, width, height. position is the scroll offset in pixels, eased toward its target each tick
  * and dragged by the pointer; index is the row last tapped or stepped to.
  */
 public class ScrollPanel {
 	public int count;
-	public int itemHeight;
-	/** Same value as itemHeight, under the name the item lists use. */
 	public int itemStep;
 	public int perRow = 1;
 	public boolean vertical = true;
@@ -27,7 +25,6 @@ public class ScrollPanel {
 
 	public void setup(int count, int itemHeight, int x, int y, int width, int height, boolean vertical, int perRow) {
 		this.count = count;
-		this.itemHeight = itemHeight;
 		this.itemStep = itemHeight;
 		this.x = x;
 		this.y = y;
@@ -36,7 +33,7 @@ public class ScrollPanel {
 		this.vertical = vertical;
 		this.perRow = perRow < 1 ? 1 : perRow;
 		int rows = (count + this.perRow - 1) / this.perRow;
-		maxPosition = Math.max(0, rows * itemHeight - (vertical ? height : width));
+		maxPosition = Math.max(0, rows * itemStep - (vertical ? height : width));
 		position = clamp(position);
 		target = position;
 		index = -1;
@@ -78,10 +75,10 @@ public class ScrollPanel {
 		handlePointer();
 		if (Game.keys[2] || Game.keys[4]) {
 			index = Math.max(0, index - 1);
-			scrollTo(index / perRow * itemHeight);
+			scrollTo(index / perRow * itemStep);
 		} else if (Game.keys[8] || Game.keys[6]) {
 			index = Math.min(count - 1, index + 1);
-			scrollTo(index / perRow * itemHeight);
+			scrollTo(index / perRow * itemStep);
 		}
 		tick();
 	}
@@ -94,7 +91,7 @@ public class ScrollPanel {
 		int along = (vertical ? Game.touchY - y : Game.touchX - x) + position;
 		int across = vertical ? Game.touchX - x : Game.touchY - y;
 		int cell = (vertical ? width : height) / perRow;
-		int item = along / itemHeight * perRow + (cell > 0 ? Math.min(perRow - 1, across / cell) : 0);
+		int item = along / itemStep * perRow + (cell > 0 ? Math.min(perRow - 1, across / cell) : 0);
 		return item >= 0 && item < count ? item : -1;
 	}
 

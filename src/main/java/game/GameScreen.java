@@ -4191,7 +4191,7 @@ public class GameScreen extends BaseScreen implements Listener {
       selectionChanged = true;
     }
     if (selectionChanged) {
-      cursor.scrollTo(maxMana * cursor.itemHeight);
+      cursor.scrollTo(maxMana * cursor.itemStep);
       Game.saveState();
       Game.loadState();
     }
