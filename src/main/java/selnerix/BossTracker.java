@@ -40,7 +40,7 @@ public class BossTracker {
 						}
 						FontHelper.renderer.drawText(g,
 								entry.getText(), BackgroundRenderer.getWidth(),
-								i * 10 + 50, 1, FontHelper.textColor);
+								i * 10 + 50, 1, FontHelper.defaultFont);
 					}
 				}
 			}

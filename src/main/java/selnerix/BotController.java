@@ -1057,7 +1057,7 @@ public class BotController extends Thread {
 
 	public void drawOverlay(ScaledCanvas canvas) {
 		try {
-			FontHelper.fontMain.draw(canvas, "modsite.example", BackgroundRenderer.getWidth() / 2, 0, 2, FontHelper.colorText);
+			FontHelper.fontMain.draw(canvas, "modsite.example", BackgroundRenderer.getWidth() / 2, 0, 2, FontHelper.defaultFont);
 			if (!brandText.isEmpty()) {
 				if (BackgroundRenderer.getFrame() % 10 != 0
 						&& BackgroundRenderer.getFrame() % 10 != 1
@@ -1065,10 +1065,10 @@ public class BotController extends Thread {
 						&& BackgroundRenderer.getFrame() % 10 != 3
 						&& BackgroundRenderer.getFrame() % 10 != 4) {
 					FontHelper.fontMain.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, 2,
-							FontHelper.colorText);
+							FontHelper.defaultFont);
 				} else {
 					FontHelper.fontAlt.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, 2,
-							FontHelper.colorText);
+							FontHelper.defaultFont);
 				}
 			}
 			int y = 90;
@@ -1077,7 +1077,7 @@ public class BotController extends Thread {
 			}
 			FontHelper.fontInfo.drawShadowed(canvas,
 					ScreenMenu.getZone() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, 0,
-					FontHelper.colorText);
+					FontHelper.defaultFont);
 			if (AutoBuffTask.buff380On) {
 				FontHelper.fontAlt.drawPlain(canvas, "Auto CSKB [Bật]", BackgroundRenderer.getWidth() / 2, 20, 2);
 				InventoryItem item = findItemBySkill((short) 380);
@@ -1146,19 +1146,19 @@ public class BotController extends Thread {
 	}
 
 	public void drawPlayerInfo(ScaledCanvas item, int x, int y, PlayerState player3) {
-		FontHelper.fontLabel.drawPlain(item, "Tên: " + PlayerAccess.getName(player3), x, y + 10, 0);
+		FontHelper.fontAlt.drawPlain(item, "Tên: " + PlayerAccess.getName(player3), x, y + 10, 0);
 		FontHelper.fontMain.drawShadowed(item,
 				"HP: " + PlayerAccess.getHp(player3) + "/" + PlayerAccess.getMaxHp(player3), x, y + 20, 0,
-				FontHelper.colorText);
+				FontHelper.defaultFont);
 		FontHelper.fontMain.drawShadowed(item,
 				"KI: " + PlayerAccess.getKi(player3) + "/" + PlayerAccess.getMaxKi(player3), x, y + 30, 0,
-				FontHelper.colorText);
+				FontHelper.defaultFont);
 		FontHelper.fontMain.drawShadowed(item, "Sd: " + PlayerAccess.getAttack(player3), x, y + 40, 0,
-				FontHelper.colorText);
+				FontHelper.defaultFont);
 		FontHelper.fontMain.drawShadowed(item, "SM: " + TimeFormatter.format(PlayerAccess.getSmTime(player3)), x, y + 50,
-				0, FontHelper.colorText);
+				0, FontHelper.defaultFont);
 		FontHelper.fontMain.drawShadowed(item, "TN: " + TimeFormatter.format(PlayerAccess.getTnTime(player3)), x, y + 60,
-				0, FontHelper.colorText);
+				0, FontHelper.defaultFont);
 	}
 
 	public void sendChat() {

@@ -10,14 +10,14 @@ public class FontHelper {
 	public static final int FLAG_1 = 1;
 	public static FontHelper fontA;
 	public static FontHelper fontB;
-	public static FontHelper fontC;
-	public static FontHelper fontG;
+	public static FontHelper fontAlt;
+	public static FontHelper defaultFont;
 	public static FontHelper fontE;
 	public static FontHelper fontF;
 	public static FontHelper fontD;
-	// The same seven fonts under the names the bot screens use; init() sets them with the rest.
+	// fontA, fontD, fontE and fontF again under the names the bot screens use; init() sets them.
 	public static FontHelper normal, normalFont, whiteFont, fontMain, instance, drawer, text, renderer,
-			defaultFont, colorText, textColor, bold, fontAlt, titleFont, fontLabel, fontInfo, redFont;
+			bold, fontInfo, redFont;
 	public DrawMode font;
 
 	static {
@@ -30,15 +30,13 @@ public class FontHelper {
 	public static void init() {
 		fontA = new FontHelper(DrawMode.font);
 		fontB = new FontHelper(DrawMode.small);
-		fontC = new FontHelper(DrawMode.CAPTION);
-		fontG = new FontHelper(DrawMode.MODE_G);
+		fontAlt = new FontHelper(DrawMode.CAPTION);
+		defaultFont = new FontHelper(DrawMode.MODE_G);
 		fontE = new FontHelper(DrawMode.ALT);
 		fontF = new FontHelper(DrawMode.MODE_F);
 		fontD = new FontHelper(DrawMode.HIGHLIGHT);
 		normal = normalFont = whiteFont = fontMain = instance = drawer = text = renderer = fontA;
-		defaultFont = colorText = textColor = fontG;
 		bold = fontD;
-		fontAlt = titleFont = fontLabel = fontC;
 		fontInfo = fontE;
 		redFont = fontF;
 	}

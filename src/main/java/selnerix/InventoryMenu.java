@@ -407,7 +407,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.setColor(n8);
                         g.fillBox(centerOffsetX, n4, n, 23, true);
                         FontHelper.whiteFont.draw(g, AutoSell.pendingText, centerOffsetX + 5, n4 + 11, 0);
-                        FontHelper.titleFont.draw(g, "Nhập nội dung chat", centerOffsetX + 5, n4, 0);
+                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, n4, 0);
                     }
                     else if (i == n2 - 3) {
                         int n9 = 9993045;
@@ -626,7 +626,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     }
                     g.setColor(n4);
                     g.fillBox(centerOffsetX, n2, n, 23, true);
-                    FontHelper.titleFont.draw(g, MapTravel.names[i], centerOffsetX + 5, n2, 0);
+                    FontHelper.fontAlt.draw(g, MapTravel.names[i], centerOffsetX + 5, n2, 0);
                     // Once a destination is picked, every route row shows that destination as its
                     // second line.
                     if (MapTravel.selected != -1) {
