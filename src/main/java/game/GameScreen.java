@@ -771,7 +771,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	 * has no cooldown or its skillState is not 0; no active skill means not ready.
 	 */
 	private boolean hasSkillReady() {
-		if(PlayerState.current().selectedSkill != null && ((PlayerState.current().selectedSkill.info.typeIndex != 1 && PlayerState.current().mp < PlayerState.current().selectedSkill.cost) || PlayerState.current().selectedSkill.info.typeIndex == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().selectedSkill.cost / 100)) {
+		if(PlayerState.current().selectedSkill != null && ((PlayerState.current().selectedSkill.info.costMode != 1 && PlayerState.current().mp < PlayerState.current().selectedSkill.cost) || PlayerState.current().selectedSkill.info.costMode == 1 && PlayerState.current().mp < PlayerState.current().maxMana * PlayerState.current().selectedSkill.cost / 100)) {
 			return false;
 		}
 
@@ -1316,7 +1316,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			NpcActor npc = gp.pendingNpc;
 			if(npc != null) {
 				font = Font.fontTiny;
-				text = npc.template.label;
+				text = npc.template.name;
 			} else {
 				PlayerState hitTarget = gp.hitTarget;
 				if(hitTarget == null) {
@@ -1626,9 +1626,9 @@ public class GameScreen extends BaseScreen implements Listener {
                                 2);
                     }
                 else {
-                    DrawMode.fontBig.drawText(canvas, PlayerState.getSelf().pendingItem.info.name, screenWidth / 2, 9,
+                    DrawMode.fontBig.drawText(canvas, PlayerState.getSelf().pendingItem.template.name, screenWidth / 2, 9,
                             2);
-                    if (PlayerState.getSelf().pendingItem.info.type == 4)
+                    if (PlayerState.getSelf().pendingItem.template.type == 4)
                         DrawMode.fontBig.drawText(canvas, GameScreen.get().keyProgress.collected + "/"
                                 + GameScreen.get().keyProgress.required, screenWidth / 2, 22,
                                 2);
@@ -1666,9 +1666,9 @@ public class GameScreen extends BaseScreen implements Listener {
                             2);
                 }
             else {
-                DrawMode.fontBig.drawText(canvas, PlayerState.getSelf().pendingItem.info.name, screenWidth / 2, 9,
+                DrawMode.fontBig.drawText(canvas, PlayerState.getSelf().pendingItem.template.name, screenWidth / 2, 9,
                         2);
-                if (PlayerState.getSelf().pendingItem.info.type == 4)
+                if (PlayerState.getSelf().pendingItem.template.type == 4)
                     DrawMode.fontBig.drawText(canvas, GameScreen.get().keyProgress.collected + "/"
                             + GameScreen.get().keyProgress.required, screenWidth / 2, 22,
                             2);
@@ -4191,7 +4191,7 @@ public class GameScreen extends BaseScreen implements Listener {
       selectionChanged = true;
     }
     if (selectionChanged) {
-      cursor.scrollTo(maxMana * cursor.itemHeight);
+      cursor.scrollTo(maxMana * cursor.itemStep);
       Game.saveState();
       Game.loadState();
     }
@@ -5131,7 +5131,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 list.addElement(new MenuItem(GameStrings.skillLabels[0], 2003));
             }
         } else {
-            int kind = PlayerState.current().turnTarget.info.kind;
+            int kind = PlayerState.current().turnTarget.info.costMode;
         }
 
         if (PlayerState.current().pet != null && PlayerState.current().pet.id == PlayerState.current().selected.slot
@@ -5735,12 +5735,12 @@ public class GameScreen extends BaseScreen implements Listener {
 
         // The loop is bounded by the length of the allocated cell array, not by cellCount
         // directly.
-        for (int i2 = 0; i2 < partSlots[i].cells.length; i2++) {
-          partSlots[i].cells[i2] = new PackedCell();
+        for (int i2 = 0; i2 < partSlots[i].slots.length; i2++) {
+          partSlots[i].slots[i2] = new PackedCell();
 
-          partSlots[i].cells[i2].id = partReader.readShort();
-          partSlots[i].cells[i2].x = partReader.readByte();
-          partSlots[i].cells[i2].y = partReader.readByte();
+          partSlots[i].slots[i2].id = partReader.readShort();
+          partSlots[i].slots[i2].x = partReader.readByte();
+          partSlots[i].slots[i2].y = partReader.readByte();
         }
 
       }
@@ -6296,7 +6296,7 @@ public class GameScreen extends BaseScreen implements Listener {
         boolean isAtTower = false;
         for (int i = 0; i < PlayerState.current().bag.length; i++) {
             InventoryItem item = PlayerState.current().bag[i];
-            if (item != null && item.info.category == 6) { isAtTower = true; break; }
+            if (item != null && item.template.category == 6) { isAtTower = true; break; }
         }
         // With no category 6 item in the stack, a save happens only when frameCounter is a
         // multiple of 150, such as 0, 150 or 300.
@@ -6686,7 +6686,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Type of the selected skill, -1 without one. */
     public byte getSkillType() {
         TimedEffect skill = PlayerState.current().selectedSkill;
-        return skill == null ? (byte) -1 : (byte) skill.info.typeIndex;
+        return skill == null ? (byte) -1 : (byte) skill.info.costMode;
     }
     /** The first skill bound to a key, or null. */
     TimedEffect findKeySkill() {

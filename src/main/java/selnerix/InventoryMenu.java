@@ -407,7 +407,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.setColor(n8);
                         g.fillBox(centerOffsetX, n4, n, 23, true);
                         FontHelper.whiteFont.draw(g, AutoSell.pendingText, centerOffsetX + 5, n4 + 11, 0);
-                        FontHelper.titleFont.draw(g, "Nhập nội dung chat", centerOffsetX + 5, n4, 0);
+                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, n4, 0);
                     }
                     else if (i == n2 - 3) {
                         int n9 = 9993045;
@@ -453,7 +453,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             String s3 = "";
                             if (inventoryItem.options != null) {
                                 for (int j = 0; j < inventoryItem.options.length; ++j) {
-                                    if (inventoryItem.options[j].stat.id == 72) {
+                                    if (inventoryItem.options[j].kind.id == 72) {
                                         // Only the option with id 72 adds a "[+value]" suffix to
                                         // the name. If several options match, the last one wins.
                                         s3 = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
@@ -477,7 +477,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                     for (int k = 1; k < inventoryItem.options.length; ++k) {
                                         // Every option after the first is listed except ids 102
                                         // and 107. The first option is shown whatever its id.
-                                        if (inventoryItem.options[k] != null && inventoryItem.options[k].stat.id != 102 && inventoryItem.options[k].stat.id != 107) {
+                                        if (inventoryItem.options[k] != null && inventoryItem.options[k].kind.id != 102 && inventoryItem.options[k].kind.id != 107) {
                                             string = string + "," + inventoryItem.options[k].text();
                                         }
                                     }
@@ -486,7 +486,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                             // When the count is above 1, the icon moves 8 px left to make room for
                             // the "x" count.
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.icon, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
                             if (inventoryItem.count > 1) {
                                 FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
                             }
@@ -561,7 +561,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             String s3 = "";
                             if (inventoryItem.options != null) {
                                 for (int j = 0; j < inventoryItem.options.length; ++j) {
-                                    if (inventoryItem.options[j].stat.id == 72) {
+                                    if (inventoryItem.options[j].kind.id == 72) {
                                         s3 = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
                                     }
                                 }
@@ -581,14 +581,14 @@ public class InventoryMenu implements EventHandler, Listener {
                                 }
                                 if (inventoryItem.options.length > 1) {
                                     for (int k = 1; k < inventoryItem.options.length; ++k) {
-                                        if (inventoryItem.options[k] != null && inventoryItem.options[k].stat.id != 102 && inventoryItem.options[k].stat.id != 107) {
+                                        if (inventoryItem.options[k] != null && inventoryItem.options[k].kind.id != 102 && inventoryItem.options[k].kind.id != 107) {
                                             string = string + "," + inventoryItem.options[k].text();
                                         }
                                     }
                                 }
                                 font.draw(g, string, n3 + 5, n4 + 11, 0);
                             }
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.icon, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
                             if (inventoryItem.count > 1) {
                                 FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
                             }
@@ -626,7 +626,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     }
                     g.setColor(n4);
                     g.fillBox(centerOffsetX, n2, n, 23, true);
-                    FontHelper.titleFont.draw(g, MapTravel.names[i], centerOffsetX + 5, n2, 0);
+                    FontHelper.fontAlt.draw(g, MapTravel.names[i], centerOffsetX + 5, n2, 0);
                     // Once a destination is picked, every route row shows that destination as its
                     // second line.
                     if (MapTravel.selected != -1) {

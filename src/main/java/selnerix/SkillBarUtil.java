@@ -15,7 +15,7 @@ public class SkillBarUtil {
 	public static void drawCooldown(int x, int y, ScaledCanvas g, TimedEffect se) {
 		long duration = getCooldown(se) - System.currentTimeMillis() + getLastUsed(se);
 		String time = duration > 0 ? duration / 1000 + "s" : "";
-		FontHelper.fontG.drawShadowedText(g, time, x, y - 3, 2, FontHelper.fontB);
+		FontHelper.defaultFont.drawShadowedText(g, time, x, y - 3, 2, FontHelper.fontB);
 	}
 
 	public static long getCooldown(TimedEffect se) {
@@ -31,7 +31,7 @@ public class SkillBarUtil {
 	}
 
 	public static int getIconId(TimedEffect se) {
-		return se.info.iconId;
+		return se.info.imageId;
 	}
 
 	public static int getTemplateType(ItemTemplate it) {
@@ -59,8 +59,8 @@ public class SkillBarUtil {
 		if (skill == null) {
 			return false;
 		} else {
-			int requiredEnergy = getTemplateType(skill.info) == 2 ? 1
-					: getTemplateType(skill.info) == 1
+			int requiredEnergy = skill.info.costMode == 2 ? 1
+					: skill.info.costMode == 1
 							? getCost(skill) * PlayerAccess.getMaxHp(PlayerAccess.getPlayer()) / 100 : getCost(skill);
 			return (System.currentTimeMillis() - getLastUsed(skill) > getCooldown(skill))
 					&& PlayerAccess.getHp(PlayerAccess.getPlayer()) >= requiredEnergy;

@@ -9,7 +9,7 @@ public class SkillInfoAccess {
     public static int getLevel(InventoryItem s) { return s.data.level; }
     public static int getCost(InventoryItem s) { return s.data.cost; }
     public static SkillData getData(InventoryItem s) { return s.data; }
-    public static int getIcon(InventoryItem s) { return s.template.icon; }
+    public static int getIcon(InventoryItem s) { return s.template.imageId; }
 
     /**
      * Appends each ref's trimmed text to getText with no separator. An empty refs array returns
@@ -27,9 +27,9 @@ public class SkillInfoAccess {
     public static String getText(InventoryItem s) { return s.data.icon; }
     public static int getId(InventoryItem s) { return s.id; }
     public static int getPower(InventoryItem s) { return s.power; }
-    public static ItemRef[] getRefs(InventoryItem s) { return s.refs; }
-    public static ItemRefData getRefData(ItemRef u2) { return u2.data; }
-    public static int getRefId(ItemRef u2) { return u2.data.id; }
+    public static ItemRef[] getRefs(InventoryItem s) { return s.options; }
+    public static ItemRefData getRefData(ItemRef u2) { return u2.kind; }
+    public static int getRefId(ItemRef u2) { return u2.kind.id; }
     public static int getRefCount(ItemRef u2) { return u2.count; }
     public static boolean isReady(InventoryItem s) { return s.ready; }
     public static String getRefText(ItemRef u2) { return u2.text(); }
