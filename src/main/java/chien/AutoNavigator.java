@@ -57,11 +57,11 @@ public class AutoNavigator {
 
 	public void draw(ScaledCanvas g) {
 		if(this.active) {
-			FontHelper.instance.drawString(g, "GoBack", selnerix.BackgroundRenderer.getWidth() / 2, 20, 2);
+			FontHelper.drawer.drawString(g, "GoBack", selnerix.BackgroundRenderer.getWidth() / 2, 20, 2);
 			// targetMap indexes mapNames directly. It is only drawn while active, which is after
 			// start has set it.
-			FontHelper.instance.drawString(g, "Map: " + MapTravel.get().mapNames[this.targetMap], selnerix.BackgroundRenderer.getWidth() / 2, 30, 2);
-			FontHelper.instance.drawString(g, "Khu: " + this.targetKhu, selnerix.BackgroundRenderer.getWidth() / 2, 40, 2);
+			FontHelper.drawer.drawString(g, "Map: " + MapTravel.get().mapNames[this.targetMap], selnerix.BackgroundRenderer.getWidth() / 2, 30, 2);
+			FontHelper.drawer.drawString(g, "Khu: " + this.targetKhu, selnerix.BackgroundRenderer.getWidth() / 2, 40, 2);
 		}
 	}
 

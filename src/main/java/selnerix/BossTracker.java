@@ -34,11 +34,11 @@ public class BossTracker {
 				for (int i = 0; i < entries.size(); i++) {
 					TimedEntry entry = entries.elementAt(i);
 					if (entry != null) {
-						FontHelper idFont = FontHelper.normal;
+						FontHelper idFont = FontHelper.drawer;
 						if (entry.id == ScreenMenu.getCurrentMap()) {
 							idFont = FontHelper.bold;
 						}
-						FontHelper.renderer.drawText(g,
+						FontHelper.drawer.drawText(g,
 								entry.getText(), BackgroundRenderer.getWidth(),
 								i * 10 + 50, 1, FontHelper.defaultFont);
 					}
@@ -106,7 +106,7 @@ public class BossTracker {
                 for (int i = 0; i < entries.size(); i++) {
                     TimedEntry entry = entries.elementAt(i);
                     if (entry != null) {
-                        FontHelper idFont = FontHelper.normal;
+                        FontHelper idFont = FontHelper.drawer;
                         if (entry.id == ScreenMenu.getCurrentMap()) {
                             idFont = FontHelper.bold;
                         }

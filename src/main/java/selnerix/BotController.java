@@ -1057,14 +1057,14 @@ public class BotController extends Thread {
 
 	public void drawOverlay(ScaledCanvas canvas) {
 		try {
-			FontHelper.fontMain.draw(canvas, "modsite.example", BackgroundRenderer.getWidth() / 2, 0, 2, FontHelper.defaultFont);
+			FontHelper.drawer.draw(canvas, "modsite.example", BackgroundRenderer.getWidth() / 2, 0, 2, FontHelper.defaultFont);
 			if (!brandText.isEmpty()) {
 				if (BackgroundRenderer.getFrame() % 10 != 0
 						&& BackgroundRenderer.getFrame() % 10 != 1
 						&& BackgroundRenderer.getFrame() % 10 != 2
 						&& BackgroundRenderer.getFrame() % 10 != 3
 						&& BackgroundRenderer.getFrame() % 10 != 4) {
-					FontHelper.fontMain.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, 2,
+					FontHelper.drawer.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, 2,
 							FontHelper.defaultFont);
 				} else {
 					FontHelper.fontAlt.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, 2,
@@ -1095,14 +1095,14 @@ public class BotController extends Thread {
 				xOffset += 100;
 			}
 			if (autoSell) {
-				FontHelper.fontMain.drawPlain(canvas, "Đang bán", xOffset, y + 10, 0);
-				FontHelper.fontMain.drawPlain(canvas,
+				FontHelper.drawer.drawPlain(canvas, "Đang bán", xOffset, y + 10, 0);
+				FontHelper.drawer.drawPlain(canvas,
 						"Giá: " + AutoSell.minPrice + " vàng, " + AutoSell.maxQuantity + " Thỏi vàng", xOffset, y + 20, 0);
-				FontHelper.fontMain.drawPlain(canvas, "Còn: " + AutoSell.lowestPrice, xOffset, y + 30, 0);
+				FontHelper.drawer.drawPlain(canvas, "Còn: " + AutoSell.lowestPrice, xOffset, y + 30, 0);
 			}
 			if (PowerUnlocker.running) {
-				FontHelper.fontMain.drawPlain(canvas, "Cần Mở: " + PowerUnlocker.targetName, xOffset, y + 10, 0);
-				FontHelper.fontMain.drawPlain(canvas, "Hiện Tại: " + InventoryMenu.getCurrentText(), xOffset, y + 20, 0);
+				FontHelper.drawer.drawPlain(canvas, "Cần Mở: " + PowerUnlocker.targetName, xOffset, y + 10, 0);
+				FontHelper.drawer.drawPlain(canvas, "Hiện Tại: " + InventoryMenu.getCurrentText(), xOffset, y + 20, 0);
 			}
 			AutoNavigator.get().draw(canvas);
 			MenuPro.getInstance().draw(canvas);
@@ -1147,17 +1147,17 @@ public class BotController extends Thread {
 
 	public void drawPlayerInfo(ScaledCanvas item, int x, int y, PlayerState player3) {
 		FontHelper.fontAlt.drawPlain(item, "Tên: " + PlayerAccess.getName(player3), x, y + 10, 0);
-		FontHelper.fontMain.drawShadowed(item,
+		FontHelper.drawer.drawShadowed(item,
 				"HP: " + PlayerAccess.getHp(player3) + "/" + PlayerAccess.getMaxHp(player3), x, y + 20, 0,
 				FontHelper.defaultFont);
-		FontHelper.fontMain.drawShadowed(item,
+		FontHelper.drawer.drawShadowed(item,
 				"KI: " + PlayerAccess.getKi(player3) + "/" + PlayerAccess.getMaxKi(player3), x, y + 30, 0,
 				FontHelper.defaultFont);
-		FontHelper.fontMain.drawShadowed(item, "Sd: " + PlayerAccess.getAttack(player3), x, y + 40, 0,
+		FontHelper.drawer.drawShadowed(item, "Sd: " + PlayerAccess.getAttack(player3), x, y + 40, 0,
 				FontHelper.defaultFont);
-		FontHelper.fontMain.drawShadowed(item, "SM: " + TimeFormatter.format(PlayerAccess.getSmTime(player3)), x, y + 50,
+		FontHelper.drawer.drawShadowed(item, "SM: " + TimeFormatter.format(PlayerAccess.getSmTime(player3)), x, y + 50,
 				0, FontHelper.defaultFont);
-		FontHelper.fontMain.drawShadowed(item, "TN: " + TimeFormatter.format(PlayerAccess.getTnTime(player3)), x, y + 60,
+		FontHelper.drawer.drawShadowed(item, "TN: " + TimeFormatter.format(PlayerAccess.getTnTime(player3)), x, y + 60,
 				0, FontHelper.defaultFont);
 	}
 

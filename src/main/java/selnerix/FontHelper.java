@@ -8,16 +8,13 @@ public class FontHelper {
 	public static final int FLAG_2 = 2;
 	public static final int FLAG_0 = 0;
 	public static final int FLAG_1 = 1;
-	public static FontHelper fontA;
+	public static FontHelper drawer;
 	public static FontHelper fontB;
 	public static FontHelper fontAlt;
 	public static FontHelper defaultFont;
-	public static FontHelper fontE;
-	public static FontHelper fontF;
-	public static FontHelper fontD;
-	// fontA, fontD, fontE and fontF again under the names the bot screens use; init() sets them.
-	public static FontHelper normal, normalFont, whiteFont, fontMain, instance, drawer, text, renderer,
-			bold, fontInfo, redFont;
+	public static FontHelper fontInfo;
+	public static FontHelper redFont;
+	public static FontHelper bold;
 	public DrawMode font;
 
 	static {
@@ -28,17 +25,13 @@ public class FontHelper {
 	 * Must run before any static font is used, since the fields stay null until then.
 	 */
 	public static void init() {
-		fontA = new FontHelper(DrawMode.font);
+		drawer = new FontHelper(DrawMode.font);
 		fontB = new FontHelper(DrawMode.small);
 		fontAlt = new FontHelper(DrawMode.CAPTION);
 		defaultFont = new FontHelper(DrawMode.MODE_G);
-		fontE = new FontHelper(DrawMode.ALT);
-		fontF = new FontHelper(DrawMode.MODE_F);
-		fontD = new FontHelper(DrawMode.HIGHLIGHT);
-		normal = normalFont = whiteFont = fontMain = instance = drawer = text = renderer = fontA;
-		bold = fontD;
-		fontInfo = fontE;
-		redFont = fontF;
+		fontInfo = new FontHelper(DrawMode.ALT);
+		redFont = new FontHelper(DrawMode.MODE_F);
+		bold = new FontHelper(DrawMode.HIGHLIGHT);
 	}
 
 	public void draw(ScaledCanvas g, String text, int x, int y, int flag) {

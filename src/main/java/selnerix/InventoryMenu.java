@@ -391,7 +391,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.drawTexture((i != tabNormal) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
                         FontHelper FontForButton;
                         if (i == tabNormal) {
-                            FontForButton = FontHelper.whiteFont;
+                            FontForButton = FontHelper.drawer;
                         }
                         else {
                             FontForButton = FontHelper.defaultFont;
@@ -406,7 +406,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         }
                         g.setColor(n8);
                         g.fillBox(centerOffsetX, n4, n, 23, true);
-                        FontHelper.whiteFont.draw(g, AutoSell.pendingText, centerOffsetX + 5, n4 + 11, 0);
+                        FontHelper.drawer.draw(g, AutoSell.pendingText, centerOffsetX + 5, n4 + 11, 0);
                         FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, n4, 0);
                     }
                     else if (i == n2 - 3) {
@@ -417,7 +417,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.setColor(n9);
                         g.fillBox(centerOffsetX, n4, 34, 23, true);
                         g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, n4 + 11, 3);
-                        FontHelper.whiteFont.draw(g, GameActions2.format(AutoSell.minPrice) + "V\u00e0ng", n3 + 5, n4 + 11, 0);
+                        FontHelper.drawer.draw(g, GameActions2.format(AutoSell.minPrice) + "V\u00e0ng", n3 + 5, n4 + 11, 0);
                         FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", n3 + 5, n4, 0);
                     }
                     else if (i == n2 - 4) {
@@ -431,7 +431,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             SkillSlotDrawer.loadSlot(4028);
                         }
                         g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, n4 + 11, 3);
-                        FontHelper.whiteFont.draw(g, GameActions2.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", n3 + 5, n4 + 11, 0);
+                        FontHelper.drawer.draw(g, GameActions2.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", n3 + 5, n4 + 11, 0);
                         FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", n3 + 5, n4, 0);
                     }
                     else {
@@ -460,7 +460,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                     }
                                 }
                             }
-                            FontHelper.whiteFont.draw(g, inventoryItem.template.name + s3, n3 + 5, n4 + 1, 0);
+                            FontHelper.drawer.draw(g, inventoryItem.template.name + s3, n3 + 5, n4 + 1, 0);
                             if (inventoryItem.options != null) {
                                 String string;
                                 if (inventoryItem.options.length > 0 && inventoryItem.options[0] != null) {
@@ -469,7 +469,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                 else {
                                     string = "";
                                 }
-                                FontHelper font = FontHelper.normalFont;
+                                FontHelper font = FontHelper.drawer;
                                 if (inventoryItem.slot < 0 && inventoryItem.template.type != 5) {
                                     font = FontHelper.redFont;
                                 }
@@ -532,7 +532,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.drawTexture((i != tabNormal) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
                         FontHelper FontForButton;
                         if (i == tabNormal) {
-                            FontForButton = FontHelper.whiteFont;
+                            FontForButton = FontHelper.drawer;
                         }
                         else {
                             FontForButton = FontHelper.defaultFont;
@@ -566,7 +566,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                     }
                                 }
                             }
-                            FontHelper.whiteFont.draw(g, inventoryItem.template.name + s3, n3 + 5, n4 + 1, 0);
+                            FontHelper.drawer.draw(g, inventoryItem.template.name + s3, n3 + 5, n4 + 1, 0);
                             if (inventoryItem.options != null) {
                                 String string;
                                 if (inventoryItem.options.length > 0 && inventoryItem.options[0] != null) {
@@ -575,7 +575,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                 else {
                                     string = "";
                                 }
-                                FontHelper font = FontHelper.normalFont;
+                                FontHelper font = FontHelper.drawer;
                                 if (inventoryItem.slot < 0 && inventoryItem.template.type != 5) {
                                     font = FontHelper.redFont;
                                 }
@@ -630,10 +630,10 @@ public class InventoryMenu implements EventHandler, Listener {
                     // Once a destination is picked, every route row shows that destination as its
                     // second line.
                     if (MapTravel.selected != -1) {
-                        FontHelper.whiteFont.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, n2 + 12, 0);
+                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, n2 + 12, 0);
                     }
                     else {
-                        FontHelper.whiteFont.draw(g, "tool.example", centerOffsetX + 5, n2 + 12, 0);
+                        FontHelper.drawer.draw(g, "tool.example", centerOffsetX + 5, n2 + 12, 0);
                     }
                 }
             }
@@ -912,12 +912,12 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                         }
                         final int n11 = n4 + 5;
-                        FontHelper.whiteFont.draw(g, SkillInfoAccess.getName(inventoryItem) + s3, n11, n5 + 1, 0);
+                        FontHelper.drawer.draw(g, SkillInfoAccess.getName(inventoryItem) + s3, n11, n5 + 1, 0);
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
                             if (SkillInfoAccess.getOptions(inventoryItem).length > 0 && SkillInfoAccess.getOptions(inventoryItem)[0] != null && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[0]) != 102 && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[0]) != 107) {
                                 string = "" + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[0]);
                             }
-                            FontHelper font = FontHelper.normalFont;
+                            FontHelper font = FontHelper.drawer;
                             if (SkillInfoAccess.getSlot(inventoryItem) < 0 && SkillInfoAccess.getType(inventoryItem) != 5) {
                                 font = FontHelper.redFont;
                             }
