@@ -2,7 +2,6 @@ package chien;
 
 public class ItemTemplate {
 	public int id;
-	public byte category;
 	public String name;
 	public String description;
 	public int price;
@@ -14,7 +13,7 @@ public class ItemTemplate {
 	public short strength;
 	public short agility;
 	public short stamina;
-	/** Item type (also category; register() keeps the pair equal) and icon image id. */
+	/** Item type and icon image id. */
 	public int type;
 	public short imageId;
 

@@ -6,7 +6,6 @@ public class ItemTemplates {
    public static SyncTable templates = new SyncTable("item template");
 
    public static void register(ItemTemplate template) {
-      if (template.type == 0) template.type = template.category; else template.category = (byte) template.type;
       templates.put(new Short((short) template.id), template);
    }
 

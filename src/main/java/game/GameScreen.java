@@ -6296,7 +6296,7 @@ public class GameScreen extends BaseScreen implements Listener {
         boolean isAtTower = false;
         for (int i = 0; i < PlayerState.current().bag.length; i++) {
             InventoryItem item = PlayerState.current().bag[i];
-            if (item != null && item.template.category == 6) { isAtTower = true; break; }
+            if (item != null && item.template.type == 6) { isAtTower = true; break; }
         }
         // With no category 6 item in the stack, a save happens only when frameCounter is a
         // multiple of 150, such as 0, 150 or 300.
