@@ -118,7 +118,7 @@ public class ScrollPanel {
 			}
 			lastPointer = now;
 		}
-		if (pressed && Game.pointerReleased) {
+		if (pressed && Game.pointerClicked) {
 			pressed = false;
 			if (Math.abs(pointerAxis() - pressPointer) <= 4) {
 				index = itemAtPointer();

@@ -843,7 +843,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				Game.keys[5]=true;
 				Game.clicked= false;
 				Game.consumed= false;
-				Game.released= false;
+				Game.pointerClicked= false;
 			}
 		}
 
@@ -852,11 +852,11 @@ public class GameScreen extends BaseScreen implements Listener {
 			BaseScreen.currentScreen=13;
 			Game.consumed= false;
 			this.dialogOpen = false;
-			if(Game.released && Game.clicked) {
+			if(Game.pointerClicked && Game.clicked) {
 				PlayerState.current().endTurn();
 				Game.clicked= false;
 				Game.consumed= false;
-				Game.released= false;
+				Game.pointerClicked= false;
 			}
 		}
 	}
@@ -900,10 +900,10 @@ public class GameScreen extends BaseScreen implements Listener {
 		// Reset every frame, so a button stays highlighted only while the touch is over it.
 		BaseScreen.currentScreen = -1; //not over any button
 		touchTracker.update();
-		if(Game.touching) {
+		if(Game.pointerDown) {
 			MenuPro.get();
 			// Top-left 60x50 corner: a full tap closes the bar sprite and starts a 5-frame close.
-			if(Game.hit(0, 0, 60, 50) && Game.released && Game.clicked) {
+			if(Game.hit(0, 0, 60, 50) && Game.pointerClicked && Game.clicked) {
 				if(PlayerState.current().barSprite != null) {
 					PlayerState.current().barSprite.reset();
 				}
@@ -922,7 +922,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				this.dialogOpen = false;
 				ChatWindow.instance();
 				ChatWindow.title = GameStrings.promptText;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					ChatWindow.instance().open(this, "");
 					MainScreen.get().show();
 					PlayerState.current().pendingSlotImage = null;
@@ -936,7 +936,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				BaseScreen.currentScreen = 20;
 				Game.consumed = false;
 				this.dialogOpen = false;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					Game.clearInput();
 					PlayerState.current().barSprite.reset();
 					return;
@@ -950,11 +950,11 @@ public class GameScreen extends BaseScreen implements Listener {
 				BaseScreen.currentScreen = 10;
 				Game.consumed = false;
 				this.dialogOpen = false;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					Game.keys[10] = true;
 					Game.clicked = false;
 					Game.consumed = false;
-					Game.released = false;
+					Game.pointerClicked = false;
 				}
 			}
 		}
@@ -975,7 +975,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
 			if(twoRows
 					|| Game.hit(slotBaseX + slotOffsets[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize * 5, itemSize)
-					|| (!Game.touching && Game.hit(slotBaseX + slotOffsets[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize, inventorySlots.length * itemSize))) {
+					|| (!Game.pointerDown && Game.hit(slotBaseX + slotOffsets[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize, inventorySlots.length * itemSize))) {
 				Game.consumed = false;
 				this.dialogOpen = false;
 				// Column from the row's left edge: with itemSize 30, a touch 75 px in gives slot
@@ -986,10 +986,10 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 
 				this.hoverSlot = slotIndex;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					Game.clicked = false;
 					Game.consumed = false;
-					Game.released = false;
+					Game.pointerClicked = false;
 					this.selectedSlot = slotIndex;
 					if(selectIndex < 0) {
 						selectIndex = 0;
@@ -2237,15 +2237,14 @@ public class GameScreen extends BaseScreen implements Listener {
         // no second tap within 300 ms: treat the tap as a single one
         if (lastTapTime != 0L && l - lastTapTime > 300L) {
             lastTapTime = 0L;
-            Game.pointerMoved = false;
             if (!pathBlocked) {
                 // If pathBlocked is set, the old release is not consumed, and the block below
                 // records it as a fresh first tap.
                 this.releaseAttack();
-                Game.pointerReleased = false;
+                Game.pointerClicked = false;
             }
         }
-        if (Game.pointerReleased) {
+        if (Game.pointerClicked) {
             pathBlocked = this.checkAttackTarget();
             if (l - lastTapTime < 300L) {
                 lastTapTime = 0L;
@@ -2255,7 +2254,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 attackStartX = touchX;
                 attackStartY = touchY;
             }
-            Game.pointerReleased = false;
+            Game.pointerClicked = false;
         }
     }
 
@@ -2839,7 +2838,7 @@ public class GameScreen extends BaseScreen implements Listener {
             Game.mark("PA22", 1);
             GameActions.paint(canvas);
             drawOverlays(canvas);
-            if (Game.pointerDown && Game.pointerHeld) drawPointer(canvas);
+            if (Game.pointerDown && Game.holding) drawPointer(canvas);
             drawOverlays(canvas);
             drawMessageBar(canvas);
             // Base screen widgets are drawn only with no lock, no dialog, no chat bubble, and this
@@ -3280,7 +3279,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				if (item != null) {
 					// The flags are cleared before activation so one press runs the item only
 					// once.
-					Game.touching = false;
+					Game.pointerDown = false;
 					Game.keys[5] = false;
 					SoftKeys.pressedKey = -1;
 					
@@ -3295,7 +3294,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			if (!ChatWindow.instance().active) {
 				if ((Game.keys[12]) || SoftKeys.isHeld(Game.softKeys.leftItem)) {
 					if (leftItem != null) {
-						Game.touching = false;
+						Game.pointerDown = false;
 						Game.holding = false;
 						Game.keys[12] = false;
 						SoftKeys.pressedKey = -1;
@@ -3308,7 +3307,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				if ((Game.keys[13]) || SoftKeys.isHeld(Game.softKeys.rightItem)) {
 					if (rightItem != null) {
-						Game.touching = false;
+						Game.pointerDown = false;
 						Game.holding = false;
 						Game.keys[13] = false;
 						SoftKeys.pressedKey = -1;
@@ -3321,7 +3320,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				if ((Game.keys[5]) || SoftKeys.isHeld(Game.softKeys.centerItem)) {
 					if (centerItem != null) {
-						Game.touching = false;
+						Game.pointerDown = false;
 						Game.keys[5] = false;
 						SoftKeys.pressedKey = -1;
 						
@@ -6951,11 +6950,11 @@ public class GameScreen extends BaseScreen implements Listener {
     // ---- taps on the map: one tap walks, a tap on a target selects it, a second tap attacks ----
     /** A tap on a label or on the chat box is theirs. */
     boolean releaseTouch() {
-        if (!Game.pointerReleased) return false;
+        if (!Game.pointerClicked) return false;
         touchX = Game.touchX + offsetX;
         touchY = Game.touchY + offsetY;
         if (checkPainterHit(Game.touchX, Game.touchY) || checkChatBoxHit(Game.touchX, Game.touchY)) {
-            Game.pointerReleased = false;
+            Game.pointerClicked = false;
             return true;
         }
         return false;
