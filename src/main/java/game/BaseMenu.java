@@ -29,7 +29,6 @@ public abstract class BaseMenu {
          Game.keys[5] = false;
          Game.keyLatched = false;
          SoftKeys.pressedKey = -1;
-         Game.keyHeld = false;
          if (this.extraItem != null) {
             this.extraItem.update();
          }
@@ -41,7 +40,6 @@ public abstract class BaseMenu {
          Game.keys[12] = false;
          Game.keyLatched = false;
          SoftKeys.pressedKey = -1;
-         Game.keyHeld = false;
          if (this.leftButton != null) {
             this.leftButton.update();
          }
@@ -52,7 +50,6 @@ public abstract class BaseMenu {
       if (this.rightButton != null && (Game.keys[13] || SoftKeys.isActive(this.rightButton))) {
          Game.keys[13] = false;
          Game.keyLatched = false;
-         Game.keyHeld = false;
          SoftKeys.pressedKey = -1;
          if (this.rightButton != null) {
             this.rightButton.update();

@@ -72,7 +72,7 @@ public class Game implements EventHandler {
 	// pressed this frame (keys), held down (heldKeys).
 	public static boolean[] keys = new boolean[20];
 	public static boolean[] heldKeys = new boolean[20];
-	public static boolean keyLatched, keyHeld, fireA, fireB, autoShowInput, inputBlocked, showLetters, showSafeNotice;
+	public static boolean keyLatched, fireA, fireB, autoShowInput, inputBlocked, showLetters, showSafeNotice;
 	public static int pendingKey;
 
 	// Pointer: position (touchX, touchY), where the press began (pressX, pressY), and the gesture.
@@ -324,12 +324,11 @@ public class Game implements EventHandler {
 		holding = false;
 	}
 
-	/** Whole-gesture flags from the key and hold arrays. */
+	/** keyLatched: some key was pressed this frame. */
 	public static void updateInput() {
-		keyLatched = keyHeld = false;
+		keyLatched = false;
 		for (int i = 0; i < keys.length; i++) {
 			keyLatched |= keys[i];
-			keyHeld |= heldKeys[i];
 		}
 	}
 
@@ -362,7 +361,6 @@ public class Game implements EventHandler {
 		for (int i = 0; i < heldKeys.length; i++) {
 			heldKeys[i] = false;
 		}
-		keyHeld = false;
 	}
 
 	public static void clearPointer() {
