@@ -8,7 +8,7 @@ import com.blue.dragonball.GameContext;
 
 public class ActivityActions {
    public void finish() {
-      GameContext.activity.finish();
+      GameContext.current.finish();
    }
 
    public void openUrl(String url) {
@@ -31,7 +31,7 @@ public class ActivityActions {
 
    /** Starts the Activity over. */
    public void restart() {
-      GameContext.activity.recreate();
+      GameContext.current.recreate();
    }
 
    /** Opens a web link; any other text is offered to the share sheet. */

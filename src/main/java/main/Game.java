@@ -513,8 +513,8 @@ public class Game implements EventHandler {
 
 	public static void exit() {
 		AccountService.instance().disconnect();
-		if (GameContext.activity != null) {
-			GameContext.activity.finish();
+		if (GameContext.current != null) {
+			GameContext.current.finish();
 		}
 	}
 
@@ -626,8 +626,8 @@ public class Game implements EventHandler {
 	}
 
 	public void setFullScreenMode(boolean full) {
-		if (GameContext.activity != null) {
-			GameContext.activity.setFullScreen(full);
+		if (GameContext.current != null) {
+			GameContext.current.setFullScreen(full);
 		}
 	}
 

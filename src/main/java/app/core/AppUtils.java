@@ -50,7 +50,7 @@ public class AppUtils {
 	}
 
 	public static void pauseGame() {
-		GameContext.state.pauseGame();
+		GameContext.current.pauseGame();
 	}
 	
 	public static void placeholderE() {
@@ -67,7 +67,7 @@ public class AppUtils {
 	public static void stopTimer() {
 		if (GameContext.timer != null) {
 			GameContext.timer.cancel();
-			GameContext.state.resumeGame();
+			GameContext.current.resumeGame();
 		}
 	}
 

@@ -222,7 +222,7 @@ public class TextInputField implements EventHandler {
 		this.focused = true;
 		Timer.editing = true;
 		// The native widget is sized in device pixels, with a fixed 30-unit height.
-		this._timer = new Timer(GameContext.activity, this.width * ScaledCanvas.scale,
+		this._timer = new Timer(GameContext.current, this.width * ScaledCanvas.scale,
 				ScaledCanvas.scale * 30);
 		this._timer.setPosition(x * ScaledCanvas.scale, y * ScaledCanvas.scale);
 
@@ -235,7 +235,7 @@ public class TextInputField implements EventHandler {
 		_timer.setVisible(true);
 		_timer.setEnabled(true);
 		_timer.style = style;
-		GameContext.activity.showView(1, _timer);
+		GameContext.current.showView(1, _timer);
 	}
 
 	/** Close hook; does nothing. */

@@ -37,7 +37,7 @@ public class GameContext extends Activity {
 	public static final String[] FIRST_SKUS = { "goi_1", "goi_2", "goi_3", "goi_4" };
 	public static final String[] SECOND_SKUS = { "goi_5", "goi_6" };
 
-	public static GameContext activity, current, state;
+	public static GameContext current;
 	public static Context context, appContext;
 	public static AssetManager assets;
 	/** The content: the game view with any open edit box over it. */
@@ -67,7 +67,7 @@ public class GameContext extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = current = state = this;
+		current = this;
 		context = this;
 		appContext = getApplicationContext();
 		assets = getAssets();

@@ -38,7 +38,7 @@ public class BotTest {
 	@Before
 	public void start() throws Exception {
 		server = LoginTest.startAsGuest();
-		app = GameContext.activity;
+		app = GameContext.current;
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 	}
 

@@ -64,7 +64,7 @@ public class ChienBuffTest {
 		app.login("0977777777", "matkhau8"); // Tarble (class 2: home map 23, its bean tree), no beans, on map 15
 		BotController.getInstance().handleCommand("cd");
 		ConfigScreen.get().autoKetDauCheck.performClick(); // "Auto về nhà thu đậu"
-		ConfigTest.click(GameContext.activity, 1); // save
+		ConfigTest.click(GameContext.current, 1); // save
 		assertTrue(ScreensTest.within(30000, () -> Device.screenId == 23)); // 15 -> 14 -> 23
 		assertTrue(ScreensTest.within(30000, () -> Device.screenId == 15 && !MapTravel.get().traveling
 				&& PlayerState.current().x == 96 && PlayerState.current().bag.length == 1));

@@ -32,7 +32,7 @@ public class ChienCombineTest {
 
 	/** Talks to the NPC and picks its option, which opens the panel's page of this type. */
 	static void openPage(String npc, int option, int type) throws Exception {
-		NpcTest.talkTo(GameContext.activity, npc);
+		NpcTest.talkTo(GameContext.current, npc);
 		ChienTasksTest.pick(option);
 		assertTrue(LoginTest.await(() -> Game.screen.type == type && Game.screen.cursor));
 	}

@@ -82,9 +82,9 @@ public class ChienSetupTest {
 	@Test
 	public void muaNhieuOnAShopItemBuysItThatManyTimes() throws Exception {
 		tasks.login("0944444444", "matkhau5"); // Yajirobe by Karin (his shop: Máy dò, 5000), 52000 gold
-		NpcTest.talkTo(GameContext.activity, "Karin");
+		NpcTest.talkTo(GameContext.current, "Karin");
 		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
-		NpcTest.tap(GameContext.activity, Game.menu.startX + Game.menu.itemWidth * 3 / 2, Game.menu.startY + Game.menu.itemHeight / 2, 1); // "Cửa hàng": the shop page
+		NpcTest.tap(GameContext.current, Game.menu.startX + Game.menu.itemWidth * 3 / 2, Game.menu.startY + Game.menu.itemHeight / 2, 1); // "Cửa hàng": the shop page
 		assertTrue(LoginTest.await(() -> Game.screen.type == game.ImageIds.SHOP && PlayerState.current().grid.length == 1));
 		Game.screen.tabNormal = 0; // a tap on "Máy dò"
 		Game.screen.tapShop();

@@ -52,7 +52,7 @@ public class ConfigTest {
 	public void j23FormSavesSettingsAndPicksAndClearsTheBackground() throws Exception {
 		GameServer server = LoginTest.startAsGuest();
 		try {
-			GameContext app = GameContext.activity;
+			GameContext app = GameContext.current;
 			int plainSky = sky();
 			BotController.getInstance().handleCommand("cd");
 			assertTrue(content(app) instanceof ScrollView);

@@ -41,7 +41,7 @@ public class LoginTest {
 	@Before
 	public void start() throws Exception {
 		server = startServerAndApp();
-		app = GameContext.activity;
+		app = GameContext.current;
 		screen = (LoginScreen) Game.currentScreen;
 	}
 

@@ -50,9 +50,9 @@ public class ScreensTest {
 
 	/** Talks to an NPC of the guest's map and picks option {@code option} of its menu. */
 	static void pick(String npc, int option) throws Exception {
-		NpcTest.talkTo(GameContext.activity, npc);
+		NpcTest.talkTo(GameContext.current, npc);
 		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
-		NpcTest.tap(GameContext.activity, Game.menu.startX + Game.menu.itemWidth * option + Game.menu.itemWidth / 2,
+		NpcTest.tap(GameContext.current, Game.menu.startX + Game.menu.itemWidth * option + Game.menu.itemWidth / 2,
 				Game.menu.startY + Game.menu.itemHeight / 2, 1);
 	}
 
@@ -111,7 +111,7 @@ public class ScreensTest {
 	public void j14ExitTravelSceneThenTheNewMap() throws Exception {
 		server = LoginTest.startAsGuest();
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		NpcTest.tap(GameContext.activity, 40 - GameScreen.offsetX, 180 - GameScreen.offsetY, 1); // to the exit
+		NpcTest.tap(GameContext.current, 40 - GameScreen.offsetX, 180 - GameScreen.offsetY, 1); // to the exit
 		Thread.sleep(350); // a single tap is taken after the 300 ms double-tap window
 		assertTrue(LoginTest.await(() -> PlayerState.current().x == 40));
 		Game.keyPressed(5); // fire, nothing targeted: the exit
@@ -146,7 +146,7 @@ public class ScreensTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(chien.TutorialArrow.visible); // the quest's pointer: at the exit's label
 		assertTrue(LoginTest.await(() -> ((chien.Painter) chien.Painter.painters.elementAt(0)).y + 30 == chien.TutorialArrow.targetY));
-		NpcTest.tap(GameContext.activity, 284, 94, 1); // Vegeta walks right, the camera scrolls
+		NpcTest.tap(GameContext.current, 284, 94, 1); // Vegeta walks right, the camera scrolls
 		assertTrue(LoginTest.await(() -> PlayerState.current().x > 280));
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		assertTrue(GameScreen.offsetX > 0);

@@ -39,7 +39,7 @@ public class WorldTest {
 	@Before
 	public void start() throws Exception {
 		server = LoginTest.startAsGuest();
-		app = GameContext.activity;
+		app = GameContext.current;
 	}
 
 	@After
