@@ -6,13 +6,12 @@ import chien.Texture;
 import main.Game;
 
 /**
- * The current map and the device it is shown on. The map id is kept under every name callers use
- * (screenId, mapId, type, mode, state, ...); setMap() sets them together. Tiles are tileSize
+ * The current map and the device it is shown on. The map id is type (-1 before the first map),
+ * set by setMap(). Tiles are tileSize
  * pixels square; each has an image id (tileAt) and type flags (tileTypeAt: 2 ground, 8192 wall).
  */
 public class Device {
-	public static int screenId = -1, mapId = -1, type = -1, mode = -1, state = -1, stateCode = -1, screenMode = -1,
-			screenCode = -1, screen = -1, model = -1, deviceType = -1;
+	public static int type = -1;
 	public static String label = "";
 	public static String[] labels = new String[0];
 	public static byte tileSize = 24, scale = 24;
@@ -31,7 +30,7 @@ public class Device {
 
 	/** A new map: id, name, size in tiles, and per tile its image id and type flags. */
 	public static void setMap(int id, String name, int cols, int rows, int[] tiles, int[] types) {
-		screenId = mapId = type = mode = state = stateCode = screenMode = screenCode = screen = model = deviceType = id;
+		type = id;
 		label = name;
 		Device.cols = cols;
 		Device.rows = rows;
@@ -104,7 +103,7 @@ public class Device {
 
 	/** A map is loaded. */
 	public static boolean isEnabled() {
-		return mapId >= 0;
+		return type >= 0;
 	}
 
 	public static boolean isOnline() {
