@@ -2124,7 +2124,7 @@ public class GameScreen extends BaseScreen implements Listener {
         vector.addElement(new MenuItem(GameStrings.reviveCaptions[1], 110381));
         vector.addElement(new MenuItem(GameStrings.reviveCaptions[2], 110382));
         vector.addElement(new MenuItem(GameStrings.reviveCaptions[3], 110383));
-        Game.menu.show(vector, 3);
+        Game.listMenu.show(vector, 3);
     }
 
     private boolean inRect(int n, int n2, int n3, int n4, int n5, int n6) {
@@ -3260,7 +3260,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		// A click toggles the menu only when neither the chat window nor the menu is already open.
-		if (Game.clicked && !ChatWindow.instance().active && !Game.menu.opened) {
+		if (Game.clicked && !ChatWindow.instance().active && !Game.listMenu.opened) {
 			toggleMenu();
 		}
 		
@@ -3394,7 +3394,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		
 		// Menus, running effects and a locked player block gameplay input, and unhandled flags
 		// stay set for later frames.
-		if (Game.menu.opened || hasActiveEffect() || PlayerState.locked) {
+		if (Game.listMenu.opened || hasActiveEffect() || PlayerState.locked) {
 			return;
 		}
 		
@@ -4251,7 +4251,7 @@ public class GameScreen extends BaseScreen implements Listener {
     for (int i = 0; i < options.length; i++) {
       menuItems.addElement(new MenuItem(options[i], 11057, npc));
     }
-    Game.menu.show(menuItems, 2);
+    Game.listMenu.show(menuItems, 2);
   }
 
 
@@ -4502,7 +4502,7 @@ public class GameScreen extends BaseScreen implements Listener {
       keyMenuItems.addElement(new MenuItem(keyLabels[i], 11121,
           new Object[]{selectedSkill, "" + i}));
     }
-    Game.menu.show(keyMenuItems, 0);
+    Game.listMenu.show(keyMenuItems, 0);
   }
 
   public void paintSkillIcons(ScaledCanvas canvas, int effectType) {
@@ -4625,7 +4625,7 @@ public class GameScreen extends BaseScreen implements Listener {
       onScreenMenuItems.addElement(new MenuItem(GameStrings.skillSlotLabel + i,
           11120, itemData));
     }
-    Game.menu.show(onScreenMenuItems, 0);
+    Game.listMenu.show(onScreenMenuItems, 0);
 
   }
 
@@ -6673,7 +6673,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static PlayerState getActiveUnit() { return PlayerState.current().selected; }
     public boolean hasTarget() { return PlayerState.current().hasTarget(); }
     public boolean isHudHidden() { return hideHud; }
-    public boolean isMenuOpen() { return Game.menu.opened; }
+    public boolean isMenuOpen() { return Game.listMenu.opened; }
     public boolean isSelectionOpen() { return menuOpen; }
     /** What is shown over the scene now; the game-mode box there blocks input. */
     public Object currentMode() { return Game.sceneOverlay; }

@@ -97,7 +97,7 @@ public class Game implements EventHandler {
 	public static ImageIds altScreen;
 	public static LoginScreen loginScreen;
 	public static LoginFlow loginFlow = new LoginFlow();
-	public static ListMenu listMenu, menu, navigator, popup, menuScreen;
+	public static ListMenu listMenu, popup;
 	/** The clan emblem list while it is open (ServerMessages opens it, its buttons close it). */
 	public static game.ItemListScreen itemList;
 	public static BaseMenu currentMenu;
@@ -159,7 +159,7 @@ public class Game implements EventHandler {
 		lowDetail = Prefs.getInt("lowGraphic", 0) == 1;
 		soundOn = Prefs.getInt("isPlaySound", 1) == 1;
 		PlayerState.paintAura = Prefs.getInt("isPaintAura", 1) == 1;
-		listMenu = menu = navigator = menuScreen = new ListMenu(); // popup: the open one, null while none is
+		listMenu = new ListMenu(); // popup: the open one, null while none is
 		// The menus' popup bubbles (ListMenu drops them when it opens), not the world's chat boxes.
 		chatState = new ChatBox();
 		imageState = new ChatBox();

@@ -118,7 +118,7 @@ public class MenuPro extends Thread implements EventHandler {
         if (BackgroundRenderer.currentScreen() == BackgroundRenderer.loginScreen() || BackgroundRenderer.currentScreen() == BackgroundRenderer.selectServerScreen()) return;
         if (Game.dialog != null) return;
         if (ChatBubble.current != null) return;
-        if (Game.menu.opened) return;
+        if (Game.listMenu.opened) return;
         if (GameScreen.getInstance().hasAnyFlag()) return;
         if (Game.textField.cursor) return;
         if (PlayerAccess.myChar() != null && PlayerState.getInstance().hp == 0) return;

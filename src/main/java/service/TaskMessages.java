@@ -40,7 +40,7 @@ public class TaskMessages {
 			LockedVector rows = new LockedVector("");
 			for (int i = 0; i < screen.slotIds.length; i++)
 				rows.addElement(new chien.MenuItem(chien.GameStrings.area + " " + screen.slotIds[i] + " (" + screen.slotTypes[i] + ")", selnerix.MenuPro.getInstance(), 335, screen.slotIds[i]));
-			Game.menu.show(rows, 2);
+			Game.listMenu.show(rows, 2);
 		} }); } });
 		// A boss in the character's zone, with its HP (kind 5; HP 0: it is dead).
 		s.setHandler(AccountService.S_BOSS_INFO, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {

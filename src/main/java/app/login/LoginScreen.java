@@ -689,7 +689,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         menuItems.addElement(new MenuItem(ImageIds.statusIcons[1], this, 10044, null));
         menuItems.addElement(new MenuItem(ImageIds.statusIcons[2], this, 10045, null));
         menuItems.addElement(new MenuItem(GameStrings.exitLabel, Game.display, 8885, null));
-        Game.navigator.show(menuItems, 0);
+        Game.listMenu.show(menuItems, 0);
     }
 
     protected void submitLogin() {

@@ -405,7 +405,7 @@ public class MainScreen
     public void openLogin()
     {
         Engine.getInstance().reset();
-        Game.menuScreen.clear();
+        Game.listMenu.clear();
         
         if (Game.loginScreen == null)
         {

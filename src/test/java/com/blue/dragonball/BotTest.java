@@ -100,8 +100,8 @@ public class BotTest {
 	@Test
 	public void j19GoNamesTheMapKChangesTheZoneXmapListsZoomIsChecked() throws Exception {
 		say("xmap"); // the map list: its regions first
-		assertTrue(LoginTest.await(() -> Game.menu.opened && item(0).equals("Trái Đất")));
-		Game.menu.close();
+		assertTrue(LoginTest.await(() -> Game.listMenu.opened && item(0).equals("Trái Đất")));
+		Game.listMenu.close();
 		say("zoom5");
 		assertTrue(LoginTest.shown().contains("ZoomLevel chỉ từ 1 tới 4."));
 		Game.closeDialog();
@@ -162,24 +162,24 @@ public class BotTest {
 	}
 
 	static String item(int i) {
-		return ((chien.MenuItem) Game.menu.items.elementAt(i)).label;
+		return ((chien.MenuItem) Game.listMenu.items.elementAt(i)).label;
 	}
 
 	/** Picks entry i of the open menu (as the menu does once it has slid away). */
 	static void choose(int i) {
-		chien.MenuItem it = (chien.MenuItem) Game.menu.items.elementAt(i);
-		Game.menu.close();
+		chien.MenuItem it = (chien.MenuItem) Game.listMenu.items.elementAt(i);
+		Game.listMenu.close();
 		it.activate();
 	}
 
 	@Test
 	public void j21MenuProItsMenusAndDpad() throws Exception {
 		NpcTest.tap(app, Game.width - 17, Game.height / 2, 1); // the 34x34 icon at the right edge
-		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
-		assertEquals(9, Game.menu.items.size());
+		assertTrue(LoginTest.await(() -> Game.listMenu.opened && !Game.listMenu.isScrolling()));
+		assertEquals(9, Game.listMenu.items.size());
 		assertEquals("Thêm...", item(8));
 		choose(8); // Thêm...: the second page
-		assertTrue(LoginTest.await(() -> Game.menu.opened && item(1).equals("Auto Item")));
+		assertTrue(LoginTest.await(() -> Game.listMenu.opened && item(1).equals("Auto Item")));
 		choose(6); // Char View
 		assertTrue(BotController.getInstance().charWatch);
 		say("mkhoa"); // the D-pad
@@ -202,7 +202,7 @@ public class BotTest {
 		choose(0); // Setup: the sets page
 		assertEquals("Set Đồ", Game.screen.animFrames[27][1][0]);
 		row(0);
-		assertTrue(LoginTest.await(() -> Game.menu.opened));
+		assertTrue(LoginTest.await(() -> Game.listMenu.opened));
 		choose(0); // Thêm vào Set1
 		assertEquals(PlayerState.current().bag[0], chien.KeySetupThread.setups.get(0)[5]);
 

@@ -83,8 +83,8 @@ public class ChienSetupTest {
 	public void muaNhieuOnAShopItemBuysItThatManyTimes() throws Exception {
 		tasks.login("0944444444", "matkhau5"); // Yajirobe by Karin (his shop: Máy dò, 5000), 52000 gold
 		NpcTest.talkTo(GameContext.current, "Karin");
-		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
-		NpcTest.tap(GameContext.current, Game.menu.startX + Game.menu.itemWidth * 3 / 2, Game.menu.startY + Game.menu.itemHeight / 2, 1); // "Cửa hàng": the shop page
+		assertTrue(LoginTest.await(() -> Game.listMenu.opened && !Game.listMenu.isScrolling()));
+		NpcTest.tap(GameContext.current, Game.listMenu.startX + Game.listMenu.itemWidth * 3 / 2, Game.listMenu.startY + Game.listMenu.itemHeight / 2, 1); // "Cửa hàng": the shop page
 		assertTrue(LoginTest.await(() -> Game.screen.type == game.ImageIds.SHOP && PlayerState.current().grid.length == 1));
 		Game.screen.tabNormal = 0; // a tap on "Máy dò"
 		Game.screen.tapShop();

@@ -186,8 +186,8 @@ public class LoginTest {
 	@Test
 	public void j4MenuAndSavedGraphics() {
 		screen.handle(2003, null);
-		assertTrue(Game.navigator.opened);
-		assertEquals(10, Game.navigator.items.size());
+		assertTrue(Game.listMenu.opened);
+		assertEquals(10, Game.listMenu.items.size());
 		screen.handle(10042, null);
 		assertEquals(1, Prefs.getInt("lowGraphic"));
 		screen.handle(10041, null);

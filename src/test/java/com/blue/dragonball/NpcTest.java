@@ -86,9 +86,9 @@ public class NpcTest {
 	@Test
 	public void j11TapNpcPickOptionSeeAnswer() throws Exception {
 		talkTo(app, "Ông Gohan");
-		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
-		assertEquals("Cửa hàng", ((MenuItem) Game.menu.items.elementAt(1)).label);
-		tap(app, Game.menu.startX + Game.menu.itemWidth * 3 / 2, Game.menu.startY + Game.menu.itemHeight / 2, 1);
+		assertTrue(LoginTest.await(() -> Game.listMenu.opened && !Game.listMenu.isScrolling()));
+		assertEquals("Cửa hàng", ((MenuItem) Game.listMenu.items.elementAt(1)).label);
+		tap(app, Game.listMenu.startX + Game.listMenu.itemWidth * 3 / 2, Game.listMenu.startY + Game.listMenu.itemHeight / 2, 1);
 		assertTrue(LoginTest.await(() -> ChatBubble.chainHead != null));
 		String said = String.join(" ", ChatBubble.chainHead.lines);
 		assertTrue(said, said.contains("Đậu thần 100"));

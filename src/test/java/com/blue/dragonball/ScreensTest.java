@@ -45,15 +45,15 @@ public class ScreensTest {
 	}
 
 	static String label(int i) {
-		return ((MenuItem) Game.navigator.items.elementAt(i)).label;
+		return ((MenuItem) Game.listMenu.items.elementAt(i)).label;
 	}
 
 	/** Talks to an NPC of the guest's map and picks option {@code option} of its menu. */
 	static void pick(String npc, int option) throws Exception {
 		NpcTest.talkTo(GameContext.current, npc);
-		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
-		NpcTest.tap(GameContext.current, Game.menu.startX + Game.menu.itemWidth * option + Game.menu.itemWidth / 2,
-				Game.menu.startY + Game.menu.itemHeight / 2, 1);
+		assertTrue(LoginTest.await(() -> Game.listMenu.opened && !Game.listMenu.isScrolling()));
+		NpcTest.tap(GameContext.current, Game.listMenu.startX + Game.listMenu.itemWidth * option + Game.listMenu.itemWidth / 2,
+				Game.listMenu.startY + Game.listMenu.itemHeight / 2, 1);
 	}
 
 	@Test
@@ -185,7 +185,7 @@ public class ScreensTest {
 		screen.handle(10044, null);
 		assertFalse(PlayerState.paintAura || Game.soundOn);
 		assertEquals(0, Prefs.getInt("isPaintAura") + Prefs.getInt("isPlaySound"));
-		Game.navigator.close();
+		Game.listMenu.close();
 		screen.handle(2003, null);
 		assertEquals(GameStrings.AURA_OFF, label(6));
 		assertEquals(GameStrings.SOUND_OFF, label(7));
