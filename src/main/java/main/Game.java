@@ -108,7 +108,7 @@ public class Game implements EventHandler {
 	public static ChatBox chatState, imageState;
 	public static ChatWindow chat;
 	public static ActionMenu hud = new ActionMenu(), charMenu = new ActionMenu();
-	public static Account account = Engine.instance(), player = account;
+	public static Account player = Engine.instance();
 	public static PlayerState mainPlayer, otherPlayer;
 	public static Session session = new Session();
 	public static Box layout = new Box();
@@ -622,7 +622,7 @@ public class Game implements EventHandler {
 
 	/** The account menu item: the logged-in account is the game's one account. */
 	public void select(Account a) {
-		account = player = a;
+		player = a;
 	}
 
 	public void setFullScreenMode(boolean full) {

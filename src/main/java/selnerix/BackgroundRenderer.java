@@ -109,7 +109,7 @@ public class BackgroundRenderer {
     public static SoftKeys getSoftKeys() { return Game.softKeys; }
     public static LoginScreen getLoginScreen() { return Game.loginScreen; }
     public static Session getSession() { return Game.session; }
-    public static Account getAccount() { return Game.account; }
+    public static Account getAccount() { return Game.player; }
     public static BaseMenu getBaseMenu() { return Game.currentMenu; }
 
     public static void setSize(int n, int n2) {

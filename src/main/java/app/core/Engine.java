@@ -4,7 +4,7 @@ import game.Account;
 import main.Game;
 
 /**
- * The session engine and the game's one account (Game.account): whether it is logged in, entering the world, and the music and
+ * The session engine and the game's one account (Game.player): whether it is logged in, entering the world, and the music and
  * effect channels with their volume and on/off switch.
  */
 public class Engine extends Account {
