@@ -175,7 +175,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		// Removes any translation left by the text scroll, so the menu is drawn in screen
 		// coordinates.
 		g.translate(-g.getTx(), -g.getTy());
-		g.clipRect(0, 0, Game.screenW, Game.screenH);
+		g.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 		Game.painter.reset(g);
 		if (btnOk != null)
 			Game.painter.drawMenu(g, null, btnOk, null);
@@ -200,8 +200,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		ChatBubble p1 = create(sep[0], duration, sender);
 		popup = p1;
 		popup.yOffset = 5;
-		popup.x = Game.screenW / 2 - popup.width / 2 - 1;
-		popup.y = Game.screenH - 20 - popup.height;
+		popup.x = Game.screenWidth / 2 - popup.width / 2 - 1;
+		popup.y = Game.screenHeight - 20 - popup.height;
 		popup.lineIndex = 0;
 		popup.allLines = sep;
 		scroll = new ScrollPanel();
@@ -224,7 +224,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 
 		delay = 10;
 		ChatBubble p = new ChatBubble();
-		p.width = Game.screenW - 30 - (Game.panel.active
+		p.width = Game.screenWidth - 30 - (Game.panel.active
 				? Game.panel.panelWidth : 0);
 
 		// Order matters here. The 128-pixel screen check runs last, so it overrides the 64-pixel
@@ -233,7 +233,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			p.width = 320 - 0;
 		if (text.length() < 10)
 			p.width = 64;
-		if (Game.screenW == 128)
+		if (Game.screenWidth == 128)
 			p.width = 128 ;
 		String[] ff = DrawMode.TITLE.wrap(text, p.width - 10);
 		GoldBuyer.trim(ff);
@@ -245,8 +245,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		// titleHeight is still 0 here. Three wrapped lines give 15 + 36 + 10 = 61, capped at
 		// screenH - 80 so the bubble leaves room above and below.
 		p.height = 15 - p.titleHeight + (ff.length * 12) + 10;
-		if (p.height > Game.screenH - 80)
-			p.height = Game.screenH - 80;
+		if (p.height > Game.screenHeight - 80)
+			p.height = Game.screenHeight - 80;
 	effect2.addElement(p);
 	fromPlayer = false;
 		if (sender != null) {
@@ -284,8 +284,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			txt =GameStrings.singleLineText;
 		chainHead.btnOk = new MenuItem(txt, chainHead, 8000, null);
 
-		chainHead.btnOk.x = Game.screenW / 2 - 35;
-		chainHead.btnOk.y = Game.screenH - 35;
+		chainHead.btnOk.x = Game.screenWidth / 2 - 35;
+		chainHead.btnOk.y = Game.screenHeight - 35;
 		SoundController.instance().play();
 	}
 
@@ -297,14 +297,14 @@ public class ChatBubble extends EffectLayer implements EventHandler
 
 		delay = 10;
 		ChatBubble p = new ChatBubble();
-		p.width = Game.screenW - 30 - (Game.panel.active
+		p.width = Game.screenWidth - 30 - (Game.panel.active
 				? Game.panel.panelWidth : 0);
 
 		if (p.width > 320 - 0)
 			p.width = 320 - 0;
 		if (text.length() < 10)
 			p.width = 64;
-		if (Game.screenW == 128)
+		if (Game.screenWidth == 128)
 			p.width = 128 ;
 		String[] ff = DrawMode.TITLE.wrap( text, p.width - 10);
 		p.lines = ff;
@@ -313,8 +313,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		p.tag = tag;
 		ChatBubble.current = p;
 		p.height = 15 - p.titleHeight + (ff.length * 12) + 10;
-		if (p.height > Game.screenH - 80)
-			p.height = Game.screenH - 80;
+		if (p.height > Game.screenHeight - 80)
+			p.height = Game.screenHeight - 80;
 	effect2.addElement(p);
 	fromPlayer = false;
 		if (sender != null) {
@@ -357,18 +357,18 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		// bottom when a menu or button is shown, or otherwise 5 pixels above the bottom.
 		yOffset = 0;
 		if (Game.panel.active ) {
-			x = Game.screenW / 2 - width / 2 - 1;
+			x = Game.screenWidth / 2 - width / 2 - 1;
 			y = Game.panel.panelY  - height;
 		}
 		else
 			if (GameScreen.current().leftItem != null || 
 					GameScreen.current().centerItem != null || GameScreen.current().rightItem != null || this.btnOk != null || this.btnCancel != null) {
 				yOffset = 5;
-				x = Game.screenW / 2 - width / 2 - 1;
-				y = Game.screenH - 20 - height;
+				x = Game.screenWidth / 2 - width / 2 - 1;
+				y = Game.screenHeight - 20 - height;
 			} else {
-				x =  Game.screenW / 2 - width / 2 - 1;
-				y = Game.screenH - 5 - height;
+				x =  Game.screenWidth / 2 - width / 2 - 1;
+				y = Game.screenHeight - 5 - height;
 			}
 
 		if (lifetime > 0)

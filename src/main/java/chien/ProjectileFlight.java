@@ -58,7 +58,7 @@ public class ProjectileFlight {
 		Log.log("END ME!");
 		// The sound plays only when x lies within the visible range [offsetX, offsetX +
 		// viewRange].
-		if(!owner.resetPending && this.x >= GameScreen.offsetX && this.x <= GameScreen.offsetX + Game.viewRange) {
+		if(!owner.resetPending && this.x >= GameScreen.offsetX && this.x <= GameScreen.offsetX + Game.screenWidth) {
 			SoundController.get().play();
 		}
 		owner.update();

@@ -56,7 +56,7 @@ public class TouchTracker {
 	public TouchTracker(){
 		
 		// Exactly one size flag ends up true: below 300 small, 300 to 380 medium, above 380 large.
-		int deviceClass = Game.deviceClass;
+		int deviceClass = Game.screenWidth;
 		if (deviceClass < 300) {
 			this.smallScreen = true;
 			this.mediumScreen = false;
@@ -87,7 +87,7 @@ public class TouchTracker {
 			minY = Game.screenHeight >> 1;
 		}
 
-		maxY = (this.largeScreen) ? Game.screenBottom : (Game.screenBottom - 80);
+		maxY = (this.largeScreen) ? Game.screenHeight : (Game.screenHeight - 80);
 		this.docked = this.largeScreen;
 		this.minimized = this.mediumScreen;
 		this.rightX = maxX;
@@ -136,7 +136,7 @@ public class TouchTracker {
             int y = Game.touchY;
 
             // A touch outside the region still counts when touchX is at least deviceClass - 50.
-            if (((x < minX) || (x > maxX) || (y < minY) || (y > maxY)) && (Game.touchX < Game.deviceClass - 50)) return false;
+            if (((x < minX) || (x > maxX) || (y < minY) || (y > maxY)) && (Game.touchX < Game.screenWidth - 50)) return false;
 
             return true;
         } catch (Exception e) {
@@ -288,7 +288,7 @@ public class TouchTracker {
 
 				targetX = (45);
 
-				anchorY = targetY = largeScreen ? (Game.screenBottom - 45) : (Game.screenBottom - 90);
+				anchorY = targetY = largeScreen ? (Game.screenHeight - 45) : (Game.screenHeight - 90);
 
 				// the finger lifted: the directions it held are let go
 				if (active) Game.heldKeys[2] = Game.heldKeys[4] = Game.heldKeys[6] = Game.heldKeys[8] = false;

@@ -616,7 +616,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.screenWidth != 128) {
             int height = Game.screenHeight;
         }
-        screenWidth = Game.screenW; // the HUD's name and gold are centred on the screen
+        screenWidth = Game.screenWidth; // the HUD's name and gold are centred on the screen
         new MenuItem("", 11021);
         menuButton = new MenuItem("  ", 11000);
         focusButton = new MenuItem("", 11001);
@@ -1416,7 +1416,7 @@ public class GameScreen extends BaseScreen implements Listener {
             
             
             groups.restoreState();
-            groups.setClipRect(0, 0, Game.screenW, Game.screenH);
+            groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
             DrawMode.small.drawText(groups, PlayerState.getSelf().name + ":" +
                     (int)PlayerState.getSelf().castDone + "/" +
                     (int)PlayerState.getSelf().castTotal, 115, 29,
@@ -1451,7 +1451,7 @@ public class GameScreen extends BaseScreen implements Listener {
         ScaledCanvas.flushPending(groups);
         
         groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenW, Game.screenH);
+        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // hp bar (2)
         if (position) {
@@ -1468,7 +1468,7 @@ public class GameScreen extends BaseScreen implements Listener {
         ScaledCanvas.flushPending(groups);
         
         groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenW, Game.screenH);
+        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // mp (1)
         if (position) {
@@ -1485,7 +1485,7 @@ public class GameScreen extends BaseScreen implements Listener {
         ScaledCanvas.flushPending(groups);
         
         groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenW, Game.screenH); 
+        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight); 
         
         // mp (2)
         if (position) {
@@ -1502,7 +1502,7 @@ public class GameScreen extends BaseScreen implements Listener {
         ScaledCanvas.flushPending(groups);
         
         groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenW, Game.screenH);
+        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // Blinks a 2 px sliver at the start of the lower bar while self's flags are zero.
         // frameTick%10>5 holds on 4 of every 10 frames (6..9).
@@ -1513,7 +1513,7 @@ public class GameScreen extends BaseScreen implements Listener {
             groups.drawTexture(manaFill, 83, 20, 0);
             ScaledCanvas.flushPending(groups);
             groups.restoreState();
-            groups.setClipRect(0, 0, Game.screenW, Game.screenH);
+            groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         }
     }
     /**
@@ -1576,19 +1576,19 @@ public class GameScreen extends BaseScreen implements Listener {
         drawChatBox(canvas);
         if (canUseSkill() && PlayerState.getSelf()
                 .focusChar() != null) {
-            canvas.translate(Game.screenW / 2 - 62, 0);
+            canvas.translate(Game.screenWidth / 2 - 62, 0);
             drawPlayerBars(canvas, true, PlayerState.getSelf().focusChar());
-            canvas.translate(-(Game.screenW / 2 - 65), 0);
+            canvas.translate(-(Game.screenWidth / 2 - 65), 0);
             drawPowerMeters(canvas, PlayerState.getSelf());
             PlayerState.getSelf().drawPortrait(canvas, 15, 20, 0);
-            PlayerState.getSelf().focusChar().drawPortrait(canvas, Game.screenW - 15, 20, 2);
+            PlayerState.getSelf().focusChar().drawPortrait(canvas, Game.screenWidth - 15, 20, 2);
         } else if (Device.type == 130 && findActivePlayer() != null  && getOtherPlayer() != null) {
-            canvas.translate(Game.screenW / 2 - 62, 0);
+            canvas.translate(Game.screenWidth / 2 - 62, 0);
             drawPlayerBars(canvas, true, findActivePlayer());
-            canvas.translate(-(Game.screenW / 2 - 65), 0);
+            canvas.translate(-(Game.screenWidth / 2 - 65), 0);
             drawPowerMeters(canvas, getOtherPlayer());
             findActivePlayer().drawPortrait(canvas, 15, 20, 0);
-            getOtherPlayer().drawPortrait(canvas, Game.screenW - 15, 20, 2);
+            getOtherPlayer().drawPortrait(canvas, Game.screenWidth - 15, 20, 2);
             
         } else if (hasTarget()) {
             if (isReady())
@@ -1687,7 +1687,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     lastSecond = System.currentTimeMillis();
                     countdown--;
                 }
-                DrawMode.shadow.drawStyledText(canvas, "" + countdown, Game.screenW / 2, 13,
+                DrawMode.shadow.drawStyledText(canvas, "" + countdown, Game.screenWidth / 2, 13,
                         2,
                         DrawMode.ALIGN_CENTER);
             }

@@ -202,7 +202,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                     // lasts 2 to 3 seconds at least.
                     finishTime = Game.now + Log.random(2000, 3000);
                 }
-            } else if (panelY == Game.gameHeight / 3) {
+            } else if (panelY == Game.screenHeight / 3) {
                 AccountService.getInstance().grantReward(currency, (byte) 0);
             }
         } else {
@@ -225,12 +225,12 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
 
     private void init() {
         // Radius is a third of the game height plus 10, capped at 50.
-        if ((radius = Game.gameHeight / 3 + 10) > 50) {
+        if ((radius = Game.screenHeight / 3 + 10) > 50) {
             radius = 50;
         }
         centerX = 360;
         GameScreen.offsetX = GameScreen.viewWidth / 2;
-        centerY = GameScreen.offsetY + Game.gameHeight / 3 + 30;
+        centerY = GameScreen.offsetY + Game.screenHeight / 3 + 30;
         pathLength = 175;
         angle = 0;
         // Integer division gives 2, so the path advances 2 degrees per slot.
@@ -608,7 +608,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                     int step = idleTicks + 1;
                     idleTicks = step;
                     int y = panelY;
-                    int gameHeight = Game.gameHeight;
+                    int gameHeight = Game.screenHeight;
                     if (y < gameHeight / 3) {
                         if (y + step > gameHeight / 3) {
                             panelY = gameHeight / 3;

@@ -51,8 +51,8 @@ public class Game implements EventHandler {
 	public static Constants constants;
 
 	// Screen size in game units (pixels / ScaledCanvas.scale), set by resize().
-	public static int screenWidth = 320, width = 320, screenW = 320, viewRange = 320, deviceClass = 320;
-	public static int screenHeight = 240, height = 240, screenH = 240, gameHeight = 240, screenBottom = 240, bottom = 240;
+	public static int screenWidth = 320, width = 320;
+	public static int screenHeight = 240, height = 240, bottom = 240;
 	public static int centerX = 160, chatWidth = 160, viewX;
 	/** Not a size: GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
 	public static int halfHeight;
@@ -171,8 +171,8 @@ public class Game implements EventHandler {
 
 	/** Sets every size name from the logical screen size and makes a new frame bitmap. */
 	public void resize(int w, int h) {
-		screenWidth = width = screenW = viewRange = deviceClass = w;
-		screenHeight = height = screenH = gameHeight = screenBottom = h;
+		screenWidth = width = w;
+		screenHeight = height = h;
 		// The login form centres on bottom: its rows run from bottom - 30 to bottom + 110.
 		bottom = h / 2;
 		centerX = w / 2;
@@ -192,10 +192,10 @@ public class Game implements EventHandler {
 		BackgroundRenderer.setViewHeight(h);
 	}
 
-	/** Sizes for the second (side panel) layout: the panel area only, the frame is kept. */
+	/** Sizes for the second (side panel) layout: the chat width and the screen height; the frame is kept. */
 	public void resizeAlt(int w, int h) {
 		chatWidth = w;
-		gameHeight = h;
+		screenHeight = h;
 	}
 
 	/** Draws the current screen in a given phase (0 whole frame, 1 overlays only). */
