@@ -195,7 +195,7 @@ public class Game implements EventHandler {
 	/** Sizes for the second (side panel) layout: the chat width and the screen height; the frame is kept. */
 	public void resizeAlt(int w, int h) {
 		chatWidth = w;
-		screenHeight = h;
+		screenHeight = height = h;
 	}
 
 	/** Draws the current screen in a given phase (0 whole frame, 1 overlays only). */
