@@ -616,7 +616,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.screenWidth != 128) {
             int height = Game.screenHeight;
         }
-        screenWidth = Game.screenW; // the HUD's name and gold are centred on the screen
+        screenWidth = Game.screenWidth; // the HUD's name and gold are centred on the screen
         new MenuItem("", 11021);
         menuButton = new MenuItem("  ", 11000);
         focusButton = new MenuItem("", 11001);
@@ -843,7 +843,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				Game.keys[5]=true;
 				Game.clicked= false;
 				Game.consumed= false;
-				Game.released= false;
+				Game.pointerClicked= false;
 			}
 		}
 
@@ -852,11 +852,11 @@ public class GameScreen extends BaseScreen implements Listener {
 			BaseScreen.currentScreen=13;
 			Game.consumed= false;
 			this.dialogOpen = false;
-			if(Game.released && Game.clicked) {
+			if(Game.pointerClicked && Game.clicked) {
 				PlayerState.current().endTurn();
 				Game.clicked= false;
 				Game.consumed= false;
-				Game.released= false;
+				Game.pointerClicked= false;
 			}
 		}
 	}
@@ -900,10 +900,10 @@ public class GameScreen extends BaseScreen implements Listener {
 		// Reset every frame, so a button stays highlighted only while the touch is over it.
 		BaseScreen.currentScreen = -1; //not over any button
 		touchTracker.update();
-		if(Game.touching) {
+		if(Game.pointerDown) {
 			MenuPro.get();
 			// Top-left 60x50 corner: a full tap closes the bar sprite and starts a 5-frame close.
-			if(Game.hit(0, 0, 60, 50) && Game.released && Game.clicked) {
+			if(Game.hit(0, 0, 60, 50) && Game.pointerClicked && Game.clicked) {
 				if(PlayerState.current().barSprite != null) {
 					PlayerState.current().barSprite.reset();
 				}
@@ -922,7 +922,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				this.dialogOpen = false;
 				ChatWindow.instance();
 				ChatWindow.title = GameStrings.promptText;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					ChatWindow.instance().open(this, "");
 					MainScreen.get().show();
 					PlayerState.current().pendingSlotImage = null;
@@ -936,7 +936,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				BaseScreen.currentScreen = 20;
 				Game.consumed = false;
 				this.dialogOpen = false;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					Game.clearInput();
 					PlayerState.current().barSprite.reset();
 					return;
@@ -950,11 +950,11 @@ public class GameScreen extends BaseScreen implements Listener {
 				BaseScreen.currentScreen = 10;
 				Game.consumed = false;
 				this.dialogOpen = false;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					Game.keys[10] = true;
 					Game.clicked = false;
 					Game.consumed = false;
-					Game.released = false;
+					Game.pointerClicked = false;
 				}
 			}
 		}
@@ -975,7 +975,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
 			if(twoRows
 					|| Game.hit(slotBaseX + slotOffsets[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize * 5, itemSize)
-					|| (!Game.touching && Game.hit(slotBaseX + slotOffsets[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize, inventorySlots.length * itemSize))) {
+					|| (!Game.pointerDown && Game.hit(slotBaseX + slotOffsets[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize, inventorySlots.length * itemSize))) {
 				Game.consumed = false;
 				this.dialogOpen = false;
 				// Column from the row's left edge: with itemSize 30, a touch 75 px in gives slot
@@ -986,10 +986,10 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 
 				this.hoverSlot = slotIndex;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					Game.clicked = false;
 					Game.consumed = false;
-					Game.released = false;
+					Game.pointerClicked = false;
 					this.selectedSlot = slotIndex;
 					if(selectIndex < 0) {
 						selectIndex = 0;
@@ -1049,7 +1049,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		} else {
 			if(flag1 || secondAttack == null
 					|| PlayerState.current().selected != null && (PlayerState.current().selected == null || PlayerState.current().selected.state != 0)) {
-				if(Device.screenMode == 51 && PlayerState.current().pendingNpc != null) {
+				if(Device.type == 51 && PlayerState.current().pendingNpc != null) {
 					return;
 				}
 
@@ -1416,7 +1416,7 @@ public class GameScreen extends BaseScreen implements Listener {
             
             
             groups.restoreState();
-            groups.setClipRect(0, 0, Game.screenW, Game.screenH);
+            groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
             DrawMode.small.drawText(groups, PlayerState.getSelf().name + ":" +
                     (int)PlayerState.getSelf().castDone + "/" +
                     (int)PlayerState.getSelf().castTotal, 115, 29,
@@ -1451,7 +1451,7 @@ public class GameScreen extends BaseScreen implements Listener {
         ScaledCanvas.flushPending(groups);
         
         groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenW, Game.screenH);
+        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // hp bar (2)
         if (position) {
@@ -1468,7 +1468,7 @@ public class GameScreen extends BaseScreen implements Listener {
         ScaledCanvas.flushPending(groups);
         
         groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenW, Game.screenH);
+        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // mp (1)
         if (position) {
@@ -1485,7 +1485,7 @@ public class GameScreen extends BaseScreen implements Listener {
         ScaledCanvas.flushPending(groups);
         
         groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenW, Game.screenH); 
+        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight); 
         
         // mp (2)
         if (position) {
@@ -1502,7 +1502,7 @@ public class GameScreen extends BaseScreen implements Listener {
         ScaledCanvas.flushPending(groups);
         
         groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenW, Game.screenH);
+        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // Blinks a 2 px sliver at the start of the lower bar while self's flags are zero.
         // frameTick%10>5 holds on 4 of every 10 frames (6..9).
@@ -1513,7 +1513,7 @@ public class GameScreen extends BaseScreen implements Listener {
             groups.drawTexture(manaFill, 83, 20, 0);
             ScaledCanvas.flushPending(groups);
             groups.restoreState();
-            groups.setClipRect(0, 0, Game.screenW, Game.screenH);
+            groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         }
     }
     /**
@@ -1576,19 +1576,19 @@ public class GameScreen extends BaseScreen implements Listener {
         drawChatBox(canvas);
         if (canUseSkill() && PlayerState.getSelf()
                 .focusChar() != null) {
-            canvas.translate(Game.screenW / 2 - 62, 0);
+            canvas.translate(Game.screenWidth / 2 - 62, 0);
             drawPlayerBars(canvas, true, PlayerState.getSelf().focusChar());
-            canvas.translate(-(Game.screenW / 2 - 65), 0);
+            canvas.translate(-(Game.screenWidth / 2 - 65), 0);
             drawPowerMeters(canvas, PlayerState.getSelf());
             PlayerState.getSelf().drawPortrait(canvas, 15, 20, 0);
-            PlayerState.getSelf().focusChar().drawPortrait(canvas, Game.screenW - 15, 20, 2);
-        } else if (Device.mode == 130 && findActivePlayer() != null  && getOtherPlayer() != null) {
-            canvas.translate(Game.screenW / 2 - 62, 0);
+            PlayerState.getSelf().focusChar().drawPortrait(canvas, Game.screenWidth - 15, 20, 2);
+        } else if (Device.type == 130 && findActivePlayer() != null  && getOtherPlayer() != null) {
+            canvas.translate(Game.screenWidth / 2 - 62, 0);
             drawPlayerBars(canvas, true, findActivePlayer());
-            canvas.translate(-(Game.screenW / 2 - 65), 0);
+            canvas.translate(-(Game.screenWidth / 2 - 65), 0);
             drawPowerMeters(canvas, getOtherPlayer());
             findActivePlayer().drawPortrait(canvas, 15, 20, 0);
-            getOtherPlayer().drawPortrait(canvas, Game.screenW - 15, 20, 2);
+            getOtherPlayer().drawPortrait(canvas, Game.screenWidth - 15, 20, 2);
             
         } else if (hasTarget()) {
             if (isReady())
@@ -1687,7 +1687,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     lastSecond = System.currentTimeMillis();
                     countdown--;
                 }
-                DrawMode.shadow.drawStyledText(canvas, "" + countdown, Game.screenW / 2, 13,
+                DrawMode.shadow.drawStyledText(canvas, "" + countdown, Game.screenWidth / 2, 13,
                         2,
                         DrawMode.ALIGN_CENTER);
             }
@@ -2124,7 +2124,7 @@ public class GameScreen extends BaseScreen implements Listener {
         vector.addElement(new MenuItem(GameStrings.reviveCaptions[1], 110381));
         vector.addElement(new MenuItem(GameStrings.reviveCaptions[2], 110382));
         vector.addElement(new MenuItem(GameStrings.reviveCaptions[3], 110383));
-        Game.menu.show(vector, 3);
+        Game.listMenu.show(vector, 3);
     }
 
     private boolean inRect(int n, int n2, int n3, int n4, int n5, int n6) {
@@ -2237,15 +2237,14 @@ public class GameScreen extends BaseScreen implements Listener {
         // no second tap within 300 ms: treat the tap as a single one
         if (lastTapTime != 0L && l - lastTapTime > 300L) {
             lastTapTime = 0L;
-            Game.pointerMoved = false;
             if (!pathBlocked) {
                 // If pathBlocked is set, the old release is not consumed, and the block below
                 // records it as a fresh first tap.
                 this.releaseAttack();
-                Game.pointerReleased = false;
+                Game.pointerClicked = false;
             }
         }
-        if (Game.pointerReleased) {
+        if (Game.pointerClicked) {
             pathBlocked = this.checkAttackTarget();
             if (l - lastTapTime < 300L) {
                 lastTapTime = 0L;
@@ -2255,7 +2254,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 attackStartX = touchX;
                 attackStartY = touchY;
             }
-            Game.pointerReleased = false;
+            Game.pointerClicked = false;
         }
     }
 
@@ -2558,7 +2557,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         Game.mark("PA2", 1);
         Game.drawBackdrop(canvas);
-        if ((hidden || isPrivateChannel) && Device.stateCode != 3) paintBackground(canvas);
+        if ((hidden || isPrivateChannel) && Device.type != 3) paintBackground(canvas);
         Game.mark("PA3", 1);
         // camera shake: offsets are taken from looping tables
         if (shakeTicks > 0) {
@@ -2579,9 +2578,9 @@ public class GameScreen extends BaseScreen implements Listener {
         Device.drawGround(canvas);
         for (int i = 0; i < playerList.size(); i++) {
             PlayerState p = (PlayerState) playerList.elementAt(i);
-            if (p.hasFocus && Device.screenCode == 128) p.drawSelf(canvas, p.x, p.y, 0);
+            if (p.hasFocus && Device.type == 128) p.drawSelf(canvas, p.x, p.y, 0);
         }
-        if (PlayerState.getLocal().hasFocus && Device.screenCode == 128)
+        if (PlayerState.getLocal().hasFocus && Device.type == 128)
             PlayerState.getLocal().drawSelf(canvas, PlayerState.getLocal().x, PlayerState.getLocal().y, 0);
         drawSkillIcons(canvas, 2);
         if (PlayerState.getLocal().barSlider != null && Game.pointerDown) {
@@ -2701,7 +2700,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         Painter.drawAll(canvas);
         // progress bar: the filled image is clipped to the current percentage
-        if (Device.screenCode == 120 && volume != 100) {
+        if (Device.type == 120 && volume != 100) {
             // Fill width is volume percent of the texture width. For example, volume 40 with a 200
             // px texture gives 80 px. The bar is hidden at exactly 100.
             int barWidth = volume * ScaledCanvas.textWidth(coinTexture) / 100;
@@ -2715,7 +2714,7 @@ public class GameScreen extends BaseScreen implements Listener {
             // Restores the full-screen clip so later drawing is not cut to the bar.
             canvas.setClip(0, 0, Game.width, Game.height);
         }
-        if (Device.screenCode == 120 && flashFlag) {
+        if (Device.type == 120 && flashFlag) {
             // Effect 19 spawns every third frame and effect 18 every 15th. The super power fires
             // once at tick 100, and the sequence stops at 110.
             flashTicks = flashTicks + 1;
@@ -2745,7 +2744,7 @@ public class GameScreen extends BaseScreen implements Listener {
             // example, width 480 with a 110 px texture gives 3.
             int num = Device.width / (ScaledCanvas.textWidth(Device.texture) + 50);
             if (num <= 0) num = 1;
-            if (Device.mode != 28) {
+            if (Device.type != 28) {
                 for (int i = 0; i < num; i++) {
                     // Tiles scroll at half the camera x and are skipped when fully outside the
                     // view.
@@ -2783,7 +2782,7 @@ public class GameScreen extends BaseScreen implements Listener {
             Game.mark("PA18", 1);
             // Moves back to the screen origin, so everything after this is in screen coordinates.
             canvas.translate(-canvas.getX(), -canvas.getY());
-            int sc = Device.screenCode;
+            int sc = Device.type;
             if ((sc == 128 || sc == 127) && powerLevel != 0) {
                 canvas.setColor(0);
                 // Black frame, then a fill clipped to powerLevel pixels of a 50 px track.
@@ -2839,7 +2838,7 @@ public class GameScreen extends BaseScreen implements Listener {
             Game.mark("PA22", 1);
             GameActions.paint(canvas);
             drawOverlays(canvas);
-            if (Game.pointerDown && Game.pointerHeld) drawPointer(canvas);
+            if (Game.pointerDown && Game.holding) drawPointer(canvas);
             drawOverlays(canvas);
             drawMessageBar(canvas);
             // Base screen widgets are drawn only with no lock, no dialog, no chat bubble, and this
@@ -3001,7 +3000,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	@Override
 	public void update() {
 			if(cooldownTicks>0) { cooldownTicks--;}
-			if(Game.tick % 100 == 0 && Device.model == 137) {
+			if(Game.tick % 100 == 0 && Device.type == 137) {
 				shakeTicks=30;
 			}
 			if(autoBattle)
@@ -3261,7 +3260,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		// A click toggles the menu only when neither the chat window nor the menu is already open.
-		if (Game.clicked && !ChatWindow.instance().active && !Game.menu.opened) {
+		if (Game.clicked && !ChatWindow.instance().active && !Game.listMenu.opened) {
 			toggleMenu();
 		}
 		
@@ -3280,7 +3279,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				if (item != null) {
 					// The flags are cleared before activation so one press runs the item only
 					// once.
-					Game.touching = false;
+					Game.pointerDown = false;
 					Game.keys[5] = false;
 					SoftKeys.pressedKey = -1;
 					
@@ -3295,7 +3294,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			if (!ChatWindow.instance().active) {
 				if ((Game.keys[12]) || SoftKeys.isHeld(Game.softKeys.leftItem)) {
 					if (leftItem != null) {
-						Game.touching = false;
+						Game.pointerDown = false;
 						Game.holding = false;
 						Game.keys[12] = false;
 						SoftKeys.pressedKey = -1;
@@ -3308,7 +3307,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				if ((Game.keys[13]) || SoftKeys.isHeld(Game.softKeys.rightItem)) {
 					if (rightItem != null) {
-						Game.touching = false;
+						Game.pointerDown = false;
 						Game.holding = false;
 						Game.keys[13] = false;
 						SoftKeys.pressedKey = -1;
@@ -3321,7 +3320,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				if ((Game.keys[5]) || SoftKeys.isHeld(Game.softKeys.centerItem)) {
 					if (centerItem != null) {
-						Game.touching = false;
+						Game.pointerDown = false;
 						Game.keys[5] = false;
 						SoftKeys.pressedKey = -1;
 						
@@ -3395,7 +3394,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		
 		// Menus, running effects and a locked player block gameplay input, and unhandled flags
 		// stay set for later frames.
-		if (Game.menu.opened || hasActiveEffect() || PlayerState.locked) {
+		if (Game.listMenu.opened || hasActiveEffect() || PlayerState.locked) {
 			return;
 		}
 		
@@ -4069,9 +4068,9 @@ public class GameScreen extends BaseScreen implements Listener {
   public boolean canUseSkill() {
     // `&&` binds tighter than `||`. Any nonzero skillPoints is enough, and otherwise only screen
     // 130 with both an active player and a key skill qualifies.
-    return (Device.screenId == 130 || Device.screenId == 51
-            || Device.screenId == 112 || Device.screenId == 113 || Device.screenId == 129)
-        && (PlayerState.current().skillPoints != 0 || Device.screenId == 130
+    return (Device.type == 130 || Device.type == 51
+            || Device.type == 112 || Device.type == 113 || Device.type == 129)
+        && (PlayerState.current().skillPoints != 0 || Device.type == 130
         && findActivePlayer() != null && findKeySkill() != null);
   }
 
@@ -4252,7 +4251,7 @@ public class GameScreen extends BaseScreen implements Listener {
     for (int i = 0; i < options.length; i++) {
       menuItems.addElement(new MenuItem(options[i], 11057, npc));
     }
-    Game.menu.show(menuItems, 2);
+    Game.listMenu.show(menuItems, 2);
   }
 
 
@@ -4503,7 +4502,7 @@ public class GameScreen extends BaseScreen implements Listener {
       keyMenuItems.addElement(new MenuItem(keyLabels[i], 11121,
           new Object[]{selectedSkill, "" + i}));
     }
-    Game.menu.show(keyMenuItems, 0);
+    Game.listMenu.show(keyMenuItems, 0);
   }
 
   public void paintSkillIcons(ScaledCanvas canvas, int effectType) {
@@ -4519,7 +4518,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
       }
     }
-    if (Device.screenId == 48) {
+    if (Device.type == 48) {
       if (effectType == 3) {
         if (!Game.isLoading()) {
           if (Game.iconStep != null) {
@@ -4626,7 +4625,7 @@ public class GameScreen extends BaseScreen implements Listener {
       onScreenMenuItems.addElement(new MenuItem(GameStrings.skillSlotLabel + i,
           11120, itemData));
     }
-    Game.menu.show(onScreenMenuItems, 0);
+    Game.listMenu.show(onScreenMenuItems, 0);
 
   }
 
@@ -4725,7 +4724,7 @@ public class GameScreen extends BaseScreen implements Listener {
      * Nothing happens while the device is in state 112 or 113 and the current player's state is 0.
      */
     protected void onTurnChanged(TimedEffect effect, boolean retry) {
-        if ((Device.state != 112 && Device.state != 113) || PlayerState.current().state != 0) {
+        if ((Device.type != 112 && Device.type != 113) || PlayerState.current().state != 0) {
             // A living player goes through applyTurnState, which also requires an open selection.
             if (PlayerState.current().isAlive()) {
                 applyTurnState(effect);
@@ -4761,7 +4760,7 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     protected void applyTurnState(TimedEffect effect) {
-        if ((Device.state != 112 && Device.state != 113) || PlayerState.current().state != 0) {
+        if ((Device.type != 112 && Device.type != 113) || PlayerState.current().state != 0) {
             if (isSelectionOpen()) {
                 pendingIndex = -1;
                 if (effect != null) {
@@ -5446,7 +5445,7 @@ public class GameScreen extends BaseScreen implements Listener {
       case 11067:
         // This compares against the static targetSlot field. Selecting the current screen shows a
         // message instead of sending anything.
-        if (Device.screen != targetSlot) {
+        if (Device.type != targetSlot) {
           AccountService.instance().sendSelect(targetSlot, lastAction);
           Banner.hide();
         } else {
@@ -6002,7 +6001,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (dx < 60 && dy < 40) {
                     buildActionMenu(PlayerState.getInstance().focusChar());
                     if (!Game.inputBlocked && PlayerState.getInstance().focusChar().id >= 0) {
-                        int mapId = Device.mapId;
+                        int mapId = Device.type;
                         if (mapId != 51 && mapId != 52 && activeScene == null) {
                             Game.charMenu.setTarget(PlayerState.getInstance().focusChar());
                             Game.charMenu.open();
@@ -6391,7 +6390,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public boolean isWideDevice() {
         // Covers types 53 to 62 inclusive; isPremiumLevel starts at 63, so the two ranges never
         // overlap.
-        return Device.deviceType >= 53 && Device.deviceType <= 62;
+        return Device.type >= 53 && Device.type <= 62;
     }
 
     public void rejectPlacement(int x,int y){
@@ -6405,7 +6404,7 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     public boolean isPremiumLevel() {
-        return Device.deviceType >= 63;
+        return Device.type >= 63;
     }
 
     protected void saveTowerStates() {
@@ -6674,7 +6673,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static PlayerState getActiveUnit() { return PlayerState.current().selected; }
     public boolean hasTarget() { return PlayerState.current().hasTarget(); }
     public boolean isHudHidden() { return hideHud; }
-    public boolean isMenuOpen() { return Game.menu.opened; }
+    public boolean isMenuOpen() { return Game.listMenu.opened; }
     public boolean isSelectionOpen() { return menuOpen; }
     /** What is shown over the scene now; the game-mode box there blocks input. */
     public Object currentMode() { return Game.sceneOverlay; }
@@ -6951,11 +6950,11 @@ public class GameScreen extends BaseScreen implements Listener {
     // ---- taps on the map: one tap walks, a tap on a target selects it, a second tap attacks ----
     /** A tap on a label or on the chat box is theirs. */
     boolean releaseTouch() {
-        if (!Game.pointerReleased) return false;
+        if (!Game.pointerClicked) return false;
         touchX = Game.touchX + offsetX;
         touchY = Game.touchY + offsetY;
         if (checkPainterHit(Game.touchX, Game.touchY) || checkChatBoxHit(Game.touchX, Game.touchY)) {
-            Game.pointerReleased = false;
+            Game.pointerClicked = false;
             return true;
         }
         return false;

@@ -202,7 +202,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                     // lasts 2 to 3 seconds at least.
                     finishTime = Game.now + Log.random(2000, 3000);
                 }
-            } else if (panelY == Game.gameHeight / 3) {
+            } else if (panelY == Game.screenHeight / 3) {
                 AccountService.getInstance().grantReward(currency, (byte) 0);
             }
         } else {
@@ -225,12 +225,12 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
 
     private void init() {
         // Radius is a third of the game height plus 10, capped at 50.
-        if ((radius = Game.gameHeight / 3 + 10) > 50) {
+        if ((radius = Game.screenHeight / 3 + 10) > 50) {
             radius = 50;
         }
         centerX = 360;
         GameScreen.offsetX = GameScreen.viewWidth / 2;
-        centerY = GameScreen.offsetY + Game.gameHeight / 3 + 30;
+        centerY = GameScreen.offsetY + Game.screenHeight / 3 + 30;
         pathLength = 175;
         angle = 0;
         // Integer division gives 2, so the path advances 2 degrees per slot.
@@ -282,7 +282,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
         byte currentState = state;
         int i = 0;
         // Nuts can be tapped only in state 1; buttons stay tappable in every state.
-        if (currentState == 1 && Game.pressed) {
+        if (currentState == 1 && Game.pointerClicked) {
             int j = 0;
             while (true) {
                 Nut[] nutArray = nuts;
@@ -291,19 +291,19 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                 }
                 // The 30 by 30 hit box sits 20 left and 10 above the nut, shifted into screen
                 // space by the camera offset.
-                if (Game.hitTest(nutArray[j].x - 20 - GameScreen.offsetX, nutArray[j].y - 10 - GameScreen.offsetY, 30, 30) && Game.pressed && Game.tapped) {
+                if (Game.hitTest(nutArray[j].x - 20 - GameScreen.offsetX, nutArray[j].y - 10 - GameScreen.offsetY, 30, 30) && Game.pointerClicked && Game.pointerDown) {
                     tryCollect(j);
                 }
                 j++;
             }
         }
-        if (Game.pressed) {
+        if (Game.pointerClicked) {
             while (true) {
                 int[] xs = buttonX;
                 if (i >= xs.length) {
                     return;
                 }
-                if (Game.hitTest(xs[i], buttonY, 36, 36) && Game.pressed && Game.tapped) {
+                if (Game.hitTest(xs[i], buttonY, 36, 36) && Game.pointerClicked && Game.pointerDown) {
                     onButtonPressed(i);
                 }
                 i++;
@@ -608,7 +608,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                     int step = idleTicks + 1;
                     idleTicks = step;
                     int y = panelY;
-                    int gameHeight = Game.gameHeight;
+                    int gameHeight = Game.screenHeight;
                     if (y < gameHeight / 3) {
                         if (y + step > gameHeight / 3) {
                             panelY = gameHeight / 3;

@@ -51,8 +51,8 @@ public class Game implements EventHandler {
 	public static Constants constants;
 
 	// Screen size in game units (pixels / ScaledCanvas.scale), set by resize().
-	public static int screenWidth = 320, width = 320, screenW = 320, viewRange = 320, deviceClass = 320;
-	public static int screenHeight = 240, height = 240, screenH = 240, gameHeight = 240, screenBottom = 240, bottom = 240;
+	public static int screenWidth = 320, width = 320;
+	public static int screenHeight = 240, height = 240, bottom = 240;
 	public static int centerX = 160, chatWidth = 160, viewX;
 	/** Not a size: GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
 	public static int halfHeight;
@@ -72,15 +72,21 @@ public class Game implements EventHandler {
 	// pressed this frame (keys), held down (heldKeys).
 	public static boolean[] keys = new boolean[20];
 	public static boolean[] heldKeys = new boolean[20];
-	public static boolean keyLatched, keyHeld, fireA, fireB, autoShowInput, inputBlocked, showLetters, showSafeNotice;
+	public static boolean keyLatched, fireA, fireB, autoShowInput, inputBlocked, showLetters, showSafeNotice;
 	public static int pendingKey;
 
-	// Pointer: position, where the press began, and latched events of the current gesture.
+	// Pointer: position (touchX, touchY), where the press began (pressX, pressY), and the gesture.
 	public static int touchX, touchY, pressX, pressY, pointerEventId;
-	public static boolean pointerDown, clicked, pointerPressed, pointerActive, touching;
-	/** pressed is a release, as ListMenu's tap and drag ending read it (the finger is down while held). */
-	public static boolean pointerReleased, released, tapped, pointerClicked, pressed;
-	public static boolean pointerHeld, held, holding, touched, pointerMoved;
+	/** The gesture: from the press until the frame of its release ends, or a handler uses it up. */
+	public static boolean pointerDown;
+	/** GameScreen's pending click: set by the press, used up by a HUD button or a direction key. */
+	public static boolean clicked;
+	/** The press itself, in the frame it came in only. */
+	public static boolean pointerPressed;
+	/** The release (a tap's or a drag's end), until its frame ends or a handler uses it up. */
+	public static boolean pointerClicked;
+	/** The finger is down: from the press to the release. */
+	public static boolean holding;
 	public static boolean consumed;
 	public static IntPoint[] points = { new IntPoint(), new IntPoint(), new IntPoint() };
 
@@ -91,7 +97,7 @@ public class Game implements EventHandler {
 	public static ImageIds altScreen;
 	public static LoginScreen loginScreen;
 	public static LoginFlow loginFlow = new LoginFlow();
-	public static ListMenu listMenu, menu, navigator, popup, menuScreen;
+	public static ListMenu listMenu, popup;
 	/** The clan emblem list while it is open (ServerMessages opens it, its buttons close it). */
 	public static game.ItemListScreen itemList;
 	public static BaseMenu currentMenu;
@@ -102,7 +108,7 @@ public class Game implements EventHandler {
 	public static ChatBox chatState, imageState;
 	public static ChatWindow chat;
 	public static ActionMenu hud = new ActionMenu(), charMenu = new ActionMenu();
-	public static Account account = Engine.instance(), player = account;
+	public static Account player = Engine.instance();
 	public static PlayerState mainPlayer, otherPlayer;
 	public static Session session = new Session();
 	public static Box layout = new Box();
@@ -153,7 +159,7 @@ public class Game implements EventHandler {
 		lowDetail = Prefs.getInt("lowGraphic", 0) == 1;
 		soundOn = Prefs.getInt("isPlaySound", 1) == 1;
 		PlayerState.paintAura = Prefs.getInt("isPaintAura", 1) == 1;
-		listMenu = menu = navigator = menuScreen = new ListMenu(); // popup: the open one, null while none is
+		listMenu = new ListMenu(); // popup: the open one, null while none is
 		// The menus' popup bubbles (ListMenu drops them when it opens), not the world's chat boxes.
 		chatState = new ChatBox();
 		imageState = new ChatBox();
@@ -165,8 +171,8 @@ public class Game implements EventHandler {
 
 	/** Sets every size name from the logical screen size and makes a new frame bitmap. */
 	public void resize(int w, int h) {
-		screenWidth = width = screenW = viewRange = deviceClass = w;
-		screenHeight = height = screenH = gameHeight = screenBottom = h;
+		screenWidth = width = w;
+		screenHeight = height = h;
 		// The login form centres on bottom: its rows run from bottom - 30 to bottom + 110.
 		bottom = h / 2;
 		centerX = w / 2;
@@ -186,10 +192,10 @@ public class Game implements EventHandler {
 		BackgroundRenderer.setViewHeight(h);
 	}
 
-	/** Sizes for the second (side panel) layout: the panel area only, the frame is kept. */
+	/** Sizes for the second (side panel) layout: the chat width and the screen height; the frame is kept. */
 	public void resizeAlt(int w, int h) {
 		chatWidth = w;
-		gameHeight = h;
+		screenHeight = height = h;
 	}
 
 	/** Draws the current screen in a given phase (0 whole frame, 1 overlays only). */
@@ -287,10 +293,12 @@ public class Game implements EventHandler {
 	public static void pointerPressed(int x, int y) {
 		touchX = pressX = x;
 		touchY = pressY = y;
-		pointerDown = clicked = pointerPressed = pointerActive = touching = true;
-		pointerHeld = held = holding = touched = true;
-		pointerReleased = released = tapped = pointerClicked = pressed = false;
-		consumed = pointerMoved = false;
+		pointerDown = true;
+		clicked = true;
+		pointerPressed = true;
+		holding = true;
+		pointerClicked = false;
+		consumed = false;
 		pointerEventId++;
 		for (IntPoint p : points) {
 			p.x = x;
@@ -301,7 +309,6 @@ public class Game implements EventHandler {
 	public static void pointerDragged(int x, int y) {
 		touchX = x;
 		touchY = y;
-		pointerMoved = true;
 		points[0].x = points[1].x;
 		points[0].y = points[1].y;
 		points[1].x = points[2].x;
@@ -313,16 +320,15 @@ public class Game implements EventHandler {
 	public static void pointerReleased(int x, int y) {
 		touchX = x;
 		touchY = y;
-		pointerReleased = released = tapped = pointerClicked = pressed = true;
-		pointerHeld = held = holding = touched = false;
+		pointerClicked = true;
+		holding = false;
 	}
 
-	/** Whole-gesture flags from the key and hold arrays. */
+	/** keyLatched: some key was pressed this frame. */
 	public static void updateInput() {
-		keyLatched = keyHeld = false;
+		keyLatched = false;
 		for (int i = 0; i < keys.length; i++) {
 			keyLatched |= keys[i];
-			keyHeld |= heldKeys[i];
 		}
 	}
 
@@ -334,10 +340,10 @@ public class Game implements EventHandler {
 	public static void endFrame() {
 		clearKeyPressed();
 		pendingKey = 0;
-		if (!pointerHeld) {
+		pointerPressed = false;
+		if (!holding) {
 			clearPointer();
 		}
-		pointerMoved = false;
 	}
 
 	public static void clearKeyPressed() {
@@ -355,12 +361,13 @@ public class Game implements EventHandler {
 		for (int i = 0; i < heldKeys.length; i++) {
 			heldKeys[i] = false;
 		}
-		keyHeld = false;
 	}
 
 	public static void clearPointer() {
-		pointerDown = clicked = pointerPressed = pointerActive = touching = false;
-		pointerReleased = released = tapped = pointerClicked = pressed = false;
+		pointerDown = false;
+		clicked = false;
+		pointerPressed = false;
+		pointerClicked = false;
 		consumed = false;
 	}
 
@@ -410,7 +417,7 @@ public class Game implements EventHandler {
 	public static boolean isInside(int x, int y, int w, int h) { return hitTest(x, y, w, h); }
 	public static boolean contains(int x, int y, int w, int h) { return hitTest(x, y, w, h); }
 	public static boolean pressedIn(int x, int y, int w, int h) { return pointerDown && hitTestPress(x, y, w, h); }
-	public static boolean heldIn(int x, int y, int w, int h) { return pointerHeld && hitTest(x, y, w, h); }
+	public static boolean heldIn(int x, int y, int w, int h) { return holding && hitTest(x, y, w, h); }
 
 	private static boolean hitTestPress(int x, int y, int w, int h) {
 		return pressX >= x && pressX <= x + w && pressY >= y && pressY <= y + h;
@@ -506,8 +513,8 @@ public class Game implements EventHandler {
 
 	public static void exit() {
 		AccountService.instance().disconnect();
-		if (GameContext.activity != null) {
-			GameContext.activity.finish();
+		if (GameContext.current != null) {
+			GameContext.current.finish();
 		}
 	}
 
@@ -615,12 +622,12 @@ public class Game implements EventHandler {
 
 	/** The account menu item: the logged-in account is the game's one account. */
 	public void select(Account a) {
-		account = player = a;
+		player = a;
 	}
 
 	public void setFullScreenMode(boolean full) {
-		if (GameContext.activity != null) {
-			GameContext.activity.setFullScreen(full);
+		if (GameContext.current != null) {
+			GameContext.current.setFullScreen(full);
 		}
 	}
 

@@ -564,9 +564,9 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 passField.focused = true;
                 userField.focused = false;
 
-            } else if (Game.pointerReleased && Game.hitTest(passField.x, passField.y + passField.height, passField.width / 2, 20)) {
+            } else if (Game.pointerClicked && Game.hitTest(passField.x, passField.y + passField.height, passField.width / 2, 20)) {
                 handle(2001, null);
-            } else if (Game.pointerReleased && Game.hitTest(passField.x + passField.width / 2, passField.y + passField.height, passField.width / 2, 20)) {
+            } else if (Game.pointerClicked && Game.hitTest(passField.x + passField.width / 2, passField.y + passField.height, passField.width / 2, 20)) {
                 if (Session.unlocked[Session.maxSelect]) Session.unlocked = new boolean[Session.names.length]; // every server picked: start over
                 AppUtils.startLogin(false);
             }
@@ -686,7 +686,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         menuItems.addElement(new MenuItem(ImageIds.statusIcons[1], this, 10044, null));
         menuItems.addElement(new MenuItem(ImageIds.statusIcons[2], this, 10045, null));
         menuItems.addElement(new MenuItem(GameStrings.exitLabel, Game.display, 8885, null));
-        Game.navigator.show(menuItems, 0);
+        Game.listMenu.show(menuItems, 0);
     }
 
     protected void submitLogin() {

@@ -45,15 +45,15 @@ public class ScreensTest {
 	}
 
 	static String label(int i) {
-		return ((MenuItem) Game.navigator.items.elementAt(i)).label;
+		return ((MenuItem) Game.listMenu.items.elementAt(i)).label;
 	}
 
 	/** Talks to an NPC of the guest's map and picks option {@code option} of its menu. */
 	static void pick(String npc, int option) throws Exception {
-		NpcTest.talkTo(GameContext.activity, npc);
-		assertTrue(LoginTest.await(() -> Game.menu.opened && !Game.menu.isScrolling()));
-		NpcTest.tap(GameContext.activity, Game.menu.startX + Game.menu.itemWidth * option + Game.menu.itemWidth / 2,
-				Game.menu.startY + Game.menu.itemHeight / 2, 1);
+		NpcTest.talkTo(GameContext.current, npc);
+		assertTrue(LoginTest.await(() -> Game.listMenu.opened && !Game.listMenu.isScrolling()));
+		NpcTest.tap(GameContext.current, Game.listMenu.startX + Game.listMenu.itemWidth * option + Game.listMenu.itemWidth / 2,
+				Game.listMenu.startY + Game.listMenu.itemHeight / 2, 1);
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class ScreensTest {
 	public void j14ExitTravelSceneThenTheNewMap() throws Exception {
 		server = LoginTest.startAsGuest();
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		NpcTest.tap(GameContext.activity, 40 - GameScreen.offsetX, 180 - GameScreen.offsetY, 1); // to the exit
+		NpcTest.tap(GameContext.current, 40 - GameScreen.offsetX, 180 - GameScreen.offsetY, 1); // to the exit
 		Thread.sleep(350); // a single tap is taken after the 300 ms double-tap window
 		assertTrue(LoginTest.await(() -> PlayerState.current().x == 40));
 		Game.keyPressed(5); // fire, nothing targeted: the exit
@@ -146,7 +146,7 @@ public class ScreensTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(chien.TutorialArrow.visible); // the quest's pointer: at the exit's label
 		assertTrue(LoginTest.await(() -> ((chien.Painter) chien.Painter.painters.elementAt(0)).y + 30 == chien.TutorialArrow.targetY));
-		NpcTest.tap(GameContext.activity, 284, 94, 1); // Vegeta walks right, the camera scrolls
+		NpcTest.tap(GameContext.current, 284, 94, 1); // Vegeta walks right, the camera scrolls
 		assertTrue(LoginTest.await(() -> PlayerState.current().x > 280));
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		assertTrue(GameScreen.offsetX > 0);
@@ -185,7 +185,7 @@ public class ScreensTest {
 		screen.handle(10044, null);
 		assertFalse(PlayerState.paintAura || Game.soundOn);
 		assertEquals(0, Prefs.getInt("isPaintAura") + Prefs.getInt("isPlaySound"));
-		Game.navigator.close();
+		Game.listMenu.close();
 		screen.handle(2003, null);
 		assertEquals(GameStrings.AURA_OFF, label(6));
 		assertEquals(GameStrings.SOUND_OFF, label(7));
