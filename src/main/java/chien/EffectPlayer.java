@@ -138,7 +138,7 @@ public class EffectPlayer
         }
 
         endTime = 100;
-        limit = Game.width / 3 + 10;
+        limit = Game.screenWidth / 3 + 10;
         speed = 10;
         progress = 0;
         soundPlayed = false;

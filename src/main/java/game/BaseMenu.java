@@ -17,7 +17,7 @@ public abstract class BaseMenu {
       // Undoes any translation and clip left by subclass drawing, so the bar is drawn in screen
       // coordinates.
       canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
-      canvas.setClip(0, 0, Game.width, Game.height);
+      canvas.setClip(0, 0, Game.screenWidth, Game.screenHeight);
       Game.menuRenderer.begin(canvas);
       Game.menuRenderer.drawMenu(canvas, this.leftButton, this.extraItem, this.rightButton);
    }

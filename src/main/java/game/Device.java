@@ -128,7 +128,7 @@ public class Device {
 			return;
 		}
 		g.setColor(SKY[themeIndex % SKY.length]);
-		g.fillRect(-g.getOffsetX(), -g.getOffsetY(), Game.width, Game.height);
+		g.fillRect(-g.getOffsetX(), -g.getOffsetY(), Game.screenWidth, Game.screenHeight);
 	}
 
 	/** Ground and wall tiles as filled cells (brown ground, grey wall). */

@@ -2531,7 +2531,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 (idleTicks2 >= 30 && idleTicks2 <= 50 && Game.tick % 3 == 0) ||
                 idleTicks2 > 50) {
                 canvas.setColor(16777215);
-                canvas.fillRect(0, 0, Game.width, Game.height);
+                canvas.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
                 if (idleTicks2 > 50) {
                     // Always true here because of the outer check. Clearing the flag and counter
                     // first means the next frame paints normally. The pending action at the
@@ -2712,7 +2712,7 @@ public class GameScreen extends BaseScreen implements Listener {
             ScaledCanvas.restoreClip(canvas);
             canvas.restore();
             // Restores the full-screen clip so later drawing is not cut to the bar.
-            canvas.setClip(0, 0, Game.width, Game.height);
+            canvas.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         }
         if (Device.type == 120 && flashFlag) {
             // Effect 19 spawns every third frame and effect 18 every 15th. The super power fires
@@ -2749,8 +2749,8 @@ public class GameScreen extends BaseScreen implements Listener {
                     // Tiles scroll at half the camera x and are skipped when fully outside the
                     // view.
                     if ((ScaledCanvas.textWidth(Device.texture) + 50) * i + 100 - offsetX / 2 + ScaledCanvas.textWidth(Device.texture) >= offsetX &&
-                        (ScaledCanvas.textWidth(Device.texture) + 50) * i + 100 - offsetX / 2 <= offsetX + Game.width &&
-                        ScaledCanvas.textHeight(Device.texture) - 20 >= offsetY && -20 <= offsetY + Game.height) {
+                        (ScaledCanvas.textWidth(Device.texture) + 50) * i + 100 - offsetX / 2 <= offsetX + Game.screenWidth &&
+                        ScaledCanvas.textHeight(Device.texture) - 20 >= offsetY && -20 <= offsetY + Game.screenHeight) {
                         canvas.drawTexture(Device.texture, (ScaledCanvas.textWidth(Device.texture) + 50) * i + 100 - offsetX / 2, -20, 0);
                     }
                 }
@@ -2767,15 +2767,15 @@ public class GameScreen extends BaseScreen implements Listener {
         if (!clearedFlag) {
             Game.showSafeNotice = false;
             if (Game.showSafeNotice) {
-                if (Game.width > 250) {
+                if (Game.screenWidth > 250) {
                     canvas.drawTexture(Game.noticeX, 160, 6, 0);
                     Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 180, 2, 0);
                     Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày ", 180, 12, 0);
                     Font.smallFont.draw(canvas, "sẽ hại sức khỏe.", 180, 22, 0);
                 } else {
-                    canvas.drawTexture(Game.noticeX, 5, Game.height - 67, 0);
-                    Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 25, Game.height - 70, 0);
-                    Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày sẽ hại sức khỏe.", 25, Game.height - 60, 0);
+                    canvas.drawTexture(Game.noticeX, 5, Game.screenHeight - 67, 0);
+                    Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 25, Game.screenHeight - 70, 0);
+                    Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày sẽ hại sức khỏe.", 25, Game.screenHeight - 60, 0);
                 }
             }
             Game.mark("PA21", 1);
@@ -2806,7 +2806,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 PlayerState.getLocal().barTicks++;
                 if (Game.tick % 3 == 0) {
                     canvas.setColor(16777215);
-                    canvas.fillRect(0, 0, Game.width, Game.height);
+                    canvas.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
                 }
                 if (PlayerState.getLocal().barTicks >= 100) {
                     PlayerState.getLocal().resetBar();
@@ -2823,7 +2823,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     p.barTicks++;
                     if (Game.tick % 3 == 0) {
                         canvas.setColor(16777215);
-                        canvas.fillRect(0, 0, Game.width, Game.height);
+                        canvas.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
                     }
                     if (p.barTicks >= 100) {
                         p.resetBar();
@@ -2856,7 +2856,7 @@ public class GameScreen extends BaseScreen implements Listener {
             if (PlayerState.getLocal().nutTexture != null) {
                 // Rows are 12 px tall between 100 px from the top and 60 px from the bottom. For
                 // example, height 320 gives 13 rows.
-                int maxLabels = (Game.height - 100 - 60) / 12;
+                int maxLabels = (Game.screenHeight - 100 - 60) / 12;
                 int leftCount = 0;
                 int rightCount = 0;
                 for (int i = 0; i < playerList.size(); i++) {
@@ -2875,8 +2875,8 @@ public class GameScreen extends BaseScreen implements Listener {
                                 leftCount++;
                             }
                         } else if (p.isTargetable() && p.x > PlayerState.getLocal().x && rightCount <= maxLabels) {
-                            Font.fontTiny.drawStyled(canvas, p.name, Game.width - 25, (labelY - 12) + rightCount * 12, 1, Font.left);
-                            p.drawLabel(canvas, Game.width - 15, labelY + rightCount * 12 - 5);
+                            Font.fontTiny.drawStyled(canvas, p.name, Game.screenWidth - 25, (labelY - 12) + rightCount * 12, 1, Font.left);
+                            p.drawLabel(canvas, Game.screenWidth - 15, labelY + rightCount * 12 - 5);
                             rightCount++;
                         }
                     }
@@ -2909,7 +2909,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     if (!Game.isSlow() && AppUtils.mode != 3 && AppUtils.mode != 5) {
                         canvas.fillArc(flashCenterX - flashRadius, flashCenterY - flashRadius, 2 * flashRadius, 2 * flashRadius, 0, 360);
                     } else {
-                        canvas.fillRect(0, 0, Game.width, Game.height);
+                        canvas.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
                     }
                 } else {
                     // Reached once the circle covers the screen, or while the bot is paused. This
@@ -2927,7 +2927,7 @@ public class GameScreen extends BaseScreen implements Listener {
             if (clockMode == 1) {
                 // The clock adds timeBase to AppUtils.time().
                 long t = AppUtils.time() + timeBase;
-                Font.big.drawStyled(canvas, TimeFormat.format(t), 10, Game.height - 65, 0, Font.color);
+                Font.big.drawStyled(canvas, TimeFormat.format(t), 10, Game.screenHeight - 65, 0, Font.color);
             }
             if (!statusText.equals("")) {
                 // lines must be set whenever message is non-empty.
@@ -2939,7 +2939,7 @@ public class GameScreen extends BaseScreen implements Listener {
         int volLevel = Game.volumeLevel;
         // The value passed to the info panel is capped at 200.
         if (volLevel > 200) volLevel = 200;
-        drawInfoPanel(canvas, 0 + Game.width / 2, 0, volLevel);
+        drawInfoPanel(canvas, 0 + Game.screenWidth / 2, 0, volLevel);
         // Drawn last, even when clearedFlag skips the HUD block.
         DrawLayers.topLayer.drawAll(canvas);
     }
@@ -4703,18 +4703,18 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.showLetters) {
             for (int i = 0; i < labelText.length(); i++) {
                 // Letters are centred as a row along the bottom of the screen.
-                int startX = (Game.width - labelText.length() * charWidth) / 2;
+                int startX = (Game.screenWidth - labelText.length() * charWidth) / 2;
                 int halfWidth = charWidth / 2;
                 int x = halfWidth + i * charWidth + startX;
 
                 // charHighlights must be at least as long as labelText. A value of -1 means the
                 // letter is not highlighted.
                 if (charHighlights[i] == -1) {
-                    canvas.drawImage(nutTexture, x, Game.height - 25, 3);
-                    DrawMode.small.drawString(canvas, labelText.charAt(i) + "", x, Game.height - 30, 2);
+                    canvas.drawImage(nutTexture, x, Game.screenHeight - 25, 3);
+                    DrawMode.small.drawString(canvas, labelText.charAt(i) + "", x, Game.screenHeight - 30, 2);
                 } else {
-                    canvas.drawImage(nutFocusTexture, x, Game.height - 25, 3);
-                    DrawMode.fontBig.drawString(canvas, labelText.charAt(i) + "", x, Game.height - 30, 2);
+                    canvas.drawImage(nutFocusTexture, x, Game.screenHeight - 25, 3);
+                    DrawMode.fontBig.drawString(canvas, labelText.charAt(i) + "", x, Game.screenHeight - 30, 2);
                 }
             }
         }
@@ -4749,13 +4749,13 @@ public class GameScreen extends BaseScreen implements Listener {
         if (!chatVisible) {
             return;
         }
-        canvas.clipRect(0, Game.height - 13, Game.width, 15);
+        canvas.clipRect(0, Game.screenHeight - 13, Game.screenWidth, 15);
         canvas.save();
-        canvas.fillRect(0, Game.height - 13, Game.width, 15);
-        canvas.fillArc(0, Game.height - 13, Game.width, 15, 0, 90);
+        canvas.fillRect(0, Game.screenHeight - 13, Game.screenWidth, 15);
+        canvas.fillArc(0, Game.screenHeight - 13, Game.screenWidth, 15, 0, 90);
         // Only the oldest message is shown, at the current scroll position dropTimer.
         String messageText = (String) messages.elementAt(0);
-        DrawMode.font.drawString(canvas, messageText, dropTimer, Game.height - 12, 0);
+        DrawMode.font.drawString(canvas, messageText, dropTimer, Game.screenHeight - 12, 0);
         canvas.restore();
     }
 
@@ -4838,46 +4838,46 @@ public class GameScreen extends BaseScreen implements Listener {
         int currentPowerWidth = hpCurrent2 * barOffset / caster.maxPower;
         int currentSpiritWidth = hpCurrent * barHeight / 1;
 
-        canvas.clipRect(Game.width / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
+        canvas.clipRect(Game.screenWidth / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
         canvas.save();
-        canvas.fillRect(Game.width / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
-        canvas.drawRegion(barTexture, 0, 0, ScaledCanvas.widthOf(barTexture), ScaledCanvas.heightOf(barTexture), 2, Game.width / 2 + 60, 0, 24,
+        canvas.fillRect(Game.screenWidth / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
+        canvas.drawRegion(barTexture, 0, 0, ScaledCanvas.widthOf(barTexture), ScaledCanvas.heightOf(barTexture), 2, Game.screenWidth / 2 + 60, 0, 24,
                 false);
         canvas.restore();
 
-        // The bars are right-aligned at Game.width / 2 - 23 and grow leftward. The clip, not the
+        // The bars are right-aligned at Game.screenWidth / 2 - 23 and grow leftward. The clip, not the
         // image, sets the visible width. The subtracted and added barOffset cancel out.
-        canvas.clipRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
         canvas.save();
-        canvas.fillRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
-        canvas.drawImage(hpFill, Game.width / 2 + 60 - 83, 5, 24);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
+        canvas.drawImage(hpFill, Game.screenWidth / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
-        canvas.clipRect(0, 0, Game.width, Game.height);
+        canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
         // The fill is drawn after the back layer so it lies on top. The back uses hpCurrent2 while
         // the fill uses the caster's power.
-        canvas.clipRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
         canvas.save();
-        canvas.fillRect(Game.width / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
-        canvas.drawImage(mpFill, Game.width / 2 + 60 - 83, 5, 24);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
+        canvas.drawImage(mpFill, Game.screenWidth / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
-        canvas.clipRect(0, 0, Game.width, Game.height);
+        canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        canvas.clipRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.save();
-        canvas.fillRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
-        canvas.drawImage(manaFill, Game.width / 2 + 60 - 83, 20, 24);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
+        canvas.drawImage(manaFill, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
-        canvas.clipRect(0, 0, Game.width, Game.height);
+        canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        canvas.clipRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
         canvas.save();
-        canvas.fillRect(Game.width / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
-        canvas.drawImage(manaFillAlt, Game.width / 2 + 60 - 83, 20, 24);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
+        canvas.drawImage(manaFillAlt, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
-        canvas.clipRect(0, 0, Game.width, Game.height);
+        canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
     }
 
     public void drawInfoPanel(ScaledCanvas canvas, int x, int y, int width) {
@@ -4892,8 +4892,8 @@ public class GameScreen extends BaseScreen implements Listener {
             int totalWidth = width < sliderWidth * 4 + startWidth ? startWidth + sliderWidth * 4 : width;
             int halfWidth = totalWidth / 2;
             // x is clamped so the right half of the panel stays on screen.
-            if (x > Game.width - halfWidth) {
-                x = Game.width - halfWidth;
+            if (x > Game.screenWidth - halfWidth) {
+                x = Game.screenWidth - halfWidth;
             }
             // The centre is pushed right so the left half clears the label icon with a 10 px
             // margin.

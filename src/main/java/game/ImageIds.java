@@ -100,7 +100,7 @@ public class ImageIds implements EventHandler, Listener {
 		soundEnabled = centerOffsetX = this == Game.altScreen || (Game.screen != null && Game.screen != this) ? ROW_LIMIT : 0;
 		areaWidth = ROW_LIMIT;
 		areaY = 10 + TAB_HEIGHT + 6;
-		areaHeight = Game.height - areaY - 10;
+		areaHeight = Game.screenHeight - areaY - 10;
 	}
 
 	public void show() {
@@ -320,9 +320,9 @@ public class ImageIds implements EventHandler, Listener {
 		}
 		Game.prepare(g);
 		g.setColor(0x2a1a08);
-		g.fillRect(centerOffsetX, 0, areaWidth, Game.height);
+		g.fillRect(centerOffsetX, 0, areaWidth, Game.screenHeight);
 		if (image != null) {
-			g.drawTexture(image, centerOffsetX + areaWidth / 2, Game.height / 2, 3);
+			g.drawTexture(image, centerOffsetX + areaWidth / 2, Game.screenHeight / 2, 3);
 		}
 		String[][] tabs = type >= 0 && type < animFrames.length ? animFrames[type] : null;
 		if (tabs != null && tabs.length > 0) {

@@ -88,18 +88,18 @@ public class ItemListScreen implements EventHandler {
 
    public void layout() {
       boolean small = this.compact;
-      // The panel is centred; with Game.width 240 and width 170, x = 120 - 85 = 35.
+      // The panel is centred; with Game.screenWidth 240 and width 170, x = 120 - 85 = 35.
       this.width = 170;
       if (small) {
          this.height = 118;
-         this.x = Game.width / 2 - this.width / 2;
-         this.y = Game.height / 2 - this.height / 2;
+         this.x = Game.screenWidth / 2 - this.width / 2;
+         this.y = Game.screenHeight / 2 - this.height / 2;
       } else {
          this.height = 170;
-         this.x = Game.width / 2 - this.width / 2;
-         this.y = Game.height / 2 - this.height / 2;
+         this.x = Game.screenWidth / 2 - this.width / 2;
+         this.y = Game.screenHeight / 2 - this.height / 2;
          // lift the panel a little on short screens
-         if (Game.height < 240) {
+         if (Game.screenHeight < 240) {
             this.y = this.y - 10;
          }
       }
@@ -139,11 +139,11 @@ public class ItemListScreen implements EventHandler {
       if (this.selectedIndex >= 0 && this.selectedIndex <= ClanImage.images.size() - 1) {
          ClanImage selected = (ClanImage)ClanImage.images.elementAt(this.selectedIndex);
          if (selected.frames != null) {
-            PlayerState.current().drawIcon(canvas, selected.frames, Game.width / 2, this.y + 45, 1, false);
+            PlayerState.current().drawIcon(canvas, selected.frames, Game.screenWidth / 2, this.y + 45, 1, false);
          }
       }
 
-      PlayerState.current().drawLabel(canvas, Game.width / 2, this.y + 45, 1, PlayerState.current().labelStyle, false);
+      PlayerState.current().drawLabel(canvas, Game.screenWidth / 2, this.y + 45, 1, PlayerState.current().labelStyle, false);
       canvas.setClip(this.x, this.y + this.headerHeight, this.width, this.height - this.headerHeight - 10);
       canvas.resetClip();
       // This clip also trims rows that pass the visibility test below but extend past the list
@@ -186,7 +186,7 @@ public class ItemListScreen implements EventHandler {
       canvas.translate(0, -canvas.getTranslateY());
       ScaledCanvas.flush(canvas);
       canvas.restore();
-      canvas.setClip(0, 0, Game.width, Game.height);
+      canvas.setClip(0, 0, Game.screenWidth, Game.screenHeight);
       Game.menuRenderer.drawMenu(canvas, this.leftButton, this.extraItem, this.rightButton);
    }
 

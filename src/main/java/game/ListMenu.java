@@ -34,7 +34,7 @@ public class ListMenu {
     public static Texture itemTexture = AppUtils.loadTexture("/mainImage/myTexture2dbtMenu1.png");
     public static Texture selectedTexture = AppUtils.loadTexture("/mainImage/myTexture2dbtMenu2.png");
     MenuItem defaultItem = new MenuItem(GameStrings.DEFAULT_ITEM, 0);
-    MenuItem backItem = new MenuItem(GameStrings.BACK_LABEL, 0, Game.width - 71, Game.height - BaseScreen.softKeyHeight + 1);
+    MenuItem backItem = new MenuItem(GameStrings.BACK_LABEL, 0, Game.screenWidth - 71, Game.screenHeight - BaseScreen.softKeyHeight + 1);
     MenuItem pressedItem = null;
     private boolean dragging, wasFlinging, dismissing, pendingExit;
     boolean hiding;
@@ -82,7 +82,7 @@ public class ListMenu {
     public boolean isScrolling() {
         if (!hiding && offsets[offsets.length - 1] > startY) {
             return true;
-        } else if (hiding && offsets[offsets.length - 1] < Game.height) {
+        } else if (hiding && offsets[offsets.length - 1] < Game.screenHeight) {
             return true;
         } else {
             return false;
@@ -221,25 +221,25 @@ public class ListMenu {
         offsets = new int[list.size()];
         // Centres the row, but never left of x = 1 when it is wider than the screen. Three 60 px
         // items on a 240 px screen start at 30.
-        startX = (Game.width - list.size() * itemWidth) / 2;
+        startX = (Game.screenWidth - list.size() * itemWidth) / 2;
         if (startX < 1) {
             startX = 1;
         }
-        startY = Game.height - itemHeight - (Layout.bottomBarHeight + 1) - 1;
+        startY = Game.screenHeight - itemHeight - (Layout.bottomBarHeight + 1) - 1;
         if (Game.compact) {
             startY -= 3;
         }
         startY += 27;
         for (int i = 0; i < offsets.length; i++) {
             // Items start just below the screen so update() can slide them up.
-            offsets[i] = Game.height;
+            offsets[i] = Game.screenHeight;
         }
         opened = true;
         Game.popup = this;
         selected = 0;
         // 6 items on a 240 px screen give 360 - 240 = 120. A row narrower than the screen cannot
         // scroll.
-        maxScroll = items.size() * itemWidth - Game.width;
+        maxScroll = items.size() * itemWidth - Game.screenWidth;
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -248,8 +248,8 @@ public class ListMenu {
         scrollSpeed = 50;
         // Width of the touch area for the row, capped so it stays on screen.
         bottomLimit = items.size() * itemWidth - 1;
-        if (bottomLimit > Game.width - 2) {
-            bottomLimit = Game.width - 2;
+        if (bottomLimit > Game.screenWidth - 2) {
+            bottomLimit = Game.screenWidth - 2;
         }
         if (Game.compact) {
             // Compact layouts open with nothing selected.
@@ -263,7 +263,7 @@ public class ListMenu {
         this.startY = startY;
         // open() has already sized the items, so startY is raised in 2 px steps until the row fits
         // on screen.
-        while (this.startY + itemHeight > Game.height) {
+        while (this.startY + itemHeight > Game.screenHeight) {
             this.startY -= 2;
         }
     }
@@ -302,8 +302,8 @@ public class ListMenu {
         } else {
             animTicks++;
             for (i = 0; i < offsets.length; i++) {
-                if (offsets[i] < Game.height) {
-                    int delta = ((Game.height - offsets[i]) >> 1) + 2;
+                if (offsets[i] < Game.screenHeight) {
+                    int delta = ((Game.screenHeight - offsets[i]) >> 1) + 2;
                     if (delta < 1) {
                         delta = 1;
                     }
@@ -313,7 +313,7 @@ public class ListMenu {
                 }
             }
             // The menu closes only after the last item has left the screen.
-            if (offsets[offsets.length - 1] >= Game.height) {
+            if (offsets[offsets.length - 1] >= Game.screenHeight) {
                 animTicks = 0;
                 close();
             }
@@ -425,7 +425,7 @@ public class ListMenu {
             // Places the right edge of the selected item at the screen centre. Item 3 of 60 px on
             // a 240 px screen gives 180 + 60 - 120 = 120. When the selection wraps to the first or
             // last item it jumps there instead of easing.
-            targetY = selected * itemWidth + itemWidth - Game.width / 2;
+            targetY = selected * itemWidth + itemWidth - Game.screenWidth / 2;
             scrollTarget = targetY;
             if (scrollTarget > maxScroll) {
                 scrollTarget = maxScroll;
@@ -505,7 +505,7 @@ public class ListMenu {
                 } else {
                     scrollPos -= delta;
                 }
-                int minOffset = -(Game.height / 3);
+                int minOffset = -(Game.screenHeight / 3);
             }
         }
         if (Game.pointerClicked && dragging) {

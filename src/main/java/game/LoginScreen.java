@@ -37,13 +37,13 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         // The panel is the screen width minus 20, at most 320 px, and is centred. Each intro line
         // past the first adds 20 px. Three lines give a 150 px panel starting 190 px above the
         // bottom.
-        panelWidth = Game.width - 20;
+        panelWidth = Game.screenWidth - 20;
         if (panelWidth > 320) {
             panelWidth = 320;
         }
         introLines = Font.largeFont.wrap(GameStrings.INTRO_TEXT, panelWidth - 20);
-        panelX = (Game.width - panelWidth) / 2;
-        panelY = Game.height - 150 - (introLines.length - 1) * 20;
+        panelX = (Game.screenWidth - panelWidth) / 2;
+        panelY = Game.screenHeight - 150 - (introLines.length - 1) * 20;
         panelHeight = (introLines.length - 1) * 20 + 90 + 15 + 5;
         nameField = new TextInputField();
         nameField.hint = GameStrings.USERNAME_LABEL;
@@ -72,8 +72,8 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         backItem = new MenuItem(GameStrings.BACK_LABEL, this, 1, null);
         loginItem = new MenuItem(GameStrings.LOGIN_LABEL, this, 2, null);
         if (Game.compact) {
-            loginItem.x = Game.width / 2 + 18;
-            backItem.x = Game.width / 2 - 85;
+            loginItem.x = Game.screenWidth / 2 + 18;
+            backItem.x = Game.screenWidth / 2 - 85;
             loginItem.y = panelY + panelHeight + 5;
             backItem.y = panelY + panelHeight + 5;
         }
@@ -115,7 +115,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         GameScreen.getInstance().paint(canvas);
         Painter.drawFrame(canvas, panelX, panelY, panelWidth, panelHeight, -1, true);
         for (int i = 0; i < introLines.length; i++) {
-            Font.largeFont.drawString(canvas, introLines[i], Game.width / 2, panelY + 15 + i * 20, 2);
+            Font.largeFont.drawString(canvas, introLines[i], Game.screenWidth / 2, panelY + 15 + i * 20, 2);
         }
         nameField.paint(canvas);
         passwordField.paint(canvas);

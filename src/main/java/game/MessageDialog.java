@@ -25,10 +25,10 @@ public class MessageDialog extends BaseMenu {
 
     public MessageDialog() {
         // Side margin: 10 px up to 176 px wide, 80 px above 320 px, otherwise 35.
-        if (Game.width <= 176) {
+        if (Game.screenWidth <= 176) {
             padding = 10;
         }
-        if (Game.width > 320) {
+        if (Game.screenWidth > 320) {
             padding = 80;
         }
     }
@@ -36,12 +36,12 @@ public class MessageDialog extends BaseMenu {
     @Override
     public void paint(ScaledCanvas g) {
         // The backdrop is painted even while the screen state is hidden.
-        g.fillRect(0, 0, Game.width, Game.height);
+        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         if (ScreenState.hidden) {
             return;
         }
-        int boxY = Game.height - height - 38;
-        Game.panel.drawPanel(padding, boxY, Game.width - padding * 2, height, g);
+        int boxY = Game.screenHeight - height - 38;
+        Game.panel.drawPanel(padding, boxY, Game.screenWidth - padding * 2, height, g);
         // Line spacing follows dialogFont's height, although the lines are drawn with smallFont.
         int textY = (boxY + (height - (lines.length * Font.dialogFont.getHeight())) / 2) - 2;
         if (showIcon) {
@@ -81,7 +81,7 @@ public class MessageDialog extends BaseMenu {
      * tall; from 5 lines it is the lines' height plus 20.
      */
     public void setMessage(String message) {
-        lines = Font.dialogFont.wrap(message, Game.width - ((padding * 2) + 20));
+        lines = Font.dialogFont.wrap(message, Game.screenWidth - ((padding * 2) + 20));
         height = 80;
         if (lines.length >= 5) {
             height = (lines.length * Font.dialogFont.getHeight()) + 20;
@@ -89,7 +89,7 @@ public class MessageDialog extends BaseMenu {
     }
 
     public void show(String message, MenuItem left, MenuItem middle, MenuItem right) {
-        lines = Font.dialogFont.wrap(message, Game.width - ((padding * 2) + 20));
+        lines = Font.dialogFont.wrap(message, Game.screenWidth - ((padding * 2) + 20));
         leftButton = left;
         extraItem = middle;
         rightButton = right;
@@ -101,16 +101,16 @@ public class MessageDialog extends BaseMenu {
         // px right, and the middle one 35 px left of centre.
         if (Game.compact) {
             if (left != null) {
-                leftButton.x = (Game.width / 2) - 68 - 5;
-                leftButton.y = Game.height - 50;
+                leftButton.x = (Game.screenWidth / 2) - 68 - 5;
+                leftButton.y = Game.screenHeight - 50;
             }
             if (right != null) {
-                rightButton.x = (Game.width / 2) + 5;
-                rightButton.y = Game.height - 50;
+                rightButton.x = (Game.screenWidth / 2) + 5;
+                rightButton.y = Game.screenHeight - 50;
             }
             if (middle != null) {
-                extraItem.x = (Game.width / 2) - 35;
-                extraItem.y = Game.height - 50;
+                extraItem.x = (Game.screenWidth / 2) - 35;
+                extraItem.y = Game.screenHeight - 50;
             }
         }
         showIcon = false;

@@ -51,8 +51,8 @@ public class Game implements EventHandler {
 	public static Constants constants;
 
 	// Screen size in game units (pixels / ScaledCanvas.scale), set by resize().
-	public static int screenWidth = 320, width = 320;
-	public static int screenHeight = 240, height = 240, bottom = 240;
+	public static int screenWidth = 320;
+	public static int screenHeight = 240, bottom = 240;
 	public static int centerX = 160, chatWidth = 160, viewX;
 	/** Not a size: GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
 	public static int halfHeight;
@@ -171,8 +171,8 @@ public class Game implements EventHandler {
 
 	/** Sets every size name from the logical screen size and makes a new frame bitmap. */
 	public void resize(int w, int h) {
-		screenWidth = width = w;
-		screenHeight = height = h;
+		screenWidth = w;
+		screenHeight = h;
 		// The login form centres on bottom: its rows run from bottom - 30 to bottom + 110.
 		bottom = h / 2;
 		centerX = w / 2;
@@ -195,7 +195,7 @@ public class Game implements EventHandler {
 	/** Sizes for the second (side panel) layout: the chat width and the screen height; the frame is kept. */
 	public void resizeAlt(int w, int h) {
 		chatWidth = w;
-		screenHeight = height = h;
+		screenHeight = h;
 	}
 
 	/** Draws the current screen in a given phase (0 whole frame, 1 overlays only). */
@@ -405,8 +405,8 @@ public class Game implements EventHandler {
 
 	/** A map point (a floating text) inside the camera's view. */
 	public static boolean hitTest(int x, int y) {
-		return x >= GameScreen.offsetX && x <= GameScreen.offsetX + width && y >= GameScreen.offsetY
-				&& y <= GameScreen.offsetY + height;
+		return x >= GameScreen.offsetX && x <= GameScreen.offsetX + screenWidth && y >= GameScreen.offsetY
+				&& y <= GameScreen.offsetY + screenHeight;
 	}
 
 	public static boolean hit(int x, int y, int w, int h) { return hitTest(x, y, w, h); }

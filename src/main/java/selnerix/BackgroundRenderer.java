@@ -44,8 +44,8 @@ public class BackgroundRenderer {
     public static int colorValue = -1;
 
     public static int getScreenWidth() { return Game.screenWidth; }
-    public static int getWidth() { return Game.width; }
-    public static int getHeight() { return Game.height; }
+    public static int getWidth() { return Game.screenWidth; }
+    public static int getHeight() { return Game.screenHeight; }
     public static void setViewHeight(int h) { viewHeight = h; }
     public static void setViewWidth(int w) { viewWidth = w; }
 
@@ -87,7 +87,7 @@ public class BackgroundRenderer {
         ChatWindow cw;
         if (Game.screen.chatWindow == null) {
             Game.screen.chatWindow = cw = new ChatWindow();
-            cw.input.y = Game.height - 35 - ChatWindow.getList().input.height;
+            cw.input.y = Game.screenHeight - 35 - ChatWindow.getList().input.height;
             Game.screen.chatWindow.layout();
             Game.screen.chatWindow.listener = getPanel(); // the panel hands a reply on to its page (InventoryMenu)
         }
@@ -224,9 +224,9 @@ public class BackgroundRenderer {
     /** The scene of a trip between maps (its event 3, the no to its prompt, closes the menu). */
     public static ScrollScene getWorldScreen() { return ScrollScene.getInstance(); }
     public static int getFrame() { return Game.tick; }
-    public static int w() { return Game.width; }
-    public static int h() { return Game.height; }
-    public static int getPosX() { return Game.width; } // a wide screen shows the trade in two panels
+    public static int w() { return Game.screenWidth; }
+    public static int h() { return Game.screenHeight; }
+    public static int getPosX() { return Game.screenWidth; } // a wide screen shows the trade in two panels
     public static void refresh() { Game.refresh(); }
 
     // The pop-up menu (Game.listMenu) and the panel (Game.screen).

@@ -68,8 +68,8 @@ public class BotTest {
 		assertEquals("40", Prefs.getString("hpttnl"));
 		assertEquals("Demo Mod", BotController.brandText);
 		int s = ScaledCanvas.scale, icon = 0; // the overlay's menu icon (myTexture2dmenu's green) at the right edge
-		for (int x = (Game.width - 34) * s; x < Game.width * s; x++)
-			for (int y = (Game.height / 2 - 17) * s; y < (Game.height / 2 + 17) * s; y++)
+		for (int x = (Game.screenWidth - 34) * s; x < Game.screenWidth * s; x++)
+			for (int y = (Game.screenHeight / 2 - 17) * s; y < (Game.screenHeight / 2 + 17) * s; y++)
 				if ((Game.instance.bitmap.getPixel(x, y) & 0xffffff) == 0x436844) icon++;
 		assertTrue("icon pixels: " + icon, icon > 300);
 		say("kvt"); // the position lock: the bot's loop holds the player's speed at 0
@@ -174,7 +174,7 @@ public class BotTest {
 
 	@Test
 	public void j21MenuProItsMenusAndDpad() throws Exception {
-		NpcTest.tap(app, Game.width - 17, Game.height / 2, 1); // the 34x34 icon at the right edge
+		NpcTest.tap(app, Game.screenWidth - 17, Game.screenHeight / 2, 1); // the 34x34 icon at the right edge
 		assertTrue(LoginTest.await(() -> Game.listMenu.opened && !Game.listMenu.isScrolling()));
 		assertEquals(9, Game.listMenu.items.size());
 		assertEquals("Thêm...", item(8));
@@ -184,7 +184,7 @@ public class BotTest {
 		assertTrue(BotController.getInstance().charWatch);
 		say("mkhoa"); // the D-pad
 		int y = PlayerState.current().y;
-		NpcTest.tap(app, Game.width / 4, Game.height / 3 - Game.width / 80 * ScaledCanvas.scale / 2, 1); // its up key
+		NpcTest.tap(app, Game.screenWidth / 4, Game.screenHeight / 3 - Game.screenWidth / 80 * ScaledCanvas.scale / 2, 1); // its up key
 		assertEquals(y - 50, PlayerState.current().y);
 		say("mkhoa");
 	}
