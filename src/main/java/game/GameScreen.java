@@ -1375,8 +1375,8 @@ public class GameScreen extends BaseScreen implements Listener {
             // Example: hpCurrent2=30, barOffset=100, maxMana=120 gives a 25 px wide bar.
             int hpPercent = hpCurrent2 * barOffset / tower.maxMana;
             int hpPercent2 = hpCurrent * barHeight / tower.maxHp;
-            int hpPercentEffect = tower.value * barOffset / tower.maxMana;
-            int hpPercentEffect2 = tower.flags * barHeight / tower.maxHp;
+            int hpPercentEffect = tower.mp * barOffset / tower.maxMana;
+            int hpPercentEffect2 = tower.hp * barHeight / tower.maxHp;
             
             
             running = hpPercent;
@@ -1387,7 +1387,7 @@ public class GameScreen extends BaseScreen implements Listener {
             int hp = tower.hpCurrent  * barOffset / tower.maxMana;
             // Example: hpPercent=50, barHeight=60 gives 30 px.
             int energy = tower.hpPercent * barHeight / 100;
-            int speed = tower.value * barOffset / tower.maxMana;
+            int speed = tower.mp * barOffset / tower.maxMana;
             int regen = tower.hpPercent * barHeight / 100;
             
             running = hp;
@@ -1504,9 +1504,9 @@ public class GameScreen extends BaseScreen implements Listener {
         groups.restoreState();
         groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
-        // Blinks a 2 px sliver at the start of the lower bar while self's flags are zero.
+        // Blinks a 2 px sliver at the start of the lower bar while self's hp is zero.
         // frameTick%10>5 holds on 4 of every 10 frames (6..9).
-        if (PlayerState.getSelf().flags == 0 && Game.tick % 10 > 5) {
+        if (PlayerState.getSelf().hp == 0 && Game.tick % 10 > 5) {
             groups.setClipRect(83, 20, 2, 6);
             groups.saveState();
             groups.clipTo(83, 20, 2, 6);
@@ -1616,7 +1616,7 @@ public class GameScreen extends BaseScreen implements Listener {
                                 2);
                         DrawMode.fontBig.drawText(canvas, "" + Format.format(PlayerState
                                 .getSelf().focusChar()
-                                .value), screenWidth / 2, 22,
+                                .mp), screenWidth / 2, 22,
                                 2);
                     } else {
                         DrawMode.fontBig.drawText(canvas, PlayerState
@@ -1657,7 +1657,7 @@ public class GameScreen extends BaseScreen implements Listener {
                             2);
                     DrawMode.fontBig.drawText(canvas, Format.format(PlayerState
                             .getSelf().focusChar()
-                            .value) + "", screenWidth / 2, 22,
+                            .mp) + "", screenWidth / 2, 22,
                             2);
                 } else {
                     DrawMode.fontBig.drawText(canvas, PlayerState.getSelf().label, screenWidth / 2, 9,

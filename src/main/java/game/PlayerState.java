@@ -206,7 +206,6 @@ public class PlayerState implements SlotSource {
     public int power;
     public int maxPower;
     public int spirit;
-    public int value;
     public int hpCurrent;
     public int hpCurrent2;
     public int hpPercent;

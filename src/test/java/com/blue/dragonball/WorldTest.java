@@ -103,9 +103,10 @@ public class WorldTest {
 		assertEquals(0x2e8b57, at(168, 172));
 		assertEquals(0x8b5a2b, at(264, 180));
 		assertTrue(GameScreen.inventorySlots[0] != null); // the class's skill sits in the touch skill bar
-		// the HUD's MP bar (x 83, y 20 to 26; the guest's MP is full) covers the sky beside it
+		// the HUD's two bars (from x 83; y 5 to 15, y 20 to 26) filled: red over the upper, blue over the lower
 		int s = ScaledCanvas.scale;
-		assertTrue(Game.instance.bitmap.getPixel(86 * s, 23 * s) != Game.instance.bitmap.getPixel(86 * s, 30 * s));
+		assertEquals(0xc82828, Game.instance.bitmap.getPixel(86 * s, 10 * s) & 0xffffff);
+		assertEquals(0x285adc, Game.instance.bitmap.getPixel(86 * s, 23 * s) & 0xffffff);
 	}
 
 	@Test
