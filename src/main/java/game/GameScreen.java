@@ -217,7 +217,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int centerOffsetX;
     public static Texture iconTexture;
 
-    public static boolean chatVisible;
 	public static int bgOffsetA;
 	public static int bgOffsetB;
 	public static byte bgAlpha;
@@ -4117,7 +4116,7 @@ public class GameScreen extends BaseScreen implements Listener {
   public void updateQueue() {
     if (queueActive) {
       // queueActive implies messages is not empty, since the head is read and removed here.
-      dropTimer -= BotController.frameDelta;
+      dropTimer -= BotController.tdChatVip;
       // The head message is dropped once it has scrolled its whole width past the left edge. The
       // next one then starts from the right edge.
       if (dropTimer < -queueLimit) {
@@ -4746,7 +4745,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (messages.size() == 0) {
             return;
         }
-        if (!chatVisible) {
+        if (!queueActive) {
             return;
         }
         canvas.clipRect(0, Game.screenHeight - 13, Game.screenWidth, 15);

@@ -1747,8 +1747,6 @@ public class BotController extends Thread {
 	public static boolean paused;
 	public static boolean showMoveButtons;
 	public static boolean hideEffects;
-	/** Milliseconds between the last two game frames. */
-	public static int frameDelta;
 	/** Auto attack was switched off for a trip and must come back afterwards. */
 	public boolean pendingRestore;
 	public boolean checkUpdates = true;
