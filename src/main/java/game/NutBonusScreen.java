@@ -173,7 +173,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
         // plus one more nut. Example: costPerNut 50, totalCost 100 needs at least 150.
         if (getCollectedCount() >= nutCount && available < totalCost + costPerNut) {
             String message = new StringBuilder().append(GameStrings.notEnough).append(" ").append(currency == 0 ? GameStrings.coins : GameStrings.gems).toString();
-            GameScreen.chatBox.showMessage(message, 0);
+            GameScreen.logBox.showMessage(message, 0);
             return;
         }
         selectedIndex = index;
