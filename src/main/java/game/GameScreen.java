@@ -722,10 +722,8 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int skillButtonY;
 	static int menuButtonX;
 	static int menuButtonY;
-	public static int[] slotOffsets;
 	public static int effectCols;
 	public static int menuRows;
-	public static int slotBaseX; //slot size
 	public static int effectSlotY;
 	public static int effectSlotCount;
 	public static GroupData[] skillGroups;
@@ -969,17 +967,17 @@ public class GameScreen extends BaseScreen implements Listener {
 			this.hoverSlot = -1;
 			// with more than five slots a second row is laid out above the first
 			boolean twoRows = inventorySlots.length > 5
-					&& (Game.hit(slotBaseX + slotOffsets[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize * 5, itemSize)
-					|| Game.hit(slotBaseX + slotOffsets[5] - itemSize / 2 + 12, slotY[5] - itemSize / 2 + 12, itemSize * 5, itemSize));
+					&& (Game.hit(originX + slotX[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize * 5, itemSize)
+					|| Game.hit(originX + slotX[5] - itemSize / 2 + 12, slotY[5] - itemSize / 2 + 12, itemSize * 5, itemSize));
 
 			if(twoRows
-					|| Game.hit(slotBaseX + slotOffsets[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize * 5, itemSize)
-					|| (!Game.pointerDown && Game.hit(slotBaseX + slotOffsets[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize, inventorySlots.length * itemSize))) {
+					|| Game.hit(originX + slotX[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize * 5, itemSize)
+					|| (!Game.pointerDown && Game.hit(originX + slotX[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize, inventorySlots.length * itemSize))) {
 				Game.consumed = false;
 				this.dialogOpen = false;
 				// Column from the row's left edge: with itemSize 30, a touch 75 px in gives slot
 				// 2. A touch above the first row in the two-row layout adds 5.
-				int slotIndex = (Game.touchX - (slotBaseX + slotOffsets[0] - itemSize / 2 + 12)) / itemSize;
+				int slotIndex = (Game.touchX - (originX + slotX[0] - itemSize / 2 + 12)) / itemSize;
 				if(twoRows && Game.touchY < slotY[0]) {
 					slotIndex += 5;
 				}
@@ -1333,7 +1331,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int slotCount;
     public static int pageIndex;
     public static int dialogX, dialogY;
-    public static int[] slotXs, slotYs;
     public static int originX;
     public static SkillSlot[] skillSlots;
     
@@ -1896,7 +1893,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
 
                 // Outside compact mode, i indexes the five-entry keys array as well as
-                // slotXs/slotYs. So slots.length must not exceed 5 or those array lengths.
+                // slotX/slotY. So slots.length must not exceed 5 or those array lengths.
                 for (int i = 0; i < (Game.compact ? keyCount : slots.length); i++) {
                     if (!Game.compact) {
                         String[] keys;
@@ -1908,8 +1905,8 @@ public class GameScreen extends BaseScreen implements Listener {
                                     "7", "8", "9", "1", "3"};
                         }
                         canvas.setColor(0xaa2c11);
-                        canvas.fillRect(originX + slotXs[i] + 2, 0 + slotYs[i] - 9 - 1, 20, 10);
-                        DrawMode.small.drawText(canvas, keys[i], originX + slotXs[i] + 12, 0 + slotYs[i] - 10, 2);
+                        canvas.fillRect(originX + slotX[i] + 2, 0 + slotY[i] - 9 - 1, 20, 10);
+                        DrawMode.small.drawText(canvas, keys[i], originX + slotX[i] + 12, 0 + slotY[i] - 10, 2);
                     }
 
                     {
@@ -1917,27 +1914,27 @@ public class GameScreen extends BaseScreen implements Listener {
                         // included. If selectedSkill is null, an empty slot matches it and gets
                         // none.
                         if (slots[i] != PlayerState.getSelf().selectedSkill)
-                            canvas.drawTexture(buttonNormal, originX + slotXs[i] - 1, slotYs[i] - 1, 0);
+                            canvas.drawTexture(buttonNormal, originX + slotX[i] - 1, slotY[i] - 1, 0);
                     }
 
                     if (slots[i] != null) {
                         if (slots[i] == PlayerState.getSelf().selectedSkill) {
-                            canvas.drawTexture(buttonPressed, originX + slotXs[i] - 1, slotYs[i] - 1, 0);
+                            canvas.drawTexture(buttonPressed, originX + slotX[i] - 1, slotY[i] - 1, 0);
                             if (Game.compact) {
                                 canvas.drawSprite(
                                         Actor.spriteIndex, 0, 12, 9, 6, 0,
-                                        originX + slotXs[i] + 8, slotYs[i] - 6 - 1,
+                                        originX + slotX[i] + 8, slotY[i] - 6 - 1,
                                         0
                                 );
                             }
                         }
-                        slots[i].render(originX + slotXs[i] + 11 + 2, 0 + slotYs[i] + 11 + 2, canvas);
+                        slots[i].render(originX + slotX[i] + 11 + 2, 0 + slotY[i] + 11 + 2, canvas);
                         // && binds tighter than ||. The hovered slot blinks on 4 of 10 frames
                         // unless hasSomeFlag() is set, while hoverSlot2 is highlighted steadily.
                         if (i == hoverSlot && !hasSomeFlag() && Game.tick % 10 > 5
                                 || i == hoverSlot2)
-                            canvas.drawTexture(DroppedItem.highlight, originX + slotXs[i] + 11 + 2,
-                                    0 + slotYs[i] + 11 + 2 + 1, 3);
+                            canvas.drawTexture(DroppedItem.highlight, originX + slotX[i] + 11 + 2,
+                                    0 + slotY[i] + 11 + 2 + 1, 3);
                     }
                 }
             }
@@ -1950,7 +1947,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int skillBarY;
     static int hudRightX;
     static int hudUpperY;
-    public static int skillBarX;
     public static int slotRowY;
     public static int slotGap;
     public static SpriteSlots[] spriteSlots;
@@ -2375,7 +2371,7 @@ public class GameScreen extends BaseScreen implements Listener {
         int length;
         int spacing;
         if (compact && compactSkillBar) {
-            skillBarX = 23;
+            originX = 23;
             slotRowY = 52;
             slotGap = 5;
             for (int i = 0; i < slotX.length; i++) {
@@ -2394,10 +2390,10 @@ public class GameScreen extends BaseScreen implements Listener {
             slotWidth = 30;
             if (Game.screenWidth <= 320) {
                 slotRowY = screenBottom - slotWidth - 6;
-                skillBarX = halfViewHeight - buttons.length * slotWidth / 2 - 25;
+                originX = halfViewHeight - buttons.length * slotWidth / 2 - 25;
             } else {
                 slotWidth = 40;
-                skillBarX = 10;
+                originX = 10;
                 slotRowY = Game.screenHeight - slotWidth + 7;
             }
             for (int i = 0; i < slotX.length; i++) {
@@ -2414,7 +2410,7 @@ public class GameScreen extends BaseScreen implements Listener {
         skillBarWidth = length * spacing;
         skillBarY = slotRowY;
         if (Game.isTouch) {
-            skillBarX = 17;
+            originX = 17;
             int rowY = slotRowY = Game.screenHeight - 40;
             if (touchTracker.visible && hudStyle == 1) {
                 skillBarWidth = buttons.length * slotWidth;
@@ -2469,7 +2465,7 @@ public class GameScreen extends BaseScreen implements Listener {
         hudRightX = right;
         TouchTracker tracker = touchTracker;
         if (tracker.docked) {
-            skillBarX = tracker.rightX + 20;
+            originX = tracker.rightX + 20;
             slotWidth = 35;
             // Docked or minimized trackers take another 45 px: on a 320 px screen the bar width
             // drops from 275 to 230.
@@ -6870,9 +6866,6 @@ public class GameScreen extends BaseScreen implements Listener {
         viewCenterY = h / 2;
         layoutSkillBar();
         itemSize = slotWidth;
-        slotOffsets = slotXs = slotX;
-        slotYs = slotY;
-        slotBaseX = originX = skillBarX;
         skillButtonX = dialogX = w - 45;
         skillButtonY = dialogY = h - 90;
         menuButtonX = w - 40;
