@@ -717,9 +717,7 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
 	public static int homeButtonY;
-	public static int skillButtonX;
 	public static int effectSlotBaseX;
-	public static int skillButtonY;
 	static int menuButtonX;
 	static int menuButtonY;
 	public static int effectCols;
@@ -943,7 +941,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			this.handleMenuButtons();
 
 			// attack panel
-			if((analogMode == 0 ? Game.hit(skillButtonX, skillButtonY, 40, 40) : Game.hit(skillButtonX, skillButtonY, 34, 34)) && PlayerState.current().state != 14 && this.activeDialog == null) {
+			if((analogMode == 0 ? Game.hit(dialogX, dialogY, 40, 40) : Game.hit(dialogX, dialogY, 34, 34)) && PlayerState.current().state != 14 && this.activeDialog == null) {
 				BaseScreen.currentScreen = 10;
 				Game.consumed = false;
 				this.dialogOpen = false;
@@ -6866,8 +6864,8 @@ public class GameScreen extends BaseScreen implements Listener {
         viewCenterY = h / 2;
         layoutSkillBar();
         itemSize = slotWidth;
-        skillButtonX = dialogX = w - 45;
-        skillButtonY = dialogY = h - 90;
+        dialogX = w - 45;
+        dialogY = h - 90;
         menuButtonX = w - 40;
         menuButtonY = h / 2 - 17;
         homeButtonX = w - 45;
