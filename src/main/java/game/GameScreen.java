@@ -4666,7 +4666,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int fullWidth;
     public static long frameTime;
     public static boolean isDragging;
-    public static int charWidth;
     public static boolean turnActive;
     public static Texture panelFrame;
     public static Texture frameOverlay;
@@ -4696,9 +4695,9 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.showLetters) {
             for (int i = 0; i < labelText.length(); i++) {
                 // Letters are centred as a row along the bottom of the screen.
-                int startX = (Game.screenWidth - labelText.length() * charWidth) / 2;
-                int halfWidth = charWidth / 2;
-                int x = halfWidth + i * charWidth + startX;
+                int startX = (Game.screenWidth - labelText.length() * charSize) / 2;
+                int halfWidth = charSize / 2;
+                int x = halfWidth + i * charSize + startX;
 
                 // charHighlights must be at least as long as labelText. A value of -1 means the
                 // letter is not highlighted.
@@ -6872,7 +6871,7 @@ public class GameScreen extends BaseScreen implements Listener {
         homeButtonY = menuButtonY - 50;
         baseX = w - 40;
         baseY = 5;
-        charSize = charWidth = 24;
+        charSize = 24;
         // the HUD's HP, MP and cast bars at their art's full width
         barOffset = barHeight = barWidth = ScaledCanvas.widthOf(mpFill);
     }
