@@ -728,8 +728,6 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int[] shakeX;
 	public static int spawnTimer;
 	public static boolean slotPending;
-	public static int viewWidth;
-	public static int viewHeight;
 	static int baseX;
 	public static LockedVector lockList;
 	public static int selectIndex;
@@ -1120,9 +1118,9 @@ public class GameScreen extends BaseScreen implements Listener {
 			if(target != null && target.state != 15) {
 				int targetX = target.x;
 				// still on screen, no need to draw arrow
-				if(targetX > offsetX && targetX < offsetX + viewWidth) {
+				if(targetX > offsetX && targetX < offsetX + effectSlot) {
 					int targetY = target.y;
-					if(targetY > offsetY && targetY < offsetY + viewHeight) {
+					if(targetY > offsetY && targetY < offsetY + lives) {
 						return;
 					}
 				}
@@ -1141,14 +1139,14 @@ public class GameScreen extends BaseScreen implements Listener {
 					// edge. Otherwise it goes on a side edge, 30 px below mid-height, or 10 on
 					// wide screens.
 					if(Log.abs(dx) < Log.abs(dy)) {
-						arrowX = viewWidth / 2;
-						arrowY = viewHeight - 10;
+						arrowX = effectSlot / 2;
+						arrowY = lives - 10;
 						trans = 5;
 					} else {
-						arrowX = viewWidth - 10;
-						arrowY = viewHeight / 2 + 30;
+						arrowX = effectSlot - 10;
+						arrowY = lives / 2 + 30;
 						if(Game.wide) {
-							arrowY = viewHeight / 2 + 10;
+							arrowY = lives / 2 + 10;
 						}
 						trans = 0;
 					}
@@ -1156,14 +1154,14 @@ public class GameScreen extends BaseScreen implements Listener {
 					trans = 0;
 					arrowY = 0;
 				} else if(Log.abs(dx) < Log.abs(dy)) {
-					arrowX = viewWidth / 2;
+					arrowX = effectSlot / 2;
 					trans = 6;
 					arrowY = 10;
 				} else {
-					arrowX = viewWidth - 10;
-					arrowY = viewHeight / 2 + 30;
+					arrowX = effectSlot - 10;
+					arrowY = lives / 2 + 30;
 					if(Game.wide) {
-						arrowY = viewHeight / 2 + 10;
+						arrowY = lives / 2 + 10;
 					}
 					trans = 0;
 				}
@@ -1172,26 +1170,26 @@ public class GameScreen extends BaseScreen implements Listener {
 				// 3).
 				if(dx < 0 && dy >= 0) {
 					if(Log.abs(dx) < Log.abs(dy)) {
-						arrowX = viewWidth / 2;
-						arrowY = viewHeight - 10;
+						arrowX = effectSlot / 2;
+						arrowY = lives - 10;
 						trans = 5;
 					} else {
-						arrowY = viewHeight / 2 + 30;
+						arrowY = lives / 2 + 30;
 						if(Game.wide) {
-							arrowY = viewHeight / 2 + 10;
+							arrowY = lives / 2 + 10;
 						}
 						trans = 3;
 						arrowX = 10;
 					}
 				} else if(dx <= 0 && dy < 0) {
 					if(Log.abs(dx) < Log.abs(dy)) {
-						arrowX = viewWidth / 2;
+						arrowX = effectSlot / 2;
 						trans = 6;
 						arrowY = 10;
 					} else {
-						arrowY = viewHeight / 2 + 30;
+						arrowY = lives / 2 + 30;
 						if(Game.wide) {
-							arrowY = viewHeight / 2 + 10;
+							arrowY = lives / 2 + 10;
 						}
 						trans = 3;
 						arrowX = 10;
@@ -1956,7 +1954,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int slotWidth;
     public static int[] markerFacing;
     public static Texture[] markerImages;
-    public static int screenBottom;
     public static int viewCenterY;
     public static int touchX;
     public static int touchY;
@@ -2387,7 +2384,7 @@ public class GameScreen extends BaseScreen implements Listener {
         } else {
             slotWidth = 30;
             if (Game.screenWidth <= 320) {
-                slotRowY = screenBottom - slotWidth - 6;
+                slotRowY = lives - slotWidth - 6;
                 originX = halfViewHeight - buttons.length * slotWidth / 2 - 25;
             } else {
                 slotWidth = 40;
@@ -6822,10 +6819,10 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Camera follows the local player, eased by a quarter of the gap and kept inside the map. */
     void updateCamera() {
         PlayerState me = PlayerState.getLocal();
-        int tx = me.x - viewWidth / 2;
-        int ty = me.y - viewHeight * 2 / 3;
-        int maxX = Device.width - viewWidth;
-        int maxY = Device.height - viewHeight;
+        int tx = me.x - effectSlot / 2;
+        int ty = me.y - lives * 2 / 3;
+        int maxX = Device.width - effectSlot;
+        int maxY = Device.height - lives;
         if (tx > maxX) tx = maxX;
         if (ty > maxY) ty = maxY;
         if (tx < 0) tx = 0;
@@ -6857,8 +6854,8 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Screen metrics and HUD positions; the merged names of one position are set together. */
     static void layoutScreen() {
         int w = Game.screenWidth, h = Game.screenHeight;
-        effectSlot = viewWidth = w;
-        lives = viewHeight = screenBottom = h;
+        effectSlot = w;
+        lives = h;
         halfViewHeight = w / 2;
         viewCenterY = h / 2;
         layoutSkillBar();
