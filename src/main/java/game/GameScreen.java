@@ -6851,7 +6851,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void updateHud() {
     }
 
-    /** Screen metrics and HUD positions; the merged names of one position are set together. */
+    /** Screen metrics and HUD positions. */
     static void layoutScreen() {
         int w = Game.screenWidth, h = Game.screenHeight;
         effectSlot = w;
@@ -6869,8 +6869,9 @@ public class GameScreen extends BaseScreen implements Listener {
         baseX = w - 40;
         baseY = 5;
         charSize = 24;
-        // the HUD's HP, MP and cast bars at their art's full width
-        barOffset = barHeight = barWidth = ScaledCanvas.widthOf(mpFill);
+        // the HUD's HP and MP bars at their art's full width (the cast bar's, mpFrame, is not loaded)
+        barOffset = ScaledCanvas.widthOf(mpFill);
+        barHeight = ScaledCanvas.widthOf(manaFillAlt);
     }
 
     // ---- drawing steps of paint() ----
