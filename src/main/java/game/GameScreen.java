@@ -6259,7 +6259,6 @@ public class GameScreen extends BaseScreen implements Listener {
     public static byte touchMode;
     public static int[] rowTable;
     public static int[] columnTable;
-    int wrapWidth;
     public int phase;
 
     /**
@@ -6414,7 +6413,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // Width is measured only for the first message after queueActive is set, "!" included.
         if (!queueActive) {
             queueLimit = DrawMode.font.stringWidth(text);
-            wrapWidth = Game.chatWidth;
+            dropTimer = Game.chatWidth;
             queueActive = true;
         }
         if (text.startsWith("!")) {
