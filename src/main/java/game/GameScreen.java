@@ -4740,6 +4740,8 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         canvas.clipRect(0, Game.screenHeight - 13, Game.screenWidth, 15);
         canvas.save();
+        // a dark bar under the white line (else it takes the colour the HUD left, white in the touch layout)
+        canvas.setColor(0);
         canvas.fillRect(0, Game.screenHeight - 13, Game.screenWidth, 15);
         canvas.fillArc(0, Game.screenHeight - 13, Game.screenWidth, 15, 0, 90);
         // Only the oldest message is shown, at the current scroll position dropTimer.
