@@ -398,8 +398,8 @@ public class BotController extends Thread {
 			ConfigScreen.get().toggle();
 			return true;
 		} else if (cmd.equals("atc")) {
-			autoChat = !autoChat;
 			chatText = Prefs.getString("chat");
+			autoChat = !autoChat;
 			if (autoChat && chatText.isEmpty()) {
 				GameActions.showMessage("Không có nội dung để chat.", 0);
 				autoChat = false;
