@@ -115,7 +115,7 @@ public class ScrollPanel {
 			}
 			lastPointer = now;
 		}
-		if (pressed && Game.pointerClicked) {
+		if (pressed && Game.pointerReleased) {
 			pressed = false;
 			if (Math.abs(pointerAxis() - pressPointer) <= 4) {
 				index = itemAtPointer();

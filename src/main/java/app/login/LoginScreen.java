@@ -564,9 +564,9 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 passField.focused = true;
                 userField.focused = false;
 
-            } else if (Game.pointerClicked && Game.hitTest(passField.x, passField.y + passField.height, passField.width / 2, 20)) {
+            } else if (Game.pointerReleased && Game.hitTest(passField.x, passField.y + passField.height, passField.width / 2, 20)) {
                 handle(2001, null);
-            } else if (Game.pointerClicked && Game.hitTest(passField.x + passField.width / 2, passField.y + passField.height, passField.width / 2, 20)) {
+            } else if (Game.pointerReleased && Game.hitTest(passField.x + passField.width / 2, passField.y + passField.height, passField.width / 2, 20)) {
                 if (Session.unlocked[Session.maxSelect]) Session.unlocked = new boolean[Session.names.length]; // every server picked: start over
                 AppUtils.startLogin(false);
             }
