@@ -6565,7 +6565,7 @@ public class GameScreen extends BaseScreen implements Listener {
         public int required;
     }
 
-    /** True once this screen has been shown: the world runs from then on, under the nut screen too (ChatBox.paint). */
+    /** True while this screen is the one shown, or the nut screen over it (ChatBox.paint draws on both). */
     public static boolean running;
     /** Analog stick base and knob. */
     public static Texture cursorImage = analogTexture1;
@@ -6625,6 +6625,11 @@ public class GameScreen extends BaseScreen implements Listener {
         if (partSlots == null && Prefs.readBytes("NR_part") != null) loadPartData();
         if (skills == null && Prefs.load("NR_skill") != null) loadSkills();
         dataLoaded = arrowData != null && dartFrames != null && effectSets != null && partSlots != null && skills != null;
+    }
+
+    @Override
+    public void onHide() {
+        running = false;
     }
 
     /** Soft keys are read in onUpdate (with the chat window's keys), so the base handling is skipped. */

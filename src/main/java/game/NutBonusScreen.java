@@ -440,6 +440,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
         GameScreen.clearedFlag = true;
         GameScreen.getInstance().hidden = true;
         super.show();
+        GameScreen.running = true; // the game screen runs beneath (super.show() hid it)
     }
 
     @Override
