@@ -55,8 +55,10 @@ public class TaskMessages {
 				p.kind = 5;
 				p.hp = hp;
 				p.maxHp = maxHp;
-				if (hp <= 0) GameScreen.playerList.removeElement(p);
-				if (hp <= 0 && PlayerState.current().selected == p) PlayerState.current().resetTarget();
+				if (hp <= 0) {
+					GameScreen.playerList.removeElement(p);
+					if (PlayerState.current().selected == p) PlayerState.current().resetTarget();
+				}
 			} });
 		} });
 		// The trade: 0 a player asks to trade (the shop takes it); 1 the trade opens with the
