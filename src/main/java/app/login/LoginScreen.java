@@ -382,11 +382,12 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             passField.paint(graphics);
             // the remember-me box (2001) and the chosen server under the fields; a tap toggles or picks the next
             DrawMode.small.drawLabel(graphics, (rememberMe ? "[x] " : "[ ] ") + GameStrings.remember, passField.x, passField.y + passField.height + 4, 0);
-            if (Game.screenWidth >= 176) DrawMode.small.drawLabel(graphics, GameStrings.serverLabel + ": " + Session.names[Session.selected], passField.x + passField.width, passField.y + passField.height + 4, 1);
             if (Game.screenWidth < 176) {
                 DrawMode.small.drawLabel(graphics, GameStrings.userLabel + ":", userField.x - 35, userField.y + 7, 0);
                 DrawMode.small.drawLabel(graphics, GameStrings.passLabel + ":", passField.x - 35, passField.y + 7, 0);
                 DrawMode.small.drawLabel(graphics, GameStrings.serverLabel + ": " + Session.names[Session.selected], Game.screenWidth / 2, passField.y + 32, 2);
+            } else {
+                DrawMode.small.drawLabel(graphics, GameStrings.serverLabel + ": " + Session.names[Session.selected], passField.x + passField.width, passField.y + passField.height + 4, 1);
             }
         }
         super.paint(graphics);
