@@ -77,8 +77,9 @@ public class Prefs {
 	/** Clears every saved setting but the keys given (as CacheStore.clearKeys keeps its files). */
 	public static void clearKeys(String[] keep) {
 		SharedPreferences.Editor e = prefs().edit();
+		java.util.List<String> kept = java.util.Arrays.asList(keep);
 		for (String k : prefs().getAll().keySet()) {
-			if (!java.util.Arrays.asList(keep).contains(k)) e.remove(k);
+			if (!kept.contains(k)) e.remove(k);
 		}
 		e.apply();
 	}
