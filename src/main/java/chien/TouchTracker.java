@@ -135,7 +135,7 @@ public class TouchTracker {
             int x = Game.touchX;
             int y = Game.touchY;
 
-            // A touch outside the region still counts when touchX is at least deviceClass - 50.
+            // A touch outside the region still counts when touchX is at least Game.screenWidth - 50.
             if (((x < minX) || (x > maxX) || (y < minY) || (y > maxY)) && (Game.touchX < Game.screenWidth - 50)) return false;
 
             return true;

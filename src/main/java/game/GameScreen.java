@@ -6288,7 +6288,7 @@ public class GameScreen extends BaseScreen implements Listener {
             InventoryItem item = PlayerState.current().bag[i];
             if (item != null && item.template.type == 6) { isAtTower = true; break; }
         }
-        // With no category 6 item in the stack, a save happens only when frameCounter is a
+        // With no type 6 item in the bag, a save happens only when frameCounter is a
         // multiple of 150, such as 0, 150 or 300.
         if (!isAtTower && Game.tick % 150 == 0) {
             AccountService.getInstance().save();

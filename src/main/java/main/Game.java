@@ -163,7 +163,7 @@ public class Game implements EventHandler {
 		input.code = new MenuItem("OK", this, 0, null);
 	}
 
-	/** Sets every size name from the logical screen size and makes a new frame bitmap. */
+	/** Sets the sizes from the logical screen size and makes a new frame bitmap. */
 	public void resize(int w, int h) {
 		screenWidth = w;
 		screenHeight = h;
