@@ -4739,8 +4739,8 @@ public class GameScreen extends BaseScreen implements Listener {
         if (!queueActive) {
             return;
         }
-        canvas.clipRect(0, Game.screenHeight - 13, Game.screenWidth, 15);
         canvas.save();
+        canvas.clipRect(0, Game.screenHeight - 13, Game.screenWidth, 15);
         // a dark bar under the white line (else it takes the colour the HUD left, white in the touch layout)
         canvas.setColor(0);
         canvas.fillRect(0, Game.screenHeight - 13, Game.screenWidth, 15);
