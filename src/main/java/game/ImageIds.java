@@ -66,8 +66,8 @@ public class ImageIds implements EventHandler, Listener {
 	public int currentTime, inTrade;
 	/** Saved scroll of each tab. */
 	public int[] nutTexture = new int[10];
-	/** Panel x (soundEnabled = centerOffsetX), list top, list size. */
-	public int soundEnabled, centerOffsetX, areaY, areaWidth, areaHeight;
+	/** Panel x, list top, list size. */
+	public int centerOffsetX, areaY, areaWidth, areaHeight;
 	public InventoryItem rightTarget;
 	public Object pendingItem;
 	public ChatWindow chatWindow;
@@ -97,7 +97,7 @@ public class ImageIds implements EventHandler, Listener {
 
 	/** Places the panel at the left edge (the second panel beside it) below its tab row. */
 	public void init() {
-		soundEnabled = centerOffsetX = this == Game.altScreen || (Game.screen != null && Game.screen != this) ? ROW_LIMIT : 0;
+		centerOffsetX = this == Game.altScreen || (Game.screen != null && Game.screen != this) ? ROW_LIMIT : 0;
 		areaWidth = ROW_LIMIT;
 		areaY = 10 + TAB_HEIGHT + 6;
 		areaHeight = Game.screenHeight - areaY - 10;

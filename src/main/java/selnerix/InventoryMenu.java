@@ -330,26 +330,26 @@ public class InventoryMenu implements EventHandler, Listener {
         // Mode 1 shows its four-line hint only on its first two tabs, while modes 3 and 4 show
         // their hints on every tab.
         if ((BackgroundRenderer.getSubMode() == 0 || BackgroundRenderer.getSubMode() == 1) && InventoryMenu.mode == 1) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.soundEnabled + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Nh\u1eadp Gi\u00e1", 60, 16, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Nh\u1eadp N\u1ed9i Dung Chat", 60, 27, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 38, 0, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 2) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.soundEnabled + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 27, 0, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 3) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.soundEnabled + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "M\u1edf h\u00e0nh trang", 60, 4, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "B\u1ea5m xong", 60, 27, 0, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 4) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.soundEnabled + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn h\u00e0nh tinh", 60, 4, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111i\u1ec3m \u0111\u1ebfn", 60, 16, 0, FontHelper.defaultFont);
         }
@@ -678,7 +678,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     // onEvent turns into a sell-list entry.
                     final LockedVector list = new LockedVector("");
                     list.addElement(new MenuItem("B\u00e1n", getInstance(), 8000, inventoryItem));
-                    BackgroundRenderer.showMenu(list, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                     Game.screen.showItem(Game.screen.rightTarget);
                 }
                 else {
@@ -690,7 +690,7 @@ public class InventoryMenu implements EventHandler, Listener {
                 Game.screen.rightTarget = PlayerAccess.getBagItems()[Game.screen.tabNormal];
                 final LockedVector list = new LockedVector("");
                 list.addElement(chien.ItemUser.createMenuItem());
-                BackgroundRenderer.showMenu(list, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
             }
             final ImageIds screen = Game.screen;
             int tabNormal = n2;
@@ -722,7 +722,7 @@ public class InventoryMenu implements EventHandler, Listener {
                 final LockedVector list2 = new LockedVector("");
                 list2.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.rightTarget));
                 if (Game.screen.rightTarget != null) {
-                    BackgroundRenderer.showMenu(list2, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                     Game.screen.showItem(Game.screen.rightTarget);
                 }
                 else {
@@ -755,7 +755,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             // onEvent uses directly.
                             list.addElement(new MenuItem("Thêm vào\nSet" + (i + 1), getInstance(), 1111143, Integer.valueOf(i)));
                         }
-                        BackgroundRenderer.showMenu(list, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                        BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                         Game.screen.showItem(Game.screen.rightTarget);
                     }
                 }
@@ -767,7 +767,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         for (int j = 0; j < KeySetupThread.setups.size(); ++j) {
                             list2.addElement(new MenuItem("Thêm vào\nSet" + (j + 1), getInstance(), 1111143, Integer.valueOf(j)));
                         }
-                        BackgroundRenderer.showMenu(list2, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                        BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                         Game.screen.showItem(Game.screen.rightTarget);
                     }
                 }
@@ -791,7 +791,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     final LockedVector list3 = new LockedVector("");
                     // The value is the row, which onEvent then clears in the active set.
                     list3.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.tabNormal)));
-                    BackgroundRenderer.showMenu(list3, Game.screen.soundEnabled, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    BackgroundRenderer.showMenu(list3, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                     Game.screen.showItem(Game.screen.rightTarget);
                 }
             }
