@@ -121,7 +121,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			}
 		}
 		if (scroll != null) {
-			if (Game.touched)
+			if (Game.pointerDown)
 				scroll.handlePointer();
 			// Held keys scroll the panel 12 pixels per update, clamped to 0..maxPosition.
 			if (Game.heldKeys[2]) {

@@ -58,7 +58,7 @@ public class MenuItem {
 
 	public void fire() {
 		// The tap that fired the command is used up: nothing under it fires in the same frame.
-		Game.pointerReleased = false;
+		Game.pointerClicked = false;
 		if (target != null) {
 			target.handle(id, data);
 		} else {
@@ -81,7 +81,7 @@ public class MenuItem {
 
 	/** True when a pointer press on the button is released inside it. */
 	public boolean isTouched() {
-		return Game.isTouchedIn(x, y, width, height) && Game.pointerDown && Game.pointerReleased;
+		return Game.isTouchedIn(x, y, width, height) && Game.pointerDown && Game.pointerClicked;
 	}
 
 	public boolean isActive() {

@@ -100,7 +100,7 @@ public class ScrollPanel {
 		hit.clicked = false;
 		hit.dragged = false;
 		boolean inside = Game.isTouchedIn(x, y, width, height);
-		if (Game.pointerPressed && inside && !pressed) {
+		if (Game.pointerDown && inside && !pressed) {
 			pressed = true;
 			pressPointer = lastPointer = pointerAxis();
 			pressPosition = position;
@@ -115,7 +115,7 @@ public class ScrollPanel {
 			}
 			lastPointer = now;
 		}
-		if (pressed && Game.pointerReleased) {
+		if (pressed && Game.pointerClicked) {
 			pressed = false;
 			if (Math.abs(pointerAxis() - pressPointer) <= 4) {
 				index = itemAtPointer();

@@ -836,7 +836,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				Game.keys[5]=true;
 				Game.clicked= false;
 				Game.consumed= false;
-				Game.released= false;
+				Game.pointerClicked= false;
 			}
 		}
 
@@ -845,11 +845,11 @@ public class GameScreen extends BaseScreen implements Listener {
 			BaseScreen.currentScreen=13;
 			Game.consumed= false;
 			this.dialogOpen = false;
-			if(Game.released && Game.clicked) {
+			if(Game.pointerClicked && Game.clicked) {
 				PlayerState.current().endTurn();
 				Game.clicked= false;
 				Game.consumed= false;
-				Game.released= false;
+				Game.pointerClicked= false;
 			}
 		}
 	}
@@ -893,10 +893,10 @@ public class GameScreen extends BaseScreen implements Listener {
 		// Reset every frame, so a button stays highlighted only while the touch is over it.
 		BaseScreen.currentScreen = -1; //not over any button
 		touchTracker.update();
-		if(Game.touching) {
+		if(Game.pointerDown) {
 			MenuPro.get();
 			// Top-left 60x50 corner: a full tap closes the bar sprite and starts a 5-frame close.
-			if(Game.hit(0, 0, 60, 50) && Game.released && Game.clicked) {
+			if(Game.hit(0, 0, 60, 50) && Game.pointerClicked && Game.clicked) {
 				if(PlayerState.current().barSprite != null) {
 					PlayerState.current().barSprite.reset();
 				}
@@ -915,7 +915,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				this.dialogOpen = false;
 				ChatWindow.instance();
 				ChatWindow.title = GameStrings.promptText;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					ChatWindow.instance().open(this, "");
 					MainScreen.get().show();
 					PlayerState.current().pendingSlotImage = null;
@@ -929,7 +929,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				BaseScreen.currentScreen = 20;
 				Game.consumed = false;
 				this.dialogOpen = false;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					Game.clearInput();
 					PlayerState.current().barSprite.reset();
 					return;
@@ -943,11 +943,11 @@ public class GameScreen extends BaseScreen implements Listener {
 				BaseScreen.currentScreen = 10;
 				Game.consumed = false;
 				this.dialogOpen = false;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					Game.keys[10] = true;
 					Game.clicked = false;
 					Game.consumed = false;
-					Game.released = false;
+					Game.pointerClicked = false;
 				}
 			}
 		}
@@ -968,7 +968,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
 			if(twoRows
 					|| Game.hit(originX + slotX[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize * 5, itemSize)
-					|| (!Game.touching && Game.hit(originX + slotX[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize, inventorySlots.length * itemSize))) {
+					|| (!Game.pointerDown && Game.hit(originX + slotX[0] - itemSize / 2 + 12, slotY[0] - itemSize / 2 + 12, itemSize, inventorySlots.length * itemSize))) {
 				Game.consumed = false;
 				this.dialogOpen = false;
 				// Column from the row's left edge: with itemSize 30, a touch 75 px in gives slot
@@ -979,10 +979,10 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 
 				this.hoverSlot = slotIndex;
-				if(Game.released && Game.clicked) {
+				if(Game.pointerClicked && Game.clicked) {
 					Game.clicked = false;
 					Game.consumed = false;
-					Game.released = false;
+					Game.pointerClicked = false;
 					this.selectedSlot = slotIndex;
 					if(selectIndex < 0) {
 						selectIndex = 0;
@@ -2227,15 +2227,14 @@ public class GameScreen extends BaseScreen implements Listener {
         // no second tap within 300 ms: treat the tap as a single one
         if (lastTapTime != 0L && l - lastTapTime > 300L) {
             lastTapTime = 0L;
-            Game.pointerMoved = false;
             if (!pathBlocked) {
                 // If pathBlocked is set, the old release is not consumed, and the block below
                 // records it as a fresh first tap.
                 this.releaseAttack();
-                Game.pointerReleased = false;
+                Game.pointerClicked = false;
             }
         }
-        if (Game.pointerReleased) {
+        if (Game.pointerClicked) {
             pathBlocked = this.checkAttackTarget();
             if (l - lastTapTime < 300L) {
                 lastTapTime = 0L;
@@ -2245,7 +2244,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 attackStartX = touchX;
                 attackStartY = touchY;
             }
-            Game.pointerReleased = false;
+            Game.pointerClicked = false;
         }
     }
 
@@ -2829,7 +2828,7 @@ public class GameScreen extends BaseScreen implements Listener {
             Game.mark("PA22", 1);
             GameActions.paint(canvas);
             drawOverlays(canvas);
-            if (Game.pointerDown && Game.pointerHeld) drawPointer(canvas);
+            if (Game.pointerDown && Game.holding) drawPointer(canvas);
             drawOverlays(canvas);
             drawMessageBar(canvas);
             // Base screen widgets are drawn only with no lock, no dialog, no chat bubble, and this
@@ -3270,7 +3269,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				if (item != null) {
 					// The flags are cleared before activation so one press runs the item only
 					// once.
-					Game.touching = false;
+					Game.pointerDown = false;
 					Game.keys[5] = false;
 					SoftKeys.pressedKey = -1;
 					
@@ -3285,7 +3284,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			if (!ChatWindow.instance().active) {
 				if ((Game.keys[12]) || SoftKeys.isHeld(Game.softKeys.leftItem)) {
 					if (leftItem != null) {
-						Game.touching = false;
+						Game.pointerDown = false;
 						Game.holding = false;
 						Game.keys[12] = false;
 						SoftKeys.pressedKey = -1;
@@ -3298,7 +3297,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				if ((Game.keys[13]) || SoftKeys.isHeld(Game.softKeys.rightItem)) {
 					if (rightItem != null) {
-						Game.touching = false;
+						Game.pointerDown = false;
 						Game.holding = false;
 						Game.keys[13] = false;
 						SoftKeys.pressedKey = -1;
@@ -3311,7 +3310,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				if ((Game.keys[5]) || SoftKeys.isHeld(Game.softKeys.centerItem)) {
 					if (centerItem != null) {
-						Game.touching = false;
+						Game.pointerDown = false;
 						Game.keys[5] = false;
 						SoftKeys.pressedKey = -1;
 						
@@ -4293,7 +4292,7 @@ public class GameScreen extends BaseScreen implements Listener {
           }
 
           // Handle character click/selection
-          if (!Game.pointerPressed || !Game.pointerDown
+          if (!Game.pointerDown
               || idx != (Game.touchX - charWidth) / this.charSize) {
             continue;
           }
@@ -6939,11 +6938,11 @@ public class GameScreen extends BaseScreen implements Listener {
     // ---- taps on the map: one tap walks, a tap on a target selects it, a second tap attacks ----
     /** A tap on a label or on the chat box is theirs. */
     boolean releaseTouch() {
-        if (!Game.pointerReleased) return false;
+        if (!Game.pointerClicked) return false;
         touchX = Game.touchX + offsetX;
         touchY = Game.touchY + offsetY;
         if (checkPainterHit(Game.touchX, Game.touchY) || checkChatBoxHit(Game.touchX, Game.touchY)) {
-            Game.pointerReleased = false;
+            Game.pointerClicked = false;
             return true;
         }
         return false;

@@ -264,7 +264,7 @@ public class ImageIds implements EventHandler, Listener {
 			return;
 		}
 		String[][] tabs = type >= 0 && type < animFrames.length ? animFrames[type] : null;
-		if (Game.pointerDown && Game.pointerHeld && Game.isPointerIn(centerOffsetX, areaY, areaWidth, areaHeight)) {
+		if (Game.pointerDown && Game.holding && Game.isPointerIn(centerOffsetX, areaY, areaWidth, areaHeight)) {
 			if (!dragging) {
 				dragging = true;
 				dragStartY = Game.pressY;
@@ -272,7 +272,7 @@ public class ImageIds implements EventHandler, Listener {
 			}
 			scrollTo(Math.max(0, Math.min(hasMapLoaded, dragScroll + dragStartY - Game.touchY)));
 		}
-		if (!Game.pointerReleased) {
+		if (!Game.pointerClicked) {
 			return;
 		}
 		boolean moved = dragging && Math.abs(Game.touchY - dragStartY) > 6;

@@ -447,7 +447,7 @@ public class ListMenu {
         }
         // A tap outside the row hides the menu as an exit. The input is consumed and the method
         // returns before the key clear at the end.
-        if (!sticky && Game.pressed && (Game.pressed && !Game.heldIn(startX, startY, bottomLimit, itemHeight) && !dragging && !GameScreen.getInstance().isHiddenState() && clickBack)) {
+        if (!sticky && Game.pointerClicked && (Game.pointerClicked && !Game.heldIn(startX, startY, bottomLimit, itemHeight) && !dragging && !GameScreen.getInstance().isHiddenState() && clickBack)) {
             if (isScrolling()) {
                 return;
             }
@@ -460,7 +460,7 @@ public class ListMenu {
             MainScreen.getInstance().refresh();
             return;
         }
-        if (Game.held) {
+        if (Game.holding) {
             if (!dragging && Game.heldIn(startX, startY, bottomLimit, itemHeight)) {
                 // Fills the history with the current position so the first delta is 0. A touch
                 // that interrupts a fling is remembered so it cannot select an item.
@@ -508,8 +508,8 @@ public class ListMenu {
                 int minOffset = -(Game.screenHeight / 3);
             }
         }
-        if (Game.pressed && dragging) {
-            Game.pressed = false;
+        if (Game.pointerClicked && dragging) {
+            Game.pointerClicked = false;
             int delta = Game.touchX - dragHistory[0];
             // a short tap without movement selects the item under the pointer
             if (Log.spread(delta) < 20
@@ -549,7 +549,7 @@ public class ListMenu {
             }
             dragging = false;
             dragFrames = 0;
-            Game.pressed = false;
+            Game.pointerClicked = false;
         }
 
 

@@ -184,7 +184,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 }
             }
         }
-        if (Game.pressed) {
+        if (Game.pointerClicked) {
             if (Game.pressedIn(nameField.x, nameField.y, nameField.width, nameField.height)) {
                 focusIndex = 0;
             } else if (Game.pressedIn(passwordField.x, passwordField.y, passwordField.width, passwordField.height)) {

@@ -282,7 +282,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
         byte currentState = state;
         int i = 0;
         // Nuts can be tapped only in state 1; buttons stay tappable in every state.
-        if (currentState == 1 && Game.pressed) {
+        if (currentState == 1 && Game.pointerClicked) {
             int j = 0;
             while (true) {
                 Nut[] nutArray = nuts;
@@ -291,19 +291,19 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                 }
                 // The 30 by 30 hit box sits 20 left and 10 above the nut, shifted into screen
                 // space by the camera offset.
-                if (Game.hitTest(nutArray[j].x - 20 - GameScreen.offsetX, nutArray[j].y - 10 - GameScreen.offsetY, 30, 30) && Game.pressed && Game.tapped) {
+                if (Game.hitTest(nutArray[j].x - 20 - GameScreen.offsetX, nutArray[j].y - 10 - GameScreen.offsetY, 30, 30) && Game.pointerClicked && Game.pointerDown) {
                     tryCollect(j);
                 }
                 j++;
             }
         }
-        if (Game.pressed) {
+        if (Game.pointerClicked) {
             while (true) {
                 int[] xs = buttonX;
                 if (i >= xs.length) {
                     return;
                 }
-                if (Game.hitTest(xs[i], buttonY, 36, 36) && Game.pressed && Game.tapped) {
+                if (Game.hitTest(xs[i], buttonY, 36, 36) && Game.pointerClicked && Game.pointerDown) {
                     onButtonPressed(i);
                 }
                 i++;

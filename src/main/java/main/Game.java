@@ -75,12 +75,16 @@ public class Game implements EventHandler {
 	public static boolean keyLatched, fireA, fireB, autoShowInput, inputBlocked, showLetters, showSafeNotice;
 	public static int pendingKey;
 
-	// Pointer: position, where the press began, and latched events of the current gesture.
+	// Pointer: position (touchX, touchY), where the press began (pressX, pressY), and the gesture.
 	public static int touchX, touchY, pressX, pressY, pointerEventId;
-	public static boolean pointerDown, clicked, pointerPressed, pointerActive, touching;
-	/** pressed is a release, as ListMenu's tap and drag ending read it (the finger is down while held). */
-	public static boolean pointerReleased, released, tapped, pointerClicked, pressed;
-	public static boolean pointerHeld, held, holding, touched, pointerMoved;
+	/** The gesture: from the press until the frame of its release ends, or a handler uses it up. */
+	public static boolean pointerDown;
+	/** GameScreen's pending click: set by the press, used up by a HUD button or a direction key. */
+	public static boolean clicked;
+	/** The release (a tap's or a drag's end), until its frame ends or a handler uses it up. */
+	public static boolean pointerClicked;
+	/** The finger is down: from the press to the release. */
+	public static boolean holding;
 	public static boolean consumed;
 	public static IntPoint[] points = { new IntPoint(), new IntPoint(), new IntPoint() };
 
@@ -287,10 +291,11 @@ public class Game implements EventHandler {
 	public static void pointerPressed(int x, int y) {
 		touchX = pressX = x;
 		touchY = pressY = y;
-		pointerDown = clicked = pointerPressed = pointerActive = touching = true;
-		pointerHeld = held = holding = touched = true;
-		pointerReleased = released = tapped = pointerClicked = pressed = false;
-		consumed = pointerMoved = false;
+		pointerDown = true;
+		clicked = true;
+		holding = true;
+		pointerClicked = false;
+		consumed = false;
 		pointerEventId++;
 		for (IntPoint p : points) {
 			p.x = x;
@@ -301,7 +306,6 @@ public class Game implements EventHandler {
 	public static void pointerDragged(int x, int y) {
 		touchX = x;
 		touchY = y;
-		pointerMoved = true;
 		points[0].x = points[1].x;
 		points[0].y = points[1].y;
 		points[1].x = points[2].x;
@@ -313,8 +317,8 @@ public class Game implements EventHandler {
 	public static void pointerReleased(int x, int y) {
 		touchX = x;
 		touchY = y;
-		pointerReleased = released = tapped = pointerClicked = pressed = true;
-		pointerHeld = held = holding = touched = false;
+		pointerClicked = true;
+		holding = false;
 	}
 
 	/** keyLatched: some key was pressed this frame. */
@@ -333,10 +337,9 @@ public class Game implements EventHandler {
 	public static void endFrame() {
 		clearKeyPressed();
 		pendingKey = 0;
-		if (!pointerHeld) {
+		if (!holding) {
 			clearPointer();
 		}
-		pointerMoved = false;
 	}
 
 	public static void clearKeyPressed() {
@@ -357,8 +360,9 @@ public class Game implements EventHandler {
 	}
 
 	public static void clearPointer() {
-		pointerDown = clicked = pointerPressed = pointerActive = touching = false;
-		pointerReleased = released = tapped = pointerClicked = pressed = false;
+		pointerDown = false;
+		clicked = false;
+		pointerClicked = false;
 		consumed = false;
 	}
 
@@ -408,7 +412,7 @@ public class Game implements EventHandler {
 	public static boolean isInside(int x, int y, int w, int h) { return hitTest(x, y, w, h); }
 	public static boolean contains(int x, int y, int w, int h) { return hitTest(x, y, w, h); }
 	public static boolean pressedIn(int x, int y, int w, int h) { return pointerDown && hitTestPress(x, y, w, h); }
-	public static boolean heldIn(int x, int y, int w, int h) { return pointerHeld && hitTest(x, y, w, h); }
+	public static boolean heldIn(int x, int y, int w, int h) { return holding && hitTest(x, y, w, h); }
 
 	private static boolean hitTestPress(int x, int y, int w, int h) {
 		return pressX >= x && pressX <= x + w && pressY >= y && pressY <= y + h;

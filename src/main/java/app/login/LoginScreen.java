@@ -555,7 +555,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             rightItem = connectItem;
         }
 
-        if (Game.pointerPressed && (!loggedIn || altLogin)) {
+        if (Game.pointerDown && (!loggedIn || altLogin)) {
             if (Game.hitTest(userField.x, userField.y, userField.width, userField.height)) {
                 focusIndex = 0;
                 userField.focused = true;
@@ -565,9 +565,9 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 passField.focused = true;
                 userField.focused = false;
 
-            } else if (Game.pointerReleased && Game.hitTest(passField.x, passField.y + passField.height, passField.width / 2, 20)) {
+            } else if (Game.pointerClicked && Game.hitTest(passField.x, passField.y + passField.height, passField.width / 2, 20)) {
                 handle(2001, null);
-            } else if (Game.pointerReleased && Game.hitTest(passField.x + passField.width / 2, passField.y + passField.height, passField.width / 2, 20)) {
+            } else if (Game.pointerClicked && Game.hitTest(passField.x + passField.width / 2, passField.y + passField.height, passField.width / 2, 20)) {
                 if (Session.unlocked[Session.maxSelect]) Session.unlocked = new boolean[Session.names.length]; // every server picked: start over
                 AppUtils.startLogin(false);
             }

@@ -61,7 +61,7 @@ public class SoftKeys {
 					// True only when the pointer is down and released, not merely hovering in the
 					// zone.
 					if (button == menu.extraItem && Game.pointerDown
-							&& Game.pointerReleased) {
+							&& Game.pointerClicked) {
 						return true;
 					}
 				}
@@ -71,7 +71,7 @@ public class SoftKeys {
 								- 5, keyWidth, keyHeight + 10)) {
 					pressedKey = 0;
 					if (button == menu.leftButton && Game.pointerDown
-							&& Game.pointerReleased) {
+							&& Game.pointerClicked) {
 						return true;
 					}
 				}
@@ -84,7 +84,7 @@ public class SoftKeys {
 					// While a menu is open, the right zone also fires the chat close button.
 					if ((button == menu.rightButton
 							|| button == ChatWindow.getInstance().closeButton)
-							&& Game.pointerDown && Game.pointerReleased) {
+							&& Game.pointerDown && Game.pointerClicked) {
 						return true;
 					}
 				}
@@ -93,7 +93,7 @@ public class SoftKeys {
 						&& Game.isTouchedIn(0, Game.screenHeight - keyHeight
 								- 5, keyWidth, keyHeight + 10)) {
 					pressedKey = 0;
-					if (Game.pointerDown && Game.pointerReleased) {
+					if (Game.pointerDown && Game.pointerClicked) {
 						return true;
 					}
 				}
@@ -103,7 +103,7 @@ public class SoftKeys {
 								Game.screenHeight - keyHeight - 5, keyWidth,
 								keyHeight + 10)) {
 					pressedKey = 2;
-					if (Game.pointerDown && Game.pointerReleased) {
+					if (Game.pointerDown && Game.pointerClicked) {
 						return true;
 					}
 				}
@@ -116,7 +116,7 @@ public class SoftKeys {
 							Game.screenHeight - keyHeight - 5, keyWidth,
 							keyHeight + 10)) {
 						pressedKey = 1;
-						if (Game.pointerDown && Game.pointerReleased) {
+						if (Game.pointerDown && Game.pointerClicked) {
 							return true;
 						}
 					}
@@ -161,11 +161,11 @@ public class SoftKeys {
 	}
 
 	public void update() {
-		// Each key clears its flag and pointerReleased so one press fires only once.
+		// Each key clears its flag and pointerClicked so one press fires only once.
 		if (Game.keys[5] || isTriggered(Game.softKeys.centerItem)) {
 			Game.keys[5] = false;
 			pressedKey = -1;
-			Game.pointerReleased = false;
+			Game.pointerClicked = false;
 			if (this.centerItem != null) {
 				this.centerItem.fire();
 			}
@@ -174,7 +174,7 @@ public class SoftKeys {
 		if (Game.keys[12] || isTriggered(Game.softKeys.leftItem)) {
 			Game.keys[12] = false;
 			pressedKey = -1;
-			Game.pointerReleased = false;
+			Game.pointerClicked = false;
 			// An active chat takes over the left key as Send and the right key as Close.
 			if (ChatWindow.getInstance().active) {
 				if (ChatWindow.getInstance().sendButton != null) {
@@ -188,7 +188,7 @@ public class SoftKeys {
 		if (Game.keys[13] || isTriggered(Game.softKeys.rightItem)) {
 			Game.keys[13] = false;
 			pressedKey = -1;
-			Game.pointerReleased = false;
+			Game.pointerClicked = false;
 			if (ChatWindow.getInstance().active) {
 				if (ChatWindow.getInstance().closeButton == null) {
 					return;

@@ -585,7 +585,7 @@ public class TextInputField implements EventHandler {
 		if (blinkDelay > 0)
 			--blinkDelay;
 
-		if (Game.pointerActive && Game.pointerPressed) {
+		if (Game.pointerDown) {
 			// Any press deactivates the field. lastPointer is static, so one pointer event opens
 			// at most one field.
 			focused = false;
