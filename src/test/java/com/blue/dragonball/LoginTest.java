@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.AppHolder;
 import app.core.Prefs;
+import app.core.ScaledCanvas;
 import app.login.LoginScreen;
 import chien.AppController;
 import chien.GameStrings;
@@ -228,6 +229,10 @@ public class LoginTest {
 		NpcTest.talkTo(app, "Bulma");
 		assertTrue(await(() -> Game.currentScreen instanceof game.LoginScreen));
 		game.LoginScreen panel = (game.LoginScreen) Game.currentScreen;
+		GameScreen.getInstance().addText("Xin chào"); // a line on the bottom ticker, drawn before the panel: the panel still shows
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		int s = ScaledCanvas.scale;
+		assertEquals(0x10243c, Game.instance.bitmap.getPixel((panel.nameField.x - 5) * s, panel.nameField.y * s) & 0xffffff); // its fill
 		panel.nameField.setText("goku@example.com");
 		panel.passwordField.setText("kame123");
 		panel.handle(2, null);
