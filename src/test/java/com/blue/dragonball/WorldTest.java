@@ -124,6 +124,8 @@ public class WorldTest {
 			kakarot.send(AccountService.CHAR_MOVE, 130, 192);
 			assertTrue(LoginTest.await(() -> GameScreen.findPlayerById(1) != null && GameScreen.findPlayerById(1).x == 130));
 			assertEquals("Kakarot", GameScreen.findPlayerById(1).name);
+			NpcTest.tap(app, GameScreen.dialogX + 20, GameScreen.dialogY + 20, 1); // the HUD's attack button
+			assertEquals(0, GameScreen.getInstance().lastTapTime); // used its tap: the map does not take it too
 		}
 	}
 
