@@ -6795,7 +6795,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void updateInput() {
         if (Game.isTouch) {
             handleTouch();
-            if (!touchTracker.isHeld()) handleTouchUpdate(); // the stick's finger is not a tap
+            if (!touchTracker.isHeld() && ChatBubble.current == null) handleTouchUpdate(); // the stick's finger is not a tap, nor one an open popup's OK takes
             if (ChatWindow.instance().active) lastTapTime = 0; // nor is a tap for the open chat: it walks nowhere
         }
         handleAutoMove();

@@ -93,7 +93,7 @@ public class NpcTest {
 		String said = String.join(" ", ChatBubble.chainHead.lines);
 		assertTrue(said, said.contains("Đậu thần 100"));
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		ChatBubble.chainHead.btnOk.activate(); // its OK closes the answer
+		tap(app, Game.screenWidth / 2, Game.screenHeight - 20, 1); // its OK (the centre soft key) closes the answer
 		assertNull(ChatBubble.current);
 	}
 }
