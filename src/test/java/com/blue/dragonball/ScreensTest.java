@@ -150,7 +150,9 @@ public class ScreensTest {
 		assertTrue(LoginTest.await(() -> PlayerState.current().x > 280));
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		assertTrue(GameScreen.offsetX > 0);
-		// the pointer (a 0xbb455e square, drawn 15 px left of its target) still on the exit's label
+		// the pointer (a 0xbb455e square, drawn 15 px left of its target) still on the exit's label, in a
+		// frame without the flare its nudge lights over the square every 50 frames
+		assertTrue(LoginTest.await(() -> !chien.TutorialArrow.highlight));
 		assertEquals(0xbb455e, WorldTest.at(chien.TutorialArrow.targetX - 8, chien.TutorialArrow.targetY + 8));
 	}
 
