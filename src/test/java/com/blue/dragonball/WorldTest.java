@@ -100,6 +100,8 @@ public class WorldTest {
 		// world.txt: class 0 looks like parts 0, 1, 3 (head, orange body, legs); NPCs of type 3 are
 		// image 265 (green), the dinosaur image 1101 (brown)
 		assertEquals(0xff8c00, at(me.x, me.y - 20));
+		// in a frame where Yamcha (world.txt's route, a step every 700 ms) stands: walking, he passes over both
+		assertTrue(LoginTest.await(() -> GameScreen.findPlayerById(900) == null || GameScreen.findPlayerById(900).targetPos == null));
 		assertEquals(0x2e8b57, at(168, 172));
 		assertEquals(0x8b5a2b, at(264, 180));
 		assertTrue(GameScreen.inventorySlots[0] != null); // the class's skill sits in the touch skill bar
