@@ -69,9 +69,9 @@ public class ChienSetupTest {
 		tasks.login("0944444444", "matkhau5"); // Yajirobe by Karin's shop (5000 a detector), 52000 gold, his detector running
 		assertTrue(LoginTest.await(() -> chien.CountdownTimer.check(2758)));
 		BotController.getInstance().handleCommand("amd"); // the Auto Item menu's "Máy dò"
-		assertTrue(ScreensTest.within(90000, () -> PlayerState.current().gold == 2000)); // 10 bought, one a second
+		// 10 bought, one a second (each answered with the gold, then the bag)
+		assertTrue(ScreensTest.within(90000, () -> PlayerState.current().gold == 2000 && PlayerState.current().bag[0].count == 10));
 		assertEquals("Máy dò", PlayerState.current().bag[0].template.name);
-		assertEquals(10, PlayerState.current().bag[0].count);
 		assertTrue(ScreensTest.within(15000, () -> PlayerState.current().bag[0].count == 9)); // the trip ends, the bot uses one
 		assertTrue(chien.CountdownTimer.check(2758)); // its countdown runs again
 		assertEquals(102, selnerix.ScreenMenu.getId()); // the trip began at the shop: it stays
@@ -91,7 +91,6 @@ public class ChienSetupTest {
 		ChienTasksTest.pick(0); // "Mua nhiều"
 		Game.screen.chatWindow.input.setText("3");
 		Game.screen.chatWindow.sendButton.activate();
-		assertTrue(ScreensTest.within(10000, () -> PlayerState.current().gold == 37000));
-		assertEquals(3, PlayerState.current().bag[0].count);
+		assertTrue(ScreensTest.within(10000, () -> PlayerState.current().gold == 37000 && PlayerState.current().bag[0].count == 3)); // the bag comes after the gold
 	}
 }

@@ -28,7 +28,6 @@ public class ChienShopTest {
 		app.login("0955555555", "matkhau5"); // Oolong, the seven dragon balls, by the dragon (NPC 30) on Núi Paozu
 		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 7));
 		BotController.getInstance().handleCommand("goirong");
-		assertTrue(ScreensTest.within(10000, () -> PlayerState.current().gold == 2001000)); // its wish
-		assertEquals(0, PlayerState.current().bag.length);
+		assertTrue(ScreensTest.within(10000, () -> PlayerState.current().gold == 2001000 && PlayerState.current().bag.length == 0)); // its wish: the gold, then the bag
 	}
 }

@@ -149,8 +149,7 @@ public class ChienTasksTest {
 		login("0901234567", "matkhau3"); // Gohan: 30000 gold, beans and cloth shoes (500 in the shop) in the bag
 		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 2));
 		BotController.getInstance().handleCommand("bando");
-		assertTrue(ScreensTest.within(8000, () -> PlayerState.current().gold == 30500));
-		assertEquals(1, PlayerState.current().bag.length);
+		assertTrue(ScreensTest.within(8000, () -> PlayerState.current().gold == 30500 && PlayerState.current().bag.length == 1)); // the bag comes after the gold
 		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
 	}
 }

@@ -138,7 +138,8 @@ public class LoginTest {
 		type("goku@example.com", "kame123");
 		screen.handle(2002, null);
 		screen.handle(4000, null);
-		assertTrue(await(() -> GameScreen.activeTargets.size() == 4)); // world.txt, map 22: a wolf, Ma Bư, Quỷ bóng, Xên bọ hung
+		// world.txt, map 22: a wolf, Ma Bư, Quỷ bóng, Xên bọ hung; the world shown (S_WORLD comes after them)
+		assertTrue(await(() -> GameScreen.activeTargets.size() == 4 && Game.currentScreen instanceof GameScreen));
 		game.BossSprite boss = (game.BossSprite) GameScreen.activeTargets.elementAt(1);
 		assertTrue(GameScreen.activeTargets.elementAt(2) instanceof game.ShadowBoss);
 		assertEquals(40, game.BossSprite.effectData.width); // effectdata/101: one 40 x 48 part a frame

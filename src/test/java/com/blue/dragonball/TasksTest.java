@@ -86,8 +86,7 @@ public class TasksTest {
 		assertEquals(1, BossTracker.getInstance().entries.size()); // one line a boss
 		// "Tự động dò khu boss" on: the bot hops zone by zone until the boss is in sight
 		BossTracker.getInstance().autoFight = true;
-		assertTrue(awaitLong(() -> GameScreen.findPlayerById(950) != null));
-		assertEquals(2, ScreenMenu.getCurrentIndex());
+		assertTrue(awaitLong(() -> GameScreen.findPlayerById(950) != null && ScreenMenu.getCurrentIndex() == 2)); // the zone comes after the zone's map
 		assertEquals("Boss Kuku", GameScreen.findPlayerById(950).name);
 		// the others bring it down to the settings' KS HP (1): the tracker goes within reach of skill 5
 		// and selects it ("skill2" keeps the auto skill, a buff, selected till then); the bot's attack

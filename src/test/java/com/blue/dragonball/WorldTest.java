@@ -146,7 +146,7 @@ public class WorldTest {
 
 	@Test
 	public void j7JoystickRunsWhileHeldAndStopsWhenLifted() throws Exception {
-		try (Other kakarot = new Other(AppController.serverPort, "0912345678", "matkhau1")) {
+		try (Other kakarot = BotTest.kakarot()) { // on the map once the guest sees him: then he is told what happens there
 			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 			GameScreen.analogMode = 1; // the login menu's joystick option
 			PlayerState me = PlayerState.current();
@@ -194,7 +194,7 @@ public class WorldTest {
 
 	@Test
 	public void j10ChatLineGoesToEveryoneOnTheMap() throws Exception {
-		try (Other kakarot = new Other(AppController.serverPort, "0912345678", "matkhau1")) {
+		try (Other kakarot = BotTest.kakarot()) { // on the map once the guest sees him: then he is told what happens there
 			int x = PlayerState.current().x;
 			Game.keyTyped('0'); // the touch-mode chat key opens the chat window
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
