@@ -273,7 +273,7 @@ public class ScaledCanvas  {
 			int p4, int p5, int k0, int k1, int k2, int k3,boolean fx) {
 		final int s = scale;
 		canvas.drawRegion(texture.bitmap, p0 * s,
-				p1 * s, p4 * s, p5 * s, k0,
+				p1 * s, p4 * s, p5 * s, fx ? k0 ^ 2 : k0, // 2 mirrors the region first
 				k1 * s, k2 * s, k3);
 	}
 
@@ -622,7 +622,7 @@ public class ScaledCanvas  {
 
 	public void drawRegion(Texture texture, int sx, int sy, int w, int h, int transform, int x, int y,
 			int anchor, boolean flip) {
-		drawRegion(texture, sx, sy, w, h, transform, x, y, anchor);
+		drawRegion(texture, sx, sy, w, h, flip ? transform ^ 2 : transform, x, y, anchor);
 	}
 
 	public void drawSprite(Texture texture, int x, int y, int anchor) {
