@@ -278,7 +278,7 @@ public class TextInputField implements EventHandler {
 				// the character before the cursor into '_'. A higher levelIndex means a smaller
 				// limit.
 				if (keycode == lastKey && holdTimer < LEVEL_LIMITS[levelIndex] && cursor > 0) {
-					text = text.substring(0, cursor - 1) + "_";
+					text = text.substring(0, cursor - 1) + "_" + text.substring(cursor);
 					displayText = text;
 					updateMask();
 					updateScroll();
