@@ -110,12 +110,11 @@ public class MainScreen
     {
         int[] trackIds = new int[]{TRACK_0, TRACK_1, TRACK_2};
         
-        // Slot 11 reuses SOUND_6.
         int[] sounds = new int[]
         {
             SOUND_0, SOUND_1, SOUND_2, SOUND_3, SOUND_4,
             SOUND_5, SOUND_6, SOUND_7, SOUND_8, SOUND_9,
-            SOUND_10, SOUND_6, SOUND_12, SOUND_13, SOUND_14,
+            SOUND_10, SOUND_11, SOUND_12, SOUND_13, SOUND_14,
             SOUND_15, SOUND_16, SOUND_17, SOUND_18, SOUND_19,
             SOUND_20, SOUND_21, SOUND_22, SOUND_23, SOUND_24,
             SOUND_25, SOUND_26, SOUND_27, SOUND_28, SOUND_29, SOUND_30
