@@ -218,8 +218,8 @@ public class SkillEffect {
 								// temporary 48x14 clip.
 								canvas.setClip(GameScreen.offsetX,
 										GameScreen.offsetY,
-										GameScreen.effectSlot,
-										GameScreen.lives);
+										Game.screenWidth,
+										Game.screenHeight);
 							}
 						}
 
