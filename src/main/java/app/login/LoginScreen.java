@@ -700,7 +700,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             Game.showAlert(GameStrings.passEmptyMsg);
             return;
         }
-        if (userField.getText().length() < 5) {
+        if (passField.getText().length() < 5) {
             Game.showAlert(GameStrings.passShortMsg);
             return;
         }

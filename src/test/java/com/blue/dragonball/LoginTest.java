@@ -152,7 +152,7 @@ public class LoginTest {
 	@Test
 	public void j2AccountFormatRule() {
 		String[][] cases = { { "", GameStrings.userEmptyMsg }, { "12345678", GameStrings.invalidPhoneMsg },
-				{ "0912", GameStrings.passShortMsg }, { "0123456789012", GameStrings.invalidPhoneMsg },
+				{ "0912", GameStrings.invalidPhoneMsg }, { "0123456789012", GameStrings.invalidPhoneMsg },
 				{ "goku@example", GameStrings.invalidEmailMsg } };
 		for (String[] c : cases) {
 			type(c[0], "secret");
@@ -160,6 +160,10 @@ public class LoginTest {
 			assertEquals(c[0], c[1].replaceAll("\\s", ""), shown().replaceAll("\\s", ""));
 			Game.closeDialog();
 		}
+		type("0912345678", "kame"); // the password's length is checked, not the account's
+		screen.handle(2002, null);
+		assertEquals(GameStrings.passShortMsg.replaceAll("\\s", ""), shown().replaceAll("\\s", ""));
+		Game.closeDialog();
 		for (String good : new String[] { "0912345678", "84912345678", "goku@example.com" }) {
 			type(good, "secret");
 			screen.handle(2002, null);
