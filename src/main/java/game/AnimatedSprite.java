@@ -45,6 +45,7 @@ public class AnimatedSprite {
 
       this.durationTicks = ticks;
       this.frames = sequence;
+      this.frameIndex = 0;
       this.width = frameWidth;
       this.height = frameHeight;
    }

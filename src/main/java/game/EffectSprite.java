@@ -165,7 +165,7 @@ public class EffectSprite extends PlayerState {
         }
         byte b = this.state;
         if (b != -1) {
-            if (b == 0 && this.returning && Game.tick % 2 == 0) {
+            if ((b == 0 || b == 2) && this.returning && Game.tick % 2 == 0) {
                 // Advances 30 pixels every other game frame and drops an effect 103 at each point.
                 this.offsetX += this.targetX <= this.x ? -30 : 30;
 				effect = new Effect(103, this.x + this.offsetX, this.y + 20, 2, 1, -1);

@@ -3325,6 +3325,10 @@ public class GameScreen extends BaseScreen implements Listener {
 				if(ChatWindow.instance().sendButton!=null){
 					if ((Game.keys[12]) || SoftKeys.isHeld(ChatWindow.instance().sendButton)) {
 						if (ChatWindow.instance().sendButton != null) {
+							Game.pointerDown = false;
+							Game.keys[12] = false;
+							SoftKeys.pressedKey = -1;
+							
 							ChatWindow.instance().sendButton.activate();
 						}
 					}
@@ -3333,6 +3337,10 @@ public class GameScreen extends BaseScreen implements Listener {
 				if(ChatWindow.instance().closeButton!=null){
 					if ((Game.keys[13]) || SoftKeys.isHeld(ChatWindow.instance().closeButton)) {
 						if (ChatWindow.instance().closeButton != null) {
+							Game.pointerDown = false;
+							Game.keys[13] = false;
+							SoftKeys.pressedKey = -1;
+							
 							ChatWindow.instance().closeButton.activate();
 						}
 					}
@@ -3341,6 +3349,10 @@ public class GameScreen extends BaseScreen implements Listener {
 				if(ChatWindow.instance().extraButton!=null){
 					if ((Game.keys[5]) || SoftKeys.isHeld(ChatWindow.instance().extraButton)) {
 						if (ChatWindow.instance().extraButton != null) {
+							Game.pointerDown = false;
+							Game.keys[5] = false;
+							SoftKeys.pressedKey = -1;
+							
 							item = ChatWindow.instance().extraButton;
 							item.activate();
 						}
@@ -4211,7 +4223,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return;
       }
 
-      int atStart = currentLine.indexOf("@");
+      int atStart = currentLine.indexOf("@", 2);
       if (atStart < 0) return;
       // The mention is searched for after the first two characters of the line. It ends at the
       // next space or at the end of the text. For example, "hi @bob there" gives mentionStart 3
@@ -5267,7 +5279,7 @@ public class GameScreen extends BaseScreen implements Listener {
       e.printStackTrace();
     } finally {
       try {
-        reader.close();
+        if (reader != null) reader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -5606,7 +5618,7 @@ public class GameScreen extends BaseScreen implements Listener {
       e.printStackTrace();
     } finally {
       try {
-        dartReader.close();
+        if (dartReader != null) dartReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -5670,7 +5682,7 @@ public class GameScreen extends BaseScreen implements Listener {
       e.printStackTrace();
     } finally {
       try {
-        effectReader.close();
+        if (effectReader != null) effectReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -5738,7 +5750,7 @@ public class GameScreen extends BaseScreen implements Listener {
       e.printStackTrace();
     } finally {
       try {
-        partReader.close();
+        if (partReader != null) partReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -6145,7 +6157,7 @@ public class GameScreen extends BaseScreen implements Listener {
             e.printStackTrace();
         } finally {
             try {
-                dataInputStream.close();
+                if (dataInputStream != null) dataInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -56,7 +56,7 @@ public class ItemListScreen implements EventHandler {
          AccountService service;
          if (!this.customMode) {
             // A negative selectedIndex means no row is selected, so nothing is sent.
-            if (this.selectedIndex >= 0) {
+            if (this.selectedIndex >= 0 && this.selectedIndex < ClanImage.images.size()) {
                this.updateTarget();
                // With no current item the request is type 2 and carries the title; otherwise it is
                // type 4 with empty text.

@@ -74,6 +74,7 @@ public class MessageDialog extends BaseMenu {
     public void dismiss() {
         Game.dialog = this;
         deadline = -1;
+        Game.closeDialog();
     }
 
     /**
