@@ -63,11 +63,13 @@ public class Banner {
 		Banner.subMessage = subMessage;
 
 		Banner.timer = duration;
+
+		Banner.titleMode = false;
 	}
 
 	public static void showLevelClear() {
 		show(GameStrings.bannerText, null, 1000);
-		// Set after show, which leaves titleMode unchanged.
+		// Set after show, which clears titleMode.
 		titleMode = true;
 	}
 

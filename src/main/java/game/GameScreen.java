@@ -4005,6 +4005,7 @@ public class GameScreen extends BaseScreen implements Listener {
     // callback is posted.
     selectionActive = 100;
     sequenceIndex = 0;
+    secondsCounter = 0;
     sequenceCallback = callBack;
     lastSkillTime = currentTime = AppUtils.now();
   }
@@ -4868,16 +4869,16 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.drawImage(manaFill, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - spiritWidth, 20, spiritWidth, 6);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - spiritWidth, 20, spiritWidth, 6);
         canvas.drawImage(manaFillAlt, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);

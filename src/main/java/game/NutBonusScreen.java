@@ -532,7 +532,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                                 nutArray[i].x += nutArray[i].speed * nutArray[i].spin;
                                 nutArray[i].speed -= 3;
                             }
-                            if (nutArray[i].y == -10) {
+                            if (nutArray[i].y <= -10) {
                                 nutArray[i].visible = false;
                             }
                         }
