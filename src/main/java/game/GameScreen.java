@@ -3325,6 +3325,10 @@ public class GameScreen extends BaseScreen implements Listener {
 				if(ChatWindow.instance().sendButton!=null){
 					if ((Game.keys[12]) || SoftKeys.isHeld(ChatWindow.instance().sendButton)) {
 						if (ChatWindow.instance().sendButton != null) {
+							Game.pointerDown = false;
+							Game.keys[12] = false;
+							SoftKeys.pressedKey = -1;
+							
 							ChatWindow.instance().sendButton.activate();
 						}
 					}
@@ -3333,6 +3337,10 @@ public class GameScreen extends BaseScreen implements Listener {
 				if(ChatWindow.instance().closeButton!=null){
 					if ((Game.keys[13]) || SoftKeys.isHeld(ChatWindow.instance().closeButton)) {
 						if (ChatWindow.instance().closeButton != null) {
+							Game.pointerDown = false;
+							Game.keys[13] = false;
+							SoftKeys.pressedKey = -1;
+							
 							ChatWindow.instance().closeButton.activate();
 						}
 					}
@@ -3341,6 +3349,10 @@ public class GameScreen extends BaseScreen implements Listener {
 				if(ChatWindow.instance().extraButton!=null){
 					if ((Game.keys[5]) || SoftKeys.isHeld(ChatWindow.instance().extraButton)) {
 						if (ChatWindow.instance().extraButton != null) {
+							Game.pointerDown = false;
+							Game.keys[5] = false;
+							SoftKeys.pressedKey = -1;
+							
 							item = ChatWindow.instance().extraButton;
 							item.activate();
 						}
@@ -3993,6 +4005,7 @@ public class GameScreen extends BaseScreen implements Listener {
     // callback is posted.
     selectionActive = 100;
     sequenceIndex = 0;
+    secondsCounter = 0;
     sequenceCallback = callBack;
     lastSkillTime = currentTime = AppUtils.now();
   }
@@ -4211,7 +4224,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return;
       }
 
-      int atStart = currentLine.indexOf("@");
+      int atStart = currentLine.indexOf("@", 2);
       if (atStart < 0) return;
       // The mention is searched for after the first two characters of the line. It ends at the
       // next space or at the end of the text. For example, "hi @bob there" gives mentionStart 3
@@ -4856,16 +4869,16 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - currentSpiritWidth, 20, currentSpiritWidth, 6);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.drawImage(manaFill, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - spiritWidth, 20, spiritWidth, 6);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barOffset - spiritWidth, 20, spiritWidth, 6);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - spiritWidth, 20, spiritWidth, 6);
         canvas.drawImage(manaFillAlt, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
@@ -5267,7 +5280,7 @@ public class GameScreen extends BaseScreen implements Listener {
       e.printStackTrace();
     } finally {
       try {
-        reader.close();
+        if (reader != null) reader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -5606,7 +5619,7 @@ public class GameScreen extends BaseScreen implements Listener {
       e.printStackTrace();
     } finally {
       try {
-        dartReader.close();
+        if (dartReader != null) dartReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -5670,7 +5683,7 @@ public class GameScreen extends BaseScreen implements Listener {
       e.printStackTrace();
     } finally {
       try {
-        effectReader.close();
+        if (effectReader != null) effectReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -5738,7 +5751,7 @@ public class GameScreen extends BaseScreen implements Listener {
       e.printStackTrace();
     } finally {
       try {
-        partReader.close();
+        if (partReader != null) partReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -6145,7 +6158,7 @@ public class GameScreen extends BaseScreen implements Listener {
             e.printStackTrace();
         } finally {
             try {
-                dataInputStream.close();
+                if (dataInputStream != null) dataInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
