@@ -3328,7 +3328,6 @@ public class GameScreen extends BaseScreen implements Listener {
 							Game.pointerDown = false;
 							Game.keys[12] = false;
 							SoftKeys.pressedKey = -1;
-							
 							ChatWindow.instance().sendButton.activate();
 						}
 					}
@@ -3340,7 +3339,6 @@ public class GameScreen extends BaseScreen implements Listener {
 							Game.pointerDown = false;
 							Game.keys[13] = false;
 							SoftKeys.pressedKey = -1;
-							
 							ChatWindow.instance().closeButton.activate();
 						}
 					}
@@ -3352,7 +3350,6 @@ public class GameScreen extends BaseScreen implements Listener {
 							Game.pointerDown = false;
 							Game.keys[5] = false;
 							SoftKeys.pressedKey = -1;
-							
 							item = ChatWindow.instance().extraButton;
 							item.activate();
 						}
