@@ -212,7 +212,7 @@ public class MapTravel implements EventHandler {
         travelInfo.put(4, info4);
         ArrayList<FiveInts> info5 = new ArrayList<FiveInts>();
         info5.add(new FiveInts(4, 24, 0, 288, 264));
-        info5.add(new FiveInts(5, 1728, 1704, 288, 264));
+        info5.add(new FiveInts(6, 1728, 1704, 288, 264));
         info5.add(new FiveInts(29, 864, 792, 408, 384));
         travelInfo.put(5, info5);
         ArrayList<FiveInts> info6 = new ArrayList<FiveInts>();
@@ -584,14 +584,14 @@ public class MapTravel implements EventHandler {
         info111.add(new FiveInts(47, 24, 0, 336, 312));
         travelInfo.put(111, info111);
         ArrayList<FiveInts> info131 = new ArrayList<FiveInts>();
-        info131.add(new FiveInts(127, 1440, 1416, 456, 432));
+        info131.add(new FiveInts(132, 1440, 1416, 456, 432));
         travelInfo.put(131, info131);
         ArrayList<FiveInts> info132 = new ArrayList<FiveInts>();
-        info132.add(new FiveInts(127, 24, 0, 456, 432));
-        info132.add(new FiveInts(127, 1440, 1416, 312, 288));
+        info132.add(new FiveInts(131, 24, 0, 456, 432));
+        info132.add(new FiveInts(133, 1440, 1416, 312, 288));
         travelInfo.put(132, info132);
         ArrayList<FiveInts> info133 = new ArrayList<FiveInts>();
-        info133.add(new FiveInts(127, 24, 0, 312, 288));
+        info133.add(new FiveInts(132, 24, 0, 312, 288));
         travelInfo.put(133, info133);
         ArrayList<FiveInts> info135 = new ArrayList<FiveInts>();
         info135.add(new FiveInts(127, 1200, 1176, 1032, 1008));
@@ -884,7 +884,7 @@ public class MapTravel implements EventHandler {
                 }
             } else {
                 NpcActor npcTest = GameActions.findNpc((short) u.extra[0]);
-                if (npcTest != null) {
+                if (npcTest == null) {
                     GameActions.showMessage("Không tìm thấy NPC", 0);
                     traveling = false;
                 }
