@@ -135,6 +135,7 @@ public class DroppedItem implements SlotSource {
 
    private void drawParticles(ScaledCanvas canvas) {
       if(!Game.isPaused()) {
+         if(this.cosOffsets == null) this.initParticles();
          for(int i = 0; i < this.cosOffsets.length; ++i) {
             // Only the particle at particleIndex is drawn, so one marker circles the item, taking
             // 120 updates per lap.
