@@ -238,7 +238,7 @@ public class EffectPlayer
             }
             // A particle restarts after one full pass of its frames at 3 ticks each; with 4 frames
             // it resets once timer minus delay exceeds 11. It then gets a new delay and position.
-            if (ms.timer - ms.delay > (ms.sprite.frameCount * 3) - 1)
+            if (ms.sprite != null && ms.timer - ms.delay > (ms.sprite.frameCount * 3) - 1)
             {
                 ms.timer = 0;
 
