@@ -48,7 +48,7 @@ public class GameMessage implements EventHandler {
 			// Finished progress entries (max set and current equal to max) are dropped during the
 			// scan.
 			if(msg.max != 0 && msg.current == msg.max) {
-				messages.removeElement(msg);
+				messages.removeElementAt(i--);
 			}
 		}
 		if(target == -1) {
