@@ -319,6 +319,7 @@ public class NpcActor extends PlayerState {
 
     @Override
     public void update() {
+        if (this.action == null) return;
         // counts secondsLeft down once per second
         if (this.action.type == 51) {
             // Integer division means a tick needs at least 1000 ms since lastTickMillis.
