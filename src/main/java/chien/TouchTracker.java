@@ -229,13 +229,12 @@ public class TouchTracker {
 				syncGame();
 
 				if (isCloseTo(2)) {
-					// Angles 21 to 40 match no branch and set no direction.
 					if (((angle <= 360) && (angle >= 340)) || ((angle >= 0) && (angle <= 20))) {
 
 						Game.heldKeys[6] = true;
 						Game.keys[6] = true;
 
-					} else if ((angle > 40) && (angle < 70)) {
+					} else if ((angle > 20) && (angle < 70)) {
 
 						Game.heldKeys[6] = true;
 						Game.keys[6] = true;
