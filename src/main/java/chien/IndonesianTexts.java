@@ -396,7 +396,7 @@ public class IndonesianTexts
         GameStrings.critical = "Critical";
         GameStrings.skillLevel = "Level";
         GameStrings.kiUsage = "Pemakaian KI:";
-        GameStrings.speed = "Speed (alternatively, Kecepatan)";
+        GameStrings.speed = "Speed";
         GameStrings.milliseconds = "milidetik";
         GameStrings.maxLevelReached = "Level maksimum tercapai";
         GameStrings.nextLevelRequires = "Level berikut dibutuhkan";

@@ -30,7 +30,9 @@ public class Texture {
 
    public static Texture load(String path) throws IOException {
       Texture texture = new Texture();
-      texture.bitmap = BitmapFactory.decodeStream(GameContext.assets.open(trimLeadingSlash(path)));
+      try (java.io.InputStream in = GameContext.assets.open(trimLeadingSlash(path))) {
+         texture.bitmap = BitmapFactory.decodeStream(in);
+      }
       return texture;
    }
 

@@ -431,7 +431,7 @@ public class TutorialArrow {
 					}
 				}
 			}
-			if (xd < 0 && yd >= 0) {
+			if (xd <= 0 && yd >= 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
 					x = GameScreen.effectSlot / 2;
 					y = GameScreen.lives - 10;
