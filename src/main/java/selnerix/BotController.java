@@ -1368,7 +1368,8 @@ public class BotController extends Thread {
 					Thread.sleep(100L);
 				}
 			} catch (Exception ex) {
-				Toast.makeText(GameContext.appContext, "Lỗi" + ex.getMessage(), 0).show();
+				Game.post(new Runnable() { public void run() { Toast.makeText(GameContext.appContext, "Lỗi" + ex.getMessage(), 0).show(); } });
+				sleepMs(100);
 			}
 		}
 	}

@@ -193,7 +193,8 @@ public class AutoSell extends Thread {
 				}
 				Thread.sleep(100);
 			} catch (Exception e) {
-				Toast.makeText(GameContext.context, "Lỗi: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+				Game.post(new Runnable() { public void run() { Toast.makeText(GameContext.context, "Lỗi: " + e.getMessage(), Toast.LENGTH_SHORT).show(); } });
+				BotController.sleepMs(100);
 			}
 		}
 	}
