@@ -398,7 +398,7 @@ public class BotController extends Thread {
 			ConfigScreen.get().toggle();
 			return true;
 		} else if (cmd.equals("atc")) {
-			chatText = Prefs.getString("chat");
+			chatText = Prefs.getString("chat") != null ? Prefs.getString("chat") : "";
 			autoChat = !autoChat;
 			if (autoChat && chatText.isEmpty()) {
 				GameActions.showMessage("Không có nội dung để chat.", 0);
@@ -959,8 +959,8 @@ public class BotController extends Thread {
 								&& MapInfoAccess.getItemId(item) != 579) {
 							continue;
 						}
-						boolean eligible = MapInfoAccess.getOwnerTeam(nearest) == PlayerAccess.getTeam(PlayerAccess.getPlayer())
-								|| MapInfoAccess.getOwnerTeam(nearest) == -1;
+						boolean eligible = MapInfoAccess.getOwnerTeam(item) == PlayerAccess.getTeam(PlayerAccess.getPlayer())
+								|| MapInfoAccess.getOwnerTeam(item) == -1;
 						int dist = NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
 								PlayerAccess.getY(PlayerAccess.getPlayer()), MapInfoAccess.getX(item),
 								MapInfoAccess.getY(item));
@@ -1608,7 +1608,7 @@ public class BotController extends Thread {
 			}
 			if (PlayerAccess.getTargetMob() == null
 					|| PlayerAccess.getTargetMob() != null && CharStatusHelper.isDead(PlayerAccess.getTargetMob())) {
-				Actor nearestMob = (Actor) GameActions.getActors().elementAt(0);
+				Actor nearestMob = GameActions.getActors().isEmpty() ? null : (Actor) GameActions.getActors().elementAt(0);
 				for (int i = 0; i < GameActions.getActors().size(); i++) {
 					Actor mob = (Actor) GameActions.getActors().elementAt(i);
 					if (mob != null && nearestMob != null && mob.distance < nearestMob.distance
@@ -1623,9 +1623,9 @@ public class BotController extends Thread {
 				}
 			}
 			if (PlayerAccess.getTargetMob() != null && CharStatusHelper.getHp(PlayerAccess.getTargetMob()) > 0
-					|| CharStatusHelper.getType(PlayerAccess.getTargetMob()) != 0
+					&& CharStatusHelper.getType(PlayerAccess.getTargetMob()) != 0
 							&& CharStatusHelper.getType(PlayerAccess.getTargetMob()) != 1
-					|| !CharStatusHelper.isDead(PlayerAccess.getTargetMob())) {
+					&& !CharStatusHelper.isDead(PlayerAccess.getTargetMob())) {
 				if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
 						PlayerAccess.getY(PlayerAccess.getPlayer()),
 						CharStatusHelper.getX(PlayerAccess.getTargetMob()),

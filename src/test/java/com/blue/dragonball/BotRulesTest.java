@@ -1,8 +1,17 @@
 package com.blue.dragonball;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.login.LoginScreen;
+import chien.DroppedItem;
+import game.GameScreen;
+import game.PlayerState;
+import main.Game;
 import selnerix.BotController;
+import selnerix.SkillBarUtil;
 import server.GameServer;
 
 import org.junit.After;
@@ -34,5 +43,43 @@ public class BotRulesTest {
 		} finally {
 			bot.handleCommand("hsnm");
 		}
+	}
+
+	@Test
+	public void atcWithNoSavedLineSaysSoAndStaysOff() throws Exception {
+		server = LoginTest.startAsGuest();
+		assertTrue(BotController.getInstance().handleCommand("atc"));
+		assertEquals("Không có nội dung để chat.", ScreensTest.lastChat());
+		assertEquals("", BotController.chatText);
+	}
+
+	@Test
+	public void pickupTakesTheNearestDropThePlayerMayTake() throws Exception {
+		server = LoginTest.startAsGuest(); // the map's bean, anyone's, 28 px away
+		PlayerState me = PlayerState.current();
+		DroppedItem bean = (DroppedItem) GameScreen.battleHandler.elementAt(0);
+		DroppedItem others = new DroppedItem(Integer.MAX_VALUE, (short) 600, (short) 12, me.x, me.y, (short) 0);
+		others.ownerId = me.id + 1; // another player's, at the player's feet
+		GameScreen.battleHandler.addElement(others);
+		try {
+			assertSame(bean, BotController.getInstance().findNearestDrop());
+		} finally {
+			GameScreen.battleHandler.removeElement(others);
+		}
+	}
+
+	@Test
+	public void tanSatV2OnAMapWithoutMobsLooksForNone() throws Exception {
+		server = LoginTest.startServerAndApp();
+		LoginScreen login = (LoginScreen) Game.currentScreen;
+		login.userField.setText("0901234567"); // Gohan, on Thung lũng tre: no mobs
+		login.passField.setText("matkhau3");
+		login.handle(2002, null);
+		login.handle(4000, null);
+		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen && SkillBarUtil.isReady(PlayerState.current().selectedSkill)));
+		assertTrue(GameScreen.activeTargets.isEmpty());
+		BotController.getInstance().handleTanSatV2(); // the turn of "Chim, Khỉ" (on by default, no such skill)
+		BotController.getInstance().handleTanSatV2(); // no target, none to pick
+		assertNull(PlayerState.current().focusMob());
 	}
 }
