@@ -296,10 +296,10 @@ public class MenuPro extends Thread implements EventHandler {
                     multiplier = 1;
                 }
                 GameActions2.getInstance().addPotential(mode, multiplier);
-                // Pacing between add requests. Exceptions are swallowed and the loop continues, so
-                // a failing call repeats every half second while running stays true.
+                // Pacing between add requests. An exception ends the loop, as a shortage of potential does.
                 Thread.sleep(500);
             } catch (Exception e) {
+                running = false;
             }
         }
         running = false;
@@ -406,9 +406,10 @@ public class MenuPro extends Thread implements EventHandler {
             BackgroundRenderer.showMenu(menu, 3);
         }
 
-        if (id == 12) {
+        if (id == 12 && !running) {
             // The statics are set before start so the new thread sees the chosen mode and a true
             // running flag on its first loop check.
+            // While a worker runs, another choice is ignored: the two would share mode and running.
             mode = ((Integer) data).intValue();
             running = true;
             // This is a separate MenuPro, not the singleton. It builds its own unused buttons and
