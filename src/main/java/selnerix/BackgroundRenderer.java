@@ -128,8 +128,7 @@ public class BackgroundRenderer {
             // The stream is opened before the url is cut, so a failure to connect returns the url
             // exactly as it was passed.
             url = url.substring(0, url.length() - 3);
-            url += br.readLine();
-            br.close();
+            try { url += br.readLine(); } finally { br.close(); }
         } catch (Exception ignore) {}
         return url;
     }
@@ -148,7 +147,7 @@ public class BackgroundRenderer {
                 return true;
             }
         } catch (Exception e) {
-            Toast.makeText(GameContext.context, "Lỗi: " + e.getMessage(), 0);
+            Toast.makeText(GameContext.context, "Lỗi: " + e.getMessage(), 0).show();
         }
         return false;
     }

@@ -25,6 +25,7 @@ import selnerix.Auto.AutoSell;
 
 import app.core.ScaledCanvas;
 
+import java.io.DataInputStream;
 import java.io.File;
 
 /**
@@ -416,7 +417,7 @@ public final class ConfigScreen {
                 File file = new File(path);
                 int size = (int) file.length();
                 byte[] bytes = new byte[size];
-                GameContext.current.getContentResolver().openInputStream(data1).read(bytes);
+                new DataInputStream(GameContext.current.getContentResolver().openInputStream(data1)).readFully(bytes);
                 
                 Texture imgBytes = Texture.fromBytes(bytes, 0, size);
                 // The texture is set before scaling, so an exception while scaling leaves the

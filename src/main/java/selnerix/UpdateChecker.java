@@ -20,8 +20,9 @@ public class UpdateChecker {
         try {
             URL url = new URL(UPDATE_URL);
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-            int latest = Integer.parseInt(reader.readLine());
+            String line = reader.readLine();
             reader.close();
+            int latest = Integer.parseInt(line);
 
             if (latest != CURRENT_VERSION) {
                 GameActions.showAlert("Đã có bản cập nhật " + latest + " cho mod ExampleMod_v220. Truy cập examplemod để tải bản 220 mới nhất.");
