@@ -1322,7 +1322,7 @@ public class BotController extends Thread {
 								autoCskb = false;
 							}
 						}
-						if (autoSkill && skillIndex != -1 && GameActions.getEffectBar()[skillIndex] != null) {
+						if (autoSkill && skillIndex >= 0 && skillIndex < GameActions.getEffectBar().length && GameActions.getEffectBar()[skillIndex] != null) {
 							GameActions.useEffect(GameActions.getEffectBar()[skillIndex], true);
 						}
 						if (cleanPlayers) {
@@ -1334,7 +1334,7 @@ public class BotController extends Thread {
 						if (cleanMobs) {
 							removeUnwantedMobs();
 						}
-						if (autoHsnm
+						if (autoHsnm && PlayerAccess.hasPet()
 								&& (float) PlayerAccess.getHp(PlayerAccess.getPet())
 										/ PlayerAccess.getMaxHp(PlayerAccess.getPet())
 										<= hpThreshold / 100.0f) {

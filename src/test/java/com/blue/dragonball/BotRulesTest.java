@@ -1,6 +1,7 @@
 package com.blue.dragonball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +34,17 @@ public class BotRulesTest {
 	}
 
 	@Test
-	public void aFailingTickIsShownAndTheLoopGoesOn() throws Exception {
+	public void hsnmWithoutAPetAndASkillPastTheBarLeaveTheTicksWhole() throws Exception {
 		server = LoginTest.startAsGuest();
 		BotController bot = BotController.instance;
-		bot.handleCommand("hsnm"); // the guest has no pet: each tick fails on its HP
+		bot.handleCommand("hsnm"); // the guest has no pet
+		bot.handleCommand("skill99"); // nor a 99th skill
 		try {
-			assertTrue(LoginTest.await(() -> !bot.isAlive() || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Lỗi")));
+			assertFalse(ScreensTest.within(1500, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Lỗi")));
 			assertTrue(bot.isAlive());
 		} finally {
 			bot.handleCommand("hsnm");
+			bot.handleCommand("skill99");
 		}
 	}
 
