@@ -54,12 +54,16 @@ public class AutoSeller extends Thread {
             while(i < InfoActions.getInventory().length) {
                InventoryItem item = InfoActions.getInventory()[i];
                // Skipped slots advance i. A sold slot keeps i unchanged, so the same slot is sold
-               // again after 600 ms until it is empty or falls into a skipped category.
+               // again after 600 ms until it is empty, falls into a skipped category or the shop refuses it.
                if(item == null || SkillInfoAccess.getCategory(item) == 29 || SkillInfoAccess.getCategory(item) == 27 || SkillInfoAccess.getCategory(item) == 5 || SkillInfoAccess.getCategory(item) == 32 || SkillInfoAccess.getCategory(item) == 12 || SkillInfoAccess.getCategory(item) == 23 || SkillInfoAccess.getCategory(item) == 24 || SkillInfoAccess.getCategory(item) == 22 || this.hasLockCode(item) || this.isSellBlocked(item) || SkillInfoAccess.getCategory(item) == 6 || this.isRestricted(item)) {
                   ++i;
                } else {
+                  cannotSell = false;
                   GameActions2.getInstance().sendSell((byte)0, (byte)1, (short)i);
                   Thread.sleep(600L);
+                  if(cannotSell) {
+                     ++i;
+                  }
                   // A non-null current target aborts this pass and stops the bot task. The outer
                   // loop then restarts from slot 0 after 500 ms.
                   if(BackgroundRenderer.getCurrentTarget() != null) {
@@ -94,10 +98,10 @@ public class AutoSeller extends Thread {
    }
 
    /**
-    * Only counts while a pass is running. The match is a lower-case substring test.
+    * Counts even once running is cleared, as the last slot is still sold then. The match is a lower-case substring test.
     */
    public static void onMessage(String message) {
-      if(running && message.toLowerCase().contains("không thể bán")) {
+      if(message.toLowerCase().contains("không thể bán")) {
          cannotSell = true;
          PanelHost.panel.content.items.removeAllElements();
       }

@@ -16,7 +16,7 @@ import main.Game;
  */
 public class ItemDropper extends Thread {
     private static ItemDropper instance;
-    private boolean cannotDrop = false;
+    private static boolean cannotDrop = false;
     public static String[] items;
     public static boolean dropping = false;
 
@@ -36,19 +36,20 @@ public class ItemDropper extends Thread {
                     // ";" are skipped.
                     String name = items[i].toLowerCase().trim();
                     if (name.isEmpty()) continue;
-                    // The slot is checked again after a drop, the index only advances otherwise
+                    // The slot is checked again after a drop the game takes, the index only advances otherwise
                     int j = 0;
                     while (j < PlayerAccess.getItems().length) {
                         InventoryItem item = PlayerAccess.getItems()[j];
                         // Locked, protected and divine items are never dropped.
                         if (item != null && SkillInfoAccess.getName(item).toLowerCase().trim().contains(name) && !isLocked(item) && !isProtected(item) && !isDivine(item)) {
+                            cannotDrop = false;
                             GameActions2.instance().dropItem((byte) 1, (byte) 1, (byte) j, (short)-1);
                             Thread.sleep(500);
                             if (BackgroundRenderer.getSelected() != null) {
                                 Game.hud.root.update();
                             }
                             Thread.sleep(500);
-                            continue;
+                            if (!cannotDrop) continue;
 
                         }
                         j++;

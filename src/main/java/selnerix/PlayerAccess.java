@@ -6,6 +6,7 @@ import chien.ChestOpener;
 import chien.GemUseTask;
 import chien.GoldBuyer;
 import chien.InventoryItem;
+import chien.ItemDropper;
 import chien.MapTravel;
 import chien.MobInfo;
 import chien.MobQueue;
@@ -185,6 +186,7 @@ public class PlayerAccess {
         // in this order.
         BulkBuyer.onMessage(text);
         AutoSeller.instance().onMessage(text);
+        ItemDropper.getInstance().onMessage(text);
         ChestOpener.onMessage(text);
         AutoSell.instance().onMessage(text);
         PowerUnlocker.onMessage(text);
