@@ -58,6 +58,8 @@ public class AutoStarTask extends Thread {
 			running = false;
 			cancelled = false;
 		} catch (Exception e) {
+			running = false;
+			cancelled = false;
 		}
 	}
 	

@@ -26,9 +26,9 @@ public class DragonBallSummoner {
 
     public void tick() {
         if (isCooling() || !enabled) return;
-        // The star level to search for comes from the first bag element, so the bag must hold at
-        // least one item or elementAt throws.
-        InventoryItem earth = findDragonBall(SkillInfoAccess.getLevel((InventoryItem) BackgroundRenderer.getBag().elementAt(0)));
+        // The star level to search for comes from the first bag element; an empty bag ends the run
+        // below as no balls do.
+        InventoryItem earth = BackgroundRenderer.getBag().isEmpty() ? null : findDragonBall(SkillInfoAccess.getLevel((InventoryItem) BackgroundRenderer.getBag().elementAt(0)));
         InventoryItem perfect = null;
 
         if (earth != null) {

@@ -22,13 +22,13 @@ import app.login.LockedVector;
  * while it runs.
  */
 public class GoldBuyer extends Thread {
-    public static boolean autoBuy = false, running = false, buyMode = false, useMode = false;
+    public static volatile boolean autoBuy = false, running = false, buyMode = false, useMode = false;
     public static int targetCount;
     public static LockedVector queue = new LockedVector("");
     private static boolean pendingShop = false;
     private boolean started = false;
     private static int selectedId = -1;
-    private static boolean stopRequested = false;
+    private static volatile boolean stopRequested = false;
     private static boolean readyToUse = false;
 
 
@@ -90,9 +90,9 @@ public class GoldBuyer extends Thread {
                     else if (PlayerAccess.isTypeB()) buyType = 1;
                     else buyType = 2;
 
-                    // running is not checked inside, so this loop continues until gold reaches
-                    // 2000000000, pressing and confirming every second.
-                    while (PlayerAccess.getGold() < 2000000000L) {
+                    // Presses and confirms every second until gold reaches 2000000000 or the run
+                    // is stopped.
+                    while (running && PlayerAccess.getGold() < 2000000000L) {
                         GameActions2.instance().pressButton(buyType);
                         Thread.sleep(500);
                         GameActions2.instance().selectOption(buyType, (byte) 0);
@@ -104,7 +104,7 @@ public class GoldBuyer extends Thread {
                     // on screen 5 and idle.
                     readyToUse = true;
                     Thread.sleep(500);
-                    MapTravel.instance().travelTo(5);
+                    if (running) MapTravel.instance().travelTo(5);
 
                 }
                 if (buyMode && readyToUse && !PlayerAccess.isBusy() && !PlayerAccess.isPaused() && ScreenMenu.getScreenId() == 5) {
@@ -184,6 +184,7 @@ public class GoldBuyer extends Thread {
                 Thread.sleep(200);
 
             } catch (Exception ex) {
+                running = false;
             }
 
         }
