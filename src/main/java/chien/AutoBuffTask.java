@@ -370,13 +370,14 @@ public class AutoBuffTask extends Thread {
 				&& ScreenMenu.getId() == PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21
 				&& !buffing && !MapTravel.getInstance().traveling && !restorePending
 				&& GameCanvas.getMode() != 2) {
+			buffing = true;
 			new AutoBuffTask().start();
 			pause(1000);
 			return;
 		}
 		if (!switching && ScreenMenu.getId() != savedScreen
 				&& !buffing
-				&& !MapTravel.getInstance().traveling && restorePending) {
+				&& !MapTravel.getInstance().traveling && restorePending && busy) {
 			MapTravel.getInstance().goTo(savedScreen);
 			restorePending = false;
 			pause(1000);
