@@ -61,7 +61,7 @@ public class BuffMonitor extends Thread {
             }
 
             if(InfoActions.isAutoBuff()) {
-               if(secondarySlot != -1 && (InfoActions.getHp(InfoActions.getPlayerId()) <= InfoActions.getMaxHp(InfoActions.getPlayerId()) * (BotController.hpThreshold / 100.0F) || InfoActions.getMp(InfoActions.getPlayerId()) <= InfoActions.getMaxMp(InfoActions.getPlayerId()) * (BotController.kiThreshold / 100.0F)) && SkillBarUtil.isReady(GameActions.getSkillBar()[2])) {
+               if(secondarySlot != -1 && (InfoActions.getHp(InfoActions.getPlayerId()) <= InfoActions.getMaxHp(InfoActions.getPlayerId()) * (BotController.hpThreshold / 100.0F) || InfoActions.getMp(InfoActions.getPlayerId()) <= InfoActions.getMaxMp(InfoActions.getPlayerId()) * (BotController.kiThreshold / 100.0F)) && SkillBarUtil.isReady(GameActions.getSkillBar()[secondarySlot])) {
                   GameActions.useSkill(GameActions.getSkillBar()[secondarySlot], true);
                   GameActions.useSkill(GameActions.getSkillBar()[secondarySlot], true);
                   if(SkillBarUtil.getCooldown(GameActions.getSkillBar()[secondarySlot]) > 1500L) {
@@ -87,6 +87,7 @@ public class BuffMonitor extends Thread {
 
             Thread.sleep(500L);
          } catch (Exception e) {
+            BotController.sleepMs(500);
             continue;
          }
       }

@@ -125,10 +125,10 @@ public class ChestOpener extends Thread implements EventHandler {
             Thread.sleep(100L);
          }
 
-         this.busy = false;
+         getInstance().busy = false;
          GameActions.showMessage("Xong.", 0);
       } catch (Exception e) {
-         ;
+         getInstance().busy = false;
       }
 
    }

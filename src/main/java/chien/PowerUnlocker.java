@@ -1,9 +1,5 @@
 package chien;
 
-import android.widget.Toast;
-
-import com.blue.dragonball.GameContext;
-
 import selnerix.GameActions;
 import selnerix.InventoryMenu;
 import selnerix.GameActions2;
@@ -12,7 +8,7 @@ import selnerix.PlayerAccess;
 
 /**
  * Polls every 300 ms. It ends itself when power is below the threshold, when waiting with no
- * target index, or when the status text shows the target. Clearing running from outside ends it at
+ * target index, when the status text shows the target, or on an error. Clearing running from outside ends it at
  * the next pass.
  */
 public class PowerUnlocker extends Thread {
@@ -72,7 +68,8 @@ public class PowerUnlocker extends Thread {
                 }
                 Thread.sleep(300L);
             } catch (Exception ex) {
-                Toast.makeText(GameContext.context, "Lỗi: " + ex.getMessage(), 0).show();
+                GameActions.showMessage("Lỗi: " + ex.getMessage(), 0);
+                running = false;
             }
         }
     }
