@@ -41,7 +41,7 @@ public class GemUseTask {
 			;
 		else {
 			// saving stops the location from being saved again while already on the way.
-			if (ScreenMenu.getId() != PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21 && !saving) {
+			if (ScreenMenu.getId() != PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21 && !saving && !needRestore) {
 				int potions = countPotions();
 				if (potions <= 0) {
 					savedScreen = ScreenMenu.getId();
@@ -59,7 +59,7 @@ public class GemUseTask {
 				// Example: with 400 potions action 1 is sent again. At 1000 or more it heads back.
 				if (potions < 1000) {
 					GameActions2.getInstance().sendAction(1);
-				} else {
+				} else if (savedScreen != -1) {
 					MapTravel.getInstance().goTo(savedScreen);
 					returning = true;
 				}

@@ -22,7 +22,7 @@ public class LoginWatchdog extends Thread {
 	public static int targetScreen = -1;
 	public static boolean enabled = false;
 	private static boolean recovering = false;
-	public static boolean running = false;
+	public static volatile boolean running = false;
 	public static GridPoint spawnPoint;
 
 	@Override
@@ -34,6 +34,9 @@ public class LoginWatchdog extends Thread {
 					GameCanvas.getMainLoginScreen().refresh();
 					sleep(200);
 				}
+				// A login screen left without the automatic login ends its countdown.
+				if (!isLoginScreen())
+					loginStarted = false;
 				if (!loginStarted && isLoginScreen() && !PlayerAccess.isBlocked()
 						&& !PlayerAccess.isWaiting()) {
 					startTime = System.currentTimeMillis();
