@@ -65,11 +65,13 @@ public class ChienTaskRulesTest {
 		return null;
 	}
 
-	/** Tells the game's refusal until the task's thread passes over the item and ends. */
-	static boolean endsOnRefusal(Thread t, String refusal) throws Exception {
+	/** Once the task's thread runs (it sleeps over half a second a slot), tells the game's refusal until it passes over the item and ends. */
+	static boolean endsOnRefusal(Class<?> type, String refusal) throws Exception {
+		Thread[] t = new Thread[1];
+		assertTrue(LoginTest.await(() -> (t[0] = task(type)) != null));
 		return ScreensTest.within(10000, () -> {
 			PlayerAccess.check(refusal);
-			return !t.isAlive();
+			return !t[0].isAlive();
 		});
 	}
 
@@ -80,12 +82,12 @@ public class ChienTaskRulesTest {
 		InventoryItem[] bag = PlayerState.current().bag;
 		PlayerState.current().bag = new InventoryItem[] { bag[0], bag[0], bag[1] }; // the shoes where the server keeps nothing: it neither sells nor drops them
 		BotController.getInstance().handleCommand("bando");
-		assertTrue(endsOnRefusal(task(AutoSeller.class), "Không thể bán vật phẩm này.")); // the last slot, refused, is passed over
+		assertTrue(endsOnRefusal(AutoSeller.class, "Không thể bán vật phẩm này.")); // the last slot, refused, is passed over
 		CacheStore.put("listitemdrop", "giày");
 		MenuPro.getInstance().openMenu();
 		ChienTasksTest.pick(8); // "Thêm..."
 		ChienTasksTest.pick(4); // "Vứt đồ"
-		assertTrue(endsOnRefusal(task(ItemDropper.class), "Không thể vứt vật phẩm này."));
+		assertTrue(endsOnRefusal(ItemDropper.class, "Không thể vứt vật phẩm này."));
 	}
 
 	@Test
