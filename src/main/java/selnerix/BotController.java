@@ -336,7 +336,7 @@ public class BotController extends Thread {
 			menuItem.centerY = BackgroundRenderer.getHeight() / 2;
 			menuItem.visible = false;
 		} catch (Exception ex) {
-			Toast.makeText(GameContext.appContext, "Lỗi: " + ex.getMessage(), 0);
+			Toast.makeText(GameContext.appContext, "Lỗi: " + ex.getMessage(), 0).show();
 		}
 	}
 
