@@ -77,12 +77,13 @@ public class LoginTest {
 
 	/** Starts the stand-in server on a free port and the app on its login screen (its world starts its own bot). */
 	static GameServer startServerAndApp() throws Exception {
-		// the app runs one bot: earlier tests' bots (their settings, e.g. BotTest's pick-up) would act in this test's world
+		// the app runs one bot: earlier tests' bots (their settings, e.g. BotTest's pick-up) would act in this test's world,
+		// and their sellers and droppers, asleep after a slot, would sell or drop from this test's bag
 		BotController.running = false; // their loops end
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof BotController) {
+			if (t instanceof BotController || t instanceof chien.AutoSeller || t instanceof chien.ItemDropper) {
 				t.join(10000);
-				assertTrue("an earlier bot still runs", !t.isAlive());
+				assertTrue("an earlier bot or task still runs", !t.isAlive());
 			}
 		}
 		BotController.running = true;
