@@ -6,11 +6,11 @@ public class IntArrayEntry {
    public int kind;
 
    /**
-    * The arguments are key, index, values. The values array is stored as given, not copied.
+    * The arguments are target, kind, extra. The extra array is stored as given, not copied.
     */
-   public IntArrayEntry(int key, int index, int[] values) {
-      this.target = key;
-      this.kind = index;
-      this.extra = values;
+   public IntArrayEntry(int target, int kind, int[] extra) {
+      this.target = target;
+      this.kind = kind;
+      this.extra = extra;
    }
 }
