@@ -28,31 +28,31 @@ public class DragonBallSummoner {
         if (isCooling() || !enabled) return;
         // The star level to search for comes from the first bag element; an empty bag ends the run
         // below as no balls do.
-        InventoryItem earth = BackgroundRenderer.getBag().isEmpty() ? null : findDragonBall(SkillInfoAccess.getLevel((InventoryItem) BackgroundRenderer.getBag().elementAt(0)));
-        InventoryItem perfect = null;
+        InventoryItem ball = BackgroundRenderer.getBag().isEmpty() ? null : findDragonBall(SkillInfoAccess.getLevel((InventoryItem) BackgroundRenderer.getBag().elementAt(0)));
+        InventoryItem lowerBall = null;
 
-        if (earth != null) {
-            int level = SkillInfoAccess.getLevel(earth);
+        if (ball != null) {
+            int level = SkillInfoAccess.getLevel(ball);
             // Level 14 gets no lower-level partner. Any other level pairs with the level below it,
             // e.g. 13 with 12.
             if (level != 14)
-                perfect = findDragonBall(level - 1);
+                lowerBall = findDragonBall(level - 1);
         }
         // sent blocks a second submit until the menu step below has run and cleared it.
-        if (earth != null && SkillInfoAccess.getQuantity(earth) >= 7 && !sent) {
-            if (perfect == null || SkillInfoAccess.getQuantity(perfect) < 99) {
+        if (ball != null && SkillInfoAccess.getQuantity(ball) >= 7 && !sent) {
+            if (lowerBall == null || SkillInfoAccess.getQuantity(lowerBall) < 99) {
                 GameActions2.instance().moveItems((byte) 1, BackgroundRenderer.getBag());
                 sent = true;
                 startCooldown(500);
                 return;
 
-            } else if (perfect != null && SkillInfoAccess.getQuantity(perfect) >= 99) {
+            } else if (lowerBall != null && SkillInfoAccess.getQuantity(lowerBall) >= 99) {
                 enabled = false;
                 GameActions.showMessage("Đủ x99, kết thúc.", 0);
 
             }
         }
-        if (earth == null || SkillInfoAccess.getQuantity(earth) < 7) {
+        if (ball == null || SkillInfoAccess.getQuantity(ball) < 7) {
             enabled = false;
             sent = false;
             GameActions.showMessage("Hết ngọc rồng, kết thúc.", 0);
