@@ -336,19 +336,19 @@ public class AutoBuffTask extends Thread {
 				&& !MapTravel.getInstance().traveling
 				&& (ScreenMenu.getId() == savedScreen
 				|| savedScreen == -1)) {
-			InventoryItem a = slotEnabled[1]
+			InventoryItem item382 = slotEnabled[1]
 					? BotController.getInstance().findItem((short) 382) : null;
-			InventoryItem b = slotEnabled[3]
+			InventoryItem item383 = slotEnabled[3]
 					? BotController.getInstance().findItem((short) 383) : null;
-			InventoryItem c = slotEnabled[2]
+			InventoryItem item384 = slotEnabled[2]
 					? BotController.getInstance().findItem((short) 384) : null;
-			InventoryItem d = slotEnabled[0]
+			InventoryItem item381 = slotEnabled[0]
 					? BotController.getInstance().findItem((short) 381) : null;
 			// A switch starts when any enabled id among 381 to 384 has a full 99 stack.
-			if ((slotEnabled[1] && a != null && SkillInfoAccess.getQuantity(a) == 99)
-					|| (slotEnabled[3] && b != null && SkillInfoAccess.getQuantity(b) == 99)
-					|| (slotEnabled[2] && c != null && SkillInfoAccess.getQuantity(c) == 99)
-					|| (slotEnabled[0] && d != null && SkillInfoAccess.getQuantity(d) == 99)) {
+			if ((slotEnabled[1] && item382 != null && SkillInfoAccess.getQuantity(item382) == 99)
+					|| (slotEnabled[3] && item383 != null && SkillInfoAccess.getQuantity(item383) == 99)
+					|| (slotEnabled[2] && item384 != null && SkillInfoAccess.getQuantity(item384) == 99)
+					|| (slotEnabled[0] && item381 != null && SkillInfoAccess.getQuantity(item381) == 99)) {
 				switching = true;
 				savedScreen = ScreenMenu.getId();
 				savedSlot = ScreenMenu.getSub();
