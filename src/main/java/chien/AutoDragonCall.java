@@ -55,8 +55,8 @@ public class AutoDragonCall {
             // again.
             waiting = false;
             for (int i = 0; i < selnerix.BackgroundRenderer.getMenuItems().size(); i++) {
-                MenuItem text = (MenuItem) selnerix.BackgroundRenderer.getMenuItems().elementAt(i);
-                if (text.label.toLowerCase().contains("gọi")) {
+                MenuItem item = (MenuItem) selnerix.BackgroundRenderer.getMenuItems().elementAt(i);
+                if (item.label.toLowerCase().contains("gọi")) {
                 	selnerix.BackgroundRenderer.getInstance().selected = i;
                 	selnerix.BackgroundRenderer.getInstance().activateSelected();
                     reset();
