@@ -108,10 +108,10 @@ public class GoldBuyer extends Thread {
 
                 }
                 if (buyMode && readyToUse && !PlayerAccess.isBusy() && !PlayerAccess.isPaused() && ScreenMenu.getScreenId() == 5) {
-                    NpcActor cought = GameActions.findNpc(21);
+                    NpcActor npc = GameActions.findNpc(21);
                     // Walks to NPC 21 only when it is more than 150 units away.
-                    if (cought != null && NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()), PlayerAccess.getY(PlayerAccess.getPlayer()), PlayerAccess.getX(cought), PlayerAccess.getY(cought)) > 150) {
-                        MapTravel.instance().moveTo(PlayerAccess.getX(cought), PlayerAccess.getY(cought));
+                    if (npc != null && NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()), PlayerAccess.getY(PlayerAccess.getPlayer()), PlayerAccess.getX(npc), PlayerAccess.getY(npc)) > 150) {
+                        MapTravel.instance().moveTo(PlayerAccess.getX(npc), PlayerAccess.getY(npc));
                         Thread.sleep(200);
 
                     }
@@ -164,9 +164,9 @@ public class GoldBuyer extends Thread {
                     useMode = false;
                     reset();
                     Thread.sleep(200L);
-                    NpcActor cought = GameActions.findNpc(21);
-                    if (cought != null && NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()), PlayerAccess.getY(PlayerAccess.getPlayer()), PlayerAccess.getX(cought), PlayerAccess.getY(cought)) > 150) {
-                        MapTravel.instance().moveTo(PlayerAccess.getX(cought), PlayerAccess.getY(cought));
+                    NpcActor npc = GameActions.findNpc(21);
+                    if (npc != null && NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()), PlayerAccess.getY(PlayerAccess.getPlayer()), PlayerAccess.getX(npc), PlayerAccess.getY(npc)) > 150) {
+                        MapTravel.instance().moveTo(PlayerAccess.getX(npc), PlayerAccess.getY(npc));
                         Thread.sleep(200);
 
                     }
