@@ -116,7 +116,6 @@ public class ChatBubble extends EffectLayer implements EventHandler
 						scrollOffset = maxScroll;
 				} else {
 					dragY = 0;
-					dragY = 0;
 				}
 			}
 		}

@@ -300,7 +300,6 @@ public class GoldBuyer extends Thread {
         EffectLayer.effect2.removeAllElements();
         GameReset.reset();
         BackgroundRenderer.getMenuState().opened = false;
-        BackgroundRenderer.getMenuState().opened = false;
         BackgroundRenderer.clearTarget();
         Game.screen.image = null;
         if (ChatBubble.current != null) ChatBubble.current.add(1001, null); // a task's reset closes the popup as its OK does
