@@ -280,7 +280,6 @@ public class GoldBuyer extends Thread {
      * exists.
      */
     public static int findGoldSlot(){
-        int slot = -1;
         for (int i = 0; i < PlayerAccess.getItems().length; i++) {
             InventoryItem it = PlayerAccess.getItems()[i];
             if(it == null) continue;
@@ -288,7 +287,7 @@ public class GoldBuyer extends Thread {
                 return SkillInfoAccess.getGroupId(it);
             }
         }
-        return slot;
+        return -1;
 
     }
     /**
