@@ -44,14 +44,14 @@ public class EffectPlayer
         {0, 0}
     };
 
-    public EffectPlayer(int type, int variant, int x, int y, int z, int screenY)
+    public EffectPlayer(int type, int variant, int x, int y, int z, int kind)
     {
         this.type = type;
         this.variant = variant;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.kind = screenY;
+        this.kind = kind;
         AppUtils.resetCache();
         soundPlayed = false;
         stopped = false;
