@@ -1,6 +1,5 @@
 package chien;
 
-import game.ChatBox;
 import game.ChatLine;
 import game.GameScreen;
 import game.ImageIds;
@@ -185,19 +184,16 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	public int spare;
 
 	public static void show(String text, int duration, NpcActor sender) {
-		String txt = text;
 		String[] sep = new String[1];
-		sep[0] = txt;
+		sep[0] = text;
 		// sender must not be null here. For actorType 5, the chat box stays as it is.
 		if (sender.actorType != 5) {
-			ChatBox ss = GameScreen.chatBox;
-			if (ss.visible)
-				ss.visible = false;
+			if (GameScreen.chatBox.visible)
+				GameScreen.chatBox.visible = false;
 		}
 
 		PlayerState.busy = true;		
-		ChatBubble p1 = create(sep[0], duration, sender);
-		popup = p1;
+		popup = create(sep[0], duration, sender);
 		popup.yOffset = 5;
 		popup.x = Game.screenWidth / 2 - popup.width / 2 - 1;
 		popup.y = Game.screenHeight - 20 - popup.height;
@@ -272,9 +268,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		// A single part gets a different button label.
 		String[] ff = Log.split(text, "\n", 0);
 		PlayerState.busy = true;		
-		ChatBubble p1 = create(ff[0], duration, sender);
+		chainHead = create(ff[0], duration, sender);
 
-		chainHead = p1;
 		chainHead.lineIndex = 0;
 		chainHead.allLines = ff;
 		
