@@ -224,8 +224,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 
 		// Order matters here. The 128-pixel screen check runs last, so it overrides the 64-pixel
 		// width for short text. For example, a 240 screen with no sidebar gives 210.
-		if (p.width > 320 - 0)
-			p.width = 320 - 0;
+		if (p.width > 320)
+			p.width = 320;
 		if (text.length() < 10)
 			p.width = 64;
 		if (Game.screenWidth == 128)
@@ -294,8 +294,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		p.width = Game.screenWidth - 30 - (Game.panel.active
 				? Game.panel.panelWidth : 0);
 
-		if (p.width > 320 - 0)
-			p.width = 320 - 0;
+		if (p.width > 320)
+			p.width = 320;
 		if (text.length() < 10)
 			p.width = 64;
 		if (Game.screenWidth == 128)
