@@ -184,8 +184,8 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	public int spare;
 
 	public static void show(String text, int duration, NpcActor sender) {
-		String[] sep = new String[1];
-		sep[0] = text;
+		String[] parts = new String[1];
+		parts[0] = text;
 		// sender must not be null here. For actorType 5, the chat box stays as it is.
 		if (sender.actorType != 5) {
 			if (GameScreen.chatBox.visible)
@@ -193,12 +193,12 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		}
 
 		PlayerState.busy = true;		
-		popup = create(sep[0], duration, sender);
+		popup = create(parts[0], duration, sender);
 		popup.yOffset = 5;
 		popup.x = Game.screenWidth / 2 - popup.width / 2 - 1;
 		popup.y = Game.screenHeight - 20 - popup.height;
 		popup.lineIndex = 0;
-		popup.allLines = sep;
+		popup.allLines = parts;
 		scroll = new ScrollPanel();
 		// One 12-pixel row per wrapped line. The view starts 12 pixels below the top edge and
 		// leaves out the lower part for the buttons.
@@ -230,16 +230,16 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			p.width = 64;
 		if (Game.screenWidth == 128)
 			p.width = 128 ;
-		String[] ff = DrawMode.TITLE.wrap(text, p.width - 10);
-		GoldBuyer.trim(ff);
-		p.lines = ff;
+		String[] lines = DrawMode.TITLE.wrap(text, p.width - 10);
+		GoldBuyer.trim(lines);
+		p.lines = lines;
 		p.lifetime = duration;
 		p.sender = sender;
 		ChatBubble.current = p;
 		
 		// titleHeight is still 0 here. Three wrapped lines give 15 + 36 + 10 = 61, capped at
 		// screenH - 80 so the bubble leaves room above and below.
-		p.height = 15 - p.titleHeight + (ff.length * 12) + 10;
+		p.height = 15 - p.titleHeight + (lines.length * 12) + 10;
 		if (p.height > Game.screenHeight - 80)
 			p.height = Game.screenHeight - 80;
 	effect2.addElement(p);
@@ -266,15 +266,15 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		Log.print("chat= " + text);
 		// Each "\n"-separated part becomes its own bubble, shown one after another by event 8000.
 		// A single part gets a different button label.
-		String[] ff = Log.split(text, "\n", 0);
+		String[] parts = Log.split(text, "\n", 0);
 		PlayerState.busy = true;		
-		chainHead = create(ff[0], duration, sender);
+		chainHead = create(parts[0], duration, sender);
 
 		chainHead.lineIndex = 0;
-		chainHead.allLines = ff;
+		chainHead.allLines = parts;
 		
 		String txt = GameStrings.titleText;
-		if (ff.length == 1)
+		if (parts.length == 1)
 			txt =GameStrings.singleLineText;
 		chainHead.btnOk = new MenuItem(txt, chainHead, 8000, null);
 
@@ -300,13 +300,13 @@ public class ChatBubble extends EffectLayer implements EventHandler
 			p.width = 64;
 		if (Game.screenWidth == 128)
 			p.width = 128 ;
-		String[] ff = DrawMode.TITLE.wrap( text, p.width - 10);
-		p.lines = ff;
+		String[] lines = DrawMode.TITLE.wrap( text, p.width - 10);
+		p.lines = lines;
 		p.lifetime = duration;
 		p.sender = sender;
 		p.tag = tag;
 		ChatBubble.current = p;
-		p.height = 15 - p.titleHeight + (ff.length * 12) + 10;
+		p.height = 15 - p.titleHeight + (lines.length * 12) + 10;
 		if (p.height > Game.screenHeight - 80)
 			p.height = Game.screenHeight - 80;
 	effect2.addElement(p);
@@ -393,12 +393,12 @@ public class ChatBubble extends EffectLayer implements EventHandler
 	private int tag;
 
 	@Override
-	public void handle(int event, Object stat) {
+	public void handle(int event, Object data) {
 	      // The game is reset even when sending fails, because the close and reset are outside the
 	      // try.
 	      if (event == 1000) {
 			try {
-				AppController.client.send((String) stat);
+				AppController.client.send((String) data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -491,12 +491,12 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		int i;
 		int justify = 2;
 		int style = -1;
-		int scrl = 0;
-		int scrt = 0;
+		int savedTx = 0;
+		int savedTy = 0;
 		
 		if (showScroll) {
-			scrl = g.getTx();
-			scrt = g.getTy();
+			savedTx = g.getTx();
+			savedTy = g.getTy();
 			
 			g.clipRect(x1, y1 + 1, w1, h1 - 17 );
 			g.saveClip();
@@ -582,7 +582,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		}
 		if (showScroll)
 		{
-			g.translate(scrl, scrt);
+			g.translate(savedTx, savedTy);
 			g.restoreClip();
 		}	
 		// More than 4 coins use two rows, and the top row gets the larger half. For 7 coins,
