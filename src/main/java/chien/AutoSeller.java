@@ -147,11 +147,10 @@ public class AutoSeller extends Thread {
    // Step of the travel-sell-return cycle: go home, open the shop, sell, then return to the saved spot
    public static void tick() {
       if(!isCoolingDown() && enabled && !InfoActions.isBusy() && !InfoActions.isMoving()) {
-         int current;
          // The return spot is saved only when none is set yet or the player already stands on it.
          // The first saved map therefore stays the target of later trips.
          if(GameActions.isBusy() && !moved && !MapTravel.getInstance().traveling) {
-            current = ScreenMenu.getScreenId();
+            int current = ScreenMenu.getScreenId();
             if(savedMap == -1 || current == savedMap) {
                savedMap = ScreenMenu.getScreenId();
                savedPos = ScreenMenu.getScreenPos();
@@ -188,12 +187,12 @@ public class AutoSeller extends Thread {
          // Repeats every 500 ms until a dialog opens. Only the first label holding "shop" or "cửa"
          // is selected.
          if(moved && ScreenMenu.getScreenId() == InfoActions.getBaseOf(InfoActions.getPlayerId()) * 7 && !running && atShop && Game.dialog == null && !MapTravel.getInstance().traveling) {
-            current = 0;
+            int i = 0;
             if(BackgroundRenderer.getMenuItems() != null) {
-               for(; current < BackgroundRenderer.getMenuItems().size(); ++current) {
-                  MenuItem menuItem = (MenuItem)BackgroundRenderer.getMenuItems().elementAt(current);
+               for(; i < BackgroundRenderer.getMenuItems().size(); ++i) {
+                  MenuItem menuItem = (MenuItem)BackgroundRenderer.getMenuItems().elementAt(i);
                   if(menuItem.label.toLowerCase().contains("shop") || menuItem.label.toLowerCase().contains("cửa")) {
-                     GameActions2.getInstance().sendSelect(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7, (byte)current);
+                     GameActions2.getInstance().sendSelect(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7, (byte)i);
                      ItemReceiver.receive();
                      break;
                   }
