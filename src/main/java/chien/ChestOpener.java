@@ -9,7 +9,7 @@ import selnerix.BackgroundRenderer;
 import app.login.LockedVector;
 
 /**
- * run reads interval, mode, waiting and busy from the singleton, not from the thread instance, so
+ * run reads price, mode, waiting and busy from the singleton, not from the thread instance, so
  * configure must be called on getInstance().
  */
 public class ChestOpener extends Thread implements EventHandler {
@@ -17,7 +17,7 @@ public class ChestOpener extends Thread implements EventHandler {
    public static boolean running = false;
    public static boolean finished = false;
    public static int chestType = 1;
-   public int interval;
+   public int price;
    public int mode;
    private boolean openChest = false;
    private boolean receiveReward = false;
@@ -44,11 +44,11 @@ public class ChestOpener extends Thread implements EventHandler {
    }
 
    /**
-    * mode 0 pays in gold and any other value in coin. interval is the price of one opening.
+    * mode 0 pays in gold and any other value in coin. price is the cost of one opening.
     */
-   public void configure(byte newMode, int newInterval) {
+   public void configure(byte newMode, int newPrice) {
       this.mode = newMode;
-      this.interval = newInterval;
+      this.price = newPrice;
       this.busy = true;
    }
 
@@ -92,19 +92,19 @@ public class ChestOpener extends Thread implements EventHandler {
          while(running) {
             if(!getInstance().waiting) {
                this.countKeys();
-               long money = this.currentGold();
+               long money = this.currentBalance();
                // Stops once the balance cannot cover one opening.
-               if(money < getInstance().interval) {
+               if(money < getInstance().price) {
                   running = false;
                   GameActions.cancelAction();
                   break;
                }
 
                // Opens as many as the money allows plus owned keys, at most 7 at once
-               if(getInstance().interval > 0) {
-                  // With 3500 money, interval 1000 and 2 keys, the amount is 3 + 2 = 5. With 10000
+               if(getInstance().price > 0) {
+                  // With 3500 money, price 1000 and 2 keys, the amount is 3 + 2 = 5. With 10000
                   // money it is 12, sent as 7.
-                  int amount = (int)(money / getInstance().interval) + this.ownedKeys;
+                  int amount = (int)(money / getInstance().price) + this.ownedKeys;
                   if(amount > 7) {
                      amount = 7;
                   }
@@ -223,7 +223,7 @@ public class ChestOpener extends Thread implements EventHandler {
       return missing <= 0?0:missing;
    }
 
-   private long currentGold() {
+   private long currentBalance() {
       return getInstance().mode == 0?InfoActions.getGold():InfoActions.getCoin();
    }
 
