@@ -30,14 +30,14 @@ public class GameMessage implements EventHandler {
 
 	/**
 	 * An entry with the same id is replaced. It stays in its old position, or moves to the front
-	 * when flag is set. Otherwise the message is appended (target -1) or put first.
+	 * when toFront is set. Otherwise the message is appended (target -1) or put first.
 	 */
-	public static void insert(GameMessage message, int target, boolean flag) {
+	public static void insert(GameMessage message, int target, boolean toFront) {
 		for(int i = 0; i < messages.size(); ++i) {
 			GameMessage msg = (GameMessage) messages.elementAt(i);
 			if(msg.id == message.id) {
 				messages.removeElement(msg);
-				if(!flag) {
+				if(!toFront) {
 					messages.insertElementAt(message, i);
 				}
 				else {
@@ -64,23 +64,23 @@ public class GameMessage implements EventHandler {
 	}
 
 	@Override
-	public void handle(int kind, Object arg1) {
+	public void handle(int kind, Object data) {
 	}
 
 	public void draw(ScaledCanvas g, int x, int y) {
-		DrawMode font0 = DrawMode.font;
+		DrawMode font = DrawMode.font;
 		// A tier outside 0 to 2 falls back to PLAIN.
 		if(this.tier == 0) {
-			font0 = DrawMode.TIER0;
+			font = DrawMode.TIER0;
 		}
 		else if(this.tier == 1) {
-			font0 = DrawMode.TIER1;
+			font = DrawMode.TIER1;
 		}
 		else if(this.tier == 2) {
-			font0 = DrawMode.TIER2;
+			font = DrawMode.TIER2;
 		}
 		if(this.kind == 0) {
-			font0.draw(g, this.title, x + 3, y + 1, 0);
+			font.draw(g, this.title, x + 3, y + 1, 0);
 			if(this.style == 0) {
 				// Only the first line is shown. "..." marks that more lines exist.
 				DrawMode.LEFT.draw(g, this.lines[0] + ((this.lines.length > 1) ? "..." : ""), x + 3, y + 11, 0);
@@ -91,11 +91,11 @@ public class GameMessage implements EventHandler {
 			DrawMode.LEFT.draw(g, TimeFormat.format(this.elapsed) + " " + GameStrings.levelSuffix, x + Game.layout.width - 3, y + 1, 1);
 		}
 		if(this.kind == 1) {
-			font0.draw(g, this.title + " (" + this.current + "/" + this.max + ")", x + 3, y + 1, 0);
+			font.draw(g, this.title + " (" + this.current + "/" + this.max + ")", x + 3, y + 1, 0);
 			DrawMode.small.draw(g, GameStrings.levelLabel + " " + TimeFormat.format(this.elapsed) + " " + GameStrings.levelSuffix, x + 3, y + 11, 0);
 		}
 		if(this.kind == 2) {
-			font0.draw(g, this.title, x + 3, y + 1, 0);
+			font.draw(g, this.title, x + 3, y + 1, 0);
 			DrawMode.small.draw(g, GameStrings.emptyLabel, x + 3, y + 11, 0);
 		}
 	}
