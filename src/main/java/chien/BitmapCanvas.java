@@ -117,8 +117,8 @@ public class BitmapCanvas {
 	        canvas.drawBitmap(img, sx - w, sy - h, null);
 	    }
 
-	public void drawLine(int x, int y, int a, int b) {
-		this.canvas.drawLine(x, y, a, b, this.paint);
+	public void drawLine(int x1, int y1, int x2, int y2) {
+		this.canvas.drawLine(x1, y1, x2, y2, this.paint);
 		
 	}
 
@@ -340,8 +340,8 @@ public class BitmapCanvas {
 		
 	}
 
-	public void setCanvas(Canvas canvas2) {
-		this.canvas = canvas2;
+	public void setCanvas(Canvas canvas) {
+		this.canvas = canvas;
 	}
 	
 	
@@ -388,8 +388,8 @@ public class BitmapCanvas {
 		drawImage(img, x, y, anchor);
 	}
 
-	public void drawLine(float x, float y, float a, float b) {
-		this.canvas.drawLine(x, y, a, b, this.paint);
+	public void drawLine(float x1, float y1, float x2, float y2) {
+		this.canvas.drawLine(x1, y1, x2, y2, this.paint);
 	}
 
 	/** A one-pixel outline whose right and bottom edges lie at x + width and y + height. */
