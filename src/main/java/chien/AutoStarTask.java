@@ -18,16 +18,16 @@ public class AutoStarTask extends Thread {
 	public void run() {
 		try {
 			running = true;
-			InventoryItem item1 = (InventoryItem) GameCanvas.getInventory().elementAt(0);
+			InventoryItem target = (InventoryItem) GameCanvas.getInventory().elementAt(0);
 			// Each value comes from the first matching slot, or 0 if the item or slot is missing.
 			// Example: 107-value 8 and 102-value 5 give 3 attempts. If both are missing, count is
 			// 0 and nothing is sent.
-			int count = getValue107(item1) - getValue102(item1);
-			InventoryItem item2 = (InventoryItem) GameCanvas.getInventory().elementAt(1);
-			if (item2 != null) {
+			int count = getValue107(target) - getValue102(target);
+			InventoryItem material = (InventoryItem) GameCanvas.getInventory().elementAt(1);
+			if (material != null) {
 				// Only types 30 and 12 are used. Any other type goes straight to the announcement.
-				if(SkillInfoAccess.getType(item2) == 30 || SkillInfoAccess.getType(item2) == 12) {
-					int numItem = SkillInfoAccess.getQuantity(item2);
+				if(SkillInfoAccess.getType(material) == 30 || SkillInfoAccess.getType(material) == 12) {
+					int numItem = SkillInfoAccess.getQuantity(material);
 					if(numItem < count) {
 						count = numItem;
 					}
@@ -105,9 +105,9 @@ public class AutoStarTask extends Thread {
 				GameActions.announce(number, 0);
 				// Throws if the text between the markers is not a plain integer. substring also
 				// throws if the second marker comes before the first.
-				int gem1 = Integer.parseInt(number);
-				int gem2 = PlayerAccess.getGems();
-				if(gem1 > gem2) {
+				int needed = Integer.parseInt(number);
+				int owned = PlayerAccess.getGems();
+				if(needed > owned) {
 					GameActions.announce("Kh\u00f4ng \u0111\u1EE7 ng\u1ecdc.", 0);
 					cancelled = true;
 				}
