@@ -19,7 +19,7 @@ public class LoginWatchdog extends Thread {
 	private static long stamp;
 	private static long lastCheck;
 
-	public static int targetScreen = -1;
+	public static int targetZone = -1;
 	public static boolean enabled = false;
 	private static boolean recovering = false;
 	public static volatile boolean running = false;
@@ -62,12 +62,12 @@ public class LoginWatchdog extends Thread {
 					// Reset so the next login screen starts a new countdown.
 					loginStarted = false;
 				}
-				// Resends targetScreen only 30100 ms after the login was sent, and only if the sub
+				// Resends targetZone only 30100 ms after the login was sent, and only if the sub
 				// slot differs.
-				if (running && loginSent && enabled && ScreenMenu.getSub() != targetScreen
+				if (running && loginSent && enabled && ScreenMenu.getSub() != targetZone
 						&& (System.currentTimeMillis() - stamp) >= 30100 && !isLoginScreen()
 						&& !PlayerAccess.isBlocked() && !PlayerAccess.isWaiting()) {
-					GameActions2.getInstance().sendSlot(targetScreen);
+					GameActions2.getInstance().sendSlot(targetZone);
 					recovering = true;
 					stamp = System.currentTimeMillis();
 					loginSent = false;

@@ -513,7 +513,7 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.equals("savemap")) {
 			LoginWatchdog.enabled = !LoginWatchdog.enabled;
-			LoginWatchdog.targetScreen = ScreenMenu.getSlot();
+			LoginWatchdog.targetZone = ScreenMenu.getSlot();
 			GameActions.showMessage("Save map " + onOff(LoginWatchdog.enabled), 0);
 			return true;
 		} else if (cmd.equals("vq")) {
