@@ -20,7 +20,7 @@ import main.Game;
 public class AutoSeller extends Thread {
    private static boolean returnPending = false;
    public static int savedMap = -1;
-   public static int savedPos = -1;
+   public static int savedZone = -1;
    static int sellSlot = -1;
    private static AutoSeller instance = null;
    static boolean cannotSell = false;
@@ -153,7 +153,7 @@ public class AutoSeller extends Thread {
             int current = ScreenMenu.getScreenId();
             if(savedMap == -1 || current == savedMap) {
                savedMap = ScreenMenu.getScreenId();
-               savedPos = ScreenMenu.getScreenPos();
+               savedZone = ScreenMenu.getScreenPos();
                // restoreFlag remembers whether autoAttack was on, so it can be switched back after
                // returning.
                if(BotController.getData().autoAttack) {
@@ -223,15 +223,15 @@ public class AutoSeller extends Thread {
             return;
          }
 
-         // Re-sends the saved position every 600 ms until it matches.
-         if(ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() != savedPos && !MapTravel.getInstance().traveling) {
-            GameActions2.getInstance().sendSetPos(savedPos);
+         // Re-sends the saved zone every 600 ms until it matches.
+         if(ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() != savedZone && !MapTravel.getInstance().traveling) {
+            GameActions2.getInstance().sendSetPos(savedZone);
             startCooldown(600L);
             return;
          }
 
-         // autoAttack comes back only when both map and position match the saved ones.
-         if(restoreFlag && ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() == savedPos && !MapTravel.getInstance().traveling) {
+         // autoAttack comes back only when both map and zone match the saved ones.
+         if(restoreFlag && ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() == savedZone && !MapTravel.getInstance().traveling) {
             BotController.getData().autoAttack = true;
             restoreFlag = false;
          }
