@@ -13,10 +13,10 @@ public class EffectInfo extends ItemTemplate {
 	public int maxCd;
 	public TimedEffect owner;
 
-	public void set(int id, int kind, int iconId, String name) {
+	public void set(int id, int costMode, int iconId, String name) {
 		this.id = id;
 		this.typeId = (byte) id;
-		this.costMode = kind;
+		this.costMode = costMode;
 		this.imageId = (short) iconId;
 		this.name = name;
 	}
