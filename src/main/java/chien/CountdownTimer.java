@@ -105,7 +105,6 @@ public class CountdownTimer {
 		this.label = label;
 	}
 
-	//Draw
 	public void draw(ScaledCanvas g, int x, int y) {
 		Icons.drawIcon(g, id, x, y, 0, 3);
 		String timeText = minutes + "'";
@@ -115,7 +114,6 @@ public class CountdownTimer {
 		DrawMode.fontBig.drawColoredString(g, timeText, x, y + 15, 2, DrawMode.colorDark);
 	}
 
-	//Draw label
 	public void drawLabel(ScaledCanvas g, int x, int y) {
 		String timeText = minutes + "'";
 		// Under a minute the timer shows seconds. Negative minutes or an unlimited timer show only
