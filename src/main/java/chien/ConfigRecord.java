@@ -1,7 +1,7 @@
 package chien;
 
 /**
- * Plain holder. Each byte field holds -128 to 127, and effect starts as null.
+ * Plain holder. Each byte field holds -128 to 127, and sprite starts as null.
  */
 public class ConfigRecord {
     public byte kind;
