@@ -1,20 +1,20 @@
 package chien;
 
 public class FiveInts {
-   public int first;
-   public int fifth;
-   public int second;
-   public int fourth;
-   public int third;
+   public int mapId;
+   public int top;
+   public int right;
+   public int bottom;
+   public int left;
 
    /**
     * Fields are declared out of order, but the arguments map to them by name.
     */
-   public FiveInts(int first, int second, int third, int fourth, int fifth) {
-      this.first = first;
-      this.second = second;
-      this.third = third;
-      this.fourth = fourth;
-      this.fifth = fifth;
+   public FiveInts(int mapId, int right, int left, int bottom, int top) {
+      this.mapId = mapId;
+      this.right = right;
+      this.left = left;
+      this.bottom = bottom;
+      this.top = top;
    }
 }

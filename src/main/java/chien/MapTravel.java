@@ -827,7 +827,7 @@ public class MapTravel implements EventHandler {
      * Returns null when no entry leads to mapId.
      */
     private FiveInts findInfo(ArrayList<FiveInts> a1, int mapId) {
-        for (int i1 = 0; i1 < a1.size(); i1++) {FiveInts a2 = a1.get(i1);if (a2.first == mapId)return a2;}
+        for (int i1 = 0; i1 < a1.size(); i1++) {FiveInts a2 = a1.get(i1);if (a2.mapId == mapId)return a2;}
         return null;
     }
     /**
@@ -839,7 +839,7 @@ public class MapTravel implements EventHandler {
         try {
             if (u.kind == 0) {
                 FiveInts a1 = findInfo(travelInfo.get(ScreenMenu.getMapId()), u.target);
-                moveTo(clampY(a1.second, a1.third), a1.fourth);
+                moveTo(clampY(a1.right, a1.left), a1.bottom);
                 return;
             }if (u.kind == 1) {
             NpcActor npc = GameActions.findNpc((short) u.extra[0]);
