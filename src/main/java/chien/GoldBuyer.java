@@ -64,10 +64,10 @@ public class GoldBuyer extends Thread {
                     }
 
                     // A one-element vector makes moveItems submit only the head of the queue.
-                    LockedVector bestItems = new LockedVector("");
-                    bestItems.addElement(queue.elementAt(0));
+                    LockedVector headOnly = new LockedVector("");
+                    headOnly.addElement(queue.elementAt(0));
 
-                    GameActions2.instance().moveItems((byte) 1, bestItems);
+                    GameActions2.instance().moveItems((byte) 1, headOnly);
                     Thread.sleep(500);
 
                     if (BackgroundRenderer.getMenuState().opened) {
