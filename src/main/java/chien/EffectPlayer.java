@@ -114,9 +114,9 @@ public class EffectPlayer
         }
     }
 
-    private void initSprite(int aType)
+    private void initSprite(int spriteType)
     {
-        switch (aType)
+        switch (spriteType)
         {
             case 0:
             {
