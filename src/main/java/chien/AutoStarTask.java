@@ -95,13 +95,13 @@ public class AutoStarTask extends Thread {
 	public static void checkGemNeed(String[] info) {
 		if(running && info.length > 0 && !info[info.length - 1].isEmpty()) {
 			String msg = info[info.length - 1].toLowerCase();
-			int idx = msg.indexOf("c\u1ea7n ");
-			int idx2 = msg.indexOf("ng\u1ECDc");
-			if(idx != -1 && idx2 != -1) {
+			int start = msg.indexOf("c\u1ea7n ");
+			int end = msg.indexOf("ng\u1ECDc");
+			if(start != -1 && end != -1) {
 				// The marker is four characters. Adding 3 leaves its trailing space, which trim
 				// removes.
-				idx = idx + 3;
-				String number = msg.substring(idx, idx2).trim();
+				start = start + 3;
+				String number = msg.substring(start, end).trim();
 				GameActions.announce(number, 0);
 				// Throws if the text between the markers is not a plain integer. substring also
 				// throws if the second marker comes before the first.
