@@ -3,21 +3,22 @@ package chien;
 /**
  * Plain data holder; nothing here sets or checks these fields.
  * A dart (NR_dart, read by GameScreen.loadDartData; flown by ProjectileFlight): width is the
- * sub-steps per move, delay the starting speed (x1024 per pixel), flags the spark chance in
- * percent; the image ids: xs the tail by trail age, ys the tail's lead, frames and links the two
- * spark sets, parts[frame][direction] the head and extras[frame][direction] its overlay.
+ * sub-steps per move, speed the starting speed (x1024 per pixel), flags the spark chance in
+ * percent; the image ids: tail the tail by trail age, tailLead the tail's lead, sparksEven and
+ * sparksOdd the sparks of even and odd ticks, parts[frame][direction] the head and
+ * extras[frame][direction] its overlay.
  */
 public class FrameData {
     public short id;
     public short width;
-    public int delay;
+    public int speed;
     public short flags;
-    public short[] frames;
-    public short[] links;
+    public short[] sparksEven;
+    public short[] sparksOdd;
     public short[][] parts;
     public short[][] extras;
-    public short[] xs;
-    public short[] ys;
+    public short[] tail;
+    public short[] tailLead;
     public short[] widths;
     public short[] heights;
     public int count;

@@ -43,7 +43,7 @@ public class ProjectileFlight {
 		this.group = group;
 		this.owner = player;
 		this.frames = GameScreen.dartFrames[clazz];
-		this.speed = this.frames.delay;
+		this.speed = this.frames.speed;
 		this.x = x;
 		this.y = y;
 		SlotSource target = player.selected;
@@ -95,14 +95,14 @@ public class ProjectileFlight {
 		// sparks on top.
 		for(int i = this.trails.size() / 2; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
-			SpriteDrawer.draw(g, this.frames.ys[dart.frame], dart.x, dart.y, 0, 3);
+			SpriteDrawer.draw(g, this.frames.tailLead[dart.frame], dart.x, dart.y, 0, 3);
 		}
 		int randomChanceA = 0;
 		randomChanceA = Game.tick % this.frames.parts.length;
 		SpriteDrawer.draw(g, this.frames.parts[randomChanceA][effect], this.x, this.y, size, 3);
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
-			SpriteDrawer.draw(g, this.frames.xs[dart.frame], dart.x, dart.y, 0, 3);
+			SpriteDrawer.draw(g, this.frames.tail[dart.frame], dart.x, dart.y, 0, 3);
 		}
 		SpriteDrawer.draw(g, this.frames.extras[randomChanceA][effect], this.x, this.y, size, 3);
 		for(int i = 0; i < this.trails.size(); ++i) {
@@ -111,10 +111,10 @@ public class ProjectileFlight {
 			// sparkChance works as a percentage against a roll of 0 to 99.
 			if(randomChanceB < this.frames.flags) {
 				if(Game.tick % 2 == 0) {
-					SpriteDrawer.draw(g, this.frames.frames[dart.frame], dart.x, dart.y, 0, 3);
+					SpriteDrawer.draw(g, this.frames.sparksEven[dart.frame], dart.x, dart.y, 0, 3);
 				}
 				else {
-					SpriteDrawer.draw(g, this.frames.links[dart.frame], dart.x, dart.y, 0, 3);
+					SpriteDrawer.draw(g, this.frames.sparksOdd[dart.frame], dart.x, dart.y, 0, 3);
 				}
 			}
 		}
@@ -143,7 +143,7 @@ public class ProjectileFlight {
 		}
 		// frameCount sub-steps run per call. Each sub-step can leave a trail point and re-aim.
 		for(int i = 0; i < this.frames.width; ++i) {
-			if(this.frames.xs.length > 0) {
+			if(this.frames.tail.length > 0) {
 				this.trails.addElement(new Trail(this.x, this.y));
 			}
 			int mt = 10;
@@ -198,7 +198,7 @@ public class ProjectileFlight {
 			this.ty &= 0x3FF;
 		}
 		for(int j = 0; j < this.trails.size(); ++j) {
-			if(++((Trail) this.trails.elementAt(j)).frame >= this.frames.xs.length) {
+			if(++((Trail) this.trails.elementAt(j)).frame >= this.frames.tail.length) {
 				this.trails.removeElementAt(j);
 			}
 		}

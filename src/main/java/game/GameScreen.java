@@ -5549,39 +5549,39 @@ public class GameScreen extends BaseScreen implements Listener {
 
         dartFrames[i].id = dartReader.readShort();
         dartFrames[i].width = dartReader.readShort();
-        // The stored value is scaled by 256, so a stored 3 gives a delay of 768. A negative stored
+        // The stored value is scaled by 256, so a stored 3 gives a speed of 768. A negative stored
         // value stays negative after scaling.
-        dartFrames[i].delay = dartReader.readShort() * 256;
+        dartFrames[i].speed = dartReader.readShort() * 256;
         dartFrames[i].flags = dartReader.readShort();
 
         // Each of the following arrays is preceded by its own short length. A negative length
         // throws inside the try, so loading stops and the frames read so far are kept.
         short j = dartReader.readShort();
-        dartFrames[i].xs = new short[j];
+        dartFrames[i].tail = new short[j];
 
         for (int i2 = 0; i2 < j; i2++) {
-          dartFrames[i].xs[i2] = dartReader.readShort();
+          dartFrames[i].tail[i2] = dartReader.readShort();
         }
 
         j = dartReader.readShort();
-        dartFrames[i].ys = new short[j];
+        dartFrames[i].tailLead = new short[j];
 
         for (int i2 = 0; i2 < j; i2++) {
-          dartFrames[i].ys[i2] = dartReader.readShort();
+          dartFrames[i].tailLead[i2] = dartReader.readShort();
         }
 
         j = dartReader.readShort();
-        dartFrames[i].frames = new short[j];
+        dartFrames[i].sparksEven = new short[j];
 
         for (int i2 = 0; i2 < j; i2++) {
-          dartFrames[i].frames[i2] = dartReader.readShort();
+          dartFrames[i].sparksEven[i2] = dartReader.readShort();
         }
 
         j = dartReader.readShort();
-        dartFrames[i].links = new short[j];
+        dartFrames[i].sparksOdd = new short[j];
 
         for (int i2 = 0; i2 < j; i2++) {
-          dartFrames[i].links[i2] = dartReader.readShort();
+          dartFrames[i].sparksOdd[i2] = dartReader.readShort();
         }
 
         j = dartReader.readShort();
