@@ -643,22 +643,22 @@ public class MapTravel implements EventHandler {
         addEdge(0x54, station, 1, new int[] { 0xa, 0});
     }
     public void addExtraEdges() {
-        for (int i1 = 0; i1 < extraLinks.size(); i1++) {
-            int[] a1 = new int[] {
-                 extraLinks.get(i1)[2], extraLinks.get(i1)[3] };
-            addEdge(extraLinks.get(i1)[0], extraLinks.get(i1)[1], 1, a1);
+        for (int i = 0; i < extraLinks.size(); i++) {
+            int[] extra = new int[] {
+                 extraLinks.get(i)[2], extraLinks.get(i)[3] };
+            addEdge(extraLinks.get(i)[0], extraLinks.get(i)[1], 1, extra);
         }
     }
     /**
      * Adds a two-way kind-0 edge between each pair of neighbouring entries in every row.
      */
-    private void linkGroup(ArrayList<int[]> a1) {
-        for (int i1 = 0; i1 < a1.size(); i1++) {
-            for (int i2 = 0; i2 < a1.get(i1).length; i2++) {
-                if (i2 != 0)
-                    addEdge(a1.get(i1)[i2], a1.get(i1)[(i2 - 1)], 0, null);
-                if (i2 != a1.get(i1).length - 1)
-                    addEdge(a1.get(i1)[i2], a1.get(i1)[(i2 + 1)], 0, null);
+    private void linkGroup(ArrayList<int[]> rows) {
+        for (int r = 0; r < rows.size(); r++) {
+            for (int i = 0; i < rows.get(r).length; i++) {
+                if (i != 0)
+                    addEdge(rows.get(r)[i], rows.get(r)[(i - 1)], 0, null);
+                if (i != rows.get(r).length - 1)
+                    addEdge(rows.get(r)[i], rows.get(r)[(i + 1)], 0, null);
             }
         }}
     public ArrayList<ArrayList<LabeledValue>> menuGroups = new ArrayList<ArrayList<LabeledValue>>();
@@ -673,18 +673,18 @@ public class MapTravel implements EventHandler {
     public ArrayList<int[]> menuIds = new ArrayList<int[]>();
     // Each entry: from map, to map, NPC id, menu option.
     private ArrayList<int[]> extraLinks = new ArrayList<int[]>();
-    public void linkAllGroups() {for (int i1 = 0; i1 < groupsList.size(); i1++) {linkGroup(groupsList.get(i1));}}
+    public void linkAllGroups() {for (int i = 0; i < groupsList.size(); i++) {linkGroup(groupsList.get(i));}}
     /**
      * Appends and never clears, so a second call doubles every list. startTravel calls it only
      * while menuGroups is empty. Every id in menuIds must be a valid index into placeNames.
      */
     public void buildMenuGroups() {
-        for (int i1 = 0; i1 < groupsList.size(); i1++) {
-            ArrayList<LabeledValue> a1 = new ArrayList<LabeledValue>();
-            for (int i2 : menuIds.get(i1)) {
-                a1.add(new LabeledValue(i2, placeNames[i2]));
+        for (int g = 0; g < groupsList.size(); g++) {
+            ArrayList<LabeledValue> places = new ArrayList<LabeledValue>();
+            for (int mapId : menuIds.get(g)) {
+                places.add(new LabeledValue(mapId, placeNames[mapId]));
             }
-            menuGroups.add(a1);
+            menuGroups.add(places);
         }
     }
     /**
@@ -695,79 +695,79 @@ public class MapTravel implements EventHandler {
         return edges.get(key);
     }
     private ArrayList<Integer> findPath(int from, int to) {
-        ArrayList<Integer> a1 = new ArrayList<Integer> ();
-        a1.add(from);
-        return searchPath(to, a1);
+        ArrayList<Integer> route = new ArrayList<Integer> ();
+        route.add(from);
+        return searchPath(to, route);
     }
     /**
      * This is a depth-first search over every simple path, never visiting a map twice, from the
-     * last element of a1 to target. It returns the path pickShortest prefers, or null when none
+     * last element of route to target. It returns the path pickShortest prefers, or null when none
      * exists. Cost grows with the number of simple paths, because all of them are explored before
      * choosing. The result starts with the start map and ends with target. When start equals
      * target, it is the one-element list.
      */
-    private ArrayList<Integer> searchPath(int target, ArrayList<Integer> a1) {
-        int i1 = a1.get(a1.size() - 1);
-        if (i1 == target) return a1;
-        if (!edges.containsKey(i1)) return null;
+    private ArrayList<Integer> searchPath(int target, ArrayList<Integer> route) {
+        int last = route.get(route.size() - 1);
+        if (last == target) return route;
+        if (!edges.containsKey(last)) return null;
 
-        ArrayList<ArrayList<Integer>> a2 = new ArrayList<ArrayList<Integer>> ();
-        for (IntArrayEntry u : edgesOf(i1)) {
-            ArrayList<Integer> a3 = null;
-            if (!a1.contains(u.target)) {
-                ArrayList<Integer> a4 = new ArrayList<Integer> ();
-                a4.addAll(a1);
-                a4.add(u.target);
-                a3 = searchPath(target, a4);
+        ArrayList<ArrayList<Integer>> found = new ArrayList<ArrayList<Integer>> ();
+        for (IntArrayEntry u : edgesOf(last)) {
+            ArrayList<Integer> result = null;
+            if (!route.contains(u.target)) {
+                ArrayList<Integer> longer = new ArrayList<Integer> ();
+                longer.addAll(route);
+                longer.add(u.target);
+                result = searchPath(target, longer);
             }
-            if (a3 != null)
-                a2.add(a3);
+            if (result != null)
+                found.add(result);
         }
-        return pickShortest(a2);
+        return pickShortest(found);
     }
     /**
      * Keeps the first candidate. A later one replaces it if it is shorter, or if it avoids the
-     * hasGate sequence while the kept one uses it. The condition reduces to (!b1 && b2) ||
+     * hasGate sequence while the kept one uses it. The condition reduces to (!gated && bestGated) ||
      * shorter, so a shorter gated path can still replace an ungated one. On equal length without
      * that gate difference, the earlier candidate stays, and that order follows edge insertion
      * order.
      */
-    private ArrayList<Integer> pickShortest(ArrayList<ArrayList<Integer>> a1) {
-        if (a1.size() ==0) return null;
-        ArrayList<Integer> a2 = a1.get(0);
-        for (int i1 = 1; i1 < a1.size(); i1++) {
-            boolean b1 = hasGate(a1.get(i1));
-            boolean b2 = hasGate(a2);
-            if ((!b1 && b2 && (!b1 || b2)) || (a1.get(i1).size() < a2.size()))
-                a2 = a1.get(i1);
+    private ArrayList<Integer> pickShortest(ArrayList<ArrayList<Integer>> candidates) {
+        if (candidates.size() ==0) return null;
+        ArrayList<Integer> best = candidates.get(0);
+        for (int i = 1; i < candidates.size(); i++) {
+            boolean gated = hasGate(candidates.get(i));
+            boolean bestGated = hasGate(best);
+            if ((!gated && bestGated && (!gated || bestGated)) || (candidates.get(i).size() < best.size()))
+                best = candidates.get(i);
         }
-        return a2;
+        return best;
     }
     // True when the path goes from 27, 28 or 29 through 102 on to 24.
-    private boolean hasGate(ArrayList<Integer> a1) {
-        ArrayList<Integer> a2 = new ArrayList<Integer> ();
-        a2.add(0x1b);
-        a2.add(0x1c);
-        a2.add(0x1d);
-        for (int i1 = 1; i1 < a1.size() - 1; i1++) {
-            if ((a1.get(i1) == 102) && (a1.get(i1 + 1) == 24) && (a2.contains(a1.get(i1 - 1))))
+    private boolean hasGate(ArrayList<Integer> route) {
+        ArrayList<Integer> gateStarts = new ArrayList<Integer> ();
+        gateStarts.add(0x1b);
+        gateStarts.add(0x1c);
+        gateStarts.add(0x1d);
+        for (int i = 1; i < route.size() - 1; i++) {
+            if ((route.get(i) == 102) && (route.get(i + 1) == 24) && (gateStarts.contains(route.get(i - 1))))
                 return true;
         }
         return false;
     }
-    private Platform findPlatform(String a1) {
-        for (int i1 = 0; i1 < ScreenMenu.getPlatforms().size(); i1++) {
-            Platform b1 = (Platform) ScreenMenu.getPlatforms().elementAt(i1);
-            if (platformName(b1).equals(a1)) return b1;
+    private Platform findPlatform(String name) {
+        for (int i = 0; i < ScreenMenu.getPlatforms().size(); i++) {
+            Platform platform = (Platform) ScreenMenu.getPlatforms().elementAt(i);
+            if (platformName(platform).equals(name)) return platform;
         }
         return null;
     }
-    private String platformName(Platform a1) {
-        String str1 = "";
-        for (int i1 = 0; i1 < a1.info.nameParts.length; i1++) {
-            str1 = str1 + a1.info.nameParts[i1] + " ";
+    private String platformName(Platform platform) {
+        String name = "";
+        for (int i = 0; i < platform.info.nameParts.length; i++) {
+            name = name + platform.info.nameParts[i] + " ";
         }
-        return str1.trim();
+        return name.trim();
     }
     public boolean moving = false;
     public Mob targetMob = null;
@@ -811,9 +811,9 @@ public class MapTravel implements EventHandler {
         if (!edges.containsKey(ScreenMenu.getMapId()))
             return;
 
-        ArrayList<IntArrayEntry> a1 = edgesOf(ScreenMenu.getMapId());
-        if (a1 != null) {
-            for (IntArrayEntry u : a1) {
+        ArrayList<IntArrayEntry> links = edgesOf(ScreenMenu.getMapId());
+        if (links != null) {
+            for (IntArrayEntry u : links) {
                 if (u.target == targetMapId) {execute(u);return;}
             }
         }
@@ -826,8 +826,8 @@ public class MapTravel implements EventHandler {
     /**
      * Returns null when no entry leads to mapId.
      */
-    private FiveInts findInfo(ArrayList<FiveInts> a1, int mapId) {
-        for (int i1 = 0; i1 < a1.size(); i1++) {FiveInts a2 = a1.get(i1);if (a2.first == mapId)return a2;}
+    private FiveInts findInfo(ArrayList<FiveInts> exits, int mapId) {
+        for (int i = 0; i < exits.size(); i++) {FiveInts exit = exits.get(i);if (exit.first == mapId)return exit;}
         return null;
     }
     /**
@@ -838,8 +838,8 @@ public class MapTravel implements EventHandler {
     private void execute(IntArrayEntry u) {
         try {
             if (u.kind == 0) {
-                FiveInts a1 = findInfo(travelInfo.get(ScreenMenu.getMapId()), u.target);
-                moveTo(clampY(a1.second, a1.third), a1.fourth);
+                FiveInts exit = findInfo(travelInfo.get(ScreenMenu.getMapId()), u.target);
+                moveTo(clampY(exit.second, exit.third), exit.fourth);
                 return;
             }if (u.kind == 1) {
             NpcActor npc = GameActions.findNpc((short) u.extra[0]);
@@ -848,29 +848,29 @@ public class MapTravel implements EventHandler {
                 if (NumberParser.distance(PlayerAccess.xOf(PlayerAccess.currentPlayer()), PlayerAccess.yOf(PlayerAccess.currentPlayer()), PlayerAccess.xOf(npc), PlayerAccess.yOf(npc)) > 75)
                     moveTo(PlayerAccess.xOf(npc), PlayerAccess.yOf(npc));
                 GameActions2.getInstance().selectNpc(u.extra[0]);
-                int i1 = u.extra[1];
+                int option = u.extra[1];
                 if (BackgroundRenderer.getTarget() != InputHolder.getActive()) {
-                    int i3;
+                    int i;
                     // For NPC 38 on maps 27–29 and on 102, the option index is looked up by text
                     // in the menu being shown, overriding extra[1]. If no item matches, the fixed
                     // index from the edge is sent.
                     if ((u.extra[0] == 38) && ((ScreenMenu.getMapId() == 27) || (ScreenMenu.getMapId() == 28) || (ScreenMenu.getMapId() == 29))) {
-                        for (i3 = 0; i3 < BackgroundRenderer.menuItems().size(); i3++) {
-                            MenuItem item = (MenuItem) BackgroundRenderer.menuItems().elementAt(i3);
+                        for (i = 0; i < BackgroundRenderer.menuItems().size(); i++) {
+                            MenuItem item = (MenuItem) BackgroundRenderer.menuItems().elementAt(i);
                             if (item != null && item.label.toLowerCase().contains("tương")) {
-                                i1 = i3;
+                                option = i;
                                 break;
                             }
                         }
                     }if ((u.extra[0] == 38) && (ScreenMenu.getMapId() == 102)) {
-                        for (i3 = 0; i3 < BackgroundRenderer.menuItems().size(); i3++) {
-                            MenuItem item = (MenuItem) BackgroundRenderer.menuItems().elementAt(i3);
+                        for (i = 0; i < BackgroundRenderer.menuItems().size(); i++) {
+                            MenuItem item = (MenuItem) BackgroundRenderer.menuItems().elementAt(i);
                             if (item != null && item.label.toLowerCase().contains("quá")) {
-                                i1 = i3;
+                                option = i;
                                 break;
                             }
                         }
-                    }GameActions2.getInstance().sendMenu((short) u.extra[0], (byte) i1);
+                    }GameActions2.getInstance().sendMenu((short) u.extra[0], (byte) option);
                     // In autoMode the extra confirm is sent only for the NPC 38 hop into map 102.
                     if ((autoMode) && (u.extra[0] == 38) && (u.target == 102))
                         GameActions2.getInstance().confirm();
@@ -913,29 +913,29 @@ public class MapTravel implements EventHandler {
         // Planning step one opens the travel item list, then waits 500 ms so its chat lines are
         // present when step two reads them.
         if (needsPlan) {
-            int i1 = findItemSlot();
-            if ((i1 != -1) && (!readingLog) && (!logRead) && (canAct)) {
-                GameActions2.getInstance().sendMove((byte) 0, (byte) 1, (byte) i1, (short) -1);
+            int itemSlot = findItemSlot();
+            if ((itemSlot != -1) && (!readingLog) && (!logRead) && (canAct)) {
+                GameActions2.getInstance().sendMove((byte) 0, (byte) 1, (byte) itemSlot, (short) -1);
                 readingLog = true;
                 setWait(500);
                 return;
             }if (readingLog) {
-                for (int i4 = 0; i4 < BackgroundRenderer.getChat().lines.length; i4++) {
-                    String str1 = BackgroundRenderer.getChat().lines[i4];
-                    if (str1 != "") {
-                        if (str1.startsWith("Về chỗ cũ: "))
-                            str1 = str1.replace("Về chỗ cũ:", "");
-                        int k1 = placeIndex(str1.trim());
-                        if (k1 != -1) {
+                for (int line = 0; line < BackgroundRenderer.getChat().lines.length; line++) {
+                    String text = BackgroundRenderer.getChat().lines[line];
+                    if (text != "") {
+                        if (text.startsWith("Về chỗ cũ: "))
+                            text = text.replace("Về chỗ cũ:", "");
+                        int place = placeIndex(text.trim());
+                        if (place != -1) {
                             if (!edges.containsKey(ScreenMenu.getMapId()))
                                 edges.put(ScreenMenu.getMapId(), new ArrayList<IntArrayEntry>());
-                            edges.get(ScreenMenu.getMapId()).add(new IntArrayEntry(k1, 2, new int[] { i4}));
+                            edges.get(ScreenMenu.getMapId()).add(new IntArrayEntry(place, 2, new int[] { line}));
                         }
                     }
                 }
                 readingLog = false;
                 logRead = true;
-            }if (((logRead) || (!canAct) || (i1 == -1)) && (needsPlan)) {
+            }if (((logRead) || (!canAct) || (itemSlot == -1)) && (needsPlan)) {
                 addTravelEdges();
                 addExtraEdges();
                 linkAllGroups();
@@ -1019,20 +1019,20 @@ public class MapTravel implements EventHandler {
      * Ends travel when a server text contains this phrase, ignoring case.
      */
     public void onText(String text) {
-        String str1 = text.toLowerCase();
-        if ((str1.contains("bạn chưa thể đến")))
+        String lower = text.toLowerCase();
+        if ((lower.contains("bạn chưa thể đến")))
             traveling = false;
     }
     /**
      * Returns the first map id whose trimmed name contains the text. Repeated names resolve to the
      * lowest id, and a short fragment matches the first name that contains it.
      */
-    private int placeIndex(String a1) {
-        for (int i1 = 0; i1 < placeNames.length; i1++) {
-            if (placeNames[i1].trim().contains(a1)) {
-                if (a1.contains("Trạm tàu vũ trụ"))
+    private int placeIndex(String name) {
+        for (int i = 0; i < placeNames.length; i++) {
+            if (placeNames[i].trim().contains(name)) {
+                if (name.contains("Trạm tàu vũ trụ"))
                     PlayerAccess.regionOf(PlayerAccess.currentPlayer());
-                return i1;
+                return i;
             }
         }
         return -1;
@@ -1041,34 +1041,34 @@ public class MapTravel implements EventHandler {
      * Returns the index of the first chat line containing the name, or -1. The home map is looked
      * up as "Về nhà" instead of by its place name.
      */
-    public int findIndex(String a1) {
-        if (placeIndex(a1) == PlayerAccess.regionOf(PlayerAccess.currentPlayer()) + 21)
-            a1 = "Về nhà";
-        for (int i1 = 0; i1 < BackgroundRenderer.getChat().lines.length; i1++) {
-            if (BackgroundRenderer.getChat().lines[i1].trim().contains(a1)) {
-                if (a1.contains("Trạm tàu vũ trụ"))
+    public int findIndex(String name) {
+        if (placeIndex(name) == PlayerAccess.regionOf(PlayerAccess.currentPlayer()) + 21)
+            name = "Về nhà";
+        for (int i = 0; i < BackgroundRenderer.getChat().lines.length; i++) {
+            if (BackgroundRenderer.getChat().lines[i].trim().contains(name)) {
+                if (name.contains("Trạm tàu vũ trụ"))
                     PlayerAccess.regionOf(PlayerAccess.currentPlayer());
-                return i1;
+                return i;
             }
         }
         return -1;
     }
     // Prefers item 194 over item 193.
     public int findItemSlot() {
-        int i1 = -1;
-        int i2 = -1;
-        for (int i3 = 0; i3 < PlayerAccess.inventory().length; i3++) {
-            InventoryItem a1 = PlayerAccess.inventory()[i3];
-            if (a1 != null) {
-                if (SkillInfoAccess.idOf(a1) == 194)
-                    i1 = i3;
-                if (SkillInfoAccess.idOf(a1) == 193) {
-                    i2 = i3;
+        int preferred = -1;
+        int fallback = -1;
+        for (int i = 0; i < PlayerAccess.inventory().length; i++) {
+            InventoryItem item = PlayerAccess.inventory()[i];
+            if (item != null) {
+                if (SkillInfoAccess.idOf(item) == 194)
+                    preferred = i;
+                if (SkillInfoAccess.idOf(item) == 193) {
+                    fallback = i;
                 }
             }
         }
-        if (i1 != -1) return i1;
-        if (i2 != -1) return i2;
+        if (preferred != -1) return preferred;
+        if (fallback != -1) return fallback;
         return -1;
     }
     /**
@@ -1097,9 +1097,9 @@ public class MapTravel implements EventHandler {
 
     public void showRegions() {
         LockedVector menu = new LockedVector("");
-        for (int i1 = 0; i1 < regionNames.length; i1++) {
-            String str1 = regionNames[i1];
-            menu.addElement(new MenuItem(str1, MapTravel.getInstance(), 0xd, i1));
+        for (int i = 0; i < regionNames.length; i++) {
+            String name = regionNames[i];
+            menu.addElement(new MenuItem(name, MapTravel.getInstance(), 0xd, i));
         }
         BackgroundRenderer.showMenu(menu, 3);
     }
@@ -1109,11 +1109,11 @@ public class MapTravel implements EventHandler {
     @Override
     public void handle(int code, Object source) {
         if (code == 0xd) {
-            int i1 = ((Integer) source).intValue();
+            int region = ((Integer) source).intValue();
             LockedVector menu = new LockedVector("");
-            for (int i2 = 0; i2 < menuGroups.get(i1).size(); i2++) {
-                menu.addElement(new MenuItem(((LabeledValue) menuGroups.get(i1).get(i2)).label, this, 14,
-                        ((LabeledValue) menuGroups.get(i1).get(i2)).value));
+            for (int i = 0; i < menuGroups.get(region).size(); i++) {
+                menu.addElement(new MenuItem(((LabeledValue) menuGroups.get(region).get(i)).label, this, 14,
+                        ((LabeledValue) menuGroups.get(region).get(i)).value));
             }
             BackgroundRenderer.showMenu(menu, 3);
         }
