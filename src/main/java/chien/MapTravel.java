@@ -35,16 +35,16 @@ public class MapTravel implements EventHandler {
     }
     /**
      * Only the first argument's threshold of 60 chooses the branch: below 60 the result is 15
-     * whatever y is. Otherwise it is y + 30, capped at getTimeLimit() - 15 once y is within 60 of
-     * the limit. Example with limit 1680: y 1224 gives 1254, y 1656 gives 1665.
+     * whatever left is. Otherwise it is left + 30, capped at getTimeLimit() - 15 once left is
+     * within 60 of the limit. Example with limit 1680: left 1224 gives 1254, left 1656 gives 1665.
      */
-    public int clampY(int x, int y) {
-        return x >= 60?(y > ScreenMenu.getTimeLimit() - 60 ? ScreenMenu.getTimeLimit() - 15 : y +30) : 15;
+    public int exitX(int right, int left) {
+        return right >= 60?(left > ScreenMenu.getTimeLimit() - 60 ? ScreenMenu.getTimeLimit() - 15 : left +30) : 15;
     }
     /**
-     * Same formula as clampY, applied to the mob's x and y.
+     * Same formula as exitX, applied to the mob's x and y.
      */
-    public int timeFor(Mob mob) {
+    public int exitX(Mob mob) {
         return mob.x >= 60?(mob.y > ScreenMenu.getTimeLimit() - 60?ScreenMenu.getTimeLimit() - 15: mob.y + 30) :15;
     }
     /**
@@ -839,7 +839,7 @@ public class MapTravel implements EventHandler {
         try {
             if (u.kind == 0) {
                 FiveInts exit = findInfo(travelInfo.get(ScreenMenu.getMapId()), u.target);
-                moveTo(clampY(exit.second, exit.third), exit.fourth);
+                moveTo(exitX(exit.second, exit.third), exit.fourth);
                 return;
             }if (u.kind == 1) {
             NpcActor npc = GameActions.findNpc((short) u.extra[0]);
