@@ -771,7 +771,7 @@ public class MapTravel implements EventHandler {
     }
     public boolean moving = false;
     public Mob targetMob = null;
-    private int startIndex = -1;
+    private int destination = -1;
     private int counter = 0;
     private int pathIndex = -1;
     private long waitMillis = 0;
@@ -800,7 +800,7 @@ public class MapTravel implements EventHandler {
     }
         path = null;
         ScreenMenu.getMapId();
-        startIndex = targetMapIndex;
+        destination = targetMapIndex;
         needsPlan = true;
         edges.clear();}
     /**
@@ -941,7 +941,7 @@ public class MapTravel implements EventHandler {
                 linkAllGroups();
                 // The search runs only when path is null, as set by startTravel.
                 if (path == null)
-                    path = findPath(ScreenMenu.getMapId(), this.startIndex);
+                    path = findPath(ScreenMenu.getMapId(), this.destination);
                 if (path == null || path.size() <= 0) {
                     GameActions.showMessage("Không tìm thấy đường đi.", 0);
                     traveling = false;
@@ -960,7 +960,7 @@ public class MapTravel implements EventHandler {
             return;
         }if (awaitingArrival) {
             if ((traveling) && (ScreenMenu.getMapId() == PlayerAccess.regionOf(PlayerAccess.currentPlayer()) + 21)) {
-                startTravel(this.startIndex);
+                startTravel(this.destination);
                 awaitingArrival = false;
                 setWait(400);
                 return;
