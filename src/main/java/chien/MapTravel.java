@@ -183,7 +183,6 @@ public class MapTravel implements EventHandler {
         extraLinks.add(new int[] { 0x66, 0x18, 0x26, 1});
         extraLinks.add(new int[] { 0x50, 0x83, 0x3c, 0});
         extraLinks.add(new int[] { 0x83, 0x50, 0x3c, 0});
-        new ArrayList<FiveInts>();
         // Several entries for the same neighbour, as under 45, are never reached, because findInfo
         // returns the first match only.
         ArrayList<FiveInts> info0 = new ArrayList<FiveInts>();
@@ -1112,8 +1111,8 @@ public class MapTravel implements EventHandler {
             int region = ((Integer) source).intValue();
             LockedVector menu = new LockedVector("");
             for (int i = 0; i < menuGroups.get(region).size(); i++) {
-                menu.addElement(new MenuItem(((LabeledValue) menuGroups.get(region).get(i)).label, this, 14,
-                        ((LabeledValue) menuGroups.get(region).get(i)).value));
+                menu.addElement(new MenuItem(menuGroups.get(region).get(i).label, this, 14,
+                        menuGroups.get(region).get(i).value));
             }
             BackgroundRenderer.showMenu(menu, 3);
         }
