@@ -45,13 +45,13 @@ public class TutorialArrow {
 		if (Game.panel.active) {
 			visible = false;
 		}
-		// gelek records whether any actor was already pointed before this call, since the second
+		// anyPointed records whether any actor was already pointed before this call, since the second
 		// loop changes the flags.
-		boolean gelek = false;
+		boolean anyPointed = false;
 		for (int i = 0; i < GameScreen.activeTargets.size(); i++) {
 			Actor a = (Actor) GameScreen.activeTargets.elementAt(i);
 			if (a.pointed) {
-				gelek = true;
+				anyPointed = true;
 				break;
 			}
 		}
@@ -66,7 +66,7 @@ public class TutorialArrow {
 				}
 				break;
 			} else {
-				if (gelek == false) {
+				if (anyPointed == false) {
 					if (a.turnsLeft != 0) {
 						a.pointed = true;
 						break;
