@@ -333,7 +333,6 @@ public class TutorialArrow {
 		}
 	}
 
-	//Draw
 	public static void draw(ScaledCanvas g) {
 		if (ChatBubble.current != null) {
 			return;
@@ -383,7 +382,6 @@ public class TutorialArrow {
 	}
 
 	
-	//Draw
 	public static void drawDirectionArrow(ScaledCanvas g) {
 		// Draws only when the target lies outside the visible window [offsetX, offsetX+effectSlot]
 		// by [offsetY, offsetY+lives]. Any exception skips the arrow for that frame.
