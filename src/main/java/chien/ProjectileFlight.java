@@ -89,27 +89,26 @@ public class ProjectileFlight {
 			return;
 		}
 		int angleIdx = MonsterSpawner.angleToIndex(360 - this.angle);
-		byte effect = MonsterSpawner.dirIndexes[angleIdx];
-		int size = MonsterSpawner.offsets[angleIdx];
+		byte dirFrame = MonsterSpawner.dirIndexes[angleIdx];
+		int transform = MonsterSpawner.offsets[angleIdx];
 		// Layer order: lead frames for the newer half of the trail, then body, tails, overlay and
 		// sparks on top.
 		for(int i = this.trails.size() / 2; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
 			SpriteDrawer.draw(g, this.frames.ys[dart.frame], dart.x, dart.y, 0, 3);
 		}
-		int randomChanceA = 0;
-		randomChanceA = Game.tick % this.frames.parts.length;
-		SpriteDrawer.draw(g, this.frames.parts[randomChanceA][effect], this.x, this.y, size, 3);
+		int part = Game.tick % this.frames.parts.length;
+		SpriteDrawer.draw(g, this.frames.parts[part][dirFrame], this.x, this.y, transform, 3);
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
 			SpriteDrawer.draw(g, this.frames.xs[dart.frame], dart.x, dart.y, 0, 3);
 		}
-		SpriteDrawer.draw(g, this.frames.extras[randomChanceA][effect], this.x, this.y, size, 3);
+		SpriteDrawer.draw(g, this.frames.extras[part][dirFrame], this.x, this.y, transform, 3);
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
-			int randomChanceB = Log.abs(MonsterSpawner.random.nextInt(100));
+			int roll = Log.abs(MonsterSpawner.random.nextInt(100));
 			// sparkChance works as a percentage against a roll of 0 to 99.
-			if(randomChanceB < this.frames.flags) {
+			if(roll < this.frames.flags) {
 				if(Game.tick % 2 == 0) {
 					SpriteDrawer.draw(g, this.frames.frames[dart.frame], dart.x, dart.y, 0, 3);
 				}
@@ -146,15 +145,15 @@ public class ProjectileFlight {
 			if(this.frames.xs.length > 0) {
 				this.trails.addElement(new Trail(this.x, this.y));
 			}
-			int mt = 10;
+			int side = 10;
 			// Aims 10 px to the target's side facing the owner, at its vertical middle.
 			if(owner.getX() > target.getX()) {
-				mt = 10;
+				side = 10;
 			}
 			else {
-				mt = -10;
+				side = -10;
 			}
-			this.tx = target.getX() + mt - this.x;
+			this.tx = target.getX() + side - this.x;
 			this.ty = target.getY() - target.getHeight() / 2 - this.y;
 			++this.steps;
 			// Arrival means within 20 px on both axes.
