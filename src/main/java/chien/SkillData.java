@@ -1,19 +1,19 @@
 package chien;
 
 /**
- * The template side of an inventory item as the bot reads it: level is the template id, cost the
- * price, icon the name and skillLevel the level the item needs. It is built from the ItemTemplate.
+ * The template side of an inventory item as the bot reads it: the template id, price, name and the
+ * level the item needs. It is built from the ItemTemplate.
  */
 public class SkillData {
-    public int level;
-    public int cost;
-    public String icon;
-    public int skillLevel;
+    public int templateId;
+    public int price;
+    public String name;
+    public int requiredLevel;
 
     public SkillData(ItemTemplate t) {
-        this.level = t.id;
-        this.cost = t.price;
-        this.icon = t.name;
-        this.skillLevel = t.requiredLevel;
+        this.templateId = t.id;
+        this.price = t.price;
+        this.name = t.name;
+        this.requiredLevel = t.requiredLevel;
     }
 }

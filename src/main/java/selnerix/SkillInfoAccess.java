@@ -6,8 +6,8 @@ import chien.ItemRef;
 import chien.ItemRefData;
 
 public class SkillInfoAccess {
-    public static int getLevel(InventoryItem s) { return s.data.level; }
-    public static int getCost(InventoryItem s) { return s.data.cost; }
+    public static int getLevel(InventoryItem s) { return s.data.templateId; }
+    public static int getCost(InventoryItem s) { return s.data.price; }
     public static SkillData getData(InventoryItem s) { return s.data; }
     public static int getIcon(InventoryItem s) { return s.template.imageId; }
 
@@ -24,7 +24,7 @@ public class SkillInfoAccess {
         return result;
     }
 
-    public static String getText(InventoryItem s) { return s.data.icon; }
+    public static String getText(InventoryItem s) { return s.data.name; }
     public static int getId(InventoryItem s) { return s.id; }
     public static int getPower(InventoryItem s) { return s.power; }
     public static ItemRef[] getRefs(InventoryItem s) { return s.options; }
@@ -33,7 +33,7 @@ public class SkillInfoAccess {
     public static int getRefCount(ItemRef u2) { return u2.count; }
     public static boolean isReady(InventoryItem s) { return s.ready; }
     public static String getRefText(ItemRef u2) { return u2.text(); }
-    public static int getSkillLevel(InventoryItem s) { return s.data.skillLevel; }
+    public static int getSkillLevel(InventoryItem s) { return s.data.requiredLevel; }
     public static int getSlotId(InventoryItem s) { return s.slotId; }
 
     public static void sendUse(InventoryItem s) {
