@@ -8,29 +8,29 @@ import game.PlayerState;
  * Sends a boss's summoned monster (a Projectile) at a player, and holds the direction tables that
  * flying sprites use: an angle in degrees (0 right, 90 up) falls in one of 24 steps of 15 degrees;
  * dirIndexes gives the frame drawn for that step, one of the 7 frames for 0 to 90 degrees, and
- * offsets the transform that turns that frame to the step (0 none, 2 mirror, 3 rotate 180,
+ * transforms the transform that turns that frame to the step (0 none, 2 mirror, 3 rotate 180,
  * 1 mirror and rotate 180).
  */
 public class MonsterSpawner {
 	public static Random random = new Random();
 	public static byte[] dirIndexes = new byte[24];
-	public static int[] offsets = new int[24];
+	public static int[] transforms = new int[24];
 
 	static {
 		for (int i = 0; i < 24; i++) {
 			int a = i * 15;
 			if (a <= 90) {
 				dirIndexes[i] = (byte) (a / 15);
-				offsets[i] = 0;
+				transforms[i] = 0;
 			} else if (a <= 180) {
 				dirIndexes[i] = (byte) ((180 - a) / 15);
-				offsets[i] = 2;
+				transforms[i] = 2;
 			} else if (a <= 270) {
 				dirIndexes[i] = (byte) ((a - 180) / 15);
-				offsets[i] = 3;
+				transforms[i] = 3;
 			} else {
 				dirIndexes[i] = (byte) ((360 - a) / 15);
-				offsets[i] = 1;
+				transforms[i] = 1;
 			}
 		}
 	}

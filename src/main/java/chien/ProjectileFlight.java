@@ -90,7 +90,7 @@ public class ProjectileFlight {
 		}
 		int angleIdx = MonsterSpawner.angleToIndex(360 - this.angle);
 		byte dirFrame = MonsterSpawner.dirIndexes[angleIdx];
-		int transform = MonsterSpawner.offsets[angleIdx];
+		int transform = MonsterSpawner.transforms[angleIdx];
 		// Layer order: lead frames for the newer half of the trail, then body, tails, overlay and
 		// sparks on top.
 		for(int i = this.trails.size() / 2; i < this.trails.size(); ++i) {
