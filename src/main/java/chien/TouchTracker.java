@@ -56,20 +56,20 @@ public class TouchTracker {
 	public TouchTracker(){
 		
 		// Exactly one size flag ends up true: below 300 small, 300 to 380 medium, above 380 large.
-		int deviceClass = Game.screenWidth;
-		if (deviceClass < 300) {
+		int width = Game.screenWidth;
+		if (width < 300) {
 			this.smallScreen = true;
 			this.mediumScreen = false;
 			this.largeScreen = false;
 		}
 		
-		if (deviceClass >= 300 && deviceClass <= 380) {
+		if (width >= 300 && width <= 380) {
 			this.smallScreen = false;
 			this.mediumScreen = true;
 			this.largeScreen = false;
 		}
 
-		if (deviceClass > 380) {
+		if (width > 380) {
 			this.smallScreen = false;
 			this.mediumScreen = false;
 			this.largeScreen = true;
