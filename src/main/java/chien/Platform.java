@@ -41,17 +41,17 @@ public class Platform implements EventHandler {
         this.dropThrough = through;
         this.bottomOnly = bottomOnly;
 
-        if (((game.Device.type == 21) || (game.Device.type == 22) || (game.Device.type == 23)) && (this.x1 >= 0) && (this.x1 <= 24)) return;
+        if (((Device.type == 21) || (Device.type == 22) || (Device.type == 23)) && (this.x1 >= 0) && (this.x1 <= 24)) return;
 
         // && binds tighter than ||, so each device type is paired with its own stage. Only
         // bottomOnly platforms are dropped there.
-        if ((game.Device.type == 0) && (game.PlayerState.getPlayer().stage != 0) || (game.Device.type == 7) && (game.PlayerState.getPlayer().stage != 1) || (game.Device.type == 14) && (game.PlayerState.getPlayer().stage != 2)) {
+        if ((Device.type == 0) && (PlayerState.getPlayer().stage != 0) || (Device.type == 7) && (PlayerState.getPlayer().stage != 1) || (Device.type == 14) && (PlayerState.getPlayer().stage != 2)) {
             if (bottomOnly)
                 return;
         }
 
-        if (game.Device.isTouchScreen() || (game.Device.type == 47)) {
-            if ((this.y1 > 150) && (game.Device.isTouchScreen())) return;
+        if (Device.isTouchScreen() || (Device.type == 47)) {
+            if ((this.y1 > 150) && (Device.isTouchScreen())) return;
 
             // The label is centred horizontally, 24 px above y2 when x1 is over 100 and 48 px
             // otherwise.
@@ -60,7 +60,7 @@ public class Platform implements EventHandler {
         } else if (!through && !bottomOnly) {
             this.painter = new Painter(title, this.x1, this.y1 - 24);
             this.painter.menu = new MenuItem(null, this, 1, this);
-        } else if (game.Device.isCompact()) {
+        } else if (Device.isCompact()) {
             this.painter = new Painter(title, this.x1, this.y1 - 16);
             this.painter.menu = new MenuItem(null, this, 2, this);
         } else {
@@ -74,7 +74,7 @@ public class Platform implements EventHandler {
         Painter.register(this.painter);
         this.info = this.painter;
 
-        game.Device.platforms.addElement(this);
+        Device.platforms.addElement(this);
     }
 
     @Override
