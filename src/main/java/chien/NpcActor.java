@@ -268,12 +268,9 @@ public class NpcActor extends PlayerState {
             // frameTable[frame][layer] holds a frame index, an x offset and a y offset. Facing 1
             // adds the x offsets; any other facing subtracts them and draws with transform 2 and
             // anchor 24.
-            int individual1 = this.action.slot1;
-            int individual2 = this.action.slot2;
-            int individual3 = this.action.slot3;
-            SpriteSlots frames1 = GameScreen.spriteSlots[individual1];
-            SpriteSlots frames2 = GameScreen.spriteSlots[individual2];
-            SpriteSlots frames3 = GameScreen.spriteSlots[individual3];
+            SpriteSlots frames1 = GameScreen.spriteSlots[this.action.slot1];
+            SpriteSlots frames2 = GameScreen.spriteSlots[this.action.slot2];
+            SpriteSlots frames3 = GameScreen.spriteSlots[this.action.slot3];
 
             if (this.direction == 1) {
                 SpriteSheet.draw(canvas, frames1.slots[frameTable[this.frame][0][0]].id, this.x + frameTable[this.frame][0][1] + frames1.slots[frameTable[this.frame][0][0]].x, this.y - frameTable[this.frame][0][2] + frames1.slots[frameTable[this.frame][0][0]].y, 0, 0);
