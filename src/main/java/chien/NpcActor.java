@@ -282,16 +282,16 @@ public class NpcActor extends PlayerState {
                 SpriteSheet.draw(canvas, frames3.slots[frameTable[this.frame][2][0]].id, this.x - frameTable[this.frame][2][1] - frames3.slots[frameTable[this.frame][2][0]].x, this.y - frameTable[this.frame][2][2] + frames3.slots[frameTable[this.frame][2][0]].y, 2, 24);
             }
 
-            // The marker sits (fight - 8) above the body top: 7 px normally and 39 px for type 47.
+            // The marker sits (yOfs - 8) above the body top: 7 px normally and 39 px for type 47.
             if (Device.type != 51) {
-                int fight = 15;
-                if (action.type == 47) fight = 47;
+                int yOfs = 15;
+                if (action.type == 47) yOfs = 47;
                 if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                     if (ChatBubble.current == null)
-                        canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - (fight - 8), 33);
+                        canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - (yOfs - 8), 33);
                 } else {
-                    int fight2 = 8;
-                    if (this.action.type == 47) fight2 = 40;
+                    int cao = 8;
+                    if (this.action.type == 47) cao = 40;
                 }
             }
             this.labelOffsetY = 65;
