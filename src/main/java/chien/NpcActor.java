@@ -288,7 +288,7 @@ public class NpcActor extends PlayerState {
                 if (action.type == 47) yOfs = 47;
                 if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                     if (ChatBubble.current == null)
-                        canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - (yOfs - 8), 33);
+                        canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - (yOfs - 8), Anchor.BOTTOM | Anchor.HCENTER);
                 } else {
                     int cao = 8;
                     if (this.action.type == 47) cao = 40;
