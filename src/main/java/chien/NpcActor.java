@@ -135,14 +135,14 @@ public class NpcActor extends PlayerState {
 
             // The label is raised by the chat sprite's height. Untargeted example: bodyHeight 45,
             // font 12 and sprite 30 give y - 45 - 8 - 12 - 30 + 16 = y - 79.
-            int namHeight = 0;
+            int spriteHeight = 0;
             if ((SpriteSheet.infos[this.chatCodes[this.chatIndex]] != null) && (SpriteSheet.infos[this.chatCodes[this.chatIndex]].image != null))
-                namHeight = ScaledCanvas.heightOf(SpriteSheet.infos[this.chatCodes[this.chatIndex]].image);
+                spriteHeight = ScaledCanvas.heightOf(SpriteSheet.infos[this.chatCodes[this.chatIndex]].image);
 
             if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this)))
-                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.font.height() - namHeight, 2, DrawMode.color);
+                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.font.height() - spriteHeight, 2, DrawMode.color);
             else
-                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.font.height() - namHeight + 16, 2, DrawMode.color);
+                DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.font.height() - spriteHeight + 16, 2, DrawMode.color);
 
             return;
         } else if (action.type == 6) {
@@ -238,20 +238,20 @@ public class NpcActor extends PlayerState {
                     }
                 }
 
-                int namHeight = 0;
+                int spriteHeight = 0;
                 if ((SpriteSheet.infos[this.chatCodes[this.chatIndex]] != null) && (SpriteSheet.infos[this.chatCodes[this.chatIndex]].image != null))
-                    namHeight = ScaledCanvas.heightOf(SpriteSheet.infos[this.chatCodes[this.chatIndex]].image);
+                    spriteHeight = ScaledCanvas.heightOf(SpriteSheet.infos[this.chatCodes[this.chatIndex]].image);
 
                 // The random -1..1 x offset makes the sprite shake on each paint.
                 SpriteSheet.draw(canvas, this.chatCodes[this.chatIndex], this.x + Log.random(-1, 1), this.y, 0, Anchor.BOTTOM | Anchor.HCENTER);
 
                 if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
                     if (ChatBubble.current == null)
-                        canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - 9 + 16 - namHeight, Anchor.BOTTOM | Anchor.HCENTER);
+                        canvas.drawRegion(Actor.shadowImage, 0, 0, 9, 6, 0, this.x, this.y - this.bodyHeight - 9 + 16 - spriteHeight, Anchor.BOTTOM | Anchor.HCENTER);
 
-                    DrawMode.label.drawAt(canvas, TimeFormat.format(this.secondsLeft), this.x, this.y - this.bodyHeight - 16 - DrawMode.font.height() - 20 - namHeight + 16, 2, DrawMode.labelColor);
+                    DrawMode.label.drawAt(canvas, TimeFormat.format(this.secondsLeft), this.x, this.y - this.bodyHeight - 16 - DrawMode.font.height() - 20 - spriteHeight + 16, 2, DrawMode.labelColor);
                 } else {
-                    DrawMode.label.drawAt(canvas, TimeFormat.format(this.secondsLeft), this.x, this.y - this.bodyHeight - 8 - DrawMode.font.height() - 20 - namHeight + 16, 2, DrawMode.labelColor);
+                    DrawMode.label.drawAt(canvas, TimeFormat.format(this.secondsLeft), this.x, this.y - this.bodyHeight - 8 - DrawMode.font.height() - 20 - spriteHeight + 16, 2, DrawMode.labelColor);
                 }
             }
         } else if (action.type == 6) {
@@ -333,11 +333,11 @@ public class NpcActor extends PlayerState {
         if (this.needsInit) this.loadFrames();
         if (effectSet == null) {
             // action type to highlight for each queue index
-            byte[] duIndex = new byte[]{-1, 9, 9, 10, 10, 11, 11};
+            byte[] queueTypes = new byte[]{-1, 9, 9, 10, 10, 11, 11};
 
-            // Only modes 9 and 10 qualify. queue.index must stay within 1..6 because duIndex has 7
+            // Only modes 9 and 10 qualify. queue.index must stay within 1..6 because queueTypes has 7
             // entries, and index 0 is excluded by the check.
-            if ((getPlayer().mode >= 9) && (getPlayer().mode <= 10) && (getPlayer().queue.index > 0) && (duIndex[getPlayer().queue.index] == this.action.type)) {
+            if ((getPlayer().mode >= 9) && (getPlayer().mode <= 10) && (getPlayer().queue.index > 0) && (queueTypes[getPlayer().queue.index] == this.action.type)) {
                 if (getPlayer().route == null) {
                     effectSet = GameScreen.effectSets[57];
                     effectFrame = 0;
