@@ -43,13 +43,11 @@ public class SpeechBubble implements EventHandler {
 		Painter.drawPanel(g, bubbleX, bubbleY, width, height + (Game.isTouch == false ? 10 : 0),
 				0xffffff, false);
 		if (lines != null) {
-			String text = lines[0];
-			TextBox.drawText(g, text, bubbleX + 5, bubbleY + height / 2 - (Game.isTouch ? 4 : 6),
+			TextBox.drawText(g, lines[0], bubbleX + 5, bubbleY + height / 2 - (Game.isTouch ? 4 : 6),
 					width - 10, height, DrawMode.font);
 			if (Game.isTouch) {
 				bubbleBox.draw(g);
-				DrawMode tinyBold = DrawMode.small;
-				tinyBold.drawColoredString(g, "" + secondsLeft, bubbleBox.x + bubbleBox.width / 2,
+				DrawMode.small.drawColoredString(g, "" + secondsLeft, bubbleBox.x + bubbleBox.width / 2,
 						bubbleBox.y + bubbleBox.height + 5, 2, DrawMode.colorLight);
 			} else {
 				String timeText = (TextInputField.showAlt ? GameStrings.prefixWide : GameStrings.prefixNarrow) + secondsLeft + ")";
