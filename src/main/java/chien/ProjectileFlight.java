@@ -57,7 +57,7 @@ public class ProjectileFlight {
 	private void finish() {
 		Log.log("END ME!");
 		// The sound plays only when x lies within the visible range [offsetX, offsetX +
-		// viewRange].
+		// screenWidth].
 		if(!owner.resetPending && this.x >= GameScreen.offsetX && this.x <= GameScreen.offsetX + Game.screenWidth) {
 			SoundController.get().play();
 		}
@@ -67,7 +67,7 @@ public class ProjectileFlight {
 		}
 		if(owner.resetPending) {
 			owner.resetPending = false;
-			// superActive is kept only for stateType 14 or 5.
+			// superActive is kept only for state 14 or 5.
 			if(owner.superActive && owner.alive) {
 				if(owner.state == 14 || owner.state == 5) {
 				}
@@ -107,7 +107,7 @@ public class ProjectileFlight {
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
 			int roll = Log.abs(MonsterSpawner.random.nextInt(100));
-			// sparkChance works as a percentage against a roll of 0 to 99.
+			// frames.flags, the spark chance, works as a percentage against a roll of 0 to 99.
 			if(roll < this.frames.flags) {
 				if(Game.tick % 2 == 0) {
 					SpriteDrawer.draw(g, this.frames.frames[dart.frame], dart.x, dart.y, 0, 3);
@@ -140,7 +140,7 @@ public class ProjectileFlight {
 		if(target == null) {
 			target = owner.fallbackTarget;
 		}
-		// frameCount sub-steps run per call. Each sub-step can leave a trail point and re-aim.
+		// frames.width sub-steps run per call. Each sub-step can leave a trail point and re-aim.
 		for(int i = 0; i < this.frames.width; ++i) {
 			if(this.frames.xs.length > 0) {
 				this.trails.addElement(new Trail(this.x, this.y));

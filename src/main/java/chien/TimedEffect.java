@@ -64,8 +64,8 @@ public class TimedEffect {
       long elapsed = System.currentTimeMillis() - this.startTime;
       if(elapsed < this.duration) {
          canvas.setColor(2721889);
-         // With blink set, the darker colour shows on three of every six frames, when frameCounter
-         // % 6 is 3 to 5.
+         // With blink set, the darker colour shows on three of every six frames, when Game.tick % 6
+         // is 3 to 5.
          if(this.blink && Game.tick % 6 > 2) {
             canvas.setColor(876862);
          }

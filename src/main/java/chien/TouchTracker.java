@@ -95,7 +95,7 @@ public class TouchTracker {
 
 	
 	/**
-	 * True in phase 3, or when each consecutive pair of points[0..2] differs by at most
+	 * True in state 3, or when each consecutive pair of points[0..2] differs by at most
 	 * runSensitivity on at least one axis.
 	 */
 	private boolean isCloseTo(int runSensitivity) {
@@ -282,7 +282,7 @@ public class TouchTracker {
 			} else {
 
 				// On release the knob returns to its rest spot, 45 from the left and 45 (large) or
-				// 90 above screenBottom.
+				// 90 above the screen bottom.
 				anchorX = (45);
 
 				targetX = (45);

@@ -115,7 +115,7 @@ public class TutorialArrow {
 			visible = false;
 		}
 		if (type == 0) {
-			// While speech is showing or stateId is 14, the arrow points at the bottom centre.
+			// While speech is showing or state is 14, the arrow points at the bottom centre.
 			// hasTarget stays false, so draw uses screen coordinates and no edge arrow appears.
 			if (ChatBubble.current != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
