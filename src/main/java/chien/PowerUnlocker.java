@@ -49,9 +49,9 @@ public class PowerUnlocker extends Thread {
                             return;
                         } else {
                             // Read the number written just before the "%" sign
-                            int left = InventoryMenu.getStatusText().indexOf("%");
-                            int right = InventoryMenu.getStatusText().substring(0, left).lastIndexOf(' ');
-                            int current = Integer.parseInt(InventoryMenu.getStatusText().substring(right, left).trim());
+                            int percentAt = InventoryMenu.getStatusText().indexOf("%");
+                            int spaceAt = InventoryMenu.getStatusText().substring(0, percentAt).lastIndexOf(' ');
+                            int current = Integer.parseInt(InventoryMenu.getStatusText().substring(spaceAt, percentAt).trim());
                             if (current == targetIndex) {
                                 waitForTarget = false;
                                 running = false;
