@@ -41,7 +41,7 @@ public class TaskQueue extends LockedVector {
 		for (int i = 0; i < this.size(); i++) {
 			EffectPlayer player = (EffectPlayer) this.elementAt(i);
 			if (player != null && !player.done) {
-				((EffectPlayer) this.elementAt(i)).render(canvas);
+				player.render(canvas);
 			}
 		}
 	}
