@@ -2,7 +2,7 @@ package chien;
 
 import game.PlayerState;
 
-/** Starts one-off effects on the top pass (also called EffectSpawner). */
+/** Starts one-off effects on the top pass. */
 public class ParticleSpawner {
 	public static void spawn(int id, int x, int y, int loops) {
 		EffectManager.add(new Effect(id, x, y, 2, loops, -1));
