@@ -102,8 +102,8 @@ public class TutorialArrow {
 			enabled = false;
 			return;
 		}
-		short type = PlayerState.current().action.kind;
-		int state = PlayerState.current().action.phase;
+		short kind = PlayerState.current().action.kind;
+		int phase = PlayerState.current().action.phase;
 		hasTarget = false;
 		style = 0;
 		mode = 0;
@@ -111,10 +111,10 @@ public class TutorialArrow {
 		enabled = true;
 		// The tutorial hides only the floating arrow for kinds above 0. The edge arrow stays
 		// enabled.
-		if (Game.tutorial.tutorialActive && type > 0) {
+		if (Game.tutorial.tutorialActive && kind > 0) {
 			visible = false;
 		}
-		if (type == 0) {
+		if (kind == 0) {
 			// While speech is showing or state is 14, the arrow points at the bottom centre.
 			// hasTarget stays false, so draw uses screen coordinates and no edge arrow appears.
 			if (ChatBubble.current != null || PlayerState.current().state == 14) {
@@ -122,20 +122,20 @@ public class TutorialArrow {
 				targetY = Game.screenHeight - 15;
 				return;
 			}
-			if (state == 0) {
+			if (phase == 0) {
 				if (Device.touches.size() != 0) {
 					targetX = ((Platform) Device.touches.elementAt(0)).x - 100;
 					targetY = ((Platform) Device.touches.elementAt(0)).y + 40;
 					hasTarget = true;
 				}
 			}
-			if (state == 1) {
+			if (phase == 1) {
 				pointAtPainter(0);
 			}
-			if (state == 2) {
+			if (phase == 2) {
 				pointAtPlayer();
 			}
-			if (state == 3) {
+			if (phase == 3) {
 				if (!Game.panel.active) {
 					pointAtPlayer();
 				} else {
@@ -154,7 +154,7 @@ public class TutorialArrow {
 					}
 				}
 			}
-			if (state == 4) {
+			if (phase == 4) {
 				if (Game.panel.active) {
 					targetX = Game.panel.menu.x + 5;
 					targetY = Game.panel.menu.y + 5;
@@ -167,25 +167,25 @@ public class TutorialArrow {
 					}
 				}
 			}
-			if (state == 5) {
+			if (phase == 5) {
 				pointAtPlayer();
 			}
 			return;
 		}
-		if (type == 1) {
+		if (kind == 1) {
 			if (ChatBubble.current != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;
 			}
-			if (state == 0) {
+			if (phase == 0) {
 				if (Device.isTouched()) {
 					pointAtPainter(0);
 				} else {
 					pointAtNextActor();
 				}
 			}
-			if (state == 1) {
+			if (phase == 1) {
 				if (!Device.isTouched()) {
 					pointAtPainter(1);
 				} else {
@@ -194,13 +194,13 @@ public class TutorialArrow {
 			}
 			return;
 		}
-		if (type == 2) {
+		if (kind == 2) {
 			if (ChatBubble.current != null || PlayerState.current().state == 14) {
 				targetX = Game.screenWidth / 2;
 				targetY = Game.screenHeight - 15;
 				return;
 			}
-			if (state == 0) {
+			if (phase == 0) {
 				if (Device.isTouched() == false) {
 					// pending is latched here and this class never clears it, so later calls take
 					// the pending branches.
@@ -252,7 +252,7 @@ public class TutorialArrow {
 				}
 			}
 			// Kind 2 phase 1 continues to the final check instead of returning.
-			if (state != 1) {
+			if (phase != 1) {
 				return;
 			}
 		}
