@@ -711,12 +711,12 @@ public class MapTravel implements EventHandler {
         if (!edges.containsKey(last)) return null;
 
         ArrayList<ArrayList<Integer>> found = new ArrayList<ArrayList<Integer>> ();
-        for (IntArrayEntry u : edgesOf(last)) {
+        for (IntArrayEntry edge : edgesOf(last)) {
             ArrayList<Integer> result = null;
-            if (!route.contains(u.target)) {
+            if (!route.contains(edge.target)) {
                 ArrayList<Integer> longer = new ArrayList<Integer> ();
                 longer.addAll(route);
-                longer.add(u.target);
+                longer.add(edge.target);
                 result = searchPath(target, longer);
             }
             if (result != null)
@@ -812,8 +812,8 @@ public class MapTravel implements EventHandler {
 
         ArrayList<IntArrayEntry> links = edgesOf(ScreenMenu.getMapId());
         if (links != null) {
-            for (IntArrayEntry u : links) {
-                if (u.target == targetMapId) {execute(u);return;}
+            for (IntArrayEntry edge : links) {
+                if (edge.target == targetMapId) {execute(edge);return;}
             }
         }
     }
@@ -834,26 +834,26 @@ public class MapTravel implements EventHandler {
      * and picks a menu option. Kind 2 opens the travel item list and picks a line. Any exception,
      * such as a map with no travelInfo list, is swallowed, so that tick just ends without moving.
      */
-    private void execute(IntArrayEntry u) {
+    private void execute(IntArrayEntry edge) {
         try {
-            if (u.kind == 0) {
-                FiveInts exit = findInfo(travelInfo.get(ScreenMenu.getMapId()), u.target);
+            if (edge.kind == 0) {
+                FiveInts exit = findInfo(travelInfo.get(ScreenMenu.getMapId()), edge.target);
                 moveTo(exitX(exit.second, exit.third), exit.fourth);
                 return;
-            }if (u.kind == 1) {
-            NpcActor npc = GameActions.findNpc((short) u.extra[0]);
+            }if (edge.kind == 1) {
+            NpcActor npc = GameActions.findNpc((short) edge.extra[0]);
             if (npc != null) {
                 // Walks up to the NPC first if it is more than 75 away.
                 if (NumberParser.distance(PlayerAccess.xOf(PlayerAccess.currentPlayer()), PlayerAccess.yOf(PlayerAccess.currentPlayer()), PlayerAccess.xOf(npc), PlayerAccess.yOf(npc)) > 75)
                     moveTo(PlayerAccess.xOf(npc), PlayerAccess.yOf(npc));
-                GameActions2.getInstance().selectNpc(u.extra[0]);
-                int option = u.extra[1];
+                GameActions2.getInstance().selectNpc(edge.extra[0]);
+                int option = edge.extra[1];
                 if (BackgroundRenderer.getTarget() != InputHolder.getActive()) {
                     int i;
                     // For NPC 38 on maps 27–29 and on 102, the option index is looked up by text
                     // in the menu being shown, overriding extra[1]. If no item matches, the fixed
                     // index from the edge is sent.
-                    if ((u.extra[0] == 38) && ((ScreenMenu.getMapId() == 27) || (ScreenMenu.getMapId() == 28) || (ScreenMenu.getMapId() == 29))) {
+                    if ((edge.extra[0] == 38) && ((ScreenMenu.getMapId() == 27) || (ScreenMenu.getMapId() == 28) || (ScreenMenu.getMapId() == 29))) {
                         for (i = 0; i < BackgroundRenderer.menuItems().size(); i++) {
                             MenuItem item = (MenuItem) BackgroundRenderer.menuItems().elementAt(i);
                             if (item != null && item.label.toLowerCase().contains("tương")) {
@@ -861,7 +861,7 @@ public class MapTravel implements EventHandler {
                                 break;
                             }
                         }
-                    }if ((u.extra[0] == 38) && (ScreenMenu.getMapId() == 102)) {
+                    }if ((edge.extra[0] == 38) && (ScreenMenu.getMapId() == 102)) {
                         for (i = 0; i < BackgroundRenderer.menuItems().size(); i++) {
                             MenuItem item = (MenuItem) BackgroundRenderer.menuItems().elementAt(i);
                             if (item != null && item.label.toLowerCase().contains("quá")) {
@@ -869,12 +869,12 @@ public class MapTravel implements EventHandler {
                                 break;
                             }
                         }
-                    }GameActions2.getInstance().sendMenu((short) u.extra[0], (byte) option);
+                    }GameActions2.getInstance().sendMenu((short) edge.extra[0], (byte) option);
                     // In autoMode the extra confirm is sent only for the NPC 38 hop into map 102.
-                    if ((autoMode) && (u.extra[0] == 38) && (u.target == 102))
+                    if ((autoMode) && (edge.extra[0] == 38) && (edge.target == 102))
                         GameActions2.getInstance().confirm();
                 }
-            } else if (((ScreenMenu.getMapId() == 27) || (ScreenMenu.getMapId() == 28) || (ScreenMenu.getMapId() == 29)) && (u.extra[0] == 38)) {
+            } else if (((ScreenMenu.getMapId() == 27) || (ScreenMenu.getMapId() == 28) || (ScreenMenu.getMapId() == 29)) && (edge.extra[0] == 38)) {
                 if (ScreenMenu.getMapId() < 29) {
                     path.add(this.pathIndex + 1, ScreenMenu.getMapId() + 1);
                 } else {
@@ -882,7 +882,7 @@ public class MapTravel implements EventHandler {
                     traveling = false;
                 }
             } else {
-                NpcActor npcTest = GameActions.findNpc((short) u.extra[0]);
+                NpcActor npcTest = GameActions.findNpc((short) edge.extra[0]);
                 if (npcTest == null) {
                     GameActions.showMessage("Không tìm thấy NPC", 0);
                     traveling = false;
@@ -891,10 +891,10 @@ public class MapTravel implements EventHandler {
         }
             // Outside state 14, the travel item is used first to open its list, then line extra[0]
             // is chosen.
-            if (u.kind == 2) {
+            if (edge.kind == 2) {
             if (BackgroundRenderer.getState() != 14)
                 GameActions2.getInstance().sendMove((byte) 0, (byte) 1, (byte) findItemSlot(), (short) -1);
-            GameActions2.getInstance().interact(u.extra[0]);
+            GameActions2.getInstance().interact(edge.extra[0]);
         }
         }catch (Exception e) {
         }
