@@ -57,7 +57,7 @@ public class ProjectileFlight {
 	private void finish() {
 		Log.log("END ME!");
 		// The sound plays only when x lies within the visible range [offsetX, offsetX +
-		// viewRange].
+		// screenWidth].
 		if(!owner.resetPending && this.x >= GameScreen.offsetX && this.x <= GameScreen.offsetX + Game.screenWidth) {
 			SoundController.get().play();
 		}
@@ -67,7 +67,7 @@ public class ProjectileFlight {
 		}
 		if(owner.resetPending) {
 			owner.resetPending = false;
-			// superActive is kept only for stateType 14 or 5.
+			// superActive is kept only for state 14 or 5.
 			if(owner.superActive && owner.alive) {
 				if(owner.state == 14 || owner.state == 5) {
 				}
@@ -89,27 +89,26 @@ public class ProjectileFlight {
 			return;
 		}
 		int angleIdx = MonsterSpawner.angleToIndex(360 - this.angle);
-		byte effect = MonsterSpawner.dirIndexes[angleIdx];
-		int size = MonsterSpawner.offsets[angleIdx];
+		byte dirFrame = MonsterSpawner.dirIndexes[angleIdx];
+		int transform = MonsterSpawner.transforms[angleIdx];
 		// Layer order: lead frames for the newer half of the trail, then body, tails, overlay and
 		// sparks on top.
 		for(int i = this.trails.size() / 2; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
 			SpriteDrawer.draw(g, this.frames.tailLead[dart.frame], dart.x, dart.y, 0, 3);
 		}
-		int randomChanceA = 0;
-		randomChanceA = Game.tick % this.frames.parts.length;
-		SpriteDrawer.draw(g, this.frames.parts[randomChanceA][effect], this.x, this.y, size, 3);
+		int part = Game.tick % this.frames.parts.length;
+		SpriteDrawer.draw(g, this.frames.parts[part][dirFrame], this.x, this.y, transform, 3);
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
 			SpriteDrawer.draw(g, this.frames.tail[dart.frame], dart.x, dart.y, 0, 3);
 		}
-		SpriteDrawer.draw(g, this.frames.extras[randomChanceA][effect], this.x, this.y, size, 3);
+		SpriteDrawer.draw(g, this.frames.extras[part][dirFrame], this.x, this.y, transform, 3);
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
-			int randomChanceB = Log.abs(MonsterSpawner.random.nextInt(100));
-			// sparkChance works as a percentage against a roll of 0 to 99.
-			if(randomChanceB < this.frames.flags) {
+			int roll = Log.abs(MonsterSpawner.random.nextInt(100));
+			// frames.flags, the spark chance, works as a percentage against a roll of 0 to 99.
+			if(roll < this.frames.flags) {
 				if(Game.tick % 2 == 0) {
 					SpriteDrawer.draw(g, this.frames.sparksEven[dart.frame], dart.x, dart.y, 0, 3);
 				}
@@ -141,20 +140,20 @@ public class ProjectileFlight {
 		if(target == null) {
 			target = owner.fallbackTarget;
 		}
-		// frameCount sub-steps run per call. Each sub-step can leave a trail point and re-aim.
+		// frames.width sub-steps run per call. Each sub-step can leave a trail point and re-aim.
 		for(int i = 0; i < this.frames.width; ++i) {
 			if(this.frames.tail.length > 0) {
 				this.trails.addElement(new Trail(this.x, this.y));
 			}
-			int mt = 10;
+			int side = 10;
 			// Aims 10 px to the target's side facing the owner, at its vertical middle.
 			if(owner.getX() > target.getX()) {
-				mt = 10;
+				side = 10;
 			}
 			else {
-				mt = -10;
+				side = -10;
 			}
-			this.tx = target.getX() + mt - this.x;
+			this.tx = target.getX() + side - this.x;
 			this.ty = target.getY() - target.getHeight() / 2 - this.y;
 			++this.steps;
 			// Arrival means within 20 px on both axes.

@@ -56,20 +56,20 @@ public class TouchTracker {
 	public TouchTracker(){
 		
 		// Exactly one size flag ends up true: below 300 small, 300 to 380 medium, above 380 large.
-		int deviceClass = Game.screenWidth;
-		if (deviceClass < 300) {
+		int width = Game.screenWidth;
+		if (width < 300) {
 			this.smallScreen = true;
 			this.mediumScreen = false;
 			this.largeScreen = false;
 		}
 		
-		if (deviceClass >= 300 && deviceClass <= 380) {
+		if (width >= 300 && width <= 380) {
 			this.smallScreen = false;
 			this.mediumScreen = true;
 			this.largeScreen = false;
 		}
 
-		if (deviceClass > 380) {
+		if (width > 380) {
 			this.smallScreen = false;
 			this.mediumScreen = false;
 			this.largeScreen = true;
@@ -95,7 +95,7 @@ public class TouchTracker {
 
 	
 	/**
-	 * True in phase 3, or when each consecutive pair of points[0..2] differs by at most
+	 * True in state 3, or when each consecutive pair of points[0..2] differs by at most
 	 * runSensitivity on at least one axis.
 	 */
 	private boolean isCloseTo(int runSensitivity) {
@@ -282,7 +282,7 @@ public class TouchTracker {
 			} else {
 
 				// On release the knob returns to its rest spot, 45 from the left and 45 (large) or
-				// 90 above screenBottom.
+				// 90 above the screen bottom.
 				anchorX = (45);
 
 				targetX = (45);
