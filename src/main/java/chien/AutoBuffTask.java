@@ -1,7 +1,7 @@
 package chien;
 
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.GameCanvas;
 import selnerix.PlayerAccess;
 import selnerix.ScreenMenu;
@@ -264,7 +264,7 @@ public class AutoBuffTask extends Thread {
 						PlayerAccess.getY(npc)) > 100) {
 					MapTravel.getInstance().travelTo(PlayerAccess.getX(npc), PlayerAccess.getY(npc));
 					Thread.sleep(500);
-					GameActions2.getInstance().sendTarget(3);
+					ServerRequests.getInstance().sendTarget(3);
 				}
 			}
 			Thread.sleep(1000);
@@ -289,22 +289,22 @@ public class AutoBuffTask extends Thread {
 
 							// i is not advanced after acting, so the same slot is checked again
 							// until its item changes.
-							GameActions2.getInstance().sendItemAction((byte) 1, (byte) i);
+							ServerRequests.getInstance().sendItemAction((byte) 1, (byte) i);
 							Thread.sleep(500);
 
 						} else if (slotEnabled[1] && SkillInfoAccess.getItemId(item) == 382) {
 							
-							GameActions2.getInstance().sendItemAction((byte) 1, (byte) i);
+							ServerRequests.getInstance().sendItemAction((byte) 1, (byte) i);
 							Thread.sleep(500);
 
 						} else if (slotEnabled[2] && SkillInfoAccess.getItemId(item) == 384) {
 
-							GameActions2.getInstance().sendItemAction((byte) 1, (byte) i);
+							ServerRequests.getInstance().sendItemAction((byte) 1, (byte) i);
 							Thread.sleep(500);
 
 						} else if (slotEnabled[3] && SkillInfoAccess.getItemId(item) == 383) {
 
-							GameActions2.getInstance().sendItemAction((byte) 1, (byte) i);
+							ServerRequests.getInstance().sendItemAction((byte) 1, (byte) i);
 							Thread.sleep(500);
 
 						} else { i++; }
@@ -386,7 +386,7 @@ public class AutoBuffTask extends Thread {
 		if (!switching && ScreenMenu.getId() == savedScreen
 				&& ScreenMenu.getSub() != savedSlot
 				&& !MapTravel.getInstance().traveling && busy) {
-			GameActions2.getInstance().sendSlot(savedSlot);
+			ServerRequests.getInstance().sendSlot(savedSlot);
 			pause(1000);
 			return;
 		}
@@ -432,7 +432,7 @@ public class AutoBuffTask extends Thread {
 			if (npc != null) {
 				MapTravel.getInstance().travelTo(PlayerAccess.getX(npc), PlayerAccess.getY(npc));
 				BotController.setDelay(200);
-				GameActions2.getInstance().sendTarget(37);
+				ServerRequests.getInstance().sendTarget(37);
 				menuOpened = true;
 			}
 			pause(500);
@@ -445,7 +445,7 @@ public class AutoBuffTask extends Thread {
 					MenuItem item = (MenuItem) GameCanvas.getMenuItems().elementAt(i);
 					if (item.label.toLowerCase()
 							.contains("c\u1eeda")) {
-						GameActions2.getInstance().sendMenuSelect(37, i);
+						ServerRequests.getInstance().sendMenuSelect(37, i);
 						AutoDragonCall.getInstance().trigger();
 						chatSent = true;
 						break;
@@ -479,7 +479,7 @@ public class AutoBuffTask extends Thread {
 		if (ScreenMenu.getId() == savedScreen
 				&& ScreenMenu.getSub() != savedSlot && waitingMenu) {
 			if (ScreenMenu.getSub() != savedSlot) {
-				GameActions2.getInstance().sendSlot(savedSlot);
+				ServerRequests.getInstance().sendSlot(savedSlot);
 			}
 			pause(1000);
 			return;

@@ -1,7 +1,7 @@
 package chien;
 
 import selnerix.BackgroundRenderer;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.PlayerAccess;
 
 import game.GameScreen;
@@ -28,7 +28,7 @@ public class AutoFarmer extends Thread {
                     // loading or transitioning.
                     if (BackgroundRenderer.getCurrentScreen() != BackgroundRenderer.getLoginScreen() && BackgroundRenderer.getCurrentScreen() != BackgroundRenderer.getWorldScreen() && !PlayerAccess.isPaused() && !LoginScreen.requested && !Session.loading && !Session.transitioning) {
                         Thread.sleep(500);
-                        GameActions2.instance().sendRequest(1, "", -1);
+                        ServerRequests.instance().sendRequest(1, "", -1);
 
                         Thread.sleep(500);
                         GameScreen.instance().focus.reset();

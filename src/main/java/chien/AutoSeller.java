@@ -2,7 +2,7 @@ package chien;
 
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.ScreenMenu;
 import selnerix.BotController;
 import selnerix.NumberParser;
@@ -59,7 +59,7 @@ public class AutoSeller extends Thread {
                   ++i;
                } else {
                   cannotSell = false;
-                  GameActions2.getInstance().sendSell((byte)0, (byte)1, (short)i);
+                  ServerRequests.getInstance().sendSell((byte)0, (byte)1, (short)i);
                   Thread.sleep(600L);
                   if(cannotSell) {
                      ++i;
@@ -179,7 +179,7 @@ public class AutoSeller extends Thread {
                MapTravel.getInstance().moveTo(InfoActions.getX(npc), InfoActions.getY(npc));
             }
 
-            GameActions2.getInstance().sendEnter(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7);
+            ServerRequests.getInstance().sendEnter(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7);
             atShop = true;
             startCooldown(1000L);
             return;
@@ -193,7 +193,7 @@ public class AutoSeller extends Thread {
                for(; current < BackgroundRenderer.getMenuItems().size(); ++current) {
                   MenuItem menuItem = (MenuItem)BackgroundRenderer.getMenuItems().elementAt(current);
                   if(menuItem.label.toLowerCase().contains("shop") || menuItem.label.toLowerCase().contains("cửa")) {
-                     GameActions2.getInstance().sendSelect(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7, (byte)current);
+                     ServerRequests.getInstance().sendSelect(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7, (byte)current);
                      ItemReceiver.receive();
                      break;
                   }
@@ -226,7 +226,7 @@ public class AutoSeller extends Thread {
 
          // Re-sends the saved position every 600 ms until it matches.
          if(ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() != savedPos && !MapTravel.getInstance().traveling) {
-            GameActions2.getInstance().sendSetPos(savedPos);
+            ServerRequests.getInstance().sendSetPos(savedPos);
             startCooldown(600L);
             return;
          }

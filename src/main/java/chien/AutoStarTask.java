@@ -1,7 +1,7 @@
 package chien;
 
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.GameCanvas;
 import selnerix.PlayerAccess;
 import selnerix.SkillInfoAccess;
@@ -33,7 +33,7 @@ public class AutoStarTask extends Thread {
 					}
 					if(count > 0) {
 						for(int i = 0; i < count; i++) {
-							GameActions2.getInstance().sendUse((byte)1, GameCanvas.getInventory());
+							ServerRequests.getInstance().sendUse((byte)1, GameCanvas.getInventory());
 							// Checked after the send, so the request already in flight when
 							// cancelled is set still goes out.
 							if(cancelled) {
@@ -46,7 +46,7 @@ public class AutoStarTask extends Thread {
 								MenuItem yes = (MenuItem)GameCanvas.getMenuItems().elementAt(0);
 								if(yes != null) {
 									NpcActor npc = (NpcActor)yes.data;
-									GameActions2.getInstance().sendMenuSelect(npc.info.id, 0);
+									ServerRequests.getInstance().sendMenuSelect(npc.info.id, 0);
 								}
 							}
 							Thread.sleep(1000);

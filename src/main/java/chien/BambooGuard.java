@@ -1,7 +1,7 @@
 package chien;
 
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.ScreenMenu;
 import selnerix.BotController;
 
@@ -17,9 +17,9 @@ public class BambooGuard extends Thread {
       while(running) {
          try {
             if(running && ScreenMenu.getScreenId() == 27 && BotController.getData().isReady()) {
-               GameActions2.getInstance().sendEnter(25);
+               ServerRequests.getInstance().sendEnter(25);
                Thread.sleep(700L);
-               GameActions2.getInstance().sendSelect(25, (byte)0);
+               ServerRequests.getInstance().sendSelect(25, (byte)0);
             } else if(ScreenMenu.getScreenId() != 27) {
                running = false;
                GameActions.showMessage("Bạn rời khỏi rừng bamboo. Dừng click doanh trại", 0);

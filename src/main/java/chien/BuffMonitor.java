@@ -2,7 +2,7 @@ package chien;
 
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.BotController;
 import selnerix.SkillBarUtil;
 import selnerix.InfoActions;
@@ -57,7 +57,7 @@ public class BuffMonitor extends Thread {
                Thread.sleep(1000L);
                SkillInfoAccess.useItem(potionSlot);
                Thread.sleep(500L);
-               GameActions2.getInstance().sendHeal((byte)3);
+               ServerRequests.getInstance().sendHeal((byte)3);
             }
 
             if(InfoActions.isAutoBuff()) {

@@ -2,7 +2,7 @@ package chien;
 
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.InfoActions;
 import selnerix.BackgroundRenderer;
 
@@ -60,9 +60,9 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
                // Gold is used when both prices are positive. With neither positive, nothing is
                // sent but the loop still waits count seconds.
                if(SkillInfoAccess.getGoldPrice(item) > 0) {
-                  GameActions2.getInstance().sendBuy((byte)0, SkillInfoAccess.getItemId(item), 0);
+                  ServerRequests.getInstance().sendBuy((byte)0, SkillInfoAccess.getItemId(item), 0);
                } else if(SkillInfoAccess.getCoinPrice(item) > 0) {
-                  GameActions2.getInstance().sendBuy((byte)1, SkillInfoAccess.getItemId(item), 0);
+                  ServerRequests.getInstance().sendBuy((byte)1, SkillInfoAccess.getItemId(item), 0);
                }
 
                Thread.sleep(1000L);

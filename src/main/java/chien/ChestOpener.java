@@ -2,7 +2,7 @@ package chien;
 
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.InfoActions;
 import selnerix.BackgroundRenderer;
 
@@ -58,13 +58,13 @@ public class ChestOpener extends Thread implements EventHandler {
          // Enters NPC 19 and picks the first "quay" entry. When the singleton is not busy, it
          // picks that entry again and then chestType.
          if(running) {
-            GameActions2.getInstance().sendEnter(19);
+            ServerRequests.getInstance().sendEnter(19);
             Thread.sleep(200L);
 
             int i;
             for(i = 0; i < BackgroundRenderer.getMenuItems().size(); ++i) {
                if(((MenuItem)BackgroundRenderer.getMenuItems().elementAt(i)).label.toLowerCase().contains("quay")) {
-                  GameActions2.getInstance().sendSelect(19, (byte)i);
+                  ServerRequests.getInstance().sendSelect(19, (byte)i);
                   ItemReceiver.receive();
                   break;
                }
@@ -74,7 +74,7 @@ public class ChestOpener extends Thread implements EventHandler {
             if(!getInstance().busy) {
                for(i = 0; i < BackgroundRenderer.getMenuItems().size(); ++i) {
                   if(((MenuItem)BackgroundRenderer.getMenuItems().elementAt(i)).label.toLowerCase().contains("quay")) {
-                     GameActions2.getInstance().sendSelect(19, (byte)i);
+                     ServerRequests.getInstance().sendSelect(19, (byte)i);
                      ItemReceiver.receive();
                      break;
                   }
@@ -83,7 +83,7 @@ public class ChestOpener extends Thread implements EventHandler {
 
             Thread.sleep(500L);
             if(!getInstance().busy) {
-               GameActions2.getInstance().sendSelect(19, (byte)chestType);
+               ServerRequests.getInstance().sendSelect(19, (byte)chestType);
             }
 
             Thread.sleep(1000L);
@@ -109,7 +109,7 @@ public class ChestOpener extends Thread implements EventHandler {
                      amount = 7;
                   }
 
-                  GameActions2.getInstance().sendAction((byte)2, (byte)amount);
+                  ServerRequests.getInstance().sendAction((byte)2, (byte)amount);
                }
 
                Thread.sleep(2000L);

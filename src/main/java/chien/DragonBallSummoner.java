@@ -4,7 +4,7 @@ import selnerix.BackgroundRenderer;
 import selnerix.PlayerAccess;
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 
 /**
  * Singleton driven by tick(): while enabled, it submits the bag through moveItems, then on a later
@@ -41,7 +41,7 @@ public class DragonBallSummoner {
         // sent blocks a second submit until the menu step below has run and cleared it.
         if (earth != null && SkillInfoAccess.getQuantity(earth) >= 7 && !sent) {
             if (perfect == null || SkillInfoAccess.getQuantity(perfect) < 99) {
-                GameActions2.instance().moveItems((byte) 1, BackgroundRenderer.getBag());
+                ServerRequests.instance().moveItems((byte) 1, BackgroundRenderer.getBag());
                 sent = true;
                 startCooldown(500);
                 return;
@@ -63,7 +63,7 @@ public class DragonBallSummoner {
                 MenuItem menuItem = (MenuItem) BackgroundRenderer.getMenuItems().elementAt(0);
                 if (menuItem != null) {
                     NpcActor npc = (NpcActor) menuItem.data;
-                    GameActions2.instance().selectOption(npc.info.id, 0);
+                    ServerRequests.instance().selectOption(npc.info.id, 0);
                 }
             }
             sent = false;

@@ -4,7 +4,7 @@ import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
 import selnerix.GameCanvas;
 import selnerix.GridPoint;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.PlayerAccess;
 import selnerix.ScreenMenu;
 
@@ -58,7 +58,7 @@ public class GemUseTask {
 				int potions = countPotions();
 				// Example: with 400 potions action 1 is sent again. At 1000 or more it heads back.
 				if (potions < 1000) {
-					GameActions2.getInstance().sendAction(1);
+					ServerRequests.getInstance().sendAction(1);
 				} else if (savedScreen != -1) {
 					MapTravel.getInstance().goTo(savedScreen);
 					returning = true;
@@ -71,7 +71,7 @@ public class GemUseTask {
 				for (int k = 0; k < GameCanvas.getMenuItems().size(); k++) {
 					MenuItem item = (MenuItem) GameCanvas.getMenuItems().elementAt(k);
 					if (item.label.toLowerCase().contains("thu")) {
-						GameActions2.getInstance().sendMenuAction(4, k, 0);
+						ServerRequests.getInstance().sendMenuAction(4, k, 0);
 						ItemReceiver.receive();
 						break;
 					}
@@ -84,7 +84,7 @@ public class GemUseTask {
 				for (int k = 0; k < GameCanvas.getMenuItems().size(); k++) {
 					MenuItem item = (MenuItem) GameCanvas.getMenuItems().elementAt(k);
 					if (item.label.toLowerCase().contains("ngọc")) {
-						GameActions2.getInstance().sendMenuAction(4, k, 0);
+						ServerRequests.getInstance().sendMenuAction(4, k, 0);
 						ItemReceiver.receive();
 						break;
 					}
@@ -101,7 +101,7 @@ public class GemUseTask {
 				startCooldown(1000);
 				return;
 			} else if (needRestore) {
-				GameActions2.getInstance().sendSlot(savedSlot);
+				ServerRequests.getInstance().sendSlot(savedSlot);
 				needRestore = false;
 				startCooldown(1000);
 				return;

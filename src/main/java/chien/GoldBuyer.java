@@ -7,7 +7,7 @@ import selnerix.PlayerAccess;
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
 import selnerix.InventoryMenu;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.ScreenMenu;
 import selnerix.NumberParser;
 
@@ -67,14 +67,14 @@ public class GoldBuyer extends Thread {
                     LockedVector bestItems = new LockedVector("");
                     bestItems.addElement(queue.elementAt(0));
 
-                    GameActions2.instance().moveItems((byte) 1, bestItems);
+                    ServerRequests.instance().moveItems((byte) 1, bestItems);
                     Thread.sleep(500);
 
                     if (BackgroundRenderer.getMenuState().opened) {
                         MenuItem menuItem = (MenuItem) BackgroundRenderer.getMenuItems().elementAt(0);
                         if (menuItem != null) {
                             NpcActor npc = (NpcActor) menuItem.data;
-                            GameActions2.instance().selectOption(npc.info.id, 0);
+                            ServerRequests.instance().selectOption(npc.info.id, 0);
                         }
                     }
 
@@ -93,9 +93,9 @@ public class GoldBuyer extends Thread {
                     // Presses and confirms every second until gold reaches 2000000000 or the run
                     // is stopped.
                     while (running && PlayerAccess.getGold() < 2000000000L) {
-                        GameActions2.instance().pressButton(buyType);
+                        ServerRequests.instance().pressButton(buyType);
                         Thread.sleep(500);
-                        GameActions2.instance().selectOption(buyType, (byte) 0);
+                        ServerRequests.instance().selectOption(buyType, (byte) 0);
                         Thread.sleep(500);
 
                     }
@@ -115,12 +115,12 @@ public class GoldBuyer extends Thread {
                         Thread.sleep(200);
 
                     }
-                    GameActions2.instance().pressButton(21);
+                    ServerRequests.instance().pressButton(21);
                     Thread.sleep(500L);
-                    GameActions2.instance().selectOption(21, (byte) 1);
+                    ServerRequests.instance().selectOption(21, (byte) 1);
                     Thread.sleep(500L);
                     if (BackgroundRenderer.getMenuState().opened) {
-                        GameActions2.instance().selectOption(21, (byte) 0);
+                        ServerRequests.instance().selectOption(21, (byte) 0);
 
                     }
                     reset();
@@ -150,7 +150,7 @@ public class GoldBuyer extends Thread {
                         if (BackgroundRenderer.getCaption().toLowerCase().contains("super")) {
                             SkillInfoAccess.useSlot(goldIdx);
                         } else{
-                            GameActions2.instance().buyItem((byte) 0, (byte) 1, (short) goldIdx);
+                            ServerRequests.instance().buyItem((byte) 0, (byte) 1, (short) goldIdx);
 
                         }
                         Thread.sleep(400L);
@@ -170,12 +170,12 @@ public class GoldBuyer extends Thread {
                         Thread.sleep(200);
 
                     }
-                    GameActions2.instance().pressButton(21);
+                    ServerRequests.instance().pressButton(21);
                     Thread.sleep(500L);
-                    GameActions2.instance().selectOption(21, (byte) 1);
+                    ServerRequests.instance().selectOption(21, (byte) 1);
                     Thread.sleep(500L);
                     if (BackgroundRenderer.getMenuState().opened) {
-                        GameActions2.instance().selectOption(21, (byte) 0);
+                        ServerRequests.instance().selectOption(21, (byte) 0);
 
                     }
                     reset();

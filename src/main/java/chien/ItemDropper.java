@@ -5,7 +5,7 @@ import selnerix.PlayerAccess;
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
 import selnerix.CacheStore;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.BotController;
 
 import main.Game;
@@ -43,7 +43,7 @@ public class ItemDropper extends Thread {
                         // Locked, protected and divine items are never dropped.
                         if (item != null && SkillInfoAccess.getName(item).toLowerCase().trim().contains(name) && !isLocked(item) && !isProtected(item) && !isDivine(item)) {
                             cannotDrop = false;
-                            GameActions2.instance().dropItem((byte) 1, (byte) 1, (byte) j, (short)-1);
+                            ServerRequests.instance().dropItem((byte) 1, (byte) 1, (byte) j, (short)-1);
                             Thread.sleep(500);
                             if (BackgroundRenderer.getSelected() != null) {
                                 Game.hud.root.update();

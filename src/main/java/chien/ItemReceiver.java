@@ -6,7 +6,7 @@ import selnerix.GameReset;
 import selnerix.PlayerAccess;
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 
 /**
  * Opens menu 19 and picks the chest entry, going through the spin entry first if no chest entry is
@@ -19,7 +19,7 @@ public class ItemReceiver extends Thread {
     @Override
     public void run() {
         try {
-            GameActions2.instance().pressButton(19);
+            ServerRequests.instance().pressButton(19);
             Thread.sleep(500);
 
             int chestIdx = -1;
@@ -39,11 +39,11 @@ public class ItemReceiver extends Thread {
             Thread.sleep(500);
             boolean found = false;
             if (chestIdx != -1) {
-                GameActions2.instance().selectOption(19, (byte) chestIdx);
+                ServerRequests.instance().selectOption(19, (byte) chestIdx);
                 found = true;
             } else {
                 if (spinIndex != -1) {
-                    GameActions2.instance().selectOption(19, (byte) spinIndex);
+                    ServerRequests.instance().selectOption(19, (byte) spinIndex);
                     // Clears the cached menu before the wait, so the rescan reads the menu opened
                     // by the spin entry and not the old one.
                     resetState();
@@ -51,7 +51,7 @@ public class ItemReceiver extends Thread {
                     for (int i = 0; i < BackgroundRenderer.getMenuItems().size(); i++) {
                         MenuItem item = (MenuItem) BackgroundRenderer.getMenuItems().elementAt(i);
                         if (item.label.toLowerCase().contains("rương")) {
-                            GameActions2.instance().selectOption(19, (byte) i);
+                            ServerRequests.instance().selectOption(19, (byte) i);
                             found = true;
                             break;
                         }
@@ -77,7 +77,7 @@ public class ItemReceiver extends Thread {
                              SkillInfoAccess.getCategory(PlayerAccess.getBagGrid()[0][i]) == 2 ||
                              SkillInfoAccess.getCategory(PlayerAccess.getBagGrid()[0][i]) == 3 ||
                              SkillInfoAccess.getCategory(PlayerAccess.getBagGrid()[0][i]) == 4)) {
-                            GameActions2.instance().useItem((byte) 0, (byte) i, 0);
+                            ServerRequests.instance().useItem((byte) 0, (byte) i, 0);
                             Thread.sleep(500L);
                         } else {
                             i++;
@@ -89,7 +89,7 @@ public class ItemReceiver extends Thread {
                     while (i < PlayerAccess.getBagGrid()[0].length && !GameActions.isStopped()) {
                         if (PlayerAccess.getBagGrid()[0][i] != null &&
                             SkillInfoAccess.getCategory(PlayerAccess.getBagGrid()[0][i]) == ChestOpener.getInstance().rewardId) {
-                            GameActions2.instance().useItem((byte) 0, (byte) i, 0);
+                            ServerRequests.instance().useItem((byte) 0, (byte) i, 0);
                             Thread.sleep(500L);
                         } else {
                             i++;
@@ -102,7 +102,7 @@ public class ItemReceiver extends Thread {
                     int i = 0;
                     while (i < PlayerAccess.getBagGrid()[0].length && !GameActions.isStopped()) {
                         if (PlayerAccess.getBagGrid()[0][i] != null) {
-                            GameActions2.instance().useItem((byte) 2, (byte) i, 0);
+                            ServerRequests.instance().useItem((byte) 2, (byte) i, 0);
                             Thread.sleep(500L);
                         } else {
                             i++;
@@ -114,18 +114,18 @@ public class ItemReceiver extends Thread {
                 // Reopens menu 19 and picks "vòng quay", then the entry at ChestOpener.chestType,
                 // and finally switches the ChestOpener off.
                 if (useAfter) {
-                    GameActions2.instance().pressButton(19);
+                    ServerRequests.instance().pressButton(19);
                     Thread.sleep(500L);
                     for (int i = 0; i < BackgroundRenderer.getMenuItems().size(); i++) {
                         MenuItem item = (MenuItem) BackgroundRenderer.getMenuItems().elementAt(i);
                         if (item.label.toLowerCase().contains("vòng quay")) {
-                            GameActions2.instance().selectOption(19, (byte)i);
+                            ServerRequests.instance().selectOption(19, (byte)i);
                             break;
                         }
                     }
                     Thread.sleep(500L);
                     // The slot is cast to byte, so values above 127 arrive negative.
-                    GameActions2.instance().selectOption(19, (byte)ChestOpener.chestType);
+                    ServerRequests.instance().selectOption(19, (byte)ChestOpener.chestType);
                     Thread.sleep(1000L);
                     ChestOpener.running = false;
                     useAfter = false;

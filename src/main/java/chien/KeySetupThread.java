@@ -1,7 +1,7 @@
 package chien;
 
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.InventoryMenu;
 import selnerix.SkillInfoAccess;
 
@@ -31,7 +31,7 @@ public class KeySetupThread extends Thread {
 						// An inventory entry matches only if both its id and its case-insensitive
 						// name are equal. Only the first match is equipped.
 						if(selnerix.PlayerAccess.getInventory()[k] != null && SkillInfoAccess.getId(setupToWear[i]) == SkillInfoAccess.getId(selnerix.PlayerAccess.getInventory()[k]) && SkillInfoAccess.getName(setupToWear[i]).equalsIgnoreCase(SkillInfoAccess.getName(selnerix.PlayerAccess.getInventory()[k]))) {
-							GameActions2.get().equipItem((byte) slot, (byte) k);
+							ServerRequests.get().equipItem((byte) slot, (byte) k);
 							GameActions.showNotice("M\u1eb7c " + SkillInfoAccess.getDisplayName(selnerix.PlayerAccess.getInventory()[k]), 0);
 							break;
 						}

@@ -2,7 +2,7 @@ package chien;
 
 import selnerix.GameCanvas;
 import selnerix.GridPoint;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.PlayerAccess;
 import selnerix.ScreenMenu;
 
@@ -67,7 +67,7 @@ public class LoginWatchdog extends Thread {
 				if (running && loginSent && enabled && ScreenMenu.getSub() != targetScreen
 						&& (System.currentTimeMillis() - stamp) >= 30100 && !isLoginScreen()
 						&& !PlayerAccess.isBlocked() && !PlayerAccess.isWaiting()) {
-					GameActions2.getInstance().sendSlot(targetScreen);
+					ServerRequests.getInstance().sendSlot(targetScreen);
 					recovering = true;
 					stamp = System.currentTimeMillis();
 					loginSent = false;

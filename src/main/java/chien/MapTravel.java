@@ -3,7 +3,7 @@ package chien;
 import selnerix.BackgroundRenderer;
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.PlayerAccess;
 import selnerix.ScreenMenu;
 import selnerix.InputHolder;
@@ -847,7 +847,7 @@ public class MapTravel implements EventHandler {
                 // Walks up to the NPC first if it is more than 75 away.
                 if (NumberParser.distance(PlayerAccess.xOf(PlayerAccess.currentPlayer()), PlayerAccess.yOf(PlayerAccess.currentPlayer()), PlayerAccess.xOf(npc), PlayerAccess.yOf(npc)) > 75)
                     moveTo(PlayerAccess.xOf(npc), PlayerAccess.yOf(npc));
-                GameActions2.getInstance().selectNpc(u.extra[0]);
+                ServerRequests.getInstance().selectNpc(u.extra[0]);
                 int i1 = u.extra[1];
                 if (BackgroundRenderer.getTarget() != InputHolder.getActive()) {
                     int i3;
@@ -870,10 +870,10 @@ public class MapTravel implements EventHandler {
                                 break;
                             }
                         }
-                    }GameActions2.getInstance().sendMenu((short) u.extra[0], (byte) i1);
+                    }ServerRequests.getInstance().sendMenu((short) u.extra[0], (byte) i1);
                     // In autoMode the extra confirm is sent only for the NPC 38 hop into map 102.
                     if ((autoMode) && (u.extra[0] == 38) && (u.target == 102))
-                        GameActions2.getInstance().confirm();
+                        ServerRequests.getInstance().confirm();
                 }
             } else if (((ScreenMenu.getMapId() == 27) || (ScreenMenu.getMapId() == 28) || (ScreenMenu.getMapId() == 29)) && (u.extra[0] == 38)) {
                 if (ScreenMenu.getMapId() < 29) {
@@ -894,8 +894,8 @@ public class MapTravel implements EventHandler {
             // is chosen.
             if (u.kind == 2) {
             if (BackgroundRenderer.getState() != 14)
-                GameActions2.getInstance().sendMove((byte) 0, (byte) 1, (byte) findItemSlot(), (short) -1);
-            GameActions2.getInstance().interact(u.extra[0]);
+                ServerRequests.getInstance().sendMove((byte) 0, (byte) 1, (byte) findItemSlot(), (short) -1);
+            ServerRequests.getInstance().interact(u.extra[0]);
         }
         }catch (Exception e) {
         }
@@ -915,7 +915,7 @@ public class MapTravel implements EventHandler {
         if (needsPlan) {
             int i1 = findItemSlot();
             if ((i1 != -1) && (!readingLog) && (!logRead) && (canAct)) {
-                GameActions2.getInstance().sendMove((byte) 0, (byte) 1, (byte) i1, (short) -1);
+                ServerRequests.getInstance().sendMove((byte) 0, (byte) 1, (byte) i1, (short) -1);
                 readingLog = true;
                 setWait(500);
                 return;
@@ -985,7 +985,7 @@ public class MapTravel implements EventHandler {
                     setWait(300);
                     return;
                 }if ((PlayerAccess.stateOf(PlayerAccess.currentPlayer()) == 14) || (PlayerAccess.hpOf(PlayerAccess.currentPlayer()) <= 0)) {
-                GameActions2.getInstance().sendStop();
+                ServerRequests.getInstance().sendStop();
                 awaitingArrival = true;
                 setWait(300);
                 return;
@@ -1081,13 +1081,13 @@ public class MapTravel implements EventHandler {
         if (ValueChecker.isEnabled(4387)) {
             return;
         }
-        GameActions2.getInstance().sendTravel();
+        ServerRequests.getInstance().sendTravel();
             PlayerAccess.setX(PlayerAccess.currentPlayer(), x);
             PlayerAccess.setY(PlayerAccess.currentPlayer(), (y + 1));
-            GameActions2.getInstance().sendTravel();
+            ServerRequests.getInstance().sendTravel();
             PlayerAccess.setX(PlayerAccess.currentPlayer(), x);
             PlayerAccess.setY(PlayerAccess.currentPlayer(),  y);
-            GameActions2.getInstance().sendTravel();
+            ServerRequests.getInstance().sendTravel();
     }
     /**
      * Index i lines up with menuGroups entry i through onEvent code 13, so both need the same

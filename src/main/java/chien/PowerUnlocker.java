@@ -2,7 +2,7 @@ package chien;
 
 import selnerix.GameActions;
 import selnerix.InventoryMenu;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.BotController;
 import selnerix.PlayerAccess;
 
@@ -38,7 +38,7 @@ public class PowerUnlocker extends Thread {
                         waitForTarget = false;
                         return;
                     }
-                    GameActions2.instance().toggle((byte) 0);
+                    ServerRequests.instance().toggle((byte) 0);
 
                     if (InventoryMenu.getStatusText() != null
                         && !InventoryMenu.getStatusText().isEmpty()
@@ -62,9 +62,9 @@ public class PowerUnlocker extends Thread {
                     }
                     Thread.sleep(300L);
                     // actionType picks the option, then option 0 confirms it.
-                    GameActions2.instance().selectOption(5, actionType);
+                    ServerRequests.instance().selectOption(5, actionType);
                     Thread.sleep(300L);
-                    GameActions2.instance().selectOption(5, (byte) 0);
+                    ServerRequests.instance().selectOption(5, (byte) 0);
                 }
                 Thread.sleep(300L);
             } catch (Exception ex) {

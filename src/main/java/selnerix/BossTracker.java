@@ -207,7 +207,7 @@ public class BossTracker {
 						if (entry.id != -1) {
 							if (ScreenMenu.getCurrentMap() == entry.id) {
 								skillActive = true;
-								GameActions2.getInstance().sendRefresh();
+								ServerRequests.getInstance().sendRefresh();
 								break;
 
 							}
@@ -223,7 +223,7 @@ public class BossTracker {
 		if (skillActive && autoFight && BotController.getConfig().enabled
 				&& (System.currentTimeMillis() - lastSkillTime) > 1000L) {
 			if (ScreenMenu.getCurrentIndex() < GameActions.getMapIds().length - 1) {
-				GameActions2.getInstance().sendIndex((ScreenMenu.getCurrentIndex() + 1));
+				ServerRequests.getInstance().sendIndex((ScreenMenu.getCurrentIndex() + 1));
 				lastSkillTime = System.currentTimeMillis();
 			}
 		}

@@ -433,7 +433,7 @@ public class BotController extends Thread {
 			charWatch = !charWatch;
 			return true;
 		} else if (cmd.equals("ee")) {
-			GameActions2.get().sendEquip((byte) 0);
+			ServerRequests.get().sendEquip((byte) 0);
 			return true;
 		} else if (cmd.equals("kvt")) {
 			positionLocked = !positionLocked;
@@ -706,7 +706,7 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.startsWith("k") && NumberParser.parseInt(cmd.substring(1)) != null) {
 			int slot = Integer.parseInt(cmd.substring(1));
-			GameActions2.get().sendSwitch(slot);
+			ServerRequests.get().sendSwitch(slot);
 			return true;
 		} else if (cmd.startsWith("zoom") && NumberParser.parseInt(cmd.substring(4)) != null) {
 			int zoom = NumberParser.parseInt(cmd.substring(4)).intValue();
@@ -722,7 +722,7 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.startsWith("npc") && NumberParser.parseInt(cmd.substring(3)) != null) {
 			int npcId = NumberParser.parseInt(cmd.substring(3)).intValue();
-			GameActions2.get().sendNpc(npcId);
+			ServerRequests.get().sendNpc(npcId);
 			return true;
 		} else if (cmd.startsWith("d") && NumberParser.parseInt(cmd.substring(1)) != null) {
 			int move = NumberParser.parseInt(cmd.substring(1)).intValue();
@@ -770,7 +770,7 @@ public class BotController extends Thread {
 					if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
 							PlayerAccess.getY(PlayerAccess.getPlayer()), MapInfoAccess.getX(item),
 							MapInfoAccess.getY(item)) < 100) {
-						GameActions2.get().sendPickup(MapInfoAccess.getUid(item));
+						ServerRequests.get().sendPickup(MapInfoAccess.getUid(item));
 					} else {
 						PlayerAccess.setTarget(item);
 						PlayerAccess.moveTo(MapInfoAccess.getX(item), MapInfoAccess.getY(item));
@@ -937,7 +937,7 @@ public class BotController extends Thread {
 					PlayerAccess.getY(PlayerAccess.getPlayer()), MapInfoAccess.getX(best),
 					MapInfoAccess.getY(best));
 			if (distance <= 100) {
-				GameActions2.get().sendPickup(MapInfoAccess.getUid(best));
+				ServerRequests.get().sendPickup(MapInfoAccess.getUid(best));
 			}
 		}
 		lastAttackTime = System.currentTimeMillis();
@@ -988,7 +988,7 @@ public class BotController extends Thread {
 					if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
 							PlayerAccess.getY(PlayerAccess.getPlayer()), MapInfoAccess.getX(item),
 							MapInfoAccess.getY(item)) < 50) {
-						GameActions2.get().sendPickup(MapInfoAccess.getUid(item));
+						ServerRequests.get().sendPickup(MapInfoAccess.getUid(item));
 					}
 					lastAttackTime = System.currentTimeMillis();
 				}
@@ -1003,11 +1003,11 @@ public class BotController extends Thread {
 			if (PlayerAccess.getTargetMob() != null) {
 				LockedVector mobs = new LockedVector("vMob");
 				mobs.add(PlayerAccess.getTargetMob());
-				GameActions2.get().sendTargets(mobs, new LockedVector(null), 1);
+				ServerRequests.get().sendTargets(mobs, new LockedVector(null), 1);
 			} else if (PlayerAccess.getTargetChar() != null) {
 				LockedVector players = new LockedVector("vChar");
 				players.add(PlayerAccess.getTargetChar());
-				GameActions2.get().sendTargets(new LockedVector(null), players, 2);
+				ServerRequests.get().sendTargets(new LockedVector(null), players, 2);
 			}
 			lastSkillTime = System.currentTimeMillis();
 		}
@@ -1022,7 +1022,7 @@ public class BotController extends Thread {
 						if (message.kind == 1 && message.owner != PlayerAccess.getTeam(PlayerAccess.getPlayer())) {
 							if (message.current < message.max
 									&& findBagItem((short) 6) != null) {
-								GameActions2.get().sendAttack(message.id);
+								ServerRequests.get().sendAttack(message.id);
 							}
 							break;
 						}
@@ -1031,10 +1031,10 @@ public class BotController extends Thread {
 					if (ScreenMenu.getZone() == PlayerAccess.getRace(PlayerAccess.getPlayer()) + 21) {
 						InventoryItem item = findSkillItem((short) 6);
 						if (item != null) {
-							GameActions2.get().sendUseSkill((byte) 1,
+							ServerRequests.get().sendUseSkill((byte) 1,
 									(byte) SkillInfoAccess.getSkillIndex(item));
 						} else if (GameActions.getPlayerState().potionCount > 0) {
-							GameActions2.get().sendUseItem(1);
+							ServerRequests.get().sendUseItem(1);
 							BackgroundRenderer.showMessageId(888392, null);
 						}
 					}
@@ -1048,7 +1048,7 @@ public class BotController extends Thread {
 	public void useXinDau() {
 		try {
 			if (autoXinDau && System.currentTimeMillis() - lastXinDauTime > 301000L) {
-				GameActions2.get().sendSkill(1, null, -1);
+				ServerRequests.get().sendSkill(1, null, -1);
 				lastXinDauTime = System.currentTimeMillis();
 			}
 		} catch (Exception ex) {
@@ -1163,7 +1163,7 @@ public class BotController extends Thread {
 
 	public void sendChat() {
 		if (System.currentTimeMillis() - lastChatTime > 3000L) {
-			GameActions2.get().sendChat(chatText);
+			ServerRequests.get().sendChat(chatText);
 			lastChatTime = System.currentTimeMillis();
 		}
 	}
@@ -1176,10 +1176,10 @@ public class BotController extends Thread {
 					if (canRun()) {
 						if (!flagSent && PlayerAccess.getPet() != null) {
 							flagSent = true;
-							GameActions2.get().sendPetInfo();
+							ServerRequests.get().sendPetInfo();
 						}
 						if (!loveFixDone && BackgroundRenderer.getChatText().toLowerCase().trim().contains("love")) {
-							GameActions2.get().sendChat("fixapk");
+							ServerRequests.get().sendChat("fixapk");
 							loveFixDone = true;
 						}
 						PlayerAccess.getPlayer().moveSpeed = runSpeed;
@@ -1203,7 +1203,7 @@ public class BotController extends Thread {
 						}
 						if (autoChatTg && System.currentTimeMillis() - lastChatTime > chatDelaySec * 1000L) {
 							if (!chatText.isEmpty()) {
-								GameActions2.get().sendWorldChat(chatText);
+								ServerRequests.get().sendWorldChat(chatText);
 							} else {
 								autoChatTg = false;
 							}
@@ -1221,13 +1221,13 @@ public class BotController extends Thread {
 								}
 							}
 							if (AutoSell.pendingText != "") {
-								GameActions2.get().sendChat(AutoSell.pendingText + "\n còn " + AutoSell.lowestPrice);
+								ServerRequests.get().sendChat(AutoSell.pendingText + "\n còn " + AutoSell.lowestPrice);
 							}
 							lastChatTime = System.currentTimeMillis();
 						}
 						if (autoPet && System.currentTimeMillis() - lastFlagTime > 2000L && PlayerAccess.hasPet()) {
 							lastFlagTime = System.currentTimeMillis();
-							GameActions2.get().sendPetInfo();
+							ServerRequests.get().sendPetInfo();
 						}
 						if (autoBongTai && autoUpDe) {
 							float kiRatio = (float) PlayerAccess.getKi(PlayerAccess.getPlayer())
@@ -1308,7 +1308,7 @@ public class BotController extends Thread {
 								|| PlayerAccess.getStatus(PlayerAccess.getPlayer()) == 5)
 								&& PlayerAccess.getDragonBallCount() >= 1
 								&& System.currentTimeMillis() - lastUseTime > 1000L) {
-							GameActions2.get().sendRevive();
+							ServerRequests.get().sendRevive();
 							lastUseTime = System.currentTimeMillis();
 						}
 						if (autoCskb && System.currentTimeMillis() - lastCskbTime >= 1000L
@@ -1396,16 +1396,16 @@ public class BotController extends Thread {
 					PlayerAccess.setTarget(actor);
 					LockedVector mobs = new LockedVector("vMob");
 					mobs.add(PlayerAccess.getTargetMob());
-					GameActions2.get().sendSkillId(SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()));
-					GameActions2.get().sendTargets(mobs, new LockedVector(null), 1);
+					ServerRequests.get().sendSkillId(SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()));
+					ServerRequests.get().sendTargets(mobs, new LockedVector(null), 1);
 					autoTarget = false;
 				}
 			} else {
 				PlayerAccess.setTarget(target);
 				LockedVector players = new LockedVector("vChar");
 				players.add(target);
-				GameActions2.get().sendSkillId(SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()));
-				GameActions2.get().sendTargets(new LockedVector(null), players, 2);
+				ServerRequests.get().sendSkillId(SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()));
+				ServerRequests.get().sendTargets(new LockedVector(null), players, 2);
 				autoTarget = false;
 			}
 		}
@@ -1566,7 +1566,7 @@ public class BotController extends Thread {
 								PlayerAccess.getY(PlayerAccess.getPlayer()),
 								MapInfoAccess.getX(droppedTarget),
 								MapInfoAccess.getY(droppedTarget)) < 100) {
-							GameActions2.get().sendPickup(MapInfoAccess.getUid(droppedTarget));
+							ServerRequests.get().sendPickup(MapInfoAccess.getUid(droppedTarget));
 						} else {
 							PlayerAccess.setTarget(droppedTarget);
 							MapTravel.get().travelTo(MapInfoAccess.getX(droppedTarget),
@@ -1693,7 +1693,7 @@ public class BotController extends Thread {
 						bestSlot = slotType;
 					}
 				}
-				GameActions2.get().sendSwitch(newSlot);
+				ServerRequests.get().sendSwitch(newSlot);
 			}
 			lastSwitchTime = System.currentTimeMillis();
 		}
@@ -1706,7 +1706,7 @@ public class BotController extends Thread {
 				String name = PlayerAccess.getName(player).toLowerCase().trim();
 				if (BossConfig.get().matchesFilter(name) || name.contains("ở dơ") || name.contains("trộm")
 						|| name.contains("xinbat") || name.contains("sói")) {
-					GameActions2.get().sendPetMode();
+					ServerRequests.get().sendPetMode();
 					return player;
 				}
 			}

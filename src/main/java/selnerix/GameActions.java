@@ -213,7 +213,7 @@ public class GameActions {
     public static void useSkill(TimedEffect p, boolean overrideTime) { setTimer(p, overrideTime); }
     public static void useEffect(TimedEffect p, boolean overrideTime) { setTimer(p, overrideTime); }
     public static void pause(int ticks) { setAttack(ticks); }
-    public static void usePotion() { GameActions2.getInstance().sendUseItem(1); }
+    public static void usePotion() { ServerRequests.getInstance().sendUseItem(1); }
     public static boolean isBagFull() { return bagFull(); }
     public static void cancelAction() {
         Game.listMenu.close();
@@ -251,5 +251,5 @@ public class GameActions {
     private static final GameActions instance = new GameActions();
     public static GameActions instance() { return instance; }
     /** Runs item action type on the bag row index (as the panel's item menu does). */
-    public void requestAction(byte type, int index) { GameActions2.getInstance().useItem(type, (byte) index, 0); }
+    public void requestAction(byte type, int index) { ServerRequests.getInstance().useItem(type, (byte) index, 0); }
 }

@@ -417,7 +417,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.setColor(n9);
                         g.fillBox(centerOffsetX, n4, 34, 23, true);
                         g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, n4 + 11, 3);
-                        FontHelper.drawer.draw(g, GameActions2.format(AutoSell.minPrice) + "V\u00e0ng", n3 + 5, n4 + 11, 0);
+                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.minPrice) + "V\u00e0ng", n3 + 5, n4 + 11, 0);
                         FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", n3 + 5, n4, 0);
                     }
                     else if (i == n2 - 4) {
@@ -431,7 +431,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             SkillSlotDrawer.loadSlot(4028);
                         }
                         g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, n4 + 11, 3);
-                        FontHelper.drawer.draw(g, GameActions2.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", n3 + 5, n4 + 11, 0);
+                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", n3 + 5, n4 + 11, 0);
                         FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", n3 + 5, n4, 0);
                     }
                     else {

@@ -295,7 +295,7 @@ public class MenuPro extends Thread implements EventHandler {
                 } else if (mode == 3) {
                     multiplier = 1;
                 }
-                GameActions2.getInstance().addPotential(mode, multiplier);
+                ServerRequests.getInstance().addPotential(mode, multiplier);
                 // Pacing between add requests. An exception ends the loop, as a shortage of potential does.
                 Thread.sleep(500);
             } catch (Exception e) {
@@ -321,7 +321,7 @@ public class MenuPro extends Thread implements EventHandler {
             // for useItem.
             int id2 = BotController.getConfig().findItemIndex((short) 454);
             if (id2 != -1) {
-                GameActions2.getInstance().useItem((byte) 0, (byte) 1, (byte) id2, (short) -1);
+                ServerRequests.getInstance().useItem((byte) 0, (byte) 1, (byte) id2, (short) -1);
             } else {
                 GameActions.showInfo("Chỉ hợp thể bằng bông tai thường ", 0);
             }
@@ -490,9 +490,9 @@ public class MenuPro extends Thread implements EventHandler {
         }
 
         if (id == 334) {
-            GameActions2.getInstance().changeZone();
+            ServerRequests.getInstance().changeZone();
         }
-        if (id == 335) GameActions2.getInstance().sendSwitch((Integer) data);
+        if (id == 335) ServerRequests.getInstance().sendSwitch((Integer) data);
     }
 
     /** The game's touch handling calls this each frame: it runs the menu's hit tests. */

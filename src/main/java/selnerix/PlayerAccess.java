@@ -265,7 +265,7 @@ public class PlayerAccess {
         }
         // Command 3 is sent only when the player is not idle and autoMode is on.
         if(!isIdle() && BotController.autoMode) {
-            GameActions2.instance().send((byte) 3);
+            ServerRequests.instance().send((byte) 3);
         }
     }
 
@@ -398,7 +398,7 @@ public class PlayerAccess {
     public static void moveTo(int x, int y) {
         state().x = x;
         state().y = y;
-        GameActions2.instance().sendTravel();
+        ServerRequests.instance().sendTravel();
     }
 
     /** Chat text shown in the box is a server text too: it goes to the same listeners. */

@@ -38,12 +38,12 @@ public class SkillInfoAccess {
 
     public static void sendUse(InventoryItem s) {
         // This passes -1 in the id position and the level as a short.
-        GameActions2.instance().useItem((byte)0, (byte)1, (byte)-1, (short)getLevel(s));
+        ServerRequests.instance().useItem((byte)0, (byte)1, (byte)-1, (short)getLevel(s));
     }
 
     public static void sendUseById(int id) {
         // The (byte) cast keeps only the low 8 bits, so an id of 200 is sent as -56.
-        GameActions2.instance().useItem((byte)0, (byte)1, (byte)id, (short)-1);
+        ServerRequests.instance().useItem((byte)0, (byte)1, (byte)id, (short)-1);
     }
 
     public static int getSlotOrder(InventoryItem s) { return s.order; }
@@ -83,7 +83,7 @@ public class SkillInfoAccess {
     public static boolean isLocked(InventoryItem s) { return s.findOption(30) != null; }
 
     // Using the item at a bag index.
-    public static void useItem(int slot) { GameActions2.instance().useItem((byte)0, (byte)1, (byte)slot, (short)-1); }
+    public static void useItem(int slot) { ServerRequests.instance().useItem((byte)0, (byte)1, (byte)slot, (short)-1); }
     public static void useItemAt(int slot) { useItem(slot); }
     public static void useSlot(int slot) { useItem(slot); }
     public static int skillFor(InventoryItem s) { return s.slot; }

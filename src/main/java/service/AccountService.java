@@ -307,7 +307,7 @@ public class AccountService {
 	public void sendReset() { send(SEND_RESET); }
 	public void sendFinish() { send(FINISH); }
 
-	// The bot's wrappers (selnerix.GameActions2)
+	// The bot's wrappers (selnerix.ServerRequests)
 	public void sendText(String text) { send(COMMAND_TEXT, text); } // the bot's chat line: as the player's
 	public void sendNamed(String text, int type) { send(NAMED, text, type); }
 	public void sendByte(byte value) { send(BYTE, value); }

@@ -9,7 +9,7 @@ import com.blue.dragonball.GameContext;
 import selnerix.BackgroundRenderer;
 import selnerix.BotController;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.InventoryMenu;
 import selnerix.PlayerAccess;
 import selnerix.SkillInfoAccess;
@@ -120,7 +120,7 @@ public class AutoSell extends Thread {
 
 													Game.mainPlayer.tradeItems.addElement(c3);
 
-													GameActions2.getInstance().sendAction(2, -1, c3.slot, bag);
+													ServerRequests.getInstance().sendAction(2, -1, c3.slot, bag);
 
 													Thread.sleep(200);
 												}
@@ -132,12 +132,12 @@ public class AutoSell extends Thread {
 										Thread.sleep(500);
 										Game.mainPlayer.tradeLocked = true;
 
-										GameActions2.getInstance().sendAction(5, -1, -1, -1);
+										ServerRequests.getInstance().sendAction(5, -1, -1, -1);
 										Thread.sleep(500);
 
 										Game.mainPlayer.tradeAccepted = true;
 
-										GameActions2.getInstance().sendAction(7, -1, -1, -1);
+										ServerRequests.getInstance().sendAction(7, -1, -1, -1);
 
 										BotController.busy = false;
 										System.gc();
@@ -146,10 +146,10 @@ public class AutoSell extends Thread {
 								} else {
 									// Short on gold or coin: action 3 is sent, and the partner is
 									// warned and gets a failure counted.
-									GameActions2.getInstance().sendAction(3, -1, -1, -1);
+									ServerRequests.getInstance().sendAction(3, -1, -1, -1);
 									BotController.busy = false;
 									if (partnerId != -1) {
-										GameActions2.getInstance().sendWhisper(partnerId,
+										ServerRequests.getInstance().sendWhisper(partnerId,
 												"Bạn nhập không đủ giá, quá 5 lần sẽ bị block");
 										FailureRecord f = findFailure(partnerId);
 										if (f == null) {
@@ -169,12 +169,12 @@ public class AutoSell extends Thread {
 							// then declined rather than filled.
 							Game.mainPlayer.tradeLocked = true;
 
-							GameActions2.getInstance().sendAction(5, -1, -1, -1);
+							ServerRequests.getInstance().sendAction(5, -1, -1, -1);
 							Thread.sleep(500);
 
 							Game.mainPlayer.tradeDeclined = true;
 
-							GameActions2.getInstance().sendAction(7, -1, -1, -1);
+							ServerRequests.getInstance().sendAction(7, -1, -1, -1);
 
 							BotController.busy = false;
 						}
@@ -235,7 +235,7 @@ public class AutoSell extends Thread {
 			BotController.busy = false;
 			Game.mainPlayer.clearTrade();
 			if (partnerId != -1) {
-				GameActions2.getInstance().sendWhisper(partnerId, "Giao dịch bị hủy bỏ, quá 5 lần sẽ bị block");
+				ServerRequests.getInstance().sendWhisper(partnerId, "Giao dịch bị hủy bỏ, quá 5 lần sẽ bị block");
 				FailureRecord f = findFailure(partnerId);
 				if (f != null) {
 					f.count++;
@@ -333,12 +333,12 @@ public class AutoSell extends Thread {
 
 					if (f != null && f.count >= 5) {
 						if (f.count >= 5) {
-							GameActions2.getInstance().sendWhisper(f.playerId,
+							ServerRequests.getInstance().sendWhisper(f.playerId,
 									"bạn bị chặn do hủy giao dịch nhiều lần. chờ 5 phút kể từ lần cuối gd");
 							partnerId = -1;
 						}
 					} else {
-						GameActions2.getInstance().sendAction(1, otherPlayerId, -1, -1);
+						ServerRequests.getInstance().sendAction(1, otherPlayerId, -1, -1);
 						BotController.busy = true;
 						// Drops everything up to the first "]" so "[X] Name" matches as "Name".
 						String uName = (PlayerAccess.getName(otherPlayer).contains("]")
@@ -356,8 +356,8 @@ public class AutoSell extends Thread {
 
 			}
 		} else if (BotController.enabled) {
-			GameActions2.getInstance().sendWhisper(otherPlayerId, "Đang thực hiện giao dịch khác. Đợi trong giây lát");
-			GameActions2.getInstance().sendChat("Đang thực hiện giao dịch khác. Đợi trong giây lát");
+			ServerRequests.getInstance().sendWhisper(otherPlayerId, "Đang thực hiện giao dịch khác. Đợi trong giây lát");
+			ServerRequests.getInstance().sendChat("Đang thực hiện giao dịch khác. Đợi trong giây lát");
 		}
 	}
 

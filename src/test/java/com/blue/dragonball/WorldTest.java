@@ -216,7 +216,7 @@ public class WorldTest {
 
 	@Test
 	public void j21TheZoneListOpensAndAPickChangesZone() throws Exception {
-		selnerix.GameActions2.getInstance().changeZone(); // MenuPro's "Đổi Khu": the zone list request
+		selnerix.ServerRequests.getInstance().changeZone(); // MenuPro's "Đổi Khu": the zone list request
 		assertTrue(LoginTest.await(() -> Game.listMenu.opened && Game.listMenu.items.size() == 3)); // world.txt: zones|21|3
 		((chien.MenuItem) Game.listMenu.items.elementAt(2)).fire();
 		assertTrue(LoginTest.await(() -> PlayerState.current().zone == 2));

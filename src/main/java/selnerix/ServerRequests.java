@@ -3,14 +3,14 @@ package selnerix;
 import app.login.LockedVector;
 import service.AccountService;
 
-public class GameActions2 {
+public class ServerRequests {
 
-    private static GameActions2 instance;
+    private static ServerRequests instance;
 
-    public static GameActions2 getInstance() {
+    public static ServerRequests getInstance() {
 
         if (instance == null) {
-            instance = new GameActions2();
+            instance = new ServerRequests();
         }
         return instance;
     }
@@ -149,8 +149,8 @@ public class GameActions2 {
     }
 
     // The names the tasks and the bot use, each over the wrapper that sends the same message.
-    public static GameActions2 get() { return getInstance(); }
-    public static GameActions2 instance() { return getInstance(); }
+    public static ServerRequests get() { return getInstance(); }
+    public static ServerRequests instance() { return getInstance(); }
 
     public void send(byte value) { sendByte(value); }
     public void sendHeal(byte value) { sendByte(value); }
