@@ -31,40 +31,40 @@ public class GameActions {
      * Returns the first non-null actor whose info id matches, or null if there is none.
      */
     public static NpcActor findActor(int id) {
-        NpcActor bi = null;
+        NpcActor actor = null;
         for (int i = 0; i < getActorList().size(); i++) {
-            if ((NpcActor)getActorList().elementAt(i) != null && (((NpcActor)getActorList().elementAt(i)).info.id == id)) {
-                bi = (NpcActor)getActorList().elementAt(i);
+            if (getActorList().elementAt(i) != null && (((NpcActor)getActorList().elementAt(i)).info.id == id)) {
+                actor = (NpcActor)getActorList().elementAt(i);
                 break;
             }
         }
-        return bi;
+        return actor;
     }
 
     /**
      * True only when no slot is null. An empty array also gives true.
      */
     public static boolean slotsFull() {
-        boolean bl = true;
+        boolean full = true;
         for (int i = 0; i < PlayerAccess.getSlots().length; i++) {
             if (PlayerAccess.getSlots()[i] == null) {
-                bl = false;
+                full = false;
             }
         }
-        return bl;
+        return full;
     }
 
     /**
      * Same rule as slotsFull, but it checks the belt.
      */
     public static boolean bagFull() {
-        boolean bl = true;
+        boolean full = true;
         for (int i = 0; i < PlayerAccess.getBelt().length; i++) {
             if (PlayerAccess.getBelt()[i] == null) {
-                bl = false;
+                full = false;
             }
         }
-        return bl;
+        return full;
     }
 
     public static void tickTarget() { GameScreen.instance().tick(); }
@@ -91,13 +91,13 @@ public class GameActions {
     public static TimedEffect findReadySkill() {
         TimedEffect p = null;
         int i = getSkillBar().length - 1;
-        LockedVector ls = new LockedVector("");
-        ls.addElement(10);
-        ls.addElement(11);
-        ls.addElement(9);
+        LockedVector skippedIds = new LockedVector("");
+        skippedIds.addElement(10);
+        skippedIds.addElement(11);
+        skippedIds.addElement(9);
         // The scan runs from the end, so the highest-index ready slot wins.
         while (p == null && i >= 0) {
-            if (getSkillBar()[i] != null && getSkillBar()[i].info.isReady() && !ls.contains(SkillBarUtil.getId(getSkillBar()[i]))) {
+            if (getSkillBar()[i] != null && getSkillBar()[i].info.isReady() && !skippedIds.contains(SkillBarUtil.getId(getSkillBar()[i]))) {
                 p = getSkillBar()[i];
             }
             --i;
@@ -125,8 +125,7 @@ public class GameActions {
 
     public static TimedEffect[] getSkillBar() { return GameScreen.inventorySlots; }
     public static int findSkillIndex(int skillId) {
-        int i;
-        i = 0;
+        int i = 0;
         while (i < getSkillBar().length) {
             if (getSkillBar()[i] != null && SkillBarUtil.getId(getSkillBar()[i]) == skillId) {
                 return i;
@@ -139,7 +138,7 @@ public class GameActions {
     public static PlayerState findPlayer(int id) {
         PlayerState player = null;
         for (int i = 0; i < getPlayerList().size(); i++) {
-            if ((PlayerState)getPlayerList().elementAt(i) != null && (PlayerAccess.getPlayerId(((PlayerState)getPlayerList().elementAt(i))) == id)) {
+            if (getPlayerList().elementAt(i) != null && (PlayerAccess.getPlayerId(((PlayerState)getPlayerList().elementAt(i))) == id)) {
                 player = (PlayerState)getPlayerList().elementAt(i);
                 break;
             }

@@ -17,11 +17,11 @@ public class ServerRequests {
 
 
 	public void sendText(String text) {
-        AccountService.getInstance().sendText((text));
+        AccountService.getInstance().sendText(text);
     }
 
     public void sendNamed(int type, String text) {
-        AccountService.getInstance().sendNamed((text), type);
+        AccountService.getInstance().sendNamed(text, type);
     }
 
     public void sendByte(byte value) {
@@ -69,7 +69,7 @@ public class ServerRequests {
     }
 
 	public void sendQuad(int a, int b, int c, int d) {
-        AccountService.getInstance().sendQuad((byte)(a), (b), (byte)(c), d);
+        AccountService.getInstance().sendQuad((byte)(a), b, (byte)(c), d);
     }
 
     public void sendBytePair(byte first, byte last) {
@@ -137,7 +137,7 @@ public class ServerRequests {
     }
 
     public void sendString(String text) {
-        AccountService.getInstance().sendString((text));
+        AccountService.getInstance().sendString(text);
     }
 
     public void sendXYZ(int part1, int part2, int part3) {
