@@ -221,18 +221,12 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final ImageIds screen = Game.screen;
-            final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            Game.screen.currentTime = 0;
+            Game.screen.inTrade = 0;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final ImageIds screen3 = Game.screen;
-            final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            Game.screen.currentTime = Game.screen.hasMapLoaded;
+            Game.screen.inTrade = Game.screen.hasMapLoaded;
         }
     }
 
@@ -248,18 +242,12 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final ImageIds screen = Game.screen;
-            final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            Game.screen.currentTime = 0;
+            Game.screen.inTrade = 0;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final ImageIds screen3 = Game.screen;
-            final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            Game.screen.currentTime = Game.screen.hasMapLoaded;
+            Game.screen.inTrade = Game.screen.hasMapLoaded;
         }
         if (Game.isTouch) {
             Game.screen.tabNormal = -1;
@@ -281,18 +269,12 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final ImageIds screen = Game.screen;
-            final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            Game.screen.currentTime = 0;
+            Game.screen.inTrade = 0;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final ImageIds screen3 = Game.screen;
-            final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            Game.screen.currentTime = Game.screen.hasMapLoaded;
+            Game.screen.inTrade = Game.screen.hasMapLoaded;
         }
     }
 
@@ -308,18 +290,12 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final ImageIds screen = Game.screen;
-            final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            Game.screen.currentTime = 0;
+            Game.screen.inTrade = 0;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final ImageIds screen3 = Game.screen;
-            final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            Game.screen.currentTime = Game.screen.hasMapLoaded;
+            Game.screen.inTrade = Game.screen.hasMapLoaded;
         }
     }
 
