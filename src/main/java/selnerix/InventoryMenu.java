@@ -335,115 +335,115 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void drawItems(final ScaledCanvas g) {
         final int centerOffsetX = Game.screen.centerOffsetX;
         final int areaY = Game.screen.areaY;
-        final int n = Game.screen.areaWidth;
+        final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
-        final int n2 = AutoSell.sellList.size() + 4;
-        final Texture texture = ImageIds.buttonOff;
-        final Texture texture2 = ImageIds.buttonOn;
-        final int tabNormal = Game.screen.tabNormal;
+        final int scrollY = Game.screen.inTrade;
+        final int rowCount = AutoSell.sellList.size() + 4;
+        final Texture buttonOff = ImageIds.buttonOff;
+        final Texture buttonOn = ImageIds.buttonOn;
+        final int selectedRow = Game.screen.tabNormal;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
+        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
         // Rows are drawn at content coordinates and shifted up by the scroll offset. restore()
         // below undoes the shift.
-        g.translate(0, -inTrade);
-        for (int i = 0; i < n2; ++i) {
-            final int n3 = centerOffsetX + 36;
-            final int n4 = areaY + i * 24;
-            final int n5 = n - 36;
-            final int n6 = n4 - inTrade;
+        g.translate(0, -scrollY);
+        for (int i = 0; i < rowCount; ++i) {
+            final int textX = centerOffsetX + 36;
+            final int rowY = areaY + i * 24;
+            final int textWidth = areaWidth - 36;
+            final int viewY = rowY - scrollY;
             // Rows outside the viewport are skipped. One extra row of 24 px is allowed above the
             // top, so a partly visible top row is still drawn.
-            if (n6 <= areaY + areaHeight) {
-                if (n6 >= areaY - 24) {
-                    if (i == n2 - 1) {
+            if (viewY <= areaY + areaHeight) {
+                if (viewY >= areaY - 24) {
+                    if (i == rowCount - 1) {
                         g.setColor(15196114);
                         // Boxes are 23 px tall inside 24 px rows, which leaves a one-pixel gap
                         // between rows.
-                        g.fillBox(centerOffsetX, n4, n, 23, true);
-                        final int n7 = centerOffsetX + n;
-                        g.drawTexture((i != tabNormal) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
-                        FontHelper FontForButton;
-                        if (i == tabNormal) {
-                            FontForButton = FontHelper.drawer;
+                        g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
+                        final int rowRight = centerOffsetX + areaWidth;
+                        g.drawTexture((i != selectedRow) ? buttonOff : buttonOn, rowRight - 5, rowY + 2, InventoryMenu.BUTTON_ANCHOR);
+                        FontHelper buttonFont;
+                        if (i == selectedRow) {
+                            buttonFont = FontHelper.drawer;
                         }
                         else {
-                            FontForButton = FontHelper.defaultFont;
+                            buttonFont = FontHelper.defaultFont;
                         }
-                        FontForButton.draw(g, "Xong", n7 - 15, n4 + 7, 1);
-                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, n4 + 11 - 4, 0);
+                        buttonFont.draw(g, "Xong", rowRight - 15, rowY + 7, 1);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, rowY + 11 - 4, 0);
                     }
-                    else if (i == n2 - 2) {
-                        int n8 = 15196114;
-                        if (i == tabNormal) {
-                            n8 = 7300181;
+                    else if (i == rowCount - 2) {
+                        int rowColor = 15196114;
+                        if (i == selectedRow) {
+                            rowColor = 7300181;
                         }
-                        g.setColor(n8);
-                        g.fillBox(centerOffsetX, n4, n, 23, true);
-                        FontHelper.drawer.draw(g, AutoSell.pendingText, centerOffsetX + 5, n4 + 11, 0);
-                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, n4, 0);
+                        g.setColor(rowColor);
+                        g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
+                        FontHelper.drawer.draw(g, AutoSell.pendingText, centerOffsetX + 5, rowY + 11, 0);
+                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, rowY, 0);
                     }
-                    else if (i == n2 - 3) {
-                        int n9 = 9993045;
-                        if (i == tabNormal) {
-                            n9 = 7300181;
+                    else if (i == rowCount - 3) {
+                        int iconColor = 9993045;
+                        if (i == selectedRow) {
+                            iconColor = 7300181;
                         }
-                        g.setColor(n9);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
-                        g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, n4 + 11, 3);
-                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.minPrice) + "V\u00e0ng", n3 + 5, n4 + 11, 0);
-                        FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", n3 + 5, n4, 0);
+                        g.setColor(iconColor);
+                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
+                        g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, rowY + 11, 3);
+                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.minPrice) + "V\u00e0ng", textX + 5, rowY + 11, 0);
+                        FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", textX + 5, rowY, 0);
                     }
-                    else if (i == n2 - 4) {
-                        int n10 = 9993045;
-                        if (i == tabNormal) {
-                            n10 = 7300181;
+                    else if (i == rowCount - 4) {
+                        int iconColor = 9993045;
+                        if (i == selectedRow) {
+                            iconColor = 7300181;
                         }
-                        g.setColor(n10);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        g.setColor(iconColor);
+                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
                         if (SkillSlotDrawer.getSlots()[4028] == null) {
                             SkillSlotDrawer.loadSlot(4028);
                         }
-                        g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, n4 + 11, 3);
-                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", n3 + 5, n4 + 11, 0);
-                        FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", n3 + 5, n4, 0);
+                        g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, rowY + 11, 3);
+                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", textX + 5, rowY + 11, 0);
+                        FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", textX + 5, rowY, 0);
                     }
                     else {
                         if (AutoSell.sellList.size() == 0) {
                             return;
                         }
                         g.setColor(13748667);
-                        g.fillBox(n3, n4, n5, 23, true);
-                        int n11 = 9993045;
-                        if (i == tabNormal) {
-                            n11 = 7300181;
+                        g.fillBox(textX, rowY, textWidth, 23, true);
+                        int iconColor = 9993045;
+                        if (i == selectedRow) {
+                            iconColor = 7300181;
                         }
-                        g.setColor(n11);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        g.setColor(iconColor);
+                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
                         // Only rows 0 to size − 1 reach this point, because the last four indexes
                         // are the fixed rows. The index is therefore always inside the list.
                         final InventoryItem inventoryItem = AutoSell.sellList.elementAt(i);
                         if (inventoryItem != null) {
-                            String s3 = "";
+                            String suffix = "";
                             if (inventoryItem.options != null) {
                                 for (int j = 0; j < inventoryItem.options.length; ++j) {
                                     if (inventoryItem.options[j].kind.id == 72) {
                                         // Only the option with id 72 adds a "[+value]" suffix to
                                         // the name. If several options match, the last one wins.
-                                        s3 = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
+                                        suffix = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
                                     }
                                 }
                             }
-                            FontHelper.drawer.draw(g, inventoryItem.template.name + s3, n3 + 5, n4 + 1, 0);
+                            FontHelper.drawer.draw(g, inventoryItem.template.name + suffix, textX + 5, rowY + 1, 0);
                             if (inventoryItem.options != null) {
-                                String string;
+                                String optionText;
                                 if (inventoryItem.options.length > 0 && inventoryItem.options[0] != null) {
-                                    string = "" + inventoryItem.options[0].text();
+                                    optionText = "" + inventoryItem.options[0].text();
                                 }
                                 else {
-                                    string = "";
+                                    optionText = "";
                                 }
                                 FontHelper font = FontHelper.drawer;
                                 if (inventoryItem.slot < 0 && inventoryItem.template.type != 5) {
@@ -454,17 +454,17 @@ public class InventoryMenu implements EventHandler, Listener {
                                         // Every option after the first is listed except ids 102
                                         // and 107. The first option is shown whatever its id.
                                         if (inventoryItem.options[k] != null && inventoryItem.options[k].kind.id != 102 && inventoryItem.options[k].kind.id != 107) {
-                                            string = string + "," + inventoryItem.options[k].text();
+                                            optionText = optionText + "," + inventoryItem.options[k].text();
                                         }
                                     }
                                 }
-                                font.draw(g, string, n3 + 5, n4 + 11, 0);
+                                font.draw(g, optionText, textX + 5, rowY + 11, 0);
                             }
                             // When the count is above 1, the icon moves 8 px left to make room for
                             // the "x" count.
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), rowY + 11, 0, 3);
                             if (inventoryItem.count > 1) {
-                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, rowY + 6, 0);
                             }
                         }
                     }
@@ -476,80 +476,80 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.shake(g);
     }
 
-    public static void drawSet(final ScaledCanvas g, final int n) {
+    public static void drawSet(final ScaledCanvas g, final int setNumber) {
         final int centerOffsetX = Game.screen.centerOffsetX;
         final int areaY = Game.screen.areaY;
-        final int n2 = Game.screen.areaWidth;
+        final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
-        final Texture texture = ImageIds.buttonOff;
-        final Texture texture2 = ImageIds.buttonOn;
-        final int tabNormal = Game.screen.tabNormal;
+        final int scrollY = Game.screen.inTrade;
+        final Texture buttonOff = ImageIds.buttonOff;
+        final Texture buttonOn = ImageIds.buttonOn;
+        final int selectedRow = Game.screen.tabNormal;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n2, areaHeight);
+        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n2, areaHeight);
-        g.translate(0, -inTrade);
-        // n is the tab sub-mode and is one-based. The array needs at least six entries, because
+        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.translate(0, -scrollY);
+        // setNumber is the tab sub-mode and is one-based. The array needs at least six entries, because
         // rows 0 to 5 index it directly.
-        final InventoryItem[] array = KeySetupThread.setups.get(n - 1);
+        final InventoryItem[] setItems = KeySetupThread.setups.get(setNumber - 1);
         for (int i = 0; i < 7; ++i) {
-            final int n3 = centerOffsetX + 36;
-            final int n4 = areaY + i * 24;
-            final int n5 = n2 - 36;
-            final int n6 = n4 - inTrade;
-            if (n6 <= areaY + areaHeight) {
-                if (n6 >= areaY - 24) {
+            final int textX = centerOffsetX + 36;
+            final int rowY = areaY + i * 24;
+            final int textWidth = areaWidth - 36;
+            final int viewY = rowY - scrollY;
+            if (viewY <= areaY + areaHeight) {
+                if (viewY >= areaY - 24) {
                     // Row 6 is the done row, and handleSetTap treats a tap on row 6 the same way.
                     if (i == 6) {
                         g.setColor(15196114);
-                        g.fillBox(centerOffsetX, n4, n2, 23, true);
-                        final int n7 = centerOffsetX + n2;
-                        g.drawTexture((i != tabNormal) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
-                        FontHelper FontForButton;
-                        if (i == tabNormal) {
-                            FontForButton = FontHelper.drawer;
+                        g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
+                        final int rowRight = centerOffsetX + areaWidth;
+                        g.drawTexture((i != selectedRow) ? buttonOff : buttonOn, rowRight - 5, rowY + 2, InventoryMenu.BUTTON_ANCHOR);
+                        FontHelper buttonFont;
+                        if (i == selectedRow) {
+                            buttonFont = FontHelper.drawer;
                         }
                         else {
-                            FontForButton = FontHelper.defaultFont;
+                            buttonFont = FontHelper.defaultFont;
                         }
-                        FontForButton.draw(g, "Xong", n7 - 15, n4 + 7, 1);
-                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, n4 + 11 - 4, 0);
+                        buttonFont.draw(g, "Xong", rowRight - 15, rowY + 7, 1);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, rowY + 11 - 4, 0);
                     }
                     else {
-                        if (array.length == 0) {
+                        if (setItems.length == 0) {
                             return;
                         }
-                        int n8 = 15196114;
-                        if (i == tabNormal) {
-                            n8 = 16383818;
+                        int rowColor = 15196114;
+                        if (i == selectedRow) {
+                            rowColor = 16383818;
                         }
-                        g.setColor(n8);
-                        g.fillBox(n3, n4, n5, 23, true);
-                        int n9 = 9993045;
-                        if (i == tabNormal) {
-                            n9 = 9541120;
+                        g.setColor(rowColor);
+                        g.fillBox(textX, rowY, textWidth, 23, true);
+                        int iconColor = 9993045;
+                        if (i == selectedRow) {
+                            iconColor = 9541120;
                         }
-                        g.setColor(n9);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
-                        final InventoryItem inventoryItem = array[i];
+                        g.setColor(iconColor);
+                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
+                        final InventoryItem inventoryItem = setItems[i];
                         if (inventoryItem != null) {
-                            String s3 = "";
+                            String suffix = "";
                             if (inventoryItem.options != null) {
                                 for (int j = 0; j < inventoryItem.options.length; ++j) {
                                     if (inventoryItem.options[j].kind.id == 72) {
-                                        s3 = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
+                                        suffix = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
                                     }
                                 }
                             }
-                            FontHelper.drawer.draw(g, inventoryItem.template.name + s3, n3 + 5, n4 + 1, 0);
+                            FontHelper.drawer.draw(g, inventoryItem.template.name + suffix, textX + 5, rowY + 1, 0);
                             if (inventoryItem.options != null) {
-                                String string;
+                                String optionText;
                                 if (inventoryItem.options.length > 0 && inventoryItem.options[0] != null) {
-                                    string = "" + inventoryItem.options[0].text();
+                                    optionText = "" + inventoryItem.options[0].text();
                                 }
                                 else {
-                                    string = "";
+                                    optionText = "";
                                 }
                                 FontHelper font = FontHelper.drawer;
                                 if (inventoryItem.slot < 0 && inventoryItem.template.type != 5) {
@@ -558,15 +558,15 @@ public class InventoryMenu implements EventHandler, Listener {
                                 if (inventoryItem.options.length > 1) {
                                     for (int k = 1; k < inventoryItem.options.length; ++k) {
                                         if (inventoryItem.options[k] != null && inventoryItem.options[k].kind.id != 102 && inventoryItem.options[k].kind.id != 107) {
-                                            string = string + "," + inventoryItem.options[k].text();
+                                            optionText = optionText + "," + inventoryItem.options[k].text();
                                         }
                                     }
                                 }
-                                font.draw(g, string, n3 + 5, n4 + 11, 0);
+                                font.draw(g, optionText, textX + 5, rowY + 11, 0);
                             }
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), rowY + 11, 0, 3);
                             if (inventoryItem.count > 1) {
-                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, rowY + 6, 0);
                             }
                         }
                     }
@@ -581,35 +581,35 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void drawMap(final ScaledCanvas g) {
         final int centerOffsetX = Game.screen.centerOffsetX;
         final int areaY = Game.screen.areaY;
-        final int n = Game.screen.areaWidth;
+        final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
-        final int length = MapTravel.names.length;
-        final int tabNormal = Game.screen.tabNormal;
+        final int scrollY = Game.screen.inTrade;
+        final int rowCount = MapTravel.names.length;
+        final int selectedRow = Game.screen.tabNormal;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
-        g.translate(0, -inTrade);
-        for (int i = 0; i < length; ++i) {
-            final int n2 = areaY + i * 24;
-            final int n3 = n2 - inTrade;
-            if (n3 <= areaY + areaHeight) {
-                if (n3 >= areaY - 24) {
-                    int n4 = 15196114;
-                    if (i == tabNormal) {
-                        n4 = 16383818;
+        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.translate(0, -scrollY);
+        for (int i = 0; i < rowCount; ++i) {
+            final int rowY = areaY + i * 24;
+            final int viewY = rowY - scrollY;
+            if (viewY <= areaY + areaHeight) {
+                if (viewY >= areaY - 24) {
+                    int rowColor = 15196114;
+                    if (i == selectedRow) {
+                        rowColor = 16383818;
                     }
-                    g.setColor(n4);
-                    g.fillBox(centerOffsetX, n2, n, 23, true);
-                    FontHelper.fontAlt.draw(g, MapTravel.names[i], centerOffsetX + 5, n2, 0);
+                    g.setColor(rowColor);
+                    g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
+                    FontHelper.fontAlt.draw(g, MapTravel.names[i], centerOffsetX + 5, rowY, 0);
                     // Once a destination is picked, every route row shows that destination as its
                     // second line.
                     if (MapTravel.selected != -1) {
-                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, n2 + 12, 0);
+                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, rowY + 12, 0);
                     }
                     else {
-                        FontHelper.drawer.draw(g, "tool.example", centerOffsetX + 5, n2 + 12, 0);
+                        FontHelper.drawer.draw(g, "tool.example", centerOffsetX + 5, rowY + 12, 0);
                     }
                 }
             }
@@ -812,49 +812,49 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void drawSlots(final ScaledCanvas g) {
         final int centerOffsetX = Game.screen.centerOffsetX;
         final int areaY = Game.screen.areaY;
-        final int n = Game.screen.areaWidth;
+        final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
-        final int n2 = PlayerAccess.getBagItems().length + PlayerAccess.getStoreItems().length;
+        final int scrollY = Game.screen.inTrade;
+        final int rowCount = PlayerAccess.getBagItems().length + PlayerAccess.getStoreItems().length;
         final InventoryItem[] storeItems = PlayerAccess.getStoreItems();
         final InventoryItem[] bagItems = PlayerAccess.getBagItems();
-        final int tabNormal = Game.screen.tabNormal;
+        final int selectedRow = Game.screen.tabNormal;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
-        g.translate(0, -inTrade);
-        for (int i = 0; i < n2; ++i) {
-            final boolean b = i < bagItems.length;
-            final int n3 = i - bagItems.length;
-            final int n4 = centerOffsetX + 36;
-            final int n5 = areaY + i * 24;
-            final int n6 = n - 36;
-            final int n7 = n5 - inTrade;
-            if (n7 <= areaY + areaHeight) {
-                if (n7 >= areaY - 24) {
+        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.translate(0, -scrollY);
+        for (int i = 0; i < rowCount; ++i) {
+            final boolean inBag = i < bagItems.length;
+            final int storeIndex = i - bagItems.length;
+            final int textX = centerOffsetX + 36;
+            final int rowY = areaY + i * 24;
+            final int textWidth = areaWidth - 36;
+            final int viewY = rowY - scrollY;
+            if (viewY <= areaY + areaHeight) {
+                if (viewY >= areaY - 24) {
                     // Rows below the bag length read the bag array; the rest read the store array
                     // at row − bag length.
-                    final InventoryItem inventoryItem = (!b) ? storeItems[n3] : bagItems[i];
+                    final InventoryItem inventoryItem = (!inBag) ? storeItems[storeIndex] : bagItems[i];
                     // The selected row gets the highlight colour. Otherwise store rows get their
                     // own background, so the bag and store groups look different.
-                    int n8 = 15196114;
-                    if (i == tabNormal) {
-                        n8 = 16383818;
+                    int rowColor = 15196114;
+                    if (i == selectedRow) {
+                        rowColor = 16383818;
                     }
-                    else if (!b) {
-                        n8 = 15723751;
+                    else if (!inBag) {
+                        rowColor = 15723751;
                     }
-                    g.setColor(n8);
-                    g.fillRect(n4, n5, n6, 23);
-                    int n9 = 9993045;
-                    if (i == tabNormal) {
-                        n9 = 9541120;
+                    g.setColor(rowColor);
+                    g.fillRect(textX, rowY, textWidth, 23);
+                    int iconColor = 9993045;
+                    if (i == selectedRow) {
+                        iconColor = 9541120;
                     }
-                    else if (!b) {
-                        n9 = 11837316;
+                    else if (!inBag) {
+                        iconColor = 11837316;
                     }
-                    g.setColor(n9);
+                    g.setColor(iconColor);
                     if (inventoryItem != null) {
                         // The icon box colour comes from option 72 when its value is positive and
                         // colorOf returns something other than -1. Later matches override earlier
@@ -868,30 +868,30 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                         }
                     }
-                    g.fillRect(centerOffsetX, n5, 34, 23);
+                    g.fillRect(centerOffsetX, rowY, 34, 23);
                     if (inventoryItem != null && SkillInfoAccess.isLocked(inventoryItem) && BackgroundRenderer.getMode() == 12) {
-                        int n10 = 6047789;
-                        if (i == tabNormal) {
-                            n10 = 7040779;
+                        int lockedColor = 6047789;
+                        if (i == selectedRow) {
+                            lockedColor = 7040779;
                         }
-                        g.setColor(n10);
-                        g.fillRect(centerOffsetX, n5, 34, 23);
+                        g.setColor(lockedColor);
+                        g.fillRect(centerOffsetX, rowY, 34, 23);
                     }
                     if (inventoryItem != null) {
-                        String string = "";
-                        String s3 = "";
+                        String optionText = "";
+                        String suffix = "";
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
                             for (int k = 0; k < SkillInfoAccess.getOptions(inventoryItem).length; ++k) {
                                 if (SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[k]) == 72) {
-                                    s3 = " [+" + SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[k]) + "]";
+                                    suffix = " [+" + SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[k]) + "]";
                                 }
                             }
                         }
-                        final int n11 = n4 + 5;
-                        FontHelper.drawer.draw(g, SkillInfoAccess.getName(inventoryItem) + s3, n11, n5 + 1, 0);
+                        final int lineX = textX + 5;
+                        FontHelper.drawer.draw(g, SkillInfoAccess.getName(inventoryItem) + suffix, lineX, rowY + 1, 0);
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
                             if (SkillInfoAccess.getOptions(inventoryItem).length > 0 && SkillInfoAccess.getOptions(inventoryItem)[0] != null && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[0]) != 102 && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[0]) != 107) {
-                                string = "" + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[0]);
+                                optionText = "" + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[0]);
                             }
                             FontHelper font = FontHelper.drawer;
                             if (SkillInfoAccess.getSlot(inventoryItem) < 0 && SkillInfoAccess.getType(inventoryItem) != 5) {
@@ -902,25 +902,25 @@ public class InventoryMenu implements EventHandler, Listener {
                                 // and 107 are skipped in both.
                                 for (int l = 1; l < 2; ++l) {
                                     if (SkillInfoAccess.getOptions(inventoryItem)[l] != null && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[l]) != 102 && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[l]) != 107) {
-                                        string = string + "," + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[l]);
+                                        optionText = optionText + "," + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[l]);
                                     }
                                 }
                             }
-                            font.draw(g, string, n11, n5 + 11, 0);
+                            font.draw(g, optionText, lineX, rowY + 11, 0);
                         }
-                        SkillSlotDrawer.drawSlot(g, SkillInfoAccess.getIcon(inventoryItem), centerOffsetX + 17, n5 + 11, 0, 3);
+                        SkillSlotDrawer.drawSlot(g, SkillInfoAccess.getIcon(inventoryItem), centerOffsetX + 17, rowY + 11, 0, 3);
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
-                            for (int n15 = 0; n15 < SkillInfoAccess.getOptions(inventoryItem).length; ++n15) {
-                                Game.screen.drawOptionBar(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[n15]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[n15]), centerOffsetX, n5, 34, 23);
+                            for (int j = 0; j < SkillInfoAccess.getOptions(inventoryItem).length; ++j) {
+                                Game.screen.drawOptionBar(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[j]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[j]), centerOffsetX, rowY, 34, 23);
                             }
-                            for (int n16 = 0; n16 < SkillInfoAccess.getOptions(inventoryItem).length; ++n16) {
-                                Game.screen.drawOptionIcon(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[n16]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[n16]), centerOffsetX, n5, 34, 23);
+                            for (int j = 0; j < SkillInfoAccess.getOptions(inventoryItem).length; ++j) {
+                                Game.screen.drawOptionIcon(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[j]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[j]), centerOffsetX, rowY, 34, 23);
                             }
                         }
                         // The count is right-aligned at the box edge, one text line above the row
                         // bottom.
                         if (SkillInfoAccess.getCount(inventoryItem) > 1) {
-                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), centerOffsetX + 34, n5 + 23 - FontHelper.drawer.lineHeight(), 1);
+                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), centerOffsetX + 34, rowY + 23 - FontHelper.drawer.lineHeight(), 1);
                         }
                     }
                 }
