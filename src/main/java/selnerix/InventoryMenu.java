@@ -58,12 +58,12 @@ public class InventoryMenu implements EventHandler, Listener {
      * to the same listener.
      */
     public static InventoryMenu getInstance() {
-        InventoryMenu s = InventoryMenu.instance;
-        if (s == null) {
-            s =new InventoryMenu();
-            InventoryMenu.instance = s;
+        InventoryMenu menu = InventoryMenu.instance;
+        if (menu == null) {
+            menu =new InventoryMenu();
+            InventoryMenu.instance = menu;
         }
-        return s;
+        return menu;
     }
 
     /**
@@ -931,165 +931,165 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.shake(g);
     }
 
-    private static int idOf(final int n) {
-        return GameScreen.toIndex(n);
+    private static int idOf(final int value) {
+        return GameScreen.toIndex(value);
     }
 
-    private static int colorOf(final int n) {
-        return GameScreen.toColor(n);
+    private static int colorOf(final int value) {
+        return GameScreen.toColor(value);
     }
 
     @Override
-    public void handle(final int n, final Object o) {
-        if (n == 1111143) {
-            final int intValue = (int)o;
+    public void handle(final int code, final Object data) {
+        if (code == 1111143) {
+            final int setIndex = (int)data;
             if (Game.screen.rightTarget != null) {
                 // Set arrays are indexed by item type, so the item replaces whatever the set
                 // already held for that type. Its type must be below the array length, or this
                 // throws ArrayIndexOutOfBoundsException. The event value is the zero-based set
                 // index that handleSetTap put on the menu entry.
-                KeySetupThread.setups.get(intValue)[SkillInfoAccess.getType(Game.screen.rightTarget)] = Game.screen.rightTarget;
+                KeySetupThread.setups.get(setIndex)[SkillInfoAccess.getType(Game.screen.rightTarget)] = Game.screen.rightTarget;
             }
         }
-        if (n == 8001) {
-            final int intValue2 = (int)o;
+        if (code == 8001) {
+            final int row = (int)data;
             // currentSetup is one-based because it equals the tab sub-mode, hence the -1. The value
             // is the row index passed by handleSetTap.
-            KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[intValue2] = null;
+            KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[row] = null;
         }
-        if (n == 8008) {
+        if (code == 8008) {
             openSetList();
         }
-        if (n == 8009) {
+        if (code == 8009) {
             // Code 8009 stores the chosen set, then asks for a value, 4 or 6. Code 8010 writes
             // that value to KeySetupThread.slot before starting the thread.
-            KeySetupThread.currentSetup = (int)o;
+            KeySetupThread.currentSetup = (int)data;
             final LockedVector list = new LockedVector("");
             list.addElement(new MenuItem("S\u01b0 Ph\u1ee5", getInstance(), 8010, Integer.valueOf(4)));
             list.addElement(new MenuItem("\u0110\u1ec7 T\u1eed", getInstance(), 8010, Integer.valueOf(6)));
             BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 8010) {
-            KeySetupThread.slot = (int)o;
+        if (code == 8010) {
+            KeySetupThread.slot = (int)data;
             new KeySetupThread().start();
         }
         // 8000 and 33333 are the only else-if pair. Every other code is tested on its own.
-        if (n == 8000) {
+        if (code == 8000) {
             BackgroundRenderer.showInput(InventoryMenu.QUANTITY_PROMPT, 1, "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
         }
-        else if (n == 33333) {
-            AutoSell.sellList.removeElement(o);
+        else if (code == 33333) {
+            AutoSell.sellList.removeElement(data);
         }
-        if (n == 1) {
-            final String s = (String)o;
+        if (code == 1) {
+            final String text = (String)data;
             // The target is the text before the last space that comes before the first '%'. For
             // "Abc def 12%" the '%' is at index 10 and the last space before it is at 7, so the
             // target is "Abc def". The text must contain a '%' with a space somewhere before it,
             // or substring throws StringIndexOutOfBoundsException.
-            PowerUnlocker.targetName = s.substring(0, s.substring(0, s.indexOf(37)).lastIndexOf(32));
+            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf(37)).lastIndexOf(32));
             PowerUnlocker.running = true;
             // The type is the event code itself, 1 or 2. These are the same values that code 8
             // later passes through code 9.
-            PowerUnlocker.actionType = (byte)n;
+            PowerUnlocker.actionType = (byte)code;
             new PowerUnlocker().start();
             Game.screen.closeMenu();
         }
-        if (n == 2) {
-            final String s2 = (String)o;
-            PowerUnlocker.targetName = s2.substring(0, s2.substring(0, s2.indexOf(37)).lastIndexOf(32));
+        if (code == 2) {
+            final String text = (String)data;
+            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf(37)).lastIndexOf(32));
             PowerUnlocker.running = true;
-            PowerUnlocker.actionType = (byte)n;
+            PowerUnlocker.actionType = (byte)code;
             new PowerUnlocker().start();
             Game.screen.closeMenu();
         }
-        if (n == 3) {
+        if (code == 3) {
             // Code 3 opens without a range; code 4 opens with targetIndex parsed from the option
             // text. Both then offer the same two choices, codes 2 and 1, and pass the original
             // text along.
             PowerUnlocker.waitForTarget = false;
-            final LockedVector list2 = new LockedVector("");
-            list2.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, o));
-            list2.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, o));
-            BackgroundRenderer.showMenuLayer(list2, 3);
+            final LockedVector list = new LockedVector("");
+            list.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, data));
+            list.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, data));
+            BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 4) {
-            final String s3 = (String)o;
+        if (code == 4) {
+            final String text = (String)data;
             // This reads the number between the "đến " marker (four chars) and the last '%'. For
             // "X 5% đến 20%" the slice is "20". trim allows spaces around the number. Anything
             // that isn't numeric makes parseInt throw NumberFormatException, and nothing here
             // catches it.
-            final String substring = s3.substring(s3.indexOf("\u0111\u1ebfn ") + 4, s3.lastIndexOf("%"));
-            PowerUnlocker.targetIndex = Integer.parseInt(substring.trim());
+            final String indexText = text.substring(text.indexOf("\u0111\u1ebfn ") + 4, text.lastIndexOf("%"));
+            PowerUnlocker.targetIndex = Integer.parseInt(indexText.trim());
             PowerUnlocker.waitForTarget = true;
-            final LockedVector list3 = new LockedVector("");
-            list3.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, o));
-            list3.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, o));
-            BackgroundRenderer.showMenuLayer(list3, 3);
+            final LockedVector list = new LockedVector("");
+            list.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, data));
+            list.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, data));
+            BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 6) {
+        if (code == 6) {
             GameActions.instance().requestAction((byte)1, BackgroundRenderer.getTargetId());
         }
-        if (n == 5) {
-            final LockedVector list4 = new LockedVector("");
+        if (code == 5) {
+            final LockedVector list = new LockedVector("");
             for (int i = 1; i <= 8; ++i) {
                 // This offers 1 to 8. The chosen number reaches code 7, which stores it as
                 // GoldBuyer.targetCount.
-                list4.addElement(new MenuItem(i + " sao", getInstance(), 7, Integer.valueOf(i)));
+                list.addElement(new MenuItem(i + " sao", getInstance(), 7, Integer.valueOf(i)));
             }
-            BackgroundRenderer.showMenuLayer(list4, 3);
+            BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 7) {
+        if (code == 7) {
             GoldBuyer.running = true;
-            GoldBuyer.targetCount = (int)o;
+            GoldBuyer.targetCount = (int)data;
             new GoldBuyer().start();
         }
-        if (n == 8) {
-            final String s4 = (String)o;
-            PowerUnlocker.targetName = s4.substring(0, s4.substring(0, s4.indexOf(37)).lastIndexOf(32));
-            final int index = s4.indexOf("%");
-            s4.indexOf("\u0111\u1ebfn ");
+        if (code == 8) {
+            final String text = (String)data;
+            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf(37)).lastIndexOf(32));
+            final int percentAt = text.indexOf("%");
+            text.indexOf("\u0111\u1ebfn ");
             // The slice runs from the last space before the first '%' up to the last '%', so it
             // keeps its leading space. "Abc 5% đến 20%" gives " 5% đến 20".
-            final String substring2 = s4.substring(s4.substring(0, index).lastIndexOf(32), s4.lastIndexOf(37));
+            final String rangeText = text.substring(text.substring(0, percentAt).lastIndexOf(32), text.lastIndexOf(37));
             // A new String is built on every code-8 event. Code 9 passes this exact instance to
             // showInput, and that is what lets the identity test in onEvent recognise the
             // reply.
-            InventoryMenu.prompt = "Nhập chỉ số bạn muốn chọn trong khoảng " + substring2;
-            final LockedVector list5 = new LockedVector("");
-            list5.addElement(new MenuItem("M\u1edf Vip", getInstance(), 9, Integer.valueOf(2)));
-            list5.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 9, Integer.valueOf(1)));
-            BackgroundRenderer.showMenuLayer(list5, 3);
+            InventoryMenu.prompt = "Nhập chỉ số bạn muốn chọn trong khoảng " + rangeText;
+            final LockedVector list = new LockedVector("");
+            list.addElement(new MenuItem("M\u1edf Vip", getInstance(), 9, Integer.valueOf(2)));
+            list.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 9, Integer.valueOf(1)));
+            BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 9) {
+        if (code == 9) {
             // The value is 2 or 1 from the menu built by code 8. The input is then requested with
             // the stored prompt instance as both title and hint.
-            PowerUnlocker.actionType = (byte)(int)o;
+            PowerUnlocker.actionType = (byte)(int)data;
             final String prompt = InventoryMenu.prompt;
             BackgroundRenderer.showInput(prompt, 1, prompt);
         }
-        if (n == 10) {
+        if (code == 10) {
             DragonBallSummoner.instance().enabled = true;
         }
-        if (n == 88888) {
-            final LockedVector list6 = new LockedVector("");
-            list6.addElement(new MenuItem("xin chao", getInstance(), 1111111, null));
-            BackgroundRenderer.showMenuLayer(list6, 3);
+        if (code == 88888) {
+            final LockedVector list = new LockedVector("");
+            list.addElement(new MenuItem("xin chao", getInstance(), 1111111, null));
+            BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 20) {
+        if (code == 20) {
             new AutoStarTask().start();
         }
     }
 
     @Override
-    public void onEvent(final String s, final String s2) {
+    public void onEvent(final String eventCode, final String detail) {
         // Prompts are matched by identity.
         final String input = Game.screen.chatWindow.source;
         // GOLD_PROMPT opens its own if and is not part of the else-if chain below. After a gold
         // reply is handled, the PRICE test still runs and fails.
         if (input == InventoryMenu.GOLD_PROMPT) {
-            final int int1;
+            final int goldBars;
             try {
-                int1 = Integer.parseInt(Game.screen.chatWindow.input.getText());
+                goldBars = Integer.parseInt(Game.screen.chatWindow.input.getText());
             }
             catch (Exception ex) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
@@ -1099,31 +1099,31 @@ public class InventoryMenu implements EventHandler, Listener {
                 // returns. Returning here also skips the owner reset at the end of this method.
                 return;
             }
-            AutoSell.maxQuantity = int1;
+            AutoSell.maxQuantity = goldBars;
             Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);
         }
         if (input == InventoryMenu.PRICE_PROMPT) {
-            final int int2;
+            final int price;
             try {
-                int2 = Integer.parseInt(Game.screen.chatWindow.input.getText());
+                price = Integer.parseInt(Game.screen.chatWindow.input.getText());
             }
-            catch (Exception ex2) {
+            catch (Exception ex) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
                 Game.screen.chatWindow.active = false;
                 Game.screen.chatWindow.input.setCaret(0);
                 return;
             }
-            AutoSell.minPrice = int2;
+            AutoSell.minPrice = price;
             Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);
         }
         else if (input == InventoryMenu.QUANTITY_PROMPT) {
-            final int int3;
+            final int count;
             try {
-                int3 = Integer.parseInt(Game.screen.chatWindow.input.getText());
+                count = Integer.parseInt(Game.screen.chatWindow.input.getText());
             }
-            catch (Exception ex3) {
+            catch (Exception ex) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
                 Game.screen.chatWindow.active = false;
                 Game.screen.chatWindow.input.setCaret(0);
@@ -1135,7 +1135,7 @@ public class InventoryMenu implements EventHandler, Listener {
             // stored as typed, including zero or negative values.
             final InventoryItem inventoryItem = new InventoryItem();
             inventoryItem.template = Game.screen.rightTarget.template;
-            inventoryItem.count = int3;
+            inventoryItem.count = count;
             inventoryItem.options = Game.screen.rightTarget.options;
             inventoryItem.extra = Game.screen.rightTarget.extra;
             AutoSell.sellList.addElement(inventoryItem);
@@ -1151,17 +1151,17 @@ public class InventoryMenu implements EventHandler, Listener {
         // after the chains above. A reply to any other prompt also reaches this point and simply
         // does not match.
         if (input == InventoryMenu.prompt) {
-            final int int4;
+            final int index;
             try {
-                int4 = Integer.parseInt(Game.screen.chatWindow.input.getText().trim());
+                index = Integer.parseInt(Game.screen.chatWindow.input.getText().trim());
             }
-            catch (Exception ex4) {
+            catch (Exception ex) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
                 Game.screen.chatWindow.active = false;
                 Game.screen.chatWindow.input.setCaret(0);
                 return;
             }
-            PowerUnlocker.targetIndex = int4;
+            PowerUnlocker.targetIndex = index;
             PowerUnlocker.waitForTarget = true;
             PowerUnlocker.running = true;
             new PowerUnlocker().start();
