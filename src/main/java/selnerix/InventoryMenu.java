@@ -639,8 +639,6 @@ public class InventoryMenu implements EventHandler, Listener {
 
     public static void handleItemTap() {
         final int subMode = BackgroundRenderer.getSubMode();
-        final int n = -1;
-        final int n2 = 0;
         // In the item list only store rows, which come after the bag rows, offer selling. A tap on
         // a bag row only clears the selection.
         if (subMode == 0) {
@@ -668,12 +666,11 @@ public class InventoryMenu implements EventHandler, Listener {
                 list.addElement(chien.ItemUser.createMenuItem());
                 BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
             }
-            final ImageIds screen = Game.screen;
-            int tabNormal = n2;
+            int tabNormal = 0;
             if (Game.isTouch) {
-                tabNormal = n;
+                tabNormal = -1;
             }
-            screen.tabNormal = tabNormal;
+            Game.screen.tabNormal = tabNormal;
             return;
         }
         if (BackgroundRenderer.getSubMode() == 1) {
@@ -707,12 +704,11 @@ public class InventoryMenu implements EventHandler, Listener {
             }
         }
         // After every tap the highlight returns to none on touch and to row 0 with keys.
-        final ImageIds screen2 = Game.screen;
-        int tabNormal2 = n2;
+        int tabNormal = 0;
         if (Game.isTouch) {
-            tabNormal2 = n;
+            tabNormal = -1;
         }
-        screen2.tabNormal = tabNormal2;
+        Game.screen.tabNormal = tabNormal;
     }
 
     public static void handleSetTap() {
@@ -747,12 +743,11 @@ public class InventoryMenu implements EventHandler, Listener {
                         Game.screen.showItem(Game.screen.rightTarget);
                     }
                 }
-                final ImageIds screen = Game.screen;
                 int tabNormal = 0;
                 if (Game.isTouch) {
                     tabNormal = -1;
                 }
-                screen.tabNormal = tabNormal;
+                Game.screen.tabNormal = tabNormal;
                 return;
             }
         }
