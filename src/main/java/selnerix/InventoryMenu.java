@@ -981,7 +981,7 @@ public class InventoryMenu implements EventHandler, Listener {
             // "Abc def 12%" the '%' is at index 10 and the last space before it is at 7, so the
             // target is "Abc def". The text must contain a '%' with a space somewhere before it,
             // or substring throws StringIndexOutOfBoundsException.
-            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf(37)).lastIndexOf(32));
+            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf('%')).lastIndexOf(' '));
             PowerUnlocker.running = true;
             // The type is the event code itself, 1 or 2. These are the same values that code 8
             // later passes through code 9.
@@ -991,7 +991,7 @@ public class InventoryMenu implements EventHandler, Listener {
         }
         if (code == 2) {
             final String text = (String)data;
-            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf(37)).lastIndexOf(32));
+            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf('%')).lastIndexOf(' '));
             PowerUnlocker.running = true;
             PowerUnlocker.actionType = (byte)code;
             new PowerUnlocker().start();
@@ -1040,12 +1040,11 @@ public class InventoryMenu implements EventHandler, Listener {
         }
         if (code == 8) {
             final String text = (String)data;
-            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf(37)).lastIndexOf(32));
+            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf('%')).lastIndexOf(' '));
             final int percentAt = text.indexOf("%");
-            text.indexOf("\u0111\u1ebfn ");
             // The slice runs from the last space before the first '%' up to the last '%', so it
             // keeps its leading space. "Abc 5% đến 20%" gives " 5% đến 20".
-            final String rangeText = text.substring(text.substring(0, percentAt).lastIndexOf(32), text.lastIndexOf(37));
+            final String rangeText = text.substring(text.substring(0, percentAt).lastIndexOf(' '), text.lastIndexOf('%'));
             // A new String is built on every code-8 event. Code 9 passes this exact instance to
             // showInput, and that is what lets the identity test in onEvent recognise the
             // reply.
