@@ -112,12 +112,12 @@ public class BackgroundRenderer {
     public static Account getAccount() { return Game.player; }
     public static BaseMenu getBaseMenu() { return Game.currentMenu; }
 
-    public static void setSize(int n, int n2) {
-        Game.getCanvas().resize(n, n2);
+    public static void setSize(int w, int h) {
+        Game.getCanvas().resize(w, h);
     }
 
-    public static void setSize2(int n, int n2) {
-        Game.getCanvas().resizeAlt(n, n2);
+    public static void setSize2(int w, int h) {
+        Game.getCanvas().resizeAlt(w, h);
     }
 
     // Replaces the last three characters with the first line of the remote server list.
