@@ -90,37 +90,37 @@ public class AutoSell extends Thread {
 												? InventoryMenu.getGold(Game.otherPlayer)
 												: InventoryMenu.getGold(Game.mainPlayer);
 
-										// i is the number of lots to hand over: gold 5000 at
+										// lots is the number to hand over: gold 5000 at
 										// minPrice 1000 gives 5. A minPrice of 0 gives 0.
-										int i = minPrice > 0 ? gold / minPrice : 0;
+										int lots = minPrice > 0 ? gold / minPrice : 0;
 										if (coin != null && maxQuantity != 0
-												&& (i > SkillInfoAccess.getQuantity(coin) / maxQuantity)
-												|| (i == 0 && maxQuantity != 0)) {
-											i = SkillInfoAccess.getQuantity(coin) / maxQuantity;
+												&& (lots > SkillInfoAccess.getQuantity(coin) / maxQuantity)
+												|| (lots == 0 && maxQuantity != 0)) {
+											lots = SkillInfoAccess.getQuantity(coin) / maxQuantity;
 										}
 										for (int j = 0; j < AutoSell.tradeItems.size(); j++) {
-											InventoryItem c = AutoSell.tradeItems.elementAt(j);
-											if (c != null) {
-												InventoryItem c2 = AutoSell.findMatchingItem(c);
+											InventoryItem item = AutoSell.tradeItems.elementAt(j);
+											if (item != null) {
+												InventoryItem held = AutoSell.findMatchingItem(item);
 												// Each item's configured quantity times the lots,
 												// capped at what the inventory holds: 10 per lot, 5
 												// lots, 30 held gives 30.
-												int bag = SkillInfoAccess.getQuantity(c) * i;
+												int amount = SkillInfoAccess.getQuantity(item) * lots;
 
-												if (c2 != null) {
-													if (bag > SkillInfoAccess.getQuantity(c2)) {
-														bag = SkillInfoAccess.getQuantity(c2);
+												if (held != null) {
+													if (amount > SkillInfoAccess.getQuantity(held)) {
+														amount = SkillInfoAccess.getQuantity(held);
 													}
 													// The offer copies only category, id and slot; the
 													// amount travels in the action.
-													InventoryItem c3 = new InventoryItem();
-													c3.category = c2.category;
-													c3.id = c2.id;
-													c3.slot = c2.slot;
+													InventoryItem offer = new InventoryItem();
+													offer.category = held.category;
+													offer.id = held.id;
+													offer.slot = held.slot;
 
-													Game.mainPlayer.tradeItems.addElement(c3);
+													Game.mainPlayer.tradeItems.addElement(offer);
 
-													ServerRequests.getInstance().sendAction(2, -1, c3.slot, bag);
+													ServerRequests.getInstance().sendAction(2, -1, offer.slot, amount);
 
 													Thread.sleep(200);
 												}
@@ -262,9 +262,9 @@ public class AutoSell extends Thread {
 	/**
 	 * First record for that player id, or null.
 	 */
-	public FailureRecord findFailure(int uid) {
+	public FailureRecord findFailure(int playerId) {
 		for (int i = 0; i < failures.size(); i++) {
-			if (failures.get(i) != null && failures.get(i).playerId == uid) {
+			if (failures.get(i) != null && failures.get(i).playerId == playerId) {
 				return failures.get(i);
 			}
 		}
@@ -274,13 +274,13 @@ public class AutoSell extends Thread {
 	/**
 	 * Both the id and the name (ignoring case) must match; the first match wins.
 	 */
-	public static InventoryItem findMatchingItem(InventoryItem i) {
-		for (int i2 = 0; i2 < PlayerAccess.getInventory().length; i2++) {
-			if (PlayerAccess.getInventory()[i2] != null) {
-				if (SkillInfoAccess.getItemId(PlayerAccess.getInventory()[i2]) == SkillInfoAccess.getItemId(i)
-						&& SkillInfoAccess.getItemName(PlayerAccess.getInventory()[i2])
-								.equalsIgnoreCase(SkillInfoAccess.getItemName(i))) {
-					return PlayerAccess.getInventory()[i2];
+	public static InventoryItem findMatchingItem(InventoryItem item) {
+		for (int i = 0; i < PlayerAccess.getInventory().length; i++) {
+			if (PlayerAccess.getInventory()[i] != null) {
+				if (SkillInfoAccess.getItemId(PlayerAccess.getInventory()[i]) == SkillInfoAccess.getItemId(item)
+						&& SkillInfoAccess.getItemName(PlayerAccess.getInventory()[i])
+								.equalsIgnoreCase(SkillInfoAccess.getItemName(item))) {
+					return PlayerAccess.getInventory()[i];
 				}
 			}
 		}
@@ -293,19 +293,19 @@ public class AutoSell extends Thread {
 	 */
 	public static void computeLowestPrice() {
 		if (tradeItems.size() > 0) {
-			InventoryItem it = (InventoryItem) tradeItems.elementAt(0);
-			InventoryItem i = BotController.getConfig().findItem((short) (SkillInfoAccess.getItemId(it)));
-			if (i != null) {
-				int lowest = SkillInfoAccess.getQuantity(i);
+			InventoryItem first = tradeItems.elementAt(0);
+			InventoryItem held = BotController.getConfig().findItem((short) SkillInfoAccess.getItemId(first));
+			if (held != null) {
+				int lowest = SkillInfoAccess.getQuantity(held);
 				for (int j = 0; j < tradeItems.size(); j++) {
-					InventoryItem import2 = tradeItems.elementAt(j);
-					if (import2 != null) {
-						InventoryItem i2 = BotController.getConfig()
-								.findItem((short) (SkillInfoAccess.getItemId(import2)));
-						if (i2 != null) {
-							int lowest2 = SkillInfoAccess.getQuantity(i2);
-							if (lowest2 < lowest) {
-								lowest = lowest2;
+					InventoryItem item = tradeItems.elementAt(j);
+					if (item != null) {
+						InventoryItem itemHeld = BotController.getConfig()
+								.findItem((short) SkillInfoAccess.getItemId(item));
+						if (itemHeld != null) {
+							int quantity = SkillInfoAccess.getQuantity(itemHeld);
+							if (quantity < lowest) {
+								lowest = quantity;
 							}
 						}
 					}

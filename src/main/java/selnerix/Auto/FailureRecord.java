@@ -9,8 +9,8 @@ public class FailureRecord {
 	public int count;
 	public long timestamp;
 
-	public FailureRecord(AutoSell Auto, int playerId) {
-		this.owner = Auto;
+	public FailureRecord(AutoSell owner, int playerId) {
+		this.owner = owner;
 		this.playerId = playerId;
 		this.count = 1;
 		this.timestamp = System.currentTimeMillis();
