@@ -1098,7 +1098,7 @@ public class BotController extends Thread {
 				FontHelper.drawer.drawPlain(canvas, "Đang bán", xOffset, y + 10, 0);
 				FontHelper.drawer.drawPlain(canvas,
 						"Giá: " + AutoSell.minPrice + " vàng, " + AutoSell.maxQuantity + " Thỏi vàng", xOffset, y + 20, 0);
-				FontHelper.drawer.drawPlain(canvas, "Còn: " + AutoSell.lowestPrice, xOffset, y + 30, 0);
+				FontHelper.drawer.drawPlain(canvas, "Còn: " + AutoSell.lowestStock, xOffset, y + 30, 0);
 			}
 			if (PowerUnlocker.running) {
 				FontHelper.drawer.drawPlain(canvas, "Cần Mở: " + PowerUnlocker.targetName, xOffset, y + 10, 0);
@@ -1221,7 +1221,7 @@ public class BotController extends Thread {
 								}
 							}
 							if (AutoSell.pendingText != "") {
-								ServerRequests.get().sendChat(AutoSell.pendingText + "\n còn " + AutoSell.lowestPrice);
+								ServerRequests.get().sendChat(AutoSell.pendingText + "\n còn " + AutoSell.lowestStock);
 							}
 							lastChatTime = System.currentTimeMillis();
 						}

@@ -49,7 +49,7 @@ public class AutoSell extends Thread {
 	public static String pendingText = "";
 	public static int minPrice = 0;
 	public static int maxQuantity = 0;
-	public static int lowestPrice = 0;
+	public static int lowestStock = 0;
 	public static long lastActionTime = 0L;
 	public static String requestText = "";
 	public static boolean awaitingConfirm = false;
@@ -226,7 +226,7 @@ public class AutoSell extends Thread {
 		}
 		if (message.toLowerCase().indexOf("giao dịch thành công") != -1) {
 			BotController.busy = false;
-			computeLowestPrice();
+			computeLowestStock();
 			partnerId = -1;
 			awaitingConfirm = false;
 		}
@@ -288,10 +288,10 @@ public class AutoSell extends Thread {
 	}
 
 	/**
-	 * Sets lowestPrice to the smallest configured quantity among trade items that have a config
+	 * Sets lowestStock to the smallest configured quantity among trade items that have a config
 	 * entry. It stays unchanged when the first item has none. An empty list disables the bot.
 	 */
-	public static void computeLowestPrice() {
+	public static void computeLowestStock() {
 		if (tradeItems.size() > 0) {
 			InventoryItem first = tradeItems.elementAt(0);
 			InventoryItem held = BotController.getConfig().findItem((short) SkillInfoAccess.getItemId(first));
@@ -310,7 +310,7 @@ public class AutoSell extends Thread {
 						}
 					}
 				}
-				lowestPrice = lowest;
+				lowestStock = lowest;
 			}
 		} else {
 			GameActions.showMessage("Bạn cần setup trước.", 0);
@@ -372,7 +372,7 @@ public class AutoSell extends Thread {
 	/** Switches trading on and recomputes how many lots the stock still covers. */
 	public static void startSelling() {
 		BotController.enabled = true;
-		computeLowestPrice();
+		computeLowestStock();
 		getInstance();
 	}
 }

@@ -60,7 +60,7 @@ public class TasksTest {
 		AutoSell.minPrice = 5000;
 		AutoSell.maxQuantity = 2;
 		BotController.getInstance().handleCommand("autosell");
-		assertEquals(30, AutoSell.lowestPrice);
+		assertEquals(30, AutoSell.lowestStock);
 		// Lão buôn pays 5000 gold and 2 gold bars for the 10 Đậu thần the shop puts in
 		assertTrue(awaitLong(() -> PlayerState.current().gold == 35000));
 		assertEquals(20, PlayerState.current().bag[0].count);
