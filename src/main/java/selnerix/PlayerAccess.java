@@ -47,7 +47,7 @@ public class PlayerAccess {
     public static int getTapTime(PlayerState t) { return t.tapTime; }
     public static void refreshState() { state().refresh(); }
     public static void setTouchX(PlayerState t, int x) { t.touchX = x; }
-    public static void setTapTime(PlayerState t, int y) { t.tapTime = y; }
+    public static void setTapTime(PlayerState t, int time) { t.tapTime = time; }
     public static int getActive(PlayerState t) { return t.active; }
     public static int getLevel(PlayerState t) { return t.level; }
     public static int getTitle(PlayerState t) { return t.title; }
@@ -107,8 +107,7 @@ public class PlayerAccess {
     }
 
     public static void setPosition(int x, int y) {
-        Position p = new Position(x, y);
-        state().position = p;
+        state().position = new Position(x, y);
     }
 
     public static int getMode(PlayerState t) {
