@@ -1111,7 +1111,7 @@ public class BotController extends Thread {
 		}
 	}
 
-	private void drawMenuItem(ScaledCanvas item) {
+	private void drawMenuItem(ScaledCanvas canvas) {
 		if (BotController.menuItem == null) {
 			return;
 		}
@@ -1139,25 +1139,25 @@ public class BotController extends Thread {
 		if (Game.currentScreen instanceof LoginScreen || Game.currentScreen instanceof app.login.LoginScreen) {
 			return;
 		}
-		item.drawIcon(BotController.menuItem.texture, 0, 0, BotController.menuItem.y,
+		canvas.drawIcon(BotController.menuItem.texture, 0, 0, BotController.menuItem.y,
 				ScaledCanvas.widthOf(BotController.menuItem.texture), 3, BackgroundRenderer.getWidth(),
 				BackgroundRenderer.getHeight() / 2 - ScaledCanvas.widthOf(BotController.menuItem.texture) / 2,
 				24);
 	}
 
-	public void drawPlayerInfo(ScaledCanvas item, int x, int y, PlayerState player3) {
-		FontHelper.fontAlt.drawPlain(item, "Tên: " + PlayerAccess.getName(player3), x, y + 10, 0);
-		FontHelper.drawer.drawShadowed(item,
-				"HP: " + PlayerAccess.getHp(player3) + "/" + PlayerAccess.getMaxHp(player3), x, y + 20, 0,
+	public void drawPlayerInfo(ScaledCanvas canvas, int x, int y, PlayerState player) {
+		FontHelper.fontAlt.drawPlain(canvas, "Tên: " + PlayerAccess.getName(player), x, y + 10, 0);
+		FontHelper.drawer.drawShadowed(canvas,
+				"HP: " + PlayerAccess.getHp(player) + "/" + PlayerAccess.getMaxHp(player), x, y + 20, 0,
 				FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(item,
-				"KI: " + PlayerAccess.getKi(player3) + "/" + PlayerAccess.getMaxKi(player3), x, y + 30, 0,
+		FontHelper.drawer.drawShadowed(canvas,
+				"KI: " + PlayerAccess.getKi(player) + "/" + PlayerAccess.getMaxKi(player), x, y + 30, 0,
 				FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(item, "Sd: " + PlayerAccess.getAttack(player3), x, y + 40, 0,
+		FontHelper.drawer.drawShadowed(canvas, "Sd: " + PlayerAccess.getAttack(player), x, y + 40, 0,
 				FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(item, "SM: " + TimeFormatter.format(PlayerAccess.getSmTime(player3)), x, y + 50,
+		FontHelper.drawer.drawShadowed(canvas, "SM: " + TimeFormatter.format(PlayerAccess.getSmTime(player)), x, y + 50,
 				0, FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(item, "TN: " + TimeFormatter.format(PlayerAccess.getTnTime(player3)), x, y + 60,
+		FontHelper.drawer.drawShadowed(canvas, "TN: " + TimeFormatter.format(PlayerAccess.getTnTime(player)), x, y + 60,
 				0, FontHelper.defaultFont);
 	}
 
@@ -1213,7 +1213,7 @@ public class BotController extends Thread {
 								&& System.currentTimeMillis() - lastChatTime > 2000L
 								&& AutoSell.items.size() > 0) {
 							for (int i = 0; i < AutoSell.items.size(); i++) {
-								InventoryItem item = (InventoryItem) AutoSell.items.elementAt(i);
+								InventoryItem item = AutoSell.items.elementAt(i);
 								if (item != null && findItemBySkill((short) SkillInfoAccess.getSkillId(item)) == null) {
 									autoSell = false;
 									AutoSell.partnerId = -1;
