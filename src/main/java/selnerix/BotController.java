@@ -383,10 +383,8 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.equals("axd2")) {
 			AutoFarmer.running = !AutoFarmer.running;
-			AutoFarmer farmer;
 			if (AutoFarmer.running) {
-				farmer = new AutoFarmer();
-				farmer.start();
+				new AutoFarmer().start();
 			}
 			GameActions.showMessage("Auto xin đậu V2 " + onOff(AutoFarmer.running), 0);
 			return true;
@@ -463,21 +461,17 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.equals("autodt")) {
 			BambooGuard.running = !BambooGuard.running;
-			BambooGuard task;
 			if (BambooGuard.running) {
-				task = new BambooGuard();
-				task.start();
+				new BambooGuard().start();
 			}
 			GameActions.showMessage("Tự động click doanh trại " + onOff(BambooGuard.running), 0);
 			return true;
 		} else if (cmd.equals("autobikiep")) {
 			BuffMonitor.running = !BuffMonitor.running;
-			BuffMonitor monitor;
 			if (BuffMonitor.running) {
 				BuffMonitor.skillSlot = GameActions.findBuff(8);
 				BuffMonitor.secondarySlot = GameActions.findBuff(19);
-				monitor = new BuffMonitor();
-				monitor.start();
+				new BuffMonitor().start();
 			}
 			GameActions.showMessage("Tự động up bí kiếp " + onOff(BuffMonitor.running), 0);
 			return true;
@@ -486,10 +480,8 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.equals("alogin")) {
 			LoginWatchdog.running = !LoginWatchdog.running;
-			LoginWatchdog watchdog;
 			if (LoginWatchdog.running) {
-				watchdog = new LoginWatchdog();
-				watchdog.start();
+				new LoginWatchdog().start();
 			}
 			GameActions.showMessage("Auto Login " + onOff(LoginWatchdog.running), 0);
 			return true;
