@@ -1282,7 +1282,7 @@ public class BotController extends Thread {
 						}
 						AutoBuffTask.tick();
 						autoTargetLock();
-						handleAutoPickup();
+						handleAvoidSuper();
 						if (positionLocked && !MapTravel.get().traveling && lockedPos != null && !lockedPos
 								.matches(PlayerAccess.getX(PlayerAccess.getPlayer()),
 										PlayerAccess.getY(PlayerAccess.getPlayer()))
@@ -1332,7 +1332,7 @@ public class BotController extends Thread {
 										<= hpThreshold / 100.0f) {
 							TimedEffect effect = GameActions.findSkillEffect(7);
 							if (effect != null) {
-								PlayerState target = findEnemyPlayer();
+								PlayerState target = findPet();
 								if (target != null) {
 									PlayerAccess.setTarget(target);
 									GameActions.useEffect(effect, true);
@@ -1367,7 +1367,7 @@ public class BotController extends Thread {
 	}
 
 	// The pet's character id is the player's id negated.
-	public PlayerState findEnemyPlayer() {
+	public PlayerState findPet() {
 		for (int i = 0; i < GameActions.getPlayers().size(); i++) {
 			PlayerState player = (PlayerState) GameActions.getPlayers().get(i);
 			if (PlayerAccess.getTeam(player) == PlayerAccess.getTeam(PlayerAccess.getPlayer()) * -1) {
@@ -1379,7 +1379,7 @@ public class BotController extends Thread {
 
 	private void autoTargetLock() {
 		if (autoTarget) {
-			PlayerState target = findEnemyPlayer();
+			PlayerState target = findPet();
 			if (target == null || !PlayerAccess.isNearby(target)
 					|| SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()) == 22
 					|| SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()) == 23) {
@@ -1476,7 +1476,7 @@ public class BotController extends Thread {
 		return nearest;
 	}
 
-	public void handleAutoPickup() {
+	public void handleAvoidSuper() {
 		if (avoidSuper) {
 			if (System.currentTimeMillis() - lastSpareTime > 1000L
 					&& spareFlag) {
