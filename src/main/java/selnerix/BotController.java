@@ -1403,40 +1403,40 @@ public class BotController extends Thread {
 		}
 	}
 
-	public InventoryItem findBagItem(short n) {
+	public InventoryItem findBagItem(short templateId) {
 		for (int i = 0; i < PlayerAccess.getPlayer().bag.length; i++) {
-			InventoryItem bag = PlayerAccess.getPlayer().bag[i];
-			if (bag != null && bag.template.id == n) {
-				return bag;
+			InventoryItem item = PlayerAccess.getPlayer().bag[i];
+			if (item != null && item.template.id == templateId) {
+				return item;
 			}
 		}
 		return null;
 	}
 
-	public InventoryItem findSkillItem(short n) {
+	public InventoryItem findSkillItem(short templateId) {
 		for (int i = 0; i < PlayerAccess.getSkillSlots().length; i++) {
-			InventoryItem skill = PlayerAccess.getSkillSlots()[i];
-			if (skill != null && skill.template.id == n) {
-				return skill;
+			InventoryItem item = PlayerAccess.getSkillSlots()[i];
+			if (item != null && item.template.id == templateId) {
+				return item;
 			}
 		}
 		return null;
 	}
 
-	public InventoryItem findItemBySkill(short n) {
+	public InventoryItem findItemBySkill(short templateId) {
 		for (int i = 0; i < PlayerAccess.getSkillSlots().length; i++) {
-			InventoryItem skill = PlayerAccess.getSkillSlots()[i];
-			if (skill != null && SkillInfoAccess.getSkillId(skill) == n) {
-				return skill;
+			InventoryItem item = PlayerAccess.getSkillSlots()[i];
+			if (item != null && SkillInfoAccess.getSkillId(item) == templateId) {
+				return item;
 			}
 		}
 		return null;
 	}
 
-	public int findItemIndexBySkill(short n) {
+	public int findItemIndexBySkill(short templateId) {
 		for (int i = 0; i < PlayerAccess.getSkillSlots().length; i++) {
-			InventoryItem skill = PlayerAccess.getSkillSlots()[i];
-			if (skill != null && SkillInfoAccess.getSkillId(skill) == n) {
+			InventoryItem item = PlayerAccess.getSkillSlots()[i];
+			if (item != null && SkillInfoAccess.getSkillId(item) == templateId) {
 				return i;
 			}
 		}
@@ -1754,19 +1754,19 @@ public class BotController extends Thread {
 	public void applyCanvas(ScaledCanvas canvas) { drawOverlay(canvas); }
 	public static void setDelay(int ms) { sleepMs(ms); }
 
-	public InventoryItem findItem(short n) { return findBagItem(n); }
+	public InventoryItem findItem(short templateId) { return findBagItem(templateId); }
 
 	/** Bag index of the first item with this template id, or -1. */
-	public int findItemIndex(short n) {
+	public int findItemIndex(short templateId) {
 		for (int i = 0; i < PlayerAccess.getPlayer().bag.length; i++) {
-			InventoryItem bag = PlayerAccess.getPlayer().bag[i];
-			if (bag != null && bag.template.id == n) {
+			InventoryItem item = PlayerAccess.getPlayer().bag[i];
+			if (item != null && item.template.id == templateId) {
 				return i;
 			}
 		}
 		return -1;
 	}
-	public int findItemSlot(short n) { return findItemIndex(n); }
+	public int findItemSlot(short templateId) { return findItemIndex(templateId); }
 
 	/** What the sell pass stops when a dialog pops up after a sale: that dialog. */
 	public final Task task = new Task();
