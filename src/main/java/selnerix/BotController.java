@@ -1570,12 +1570,12 @@ public class BotController extends Thread {
 				}
 			}
 			if (chimKhi && System.currentTimeMillis() - lastTanSatTime > 1000L) {
-				TimedEffect effect2 = PlayerAccess.getSelectedSkill();
+				TimedEffect previousSkill = PlayerAccess.getSelectedSkill();
 				if (tanSatSkill != null && SkillBarUtil.isReady(tanSatSkill)) {
 					GameActions.useEffect(tanSatSkill, true);
 					GameActions.useEffect(tanSatSkill, true);
-					while (PlayerAccess.getSelectedSkill() != effect2) {
-						GameActions.useEffect(effect2, true);
+					while (PlayerAccess.getSelectedSkill() != previousSkill) {
+						GameActions.useEffect(previousSkill, true);
 						sleepMs(500);
 					}
 				}
@@ -1708,7 +1708,7 @@ public class BotController extends Thread {
 
 	public static void sleepMs(int ms) {
 		try {
-			Thread.sleep((long) ms);
+			Thread.sleep(ms);
 		} catch (Exception ex) {
 		}
 	}
