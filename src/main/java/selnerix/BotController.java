@@ -1351,7 +1351,7 @@ public class BotController extends Thread {
 							new ItemDropper().start();
 						}
 						if (autoNeBoss) {
-							handleSearch();
+							handleAvoidBoss();
 						}
 						AutoNavigator.get().tick();
 					} else {
@@ -1672,7 +1672,7 @@ public class BotController extends Thread {
 		}
 	}
 
-	private void handleSearch() {
+	private void handleAvoidBoss() {
 		if (!PlayerAccess.isMenuOpen() && !PlayerAccess.isBusy()
 				&& System.currentTimeMillis() - lastSwitchTime > 31000L) {
 			if (findSpecialPlayer() != null) {
