@@ -237,9 +237,9 @@ public class BotController extends Thread {
 			if (setting != null) {
 				BossConfig.get().autoFight = setting.equals("1");
 			}
-			Integer setChatOne = Prefs.getInteger("tdChatVip");
-			if (setChatOne != null) {
-				tdChatVip = setChatOne.intValue();
+			Integer savedTdChatVip = Prefs.getInteger("tdChatVip");
+			if (savedTdChatVip != null) {
+				tdChatVip = savedTdChatVip.intValue();
 			} else {
 				Prefs.putString("tdChatVip", "4");
 				tdChatVip = 4;
@@ -330,8 +330,7 @@ public class BotController extends Thread {
 			}
 			menuItem = new MenuItem("menu", InventoryMenu.getMenuImage(), 88888, null);
 			menuItem.texture = GameScreen.menuTexture;
-			MenuItem menu = menuItem;
-			menu.y = ScaledCanvas.heightOf(menu.texture) + 20;
+			menuItem.y = ScaledCanvas.heightOf(menuItem.texture) + 20;
 			menuItem.x = BackgroundRenderer.getWidth() - ScaledCanvas.heightOf(menuItem.texture) - 20;
 			menuItem.centerY = BackgroundRenderer.getHeight() / 2;
 			menuItem.visible = false;
