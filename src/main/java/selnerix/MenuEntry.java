@@ -9,8 +9,8 @@ class MenuEntry {
     public int y;
     public int size;
 
-    public MenuEntry(MenuPro owner, int x, int y, int id) {
-        this.owner = owner; this.x = x; this.y = y; this.size = id;
+    public MenuEntry(MenuPro owner, int x, int y, int size) {
+        this.owner = owner; this.x = x; this.y = y; this.size = size;
     }
 
 }

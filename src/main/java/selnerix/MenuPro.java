@@ -24,11 +24,11 @@ public class MenuPro extends Thread implements EventHandler {
 
     private CanvasWrapper wrapper;
     // On-screen buttons: up, down, left, right and move-to-focus
-    private MenuEntry slotA;
-    private MenuEntry slotB;
-    private MenuEntry slotC;
-    private MenuEntry slotD;
-    private MenuEntry slotE;
+    private MenuEntry upButton;
+    private MenuEntry downButton;
+    private MenuEntry leftButton;
+    private MenuEntry rightButton;
+    private MenuEntry focusButton;
 
     private static boolean running;
     private static int mode;
@@ -39,17 +39,17 @@ public class MenuPro extends Thread implements EventHandler {
 
     public MenuPro() {
         // Button layout is derived from screen width. Size is w/80 scaled by ScaledCanvas.scale, so
-        // w=800 and s=2 give size 20, and slotA's centre sits size/2 above h/3 at x=w/4.
-        slotA = new MenuEntry(this, BackgroundRenderer.w() / 4, BackgroundRenderer.h() / 3 - BackgroundRenderer.w() / 80 * ScaledCanvas.scale / 2, BackgroundRenderer.w() / 80 * ScaledCanvas.scale);
-        // slotB sits below slotA by 40 plus one size. With size 20 that is 60 pixels lower.
-        slotB = new MenuEntry(this, slotA.x, slotA.y + 40 + slotA.size, slotA.size);
-        // slotC sits two sizes left of slotA, halfway between slotA and slotB vertically. It must
-        // be built after slotB because it reads slotB.y.
-        slotC = new MenuEntry(this, slotA.x - slotA.size * 2, slotA.y + (slotB.y - slotA.y) / 2, slotB.size);
-        // slotD mirrors slotC on the right, so it depends on slotC already existing.
-        slotD = new MenuEntry(this, slotA.x + slotA.size * 2, slotC.y, slotC.size);
-        // slotE sits alone at three quarters of the width, on the same row as slotC.
-        slotE = new MenuEntry(this, BackgroundRenderer.w() * 3 / 4, slotC.y, slotA.size);
+        // w=800 and s=2 give size 20, and upButton's centre sits size/2 above h/3 at x=w/4.
+        upButton = new MenuEntry(this, BackgroundRenderer.w() / 4, BackgroundRenderer.h() / 3 - BackgroundRenderer.w() / 80 * ScaledCanvas.scale / 2, BackgroundRenderer.w() / 80 * ScaledCanvas.scale);
+        // downButton sits below upButton by 40 plus one size. With size 20 that is 60 pixels lower.
+        downButton = new MenuEntry(this, upButton.x, upButton.y + 40 + upButton.size, upButton.size);
+        // leftButton sits two sizes left of upButton, halfway between upButton and downButton vertically. It must
+        // be built after downButton because it reads downButton.y.
+        leftButton = new MenuEntry(this, upButton.x - upButton.size * 2, upButton.y + (downButton.y - upButton.y) / 2, downButton.size);
+        // rightButton mirrors leftButton on the right, so it depends on leftButton already existing.
+        rightButton = new MenuEntry(this, upButton.x + upButton.size * 2, leftButton.y, leftButton.size);
+        // focusButton sits alone at three quarters of the width, on the same row as leftButton.
+        focusButton = new MenuEntry(this, BackgroundRenderer.w() * 3 / 4, leftButton.y, upButton.size);
     }
 
     public static MenuPro getInstance() {
@@ -69,11 +69,11 @@ public class MenuPro extends Thread implements EventHandler {
             wrapper = new CanvasWrapper(canvas);
         }
         if (BotController.showMoveButtons) {
-            wrapper.drawBox(slotA.x, slotA.y, slotA.size);
-            wrapper.drawBox(slotB.x, slotB.y, slotB.size);
-            wrapper.drawBox(slotC.x, slotC.y, slotC.size);
-            wrapper.drawBox(slotD.x, slotD.y, slotD.size);
-            wrapper.drawBox(slotE.x, slotE.y, slotE.size);
+            wrapper.drawBox(upButton.x, upButton.y, upButton.size);
+            wrapper.drawBox(downButton.x, downButton.y, downButton.size);
+            wrapper.drawBox(leftButton.x, leftButton.y, leftButton.size);
+            wrapper.drawBox(rightButton.x, rightButton.y, rightButton.size);
+            wrapper.drawBox(focusButton.x, focusButton.y, focusButton.size);
         }
         if (showPlatforms) {
             wrapper.fill(0xe10000);
@@ -139,10 +139,10 @@ public class MenuPro extends Thread implements EventHandler {
         }
 
         if (BotController.showMoveButtons) {
-            if (instance.slotA != null) {
+            if (instance.upButton != null) {
                 // The hit area is a square centred on the button's x,y with half-width size, so it
                 // spans 2*size each way.
-                if (Game.isPointerIn(instance.slotA.x - instance.slotA.size, instance.slotA.y - instance.slotA.size, instance.slotA.size * 2, instance.slotA.size * 2) && Game.pointerDown && Game.pointerClicked) {
+                if (Game.isPointerIn(instance.upButton.x - instance.upButton.size, instance.upButton.y - instance.upButton.size, instance.upButton.size * 2, instance.upButton.size * 2) && Game.pointerDown && Game.pointerClicked) {
                     Game.pointerClicked = false;
                     BotController.getConfig().runCommand("u50");
                     MainScreen.getInstance().reset();
@@ -150,8 +150,8 @@ public class MenuPro extends Thread implements EventHandler {
                     Game.clearPointer();
                 }
             }
-            if (instance.slotB != null) {
-                if (Game.isPointerIn(instance.slotB.x - instance.slotB.size, instance.slotB.y - instance.slotB.size, instance.slotB.size * 2, instance.slotB.size * 2) && Game.pointerDown && Game.pointerClicked) {
+            if (instance.downButton != null) {
+                if (Game.isPointerIn(instance.downButton.x - instance.downButton.size, instance.downButton.y - instance.downButton.size, instance.downButton.size * 2, instance.downButton.size * 2) && Game.pointerDown && Game.pointerClicked) {
                     Game.pointerClicked = false;
                     BotController.getConfig().runCommand("d50");
                     MainScreen.getInstance().reset();
@@ -159,8 +159,8 @@ public class MenuPro extends Thread implements EventHandler {
                     Game.clearPointer();
                 }
             }
-            if (instance.slotD != null) {
-                if (Game.isPointerIn(instance.slotD.x - instance.slotD.size, instance.slotD.y - instance.slotD.size, instance.slotD.size * 2, instance.slotD.size * 2) && Game.pointerDown && Game.pointerClicked) {
+            if (instance.rightButton != null) {
+                if (Game.isPointerIn(instance.rightButton.x - instance.rightButton.size, instance.rightButton.y - instance.rightButton.size, instance.rightButton.size * 2, instance.rightButton.size * 2) && Game.pointerDown && Game.pointerClicked) {
                     Game.pointerClicked = false;
                     BotController.getConfig().runCommand("r50");
                     MainScreen.getInstance().reset();
@@ -168,8 +168,8 @@ public class MenuPro extends Thread implements EventHandler {
                     Game.clearPointer();
                 }
             }
-            if (instance.slotC != null) {
-                if (Game.isPointerIn(instance.slotC.x - instance.slotC.size, instance.slotC.y - instance.slotC.size, instance.slotC.size * 2, instance.slotC.size * 2) && Game.pointerDown && Game.pointerClicked) {
+            if (instance.leftButton != null) {
+                if (Game.isPointerIn(instance.leftButton.x - instance.leftButton.size, instance.leftButton.y - instance.leftButton.size, instance.leftButton.size * 2, instance.leftButton.size * 2) && Game.pointerDown && Game.pointerClicked) {
                     Game.pointerClicked = false;
                     BotController.getConfig().runCommand("l50");
                     MainScreen.getInstance().reset();
@@ -177,8 +177,8 @@ public class MenuPro extends Thread implements EventHandler {
                     Game.clearPointer();
                 }
             }
-            if (instance.slotE != null) {
-                if (Game.isPointerIn(instance.slotE.x - instance.slotE.size, instance.slotE.y - instance.slotE.size, instance.slotE.size * 2, instance.slotE.size * 2) && Game.pointerDown && Game.pointerClicked) {
+            if (instance.focusButton != null) {
+                if (Game.isPointerIn(instance.focusButton.x - instance.focusButton.size, instance.focusButton.y - instance.focusButton.size, instance.focusButton.size * 2, instance.focusButton.size * 2) && Game.pointerDown && Game.pointerClicked) {
                     Game.pointerClicked = false;
                     // The target is chosen by priority: mob first, then character, then NPC. If
                     // none is focused nothing moves, but the selection and pointer are still
