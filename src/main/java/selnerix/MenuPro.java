@@ -319,9 +319,9 @@ public class MenuPro extends Thread implements EventHandler {
         if (id == 8888) {
             // findItemIndex returns -1 when the item is absent. A found index is narrowed to byte
             // for useItem.
-            int id2 = BotController.getConfig().findItemIndex((short) 454);
-            if (id2 != -1) {
-                ServerRequests.getInstance().useItem((byte) 0, (byte) 1, (byte) id2, (short) -1);
+            int slot = BotController.getConfig().findItemIndex((short) 454);
+            if (slot != -1) {
+                ServerRequests.getInstance().useItem((byte) 0, (byte) 1, (byte) slot, (short) -1);
             } else {
                 GameActions.showInfo("Chỉ hợp thể bằng bông tai thường ", 0);
             }
@@ -366,8 +366,8 @@ public class MenuPro extends Thread implements EventHandler {
 
         if (id == 7) {
             // data holds a command string from the Auto Item menu. It is trimmed before being run.
-            String data2 = ((String) data).trim();
-            BotController.getConfig().runCommand(data2);
+            String command = ((String) data).trim();
+            BotController.getConfig().runCommand(command);
         }
 
         if (id == 8) {
@@ -469,10 +469,10 @@ public class MenuPro extends Thread implements EventHandler {
         }
 
         if (id == 21) {
-            int data3 = ((Integer) data).intValue();
-            if (data3 == 1) {
+            int choice = ((Integer) data).intValue();
+            if (choice == 1) {
                 BotController.getConfig().runCommand("asell");
-            } else if (data3 == 2) {
+            } else if (choice == 2) {
                 BotController.getConfig().runCommand("autosell");
             }
         }
@@ -480,12 +480,12 @@ public class MenuPro extends Thread implements EventHandler {
         if (id == 333) {
             // Item 194 is preferred, with 193 as the fallback. If neither is found, nothing is
             // used and no message is shown.
-            int id3 = BotController.getConfig().findItemIndex((short) 194);
-            if (id3 == -1) {
-                id3 = BotController.getConfig().findItemIndex((short) 193);
+            int slot = BotController.getConfig().findItemIndex((short) 194);
+            if (slot == -1) {
+                slot = BotController.getConfig().findItemIndex((short) 193);
             }
-            if (id3 != -1) {
-                SkillInfoAccess.useCapsule(id3);
+            if (slot != -1) {
+                SkillInfoAccess.useCapsule(slot);
             }
         }
 
