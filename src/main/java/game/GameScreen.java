@@ -6421,7 +6421,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
     public void addText(String text) {
         // The text is sent with any leading "!" still on it; only the queued copy is stripped.
-        GameActions.send(text);
+        GameActions.onTickerLine(text);
         // Width is measured only for the first message after queueActive is set, "!" included.
         if (!queueActive) {
             queueLimit = DrawMode.font.stringWidth(text);

@@ -313,7 +313,7 @@ public class BossTracker {
 	// The names the bot and the game hooks use.
 	public void apply(ScaledCanvas g) { draw(g); }
 	public void update(ScaledCanvas g) { drawHighlights(g); }
-	public void setName(String text) { addBossMessage(text); }
+	public void addLine(String text) { addBossMessage(text); }
 	public void tick() { update(); }
 	public void reloadFilter() { loadBossNames(); }
 	public boolean matchesFilter(String name) { return matchesBoss(name); }

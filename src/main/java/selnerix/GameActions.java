@@ -147,7 +147,7 @@ public class GameActions {
     }
 
     public static void setAttack(int n) { GameScreen.instance().attackTimer = n; }
-    public static void sendChat(String cmd) { BossTracker.getInstance().setName(cmd); }
+    public static void trackBossLine(String line) { BossTracker.getInstance().addLine(line); }
     public static void addChat(String cmd) { GameScreen.instance().addText(cmd); }
     public static SkillTarget getTarget() { return PlayerState.getSelf().skillTarget; }
 
@@ -242,7 +242,7 @@ public class GameActions {
         showPrompt(c);
         PlayerAccess.updateBoss(c); // the boss hunt's marks (and its pointing at the boss)
     }
-    public static void send(String text) { sendChat(text); }
+    public static void onTickerLine(String text) { trackBossLine(text); }
 
     /** The player with this id (a pet carries the negated id of its master). */
     public static PlayerState findPlayerByTeam(int id) { return findPlayer(id); }
