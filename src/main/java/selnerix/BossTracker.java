@@ -16,8 +16,8 @@ public class BossTracker {
     public long lastTime = 0;
     public long range = 1;
     public boolean autoFight = false;
-    public long lastSkillTime = -1;
-    public boolean skillActive = false;
+    public long lastZoneSwitch = -1;
+    public boolean searchingZones = false;
 
     public int slotA = -1;
     public int slotB = -1;
@@ -199,14 +199,14 @@ public class BossTracker {
 			}
 		}
 
-		if (!skillActive) {
+		if (!searchingZones) {
 			if (autoFight && BotController.getConfig().enabled && !hasBossOnScreen()) {
 				for (i = 0; i < entries.size(); i++) {
 					TimedEntry entry = entries.elementAt(i);
 					if (entry != null) {
 						if (entry.id != -1) {
 							if (ScreenMenu.getCurrentMap() == entry.id) {
-								skillActive = true;
+								searchingZones = true;
 								ServerRequests.getInstance().sendRefresh();
 								break;
 
@@ -220,16 +220,16 @@ public class BossTracker {
 		
 
 
-		if (skillActive && autoFight && BotController.getConfig().enabled
-				&& (System.currentTimeMillis() - lastSkillTime) > 1000L) {
+		if (searchingZones && autoFight && BotController.getConfig().enabled
+				&& (System.currentTimeMillis() - lastZoneSwitch) > 1000L) {
 			if (ScreenMenu.getCurrentIndex() < GameActions.getMapIds().length - 1) {
 				ServerRequests.getInstance().sendIndex((ScreenMenu.getCurrentIndex() + 1));
-				lastSkillTime = System.currentTimeMillis();
+				lastZoneSwitch = System.currentTimeMillis();
 			}
 		}
 
 		if (autoFight && BotController.getConfig().enabled && hasBossOnScreen()) {
-			skillActive = false;
+			searchingZones = false;
 		}
 
 		autoAttack();
