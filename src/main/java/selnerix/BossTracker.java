@@ -92,7 +92,7 @@ public class BossTracker {
 
         String mapPart = text.substring(text.indexOf(" vừa xuất hiện tại ") + 19);
 
-        String mapName = mapPart.toLowerCase().contains("khu") ? mapPart.substring(0, mapPart.toLowerCase().indexOf("khu")) : mapPart;;
+        String mapName = mapPart.toLowerCase().contains("khu") ? mapPart.substring(0, mapPart.toLowerCase().indexOf("khu")) : mapPart;
         int mapId = indexOfMap(mapName.trim());
         for (TimedEntry entry : entries) if (entry.describe().startsWith(bossName + mapPart + " [")) return; // told again: the boss keeps its one line
 
@@ -113,7 +113,7 @@ public class BossTracker {
                         
                       
                         
-                        idFont.draw(g, (entry.getText()), BackgroundRenderer.getWidth(), i * 10 + 50, 1);
+                        idFont.draw(g, entry.getText(), BackgroundRenderer.getWidth(), i * 10 + 50, 1);
                         
                     }
                 }
@@ -189,7 +189,6 @@ public class BossTracker {
     }
 
 	public void update() {
-		int i;
 		if (BotController.getConfig().lockTarget) {
 			if (BotController.getConfig().lockedPlayer != null && PlayerAccess.getSelected() != (BotController.getConfig().lockedPlayer)
 					&& GameActions.findPlayer(PlayerAccess.getId(BotController.getConfig().lockedPlayer)) != null) {
@@ -201,7 +200,7 @@ public class BossTracker {
 
 		if (!searchingZones) {
 			if (autoFight && BotController.getConfig().enabled && !hasBossOnScreen()) {
-				for (i = 0; i < entries.size(); i++) {
+				for (int i = 0; i < entries.size(); i++) {
 					TimedEntry entry = entries.elementAt(i);
 					if (entry != null) {
 						if (entry.id != -1) {
@@ -288,7 +287,6 @@ public class BossTracker {
 	
 	
 	public void autoAttack() {
-		int i;
 		if (!BotController.getConfig().enabled || !BotController.getConfig().autoSkill)
 			return;
 
@@ -298,11 +296,11 @@ public class BossTracker {
 						- SkillBarUtil.getLastUse(GameActions.getSkillIds()[4])) > (SkillBarUtil
 								.getCooldown(GameActions.getSkillIds()[4]))
 		) {
-			i = PlayerAccess.getX(PlayerAccess.getSelected());
-			int j = PlayerAccess.getY(PlayerAccess.getSelected());
-			if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getSelf()), PlayerAccess.getY(PlayerAccess.getSelf()), i, j) > SkillBarUtil.getRange(GameActions.getSkillIds()[4])) {
+			int x = PlayerAccess.getX(PlayerAccess.getSelected());
+			int y = PlayerAccess.getY(PlayerAccess.getSelected());
+			if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getSelf()), PlayerAccess.getY(PlayerAccess.getSelf()), x, y) > SkillBarUtil.getRange(GameActions.getSkillIds()[4])) {
 				
-				MapTravel.getInstance().travelTo(i, j);
+				MapTravel.getInstance().travelTo(x, y);
 			} else {
 				GameActions.useSkill(GameActions.getSkillIds()[4], true);
 				GameActions.useSkill(GameActions.getSkillIds()[4], true);
