@@ -147,7 +147,7 @@ public class BackgroundRenderer {
                 return true;
             }
         } catch (Exception e) {
-            Toast.makeText(GameContext.context, "Lỗi: " + e.getMessage(), 0).show();
+            Toast.makeText(GameContext.context, "Lỗi: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         return false;
     }

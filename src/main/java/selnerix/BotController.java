@@ -335,7 +335,7 @@ public class BotController extends Thread {
 			menuItem.centerY = BackgroundRenderer.getHeight() / 2;
 			menuItem.visible = false;
 		} catch (Exception ex) {
-			Toast.makeText(GameContext.appContext, "Lỗi: " + ex.getMessage(), 0).show();
+			Toast.makeText(GameContext.appContext, "Lỗi: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1359,7 +1359,7 @@ public class BotController extends Thread {
 					Thread.sleep(100L);
 				}
 			} catch (Exception ex) {
-				Game.post(new Runnable() { public void run() { Toast.makeText(GameContext.appContext, "Lỗi" + ex.getMessage(), 0).show(); } });
+				Game.post(new Runnable() { public void run() { Toast.makeText(GameContext.appContext, "Lỗi" + ex.getMessage(), Toast.LENGTH_SHORT).show(); } });
 				sleepMs(100);
 			}
 		}

@@ -1,9 +1,11 @@
 package selnerix;
 
+import android.app.Activity;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -107,8 +109,8 @@ public final class ConfigScreen {
         GameContext gameContext = GameContext.current;
         scrollView = new ScrollView(gameContext);
         layout = new LinearLayout(gameContext);
-        // 1 is LinearLayout.VERTICAL. The colour is opaque light grey, 0xFFDDDDDD.
-        layout.setOrientation(1);
+        // The colour is opaque light grey, 0xFFDDDDDD.
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(-2236963);
 
         bossCheck = newCheckBox("Săn Boss");
@@ -381,9 +383,9 @@ public final class ConfigScreen {
 
     public EditText newEditText(String hint) {
         EditText editText = new EditText(GameContext.current);
-        // Black text (0xFF000000) with grey hints (0xFF888888).
-        editText.setTextColor(-16777216);
-        editText.setHintTextColor(-7829368);
+        // Black text with grey hints.
+        editText.setTextColor(Color.BLACK);
+        editText.setHintTextColor(Color.GRAY);
         editText.setHint(hint);
         return editText;
     }
@@ -391,21 +393,21 @@ public final class ConfigScreen {
     public TextView newTextView(String text) {
         TextView textView = new TextView(GameContext.current);
         textView.setText(text);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         return textView;
     }
 
     public CheckBox newCheckBox(String text) {
         CheckBox checkBox = new CheckBox(GameContext.current);
-        checkBox.setTextColor(-16777216);
-        checkBox.setHintTextColor(-7829368);
+        checkBox.setTextColor(Color.BLACK);
+        checkBox.setHintTextColor(Color.GRAY);
         checkBox.setText(text);
         return checkBox;
     }
     
     public void onActivityResult(int code, int action, Intent result) {
         // Request code 10 is the image pick started by pickImage()
-        if (code == 10 && action == -1) {
+        if (code == 10 && action == Activity.RESULT_OK) {
             if (result == null) {
                 return;
             }
@@ -443,11 +445,11 @@ public final class ConfigScreen {
                 // The original picked bytes are stored, not the scaled bitmap, so the scaling is
                 // redone from them.
                 CacheStore.saveBytes("backgroundimg", bytes);
-                Toast.makeText(GameContext.current, "File: " + path, 0).show();
+                Toast.makeText(GameContext.current, "File: " + path, Toast.LENGTH_SHORT).show();
             } catch (Exception error) {
                 // A null path, unreadable file or decode failure lands here and only shows the
-                // message. Toast duration 0 is LENGTH_SHORT.
-                Toast.makeText(GameContext.current, error.getMessage(), 0).show();
+                // message.
+                Toast.makeText(GameContext.current, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -472,11 +474,11 @@ public final class ConfigScreen {
         try {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.PICK");
+            intent.setAction(Intent.ACTION_PICK);
             // Request code 10 must match the code checked in onActivityResult.
             GameContext.current.startActivityForResult(intent, 10);
         } catch (Exception error) {
-            Toast.makeText(GameContext.current, error.getMessage(), 0).show();
+            Toast.makeText(GameContext.current, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

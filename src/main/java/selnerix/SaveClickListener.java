@@ -87,12 +87,12 @@ class SaveClickListener implements View.OnClickListener {
             GameContext.current.setContentView(GameContext.mainView);
         } catch (Exception error) {
             GameContext.current.setContentView(GameContext.mainView);
-            Toast.makeText(GameContext.current, "Lỗi: " + error.getMessage(), 0).show();
+            Toast.makeText(GameContext.current, "Lỗi: " + error.getMessage(), Toast.LENGTH_SHORT).show();
         }
         // This runs even after an exception, so it stores whatever fields were assigned before the
         // failure.
         screen.save();
         System.gc();
-        Toast.makeText(GameContext.current, "Đã Lưu Dữ Liệu", 0).show();
+        Toast.makeText(GameContext.current, "Đã Lưu Dữ Liệu", Toast.LENGTH_SHORT).show();
     }
 }
