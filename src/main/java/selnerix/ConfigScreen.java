@@ -211,20 +211,20 @@ public final class ConfigScreen {
         
         // "venhacatdo" holds one "1"/"0" per checkbox, joined by ';'. When the key is missing,
         // four null entries leave every box unchecked.
-        String[] vehaFlags;
+        String[] venhaFlags;
         if (CacheStore.get("venhacatdo") != null) {
-            vehaFlags = CacheStore.get("venhacatdo").split(";");
+            venhaFlags = CacheStore.get("venhacatdo").split(";");
         } else {
-            vehaFlags = new String[4];
+            venhaFlags = new String[4];
         }
         
-        for (int vf = 0; vf < venhaChecks.length; ++vf) {
+        for (int i = 0; i < venhaChecks.length; ++i) {
             // A stored string with fewer entries than there are checkboxes leaves the rest
             // unchecked. split also drops trailing empty entries.
-            if (vf < vehaFlags.length) {
-                venhaChecks[vf].setChecked(vehaFlags[vf] != null ? vehaFlags[vf].equals("1") : false);
+            if (i < venhaFlags.length) {
+                venhaChecks[i].setChecked(venhaFlags[i] != null ? venhaFlags[i].equals("1") : false);
             } else {
-                venhaChecks[vf].setChecked(false);
+                venhaChecks[i].setChecked(false);
             }
         }
 
@@ -268,8 +268,8 @@ public final class ConfigScreen {
     layout.addView(dropFullBagCheck);
     layout.addView(saleFullBagCheck);
         
-        for (int vc = 0; vc < venhaChecks.length; ++vc) {
-            layout.addView(venhaChecks[vc]);
+        for (int i = 0; i < venhaChecks.length; ++i) {
+            layout.addView(venhaChecks[i]);
         }
 
     layout.addView(hideBombCheck);
@@ -348,8 +348,8 @@ public final class ConfigScreen {
         String venha = "";
         
         // Builds the same "1;0;..." format the constructor parses.
-        for (int vici = 0; vici < venhaChecks.length; ++vici) {
-            if (venhaChecks[vici].isChecked()) {
+        for (int i = 0; i < venhaChecks.length; ++i) {
+            if (venhaChecks[i].isChecked()) {
                 venha += "1;";
             } else {
                 venha += "0;";
@@ -405,40 +405,40 @@ public final class ConfigScreen {
         return checkBox;
     }
     
-    public void onActivityResult(int code, int action, Intent result) {
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
         // Request code 10 is the image pick started by pickImage()
-        if (code == 10 && action == Activity.RESULT_OK) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             if (result == null) {
                 return;
             }
             try {
-                Uri data1 = result.getData();
-                String path = getPathFromUri(data1);
+                Uri uri = result.getData();
+                String path = getPathFromUri(uri);
                 // The buffer is sized from the resolved file path, but the bytes are read through
                 // the content resolver from the same URI.
                 File file = new File(path);
                 int size = (int) file.length();
                 byte[] bytes = new byte[size];
-                new DataInputStream(GameContext.current.getContentResolver().openInputStream(data1)).readFully(bytes);
+                new DataInputStream(GameContext.current.getContentResolver().openInputStream(uri)).readFully(bytes);
                 
-                Texture imgBytes = Texture.fromBytes(bytes, 0, size);
+                Texture image = Texture.fromBytes(bytes, 0, size);
                 // The texture is set before scaling, so an exception while scaling leaves the
                 // unscaled image in place.
-                BackgroundRenderer.bgImage = imgBytes;
+                BackgroundRenderer.bgImage = image;
                 
                 // Portrait images keep their aspect ratio, others are stretched to the screen
-                if (imgBytes.bitmap.getHeight() > imgBytes.bitmap.getWidth()) {
+                if (image.bitmap.getHeight() > image.bitmap.getWidth()) {
                     // Fits inside the scaled screen. For example, with a 400x240 renderer and
                     // scale 2 the target is 800x480. A 600x1200 image gives min(1.333, 0.4) = 0.4
                     // and becomes 240x480.
-                    float ratio = Math.min((float) BackgroundRenderer.getWidth() * ScaledCanvas.scale / imgBytes.bitmap.getWidth(),
-                        (float) BackgroundRenderer.getHeight() * ScaledCanvas.scale / imgBytes.bitmap.getHeight());
-                    imgBytes.bitmap = Bitmap.createScaledBitmap(imgBytes.bitmap, (int) (imgBytes.bitmap.getWidth() * ratio),
-                        (int) (ratio * imgBytes.bitmap.getHeight()), false);
+                    float ratio = Math.min((float) BackgroundRenderer.getWidth() * ScaledCanvas.scale / image.bitmap.getWidth(),
+                        (float) BackgroundRenderer.getHeight() * ScaledCanvas.scale / image.bitmap.getHeight());
+                    image.bitmap = Bitmap.createScaledBitmap(image.bitmap, (int) (image.bitmap.getWidth() * ratio),
+                        (int) (ratio * image.bitmap.getHeight()), false);
                 } else {
                     // Non-portrait images are stretched to the full scaled screen size, ignoring
                     // their aspect ratio.
-                    imgBytes.bitmap = Bitmap.createScaledBitmap(imgBytes.bitmap, BackgroundRenderer.getWidth() * ScaledCanvas.scale,
+                    image.bitmap = Bitmap.createScaledBitmap(image.bitmap, BackgroundRenderer.getWidth() * ScaledCanvas.scale,
                         BackgroundRenderer.getHeight() * ScaledCanvas.scale, false);
                 }
                 
