@@ -35,17 +35,17 @@ public class MapTravel implements EventHandler {
     }
     /**
      * Only the first argument's threshold of 60 chooses the branch: below 60 the result is 15
-     * whatever y is. Otherwise it is y + 30, capped at getTimeLimit() - 15 once y is within 60 of
+     * whatever y is. Otherwise it is y + 30, capped at getMapWidth() - 15 once y is within 60 of
      * the limit. Example with limit 1680: y 1224 gives 1254, y 1656 gives 1665.
      */
     public int clampY(int x, int y) {
-        return x >= 60?(y > ScreenMenu.getTimeLimit() - 60 ? ScreenMenu.getTimeLimit() - 15 : y +30) : 15;
+        return x >= 60?(y > ScreenMenu.getMapWidth() - 60 ? ScreenMenu.getMapWidth() - 15 : y +30) : 15;
     }
     /**
      * Same formula as clampY, applied to the mob's x and y.
      */
     public int timeFor(Mob mob) {
-        return mob.x >= 60?(mob.y > ScreenMenu.getTimeLimit() - 60?ScreenMenu.getTimeLimit() - 15: mob.y + 30) :15;
+        return mob.x >= 60?(mob.y > ScreenMenu.getMapWidth() - 60?ScreenMenu.getMapWidth() - 15: mob.y + 30) :15;
     }
     /**
      * Adjacency lists keyed by source map id. They are cleared in startTravel and rebuilt during

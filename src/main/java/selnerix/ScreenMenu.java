@@ -65,7 +65,7 @@ public class ScreenMenu {
     public static int getCurrentIndex() { return PlayerAccess.state().zone; }
     public static int getScreenPos() { return PlayerAccess.state().zone; }
     /** The map's width in pixels (the travel keeps an exit's spot inside it). */
-    public static int getTimeLimit() { return Device.width; }
+    public static int getMapWidth() { return Device.width; }
     public static LockedVector getPlatforms() { return Device.platforms; }
     public static LockedVector items() { return Device.platforms; }
     /** The exit the player stands in (the travel takes it). */
