@@ -10,8 +10,8 @@ import app.core.ScaledCanvas;
  */
 public class SkillSlotDrawer {
 
-	public static void draw(ScaledCanvas g, int size, int minX, int minY, int maygi, int choosePosition) {
-		app.login.SkillBar.draw(g, size, minX, minY, maygi, choosePosition);
+	public static void draw(ScaledCanvas g, int id, int x, int y, int transform, int anchor) {
+		app.login.SkillBar.draw(g, id, x, y, transform, anchor);
 	}
 
 	public static SkillSlot[] getSlots() {
