@@ -5,9 +5,9 @@ import app.core.ScaledCanvas;
 import app.login.DrawMode;
 
 public class FontHelper {
-	public static final int FLAG_2 = 2;
-	public static final int FLAG_0 = 0;
-	public static final int FLAG_1 = 1;
+	public static final int ALIGN_CENTER = 2;
+	public static final int ALIGN_LEFT = 0;
+	public static final int ALIGN_RIGHT = 1;
 	public static FontHelper drawer;
 	public static FontHelper fontB;
 	public static FontHelper fontAlt;
@@ -34,29 +34,29 @@ public class FontHelper {
 		bold = new FontHelper(DrawMode.HIGHLIGHT);
 	}
 
-	public void draw(ScaledCanvas g, String text, int x, int y, int flag) {
-		this.font.draw(g, text, x, y, flag);
+	public void draw(ScaledCanvas g, String text, int x, int y, int align) {
+		this.font.draw(g, text, x, y, align);
 	}
 
-	public void drawString(ScaledCanvas g, String text, int x, int y, int flag) {
-		this.font.draw(g, text, x, y, flag);
+	public void drawString(ScaledCanvas g, String text, int x, int y, int align) {
+		this.font.draw(g, text, x, y, align);
 	}
 
-	public void drawPlain(ScaledCanvas g, String text, int x, int y, int flag) {
-		this.font.draw(g, text, x, y, flag);
+	public void drawPlain(ScaledCanvas g, String text, int x, int y, int align) {
+		this.font.draw(g, text, x, y, align);
 	}
 
 	/** Draws the text with border drawn one pixel around it first. */
-	public void draw(ScaledCanvas g, String text, int x, int y, int flag, FontHelper border) {
-		drawWithFont(g, text, x, y, flag, border);
+	public void draw(ScaledCanvas g, String text, int x, int y, int align, FontHelper border) {
+		drawWithFont(g, text, x, y, align, border);
 	}
 
-	public void drawText(ScaledCanvas g, String text, int x, int y, int flag, FontHelper border) {
-		drawWithFont(g, text, x, y, flag, border);
+	public void drawText(ScaledCanvas g, String text, int x, int y, int align, FontHelper border) {
+		drawWithFont(g, text, x, y, align, border);
 	}
 
-	public void drawShadowed(ScaledCanvas g, String text, int x, int y, int flag, FontHelper border) {
-		drawWithFont(g, text, x, y, flag, border);
+	public void drawShadowed(ScaledCanvas g, String text, int x, int y, int align, FontHelper border) {
+		drawWithFont(g, text, x, y, align, border);
 	}
 
 	public int lineHeight() {
@@ -67,23 +67,23 @@ public class FontHelper {
 		this.font = font;
 	}
 
-	public void drawText(ScaledCanvas graphics, String text, int x, int y, int flag) {
-		this.font.draw(graphics, text, x, y, flag);
+	public void drawText(ScaledCanvas graphics, String text, int x, int y, int align) {
+		this.font.draw(graphics, text, x, y, align);
 	}
 
 	/**
 	 * The shadow goes one pixel lower and is drawn first, so the main text paints over it.
 	 */
-	public void drawShadowedText(ScaledCanvas graphics, String text, int x, int y, int flag, FontHelper shadowFont) {
-		shadowFont.drawText(graphics, text, x, y + 1, flag);
-		this.font.draw(graphics, text, x, y, flag);
+	public void drawShadowedText(ScaledCanvas graphics, String text, int x, int y, int align, FontHelper shadowFont) {
+		shadowFont.drawText(graphics, text, x, y + 1, align);
+		this.font.draw(graphics, text, x, y, align);
 	}
 
 	/**
-	 * Passes the other helper's DrawMode down, so a must not be null.
+	 * Passes the other helper's DrawMode down, so border must not be null.
 	 */
-	public void drawWithFont(ScaledCanvas g, String s, int x, int y, int i, FontHelper a) {
-		font.drawWithFont(g, s, x, y, i, a.font);
+	public void drawWithFont(ScaledCanvas g, String text, int x, int y, int align, FontHelper border) {
+		font.drawWithFont(g, text, x, y, align, border.font);
 	}
 
 	public int getHeight() {
