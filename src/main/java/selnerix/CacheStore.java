@@ -19,7 +19,7 @@ public class CacheStore {
 	public static String getString(String key) {
 		String value;
 		try {
-			value = Prefs.read(key + "");;
+			value = Prefs.read(key + "");
 		} catch (Exception e) {
 			value = null;
 		}

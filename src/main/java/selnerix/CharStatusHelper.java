@@ -8,12 +8,12 @@ public class CharStatusHelper {
      * A null actor is ignored. While the actor is flagged, has a count of 0 or less, or has kind 0
      * or 1, lives drop by one at most once a second. lastTime is reset only when a life is taken.
      */
-    public static void tick(Actor mobEnd) {
-        if (mobEnd != null) {
-            if ((isFlag(mobEnd) || getCount(mobEnd) <= 0 || getKind(mobEnd) == 0 || getKind(mobEnd) == 1)) {
-                if (System.currentTimeMillis() - mobEnd.lastTime > 1000L) {
-                    mobEnd.lives--;
-                    mobEnd.lastTime = System.currentTimeMillis();
+    public static void tick(Actor actor) {
+        if (actor != null) {
+            if ((isFlag(actor) || getCount(actor) <= 0 || getKind(actor) == 0 || getKind(actor) == 1)) {
+                if (System.currentTimeMillis() - actor.lastTime > 1000L) {
+                    actor.lives--;
+                    actor.lastTime = System.currentTimeMillis();
                 }
             }
         }

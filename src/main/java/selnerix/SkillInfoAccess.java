@@ -28,11 +28,11 @@ public class SkillInfoAccess {
     public static int getId(InventoryItem s) { return s.id; }
     public static int getPower(InventoryItem s) { return s.power; }
     public static ItemRef[] getRefs(InventoryItem s) { return s.options; }
-    public static ItemRefData getRefData(ItemRef u2) { return u2.kind; }
-    public static int getRefId(ItemRef u2) { return u2.kind.id; }
-    public static int getRefCount(ItemRef u2) { return u2.count; }
+    public static ItemRefData getRefData(ItemRef r) { return r.kind; }
+    public static int getRefId(ItemRef r) { return r.kind.id; }
+    public static int getRefCount(ItemRef r) { return r.count; }
     public static boolean isReady(InventoryItem s) { return s.ready; }
-    public static String getRefText(ItemRef u2) { return u2.text(); }
+    public static String getRefText(ItemRef r) { return r.text(); }
     public static int getSkillLevel(InventoryItem s) { return s.data.skillLevel; }
     public static int getSlotId(InventoryItem s) { return s.slotId; }
 
