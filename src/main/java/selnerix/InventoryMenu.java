@@ -692,10 +692,10 @@ public class InventoryMenu implements EventHandler, Listener {
                 // Any other row is a queued item. "Xóa" raises code 33333, which removes that same
                 // object from the list.
                 Game.screen.rightTarget = AutoSell.sellList.elementAt(Game.screen.tabNormal);
-                final LockedVector list2 = new LockedVector("");
-                list2.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.rightTarget));
+                final LockedVector list = new LockedVector("");
+                list.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.rightTarget));
                 if (Game.screen.rightTarget != null) {
-                    BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                     Game.screen.showItem(Game.screen.rightTarget);
                 }
                 else {
@@ -732,14 +732,14 @@ public class InventoryMenu implements EventHandler, Listener {
                     }
                 }
                 else {
-                    final InventoryItem inventoryItem2 = PlayerAccess.getBagItems()[Game.screen.tabNormal];
-                    if (inventoryItem2 != null) {
-                        Game.screen.rightTarget = inventoryItem2;
-                        final LockedVector list2 = new LockedVector("");
-                        for (int j = 0; j < KeySetupThread.setups.size(); ++j) {
-                            list2.addElement(new MenuItem("Thêm vào\nSet" + (j + 1), getInstance(), 1111143, Integer.valueOf(j)));
+                    final InventoryItem inventoryItem = PlayerAccess.getBagItems()[Game.screen.tabNormal];
+                    if (inventoryItem != null) {
+                        Game.screen.rightTarget = inventoryItem;
+                        final LockedVector list = new LockedVector("");
+                        for (int i = 0; i < KeySetupThread.setups.size(); ++i) {
+                            list.addElement(new MenuItem("Thêm vào\nSet" + (i + 1), getInstance(), 1111143, Integer.valueOf(i)));
                         }
-                        BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                        BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                         Game.screen.showItem(Game.screen.rightTarget);
                     }
                 }
@@ -759,10 +759,10 @@ public class InventoryMenu implements EventHandler, Listener {
                 // layoutSet set KeySetupThread.currentSetup from the sub-mode. Rows 0 to 5 index the set array.
                 Game.screen.rightTarget = KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[Game.screen.tabNormal];
                 if (Game.screen.rightTarget != null) {
-                    final LockedVector list3 = new LockedVector("");
+                    final LockedVector list = new LockedVector("");
                     // The value is the row, which onEvent then clears in the active set.
-                    list3.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.tabNormal)));
-                    BackgroundRenderer.showMenu(list3, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    list.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.tabNormal)));
+                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                     Game.screen.showItem(Game.screen.rightTarget);
                 }
             }
