@@ -158,7 +158,7 @@ public class GameActions {
         } catch (Exception ignore) {}
     }
 
-    public static void clearBar(int mapId) { AutoSell.setPending(mapId); }
+    public static void startTrade(int playerId) { AutoSell.tradeWith(playerId); }
     public static int[] getSlotIds() { return GameScreen.instance().slotIds; }
     public static void sendTitle(String msg) { GameScreen.setTitle(msg); }
     public static boolean isDirty() { return GameScreen.instance().dirty2; }

@@ -367,7 +367,7 @@ public class AutoSell extends Thread {
 	public static AutoSell instance() { return getInstance(); }
 	public static void init() { getInstance(); }
 	public void onMessage(String message) { onChatMessage(message); }
-	public static void setPending(int otherPlayerId) { startTrade(otherPlayerId); }
+	public static void tradeWith(int otherPlayerId) { startTrade(otherPlayerId); }
 
 	/** Switches trading on and recomputes how many lots the stock still covers. */
 	public static void startSelling() {
