@@ -6,13 +6,13 @@ public class ValueChecker {
     /**
      * Returns whatever CountdownTimer.check reports for this id.
      */
-    public static boolean isExpired(int id) {
+    public static boolean isRunning(int id) {
         return CountdownTimer.check(id);
     }
 
     // Each of these asks whether the countdown icon of this effect id is running.
-    public static boolean hasBuff(int id) { return isExpired(id); }
-    public static boolean hasSpecialItem(int id) { return isExpired(id); }
-    public static boolean isDisabled(int id) { return isExpired(id); }
-    public static boolean isEnabled(int id) { return isExpired(id); }
+    public static boolean hasBuff(int id) { return isRunning(id); }
+    public static boolean hasSpecialItem(int id) { return isRunning(id); }
+    public static boolean isDisabled(int id) { return isRunning(id); }
+    public static boolean isEnabled(int id) { return isRunning(id); }
 }
