@@ -41,6 +41,6 @@ public class NumberParser {
 	public static int distance(int x1, int y1, int x2, int y2) { return chebyshevDistance(x1, y1, x2, y2); }
 	public static Integer parse(String input) { return parseIntOrNull(input); }
 	public static Integer parseInt(String input) { return parseIntOrNull(input); }
-	public static Integer isNumber(String input) { return parseIntOrNull(input); }
+	public static Integer parseNumber(String input) { return parseIntOrNull(input); }
 	public static Long parseLong(String input) { return parseLongOrNull(input); }
 }

@@ -35,7 +35,7 @@ class SaveClickListener implements View.OnClickListener {
             // boss notify delay 2.
             BotController.kiThreshold = NumberParser.parseInt(screen.mpInput.getText().toString().trim()) != null
                 ? NumberParser.parseInt(screen.mpInput.getText().toString().trim()).intValue() : 0;
-            BotController.hpThreshold = NumberParser.isNumber(screen.hpInput.getText().toString().trim()) != null
+            BotController.hpThreshold = NumberParser.parseNumber(screen.hpInput.getText().toString().trim()) != null
                 ? NumberParser.parseInt(screen.hpInput.getText().toString().trim()).intValue() : 0;
             BotController.settings().sanBoss = screen.bossCheck.isChecked();
             MapTravel.getInstance().useCapsule = screen.csbXmapCheck.isChecked();
