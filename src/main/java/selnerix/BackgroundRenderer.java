@@ -30,7 +30,6 @@ import app.login.ChatWindow;
 import app.login.LockedVector;
 import app.login.SoftKeys;
 import app.login.LoginScreen;
-import app.login.TextInputField;
 
 /**
  * Static helpers over Game's screen, menus and canvas, plus a custom background that is loaded
@@ -94,11 +93,11 @@ public class BackgroundRenderer {
         Game.screen.chatWindow.input.setInputType(code);
         Game.screen.chatWindow.input.setText("");
         ChatWindow.title = title;
-        ((TextInputField) Game.screen.chatWindow.input).text = msg;
+        Game.screen.chatWindow.input.text = msg;
         Game.screen.chatWindow.source = title; // InventoryMenu.onEvent tells the reply apart by it
         Game.screen.chatWindow.active = true;
         if (Game.isTouch) {
-            ((TextInputField) Game.screen.chatWindow.input).focus();
+            Game.screen.chatWindow.input.focus();
         }
     }
 
