@@ -82,7 +82,7 @@ public class BackgroundRenderer {
 
     public static LockedVector getLogList() { return Game.screen.logs; }
 
-    public static void setBanner(String title, int code, String msg) {
+    public static void openInputBox(String title, int inputType, String hint) {
         ChatWindow cw;
         if (Game.screen.chatWindow == null) {
             Game.screen.chatWindow = cw = new ChatWindow();
@@ -90,10 +90,10 @@ public class BackgroundRenderer {
             Game.screen.chatWindow.layout();
             Game.screen.chatWindow.listener = getPanel(); // the panel hands a reply on to its page (InventoryMenu)
         }
-        Game.screen.chatWindow.input.setInputType(code);
+        Game.screen.chatWindow.input.setInputType(inputType);
         Game.screen.chatWindow.input.setText("");
         ChatWindow.title = title;
-        Game.screen.chatWindow.input.text = msg;
+        Game.screen.chatWindow.input.text = hint;
         Game.screen.chatWindow.source = title; // InventoryMenu.onEvent tells the reply apart by it
         Game.screen.chatWindow.active = true;
         if (Game.isTouch) {
@@ -274,5 +274,5 @@ public class BackgroundRenderer {
 
     public static void showDialog(String text, int id, Object target) { showText(text, id, target); }
     public static void showMessageId(int id, Object data) { GameScreen.get().handle(id, data); }
-    public static void showInput(String title, int type, String hint) { setBanner(title, type, hint); }
+    public static void showInput(String title, int type, String hint) { openInputBox(title, type, hint); }
 }
