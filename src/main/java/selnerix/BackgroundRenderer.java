@@ -240,7 +240,7 @@ public class BackgroundRenderer {
     public static ImageIds getPanel() { return Game.screen; }
     // The panel's type (27 is the bot's own pages, 13 the trade).
     public static int getMode() { return Game.screen.type; }
-    public static int getMapId() { return Game.panel.mode; }
+    public static int getPanelMode() { return Game.panel.mode; }
     public static void setMode(int type) { Game.screen.type = type; }
     public static int getSubMode() { return Game.screen.tabIndex; }
     public static int getTargetId() { return Game.screen.tabNormal; }

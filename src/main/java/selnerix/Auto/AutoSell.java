@@ -63,18 +63,18 @@ public class AutoSell extends Thread {
 				int side = BackgroundRenderer.getPosX() > ImageIds.halfWidth * 2 && Game.otherPlayer == null ? 0 : 1;
 				if (BotController.busy && BotController.enabled) {
 					if (tradeItems != null && tradeItems.size() > 0 && Game.mainPlayer != null
-							&& BackgroundRenderer.getMapId() == 13 && side != 0) {
+							&& BackgroundRenderer.getPanelMode() == 13 && side != 0) {
 						if (!awaitingConfirm) {
 							if (InventoryMenu.isTradable(
-									BackgroundRenderer.getMapId() > ImageIds.halfWidth * 2 ? Game.otherPlayer
+									BackgroundRenderer.getPanelMode() > ImageIds.halfWidth * 2 ? Game.otherPlayer
 											: Game.mainPlayer)) {
 
-								boolean enoughMoney = BackgroundRenderer.getMapId() > ImageIds.halfWidth * 2
+								boolean enoughMoney = BackgroundRenderer.getPanelMode() > ImageIds.halfWidth * 2
 										? InventoryMenu.getGold(Game.otherPlayer) >= minPrice
 										: InventoryMenu.getGold(Game.mainPlayer) >= minPrice;
 
 								InventoryItem coin = findSpecialItem(
-										BackgroundRenderer.getMapId() > ImageIds.halfWidth * 2
+										BackgroundRenderer.getPanelMode() > ImageIds.halfWidth * 2
 												? InventoryMenu.getItems(Game.otherPlayer)
 												: InventoryMenu.getItems(Game.mainPlayer));
 
@@ -86,7 +86,7 @@ public class AutoSell extends Thread {
 
 								if (enoughMoney && hasQuantity) {
 									if (!InventoryMenu.hasRoom(Game.mainPlayer)) {
-										int gold = BackgroundRenderer.getMapId() > ImageIds.halfWidth * 2
+										int gold = BackgroundRenderer.getPanelMode() > ImageIds.halfWidth * 2
 												? InventoryMenu.getGold(Game.otherPlayer)
 												: InventoryMenu.getGold(Game.mainPlayer);
 
