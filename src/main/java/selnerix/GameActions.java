@@ -151,7 +151,7 @@ public class GameActions {
     public static void addChat(String cmd) { GameScreen.instance().addText(cmd); }
     public static SkillTarget getTarget() { return PlayerState.getSelf().skillTarget; }
 
-    public static void showPrompt(ScaledCanvas c) {
+    public static void drawOverlay(ScaledCanvas c) {
         try {
             BotController.getConfig().applyCanvas(c);
             BossTracker.getInstance().apply(c);
@@ -239,7 +239,7 @@ public class GameActions {
 
     // Hooks the game screen calls: its paint pass, and each server ticker line.
     public static void paint(ScaledCanvas c) {
-        showPrompt(c);
+        drawOverlay(c);
         PlayerAccess.updateBoss(c); // the boss hunt's marks (and its pointing at the boss)
     }
     public static void onTickerLine(String text) { trackBossLine(text); }
