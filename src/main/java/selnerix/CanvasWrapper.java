@@ -36,22 +36,22 @@ public class CanvasWrapper {
 	 * Leaves the shared paint red and in stroke style, width 3; nothing here restores it. Game
 	 * coordinates are multiplied by ScaledCanvas.scale.
 	 */
-	public void drawCircleOutline(int x, int y, int size) {
+	public void drawCircleOutline(int x, int y, int radius) {
 		canvas.setColor(Color.RED);
 		canvas.canvas.paint.setStrokeWidth(3);
 		canvas.canvas.paint.setStyle(Paint.Style.STROKE);
 		canvas.canvas.canvas.drawCircle((float) x * ScaledCanvas.scale, (float) y * ScaledCanvas.scale,
-				(float) size * ScaledCanvas.scale, canvas.canvas.paint);
+				(float) radius * ScaledCanvas.scale, canvas.canvas.paint);
 	}
 
 	/**
 	 * The last two arguments are the end point, not a length. The line uses whatever color is
 	 * already set.
 	 */
-	public void drawLine(int x, int y, int size, int height) {
+	public void drawLine(int x, int y, int endX, int endY) {
 		canvas.canvas.paint.setStrokeWidth(3);
 		canvas.canvas.drawLine((float) x * ScaledCanvas.scale, (float) y * ScaledCanvas.scale,
-				(float) size * ScaledCanvas.scale, (float) height * ScaledCanvas.scale);
+				(float) endX * ScaledCanvas.scale, (float) endY * ScaledCanvas.scale);
 	}
 
 	/** A button: the square of half-side size around (x, y), as the hit tests use it. */
