@@ -534,7 +534,7 @@ public class BotController extends Thread {
 			new AutoSeller().start();
 			return true;
 		} else if (cmd.equals("abh")) {
-			InventoryItem item = findItemBySkill((short) 382);
+			InventoryItem item = findItemByTemplate((short) 382);
 			if (item != null) {
 				AutoBuffTask.buff382On = !AutoBuffTask.buff382On;
 				GameActions.showMessage("Auto dùng bổ huyết " + onOff(AutoBuffTask.buff382On), 0);
@@ -544,7 +544,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("abk")) {
-			InventoryItem item = findItemBySkill((short) 383);
+			InventoryItem item = findItemByTemplate((short) 383);
 			if (item != null) {
 				AutoBuffTask.buff383On = !AutoBuffTask.buff383On;
 				GameActions.showMessage("Auto dùng bổ khí " + onOff(AutoBuffTask.buff383On), 0);
@@ -554,7 +554,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("acn")) {
-			InventoryItem item = findItemBySkill((short) 381);
+			InventoryItem item = findItemByTemplate((short) 381);
 			if (item != null) {
 				AutoBuffTask.buff381On = !AutoBuffTask.buff381On;
 				GameActions.showMessage("Auto dùng cuồng nộ " + onOff(AutoBuffTask.buff381On), 0);
@@ -564,7 +564,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("aad")) {
-			InventoryItem item = findItemBySkill((short) 385);
+			InventoryItem item = findItemByTemplate((short) 385);
 			if (item != null) {
 				AutoBuffTask.buff385On = !AutoBuffTask.buff385On;
 				GameActions.showMessage("Auto dùng ẩn danh " + onOff(AutoBuffTask.buff385On), 0);
@@ -574,7 +574,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("agxen")) {
-			InventoryItem item = findItemBySkill((short) 384);
+			InventoryItem item = findItemByTemplate((short) 384);
 			if (item != null) {
 				AutoBuffTask.buff384On = !AutoBuffTask.buff384On;
 				GameActions.showMessage("Auto dùng giáp xên " + onOff(AutoBuffTask.buff384On), 0);
@@ -584,7 +584,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("amd")) { // the Auto Item menu's "Máy dò": a detector in the bag or running
-			if (findItemBySkill((short) 379) != null || ValueChecker.hasSpecialItem(2758)) {
+			if (findItemByTemplate((short) 379) != null || ValueChecker.hasSpecialItem(2758)) {
 				AutoBuffTask.buff379On = !AutoBuffTask.buff379On;
 				GameActions.showMessage("Auto dùng máy dò " + onOff(AutoBuffTask.buff379On), 0);
 			} else {
@@ -593,7 +593,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("akt")) {
-			InventoryItem item = findItemBySkill((short) 764);
+			InventoryItem item = findItemByTemplate((short) 764);
 			if (item != null) {
 				AutoBuffTask.buff764On = !AutoBuffTask.buff764On;
 				GameActions.showMessage("Auto dùng khẩu trang " + onOff(AutoBuffTask.buff764On), 0);
@@ -603,7 +603,7 @@ public class BotController extends Thread {
 			}
 		}
 		if (cmd.equals("autocskb")) {
-			if (findItemBySkill((short) 379) == null && !ValueChecker.hasSpecialItem(2758)) {
+			if (findItemByTemplate((short) 379) == null && !ValueChecker.hasSpecialItem(2758)) {
 				if (!AutoBuffTask.autoEnabled) {
 					AutoBuffTask.autoStar = false;
 					AutoBuffTask.buff380On = false;
@@ -624,7 +624,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("banvang")) {
-			if (findItemBySkill((short) 457) != null) {
+			if (findItemByTemplate((short) 457) != null) {
 				GoldBuyer.autoSellGold = !GoldBuyer.autoSellGold;
 				GameActions.showMessage("Auto bán vàng lúc đập đồ " + onOff(GoldBuyer.autoSellGold), 0);
 				return true;
@@ -643,7 +643,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("opencskb")) {
-			if (findItemBySkill((short) 380) != null) {
+			if (findItemByTemplate((short) 380) != null) {
 				autoCskb = !autoCskb;
 				GameActions.showMessage("Auto mở capsule kì bí " + onOff(autoCskb), 0);
 			} else {
@@ -1020,7 +1020,7 @@ public class BotController extends Thread {
 					}
 				} else {
 					if (ScreenMenu.getZone() == PlayerAccess.getRace(PlayerAccess.getPlayer()) + 21) {
-						InventoryItem item = findSkillItem((short) 6);
+						InventoryItem item = findBagSlotItem((short) 6);
 						if (item != null) {
 							ServerRequests.get().sendUseSkill((byte) 1,
 									(byte) SkillInfoAccess.getSkillIndex(item));
@@ -1071,7 +1071,7 @@ public class BotController extends Thread {
 					FontHelper.defaultFont);
 			if (AutoBuffTask.buff380On) {
 				FontHelper.fontAlt.drawPlain(canvas, "Auto CSKB [Bật]", BackgroundRenderer.getWidth() / 2, 20, 2);
-				InventoryItem item = findItemBySkill((short) 380);
+				InventoryItem item = findItemByTemplate((short) 380);
 				FontHelper.fontAlt.drawPlain(canvas,
 						"CSKB: " + (item != null ? "" + SkillInfoAccess.getQuantity(item) : "0"),
 						BackgroundRenderer.getWidth() / 2, 30, 2);
@@ -1205,7 +1205,7 @@ public class BotController extends Thread {
 								&& AutoSell.items.size() > 0) {
 							for (int i = 0; i < AutoSell.items.size(); i++) {
 								InventoryItem item = AutoSell.items.elementAt(i);
-								if (item != null && findItemBySkill((short) SkillInfoAccess.getSkillId(item)) == null) {
+								if (item != null && findItemByTemplate((short) SkillInfoAccess.getSkillId(item)) == null) {
 									autoSell = false;
 									AutoSell.partnerId = -1;
 									break;
@@ -1232,7 +1232,7 @@ public class BotController extends Thread {
 										GameActions.useEffect(effect, false);
 									}
 								} else {
-									int itemSlot = findItemIndexBySkill((short) 454);
+									int itemSlot = findItemIndexByTemplate((short) 454);
 									if (itemSlot != -1) {
 										SkillInfoAccess.useSlot(itemSlot);
 										Thread.sleep(700L);
@@ -1304,7 +1304,7 @@ public class BotController extends Thread {
 						}
 						if (autoCskb && System.currentTimeMillis() - lastCskbTime >= 1000L
 								&& !AutoBuffTask.gemSwitch && !AutoBuffTask.switching) {
-							int slot = findItemIndexBySkill((short) 380);
+							int slot = findItemIndexByTemplate((short) 380);
 							if (slot != -1) {
 								SkillInfoAccess.useSlot(slot);
 								lastCskbTime = System.currentTimeMillis();
@@ -1412,9 +1412,9 @@ public class BotController extends Thread {
 		return null;
 	}
 
-	public InventoryItem findSkillItem(short templateId) {
-		for (int i = 0; i < PlayerAccess.getSkillSlots().length; i++) {
-			InventoryItem item = PlayerAccess.getSkillSlots()[i];
+	public InventoryItem findBagSlotItem(short templateId) {
+		for (int i = 0; i < PlayerAccess.getBagSlots().length; i++) {
+			InventoryItem item = PlayerAccess.getBagSlots()[i];
 			if (item != null && item.template.id == templateId) {
 				return item;
 			}
@@ -1422,9 +1422,9 @@ public class BotController extends Thread {
 		return null;
 	}
 
-	public InventoryItem findItemBySkill(short templateId) {
-		for (int i = 0; i < PlayerAccess.getSkillSlots().length; i++) {
-			InventoryItem item = PlayerAccess.getSkillSlots()[i];
+	public InventoryItem findItemByTemplate(short templateId) {
+		for (int i = 0; i < PlayerAccess.getBagSlots().length; i++) {
+			InventoryItem item = PlayerAccess.getBagSlots()[i];
 			if (item != null && SkillInfoAccess.getSkillId(item) == templateId) {
 				return item;
 			}
@@ -1432,9 +1432,9 @@ public class BotController extends Thread {
 		return null;
 	}
 
-	public int findItemIndexBySkill(short templateId) {
-		for (int i = 0; i < PlayerAccess.getSkillSlots().length; i++) {
-			InventoryItem item = PlayerAccess.getSkillSlots()[i];
+	public int findItemIndexByTemplate(short templateId) {
+		for (int i = 0; i < PlayerAccess.getBagSlots().length; i++) {
+			InventoryItem item = PlayerAccess.getBagSlots()[i];
 			if (item != null && SkillInfoAccess.getSkillId(item) == templateId) {
 				return i;
 			}

@@ -355,7 +355,7 @@ public class PlayerAccess {
     public static InventoryItem[] getStoreItems() { return state().box; }
     public static InventoryItem[][] getBagGrid() { return getGrid(); }
     public static InventoryItem[][] getBags() { return getGrid(); }
-    public static InventoryItem[] getSkillSlots() { return getBag(); } // the bag, where the bot finds items by template
+    public static InventoryItem[] getBagSlots() { return getBag(); } // the bag, where the bot finds items by template
     public static String[][] getIdTable() { return state().idTable; }
     public static ItemTemplate[] getEffects() { return state().skillTemplates; }
 
