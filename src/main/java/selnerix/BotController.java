@@ -57,7 +57,7 @@ public class BotController extends Thread {
 	public static boolean keyLocked;
 	public static int kiThreshold;
 	public static String chatText = "";
-	public static boolean flagSent;
+	public static boolean petInfoSent;
 	public static boolean petGoHome;
 	public static long gameSpeed = 1L;
 	public static int tdChatVip = 4;
@@ -86,7 +86,7 @@ public class BotController extends Thread {
 	private long lastChatTime = 0L;
 	public long lastFlagTime = 0L;
 	private long lastSpareTime = 0L;
-	private boolean spareFlag = false;
+	private boolean needsTarget = false;
 	public int runSpeed = 8;
 	private int targetMode = 0;
 	public boolean autoUpDe = false;
@@ -1165,8 +1165,8 @@ public class BotController extends Thread {
 			try {
 				while (running) {
 					if (canRun()) {
-						if (!flagSent && PlayerAccess.getPet() != null) {
-							flagSent = true;
+						if (!petInfoSent && PlayerAccess.getPet() != null) {
+							petInfoSent = true;
 							ServerRequests.get().sendPetInfo();
 						}
 						if (!loveFixDone && BackgroundRenderer.getChatText().toLowerCase().trim().contains("love")) {
@@ -1478,7 +1478,7 @@ public class BotController extends Thread {
 	public void handleAvoidSuper() {
 		if (avoidSuper) {
 			if (System.currentTimeMillis() - lastSpareTime > 1000L
-					&& spareFlag) {
+					&& needsTarget) {
 				if (PlayerAccess.getTargetMob() == null) {
 					Actor target = findNearestSpare();
 					if (target != null) {
@@ -1490,7 +1490,7 @@ public class BotController extends Thread {
 							PlayerAccess.moveTo(CharStatusHelper.getX(PlayerAccess.getTargetMob()),
 									CharStatusHelper.getY(PlayerAccess.getTargetMob()));
 						}
-						spareFlag = false;
+						needsTarget = false;
 					}
 				}
 				lastSpareTime = System.currentTimeMillis();
@@ -1502,7 +1502,7 @@ public class BotController extends Thread {
 					|| CharStatusHelper.isDead(mobTarget)
 					|| CharStatusHelper.isSpecial(mobTarget)) {
 				PlayerAccess.getPlayer().targetPos = null;
-				spareFlag = true;
+				needsTarget = true;
 			}
 			if (PlayerAccess.getPlayer().targetPos != null
 					&& NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
