@@ -76,14 +76,14 @@ public class SkillBarUtil {
 			return;
 		}
 		if (GameActions.getSkillBar() != null) {
-			byte[] h = new byte[GameActions.getSkillBar().length];
+			byte[] ids = new byte[GameActions.getSkillBar().length];
 			for (int i = 0; i < GameActions.getSkillBar().length; i++) {
 				if (GameActions.getSkillBar()[i] != null)
-					h[i] = (byte) getTemplateId(GameActions.getSkillBar()[i]);
+					ids[i] = (byte) getTemplateId(GameActions.getSkillBar()[i]);
 				else
-					h[i] = (byte) -1;
+					ids[i] = -1;
 			}
-			CacheStore.save("skill" + PlayerAccess.getPlayerId(), h);
+			CacheStore.save("skill" + PlayerAccess.getPlayerId(), ids);
 		}
 	}
 
@@ -95,9 +95,9 @@ public class SkillBarUtil {
 			return;
 		}
 		if (CacheStore.load("skill" + PlayerAccess.getPlayerId()) != null) {
-			byte[] h = CacheStore.load("skill" + PlayerAccess.getPlayerId());
+			byte[] ids = CacheStore.load("skill" + PlayerAccess.getPlayerId());
 			for (int i = 0; i < GameActions.getSkillBar().length; i++) {
-				GameActions.getSkillBar()[i] = findEffectByTemplateId(h[i]);
+				GameActions.getSkillBar()[i] = findEffectByTemplateId(ids[i]);
 			}
 		}
 	}
