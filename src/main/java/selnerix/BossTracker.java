@@ -40,7 +40,7 @@ public class BossTracker {
 						}
 						FontHelper.drawer.drawText(g,
 								entry.getText(), BackgroundRenderer.getWidth(),
-								i * 10 + 50, 1, FontHelper.defaultFont);
+								i * 10 + 50, FontHelper.ALIGN_RIGHT, FontHelper.defaultFont);
 					}
 				}
 			}
@@ -59,7 +59,7 @@ public class BossTracker {
 									PlayerAccess.getName(crPlayer) + ": "
 											+ TimeFormatter.formatNumber(PlayerAccess.getHp(crPlayer)) + "/"
 											+ TimeFormatter.formatNumber(PlayerAccess.getMaxHp(crPlayer)),
-									BackgroundRenderer.getWidth() / 2, idx * 10 + 20, 2);
+									BackgroundRenderer.getWidth() / 2, idx * 10 + 20, FontHelper.ALIGN_CENTER);
 							idx++;
 						}
 					} else {
@@ -67,7 +67,7 @@ public class BossTracker {
 								PlayerAccess.getName(crPlayer) + ": "
 										+ TimeFormatter.formatNumber(PlayerAccess.getHp(crPlayer)) + "/"
 										+ TimeFormatter.formatNumber(PlayerAccess.getMaxHp(crPlayer)),
-								BackgroundRenderer.getWidth() / 2, idx * 10 + 20, 2);
+								BackgroundRenderer.getWidth() / 2, idx * 10 + 20, FontHelper.ALIGN_CENTER);
 						idx++;
 					}
 				}
@@ -113,7 +113,7 @@ public class BossTracker {
                         
                       
                         
-                        idFont.draw(g, entry.getText(), BackgroundRenderer.getWidth(), i * 10 + 50, 1);
+                        idFont.draw(g, entry.getText(), BackgroundRenderer.getWidth(), i * 10 + 50, FontHelper.ALIGN_RIGHT);
                         
                     }
                 }
@@ -130,14 +130,14 @@ public class BossTracker {
                         	 FontHelper.bold.draw(g, PlayerAccess.getName(crPlayer) + ": "
                                     + TimeFormatter.formatNumber(PlayerAccess.getHp(crPlayer)) + "/"
                                     + TimeFormatter.formatNumber(PlayerAccess.getMaxHp(crPlayer)),
-                                    BackgroundRenderer.getWidth() / 2, idx * 10 + 20, 2);
+                                    BackgroundRenderer.getWidth() / 2, idx * 10 + 20, FontHelper.ALIGN_CENTER);
                             idx++;
                         }
                     } else {
                         FontHelper.bold.draw(g, PlayerAccess.getName(crPlayer) + ": "
                                 + TimeFormatter.formatNumber(PlayerAccess.getHp(crPlayer)) + "/"
                                 + TimeFormatter.formatNumber(PlayerAccess.getMaxHp(crPlayer)),
-                                BackgroundRenderer.getWidth() / 2, idx * 10 + 20, 2);
+                                BackgroundRenderer.getWidth() / 2, idx * 10 + 20, FontHelper.ALIGN_CENTER);
                         idx++;
                     }
                 }

@@ -1048,17 +1048,17 @@ public class BotController extends Thread {
 
 	public void drawOverlay(ScaledCanvas canvas) {
 		try {
-			FontHelper.drawer.draw(canvas, "modsite.example", BackgroundRenderer.getWidth() / 2, 0, 2, FontHelper.defaultFont);
+			FontHelper.drawer.draw(canvas, "modsite.example", BackgroundRenderer.getWidth() / 2, 0, FontHelper.ALIGN_CENTER, FontHelper.defaultFont);
 			if (!brandText.isEmpty()) {
 				if (BackgroundRenderer.getFrame() % 10 != 0
 						&& BackgroundRenderer.getFrame() % 10 != 1
 						&& BackgroundRenderer.getFrame() % 10 != 2
 						&& BackgroundRenderer.getFrame() % 10 != 3
 						&& BackgroundRenderer.getFrame() % 10 != 4) {
-					FontHelper.drawer.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, 2,
+					FontHelper.drawer.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, FontHelper.ALIGN_CENTER,
 							FontHelper.defaultFont);
 				} else {
-					FontHelper.fontAlt.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, 2,
+					FontHelper.fontAlt.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, FontHelper.ALIGN_CENTER,
 							FontHelper.defaultFont);
 				}
 			}
@@ -1067,14 +1067,14 @@ public class BotController extends Thread {
 				y = y + GameActions.getLines().size() * 12;
 			}
 			FontHelper.fontInfo.drawShadowed(canvas,
-					ScreenMenu.getZone() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, 0,
+					ScreenMenu.getZone() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, FontHelper.ALIGN_LEFT,
 					FontHelper.defaultFont);
 			if (AutoBuffTask.buff380On) {
-				FontHelper.fontAlt.drawPlain(canvas, "Auto CSKB [Bật]", BackgroundRenderer.getWidth() / 2, 20, 2);
+				FontHelper.fontAlt.drawPlain(canvas, "Auto CSKB [Bật]", BackgroundRenderer.getWidth() / 2, 20, FontHelper.ALIGN_CENTER);
 				InventoryItem item = findItemByTemplate((short) 380);
 				FontHelper.fontAlt.drawPlain(canvas,
 						"CSKB: " + (item != null ? "" + SkillInfoAccess.getQuantity(item) : "0"),
-						BackgroundRenderer.getWidth() / 2, 30, 2);
+						BackgroundRenderer.getWidth() / 2, 30, FontHelper.ALIGN_CENTER);
 			}
 			int xOffset = 40;
 			if (autoPet) {
@@ -1086,14 +1086,14 @@ public class BotController extends Thread {
 				xOffset += 100;
 			}
 			if (autoSell) {
-				FontHelper.drawer.drawPlain(canvas, "Đang bán", xOffset, y + 10, 0);
+				FontHelper.drawer.drawPlain(canvas, "Đang bán", xOffset, y + 10, FontHelper.ALIGN_LEFT);
 				FontHelper.drawer.drawPlain(canvas,
-						"Giá: " + AutoSell.minPrice + " vàng, " + AutoSell.maxQuantity + " Thỏi vàng", xOffset, y + 20, 0);
-				FontHelper.drawer.drawPlain(canvas, "Còn: " + AutoSell.lowestStock, xOffset, y + 30, 0);
+						"Giá: " + AutoSell.minPrice + " vàng, " + AutoSell.maxQuantity + " Thỏi vàng", xOffset, y + 20, FontHelper.ALIGN_LEFT);
+				FontHelper.drawer.drawPlain(canvas, "Còn: " + AutoSell.lowestStock, xOffset, y + 30, FontHelper.ALIGN_LEFT);
 			}
 			if (PowerUnlocker.running) {
-				FontHelper.drawer.drawPlain(canvas, "Cần Mở: " + PowerUnlocker.targetName, xOffset, y + 10, 0);
-				FontHelper.drawer.drawPlain(canvas, "Hiện Tại: " + InventoryMenu.getCurrentText(), xOffset, y + 20, 0);
+				FontHelper.drawer.drawPlain(canvas, "Cần Mở: " + PowerUnlocker.targetName, xOffset, y + 10, FontHelper.ALIGN_LEFT);
+				FontHelper.drawer.drawPlain(canvas, "Hiện Tại: " + InventoryMenu.getCurrentText(), xOffset, y + 20, FontHelper.ALIGN_LEFT);
 			}
 			AutoNavigator.get().draw(canvas);
 			MenuPro.getInstance().draw(canvas);
@@ -1137,19 +1137,19 @@ public class BotController extends Thread {
 	}
 
 	public void drawPlayerInfo(ScaledCanvas canvas, int x, int y, PlayerState player) {
-		FontHelper.fontAlt.drawPlain(canvas, "Tên: " + PlayerAccess.getName(player), x, y + 10, 0);
+		FontHelper.fontAlt.drawPlain(canvas, "Tên: " + PlayerAccess.getName(player), x, y + 10, FontHelper.ALIGN_LEFT);
 		FontHelper.drawer.drawShadowed(canvas,
-				"HP: " + PlayerAccess.getHp(player) + "/" + PlayerAccess.getMaxHp(player), x, y + 20, 0,
+				"HP: " + PlayerAccess.getHp(player) + "/" + PlayerAccess.getMaxHp(player), x, y + 20, FontHelper.ALIGN_LEFT,
 				FontHelper.defaultFont);
 		FontHelper.drawer.drawShadowed(canvas,
-				"KI: " + PlayerAccess.getKi(player) + "/" + PlayerAccess.getMaxKi(player), x, y + 30, 0,
+				"KI: " + PlayerAccess.getKi(player) + "/" + PlayerAccess.getMaxKi(player), x, y + 30, FontHelper.ALIGN_LEFT,
 				FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(canvas, "Sd: " + PlayerAccess.getAttack(player), x, y + 40, 0,
+		FontHelper.drawer.drawShadowed(canvas, "Sd: " + PlayerAccess.getAttack(player), x, y + 40, FontHelper.ALIGN_LEFT,
 				FontHelper.defaultFont);
 		FontHelper.drawer.drawShadowed(canvas, "SM: " + TimeFormatter.format(PlayerAccess.getSmTime(player)), x, y + 50,
-				0, FontHelper.defaultFont);
+				FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
 		FontHelper.drawer.drawShadowed(canvas, "TN: " + TimeFormatter.format(PlayerAccess.getTnTime(player)), x, y + 60,
-				0, FontHelper.defaultFont);
+				FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
 	}
 
 	public void sendChat() {

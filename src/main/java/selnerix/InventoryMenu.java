@@ -307,27 +307,27 @@ public class InventoryMenu implements EventHandler, Listener {
         // their hints on every tab.
         if ((BackgroundRenderer.getSubMode() == 0 || BackgroundRenderer.getSubMode() == 1) && InventoryMenu.mode == 1) {
             SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
-            FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "Nh\u1eadp Gi\u00e1", 60, 16, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "Nh\u1eadp N\u1ed9i Dung Chat", 60, 27, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 38, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Nh\u1eadp Gi\u00e1", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Nh\u1eadp N\u1ed9i Dung Chat", 60, 27, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 38, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 2) {
             SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
-            FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 27, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 27, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 3) {
             SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
-            FontHelper.drawer.drawText(g, "M\u1edf h\u00e0nh trang", 60, 4, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "B\u1ea5m xong", 60, 27, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "M\u1edf h\u00e0nh trang", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "B\u1ea5m xong", 60, 27, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 4) {
             SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
-            FontHelper.drawer.drawText(g, "Ch\u1ecdn h\u00e0nh tinh", 60, 4, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111i\u1ec3m \u0111\u1ebfn", 60, 16, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn h\u00e0nh tinh", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111i\u1ec3m \u0111\u1ebfn", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
     }
 
@@ -372,8 +372,8 @@ public class InventoryMenu implements EventHandler, Listener {
                         else {
                             buttonFont = FontHelper.defaultFont;
                         }
-                        buttonFont.draw(g, "Xong", rowRight - 15, rowY + 7, 1);
-                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, rowY + 11 - 4, 0);
+                        buttonFont.draw(g, "Xong", rowRight - 15, rowY + 7, FontHelper.ALIGN_RIGHT);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, rowY + 11 - 4, FontHelper.ALIGN_LEFT);
                     }
                     else if (i == rowCount - 2) {
                         int rowColor = 15196114;
@@ -382,8 +382,8 @@ public class InventoryMenu implements EventHandler, Listener {
                         }
                         g.setColor(rowColor);
                         g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
-                        FontHelper.drawer.draw(g, AutoSell.pendingText, centerOffsetX + 5, rowY + 11, 0);
-                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, rowY, 0);
+                        FontHelper.drawer.draw(g, AutoSell.pendingText, centerOffsetX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
+                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, rowY, FontHelper.ALIGN_LEFT);
                     }
                     else if (i == rowCount - 3) {
                         int iconColor = 9993045;
@@ -393,8 +393,8 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.setColor(iconColor);
                         g.fillBox(centerOffsetX, rowY, 34, 23, true);
                         g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, rowY + 11, 3);
-                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.minPrice) + "V\u00e0ng", textX + 5, rowY + 11, 0);
-                        FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", textX + 5, rowY, 0);
+                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.minPrice) + "V\u00e0ng", textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
+                        FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", textX + 5, rowY, FontHelper.ALIGN_LEFT);
                     }
                     else if (i == rowCount - 4) {
                         int iconColor = 9993045;
@@ -407,8 +407,8 @@ public class InventoryMenu implements EventHandler, Listener {
                             SkillSlotDrawer.loadSlot(4028);
                         }
                         g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, rowY + 11, 3);
-                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", textX + 5, rowY + 11, 0);
-                        FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", textX + 5, rowY, 0);
+                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
+                        FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", textX + 5, rowY, FontHelper.ALIGN_LEFT);
                     }
                     else {
                         if (AutoSell.sellList.size() == 0) {
@@ -436,7 +436,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                     }
                                 }
                             }
-                            FontHelper.drawer.draw(g, inventoryItem.template.name + suffix, textX + 5, rowY + 1, 0);
+                            FontHelper.drawer.draw(g, inventoryItem.template.name + suffix, textX + 5, rowY + 1, FontHelper.ALIGN_LEFT);
                             if (inventoryItem.options != null) {
                                 String optionText;
                                 if (inventoryItem.options.length > 0 && inventoryItem.options[0] != null) {
@@ -458,13 +458,13 @@ public class InventoryMenu implements EventHandler, Listener {
                                         }
                                     }
                                 }
-                                font.draw(g, optionText, textX + 5, rowY + 11, 0);
+                                font.draw(g, optionText, textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
                             }
                             // When the count is above 1, the icon moves 8 px left to make room for
                             // the "x" count.
                             SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), rowY + 11, 0, 3);
                             if (inventoryItem.count > 1) {
-                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, rowY + 6, 0);
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, rowY + 6, FontHelper.ALIGN_LEFT);
                             }
                         }
                     }
@@ -513,8 +513,8 @@ public class InventoryMenu implements EventHandler, Listener {
                         else {
                             buttonFont = FontHelper.defaultFont;
                         }
-                        buttonFont.draw(g, "Xong", rowRight - 15, rowY + 7, 1);
-                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, rowY + 11 - 4, 0);
+                        buttonFont.draw(g, "Xong", rowRight - 15, rowY + 7, FontHelper.ALIGN_RIGHT);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, rowY + 11 - 4, FontHelper.ALIGN_LEFT);
                     }
                     else {
                         if (setItems.length == 0) {
@@ -542,7 +542,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                     }
                                 }
                             }
-                            FontHelper.drawer.draw(g, inventoryItem.template.name + suffix, textX + 5, rowY + 1, 0);
+                            FontHelper.drawer.draw(g, inventoryItem.template.name + suffix, textX + 5, rowY + 1, FontHelper.ALIGN_LEFT);
                             if (inventoryItem.options != null) {
                                 String optionText;
                                 if (inventoryItem.options.length > 0 && inventoryItem.options[0] != null) {
@@ -562,11 +562,11 @@ public class InventoryMenu implements EventHandler, Listener {
                                         }
                                     }
                                 }
-                                font.draw(g, optionText, textX + 5, rowY + 11, 0);
+                                font.draw(g, optionText, textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
                             }
                             SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), rowY + 11, 0, 3);
                             if (inventoryItem.count > 1) {
-                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, rowY + 6, 0);
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, rowY + 6, FontHelper.ALIGN_LEFT);
                             }
                         }
                     }
@@ -602,14 +602,14 @@ public class InventoryMenu implements EventHandler, Listener {
                     }
                     g.setColor(rowColor);
                     g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
-                    FontHelper.fontAlt.draw(g, MapTravel.names[i], centerOffsetX + 5, rowY, 0);
+                    FontHelper.fontAlt.draw(g, MapTravel.names[i], centerOffsetX + 5, rowY, FontHelper.ALIGN_LEFT);
                     // Once a destination is picked, every route row shows that destination as its
                     // second line.
                     if (MapTravel.selected != -1) {
-                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, rowY + 12, 0);
+                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, rowY + 12, FontHelper.ALIGN_LEFT);
                     }
                     else {
-                        FontHelper.drawer.draw(g, "tool.example", centerOffsetX + 5, rowY + 12, 0);
+                        FontHelper.drawer.draw(g, "tool.example", centerOffsetX + 5, rowY + 12, FontHelper.ALIGN_LEFT);
                     }
                 }
             }
@@ -883,7 +883,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                         }
                         final int lineX = textX + 5;
-                        FontHelper.drawer.draw(g, SkillInfoAccess.getName(inventoryItem) + suffix, lineX, rowY + 1, 0);
+                        FontHelper.drawer.draw(g, SkillInfoAccess.getName(inventoryItem) + suffix, lineX, rowY + 1, FontHelper.ALIGN_LEFT);
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
                             if (SkillInfoAccess.getOptions(inventoryItem).length > 0 && SkillInfoAccess.getOptions(inventoryItem)[0] != null && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[0]) != 102 && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[0]) != 107) {
                                 optionText = "" + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[0]);
@@ -901,7 +901,7 @@ public class InventoryMenu implements EventHandler, Listener {
                                     }
                                 }
                             }
-                            font.draw(g, optionText, lineX, rowY + 11, 0);
+                            font.draw(g, optionText, lineX, rowY + 11, FontHelper.ALIGN_LEFT);
                         }
                         SkillSlotDrawer.drawSlot(g, SkillInfoAccess.getIcon(inventoryItem), centerOffsetX + 17, rowY + 11, 0, 3);
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
@@ -915,7 +915,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         // The count is right-aligned at the box edge, one text line above the row
                         // bottom.
                         if (SkillInfoAccess.getCount(inventoryItem) > 1) {
-                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), centerOffsetX + 34, rowY + 23 - FontHelper.drawer.lineHeight(), 1);
+                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), centerOffsetX + 34, rowY + 23 - FontHelper.drawer.lineHeight(), FontHelper.ALIGN_RIGHT);
                         }
                     }
                 }

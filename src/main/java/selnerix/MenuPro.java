@@ -86,7 +86,7 @@ public class MenuPro extends Thread implements EventHandler {
                     // are skipped but keep their row, leaving a gap.
                     int y = i * 30 + 70;
                     wrapper.box(10, y, 90, 20);
-                    FontHelper.drawer.draw(canvas, label, 50, y + 5, 2);
+                    FontHelper.drawer.draw(canvas, label, 50, y + 5, FontHelper.ALIGN_CENTER);
                 }
             }
         }

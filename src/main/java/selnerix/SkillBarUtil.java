@@ -15,7 +15,7 @@ public class SkillBarUtil {
 	public static void drawCooldown(int x, int y, ScaledCanvas g, TimedEffect se) {
 		long duration = getCooldown(se) - System.currentTimeMillis() + getLastUsed(se);
 		String time = duration > 0 ? duration / 1000 + "s" : "";
-		FontHelper.defaultFont.drawShadowedText(g, time, x, y - 3, 2, FontHelper.fontB);
+		FontHelper.defaultFont.drawShadowedText(g, time, x, y - 3, FontHelper.ALIGN_CENTER, FontHelper.fontB);
 	}
 
 	public static long getCooldown(TimedEffect se) {
