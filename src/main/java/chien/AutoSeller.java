@@ -2,7 +2,7 @@ package chien;
 
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.ScreenMenu;
 import selnerix.BotController;
 import selnerix.NumberParser;
@@ -59,7 +59,7 @@ public class AutoSeller extends Thread {
                   ++i;
                } else {
                   cannotSell = false;
-                  GameActions2.getInstance().sendSell((byte)0, (byte)1, (short)i);
+                  ServerRequests.getInstance().sendSell((byte)0, (byte)1, (short)i);
                   Thread.sleep(600L);
                   if(cannotSell) {
                      ++i;
@@ -178,7 +178,7 @@ public class AutoSeller extends Thread {
                MapTravel.getInstance().moveTo(InfoActions.getX(npc), InfoActions.getY(npc));
             }
 
-            GameActions2.getInstance().sendEnter(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7);
+            ServerRequests.getInstance().sendEnter(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7);
             atShop = true;
             startCooldown(1000L);
             return;
@@ -192,7 +192,7 @@ public class AutoSeller extends Thread {
                for(; i < BackgroundRenderer.getMenuItems().size(); ++i) {
                   MenuItem menuItem = (MenuItem)BackgroundRenderer.getMenuItems().elementAt(i);
                   if(menuItem.label.toLowerCase().contains("shop") || menuItem.label.toLowerCase().contains("cửa")) {
-                     GameActions2.getInstance().sendSelect(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7, (byte)i);
+                     ServerRequests.getInstance().sendSelect(InfoActions.getBaseOf(InfoActions.getPlayerId()) + 7, (byte)i);
                      ItemReceiver.receive();
                      break;
                   }
@@ -225,7 +225,7 @@ public class AutoSeller extends Thread {
 
          // Re-sends the saved zone every 600 ms until it matches.
          if(ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() != savedZone && !MapTravel.getInstance().traveling) {
-            GameActions2.getInstance().sendSetPos(savedZone);
+            ServerRequests.getInstance().sendSetPos(savedZone);
             startCooldown(600L);
             return;
          }

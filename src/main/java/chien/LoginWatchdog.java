@@ -2,7 +2,7 @@ package chien;
 
 import selnerix.GameCanvas;
 import selnerix.GridPoint;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.PlayerAccess;
 import selnerix.ScreenMenu;
 
@@ -67,7 +67,7 @@ public class LoginWatchdog extends Thread {
 				if (running && loginSent && enabled && ScreenMenu.getSub() != targetZone
 						&& (System.currentTimeMillis() - stamp) >= 30100 && !isLoginScreen()
 						&& !PlayerAccess.isBlocked() && !PlayerAccess.isWaiting()) {
-					GameActions2.getInstance().sendSlot(targetZone);
+					ServerRequests.getInstance().sendSlot(targetZone);
 					recovering = true;
 					stamp = System.currentTimeMillis();
 					loginSent = false;

@@ -3,7 +3,7 @@ package chien;
 import selnerix.BackgroundRenderer;
 import selnerix.SkillInfoAccess;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.PlayerAccess;
 import selnerix.ScreenMenu;
 import selnerix.InputHolder;
@@ -35,17 +35,17 @@ public class MapTravel implements EventHandler {
     }
     /**
      * Only the first argument's threshold of 60 chooses the branch: below 60 the result is 15
-     * whatever left is. Otherwise it is left + 30, capped at getTimeLimit() - 15 once left is
+     * whatever left is. Otherwise it is left + 30, capped at getMapWidth() - 15 once left is
      * within 60 of the limit. Example with limit 1680: left 1224 gives 1254, left 1656 gives 1665.
      */
     public int exitX(int right, int left) {
-        return right >= 60?(left > ScreenMenu.getTimeLimit() - 60 ? ScreenMenu.getTimeLimit() - 15 : left +30) : 15;
+        return right >= 60?(left > ScreenMenu.getMapWidth() - 60 ? ScreenMenu.getMapWidth() - 15 : left +30) : 15;
     }
     /**
      * Same formula as exitX, applied to the mob's x and y.
      */
     public int exitX(Mob mob) {
-        return mob.x >= 60?(mob.y > ScreenMenu.getTimeLimit() - 60?ScreenMenu.getTimeLimit() - 15: mob.y + 30) :15;
+        return mob.x >= 60?(mob.y > ScreenMenu.getMapWidth() - 60?ScreenMenu.getMapWidth() - 15: mob.y + 30) :15;
     }
     /**
      * Adjacency lists keyed by source map id. They are cleared in startTravel and rebuilt during
@@ -846,7 +846,7 @@ public class MapTravel implements EventHandler {
                 // Walks up to the NPC first if it is more than 75 away.
                 if (NumberParser.distance(PlayerAccess.xOf(PlayerAccess.currentPlayer()), PlayerAccess.yOf(PlayerAccess.currentPlayer()), PlayerAccess.xOf(npc), PlayerAccess.yOf(npc)) > 75)
                     moveTo(PlayerAccess.xOf(npc), PlayerAccess.yOf(npc));
-                GameActions2.getInstance().selectNpc(edge.extra[0]);
+                ServerRequests.getInstance().selectNpc(edge.extra[0]);
                 int option = edge.extra[1];
                 if (BackgroundRenderer.getTarget() != InputHolder.getActive()) {
                     int i;
@@ -869,10 +869,10 @@ public class MapTravel implements EventHandler {
                                 break;
                             }
                         }
-                    }GameActions2.getInstance().sendMenu((short) edge.extra[0], (byte) option);
+                    }ServerRequests.getInstance().sendMenu((short) edge.extra[0], (byte) option);
                     // In autoMode the extra confirm is sent only for the NPC 38 hop into map 102.
                     if ((autoMode) && (edge.extra[0] == 38) && (edge.target == 102))
-                        GameActions2.getInstance().confirm();
+                        ServerRequests.getInstance().confirm();
                 }
             } else if (((ScreenMenu.getMapId() == 27) || (ScreenMenu.getMapId() == 28) || (ScreenMenu.getMapId() == 29)) && (edge.extra[0] == 38)) {
                 if (ScreenMenu.getMapId() < 29) {
@@ -893,8 +893,8 @@ public class MapTravel implements EventHandler {
             // is chosen.
             if (edge.kind == 2) {
             if (BackgroundRenderer.getState() != 14)
-                GameActions2.getInstance().sendMove((byte) 0, (byte) 1, (byte) findItemSlot(), (short) -1);
-            GameActions2.getInstance().interact(edge.extra[0]);
+                ServerRequests.getInstance().sendMove((byte) 0, (byte) 1, (byte) findItemSlot(), (short) -1);
+            ServerRequests.getInstance().interact(edge.extra[0]);
         }
         }catch (Exception e) {
         }
@@ -914,7 +914,7 @@ public class MapTravel implements EventHandler {
         if (needsPlan) {
             int itemSlot = findItemSlot();
             if ((itemSlot != -1) && (!readingLog) && (!logRead) && (canAct)) {
-                GameActions2.getInstance().sendMove((byte) 0, (byte) 1, (byte) itemSlot, (short) -1);
+                ServerRequests.getInstance().sendMove((byte) 0, (byte) 1, (byte) itemSlot, (short) -1);
                 readingLog = true;
                 setWait(500);
                 return;
@@ -984,7 +984,7 @@ public class MapTravel implements EventHandler {
                     setWait(300);
                     return;
                 }if ((PlayerAccess.stateOf(PlayerAccess.currentPlayer()) == 14) || (PlayerAccess.hpOf(PlayerAccess.currentPlayer()) <= 0)) {
-                GameActions2.getInstance().sendStop();
+                ServerRequests.getInstance().sendStop();
                 awaitingArrival = true;
                 setWait(300);
                 return;
@@ -1080,13 +1080,13 @@ public class MapTravel implements EventHandler {
         if (ValueChecker.isEnabled(4387)) {
             return;
         }
-        GameActions2.getInstance().sendTravel();
+        ServerRequests.getInstance().sendTravel();
             PlayerAccess.setX(PlayerAccess.currentPlayer(), x);
             PlayerAccess.setY(PlayerAccess.currentPlayer(), (y + 1));
-            GameActions2.getInstance().sendTravel();
+            ServerRequests.getInstance().sendTravel();
             PlayerAccess.setX(PlayerAccess.currentPlayer(), x);
             PlayerAccess.setY(PlayerAccess.currentPlayer(),  y);
-            GameActions2.getInstance().sendTravel();
+            ServerRequests.getInstance().sendTravel();
     }
     /**
      * Index i lines up with menuGroups entry i through onEvent code 13, so both need the same

@@ -30,7 +30,6 @@ import app.login.ChatWindow;
 import app.login.LockedVector;
 import app.login.SoftKeys;
 import app.login.LoginScreen;
-import app.login.TextInputField;
 
 /**
  * Static helpers over Game's screen, menus and canvas, plus a custom background that is loaded
@@ -83,7 +82,7 @@ public class BackgroundRenderer {
 
     public static LockedVector getLogList() { return Game.screen.logs; }
 
-    public static void setBanner(String title, int code, String msg) {
+    public static void openInputBox(String title, int inputType, String hint) {
         ChatWindow cw;
         if (Game.screen.chatWindow == null) {
             Game.screen.chatWindow = cw = new ChatWindow();
@@ -91,14 +90,14 @@ public class BackgroundRenderer {
             Game.screen.chatWindow.layout();
             Game.screen.chatWindow.listener = getPanel(); // the panel hands a reply on to its page (InventoryMenu)
         }
-        Game.screen.chatWindow.input.setInputType(code);
+        Game.screen.chatWindow.input.setInputType(inputType);
         Game.screen.chatWindow.input.setText("");
         ChatWindow.title = title;
-        ((TextInputField) Game.screen.chatWindow.input).text = msg;
+        Game.screen.chatWindow.input.text = hint;
         Game.screen.chatWindow.source = title; // InventoryMenu.onEvent tells the reply apart by it
         Game.screen.chatWindow.active = true;
         if (Game.isTouch) {
-            ((TextInputField) Game.screen.chatWindow.input).focus();
+            Game.screen.chatWindow.input.focus();
         }
     }
 
@@ -112,12 +111,12 @@ public class BackgroundRenderer {
     public static Account getAccount() { return Game.player; }
     public static BaseMenu getBaseMenu() { return Game.currentMenu; }
 
-    public static void setSize(int n, int n2) {
-        Game.getCanvas().resize(n, n2);
+    public static void setSize(int w, int h) {
+        Game.getCanvas().resize(w, h);
     }
 
-    public static void setSize2(int n, int n2) {
-        Game.getCanvas().resizeAlt(n, n2);
+    public static void setSize2(int w, int h) {
+        Game.getCanvas().resizeAlt(w, h);
     }
 
     // Replaces the last three characters with the first line of the remote server list.
@@ -147,7 +146,7 @@ public class BackgroundRenderer {
                 return true;
             }
         } catch (Exception e) {
-            Toast.makeText(GameContext.context, "Lỗi: " + e.getMessage(), 0).show();
+            Toast.makeText(GameContext.context, "Lỗi: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         return false;
     }
@@ -241,7 +240,7 @@ public class BackgroundRenderer {
     public static ImageIds getPanel() { return Game.screen; }
     // The panel's type (27 is the bot's own pages, 13 the trade).
     public static int getMode() { return Game.screen.type; }
-    public static int getMapId() { return Game.panel.mode; }
+    public static int getPanelMode() { return Game.panel.mode; }
     public static void setMode(int type) { Game.screen.type = type; }
     public static int getSubMode() { return Game.screen.tabIndex; }
     public static int getTargetId() { return Game.screen.tabNormal; }
@@ -275,5 +274,5 @@ public class BackgroundRenderer {
 
     public static void showDialog(String text, int id, Object target) { showText(text, id, target); }
     public static void showMessageId(int id, Object data) { GameScreen.get().handle(id, data); }
-    public static void showInput(String title, int type, String hint) { setBanner(title, type, hint); }
+    public static void showInput(String title, int type, String hint) { openInputBox(title, type, hint); }
 }

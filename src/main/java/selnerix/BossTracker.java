@@ -16,8 +16,8 @@ public class BossTracker {
     public long lastTime = 0;
     public long range = 1;
     public boolean autoFight = false;
-    public long lastSkillTime = -1;
-    public boolean skillActive = false;
+    public long lastZoneSwitch = -1;
+    public boolean searchingZones = false;
 
     public int slotA = -1;
     public int slotB = -1;
@@ -40,7 +40,7 @@ public class BossTracker {
 						}
 						FontHelper.drawer.drawText(g,
 								entry.getText(), BackgroundRenderer.getWidth(),
-								i * 10 + 50, 1, FontHelper.defaultFont);
+								i * 10 + 50, FontHelper.ALIGN_RIGHT, FontHelper.defaultFont);
 					}
 				}
 			}
@@ -59,7 +59,7 @@ public class BossTracker {
 									PlayerAccess.getName(crPlayer) + ": "
 											+ TimeFormatter.formatNumber(PlayerAccess.getHp(crPlayer)) + "/"
 											+ TimeFormatter.formatNumber(PlayerAccess.getMaxHp(crPlayer)),
-									BackgroundRenderer.getWidth() / 2, idx * 10 + 20, 2);
+									BackgroundRenderer.getWidth() / 2, idx * 10 + 20, FontHelper.ALIGN_CENTER);
 							idx++;
 						}
 					} else {
@@ -67,7 +67,7 @@ public class BossTracker {
 								PlayerAccess.getName(crPlayer) + ": "
 										+ TimeFormatter.formatNumber(PlayerAccess.getHp(crPlayer)) + "/"
 										+ TimeFormatter.formatNumber(PlayerAccess.getMaxHp(crPlayer)),
-								BackgroundRenderer.getWidth() / 2, idx * 10 + 20, 2);
+								BackgroundRenderer.getWidth() / 2, idx * 10 + 20, FontHelper.ALIGN_CENTER);
 						idx++;
 					}
 				}
@@ -92,7 +92,7 @@ public class BossTracker {
 
         String mapPart = text.substring(text.indexOf(" vừa xuất hiện tại ") + 19);
 
-        String mapName = mapPart.toLowerCase().contains("khu") ? mapPart.substring(0, mapPart.toLowerCase().indexOf("khu")) : mapPart;;
+        String mapName = mapPart.toLowerCase().contains("khu") ? mapPart.substring(0, mapPart.toLowerCase().indexOf("khu")) : mapPart;
         int mapId = indexOfMap(mapName.trim());
         for (TimedEntry entry : entries) if (entry.describe().startsWith(bossName + mapPart + " [")) return; // told again: the boss keeps its one line
 
@@ -113,7 +113,7 @@ public class BossTracker {
                         
                       
                         
-                        idFont.draw(g, (entry.getText()), BackgroundRenderer.getWidth(), i * 10 + 50, 1);
+                        idFont.draw(g, entry.getText(), BackgroundRenderer.getWidth(), i * 10 + 50, FontHelper.ALIGN_RIGHT);
                         
                     }
                 }
@@ -130,14 +130,14 @@ public class BossTracker {
                         	 FontHelper.bold.draw(g, PlayerAccess.getName(crPlayer) + ": "
                                     + TimeFormatter.formatNumber(PlayerAccess.getHp(crPlayer)) + "/"
                                     + TimeFormatter.formatNumber(PlayerAccess.getMaxHp(crPlayer)),
-                                    BackgroundRenderer.getWidth() / 2, idx * 10 + 20, 2);
+                                    BackgroundRenderer.getWidth() / 2, idx * 10 + 20, FontHelper.ALIGN_CENTER);
                             idx++;
                         }
                     } else {
                         FontHelper.bold.draw(g, PlayerAccess.getName(crPlayer) + ": "
                                 + TimeFormatter.formatNumber(PlayerAccess.getHp(crPlayer)) + "/"
                                 + TimeFormatter.formatNumber(PlayerAccess.getMaxHp(crPlayer)),
-                                BackgroundRenderer.getWidth() / 2, idx * 10 + 20, 2);
+                                BackgroundRenderer.getWidth() / 2, idx * 10 + 20, FontHelper.ALIGN_CENTER);
                         idx++;
                     }
                 }
@@ -189,7 +189,6 @@ public class BossTracker {
     }
 
 	public void update() {
-		int i;
 		if (BotController.getConfig().lockTarget) {
 			if (BotController.getConfig().lockedPlayer != null && PlayerAccess.getSelected() != (BotController.getConfig().lockedPlayer)
 					&& GameActions.findPlayer(PlayerAccess.getId(BotController.getConfig().lockedPlayer)) != null) {
@@ -199,15 +198,15 @@ public class BossTracker {
 			}
 		}
 
-		if (!skillActive) {
+		if (!searchingZones) {
 			if (autoFight && BotController.getConfig().enabled && !hasBossOnScreen()) {
-				for (i = 0; i < entries.size(); i++) {
+				for (int i = 0; i < entries.size(); i++) {
 					TimedEntry entry = entries.elementAt(i);
 					if (entry != null) {
 						if (entry.id != -1) {
 							if (ScreenMenu.getCurrentMap() == entry.id) {
-								skillActive = true;
-								GameActions2.getInstance().sendRefresh();
+								searchingZones = true;
+								ServerRequests.getInstance().sendRefresh();
 								break;
 
 							}
@@ -220,16 +219,16 @@ public class BossTracker {
 		
 
 
-		if (skillActive && autoFight && BotController.getConfig().enabled
-				&& (System.currentTimeMillis() - lastSkillTime) > 1000L) {
+		if (searchingZones && autoFight && BotController.getConfig().enabled
+				&& (System.currentTimeMillis() - lastZoneSwitch) > 1000L) {
 			if (ScreenMenu.getCurrentIndex() < GameActions.getMapIds().length - 1) {
-				GameActions2.getInstance().sendIndex((ScreenMenu.getCurrentIndex() + 1));
-				lastSkillTime = System.currentTimeMillis();
+				ServerRequests.getInstance().sendIndex((ScreenMenu.getCurrentIndex() + 1));
+				lastZoneSwitch = System.currentTimeMillis();
 			}
 		}
 
 		if (autoFight && BotController.getConfig().enabled && hasBossOnScreen()) {
-			skillActive = false;
+			searchingZones = false;
 		}
 
 		autoAttack();
@@ -288,7 +287,6 @@ public class BossTracker {
 	
 	
 	public void autoAttack() {
-		int i;
 		if (!BotController.getConfig().enabled || !BotController.getConfig().autoSkill)
 			return;
 
@@ -298,11 +296,11 @@ public class BossTracker {
 						- SkillBarUtil.getLastUse(GameActions.getSkillIds()[4])) > (SkillBarUtil
 								.getCooldown(GameActions.getSkillIds()[4]))
 		) {
-			i = PlayerAccess.getX(PlayerAccess.getSelected());
-			int j = PlayerAccess.getY(PlayerAccess.getSelected());
-			if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getSelf()), PlayerAccess.getY(PlayerAccess.getSelf()), i, j) > SkillBarUtil.getRange(GameActions.getSkillIds()[4])) {
+			int x = PlayerAccess.getX(PlayerAccess.getSelected());
+			int y = PlayerAccess.getY(PlayerAccess.getSelected());
+			if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getSelf()), PlayerAccess.getY(PlayerAccess.getSelf()), x, y) > SkillBarUtil.getRange(GameActions.getSkillIds()[4])) {
 				
-				MapTravel.getInstance().travelTo(i, j);
+				MapTravel.getInstance().travelTo(x, y);
 			} else {
 				GameActions.useSkill(GameActions.getSkillIds()[4], true);
 				GameActions.useSkill(GameActions.getSkillIds()[4], true);
@@ -313,7 +311,7 @@ public class BossTracker {
 	// The names the bot and the game hooks use.
 	public void apply(ScaledCanvas g) { draw(g); }
 	public void update(ScaledCanvas g) { drawHighlights(g); }
-	public void setName(String text) { addBossMessage(text); }
+	public void addLine(String text) { addBossMessage(text); }
 	public void tick() { update(); }
 	public void reloadFilter() { loadBossNames(); }
 	public boolean matchesFilter(String name) { return matchesBoss(name); }

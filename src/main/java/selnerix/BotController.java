@@ -57,7 +57,7 @@ public class BotController extends Thread {
 	public static boolean keyLocked;
 	public static int kiThreshold;
 	public static String chatText = "";
-	public static boolean flagSent;
+	public static boolean petInfoSent;
 	public static boolean petGoHome;
 	public static long gameSpeed = 1L;
 	public static int tdChatVip = 4;
@@ -86,7 +86,7 @@ public class BotController extends Thread {
 	private long lastChatTime = 0L;
 	public long lastFlagTime = 0L;
 	private long lastSpareTime = 0L;
-	private boolean spareFlag = false;
+	private boolean needsTarget = false;
 	public int runSpeed = 8;
 	private int targetMode = 0;
 	public boolean autoUpDe = false;
@@ -237,9 +237,9 @@ public class BotController extends Thread {
 			if (setting != null) {
 				BossConfig.get().autoFight = setting.equals("1");
 			}
-			Integer setChatOne = Prefs.getInteger("tdChatVip");
-			if (setChatOne != null) {
-				tdChatVip = setChatOne.intValue();
+			Integer savedTdChatVip = Prefs.getInteger("tdChatVip");
+			if (savedTdChatVip != null) {
+				tdChatVip = savedTdChatVip.intValue();
 			} else {
 				Prefs.putString("tdChatVip", "4");
 				tdChatVip = 4;
@@ -330,13 +330,12 @@ public class BotController extends Thread {
 			}
 			menuItem = new MenuItem("menu", InventoryMenu.getMenuImage(), 88888, null);
 			menuItem.texture = GameScreen.menuTexture;
-			MenuItem menu = menuItem;
-			menu.y = ScaledCanvas.heightOf(menu.texture) + 20;
+			menuItem.y = ScaledCanvas.heightOf(menuItem.texture) + 20;
 			menuItem.x = BackgroundRenderer.getWidth() - ScaledCanvas.heightOf(menuItem.texture) - 20;
 			menuItem.centerY = BackgroundRenderer.getHeight() / 2;
 			menuItem.visible = false;
 		} catch (Exception ex) {
-			Toast.makeText(GameContext.appContext, "Lỗi: " + ex.getMessage(), 0).show();
+			Toast.makeText(GameContext.appContext, "Lỗi: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -383,10 +382,8 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.equals("axd2")) {
 			AutoFarmer.running = !AutoFarmer.running;
-			AutoFarmer farmer;
 			if (AutoFarmer.running) {
-				farmer = new AutoFarmer();
-				farmer.start();
+				new AutoFarmer().start();
 			}
 			GameActions.showMessage("Auto xin đậu V2 " + onOff(AutoFarmer.running), 0);
 			return true;
@@ -433,7 +430,7 @@ public class BotController extends Thread {
 			charWatch = !charWatch;
 			return true;
 		} else if (cmd.equals("ee")) {
-			GameActions2.get().sendEquip((byte) 0);
+			ServerRequests.get().sendEquip((byte) 0);
 			return true;
 		} else if (cmd.equals("kvt")) {
 			positionLocked = !positionLocked;
@@ -463,21 +460,17 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.equals("autodt")) {
 			BambooGuard.running = !BambooGuard.running;
-			BambooGuard task;
 			if (BambooGuard.running) {
-				task = new BambooGuard();
-				task.start();
+				new BambooGuard().start();
 			}
 			GameActions.showMessage("Tự động click doanh trại " + onOff(BambooGuard.running), 0);
 			return true;
 		} else if (cmd.equals("autobikiep")) {
 			BuffMonitor.running = !BuffMonitor.running;
-			BuffMonitor monitor;
 			if (BuffMonitor.running) {
 				BuffMonitor.skillSlot = GameActions.findBuff(8);
 				BuffMonitor.secondarySlot = GameActions.findBuff(19);
-				monitor = new BuffMonitor();
-				monitor.start();
+				new BuffMonitor().start();
 			}
 			GameActions.showMessage("Tự động up bí kiếp " + onOff(BuffMonitor.running), 0);
 			return true;
@@ -486,10 +479,8 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.equals("alogin")) {
 			LoginWatchdog.running = !LoginWatchdog.running;
-			LoginWatchdog watchdog;
 			if (LoginWatchdog.running) {
-				watchdog = new LoginWatchdog();
-				watchdog.start();
+				new LoginWatchdog().start();
 			}
 			GameActions.showMessage("Auto Login " + onOff(LoginWatchdog.running), 0);
 			return true;
@@ -543,7 +534,7 @@ public class BotController extends Thread {
 			new AutoSeller().start();
 			return true;
 		} else if (cmd.equals("abh")) {
-			InventoryItem item = findItemBySkill((short) 382);
+			InventoryItem item = findItemByTemplate((short) 382);
 			if (item != null) {
 				AutoBuffTask.buff382On = !AutoBuffTask.buff382On;
 				GameActions.showMessage("Auto dùng bổ huyết " + onOff(AutoBuffTask.buff382On), 0);
@@ -553,7 +544,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("abk")) {
-			InventoryItem item = findItemBySkill((short) 383);
+			InventoryItem item = findItemByTemplate((short) 383);
 			if (item != null) {
 				AutoBuffTask.buff383On = !AutoBuffTask.buff383On;
 				GameActions.showMessage("Auto dùng bổ khí " + onOff(AutoBuffTask.buff383On), 0);
@@ -563,7 +554,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("acn")) {
-			InventoryItem item = findItemBySkill((short) 381);
+			InventoryItem item = findItemByTemplate((short) 381);
 			if (item != null) {
 				AutoBuffTask.buff381On = !AutoBuffTask.buff381On;
 				GameActions.showMessage("Auto dùng cuồng nộ " + onOff(AutoBuffTask.buff381On), 0);
@@ -573,7 +564,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("aad")) {
-			InventoryItem item = findItemBySkill((short) 385);
+			InventoryItem item = findItemByTemplate((short) 385);
 			if (item != null) {
 				AutoBuffTask.buff385On = !AutoBuffTask.buff385On;
 				GameActions.showMessage("Auto dùng ẩn danh " + onOff(AutoBuffTask.buff385On), 0);
@@ -583,7 +574,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("agxen")) {
-			InventoryItem item = findItemBySkill((short) 384);
+			InventoryItem item = findItemByTemplate((short) 384);
 			if (item != null) {
 				AutoBuffTask.buff384On = !AutoBuffTask.buff384On;
 				GameActions.showMessage("Auto dùng giáp xên " + onOff(AutoBuffTask.buff384On), 0);
@@ -593,7 +584,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("amd")) { // the Auto Item menu's "Máy dò": a detector in the bag or running
-			if (findItemBySkill((short) 379) != null || ValueChecker.hasSpecialItem(2758)) {
+			if (findItemByTemplate((short) 379) != null || ValueChecker.hasSpecialItem(2758)) {
 				AutoBuffTask.buff379On = !AutoBuffTask.buff379On;
 				GameActions.showMessage("Auto dùng máy dò " + onOff(AutoBuffTask.buff379On), 0);
 			} else {
@@ -602,7 +593,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("akt")) {
-			InventoryItem item = findItemBySkill((short) 764);
+			InventoryItem item = findItemByTemplate((short) 764);
 			if (item != null) {
 				AutoBuffTask.buff764On = !AutoBuffTask.buff764On;
 				GameActions.showMessage("Auto dùng khẩu trang " + onOff(AutoBuffTask.buff764On), 0);
@@ -612,7 +603,7 @@ public class BotController extends Thread {
 			}
 		}
 		if (cmd.equals("autocskb")) {
-			if (findItemBySkill((short) 379) == null && !ValueChecker.hasSpecialItem(2758)) {
+			if (findItemByTemplate((short) 379) == null && !ValueChecker.hasSpecialItem(2758)) {
 				if (!AutoBuffTask.autoEnabled) {
 					AutoBuffTask.autoStar = false;
 					AutoBuffTask.buff380On = false;
@@ -633,7 +624,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("banvang")) {
-			if (findItemBySkill((short) 457) != null) {
+			if (findItemByTemplate((short) 457) != null) {
 				GoldBuyer.autoSellGold = !GoldBuyer.autoSellGold;
 				GameActions.showMessage("Auto bán vàng lúc đập đồ " + onOff(GoldBuyer.autoSellGold), 0);
 				return true;
@@ -652,7 +643,7 @@ public class BotController extends Thread {
 			}
 			return true;
 		} else if (cmd.equals("opencskb")) {
-			if (findItemBySkill((short) 380) != null) {
+			if (findItemByTemplate((short) 380) != null) {
 				autoCskb = !autoCskb;
 				GameActions.showMessage("Auto mở capsule kì bí " + onOff(autoCskb), 0);
 			} else {
@@ -706,7 +697,7 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.startsWith("k") && NumberParser.parseInt(cmd.substring(1)) != null) {
 			int slot = Integer.parseInt(cmd.substring(1));
-			GameActions2.get().sendSwitch(slot);
+			ServerRequests.get().sendSwitch(slot);
 			return true;
 		} else if (cmd.startsWith("zoom") && NumberParser.parseInt(cmd.substring(4)) != null) {
 			int zoom = NumberParser.parseInt(cmd.substring(4)).intValue();
@@ -722,7 +713,7 @@ public class BotController extends Thread {
 			return true;
 		} else if (cmd.startsWith("npc") && NumberParser.parseInt(cmd.substring(3)) != null) {
 			int npcId = NumberParser.parseInt(cmd.substring(3)).intValue();
-			GameActions2.get().sendNpc(npcId);
+			ServerRequests.get().sendNpc(npcId);
 			return true;
 		} else if (cmd.startsWith("d") && NumberParser.parseInt(cmd.substring(1)) != null) {
 			int move = NumberParser.parseInt(cmd.substring(1)).intValue();
@@ -770,7 +761,7 @@ public class BotController extends Thread {
 					if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
 							PlayerAccess.getY(PlayerAccess.getPlayer()), MapInfoAccess.getX(item),
 							MapInfoAccess.getY(item)) < 100) {
-						GameActions2.get().sendPickup(MapInfoAccess.getUid(item));
+						ServerRequests.get().sendPickup(MapInfoAccess.getUid(item));
 					} else {
 						PlayerAccess.setTarget(item);
 						PlayerAccess.moveTo(MapInfoAccess.getX(item), MapInfoAccess.getY(item));
@@ -937,7 +928,7 @@ public class BotController extends Thread {
 					PlayerAccess.getY(PlayerAccess.getPlayer()), MapInfoAccess.getX(best),
 					MapInfoAccess.getY(best));
 			if (distance <= 100) {
-				GameActions2.get().sendPickup(MapInfoAccess.getUid(best));
+				ServerRequests.get().sendPickup(MapInfoAccess.getUid(best));
 			}
 		}
 		lastAttackTime = System.currentTimeMillis();
@@ -988,7 +979,7 @@ public class BotController extends Thread {
 					if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
 							PlayerAccess.getY(PlayerAccess.getPlayer()), MapInfoAccess.getX(item),
 							MapInfoAccess.getY(item)) < 50) {
-						GameActions2.get().sendPickup(MapInfoAccess.getUid(item));
+						ServerRequests.get().sendPickup(MapInfoAccess.getUid(item));
 					}
 					lastAttackTime = System.currentTimeMillis();
 				}
@@ -1003,11 +994,11 @@ public class BotController extends Thread {
 			if (PlayerAccess.getTargetMob() != null) {
 				LockedVector mobs = new LockedVector("vMob");
 				mobs.add(PlayerAccess.getTargetMob());
-				GameActions2.get().sendTargets(mobs, new LockedVector(null), 1);
+				ServerRequests.get().sendTargets(mobs, new LockedVector(null), 1);
 			} else if (PlayerAccess.getTargetChar() != null) {
 				LockedVector players = new LockedVector("vChar");
 				players.add(PlayerAccess.getTargetChar());
-				GameActions2.get().sendTargets(new LockedVector(null), players, 2);
+				ServerRequests.get().sendTargets(new LockedVector(null), players, 2);
 			}
 			lastSkillTime = System.currentTimeMillis();
 		}
@@ -1022,19 +1013,19 @@ public class BotController extends Thread {
 						if (message.kind == 1 && message.owner != PlayerAccess.getTeam(PlayerAccess.getPlayer())) {
 							if (message.current < message.max
 									&& findBagItem((short) 6) != null) {
-								GameActions2.get().sendAttack(message.id);
+								ServerRequests.get().sendAttack(message.id);
 							}
 							break;
 						}
 					}
 				} else {
 					if (ScreenMenu.getZone() == PlayerAccess.getRace(PlayerAccess.getPlayer()) + 21) {
-						InventoryItem item = findSkillItem((short) 6);
+						InventoryItem item = findBagSlotItem((short) 6);
 						if (item != null) {
-							GameActions2.get().sendUseSkill((byte) 1,
+							ServerRequests.get().sendUseSkill((byte) 1,
 									(byte) SkillInfoAccess.getSkillIndex(item));
 						} else if (GameActions.getPlayerState().potionCount > 0) {
-							GameActions2.get().sendUseItem(1);
+							ServerRequests.get().sendUseItem(1);
 							BackgroundRenderer.showMessageId(888392, null);
 						}
 					}
@@ -1048,7 +1039,7 @@ public class BotController extends Thread {
 	public void useXinDau() {
 		try {
 			if (autoXinDau && System.currentTimeMillis() - lastXinDauTime > 301000L) {
-				GameActions2.get().sendSkill(1, null, -1);
+				ServerRequests.get().sendSkill(1, null, -1);
 				lastXinDauTime = System.currentTimeMillis();
 			}
 		} catch (Exception ex) {
@@ -1057,17 +1048,17 @@ public class BotController extends Thread {
 
 	public void drawOverlay(ScaledCanvas canvas) {
 		try {
-			FontHelper.drawer.draw(canvas, "modsite.example", BackgroundRenderer.getWidth() / 2, 0, 2, FontHelper.defaultFont);
+			FontHelper.drawer.draw(canvas, "modsite.example", BackgroundRenderer.getWidth() / 2, 0, FontHelper.ALIGN_CENTER, FontHelper.defaultFont);
 			if (!brandText.isEmpty()) {
 				if (BackgroundRenderer.getFrame() % 10 != 0
 						&& BackgroundRenderer.getFrame() % 10 != 1
 						&& BackgroundRenderer.getFrame() % 10 != 2
 						&& BackgroundRenderer.getFrame() % 10 != 3
 						&& BackgroundRenderer.getFrame() % 10 != 4) {
-					FontHelper.drawer.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, 2,
+					FontHelper.drawer.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, FontHelper.ALIGN_CENTER,
 							FontHelper.defaultFont);
 				} else {
-					FontHelper.fontAlt.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, 2,
+					FontHelper.fontAlt.drawShadowed(canvas, brandText, BackgroundRenderer.getWidth() / 2, 10, FontHelper.ALIGN_CENTER,
 							FontHelper.defaultFont);
 				}
 			}
@@ -1076,14 +1067,14 @@ public class BotController extends Thread {
 				y = y + GameActions.getLines().size() * 12;
 			}
 			FontHelper.fontInfo.drawShadowed(canvas,
-					ScreenMenu.getZone() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, 0,
+					ScreenMenu.getZone() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, FontHelper.ALIGN_LEFT,
 					FontHelper.defaultFont);
 			if (AutoBuffTask.buff380On) {
-				FontHelper.fontAlt.drawPlain(canvas, "Auto CSKB [Bật]", BackgroundRenderer.getWidth() / 2, 20, 2);
-				InventoryItem item = findItemBySkill((short) 380);
+				FontHelper.fontAlt.drawPlain(canvas, "Auto CSKB [Bật]", BackgroundRenderer.getWidth() / 2, 20, FontHelper.ALIGN_CENTER);
+				InventoryItem item = findItemByTemplate((short) 380);
 				FontHelper.fontAlt.drawPlain(canvas,
 						"CSKB: " + (item != null ? "" + SkillInfoAccess.getQuantity(item) : "0"),
-						BackgroundRenderer.getWidth() / 2, 30, 2);
+						BackgroundRenderer.getWidth() / 2, 30, FontHelper.ALIGN_CENTER);
 			}
 			int xOffset = 40;
 			if (autoPet) {
@@ -1095,14 +1086,14 @@ public class BotController extends Thread {
 				xOffset += 100;
 			}
 			if (autoSell) {
-				FontHelper.drawer.drawPlain(canvas, "Đang bán", xOffset, y + 10, 0);
+				FontHelper.drawer.drawPlain(canvas, "Đang bán", xOffset, y + 10, FontHelper.ALIGN_LEFT);
 				FontHelper.drawer.drawPlain(canvas,
-						"Giá: " + AutoSell.minPrice + " vàng, " + AutoSell.maxQuantity + " Thỏi vàng", xOffset, y + 20, 0);
-				FontHelper.drawer.drawPlain(canvas, "Còn: " + AutoSell.lowestPrice, xOffset, y + 30, 0);
+						"Giá: " + AutoSell.minPrice + " vàng, " + AutoSell.maxQuantity + " Thỏi vàng", xOffset, y + 20, FontHelper.ALIGN_LEFT);
+				FontHelper.drawer.drawPlain(canvas, "Còn: " + AutoSell.lowestStock, xOffset, y + 30, FontHelper.ALIGN_LEFT);
 			}
 			if (PowerUnlocker.running) {
-				FontHelper.drawer.drawPlain(canvas, "Cần Mở: " + PowerUnlocker.targetName, xOffset, y + 10, 0);
-				FontHelper.drawer.drawPlain(canvas, "Hiện Tại: " + InventoryMenu.getCurrentText(), xOffset, y + 20, 0);
+				FontHelper.drawer.drawPlain(canvas, "Cần Mở: " + PowerUnlocker.targetName, xOffset, y + 10, FontHelper.ALIGN_LEFT);
+				FontHelper.drawer.drawPlain(canvas, "Hiện Tại: " + InventoryMenu.getCurrentText(), xOffset, y + 20, FontHelper.ALIGN_LEFT);
 			}
 			AutoNavigator.get().draw(canvas);
 			MenuPro.getInstance().draw(canvas);
@@ -1111,7 +1102,7 @@ public class BotController extends Thread {
 		}
 	}
 
-	private void drawMenuItem(ScaledCanvas item) {
+	private void drawMenuItem(ScaledCanvas canvas) {
 		if (BotController.menuItem == null) {
 			return;
 		}
@@ -1139,31 +1130,31 @@ public class BotController extends Thread {
 		if (Game.currentScreen instanceof LoginScreen || Game.currentScreen instanceof app.login.LoginScreen) {
 			return;
 		}
-		item.drawIcon(BotController.menuItem.texture, 0, 0, BotController.menuItem.y,
+		canvas.drawIcon(BotController.menuItem.texture, 0, 0, BotController.menuItem.y,
 				ScaledCanvas.widthOf(BotController.menuItem.texture), 3, BackgroundRenderer.getWidth(),
 				BackgroundRenderer.getHeight() / 2 - ScaledCanvas.widthOf(BotController.menuItem.texture) / 2,
 				24);
 	}
 
-	public void drawPlayerInfo(ScaledCanvas item, int x, int y, PlayerState player3) {
-		FontHelper.fontAlt.drawPlain(item, "Tên: " + PlayerAccess.getName(player3), x, y + 10, 0);
-		FontHelper.drawer.drawShadowed(item,
-				"HP: " + PlayerAccess.getHp(player3) + "/" + PlayerAccess.getMaxHp(player3), x, y + 20, 0,
+	public void drawPlayerInfo(ScaledCanvas canvas, int x, int y, PlayerState player) {
+		FontHelper.fontAlt.drawPlain(canvas, "Tên: " + PlayerAccess.getName(player), x, y + 10, FontHelper.ALIGN_LEFT);
+		FontHelper.drawer.drawShadowed(canvas,
+				"HP: " + PlayerAccess.getHp(player) + "/" + PlayerAccess.getMaxHp(player), x, y + 20, FontHelper.ALIGN_LEFT,
 				FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(item,
-				"KI: " + PlayerAccess.getKi(player3) + "/" + PlayerAccess.getMaxKi(player3), x, y + 30, 0,
+		FontHelper.drawer.drawShadowed(canvas,
+				"KI: " + PlayerAccess.getKi(player) + "/" + PlayerAccess.getMaxKi(player), x, y + 30, FontHelper.ALIGN_LEFT,
 				FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(item, "Sd: " + PlayerAccess.getAttack(player3), x, y + 40, 0,
+		FontHelper.drawer.drawShadowed(canvas, "Sd: " + PlayerAccess.getAttack(player), x, y + 40, FontHelper.ALIGN_LEFT,
 				FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(item, "SM: " + TimeFormatter.format(PlayerAccess.getSmTime(player3)), x, y + 50,
-				0, FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(item, "TN: " + TimeFormatter.format(PlayerAccess.getTnTime(player3)), x, y + 60,
-				0, FontHelper.defaultFont);
+		FontHelper.drawer.drawShadowed(canvas, "SM: " + TimeFormatter.format(PlayerAccess.getSmTime(player)), x, y + 50,
+				FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+		FontHelper.drawer.drawShadowed(canvas, "TN: " + TimeFormatter.format(PlayerAccess.getTnTime(player)), x, y + 60,
+				FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
 	}
 
 	public void sendChat() {
 		if (System.currentTimeMillis() - lastChatTime > 3000L) {
-			GameActions2.get().sendChat(chatText);
+			ServerRequests.get().sendChat(chatText);
 			lastChatTime = System.currentTimeMillis();
 		}
 	}
@@ -1174,12 +1165,12 @@ public class BotController extends Thread {
 			try {
 				while (running) {
 					if (canRun()) {
-						if (!flagSent && PlayerAccess.getPet() != null) {
-							flagSent = true;
-							GameActions2.get().sendPetInfo();
+						if (!petInfoSent && PlayerAccess.getPet() != null) {
+							petInfoSent = true;
+							ServerRequests.get().sendPetInfo();
 						}
 						if (!loveFixDone && BackgroundRenderer.getChatText().toLowerCase().trim().contains("love")) {
-							GameActions2.get().sendChat("fixapk");
+							ServerRequests.get().sendChat("fixapk");
 							loveFixDone = true;
 						}
 						PlayerAccess.getPlayer().moveSpeed = runSpeed;
@@ -1203,7 +1194,7 @@ public class BotController extends Thread {
 						}
 						if (autoChatTg && System.currentTimeMillis() - lastChatTime > chatDelaySec * 1000L) {
 							if (!chatText.isEmpty()) {
-								GameActions2.get().sendWorldChat(chatText);
+								ServerRequests.get().sendWorldChat(chatText);
 							} else {
 								autoChatTg = false;
 							}
@@ -1213,21 +1204,21 @@ public class BotController extends Thread {
 								&& System.currentTimeMillis() - lastChatTime > 2000L
 								&& AutoSell.items.size() > 0) {
 							for (int i = 0; i < AutoSell.items.size(); i++) {
-								InventoryItem item = (InventoryItem) AutoSell.items.elementAt(i);
-								if (item != null && findItemBySkill((short) SkillInfoAccess.getSkillId(item)) == null) {
+								InventoryItem item = AutoSell.items.elementAt(i);
+								if (item != null && findItemByTemplate((short) SkillInfoAccess.getSkillId(item)) == null) {
 									autoSell = false;
 									AutoSell.partnerId = -1;
 									break;
 								}
 							}
 							if (AutoSell.pendingText != "") {
-								GameActions2.get().sendChat(AutoSell.pendingText + "\n còn " + AutoSell.lowestPrice);
+								ServerRequests.get().sendChat(AutoSell.pendingText + "\n còn " + AutoSell.lowestStock);
 							}
 							lastChatTime = System.currentTimeMillis();
 						}
 						if (autoPet && System.currentTimeMillis() - lastFlagTime > 2000L && PlayerAccess.hasPet()) {
 							lastFlagTime = System.currentTimeMillis();
-							GameActions2.get().sendPetInfo();
+							ServerRequests.get().sendPetInfo();
 						}
 						if (autoBongTai && autoUpDe) {
 							float kiRatio = (float) PlayerAccess.getKi(PlayerAccess.getPlayer())
@@ -1241,7 +1232,7 @@ public class BotController extends Thread {
 										GameActions.useEffect(effect, false);
 									}
 								} else {
-									int itemSlot = findItemIndexBySkill((short) 454);
+									int itemSlot = findItemIndexByTemplate((short) 454);
 									if (itemSlot != -1) {
 										SkillInfoAccess.useSlot(itemSlot);
 										Thread.sleep(700L);
@@ -1290,7 +1281,7 @@ public class BotController extends Thread {
 						}
 						AutoBuffTask.tick();
 						autoTargetLock();
-						handleAutoPickup();
+						handleAvoidSuper();
 						if (positionLocked && !MapTravel.get().traveling && lockedPos != null && !lockedPos
 								.matches(PlayerAccess.getX(PlayerAccess.getPlayer()),
 										PlayerAccess.getY(PlayerAccess.getPlayer()))
@@ -1308,12 +1299,12 @@ public class BotController extends Thread {
 								|| PlayerAccess.getStatus(PlayerAccess.getPlayer()) == 5)
 								&& PlayerAccess.getDragonBallCount() >= 1
 								&& System.currentTimeMillis() - lastUseTime > 1000L) {
-							GameActions2.get().sendRevive();
+							ServerRequests.get().sendRevive();
 							lastUseTime = System.currentTimeMillis();
 						}
 						if (autoCskb && System.currentTimeMillis() - lastCskbTime >= 1000L
 								&& !AutoBuffTask.gemSwitch && !AutoBuffTask.switching) {
-							int slot = findItemIndexBySkill((short) 380);
+							int slot = findItemIndexByTemplate((short) 380);
 							if (slot != -1) {
 								SkillInfoAccess.useSlot(slot);
 								lastCskbTime = System.currentTimeMillis();
@@ -1340,7 +1331,7 @@ public class BotController extends Thread {
 										<= hpThreshold / 100.0f) {
 							TimedEffect effect = GameActions.findSkillEffect(7);
 							if (effect != null) {
-								PlayerState target = findEnemyPlayer();
+								PlayerState target = findPet();
 								if (target != null) {
 									PlayerAccess.setTarget(target);
 									GameActions.useEffect(effect, true);
@@ -1359,7 +1350,7 @@ public class BotController extends Thread {
 							new ItemDropper().start();
 						}
 						if (autoNeBoss) {
-							handleSearch();
+							handleAvoidBoss();
 						}
 						AutoNavigator.get().tick();
 					} else {
@@ -1368,14 +1359,14 @@ public class BotController extends Thread {
 					Thread.sleep(100L);
 				}
 			} catch (Exception ex) {
-				Game.post(new Runnable() { public void run() { Toast.makeText(GameContext.appContext, "Lỗi" + ex.getMessage(), 0).show(); } });
+				Game.post(new Runnable() { public void run() { Toast.makeText(GameContext.appContext, "Lỗi" + ex.getMessage(), Toast.LENGTH_SHORT).show(); } });
 				sleepMs(100);
 			}
 		}
 	}
 
 	// The pet's character id is the player's id negated.
-	public PlayerState findEnemyPlayer() {
+	public PlayerState findPet() {
 		for (int i = 0; i < GameActions.getPlayers().size(); i++) {
 			PlayerState player = (PlayerState) GameActions.getPlayers().get(i);
 			if (PlayerAccess.getTeam(player) == PlayerAccess.getTeam(PlayerAccess.getPlayer()) * -1) {
@@ -1387,7 +1378,7 @@ public class BotController extends Thread {
 
 	private void autoTargetLock() {
 		if (autoTarget) {
-			PlayerState target = findEnemyPlayer();
+			PlayerState target = findPet();
 			if (target == null || !PlayerAccess.isNearby(target)
 					|| SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()) == 22
 					|| SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()) == 23) {
@@ -1396,55 +1387,55 @@ public class BotController extends Thread {
 					PlayerAccess.setTarget(actor);
 					LockedVector mobs = new LockedVector("vMob");
 					mobs.add(PlayerAccess.getTargetMob());
-					GameActions2.get().sendSkillId(SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()));
-					GameActions2.get().sendTargets(mobs, new LockedVector(null), 1);
+					ServerRequests.get().sendSkillId(SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()));
+					ServerRequests.get().sendTargets(mobs, new LockedVector(null), 1);
 					autoTarget = false;
 				}
 			} else {
 				PlayerAccess.setTarget(target);
 				LockedVector players = new LockedVector("vChar");
 				players.add(target);
-				GameActions2.get().sendSkillId(SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()));
-				GameActions2.get().sendTargets(new LockedVector(null), players, 2);
+				ServerRequests.get().sendSkillId(SkillBarUtil.getSkillId(PlayerAccess.getSelectedSkill()));
+				ServerRequests.get().sendTargets(new LockedVector(null), players, 2);
 				autoTarget = false;
 			}
 		}
 	}
 
-	public InventoryItem findBagItem(short n) {
+	public InventoryItem findBagItem(short templateId) {
 		for (int i = 0; i < PlayerAccess.getPlayer().bag.length; i++) {
-			InventoryItem bag = PlayerAccess.getPlayer().bag[i];
-			if (bag != null && bag.template.id == n) {
-				return bag;
+			InventoryItem item = PlayerAccess.getPlayer().bag[i];
+			if (item != null && item.template.id == templateId) {
+				return item;
 			}
 		}
 		return null;
 	}
 
-	public InventoryItem findSkillItem(short n) {
-		for (int i = 0; i < PlayerAccess.getSkillSlots().length; i++) {
-			InventoryItem skill = PlayerAccess.getSkillSlots()[i];
-			if (skill != null && skill.template.id == n) {
-				return skill;
+	public InventoryItem findBagSlotItem(short templateId) {
+		for (int i = 0; i < PlayerAccess.getBagSlots().length; i++) {
+			InventoryItem item = PlayerAccess.getBagSlots()[i];
+			if (item != null && item.template.id == templateId) {
+				return item;
 			}
 		}
 		return null;
 	}
 
-	public InventoryItem findItemBySkill(short n) {
-		for (int i = 0; i < PlayerAccess.getSkillSlots().length; i++) {
-			InventoryItem skill = PlayerAccess.getSkillSlots()[i];
-			if (skill != null && SkillInfoAccess.getSkillId(skill) == n) {
-				return skill;
+	public InventoryItem findItemByTemplate(short templateId) {
+		for (int i = 0; i < PlayerAccess.getBagSlots().length; i++) {
+			InventoryItem item = PlayerAccess.getBagSlots()[i];
+			if (item != null && SkillInfoAccess.getSkillId(item) == templateId) {
+				return item;
 			}
 		}
 		return null;
 	}
 
-	public int findItemIndexBySkill(short n) {
-		for (int i = 0; i < PlayerAccess.getSkillSlots().length; i++) {
-			InventoryItem skill = PlayerAccess.getSkillSlots()[i];
-			if (skill != null && SkillInfoAccess.getSkillId(skill) == n) {
+	public int findItemIndexByTemplate(short templateId) {
+		for (int i = 0; i < PlayerAccess.getBagSlots().length; i++) {
+			InventoryItem item = PlayerAccess.getBagSlots()[i];
+			if (item != null && SkillInfoAccess.getSkillId(item) == templateId) {
 				return i;
 			}
 		}
@@ -1484,10 +1475,10 @@ public class BotController extends Thread {
 		return nearest;
 	}
 
-	public void handleAutoPickup() {
+	public void handleAvoidSuper() {
 		if (avoidSuper) {
 			if (System.currentTimeMillis() - lastSpareTime > 1000L
-					&& spareFlag) {
+					&& needsTarget) {
 				if (PlayerAccess.getTargetMob() == null) {
 					Actor target = findNearestSpare();
 					if (target != null) {
@@ -1499,7 +1490,7 @@ public class BotController extends Thread {
 							PlayerAccess.moveTo(CharStatusHelper.getX(PlayerAccess.getTargetMob()),
 									CharStatusHelper.getY(PlayerAccess.getTargetMob()));
 						}
-						spareFlag = false;
+						needsTarget = false;
 					}
 				}
 				lastSpareTime = System.currentTimeMillis();
@@ -1511,7 +1502,7 @@ public class BotController extends Thread {
 					|| CharStatusHelper.isDead(mobTarget)
 					|| CharStatusHelper.isSpecial(mobTarget)) {
 				PlayerAccess.getPlayer().targetPos = null;
-				spareFlag = true;
+				needsTarget = true;
 			}
 			if (PlayerAccess.getPlayer().targetPos != null
 					&& NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
@@ -1566,7 +1557,7 @@ public class BotController extends Thread {
 								PlayerAccess.getY(PlayerAccess.getPlayer()),
 								MapInfoAccess.getX(droppedTarget),
 								MapInfoAccess.getY(droppedTarget)) < 100) {
-							GameActions2.get().sendPickup(MapInfoAccess.getUid(droppedTarget));
+							ServerRequests.get().sendPickup(MapInfoAccess.getUid(droppedTarget));
 						} else {
 							PlayerAccess.setTarget(droppedTarget);
 							MapTravel.get().travelTo(MapInfoAccess.getX(droppedTarget),
@@ -1578,12 +1569,12 @@ public class BotController extends Thread {
 				}
 			}
 			if (chimKhi && System.currentTimeMillis() - lastTanSatTime > 1000L) {
-				TimedEffect effect2 = PlayerAccess.getSelectedSkill();
+				TimedEffect previousSkill = PlayerAccess.getSelectedSkill();
 				if (tanSatSkill != null && SkillBarUtil.isReady(tanSatSkill)) {
 					GameActions.useEffect(tanSatSkill, true);
 					GameActions.useEffect(tanSatSkill, true);
-					while (PlayerAccess.getSelectedSkill() != effect2) {
-						GameActions.useEffect(effect2, true);
+					while (PlayerAccess.getSelectedSkill() != previousSkill) {
+						GameActions.useEffect(previousSkill, true);
 						sleepMs(500);
 					}
 				}
@@ -1680,7 +1671,7 @@ public class BotController extends Thread {
 		}
 	}
 
-	private void handleSearch() {
+	private void handleAvoidBoss() {
 		if (!PlayerAccess.isMenuOpen() && !PlayerAccess.isBusy()
 				&& System.currentTimeMillis() - lastSwitchTime > 31000L) {
 			if (findSpecialPlayer() != null) {
@@ -1693,7 +1684,7 @@ public class BotController extends Thread {
 						bestSlot = slotType;
 					}
 				}
-				GameActions2.get().sendSwitch(newSlot);
+				ServerRequests.get().sendSwitch(newSlot);
 			}
 			lastSwitchTime = System.currentTimeMillis();
 		}
@@ -1706,7 +1697,7 @@ public class BotController extends Thread {
 				String name = PlayerAccess.getName(player).toLowerCase().trim();
 				if (BossConfig.get().matchesFilter(name) || name.contains("ở dơ") || name.contains("trộm")
 						|| name.contains("xinbat") || name.contains("sói")) {
-					GameActions2.get().sendPetMode();
+					ServerRequests.get().sendPetMode();
 					return player;
 				}
 			}
@@ -1716,7 +1707,7 @@ public class BotController extends Thread {
 
 	public static void sleepMs(int ms) {
 		try {
-			Thread.sleep((long) ms);
+			Thread.sleep(ms);
 		} catch (Exception ex) {
 		}
 	}
@@ -1762,19 +1753,19 @@ public class BotController extends Thread {
 	public void applyCanvas(ScaledCanvas canvas) { drawOverlay(canvas); }
 	public static void setDelay(int ms) { sleepMs(ms); }
 
-	public InventoryItem findItem(short n) { return findBagItem(n); }
+	public InventoryItem findItem(short templateId) { return findBagItem(templateId); }
 
 	/** Bag index of the first item with this template id, or -1. */
-	public int findItemIndex(short n) {
+	public int findItemIndex(short templateId) {
 		for (int i = 0; i < PlayerAccess.getPlayer().bag.length; i++) {
-			InventoryItem bag = PlayerAccess.getPlayer().bag[i];
-			if (bag != null && bag.template.id == n) {
+			InventoryItem item = PlayerAccess.getPlayer().bag[i];
+			if (item != null && item.template.id == templateId) {
 				return i;
 			}
 		}
 		return -1;
 	}
-	public int findItemSlot(short n) { return findItemIndex(n); }
+	public int findItemSlot(short templateId) { return findItemIndex(templateId); }
 
 	/** What the sell pass stops when a dialog pops up after a sale: that dialog. */
 	public final Task task = new Task();

@@ -1,9 +1,11 @@
 package selnerix;
 
+import android.app.Activity;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -107,8 +109,8 @@ public final class ConfigScreen {
         GameContext gameContext = GameContext.current;
         scrollView = new ScrollView(gameContext);
         layout = new LinearLayout(gameContext);
-        // 1 is LinearLayout.VERTICAL. The colour is opaque light grey, 0xFFDDDDDD.
-        layout.setOrientation(1);
+        // The colour is opaque light grey, 0xFFDDDDDD.
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(-2236963);
 
         bossCheck = newCheckBox("Săn Boss");
@@ -209,20 +211,20 @@ public final class ConfigScreen {
         
         // "venhacatdo" holds one "1"/"0" per checkbox, joined by ';'. When the key is missing,
         // four null entries leave every box unchecked.
-        String[] vehaFlags;
+        String[] venhaFlags;
         if (CacheStore.get("venhacatdo") != null) {
-            vehaFlags = CacheStore.get("venhacatdo").split(";");
+            venhaFlags = CacheStore.get("venhacatdo").split(";");
         } else {
-            vehaFlags = new String[4];
+            venhaFlags = new String[4];
         }
         
-        for (int vf = 0; vf < venhaChecks.length; ++vf) {
+        for (int i = 0; i < venhaChecks.length; ++i) {
             // A stored string with fewer entries than there are checkboxes leaves the rest
             // unchecked. split also drops trailing empty entries.
-            if (vf < vehaFlags.length) {
-                venhaChecks[vf].setChecked(vehaFlags[vf] != null ? vehaFlags[vf].equals("1") : false);
+            if (i < venhaFlags.length) {
+                venhaChecks[i].setChecked(venhaFlags[i] != null ? venhaFlags[i].equals("1") : false);
             } else {
-                venhaChecks[vf].setChecked(false);
+                venhaChecks[i].setChecked(false);
             }
         }
 
@@ -266,8 +268,8 @@ public final class ConfigScreen {
     layout.addView(dropFullBagCheck);
     layout.addView(saleFullBagCheck);
         
-        for (int vc = 0; vc < venhaChecks.length; ++vc) {
-            layout.addView(venhaChecks[vc]);
+        for (int i = 0; i < venhaChecks.length; ++i) {
+            layout.addView(venhaChecks[i]);
         }
 
     layout.addView(hideBombCheck);
@@ -346,8 +348,8 @@ public final class ConfigScreen {
         String venha = "";
         
         // Builds the same "1;0;..." format the constructor parses.
-        for (int vici = 0; vici < venhaChecks.length; ++vici) {
-            if (venhaChecks[vici].isChecked()) {
+        for (int i = 0; i < venhaChecks.length; ++i) {
+            if (venhaChecks[i].isChecked()) {
                 venha += "1;";
             } else {
                 venha += "0;";
@@ -381,9 +383,9 @@ public final class ConfigScreen {
 
     public EditText newEditText(String hint) {
         EditText editText = new EditText(GameContext.current);
-        // Black text (0xFF000000) with grey hints (0xFF888888).
-        editText.setTextColor(-16777216);
-        editText.setHintTextColor(-7829368);
+        // Black text with grey hints.
+        editText.setTextColor(Color.BLACK);
+        editText.setHintTextColor(Color.GRAY);
         editText.setHint(hint);
         return editText;
     }
@@ -391,63 +393,63 @@ public final class ConfigScreen {
     public TextView newTextView(String text) {
         TextView textView = new TextView(GameContext.current);
         textView.setText(text);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         return textView;
     }
 
     public CheckBox newCheckBox(String text) {
         CheckBox checkBox = new CheckBox(GameContext.current);
-        checkBox.setTextColor(-16777216);
-        checkBox.setHintTextColor(-7829368);
+        checkBox.setTextColor(Color.BLACK);
+        checkBox.setHintTextColor(Color.GRAY);
         checkBox.setText(text);
         return checkBox;
     }
     
-    public void onActivityResult(int code, int action, Intent result) {
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
         // Request code 10 is the image pick started by pickImage()
-        if (code == 10 && action == -1) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             if (result == null) {
                 return;
             }
             try {
-                Uri data1 = result.getData();
-                String path = getPathFromUri(data1);
+                Uri uri = result.getData();
+                String path = getPathFromUri(uri);
                 // The buffer is sized from the resolved file path, but the bytes are read through
                 // the content resolver from the same URI.
                 File file = new File(path);
                 int size = (int) file.length();
                 byte[] bytes = new byte[size];
-                new DataInputStream(GameContext.current.getContentResolver().openInputStream(data1)).readFully(bytes);
+                new DataInputStream(GameContext.current.getContentResolver().openInputStream(uri)).readFully(bytes);
                 
-                Texture imgBytes = Texture.fromBytes(bytes, 0, size);
+                Texture image = Texture.fromBytes(bytes, 0, size);
                 // The texture is set before scaling, so an exception while scaling leaves the
                 // unscaled image in place.
-                BackgroundRenderer.bgImage = imgBytes;
+                BackgroundRenderer.bgImage = image;
                 
                 // Portrait images keep their aspect ratio, others are stretched to the screen
-                if (imgBytes.bitmap.getHeight() > imgBytes.bitmap.getWidth()) {
+                if (image.bitmap.getHeight() > image.bitmap.getWidth()) {
                     // Fits inside the scaled screen. For example, with a 400x240 renderer and
                     // scale 2 the target is 800x480. A 600x1200 image gives min(1.333, 0.4) = 0.4
                     // and becomes 240x480.
-                    float ratio = Math.min((float) BackgroundRenderer.getWidth() * ScaledCanvas.scale / imgBytes.bitmap.getWidth(),
-                        (float) BackgroundRenderer.getHeight() * ScaledCanvas.scale / imgBytes.bitmap.getHeight());
-                    imgBytes.bitmap = Bitmap.createScaledBitmap(imgBytes.bitmap, (int) (imgBytes.bitmap.getWidth() * ratio),
-                        (int) (ratio * imgBytes.bitmap.getHeight()), false);
+                    float ratio = Math.min((float) BackgroundRenderer.getWidth() * ScaledCanvas.scale / image.bitmap.getWidth(),
+                        (float) BackgroundRenderer.getHeight() * ScaledCanvas.scale / image.bitmap.getHeight());
+                    image.bitmap = Bitmap.createScaledBitmap(image.bitmap, (int) (image.bitmap.getWidth() * ratio),
+                        (int) (ratio * image.bitmap.getHeight()), false);
                 } else {
                     // Non-portrait images are stretched to the full scaled screen size, ignoring
                     // their aspect ratio.
-                    imgBytes.bitmap = Bitmap.createScaledBitmap(imgBytes.bitmap, BackgroundRenderer.getWidth() * ScaledCanvas.scale,
+                    image.bitmap = Bitmap.createScaledBitmap(image.bitmap, BackgroundRenderer.getWidth() * ScaledCanvas.scale,
                         BackgroundRenderer.getHeight() * ScaledCanvas.scale, false);
                 }
                 
                 // The original picked bytes are stored, not the scaled bitmap, so the scaling is
                 // redone from them.
                 CacheStore.saveBytes("backgroundimg", bytes);
-                Toast.makeText(GameContext.current, "File: " + path, 0).show();
+                Toast.makeText(GameContext.current, "File: " + path, Toast.LENGTH_SHORT).show();
             } catch (Exception error) {
                 // A null path, unreadable file or decode failure lands here and only shows the
-                // message. Toast duration 0 is LENGTH_SHORT.
-                Toast.makeText(GameContext.current, error.getMessage(), 0).show();
+                // message.
+                Toast.makeText(GameContext.current, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -472,11 +474,11 @@ public final class ConfigScreen {
         try {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.PICK");
+            intent.setAction(Intent.ACTION_PICK);
             // Request code 10 must match the code checked in onActivityResult.
             GameContext.current.startActivityForResult(intent, 10);
         } catch (Exception error) {
-            Toast.makeText(GameContext.current, error.getMessage(), 0).show();
+            Toast.makeText(GameContext.current, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

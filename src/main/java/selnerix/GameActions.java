@@ -31,40 +31,40 @@ public class GameActions {
      * Returns the first non-null actor whose info id matches, or null if there is none.
      */
     public static NpcActor findActor(int id) {
-        NpcActor bi = null;
+        NpcActor actor = null;
         for (int i = 0; i < getActorList().size(); i++) {
-            if ((NpcActor)getActorList().elementAt(i) != null && (((NpcActor)getActorList().elementAt(i)).info.id == id)) {
-                bi = (NpcActor)getActorList().elementAt(i);
+            if (getActorList().elementAt(i) != null && (((NpcActor)getActorList().elementAt(i)).info.id == id)) {
+                actor = (NpcActor)getActorList().elementAt(i);
                 break;
             }
         }
-        return bi;
+        return actor;
     }
 
     /**
      * True only when no slot is null. An empty array also gives true.
      */
     public static boolean slotsFull() {
-        boolean bl = true;
+        boolean full = true;
         for (int i = 0; i < PlayerAccess.getSlots().length; i++) {
             if (PlayerAccess.getSlots()[i] == null) {
-                bl = false;
+                full = false;
             }
         }
-        return bl;
+        return full;
     }
 
     /**
      * Same rule as slotsFull, but it checks the belt.
      */
     public static boolean bagFull() {
-        boolean bl = true;
+        boolean full = true;
         for (int i = 0; i < PlayerAccess.getBelt().length; i++) {
             if (PlayerAccess.getBelt()[i] == null) {
-                bl = false;
+                full = false;
             }
         }
-        return bl;
+        return full;
     }
 
     public static void tickTarget() { GameScreen.instance().tick(); }
@@ -91,13 +91,13 @@ public class GameActions {
     public static TimedEffect findReadySkill() {
         TimedEffect p = null;
         int i = getSkillBar().length - 1;
-        LockedVector ls = new LockedVector("");
-        ls.addElement(10);
-        ls.addElement(11);
-        ls.addElement(9);
+        LockedVector skippedIds = new LockedVector("");
+        skippedIds.addElement(10);
+        skippedIds.addElement(11);
+        skippedIds.addElement(9);
         // The scan runs from the end, so the highest-index ready slot wins.
         while (p == null && i >= 0) {
-            if (getSkillBar()[i] != null && getSkillBar()[i].info.isReady() && !ls.contains(SkillBarUtil.getId(getSkillBar()[i]))) {
+            if (getSkillBar()[i] != null && getSkillBar()[i].info.isReady() && !skippedIds.contains(SkillBarUtil.getId(getSkillBar()[i]))) {
                 p = getSkillBar()[i];
             }
             --i;
@@ -125,8 +125,7 @@ public class GameActions {
 
     public static TimedEffect[] getSkillBar() { return GameScreen.inventorySlots; }
     public static int findSkillIndex(int skillId) {
-        int i;
-        i = 0;
+        int i = 0;
         while (i < getSkillBar().length) {
             if (getSkillBar()[i] != null && SkillBarUtil.getId(getSkillBar()[i]) == skillId) {
                 return i;
@@ -139,7 +138,7 @@ public class GameActions {
     public static PlayerState findPlayer(int id) {
         PlayerState player = null;
         for (int i = 0; i < getPlayerList().size(); i++) {
-            if ((PlayerState)getPlayerList().elementAt(i) != null && (PlayerAccess.getPlayerId(((PlayerState)getPlayerList().elementAt(i))) == id)) {
+            if (getPlayerList().elementAt(i) != null && (PlayerAccess.getPlayerId(((PlayerState)getPlayerList().elementAt(i))) == id)) {
                 player = (PlayerState)getPlayerList().elementAt(i);
                 break;
             }
@@ -148,18 +147,18 @@ public class GameActions {
     }
 
     public static void setAttack(int n) { GameScreen.instance().attackTimer = n; }
-    public static void sendChat(String cmd) { BossTracker.getInstance().setName(cmd); }
+    public static void trackBossLine(String line) { BossTracker.getInstance().addLine(line); }
     public static void addChat(String cmd) { GameScreen.instance().addText(cmd); }
     public static SkillTarget getTarget() { return PlayerState.getSelf().skillTarget; }
 
-    public static void showPrompt(ScaledCanvas c) {
+    public static void drawOverlay(ScaledCanvas c) {
         try {
             BotController.getConfig().applyCanvas(c);
             BossTracker.getInstance().apply(c);
         } catch (Exception ignore) {}
     }
 
-    public static void clearBar(int mapId) { AutoSell.setPending(mapId); }
+    public static void startTrade(int playerId) { AutoSell.tradeWith(playerId); }
     public static int[] getSlotIds() { return GameScreen.instance().slotIds; }
     public static void sendTitle(String msg) { GameScreen.setTitle(msg); }
     public static boolean isDirty() { return GameScreen.instance().dirty2; }
@@ -213,7 +212,7 @@ public class GameActions {
     public static void useSkill(TimedEffect p, boolean overrideTime) { setTimer(p, overrideTime); }
     public static void useEffect(TimedEffect p, boolean overrideTime) { setTimer(p, overrideTime); }
     public static void pause(int ticks) { setAttack(ticks); }
-    public static void usePotion() { GameActions2.getInstance().sendUseItem(1); }
+    public static void usePotion() { ServerRequests.getInstance().sendUseItem(1); }
     public static boolean isBagFull() { return bagFull(); }
     public static void cancelAction() {
         Game.listMenu.close();
@@ -240,10 +239,10 @@ public class GameActions {
 
     // Hooks the game screen calls: its paint pass, and each server ticker line.
     public static void paint(ScaledCanvas c) {
-        showPrompt(c);
+        drawOverlay(c);
         PlayerAccess.updateBoss(c); // the boss hunt's marks (and its pointing at the boss)
     }
-    public static void send(String text) { sendChat(text); }
+    public static void onTickerLine(String text) { trackBossLine(text); }
 
     /** The player with this id (a pet carries the negated id of its master). */
     public static PlayerState findPlayerByTeam(int id) { return findPlayer(id); }
@@ -251,5 +250,5 @@ public class GameActions {
     private static final GameActions instance = new GameActions();
     public static GameActions instance() { return instance; }
     /** Runs item action type on the bag row index (as the panel's item menu does). */
-    public void requestAction(byte type, int index) { GameActions2.getInstance().useItem(type, (byte) index, 0); }
+    public void requestAction(byte type, int index) { ServerRequests.getInstance().useItem(type, (byte) index, 0); }
 }

@@ -58,12 +58,12 @@ public class InventoryMenu implements EventHandler, Listener {
      * to the same listener.
      */
     public static InventoryMenu getInstance() {
-        InventoryMenu s = InventoryMenu.instance;
-        if (s == null) {
-            s =new InventoryMenu();
-            InventoryMenu.instance = s;
+        InventoryMenu menu = InventoryMenu.instance;
+        if (menu == null) {
+            menu =new InventoryMenu();
+            InventoryMenu.instance = menu;
         }
-        return s;
+        return menu;
     }
 
     /**
@@ -221,18 +221,12 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final ImageIds screen = Game.screen;
-            final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            Game.screen.currentTime = 0;
+            Game.screen.inTrade = 0;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final ImageIds screen3 = Game.screen;
-            final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            Game.screen.currentTime = Game.screen.hasMapLoaded;
+            Game.screen.inTrade = Game.screen.hasMapLoaded;
         }
     }
 
@@ -248,18 +242,12 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final ImageIds screen = Game.screen;
-            final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            Game.screen.currentTime = 0;
+            Game.screen.inTrade = 0;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final ImageIds screen3 = Game.screen;
-            final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            Game.screen.currentTime = Game.screen.hasMapLoaded;
+            Game.screen.inTrade = Game.screen.hasMapLoaded;
         }
         if (Game.isTouch) {
             Game.screen.tabNormal = -1;
@@ -281,18 +269,12 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final ImageIds screen = Game.screen;
-            final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            Game.screen.currentTime = 0;
+            Game.screen.inTrade = 0;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final ImageIds screen3 = Game.screen;
-            final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            Game.screen.currentTime = Game.screen.hasMapLoaded;
+            Game.screen.inTrade = Game.screen.hasMapLoaded;
         }
     }
 
@@ -308,18 +290,12 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
         Game.screen.inTrade = Game.screen.currentTime;
         if (Game.screen.currentTime < 0) {
-            final ImageIds screen = Game.screen;
-            final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            Game.screen.currentTime = 0;
+            Game.screen.inTrade = 0;
         }
         if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            final ImageIds screen3 = Game.screen;
-            final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            Game.screen.currentTime = Game.screen.hasMapLoaded;
+            Game.screen.inTrade = Game.screen.hasMapLoaded;
         }
     }
 
@@ -331,27 +307,27 @@ public class InventoryMenu implements EventHandler, Listener {
         // their hints on every tab.
         if ((BackgroundRenderer.getSubMode() == 0 || BackgroundRenderer.getSubMode() == 1) && InventoryMenu.mode == 1) {
             SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
-            FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "Nh\u1eadp Gi\u00e1", 60, 16, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "Nh\u1eadp N\u1ed9i Dung Chat", 60, 27, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 38, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Nh\u1eadp Gi\u00e1", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Nh\u1eadp N\u1ed9i Dung Chat", 60, 27, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 38, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 2) {
             SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
-            FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 27, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 27, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 3) {
             SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
-            FontHelper.drawer.drawText(g, "M\u1edf h\u00e0nh trang", 60, 4, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "B\u1ea5m xong", 60, 27, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "M\u1edf h\u00e0nh trang", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "B\u1ea5m xong", 60, 27, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 4) {
             SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
-            FontHelper.drawer.drawText(g, "Ch\u1ecdn h\u00e0nh tinh", 60, 4, 0, FontHelper.defaultFont);
-            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111i\u1ec3m \u0111\u1ebfn", 60, 16, 0, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn h\u00e0nh tinh", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
+            FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111i\u1ec3m \u0111\u1ebfn", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
     }
 
@@ -359,115 +335,115 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void drawItems(final ScaledCanvas g) {
         final int centerOffsetX = Game.screen.centerOffsetX;
         final int areaY = Game.screen.areaY;
-        final int n = Game.screen.areaWidth;
+        final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
-        final int n2 = AutoSell.sellList.size() + 4;
-        final Texture texture = ImageIds.buttonOff;
-        final Texture texture2 = ImageIds.buttonOn;
-        final int tabNormal = Game.screen.tabNormal;
+        final int scrollY = Game.screen.inTrade;
+        final int rowCount = AutoSell.sellList.size() + 4;
+        final Texture buttonOff = ImageIds.buttonOff;
+        final Texture buttonOn = ImageIds.buttonOn;
+        final int selectedRow = Game.screen.tabNormal;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
+        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
         // Rows are drawn at content coordinates and shifted up by the scroll offset. restore()
         // below undoes the shift.
-        g.translate(0, -inTrade);
-        for (int i = 0; i < n2; ++i) {
-            final int n3 = centerOffsetX + 36;
-            final int n4 = areaY + i * 24;
-            final int n5 = n - 36;
-            final int n6 = n4 - inTrade;
+        g.translate(0, -scrollY);
+        for (int i = 0; i < rowCount; ++i) {
+            final int textX = centerOffsetX + 36;
+            final int rowY = areaY + i * 24;
+            final int textWidth = areaWidth - 36;
+            final int viewY = rowY - scrollY;
             // Rows outside the viewport are skipped. One extra row of 24 px is allowed above the
             // top, so a partly visible top row is still drawn.
-            if (n6 <= areaY + areaHeight) {
-                if (n6 >= areaY - 24) {
-                    if (i == n2 - 1) {
+            if (viewY <= areaY + areaHeight) {
+                if (viewY >= areaY - 24) {
+                    if (i == rowCount - 1) {
                         g.setColor(15196114);
                         // Boxes are 23 px tall inside 24 px rows, which leaves a one-pixel gap
                         // between rows.
-                        g.fillBox(centerOffsetX, n4, n, 23, true);
-                        final int n7 = centerOffsetX + n;
-                        g.drawTexture((i != tabNormal) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
-                        FontHelper FontForButton;
-                        if (i == tabNormal) {
-                            FontForButton = FontHelper.drawer;
+                        g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
+                        final int rowRight = centerOffsetX + areaWidth;
+                        g.drawTexture((i != selectedRow) ? buttonOff : buttonOn, rowRight - 5, rowY + 2, InventoryMenu.BUTTON_ANCHOR);
+                        FontHelper buttonFont;
+                        if (i == selectedRow) {
+                            buttonFont = FontHelper.drawer;
                         }
                         else {
-                            FontForButton = FontHelper.defaultFont;
+                            buttonFont = FontHelper.defaultFont;
                         }
-                        FontForButton.draw(g, "Xong", n7 - 15, n4 + 7, 1);
-                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, n4 + 11 - 4, 0);
+                        buttonFont.draw(g, "Xong", rowRight - 15, rowY + 7, FontHelper.ALIGN_RIGHT);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, rowY + 11 - 4, FontHelper.ALIGN_LEFT);
                     }
-                    else if (i == n2 - 2) {
-                        int n8 = 15196114;
-                        if (i == tabNormal) {
-                            n8 = 7300181;
+                    else if (i == rowCount - 2) {
+                        int rowColor = 15196114;
+                        if (i == selectedRow) {
+                            rowColor = 7300181;
                         }
-                        g.setColor(n8);
-                        g.fillBox(centerOffsetX, n4, n, 23, true);
-                        FontHelper.drawer.draw(g, AutoSell.pendingText, centerOffsetX + 5, n4 + 11, 0);
-                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, n4, 0);
+                        g.setColor(rowColor);
+                        g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
+                        FontHelper.drawer.draw(g, AutoSell.pendingText, centerOffsetX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
+                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, rowY, FontHelper.ALIGN_LEFT);
                     }
-                    else if (i == n2 - 3) {
-                        int n9 = 9993045;
-                        if (i == tabNormal) {
-                            n9 = 7300181;
+                    else if (i == rowCount - 3) {
+                        int iconColor = 9993045;
+                        if (i == selectedRow) {
+                            iconColor = 7300181;
                         }
-                        g.setColor(n9);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
-                        g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, n4 + 11, 3);
-                        FontHelper.drawer.draw(g, GameActions2.format(AutoSell.minPrice) + "V\u00e0ng", n3 + 5, n4 + 11, 0);
-                        FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", n3 + 5, n4, 0);
+                        g.setColor(iconColor);
+                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
+                        g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, rowY + 11, 3);
+                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.minPrice) + "V\u00e0ng", textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
+                        FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", textX + 5, rowY, FontHelper.ALIGN_LEFT);
                     }
-                    else if (i == n2 - 4) {
-                        int n10 = 9993045;
-                        if (i == tabNormal) {
-                            n10 = 7300181;
+                    else if (i == rowCount - 4) {
+                        int iconColor = 9993045;
+                        if (i == selectedRow) {
+                            iconColor = 7300181;
                         }
-                        g.setColor(n10);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        g.setColor(iconColor);
+                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
                         if (SkillSlotDrawer.getSlots()[4028] == null) {
                             SkillSlotDrawer.loadSlot(4028);
                         }
-                        g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, n4 + 11, 3);
-                        FontHelper.drawer.draw(g, GameActions2.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", n3 + 5, n4 + 11, 0);
-                        FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", n3 + 5, n4, 0);
+                        g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, rowY + 11, 3);
+                        FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
+                        FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", textX + 5, rowY, FontHelper.ALIGN_LEFT);
                     }
                     else {
                         if (AutoSell.sellList.size() == 0) {
                             return;
                         }
                         g.setColor(13748667);
-                        g.fillBox(n3, n4, n5, 23, true);
-                        int n11 = 9993045;
-                        if (i == tabNormal) {
-                            n11 = 7300181;
+                        g.fillBox(textX, rowY, textWidth, 23, true);
+                        int iconColor = 9993045;
+                        if (i == selectedRow) {
+                            iconColor = 7300181;
                         }
-                        g.setColor(n11);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        g.setColor(iconColor);
+                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
                         // Only rows 0 to size − 1 reach this point, because the last four indexes
                         // are the fixed rows. The index is therefore always inside the list.
                         final InventoryItem inventoryItem = AutoSell.sellList.elementAt(i);
                         if (inventoryItem != null) {
-                            String s3 = "";
+                            String suffix = "";
                             if (inventoryItem.options != null) {
                                 for (int j = 0; j < inventoryItem.options.length; ++j) {
                                     if (inventoryItem.options[j].kind.id == 72) {
                                         // Only the option with id 72 adds a "[+value]" suffix to
                                         // the name. If several options match, the last one wins.
-                                        s3 = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
+                                        suffix = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
                                     }
                                 }
                             }
-                            FontHelper.drawer.draw(g, inventoryItem.template.name + s3, n3 + 5, n4 + 1, 0);
+                            FontHelper.drawer.draw(g, inventoryItem.template.name + suffix, textX + 5, rowY + 1, FontHelper.ALIGN_LEFT);
                             if (inventoryItem.options != null) {
-                                String string;
+                                String optionText;
                                 if (inventoryItem.options.length > 0 && inventoryItem.options[0] != null) {
-                                    string = "" + inventoryItem.options[0].text();
+                                    optionText = "" + inventoryItem.options[0].text();
                                 }
                                 else {
-                                    string = "";
+                                    optionText = "";
                                 }
                                 FontHelper font = FontHelper.drawer;
                                 if (inventoryItem.slot < 0 && inventoryItem.template.type != 5) {
@@ -478,17 +454,17 @@ public class InventoryMenu implements EventHandler, Listener {
                                         // Every option after the first is listed except ids 102
                                         // and 107. The first option is shown whatever its id.
                                         if (inventoryItem.options[k] != null && inventoryItem.options[k].kind.id != 102 && inventoryItem.options[k].kind.id != 107) {
-                                            string = string + "," + inventoryItem.options[k].text();
+                                            optionText = optionText + "," + inventoryItem.options[k].text();
                                         }
                                     }
                                 }
-                                font.draw(g, string, n3 + 5, n4 + 11, 0);
+                                font.draw(g, optionText, textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
                             }
                             // When the count is above 1, the icon moves 8 px left to make room for
                             // the "x" count.
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), rowY + 11, 0, 3);
                             if (inventoryItem.count > 1) {
-                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, rowY + 6, FontHelper.ALIGN_LEFT);
                             }
                         }
                     }
@@ -500,80 +476,80 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.shake(g);
     }
 
-    public static void drawSet(final ScaledCanvas g, final int n) {
+    public static void drawSet(final ScaledCanvas g, final int setNumber) {
         final int centerOffsetX = Game.screen.centerOffsetX;
         final int areaY = Game.screen.areaY;
-        final int n2 = Game.screen.areaWidth;
+        final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
-        final Texture texture = ImageIds.buttonOff;
-        final Texture texture2 = ImageIds.buttonOn;
-        final int tabNormal = Game.screen.tabNormal;
+        final int scrollY = Game.screen.inTrade;
+        final Texture buttonOff = ImageIds.buttonOff;
+        final Texture buttonOn = ImageIds.buttonOn;
+        final int selectedRow = Game.screen.tabNormal;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n2, areaHeight);
+        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n2, areaHeight);
-        g.translate(0, -inTrade);
-        // n is the tab sub-mode and is one-based. The array needs at least six entries, because
+        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.translate(0, -scrollY);
+        // setNumber is the tab sub-mode and is one-based. The array needs at least six entries, because
         // rows 0 to 5 index it directly.
-        final InventoryItem[] array = KeySetupThread.setups.get(n - 1);
+        final InventoryItem[] setItems = KeySetupThread.setups.get(setNumber - 1);
         for (int i = 0; i < 7; ++i) {
-            final int n3 = centerOffsetX + 36;
-            final int n4 = areaY + i * 24;
-            final int n5 = n2 - 36;
-            final int n6 = n4 - inTrade;
-            if (n6 <= areaY + areaHeight) {
-                if (n6 >= areaY - 24) {
+            final int textX = centerOffsetX + 36;
+            final int rowY = areaY + i * 24;
+            final int textWidth = areaWidth - 36;
+            final int viewY = rowY - scrollY;
+            if (viewY <= areaY + areaHeight) {
+                if (viewY >= areaY - 24) {
                     // Row 6 is the done row, and handleSetTap treats a tap on row 6 the same way.
                     if (i == 6) {
                         g.setColor(15196114);
-                        g.fillBox(centerOffsetX, n4, n2, 23, true);
-                        final int n7 = centerOffsetX + n2;
-                        g.drawTexture((i != tabNormal) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
-                        FontHelper FontForButton;
-                        if (i == tabNormal) {
-                            FontForButton = FontHelper.drawer;
+                        g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
+                        final int rowRight = centerOffsetX + areaWidth;
+                        g.drawTexture((i != selectedRow) ? buttonOff : buttonOn, rowRight - 5, rowY + 2, InventoryMenu.BUTTON_ANCHOR);
+                        FontHelper buttonFont;
+                        if (i == selectedRow) {
+                            buttonFont = FontHelper.drawer;
                         }
                         else {
-                            FontForButton = FontHelper.defaultFont;
+                            buttonFont = FontHelper.defaultFont;
                         }
-                        FontForButton.draw(g, "Xong", n7 - 15, n4 + 7, 1);
-                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, n4 + 11 - 4, 0);
+                        buttonFont.draw(g, "Xong", rowRight - 15, rowY + 7, FontHelper.ALIGN_RIGHT);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, rowY + 11 - 4, FontHelper.ALIGN_LEFT);
                     }
                     else {
-                        if (array.length == 0) {
+                        if (setItems.length == 0) {
                             return;
                         }
-                        int n8 = 15196114;
-                        if (i == tabNormal) {
-                            n8 = 16383818;
+                        int rowColor = 15196114;
+                        if (i == selectedRow) {
+                            rowColor = 16383818;
                         }
-                        g.setColor(n8);
-                        g.fillBox(n3, n4, n5, 23, true);
-                        int n9 = 9993045;
-                        if (i == tabNormal) {
-                            n9 = 9541120;
+                        g.setColor(rowColor);
+                        g.fillBox(textX, rowY, textWidth, 23, true);
+                        int iconColor = 9993045;
+                        if (i == selectedRow) {
+                            iconColor = 9541120;
                         }
-                        g.setColor(n9);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
-                        final InventoryItem inventoryItem = array[i];
+                        g.setColor(iconColor);
+                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
+                        final InventoryItem inventoryItem = setItems[i];
                         if (inventoryItem != null) {
-                            String s3 = "";
+                            String suffix = "";
                             if (inventoryItem.options != null) {
                                 for (int j = 0; j < inventoryItem.options.length; ++j) {
                                     if (inventoryItem.options[j].kind.id == 72) {
-                                        s3 = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
+                                        suffix = " [+" + SkillInfoAccess.getOptionValue(inventoryItem.options[j]) + "]";
                                     }
                                 }
                             }
-                            FontHelper.drawer.draw(g, inventoryItem.template.name + s3, n3 + 5, n4 + 1, 0);
+                            FontHelper.drawer.draw(g, inventoryItem.template.name + suffix, textX + 5, rowY + 1, FontHelper.ALIGN_LEFT);
                             if (inventoryItem.options != null) {
-                                String string;
+                                String optionText;
                                 if (inventoryItem.options.length > 0 && inventoryItem.options[0] != null) {
-                                    string = "" + inventoryItem.options[0].text();
+                                    optionText = "" + inventoryItem.options[0].text();
                                 }
                                 else {
-                                    string = "";
+                                    optionText = "";
                                 }
                                 FontHelper font = FontHelper.drawer;
                                 if (inventoryItem.slot < 0 && inventoryItem.template.type != 5) {
@@ -582,15 +558,15 @@ public class InventoryMenu implements EventHandler, Listener {
                                 if (inventoryItem.options.length > 1) {
                                     for (int k = 1; k < inventoryItem.options.length; ++k) {
                                         if (inventoryItem.options[k] != null && inventoryItem.options[k].kind.id != 102 && inventoryItem.options[k].kind.id != 107) {
-                                            string = string + "," + inventoryItem.options[k].text();
+                                            optionText = optionText + "," + inventoryItem.options[k].text();
                                         }
                                     }
                                 }
-                                font.draw(g, string, n3 + 5, n4 + 11, 0);
+                                font.draw(g, optionText, textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
                             }
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), rowY + 11, 0, 3);
                             if (inventoryItem.count > 1) {
-                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, rowY + 6, FontHelper.ALIGN_LEFT);
                             }
                         }
                     }
@@ -605,35 +581,35 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void drawMap(final ScaledCanvas g) {
         final int centerOffsetX = Game.screen.centerOffsetX;
         final int areaY = Game.screen.areaY;
-        final int n = Game.screen.areaWidth;
+        final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
-        final int length = MapTravel.names.length;
-        final int tabNormal = Game.screen.tabNormal;
+        final int scrollY = Game.screen.inTrade;
+        final int rowCount = MapTravel.names.length;
+        final int selectedRow = Game.screen.tabNormal;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
-        g.translate(0, -inTrade);
-        for (int i = 0; i < length; ++i) {
-            final int n2 = areaY + i * 24;
-            final int n3 = n2 - inTrade;
-            if (n3 <= areaY + areaHeight) {
-                if (n3 >= areaY - 24) {
-                    int n4 = 15196114;
-                    if (i == tabNormal) {
-                        n4 = 16383818;
+        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.translate(0, -scrollY);
+        for (int i = 0; i < rowCount; ++i) {
+            final int rowY = areaY + i * 24;
+            final int viewY = rowY - scrollY;
+            if (viewY <= areaY + areaHeight) {
+                if (viewY >= areaY - 24) {
+                    int rowColor = 15196114;
+                    if (i == selectedRow) {
+                        rowColor = 16383818;
                     }
-                    g.setColor(n4);
-                    g.fillBox(centerOffsetX, n2, n, 23, true);
-                    FontHelper.fontAlt.draw(g, MapTravel.names[i], centerOffsetX + 5, n2, 0);
+                    g.setColor(rowColor);
+                    g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
+                    FontHelper.fontAlt.draw(g, MapTravel.names[i], centerOffsetX + 5, rowY, FontHelper.ALIGN_LEFT);
                     // Once a destination is picked, every route row shows that destination as its
                     // second line.
                     if (MapTravel.selected != -1) {
-                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, n2 + 12, 0);
+                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, rowY + 12, FontHelper.ALIGN_LEFT);
                     }
                     else {
-                        FontHelper.drawer.draw(g, "tool.example", centerOffsetX + 5, n2 + 12, 0);
+                        FontHelper.drawer.draw(g, "tool.example", centerOffsetX + 5, rowY + 12, FontHelper.ALIGN_LEFT);
                     }
                 }
             }
@@ -663,8 +639,6 @@ public class InventoryMenu implements EventHandler, Listener {
 
     public static void handleItemTap() {
         final int subMode = BackgroundRenderer.getSubMode();
-        final int n = -1;
-        final int n2 = 0;
         // In the item list only store rows, which come after the bag rows, offer selling. A tap on
         // a bag row only clears the selection.
         if (subMode == 0) {
@@ -692,12 +666,11 @@ public class InventoryMenu implements EventHandler, Listener {
                 list.addElement(chien.ItemUser.createMenuItem());
                 BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
             }
-            final ImageIds screen = Game.screen;
-            int tabNormal = n2;
+            int tabNormal = 0;
             if (Game.isTouch) {
-                tabNormal = n;
+                tabNormal = -1;
             }
-            screen.tabNormal = tabNormal;
+            Game.screen.tabNormal = tabNormal;
             return;
         }
         if (BackgroundRenderer.getSubMode() == 1) {
@@ -719,10 +692,10 @@ public class InventoryMenu implements EventHandler, Listener {
                 // Any other row is a queued item. "Xóa" raises code 33333, which removes that same
                 // object from the list.
                 Game.screen.rightTarget = AutoSell.sellList.elementAt(Game.screen.tabNormal);
-                final LockedVector list2 = new LockedVector("");
-                list2.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.rightTarget));
+                final LockedVector list = new LockedVector("");
+                list.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.rightTarget));
                 if (Game.screen.rightTarget != null) {
-                    BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                     Game.screen.showItem(Game.screen.rightTarget);
                 }
                 else {
@@ -731,12 +704,11 @@ public class InventoryMenu implements EventHandler, Listener {
             }
         }
         // After every tap the highlight returns to none on touch and to row 0 with keys.
-        final ImageIds screen2 = Game.screen;
-        int tabNormal2 = n2;
+        int tabNormal = 0;
         if (Game.isTouch) {
-            tabNormal2 = n;
+            tabNormal = -1;
         }
-        screen2.tabNormal = tabNormal2;
+        Game.screen.tabNormal = tabNormal;
     }
 
     public static void handleSetTap() {
@@ -760,23 +732,22 @@ public class InventoryMenu implements EventHandler, Listener {
                     }
                 }
                 else {
-                    final InventoryItem inventoryItem2 = PlayerAccess.getBagItems()[Game.screen.tabNormal];
-                    if (inventoryItem2 != null) {
-                        Game.screen.rightTarget = inventoryItem2;
-                        final LockedVector list2 = new LockedVector("");
-                        for (int j = 0; j < KeySetupThread.setups.size(); ++j) {
-                            list2.addElement(new MenuItem("Thêm vào\nSet" + (j + 1), getInstance(), 1111143, Integer.valueOf(j)));
+                    final InventoryItem inventoryItem = PlayerAccess.getBagItems()[Game.screen.tabNormal];
+                    if (inventoryItem != null) {
+                        Game.screen.rightTarget = inventoryItem;
+                        final LockedVector list = new LockedVector("");
+                        for (int i = 0; i < KeySetupThread.setups.size(); ++i) {
+                            list.addElement(new MenuItem("Thêm vào\nSet" + (i + 1), getInstance(), 1111143, Integer.valueOf(i)));
                         }
-                        BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                        BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                         Game.screen.showItem(Game.screen.rightTarget);
                     }
                 }
-                final ImageIds screen = Game.screen;
                 int tabNormal = 0;
                 if (Game.isTouch) {
                     tabNormal = -1;
                 }
-                screen.tabNormal = tabNormal;
+                Game.screen.tabNormal = tabNormal;
                 return;
             }
         }
@@ -788,10 +759,10 @@ public class InventoryMenu implements EventHandler, Listener {
                 // layoutSet set KeySetupThread.currentSetup from the sub-mode. Rows 0 to 5 index the set array.
                 Game.screen.rightTarget = KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[Game.screen.tabNormal];
                 if (Game.screen.rightTarget != null) {
-                    final LockedVector list3 = new LockedVector("");
+                    final LockedVector list = new LockedVector("");
                     // The value is the row, which onEvent then clears in the active set.
-                    list3.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.tabNormal)));
-                    BackgroundRenderer.showMenu(list3, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    list.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.tabNormal)));
+                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
                     Game.screen.showItem(Game.screen.rightTarget);
                 }
             }
@@ -836,49 +807,49 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void drawSlots(final ScaledCanvas g) {
         final int centerOffsetX = Game.screen.centerOffsetX;
         final int areaY = Game.screen.areaY;
-        final int n = Game.screen.areaWidth;
+        final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
-        final int n2 = PlayerAccess.getBagItems().length + PlayerAccess.getStoreItems().length;
+        final int scrollY = Game.screen.inTrade;
+        final int rowCount = PlayerAccess.getBagItems().length + PlayerAccess.getStoreItems().length;
         final InventoryItem[] storeItems = PlayerAccess.getStoreItems();
         final InventoryItem[] bagItems = PlayerAccess.getBagItems();
-        final int tabNormal = Game.screen.tabNormal;
+        final int selectedRow = Game.screen.tabNormal;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
-        g.translate(0, -inTrade);
-        for (int i = 0; i < n2; ++i) {
-            final boolean b = i < bagItems.length;
-            final int n3 = i - bagItems.length;
-            final int n4 = centerOffsetX + 36;
-            final int n5 = areaY + i * 24;
-            final int n6 = n - 36;
-            final int n7 = n5 - inTrade;
-            if (n7 <= areaY + areaHeight) {
-                if (n7 >= areaY - 24) {
+        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.translate(0, -scrollY);
+        for (int i = 0; i < rowCount; ++i) {
+            final boolean inBag = i < bagItems.length;
+            final int storeIndex = i - bagItems.length;
+            final int textX = centerOffsetX + 36;
+            final int rowY = areaY + i * 24;
+            final int textWidth = areaWidth - 36;
+            final int viewY = rowY - scrollY;
+            if (viewY <= areaY + areaHeight) {
+                if (viewY >= areaY - 24) {
                     // Rows below the bag length read the bag array; the rest read the store array
                     // at row − bag length.
-                    final InventoryItem inventoryItem = (!b) ? storeItems[n3] : bagItems[i];
+                    final InventoryItem inventoryItem = (!inBag) ? storeItems[storeIndex] : bagItems[i];
                     // The selected row gets the highlight colour. Otherwise store rows get their
                     // own background, so the bag and store groups look different.
-                    int n8 = 15196114;
-                    if (i == tabNormal) {
-                        n8 = 16383818;
+                    int rowColor = 15196114;
+                    if (i == selectedRow) {
+                        rowColor = 16383818;
                     }
-                    else if (!b) {
-                        n8 = 15723751;
+                    else if (!inBag) {
+                        rowColor = 15723751;
                     }
-                    g.setColor(n8);
-                    g.fillRect(n4, n5, n6, 23);
-                    int n9 = 9993045;
-                    if (i == tabNormal) {
-                        n9 = 9541120;
+                    g.setColor(rowColor);
+                    g.fillRect(textX, rowY, textWidth, 23);
+                    int iconColor = 9993045;
+                    if (i == selectedRow) {
+                        iconColor = 9541120;
                     }
-                    else if (!b) {
-                        n9 = 11837316;
+                    else if (!inBag) {
+                        iconColor = 11837316;
                     }
-                    g.setColor(n9);
+                    g.setColor(iconColor);
                     if (inventoryItem != null) {
                         // The icon box colour comes from option 72 when its value is positive and
                         // colorOf returns something other than -1. Later matches override earlier
@@ -892,30 +863,30 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                         }
                     }
-                    g.fillRect(centerOffsetX, n5, 34, 23);
+                    g.fillRect(centerOffsetX, rowY, 34, 23);
                     if (inventoryItem != null && SkillInfoAccess.isLocked(inventoryItem) && BackgroundRenderer.getMode() == 12) {
-                        int n10 = 6047789;
-                        if (i == tabNormal) {
-                            n10 = 7040779;
+                        int lockedColor = 6047789;
+                        if (i == selectedRow) {
+                            lockedColor = 7040779;
                         }
-                        g.setColor(n10);
-                        g.fillRect(centerOffsetX, n5, 34, 23);
+                        g.setColor(lockedColor);
+                        g.fillRect(centerOffsetX, rowY, 34, 23);
                     }
                     if (inventoryItem != null) {
-                        String string = "";
-                        String s3 = "";
+                        String optionText = "";
+                        String suffix = "";
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
                             for (int k = 0; k < SkillInfoAccess.getOptions(inventoryItem).length; ++k) {
                                 if (SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[k]) == 72) {
-                                    s3 = " [+" + SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[k]) + "]";
+                                    suffix = " [+" + SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[k]) + "]";
                                 }
                             }
                         }
-                        final int n11 = n4 + 5;
-                        FontHelper.drawer.draw(g, SkillInfoAccess.getName(inventoryItem) + s3, n11, n5 + 1, 0);
+                        final int lineX = textX + 5;
+                        FontHelper.drawer.draw(g, SkillInfoAccess.getName(inventoryItem) + suffix, lineX, rowY + 1, FontHelper.ALIGN_LEFT);
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
                             if (SkillInfoAccess.getOptions(inventoryItem).length > 0 && SkillInfoAccess.getOptions(inventoryItem)[0] != null && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[0]) != 102 && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[0]) != 107) {
-                                string = "" + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[0]);
+                                optionText = "" + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[0]);
                             }
                             FontHelper font = FontHelper.drawer;
                             if (SkillInfoAccess.getSlot(inventoryItem) < 0 && SkillInfoAccess.getType(inventoryItem) != 5) {
@@ -926,25 +897,25 @@ public class InventoryMenu implements EventHandler, Listener {
                                 // and 107 are skipped in both.
                                 for (int l = 1; l < 2; ++l) {
                                     if (SkillInfoAccess.getOptions(inventoryItem)[l] != null && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[l]) != 102 && SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[l]) != 107) {
-                                        string = string + "," + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[l]);
+                                        optionText = optionText + "," + SkillInfoAccess.getOptionText(SkillInfoAccess.getOptions(inventoryItem)[l]);
                                     }
                                 }
                             }
-                            font.draw(g, string, n11, n5 + 11, 0);
+                            font.draw(g, optionText, lineX, rowY + 11, FontHelper.ALIGN_LEFT);
                         }
-                        SkillSlotDrawer.drawSlot(g, SkillInfoAccess.getIcon(inventoryItem), centerOffsetX + 17, n5 + 11, 0, 3);
+                        SkillSlotDrawer.drawSlot(g, SkillInfoAccess.getIcon(inventoryItem), centerOffsetX + 17, rowY + 11, 0, 3);
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
-                            for (int n15 = 0; n15 < SkillInfoAccess.getOptions(inventoryItem).length; ++n15) {
-                                Game.screen.drawOptionBar(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[n15]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[n15]), centerOffsetX, n5, 34, 23);
+                            for (int j = 0; j < SkillInfoAccess.getOptions(inventoryItem).length; ++j) {
+                                Game.screen.drawOptionBar(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[j]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[j]), centerOffsetX, rowY, 34, 23);
                             }
-                            for (int n16 = 0; n16 < SkillInfoAccess.getOptions(inventoryItem).length; ++n16) {
-                                Game.screen.drawOptionIcon(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[n16]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[n16]), centerOffsetX, n5, 34, 23);
+                            for (int j = 0; j < SkillInfoAccess.getOptions(inventoryItem).length; ++j) {
+                                Game.screen.drawOptionIcon(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[j]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[j]), centerOffsetX, rowY, 34, 23);
                             }
                         }
                         // The count is right-aligned at the box edge, one text line above the row
                         // bottom.
                         if (SkillInfoAccess.getCount(inventoryItem) > 1) {
-                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), centerOffsetX + 34, n5 + 23 - FontHelper.drawer.lineHeight(), 1);
+                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), centerOffsetX + 34, rowY + 23 - FontHelper.drawer.lineHeight(), FontHelper.ALIGN_RIGHT);
                         }
                     }
                 }
@@ -955,165 +926,164 @@ public class InventoryMenu implements EventHandler, Listener {
         Game.screen.shake(g);
     }
 
-    private static int idOf(final int n) {
-        return GameScreen.toIndex(n);
+    private static int idOf(final int value) {
+        return GameScreen.toIndex(value);
     }
 
-    private static int colorOf(final int n) {
-        return GameScreen.toColor(n);
+    private static int colorOf(final int value) {
+        return GameScreen.toColor(value);
     }
 
     @Override
-    public void handle(final int n, final Object o) {
-        if (n == 1111143) {
-            final int intValue = (int)o;
+    public void handle(final int code, final Object data) {
+        if (code == 1111143) {
+            final int setIndex = (int)data;
             if (Game.screen.rightTarget != null) {
                 // Set arrays are indexed by item type, so the item replaces whatever the set
                 // already held for that type. Its type must be below the array length, or this
                 // throws ArrayIndexOutOfBoundsException. The event value is the zero-based set
                 // index that handleSetTap put on the menu entry.
-                KeySetupThread.setups.get(intValue)[SkillInfoAccess.getType(Game.screen.rightTarget)] = Game.screen.rightTarget;
+                KeySetupThread.setups.get(setIndex)[SkillInfoAccess.getType(Game.screen.rightTarget)] = Game.screen.rightTarget;
             }
         }
-        if (n == 8001) {
-            final int intValue2 = (int)o;
+        if (code == 8001) {
+            final int row = (int)data;
             // currentSetup is one-based because it equals the tab sub-mode, hence the -1. The value
             // is the row index passed by handleSetTap.
-            KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[intValue2] = null;
+            KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[row] = null;
         }
-        if (n == 8008) {
+        if (code == 8008) {
             openSetList();
         }
-        if (n == 8009) {
+        if (code == 8009) {
             // Code 8009 stores the chosen set, then asks for a value, 4 or 6. Code 8010 writes
             // that value to KeySetupThread.slot before starting the thread.
-            KeySetupThread.currentSetup = (int)o;
+            KeySetupThread.currentSetup = (int)data;
             final LockedVector list = new LockedVector("");
             list.addElement(new MenuItem("S\u01b0 Ph\u1ee5", getInstance(), 8010, Integer.valueOf(4)));
             list.addElement(new MenuItem("\u0110\u1ec7 T\u1eed", getInstance(), 8010, Integer.valueOf(6)));
             BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 8010) {
-            KeySetupThread.slot = (int)o;
+        if (code == 8010) {
+            KeySetupThread.slot = (int)data;
             new KeySetupThread().start();
         }
         // 8000 and 33333 are the only else-if pair. Every other code is tested on its own.
-        if (n == 8000) {
+        if (code == 8000) {
             BackgroundRenderer.showInput(InventoryMenu.QUANTITY_PROMPT, 1, "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng");
         }
-        else if (n == 33333) {
-            AutoSell.sellList.removeElement(o);
+        else if (code == 33333) {
+            AutoSell.sellList.removeElement(data);
         }
-        if (n == 1) {
-            final String s = (String)o;
+        if (code == 1) {
+            final String text = (String)data;
             // The target is the text before the last space that comes before the first '%'. For
             // "Abc def 12%" the '%' is at index 10 and the last space before it is at 7, so the
             // target is "Abc def". The text must contain a '%' with a space somewhere before it,
             // or substring throws StringIndexOutOfBoundsException.
-            PowerUnlocker.targetName = s.substring(0, s.substring(0, s.indexOf(37)).lastIndexOf(32));
+            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf('%')).lastIndexOf(' '));
             PowerUnlocker.running = true;
             // The type is the event code itself, 1 or 2. These are the same values that code 8
             // later passes through code 9.
-            PowerUnlocker.actionType = (byte)n;
+            PowerUnlocker.actionType = (byte)code;
             new PowerUnlocker().start();
             Game.screen.closeMenu();
         }
-        if (n == 2) {
-            final String s2 = (String)o;
-            PowerUnlocker.targetName = s2.substring(0, s2.substring(0, s2.indexOf(37)).lastIndexOf(32));
+        if (code == 2) {
+            final String text = (String)data;
+            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf('%')).lastIndexOf(' '));
             PowerUnlocker.running = true;
-            PowerUnlocker.actionType = (byte)n;
+            PowerUnlocker.actionType = (byte)code;
             new PowerUnlocker().start();
             Game.screen.closeMenu();
         }
-        if (n == 3) {
+        if (code == 3) {
             // Code 3 opens without a range; code 4 opens with targetIndex parsed from the option
             // text. Both then offer the same two choices, codes 2 and 1, and pass the original
             // text along.
             PowerUnlocker.waitForTarget = false;
-            final LockedVector list2 = new LockedVector("");
-            list2.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, o));
-            list2.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, o));
-            BackgroundRenderer.showMenuLayer(list2, 3);
+            final LockedVector list = new LockedVector("");
+            list.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, data));
+            list.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, data));
+            BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 4) {
-            final String s3 = (String)o;
+        if (code == 4) {
+            final String text = (String)data;
             // This reads the number between the "đến " marker (four chars) and the last '%'. For
             // "X 5% đến 20%" the slice is "20". trim allows spaces around the number. Anything
             // that isn't numeric makes parseInt throw NumberFormatException, and nothing here
             // catches it.
-            final String substring = s3.substring(s3.indexOf("\u0111\u1ebfn ") + 4, s3.lastIndexOf("%"));
-            PowerUnlocker.targetIndex = Integer.parseInt(substring.trim());
+            final String indexText = text.substring(text.indexOf("\u0111\u1ebfn ") + 4, text.lastIndexOf("%"));
+            PowerUnlocker.targetIndex = Integer.parseInt(indexText.trim());
             PowerUnlocker.waitForTarget = true;
-            final LockedVector list3 = new LockedVector("");
-            list3.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, o));
-            list3.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, o));
-            BackgroundRenderer.showMenuLayer(list3, 3);
+            final LockedVector list = new LockedVector("");
+            list.addElement(new MenuItem("M\u1edf Vip", getInstance(), 2, data));
+            list.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 1, data));
+            BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 6) {
+        if (code == 6) {
             GameActions.instance().requestAction((byte)1, BackgroundRenderer.getTargetId());
         }
-        if (n == 5) {
-            final LockedVector list4 = new LockedVector("");
+        if (code == 5) {
+            final LockedVector list = new LockedVector("");
             for (int i = 1; i <= 8; ++i) {
                 // This offers 1 to 8. The chosen number reaches code 7, which stores it as
                 // GoldBuyer.targetCount.
-                list4.addElement(new MenuItem(i + " sao", getInstance(), 7, Integer.valueOf(i)));
+                list.addElement(new MenuItem(i + " sao", getInstance(), 7, Integer.valueOf(i)));
             }
-            BackgroundRenderer.showMenuLayer(list4, 3);
+            BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 7) {
+        if (code == 7) {
             GoldBuyer.running = true;
-            GoldBuyer.targetCount = (int)o;
+            GoldBuyer.targetCount = (int)data;
             new GoldBuyer().start();
         }
-        if (n == 8) {
-            final String s4 = (String)o;
-            PowerUnlocker.targetName = s4.substring(0, s4.substring(0, s4.indexOf(37)).lastIndexOf(32));
-            final int index = s4.indexOf("%");
-            s4.indexOf("\u0111\u1ebfn ");
+        if (code == 8) {
+            final String text = (String)data;
+            PowerUnlocker.targetName = text.substring(0, text.substring(0, text.indexOf('%')).lastIndexOf(' '));
+            final int percentAt = text.indexOf("%");
             // The slice runs from the last space before the first '%' up to the last '%', so it
             // keeps its leading space. "Abc 5% đến 20%" gives " 5% đến 20".
-            final String substring2 = s4.substring(s4.substring(0, index).lastIndexOf(32), s4.lastIndexOf(37));
+            final String rangeText = text.substring(text.substring(0, percentAt).lastIndexOf(' '), text.lastIndexOf('%'));
             // A new String is built on every code-8 event. Code 9 passes this exact instance to
             // showInput, and that is what lets the identity test in onEvent recognise the
             // reply.
-            InventoryMenu.prompt = "Nhập chỉ số bạn muốn chọn trong khoảng " + substring2;
-            final LockedVector list5 = new LockedVector("");
-            list5.addElement(new MenuItem("M\u1edf Vip", getInstance(), 9, Integer.valueOf(2)));
-            list5.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 9, Integer.valueOf(1)));
-            BackgroundRenderer.showMenuLayer(list5, 3);
+            InventoryMenu.prompt = "Nhập chỉ số bạn muốn chọn trong khoảng " + rangeText;
+            final LockedVector list = new LockedVector("");
+            list.addElement(new MenuItem("M\u1edf Vip", getInstance(), 9, Integer.valueOf(2)));
+            list.addElement(new MenuItem("M\u1edf Th\u01b0\u1eddng", getInstance(), 9, Integer.valueOf(1)));
+            BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 9) {
+        if (code == 9) {
             // The value is 2 or 1 from the menu built by code 8. The input is then requested with
             // the stored prompt instance as both title and hint.
-            PowerUnlocker.actionType = (byte)(int)o;
+            PowerUnlocker.actionType = (byte)(int)data;
             final String prompt = InventoryMenu.prompt;
             BackgroundRenderer.showInput(prompt, 1, prompt);
         }
-        if (n == 10) {
+        if (code == 10) {
             DragonBallSummoner.instance().enabled = true;
         }
-        if (n == 88888) {
-            final LockedVector list6 = new LockedVector("");
-            list6.addElement(new MenuItem("xin chao", getInstance(), 1111111, null));
-            BackgroundRenderer.showMenuLayer(list6, 3);
+        if (code == 88888) {
+            final LockedVector list = new LockedVector("");
+            list.addElement(new MenuItem("xin chao", getInstance(), 1111111, null));
+            BackgroundRenderer.showMenuLayer(list, 3);
         }
-        if (n == 20) {
+        if (code == 20) {
             new AutoStarTask().start();
         }
     }
 
     @Override
-    public void onEvent(final String s, final String s2) {
+    public void onEvent(final String eventCode, final String detail) {
         // Prompts are matched by identity.
         final String input = Game.screen.chatWindow.source;
         // GOLD_PROMPT opens its own if and is not part of the else-if chain below. After a gold
         // reply is handled, the PRICE test still runs and fails.
         if (input == InventoryMenu.GOLD_PROMPT) {
-            final int int1;
+            final int goldBars;
             try {
-                int1 = Integer.parseInt(Game.screen.chatWindow.input.getText());
+                goldBars = Integer.parseInt(Game.screen.chatWindow.input.getText());
             }
             catch (Exception ex) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
@@ -1123,31 +1093,31 @@ public class InventoryMenu implements EventHandler, Listener {
                 // returns. Returning here also skips the owner reset at the end of this method.
                 return;
             }
-            AutoSell.maxQuantity = int1;
+            AutoSell.maxQuantity = goldBars;
             Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);
         }
         if (input == InventoryMenu.PRICE_PROMPT) {
-            final int int2;
+            final int price;
             try {
-                int2 = Integer.parseInt(Game.screen.chatWindow.input.getText());
+                price = Integer.parseInt(Game.screen.chatWindow.input.getText());
             }
-            catch (Exception ex2) {
+            catch (Exception ex) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
                 Game.screen.chatWindow.active = false;
                 Game.screen.chatWindow.input.setCaret(0);
                 return;
             }
-            AutoSell.minPrice = int2;
+            AutoSell.minPrice = price;
             Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);
         }
         else if (input == InventoryMenu.QUANTITY_PROMPT) {
-            final int int3;
+            final int count;
             try {
-                int3 = Integer.parseInt(Game.screen.chatWindow.input.getText());
+                count = Integer.parseInt(Game.screen.chatWindow.input.getText());
             }
-            catch (Exception ex3) {
+            catch (Exception ex) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
                 Game.screen.chatWindow.active = false;
                 Game.screen.chatWindow.input.setCaret(0);
@@ -1159,7 +1129,7 @@ public class InventoryMenu implements EventHandler, Listener {
             // stored as typed, including zero or negative values.
             final InventoryItem inventoryItem = new InventoryItem();
             inventoryItem.template = Game.screen.rightTarget.template;
-            inventoryItem.count = int3;
+            inventoryItem.count = count;
             inventoryItem.options = Game.screen.rightTarget.options;
             inventoryItem.extra = Game.screen.rightTarget.extra;
             AutoSell.sellList.addElement(inventoryItem);
@@ -1175,17 +1145,17 @@ public class InventoryMenu implements EventHandler, Listener {
         // after the chains above. A reply to any other prompt also reaches this point and simply
         // does not match.
         if (input == InventoryMenu.prompt) {
-            final int int4;
+            final int index;
             try {
-                int4 = Integer.parseInt(Game.screen.chatWindow.input.getText().trim());
+                index = Integer.parseInt(Game.screen.chatWindow.input.getText().trim());
             }
-            catch (Exception ex4) {
+            catch (Exception ex) {
                 BackgroundRenderer.showMessage("Không hợp lệ");
                 Game.screen.chatWindow.active = false;
                 Game.screen.chatWindow.input.setCaret(0);
                 return;
             }
-            PowerUnlocker.targetIndex = int4;
+            PowerUnlocker.targetIndex = index;
             PowerUnlocker.waitForTarget = true;
             PowerUnlocker.running = true;
             new PowerUnlocker().start();

@@ -47,7 +47,7 @@ public class PlayerAccess {
     public static int getTapTime(PlayerState t) { return t.tapTime; }
     public static void refreshState() { state().refresh(); }
     public static void setTouchX(PlayerState t, int x) { t.touchX = x; }
-    public static void setTapTime(PlayerState t, int y) { t.tapTime = y; }
+    public static void setTapTime(PlayerState t, int time) { t.tapTime = time; }
     public static int getActive(PlayerState t) { return t.active; }
     public static int getLevel(PlayerState t) { return t.level; }
     public static int getTitle(PlayerState t) { return t.title; }
@@ -107,8 +107,7 @@ public class PlayerAccess {
     }
 
     public static void setPosition(int x, int y) {
-        Position p = new Position(x, y);
-        state().position = p;
+        state().position = new Position(x, y);
     }
 
     public static int getMode(PlayerState t) {
@@ -265,7 +264,7 @@ public class PlayerAccess {
         }
         // Command 3 is sent only when the player is not idle and autoMode is on.
         if(!isIdle() && BotController.autoMode) {
-            GameActions2.instance().send((byte) 3);
+            ServerRequests.instance().send((byte) 3);
         }
     }
 
@@ -356,7 +355,7 @@ public class PlayerAccess {
     public static InventoryItem[] getStoreItems() { return state().box; }
     public static InventoryItem[][] getBagGrid() { return getGrid(); }
     public static InventoryItem[][] getBags() { return getGrid(); }
-    public static InventoryItem[] getSkillSlots() { return getBag(); } // the bag, where the bot finds items by template
+    public static InventoryItem[] getBagSlots() { return getBag(); } // the bag, where the bot finds items by template
     public static String[][] getIdTable() { return state().idTable; }
     public static ItemTemplate[] getEffects() { return state().skillTemplates; }
 
@@ -398,7 +397,7 @@ public class PlayerAccess {
     public static void moveTo(int x, int y) {
         state().x = x;
         state().y = y;
-        GameActions2.instance().sendTravel();
+        ServerRequests.instance().sendTravel();
     }
 
     /** Chat text shown in the box is a server text too: it goes to the same listeners. */

@@ -15,7 +15,7 @@ public class SkillBarUtil {
 	public static void drawCooldown(int x, int y, ScaledCanvas g, TimedEffect se) {
 		long duration = getCooldown(se) - System.currentTimeMillis() + getLastUsed(se);
 		String time = duration > 0 ? duration / 1000 + "s" : "";
-		FontHelper.defaultFont.drawShadowedText(g, time, x, y - 3, 2, FontHelper.fontB);
+		FontHelper.defaultFont.drawShadowedText(g, time, x, y - 3, FontHelper.ALIGN_CENTER, FontHelper.fontB);
 	}
 
 	public static long getCooldown(TimedEffect se) {
@@ -76,14 +76,14 @@ public class SkillBarUtil {
 			return;
 		}
 		if (GameActions.getSkillBar() != null) {
-			byte[] h = new byte[GameActions.getSkillBar().length];
+			byte[] ids = new byte[GameActions.getSkillBar().length];
 			for (int i = 0; i < GameActions.getSkillBar().length; i++) {
 				if (GameActions.getSkillBar()[i] != null)
-					h[i] = (byte) getTemplateId(GameActions.getSkillBar()[i]);
+					ids[i] = (byte) getTemplateId(GameActions.getSkillBar()[i]);
 				else
-					h[i] = (byte) -1;
+					ids[i] = -1;
 			}
-			CacheStore.save("skill" + PlayerAccess.getPlayerId(), h);
+			CacheStore.save("skill" + PlayerAccess.getPlayerId(), ids);
 		}
 	}
 
@@ -95,9 +95,9 @@ public class SkillBarUtil {
 			return;
 		}
 		if (CacheStore.load("skill" + PlayerAccess.getPlayerId()) != null) {
-			byte[] h = CacheStore.load("skill" + PlayerAccess.getPlayerId());
+			byte[] ids = CacheStore.load("skill" + PlayerAccess.getPlayerId());
 			for (int i = 0; i < GameActions.getSkillBar().length; i++) {
-				GameActions.getSkillBar()[i] = findEffectByTemplateId(h[i]);
+				GameActions.getSkillBar()[i] = findEffectByTemplateId(ids[i]);
 			}
 		}
 	}

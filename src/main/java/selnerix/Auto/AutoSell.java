@@ -9,7 +9,7 @@ import com.blue.dragonball.GameContext;
 import selnerix.BackgroundRenderer;
 import selnerix.BotController;
 import selnerix.GameActions;
-import selnerix.GameActions2;
+import selnerix.ServerRequests;
 import selnerix.InventoryMenu;
 import selnerix.PlayerAccess;
 import selnerix.SkillInfoAccess;
@@ -49,7 +49,7 @@ public class AutoSell extends Thread {
 	public static String pendingText = "";
 	public static int minPrice = 0;
 	public static int maxQuantity = 0;
-	public static int lowestPrice = 0;
+	public static int lowestStock = 0;
 	public static long lastActionTime = 0L;
 	public static String requestText = "";
 	public static boolean awaitingConfirm = false;
@@ -63,18 +63,18 @@ public class AutoSell extends Thread {
 				int side = BackgroundRenderer.getPosX() > ImageIds.halfWidth * 2 && Game.otherPlayer == null ? 0 : 1;
 				if (BotController.busy && BotController.enabled) {
 					if (tradeItems != null && tradeItems.size() > 0 && Game.mainPlayer != null
-							&& BackgroundRenderer.getMapId() == 13 && side != 0) {
+							&& BackgroundRenderer.getPanelMode() == 13 && side != 0) {
 						if (!awaitingConfirm) {
 							if (InventoryMenu.isTradable(
-									BackgroundRenderer.getMapId() > ImageIds.halfWidth * 2 ? Game.otherPlayer
+									BackgroundRenderer.getPanelMode() > ImageIds.halfWidth * 2 ? Game.otherPlayer
 											: Game.mainPlayer)) {
 
-								boolean enoughMoney = BackgroundRenderer.getMapId() > ImageIds.halfWidth * 2
+								boolean enoughMoney = BackgroundRenderer.getPanelMode() > ImageIds.halfWidth * 2
 										? InventoryMenu.getGold(Game.otherPlayer) >= minPrice
 										: InventoryMenu.getGold(Game.mainPlayer) >= minPrice;
 
 								InventoryItem coin = findSpecialItem(
-										BackgroundRenderer.getMapId() > ImageIds.halfWidth * 2
+										BackgroundRenderer.getPanelMode() > ImageIds.halfWidth * 2
 												? InventoryMenu.getItems(Game.otherPlayer)
 												: InventoryMenu.getItems(Game.mainPlayer));
 
@@ -86,41 +86,41 @@ public class AutoSell extends Thread {
 
 								if (enoughMoney && hasQuantity) {
 									if (!InventoryMenu.hasRoom(Game.mainPlayer)) {
-										int gold = BackgroundRenderer.getMapId() > ImageIds.halfWidth * 2
+										int gold = BackgroundRenderer.getPanelMode() > ImageIds.halfWidth * 2
 												? InventoryMenu.getGold(Game.otherPlayer)
 												: InventoryMenu.getGold(Game.mainPlayer);
 
-										// i is the number of lots to hand over: gold 5000 at
+										// lots is the number to hand over: gold 5000 at
 										// minPrice 1000 gives 5. A minPrice of 0 gives 0.
-										int i = minPrice > 0 ? gold / minPrice : 0;
+										int lots = minPrice > 0 ? gold / minPrice : 0;
 										if (coin != null && maxQuantity != 0
-												&& (i > SkillInfoAccess.getQuantity(coin) / maxQuantity)
-												|| (i == 0 && maxQuantity != 0)) {
-											i = SkillInfoAccess.getQuantity(coin) / maxQuantity;
+												&& (lots > SkillInfoAccess.getQuantity(coin) / maxQuantity)
+												|| (lots == 0 && maxQuantity != 0)) {
+											lots = SkillInfoAccess.getQuantity(coin) / maxQuantity;
 										}
 										for (int j = 0; j < AutoSell.tradeItems.size(); j++) {
-											InventoryItem c = AutoSell.tradeItems.elementAt(j);
-											if (c != null) {
-												InventoryItem c2 = AutoSell.findMatchingItem(c);
+											InventoryItem item = AutoSell.tradeItems.elementAt(j);
+											if (item != null) {
+												InventoryItem held = AutoSell.findMatchingItem(item);
 												// Each item's configured quantity times the lots,
 												// capped at what the inventory holds: 10 per lot, 5
 												// lots, 30 held gives 30.
-												int bag = SkillInfoAccess.getQuantity(c) * i;
+												int amount = SkillInfoAccess.getQuantity(item) * lots;
 
-												if (c2 != null) {
-													if (bag > SkillInfoAccess.getQuantity(c2)) {
-														bag = SkillInfoAccess.getQuantity(c2);
+												if (held != null) {
+													if (amount > SkillInfoAccess.getQuantity(held)) {
+														amount = SkillInfoAccess.getQuantity(held);
 													}
 													// The offer copies only category, id and slot; the
 													// amount travels in the action.
-													InventoryItem c3 = new InventoryItem();
-													c3.category = c2.category;
-													c3.id = c2.id;
-													c3.slot = c2.slot;
+													InventoryItem offer = new InventoryItem();
+													offer.category = held.category;
+													offer.id = held.id;
+													offer.slot = held.slot;
 
-													Game.mainPlayer.tradeItems.addElement(c3);
+													Game.mainPlayer.tradeItems.addElement(offer);
 
-													GameActions2.getInstance().sendAction(2, -1, c3.slot, bag);
+													ServerRequests.getInstance().sendAction(2, -1, offer.slot, amount);
 
 													Thread.sleep(200);
 												}
@@ -132,12 +132,12 @@ public class AutoSell extends Thread {
 										Thread.sleep(500);
 										Game.mainPlayer.tradeLocked = true;
 
-										GameActions2.getInstance().sendAction(5, -1, -1, -1);
+										ServerRequests.getInstance().sendAction(5, -1, -1, -1);
 										Thread.sleep(500);
 
 										Game.mainPlayer.tradeAccepted = true;
 
-										GameActions2.getInstance().sendAction(7, -1, -1, -1);
+										ServerRequests.getInstance().sendAction(7, -1, -1, -1);
 
 										BotController.busy = false;
 										System.gc();
@@ -146,10 +146,10 @@ public class AutoSell extends Thread {
 								} else {
 									// Short on gold or coin: action 3 is sent, and the partner is
 									// warned and gets a failure counted.
-									GameActions2.getInstance().sendAction(3, -1, -1, -1);
+									ServerRequests.getInstance().sendAction(3, -1, -1, -1);
 									BotController.busy = false;
 									if (partnerId != -1) {
-										GameActions2.getInstance().sendWhisper(partnerId,
+										ServerRequests.getInstance().sendWhisper(partnerId,
 												"Bạn nhập không đủ giá, quá 5 lần sẽ bị block");
 										FailureRecord f = findFailure(partnerId);
 										if (f == null) {
@@ -169,12 +169,12 @@ public class AutoSell extends Thread {
 							// then declined rather than filled.
 							Game.mainPlayer.tradeLocked = true;
 
-							GameActions2.getInstance().sendAction(5, -1, -1, -1);
+							ServerRequests.getInstance().sendAction(5, -1, -1, -1);
 							Thread.sleep(500);
 
 							Game.mainPlayer.tradeDeclined = true;
 
-							GameActions2.getInstance().sendAction(7, -1, -1, -1);
+							ServerRequests.getInstance().sendAction(7, -1, -1, -1);
 
 							BotController.busy = false;
 						}
@@ -226,7 +226,7 @@ public class AutoSell extends Thread {
 		}
 		if (message.toLowerCase().indexOf("giao dịch thành công") != -1) {
 			BotController.busy = false;
-			computeLowestPrice();
+			computeLowestStock();
 			partnerId = -1;
 			awaitingConfirm = false;
 		}
@@ -235,7 +235,7 @@ public class AutoSell extends Thread {
 			BotController.busy = false;
 			Game.mainPlayer.clearTrade();
 			if (partnerId != -1) {
-				GameActions2.getInstance().sendWhisper(partnerId, "Giao dịch bị hủy bỏ, quá 5 lần sẽ bị block");
+				ServerRequests.getInstance().sendWhisper(partnerId, "Giao dịch bị hủy bỏ, quá 5 lần sẽ bị block");
 				FailureRecord f = findFailure(partnerId);
 				if (f != null) {
 					f.count++;
@@ -262,9 +262,9 @@ public class AutoSell extends Thread {
 	/**
 	 * First record for that player id, or null.
 	 */
-	public FailureRecord findFailure(int uid) {
+	public FailureRecord findFailure(int playerId) {
 		for (int i = 0; i < failures.size(); i++) {
-			if (failures.get(i) != null && failures.get(i).playerId == uid) {
+			if (failures.get(i) != null && failures.get(i).playerId == playerId) {
 				return failures.get(i);
 			}
 		}
@@ -274,13 +274,13 @@ public class AutoSell extends Thread {
 	/**
 	 * Both the id and the name (ignoring case) must match; the first match wins.
 	 */
-	public static InventoryItem findMatchingItem(InventoryItem i) {
-		for (int i2 = 0; i2 < PlayerAccess.getInventory().length; i2++) {
-			if (PlayerAccess.getInventory()[i2] != null) {
-				if (SkillInfoAccess.getItemId(PlayerAccess.getInventory()[i2]) == SkillInfoAccess.getItemId(i)
-						&& SkillInfoAccess.getItemName(PlayerAccess.getInventory()[i2])
-								.equalsIgnoreCase(SkillInfoAccess.getItemName(i))) {
-					return PlayerAccess.getInventory()[i2];
+	public static InventoryItem findMatchingItem(InventoryItem item) {
+		for (int i = 0; i < PlayerAccess.getInventory().length; i++) {
+			if (PlayerAccess.getInventory()[i] != null) {
+				if (SkillInfoAccess.getItemId(PlayerAccess.getInventory()[i]) == SkillInfoAccess.getItemId(item)
+						&& SkillInfoAccess.getItemName(PlayerAccess.getInventory()[i])
+								.equalsIgnoreCase(SkillInfoAccess.getItemName(item))) {
+					return PlayerAccess.getInventory()[i];
 				}
 			}
 		}
@@ -288,29 +288,29 @@ public class AutoSell extends Thread {
 	}
 
 	/**
-	 * Sets lowestPrice to the smallest configured quantity among trade items that have a config
+	 * Sets lowestStock to the smallest configured quantity among trade items that have a config
 	 * entry. It stays unchanged when the first item has none. An empty list disables the bot.
 	 */
-	public static void computeLowestPrice() {
+	public static void computeLowestStock() {
 		if (tradeItems.size() > 0) {
-			InventoryItem it = (InventoryItem) tradeItems.elementAt(0);
-			InventoryItem i = BotController.getConfig().findItem((short) (SkillInfoAccess.getItemId(it)));
-			if (i != null) {
-				int lowest = SkillInfoAccess.getQuantity(i);
+			InventoryItem first = tradeItems.elementAt(0);
+			InventoryItem held = BotController.getConfig().findItem((short) SkillInfoAccess.getItemId(first));
+			if (held != null) {
+				int lowest = SkillInfoAccess.getQuantity(held);
 				for (int j = 0; j < tradeItems.size(); j++) {
-					InventoryItem import2 = tradeItems.elementAt(j);
-					if (import2 != null) {
-						InventoryItem i2 = BotController.getConfig()
-								.findItem((short) (SkillInfoAccess.getItemId(import2)));
-						if (i2 != null) {
-							int lowest2 = SkillInfoAccess.getQuantity(i2);
-							if (lowest2 < lowest) {
-								lowest = lowest2;
+					InventoryItem item = tradeItems.elementAt(j);
+					if (item != null) {
+						InventoryItem itemHeld = BotController.getConfig()
+								.findItem((short) SkillInfoAccess.getItemId(item));
+						if (itemHeld != null) {
+							int quantity = SkillInfoAccess.getQuantity(itemHeld);
+							if (quantity < lowest) {
+								lowest = quantity;
 							}
 						}
 					}
 				}
-				lowestPrice = lowest;
+				lowestStock = lowest;
 			}
 		} else {
 			GameActions.showMessage("Bạn cần setup trước.", 0);
@@ -333,12 +333,12 @@ public class AutoSell extends Thread {
 
 					if (f != null && f.count >= 5) {
 						if (f.count >= 5) {
-							GameActions2.getInstance().sendWhisper(f.playerId,
+							ServerRequests.getInstance().sendWhisper(f.playerId,
 									"bạn bị chặn do hủy giao dịch nhiều lần. chờ 5 phút kể từ lần cuối gd");
 							partnerId = -1;
 						}
 					} else {
-						GameActions2.getInstance().sendAction(1, otherPlayerId, -1, -1);
+						ServerRequests.getInstance().sendAction(1, otherPlayerId, -1, -1);
 						BotController.busy = true;
 						// Drops everything up to the first "]" so "[X] Name" matches as "Name".
 						String uName = (PlayerAccess.getName(otherPlayer).contains("]")
@@ -356,8 +356,8 @@ public class AutoSell extends Thread {
 
 			}
 		} else if (BotController.enabled) {
-			GameActions2.getInstance().sendWhisper(otherPlayerId, "Đang thực hiện giao dịch khác. Đợi trong giây lát");
-			GameActions2.getInstance().sendChat("Đang thực hiện giao dịch khác. Đợi trong giây lát");
+			ServerRequests.getInstance().sendWhisper(otherPlayerId, "Đang thực hiện giao dịch khác. Đợi trong giây lát");
+			ServerRequests.getInstance().sendChat("Đang thực hiện giao dịch khác. Đợi trong giây lát");
 		}
 	}
 
@@ -367,12 +367,12 @@ public class AutoSell extends Thread {
 	public static AutoSell instance() { return getInstance(); }
 	public static void init() { getInstance(); }
 	public void onMessage(String message) { onChatMessage(message); }
-	public static void setPending(int otherPlayerId) { startTrade(otherPlayerId); }
+	public static void tradeWith(int otherPlayerId) { startTrade(otherPlayerId); }
 
 	/** Switches trading on and recomputes how many lots the stock still covers. */
 	public static void startSelling() {
 		BotController.enabled = true;
-		computeLowestPrice();
+		computeLowestStock();
 		getInstance();
 	}
 }

@@ -3,25 +3,25 @@ package selnerix;
 import app.login.LockedVector;
 import service.AccountService;
 
-public class GameActions2 {
+public class ServerRequests {
 
-    private static GameActions2 instance;
+    private static ServerRequests instance;
 
-    public static GameActions2 getInstance() {
+    public static ServerRequests getInstance() {
 
         if (instance == null) {
-            instance = new GameActions2();
+            instance = new ServerRequests();
         }
         return instance;
     }
 
 
 	public void sendText(String text) {
-        AccountService.getInstance().sendText((text));
+        AccountService.getInstance().sendText(text);
     }
 
     public void sendNamed(int type, String text) {
-        AccountService.getInstance().sendNamed((text), type);
+        AccountService.getInstance().sendNamed(text, type);
     }
 
     public void sendByte(byte value) {
@@ -69,7 +69,7 @@ public class GameActions2 {
     }
 
 	public void sendQuad(int a, int b, int c, int d) {
-        AccountService.getInstance().sendQuad((byte)(a), (b), (byte)(c), d);
+        AccountService.getInstance().sendQuad((byte)(a), b, (byte)(c), d);
     }
 
     public void sendBytePair(byte first, byte last) {
@@ -137,7 +137,7 @@ public class GameActions2 {
     }
 
     public void sendString(String text) {
-        AccountService.getInstance().sendString((text));
+        AccountService.getInstance().sendString(text);
     }
 
     public void sendXYZ(int part1, int part2, int part3) {
@@ -149,8 +149,8 @@ public class GameActions2 {
     }
 
     // The names the tasks and the bot use, each over the wrapper that sends the same message.
-    public static GameActions2 get() { return getInstance(); }
-    public static GameActions2 instance() { return getInstance(); }
+    public static ServerRequests get() { return getInstance(); }
+    public static ServerRequests instance() { return getInstance(); }
 
     public void send(byte value) { sendByte(value); }
     public void sendHeal(byte value) { sendByte(value); }
