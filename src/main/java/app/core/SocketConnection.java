@@ -51,9 +51,9 @@ public class SocketConnection {
 		return null;
 	}
 
-	public void setKeepAlive(boolean p1) {
+	public void setKeepAlive(boolean on) {
 		try {
-			socket.setKeepAlive(p1);
+			socket.setKeepAlive(on);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
