@@ -211,19 +211,19 @@ public class ScaledCanvas  {
 		}
 	}
 
-	public void drawTexture(Texture texture, float p0, float p1,
-			int alpha, boolean archorCorner) {
+	public void drawTexture(Texture texture, float x, float y,
+			int anchor, boolean anchorCorner) {
 		final int s = scale;
-		canvas.drawTexture(texture.bitmap, p0 * s, p1 * s, alpha);
+		canvas.drawTexture(texture.bitmap, x * s, y * s, anchor);
 	}
 
 	/**
-	 * k0 is passed through unscaled.
+	 * anchor is passed through unscaled.
 	 */
-	public void drawTextureAt(Texture texture, int p0, int p1,
-			int k0) {
+	public void drawTextureAt(Texture texture, int x, int y,
+			int anchor) {
 		canvas.drawTextureAt(texture.bitmap,
-				p0 * scale, p1 * scale, k0);
+				x * scale, y * scale, anchor);
 	}
 
 	/**
@@ -259,22 +259,22 @@ public class ScaledCanvas  {
 	}
 
 	/**
-	 * k0 and k3 pass through unscaled; every other number is multiplied by scale.
+	 * transform and anchor pass through unscaled; every other number is multiplied by scale.
 	 */
-	public void drawRegion(Texture texture, int p0, int p1,
-			int p4, int p5, int k0, int k1, int k2, int k3) {
+	public void drawRegion(Texture texture, int sx, int sy,
+			int w, int h, int transform, int x, int y, int anchor) {
 		final int s = scale;
-		canvas.drawRegion(texture.bitmap, p0 * s,
-				p1 * s, p4 * s, p5 * s, k0,
-				k1 * s, k2 * s, k3);
+		canvas.drawRegion(texture.bitmap, sx * s,
+				sy * s, w * s, h * s, transform,
+				x * s, y * s, anchor);
 	}
 
-	public void drawRegionFlip(Texture texture, int p0, int p1,
-			int p4, int p5, int k0, int k1, int k2, int k3,boolean fx) {
+	public void drawRegionFlip(Texture texture, int sx, int sy,
+			int w, int h, int transform, int x, int y, int anchor,boolean flip) {
 		final int s = scale;
-		canvas.drawRegion(texture.bitmap, p0 * s,
-				p1 * s, p4 * s, p5 * s, fx ? k0 ^ 2 : k0, // 2 mirrors the region first
-				k1 * s, k2 * s, k3);
+		canvas.drawRegion(texture.bitmap, sx * s,
+				sy * s, w * s, h * s, flip ? transform ^ 2 : transform, // 2 mirrors the region first
+				x * s, y * s, anchor);
 	}
 
 	public void drawString(String label, int x, int y, int align, Paint labelFont) {
@@ -304,18 +304,18 @@ public class ScaledCanvas  {
 				* s);
 	}
 
-	public void fillEllipse(int p0, int p1, int p4, int p5,
+	public void fillEllipse(int x, int y, int w, int h,
 			boolean k4) {
-		canvas.fillOval(p0 * scale, p1 * scale,
-				p4 * scale, p5 * scale);
+		canvas.fillOval(x * scale, y * scale,
+				w * scale, h * scale);
 	}
 
 	public void drawTextureRotated(Texture txr, int x0, int y0,
-			int angle,int velo) {
+			int w0,int h0) {
 		int s = scale;
 		canvas.setColor(0);
 		canvas.setRotation(90);
-		canvas.fillOval( x0 * s, y0 * s, angle * s, velo * s);
+		canvas.fillOval( x0 * s, y0 * s, w0 * s, h0 * s);
 	}
 
 	public int getWidth() {
