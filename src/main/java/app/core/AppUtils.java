@@ -79,9 +79,9 @@ public class AppUtils {
 		CachedImage result = ResourceManager.load(path,
 				ScaledCanvas.scale);
 		Sprite image = null;
-		Texture t256 = result.image;
-		if (t256 != null) {
-			int width = t256.getFrameWidth() / result.frames;
+		Texture texture = result.image;
+		if (texture != null) {
+			int width = texture.getFrameWidth() / result.frames;
 			if (width < 1) {
 				width = 1;
 			}
@@ -192,10 +192,8 @@ public class AppUtils {
 	 */
 	public static Texture loadTextureSafe(String path) {
 		Texture t = null;
-		Texture t256 = null;
 		try {
-			t256 = EncryptedImageLoader.load(path);
-			 t = t256;
+			t = EncryptedImageLoader.load(path);
 		} catch (Exception e) {
 		}
 		return t;
@@ -207,11 +205,9 @@ public class AppUtils {
 	 */
 	public static Texture loadTextureFromAsset(String path) {
 		Texture t = null;
-		Texture t256 = null;
 		path = "/x"+ScaledCanvas.scale+path;
 		try {
-			t256 = Texture.loadAsset(path);
-			 t = t256;
+			t = Texture.loadAsset(path);
 		} catch (Exception e) {
 		}
 		return t;
@@ -227,14 +223,13 @@ public class AppUtils {
 		Log.log("path load rms= " + path);
 		Texture tx = EncryptedImageLoader.load(path);
 		if (tx == null) {
-			String pach = Log.tokenize(scaledPath,".",0)[0];
-			String[] lastPath = Log.tokenize(pach,"/",0);
-			byte[] loader = Prefs
+			String stem = Log.tokenize(scaledPath,".",0)[0];
+			String[] lastPath = Log.tokenize(stem,"/",0);
+			byte[] saved = Prefs
 					.readBytes("x"	+ ScaledCanvas.scale	+ lastPath[lastPath.length - 1]);
-			if (loader != null) {
-				Texture t256 = Texture.decodeBytes(
-						loader, 0, loader.length);
-				tx = t256;
+			if (saved != null) {
+				tx = Texture.decodeBytes(
+						saved, 0, saved.length);
 			}
 		}
 		return tx;
