@@ -92,16 +92,16 @@ public class AppUtils {
 	}
 
 	/**
-	 * ms is multiplied by 1000, so it is taken as seconds. It is multiplied as an int, so values
+	 * seconds is multiplied by 1000 as an int, so values
 	 * above 2147483 overflow. Expired or past times give "". With returnSeconds, the total is
 	 * returned as, for example, "125". With smallest, only the largest unit is returned, such as
 	 * "1h" for 3700 seconds. Otherwise the smaller unit is padded to two digits: 90000 gives
 	 * "1d01h", 125 gives "2m05" and 7 gives "07".
 	 */
-	public static String formatCountdown(long start,int ms,boolean returnSeconds,boolean smallest) {
-		String flag = "";
-		long ms2 =(start+ms*1000)-now();
-		long time = ms2 / 1000;
+	public static String formatCountdown(long start,int seconds,boolean returnSeconds,boolean smallest) {
+		String text = "";
+		long remaining =(start+seconds*1000)-now();
+		long time = remaining / 1000;
 		
 		if (time <= 0) {
 			return "";
@@ -166,10 +166,10 @@ public class AppUtils {
 			return min+"m0"+time;
 		}
 		if (time < 10) {
-			flag += "0";
+			text += "0";
 		}
-		flag += time;
-		return flag;
+		text += time;
+		return text;
 	}
 
 	/**
@@ -251,16 +251,16 @@ public class AppUtils {
 				number = -number;
 				amount = number + "";
 			}
-			String prfix = "";
+			String suffix = "";
 			String num = number + "";
 			if (number >= 1000000000) {
-				prfix = "b";
+				suffix = "b";
 				num = (number / 1000000000) + "";
 			} else if (number >= 1000000) {
-				prfix = "m";
+				suffix = "m";
 				num = (number / 1000000) + "";
 			} else if (number >= 1000) {
-				prfix = "k";
+				suffix = "k";
 				num = (number / 1000) + "";
 			} else {
 				return sign ? ""+ 
@@ -271,13 +271,13 @@ public class AppUtils {
 
 			int value = Integer.parseInt(amount.substring(l, l + 2));
 			if (value == 0) {
-				amount = amount.substring(0, l) + prfix;
+				amount = amount.substring(0, l) + suffix;
 			} else if (value % 10 == 0) {
 				amount = amount.substring(0, l) + "," + amount.substring(l, l + 1)
-						+ prfix;
+						+ suffix;
 			} else {
 				amount = amount.substring(0, l) + "," + amount.substring(l, l + 2)
-						+ prfix;
+						+ suffix;
 			}
 
 		} catch (Exception e) {
