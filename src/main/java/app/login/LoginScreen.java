@@ -73,7 +73,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
     MenuItem submitItem;
     MenuItem loginButton;
     MenuItem connectItem;
-    MenuItem focusItem;
+    MenuItem cancelItem;
     MenuItem backItem;
     MenuItem menuItem;
     MenuItem hotlineItem;
@@ -104,8 +104,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         resetSlide();
         fieldWidth = ((Game.screenWidth >= 200) ? 160 : 140);
         if (hotlineItem == null) {
-            MenuItem hotlineBtn = new MenuItem("Gọi hotline", this, 13, null);
-            hotlineItem = hotlineBtn;
+            hotlineItem = new MenuItem("Gọi hotline", this, 13, null);
 
             hotlineItem.x = Game.screenWidth - 75;
 
@@ -120,8 +119,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         if (Game.screenHeight <= 160) {
             hotlineY = 20;
         }
-        TextInputField userInput = new TextInputField();
-        userField = userInput;
+        userField = new TextInputField();
         userField.y = Game.bottom - SoftKeys.height - 9;
         userField.width = fieldWidth;
         userField.height = SoftKeys.height + 2;
@@ -129,8 +127,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         userField.setInputType(0);
         userField.hint = GameStrings.phoneLabel + "/"
                 + GameStrings.emailLabel;
-        TextInputField passInput = new TextInputField();
-        passField = passInput;
+        passField = new TextInputField();
         passField.y = Game.bottom - 4;
         passField.setInputType(2);
         passField.width = fieldWidth;
@@ -183,18 +180,16 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         int panelY = formTop;
         userField.x = panelX + 10;
         userField.y = panelY + 20;
-        MenuItem loginItem = new MenuItem(GameStrings.loginButtonLabel, this, 2008, null);
-        loginButton = loginItem;
+        loginButton = new MenuItem(GameStrings.loginButtonLabel, this, 2008, null);
         loginButton.x = Game.screenWidth / 2 - 84;
         loginButton.y = connectItem.y;
         int cancelButtonX = Game.screenWidth / 2 + 3;
-        MenuItem cancelItem = new MenuItem(GameStrings.cancelLabel, this, 1003, null);
-        focusItem = cancelItem;
-        focusItem.x = cancelButtonX;
-        focusItem.y = connectItem.y;
+        cancelItem = new MenuItem(GameStrings.cancelLabel, this, 1003, null);
+        cancelItem.x = cancelButtonX;
+        cancelItem.y = connectItem.y;
 
         centerItem = loginButton;
-        rightItem = focusItem;
+        rightItem = cancelItem;
         // On a touch screen the login button stands beside register and the menu is the left soft
         // key (its zone is the bottom-left corner).
         if (Game.isTouch) {
