@@ -147,13 +147,9 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         passField.setText(savedPass);
         focusIndex = 0;
         connectItem = new MenuItem(((Game.screenWidth > 200) ? GameStrings.loginLong : GameStrings.loginShort), Game.display, 888393, null);
-        MenuItem saveBtn = new MenuItem(GameStrings.rememberLabel, this, 2001, null);
-        saveBtn = new MenuItem(GameStrings.submitLabel, this, 2002, null);
-        submitItem = saveBtn;
-        saveBtn = new MenuItem(GameStrings.backLabel, this, 10021, null);
-        backItem = saveBtn;
-        saveBtn = new MenuItem(GameStrings.menuLabel, this, 2003, null);
-        menuItem = saveBtn;
+        submitItem = new MenuItem(GameStrings.submitLabel, this, 2002, null);
+        backItem = new MenuItem(GameStrings.backLabel, this, 10021, null);
+        menuItem = new MenuItem(GameStrings.menuLabel, this, 2003, null);
         rightItem = menuItem;
 
         if (Game.isTouch) {
@@ -175,11 +171,9 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         panelHeight = 170;
         int formWidth = (184 < Game.screenWidth) ? 184 : 152;
         formX = Game.screenWidth / 2 - formWidth / 2;
-        int panelX = formX;
         formTop = Game.bottom - 30;
-        int panelY = formTop;
-        userField.x = panelX + 10;
-        userField.y = panelY + 20;
+        userField.x = formX + 10;
+        userField.y = formTop + 20;
         loginButton = new MenuItem(GameStrings.loginButtonLabel, this, 2008, null);
         loginButton.x = Game.screenWidth / 2 - 84;
         loginButton.y = connectItem.y;
