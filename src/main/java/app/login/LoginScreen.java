@@ -330,11 +330,10 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         Game.mark("PLG1", 1);
         Game.drawBackground(graphics);
         Game.mark("PLG2", 2);
-        int logoY = userField.y - 50;
 
-        int logoYOffset = logoY;
+        int logoY = userField.y - 50;
         if (Game.screenHeight <= 220) {
-            logoYOffset += 5;
+            logoY += 5;
         }
         DrawMode.font.drawText(graphics, "v2.2.0", Game.screenWidth - 2, 17, 1, DrawMode.defaultAnchor);
         if (AppUtils.mode == 1 && !Game.isTouch) {
@@ -350,19 +349,17 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             return;
         }
         if (Game.currentMenu == null) {
-            int originX = (Game.screenWidth >= 200) ? 180 : 160;
-            int originY = formX;
-            int formHeight = formTop - 10;
-            int formWidth = originX;
-            Painter.drawPanel(graphics, originY, formHeight, formWidth, 105, -1, true);
+            int panelWidth = (Game.screenWidth >= 200) ? 180 : 160;
+            int panelY = formTop - 10;
+            Painter.drawPanel(graphics, formX, panelY, panelWidth, 105, -1, true);
 
 
             if (Game.screenHeight > 160 && logo != null) {
-                graphics.drawTexture(logo, Game.centerX, logoYOffset, 3);
+                graphics.drawTexture(logo, Game.centerX, logoY, 3);
             }
             Game.mark("PLG4", 1);
-            int fieldWidth = (184 < Game.screenWidth) ? 184 : 152;
-            formX = Game.screenWidth / 2 - fieldWidth / 2;
+            int formWidth = (184 < Game.screenWidth) ? 184 : 152;
+            formX = Game.screenWidth / 2 - formWidth / 2;
             userField.x = formX + 10;
             userField.y = formTop + 20;
             passField.x = formX + 10;
