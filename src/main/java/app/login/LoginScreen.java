@@ -92,7 +92,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
     public LoginScreen() {
 
         // random Device.themeIndex in 0..8; 5 and 6 fall back to 4
-        byte theme = (byte) (int) (System.currentTimeMillis() % 9L);
+        byte theme = (byte) (System.currentTimeMillis() % 9L);
         Device.themeIndex = theme;
         if (theme == 5 || theme == 6) {
             Device.themeIndex = 4;
@@ -707,7 +707,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             Game.showAlert(error);
         } else {
             if (Game.dialog == null) Game.dialog = new game.MessageDialog(); // none is open
-            Game.dialog.showChoice(GameStrings.confirmPrefix + ((isPhone == true) ? (GameStrings.phoneLabel + ": ") : (GameStrings.emailLabel + ": ")) + userField.getText() + "\n" + GameStrings.passwordLabel + ": " + passField.getText(), new MenuItem(GameStrings.confirmLabel, this, 4000, null), null, new MenuItem(GameStrings.noLabel, Game.display, 8882, null));
+            Game.dialog.showChoice(GameStrings.confirmPrefix + (isPhone ? (GameStrings.phoneLabel + ": ") : (GameStrings.emailLabel + ": ")) + userField.getText() + "\n" + GameStrings.passwordLabel + ": " + passField.getText(), new MenuItem(GameStrings.confirmLabel, this, 4000, null), null, new MenuItem(GameStrings.noLabel, Game.display, 8882, null));
         }
         Game.currentMenu = Game.dialog;
 
