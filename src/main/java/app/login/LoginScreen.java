@@ -237,15 +237,15 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 break;
             case 1002:
                 Game.goHome();
-                String userA0 = Prefs.getString("userAo" + Session.slot);
-                if (userA0 == null || userA0.equals("")) {
+                String guestUser = Prefs.getString("userAo" + Session.slot);
+                if (guestUser == null || guestUser.equals("")) {
                     AccountService.instance().requestLogin("");
                     break;
                 }
                 Game.player.loggedIn = true;
                 Game.showLoading();
                 AccountService.instance().disconnect();
-                AccountService.instance().connect(userA0, "", "2.2.0", (byte) 1);
+                AccountService.instance().connect(guestUser, "", "2.2.0", (byte) 1);
 
                 break;
             case 1003:
