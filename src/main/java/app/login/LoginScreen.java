@@ -681,7 +681,6 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             Game.showAlert(GameStrings.userEmptyMsg);
             return;
         }
-        userField.getText().toCharArray();
         if (passField.getText().equals("")) {
             Game.showAlert(GameStrings.passEmptyMsg);
             return;
@@ -734,7 +733,6 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         Game.setStatus(GameStrings.connectingStatus);
         Game.showLoading();
         Game.setStatus(GameStrings.loadingStatus);
-        passField.getText();
         AccountService.instance().authenticate(user, passField.getText(), Prefs.getString("userAo" + Session.slot),
                 Prefs.getString("passAo"),
                 "2.2.0");
