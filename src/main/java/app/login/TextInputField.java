@@ -61,7 +61,7 @@ public class TextInputField implements EventHandler {
 	public boolean focused, flag;
 	public int style;
 
-	public Timer _timer;
+	public Timer editBox;
 	public MenuItem caret;
 	public boolean caretEnabled;
 
@@ -222,20 +222,20 @@ public class TextInputField implements EventHandler {
 		this.focused = true;
 		Timer.editing = true;
 		// The native widget is sized in device pixels, with a fixed 30-unit height.
-		this._timer = new Timer(GameContext.current, this.width * ScaledCanvas.scale,
+		this.editBox = new Timer(GameContext.current, this.width * ScaledCanvas.scale,
 				ScaledCanvas.scale * 30);
-		this._timer.setPosition(x * ScaledCanvas.scale, y * ScaledCanvas.scale);
+		this.editBox.setPosition(x * ScaledCanvas.scale, y * ScaledCanvas.scale);
 
 		if (getText() != null) {
-			this._timer.setText(getText());
+			this.editBox.setText(getText());
 		}
 
-		_timer.setmyInputType(inputType);
-		_timer.setMaxTextInput(maxLength);
-		_timer.setVisible(true);
-		_timer.setEnabled(true);
-		_timer.style = style;
-		GameContext.current.showView(1, _timer);
+		editBox.setmyInputType(inputType);
+		editBox.setMaxTextInput(maxLength);
+		editBox.setVisible(true);
+		editBox.setEnabled(true);
+		editBox.style = style;
+		GameContext.current.showView(1, editBox);
 	}
 
 	/** Close hook; does nothing. */
@@ -559,13 +559,13 @@ public class TextInputField implements EventHandler {
 	 */
 	public void update() {
 		// The open native box shows its text live; once it is confirmed the text is committed.
-		if (_timer != null) {
-			if (!_timer.closed) {
-				setText(_timer.getText().toString());
-			} else if (_timer.confirmed) {
+		if (editBox != null) {
+			if (!editBox.closed) {
+				setText(editBox.getText().toString());
+			} else if (editBox.confirmed) {
 				commit();
 			} else {
-				_timer = null;
+				editBox = null;
 			}
 		}
 		caretEnabled = true;
@@ -605,10 +605,10 @@ public class TextInputField implements EventHandler {
 
 	/** The native edit box hands its text back here when the player confirms it. */
 	public void commit() {
-		if (_timer != null) {
-			setText(_timer.getText().toString());
-			_timer.close();
-			_timer = null;
+		if (editBox != null) {
+			setText(editBox.getText().toString());
+			editBox.close();
+			editBox = null;
 		}
 		changed = true;
 	}
