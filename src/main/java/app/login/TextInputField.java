@@ -180,12 +180,12 @@ public class TextInputField implements EventHandler {
 	/**
 	 * Handles event callbacks.
 	 *
-	 * @param nextGameState state or event code
-	 * @param obj associated data
+	 * @param eventId event code
+	 * @param eventData associated data
 	 */
 	@Override
-	public void handle(int nextGameState, Object obj) {
-		switch (nextGameState) {
+	public void handle(int eventId, Object eventData) {
+		switch (eventId) {
 		case 1000:
 			deleteChar();
 			break;
