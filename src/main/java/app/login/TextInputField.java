@@ -423,7 +423,6 @@ public class TextInputField implements EventHandler {
 	public void drawFrame(ScaledCanvas g, boolean activated, int x, int y, int w, int h, int txtX, int txtY, String text, String hint) {
 		int xs = 0;
 		int ys = 0;
-		int wid = w;
 		int t = 0;
 
 		g.setColor(0x00000000);
@@ -432,21 +431,21 @@ public class TextInputField implements EventHandler {
 			// Focused tiles come from atlas rows 81/108/135 and unfocused ones from rows 0/27/54,
 			// all 29x27.
 			g.drawRegion(frameTexture, xs, ys + 81, 29, 27, 0, x, y, 0);
-			g.drawRegion(frameTexture, xs, ys + 135, 29, 27, 0, x + wid - 29, y, 0);
-			g.drawRegion(frameTexture, xs, ys + 108, 29, 27, 0, x + wid - 29 * 2, y, 0);
+			g.drawRegion(frameTexture, xs, ys + 135, 29, 27, 0, x + w - 29, y, 0);
+			g.drawRegion(frameTexture, xs, ys + 108, 29, 27, 0, x + w - 29 * 2, y, 0);
 
 			// The middle tiles cover (w - 58) / 29 full 29 px cells from x + 29. The tile drawn at
 			// x + w - 58 fills the remainder, e.g. w 150 gives tiles at 29, 58, 87 and 92.
-			for (t = 0; t < (wid - 29 * 2) / 29; ++t) {
+			for (t = 0; t < (w - 29 * 2) / 29; ++t) {
 				g.drawRegion(frameTexture, xs, ys + 108, 29, 27, 0, x + 29 + 29 * t, y, 0);
 			}
 
 		} else {
 			g.drawRegion(frameTexture, xs, ys, 29, 27, 0, x, y, 0);
-			g.drawRegion(frameTexture, xs, ys + 54, 29, 27, 0, x + wid - 29, y, 0);
-			g.drawRegion(frameTexture, xs, ys + 27, 29, 27, 0, x + wid - 29 * 2, y, 0);
+			g.drawRegion(frameTexture, xs, ys + 54, 29, 27, 0, x + w - 29, y, 0);
+			g.drawRegion(frameTexture, xs, ys + 27, 29, 27, 0, x + w - 29 * 2, y, 0);
 
-			for (t = 0; t < (wid - 29 * 2) / 29; ++t) {
+			for (t = 0; t < (w - 29 * 2) / 29; ++t) {
 				g.drawRegion(frameTexture, xs, ys + 27, 29, 27, 0, x + 29 + 29 * t, y, 0);
 			}
 		}
