@@ -84,17 +84,17 @@ public class MainScreen
     }
 
     @SuppressLint("NewApi")
-	public static void loadAssets(AssetManager context)
+	public static void loadAssets(AssetManager assets)
     {
-        SoundPlayer.load(context);
+        SoundPlayer.load(assets);
     }
 
     /**
-     * Only soundCategory is used, as the sound id passed to SoundPlayer.play.
+     * Only soundId and volume are used: they are passed to SoundPlayer.play.
      */
-    public static void playSound(int soundParam1, int soundParam2, int soundCategory, float soundVolume)
+    public static void playSound(int soundParam1, int soundParam2, int soundId, float volume)
     {
-        SoundPlayer.play(soundCategory, soundVolume);
+        SoundPlayer.play(soundId, volume);
     }
 
     public MainScreen()
