@@ -70,26 +70,26 @@ public class SkillEffect {
 	 */
 	public void loadBlend() {
 		if (!this.isHidden() && this.layer != 2 && this.layer != 4
-				&& !images.containsKey((int) this.skillId + "blend"
-						+ (int) this.layer)) {
+				&& !images.containsKey(this.skillId + "blend"
+						+ this.layer)) {
 			Texture source = (Texture) images.get("" + this.skillId);
 			if (source != null && source.getWidth() > 4) {
 				// A stored copy for this scale, skill and layer is decoded instead of blending
 				// again. A fresh blend is put in images but not written back here.
 				byte[] cached = Prefs.load("x" + ScaledCanvas.scale + "blend"
 						+ this.skillId + "layer" + this.layer);
-				Log.print("str load = blend" + (int) this.skillId + "layer"
-						+ (int) this.layer);
+				Log.print("str load = blend" + this.skillId + "layer"
+						+ this.layer);
 				Texture blended;
 				if (cached == null) {
-					images.put((int) this.skillId + "blend" + (int) this.layer,
+					images.put(this.skillId + "blend" + this.layer,
 							blended = Background.blend(source, this.layer,
 									this.skillId));
 				} else {
 					blended = Texture.fromBytes(cached, 0, cached.length);
 					Log.print("load image lent = " + cached.length
 							+ "img width= " + blended.getWidth());
-					images.put((int) this.skillId + "blend" + (int) this.layer,
+					images.put(this.skillId + "blend" + this.layer,
 							blended);
 				}
 			}
@@ -136,8 +136,8 @@ public class SkillEffect {
 					Texture texture;
 					if (this.layer != 2 && this.layer != 4) {
 						if (!this.isHidden()) {
-							texture = (Texture) images.get((int) this.skillId
-									+ "blend" + (int) this.layer);
+							texture = (Texture) images.get(this.skillId
+									+ "blend" + this.layer);
 						} else {
 							texture = (Texture) images.get(this.skillId + "");
 						}
