@@ -831,7 +831,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		//button shop
 		if(Game.hit(homeButtonX,homeButtonY,40,40)) {
-			BaseScreen.currentScreen=5;
+			BaseScreen.touchedButton=5;
 			if(Game.clicked) {
 				Game.keys[5]=true;
 				Game.clicked= false;
@@ -842,7 +842,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
 		//button menu pro
 		if(Game.hit(menuButtonX,menuButtonY,34,34)) {
-			BaseScreen.currentScreen=13;
+			BaseScreen.touchedButton=13;
 			Game.consumed= false;
 			this.dialogOpen = false;
 			if(Game.pointerClicked && Game.clicked) {
@@ -891,7 +891,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 
 		// Reset every frame, so a button stays highlighted only while the touch is over it.
-		BaseScreen.currentScreen = -1; //not over any button
+		BaseScreen.touchedButton = -1; //not over any button
 		touchTracker.update();
 		if(Game.pointerDown) {
 			MenuPro.get();
@@ -910,7 +910,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
 			// prompt
 			if(!Device.hasPendingInput() && Game.hit(baseX, baseY, 34, 34)) {
-				BaseScreen.currentScreen = 15;
+				BaseScreen.touchedButton = 15;
 				Game.consumed = false;
 				this.dialogOpen = false;
 				ChatWindow.instance();
@@ -926,7 +926,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
 			// 34x34 box centred on the bar sprite.
 			if(PlayerState.current().barSprite != null && Game.hit(PlayerState.current().barSprite.x - 17, PlayerState.current().barSprite.y - 17, 34, 34)) {
-				BaseScreen.currentScreen = 20;
+				BaseScreen.touchedButton = 20;
 				Game.consumed = false;
 				this.dialogOpen = false;
 				if(Game.pointerClicked && Game.clicked) {
@@ -940,7 +940,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
 			// attack panel
 			if((analogMode == 0 ? Game.hit(dialogX, dialogY, 40, 40) : Game.hit(dialogX, dialogY, 34, 34)) && PlayerState.current().state != 14 && this.activeDialog == null) {
-				BaseScreen.currentScreen = 10;
+				BaseScreen.touchedButton = 10;
 				Game.consumed = false;
 				this.dialogOpen = false;
 				if(Game.pointerClicked && Game.clicked) {
@@ -1271,9 +1271,9 @@ public class GameScreen extends BaseScreen implements Listener {
 			return;
 		}
 		// +20 centres each image on its button's hit box.
-		g.drawImage(BaseScreen.currentScreen == 5 ? shopIconActive : shopIconNormal, homeButtonX + 20, homeButtonY + 20, 3);
+		g.drawImage(BaseScreen.touchedButton == 5 ? shopIconActive : shopIconNormal, homeButtonX + 20, homeButtonY + 20, 3);
 		touchTracker.paint(g);
-		g.drawImage(BaseScreen.currentScreen == 13 ? btnPressed : btnNormal, menuButtonX + 20, menuButtonY + 20, 3);
+		g.drawImage(BaseScreen.touchedButton == 13 ? btnPressed : btnNormal, menuButtonX + 20, menuButtonY + 20, 3);
 	}
 
 	public static void paintPlayerPanel(ScaledCanvas g, int px, int py, PlayerState gp) {
@@ -1806,7 +1806,7 @@ public class GameScreen extends BaseScreen implements Listener {
             if (time - lastRequestTime < 10000)
                 fill = (int) ((time - lastRequestTime) * 20 / 10000);
             if (!Game.compact) {
-                canvas.drawTexture(BaseScreen.currentScreen == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
+                canvas.drawTexture(BaseScreen.touchedButton == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
                 ImagePanel.draw(canvas, 542, originX + dialogX + 3,
                         dialogY + 3, 0, 0);
                 DrawMode.font.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 15,
@@ -1827,7 +1827,7 @@ public class GameScreen extends BaseScreen implements Listener {
                         {
                             if (analogMode == 1) // Analog
                             {
-                                canvas.drawTexture(BaseScreen.currentScreen == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
+                                canvas.drawTexture(BaseScreen.touchedButton == 10 ? buttonPressed : buttonNormal, originX + dialogX - 1, dialogY - 1, 0);
                                 ImagePanel.draw(canvas, 542, originX + dialogX + 3,
                                         dialogY + 3, 0, 0);
                                 DrawMode.font.drawText(canvas, itemCount + "", originX + dialogX + 22, dialogY + 13,
@@ -1850,7 +1850,7 @@ public class GameScreen extends BaseScreen implements Listener {
                             canvas.fillRect(dialogX + 9, dialogY + 10 + (fill != 0 ? 20 - fill : 0),
                                     22, fill != 0 ? fill : 20);
 
-                            canvas.drawTexture(BaseScreen.currentScreen == 10 ? tabPressed : tabNormal, dialogX + 0, dialogY, 0);
+                            canvas.drawTexture(BaseScreen.touchedButton == 10 ? tabPressed : tabNormal, dialogX + 0, dialogY, 0);
 
                             DrawMode.fontMedium.drawText(canvas, itemCount + "", dialogX + 40 / 2, dialogY + 16 - 1,
                                     2);
@@ -1863,7 +1863,7 @@ public class GameScreen extends BaseScreen implements Listener {
                             canvas.setColor(0xffffff);
                             canvas.fillRect(dialogX + 9, dialogY + 10 + (fill != 0 ? 20 - fill : 0),
                                     22, fill != 0 ? fill : 20);
-                            canvas.drawTexture(BaseScreen.currentScreen == 10 ? tabPressed : tabNormal, dialogX + 0, dialogY, 0);
+                            canvas.drawTexture(BaseScreen.touchedButton == 10 ? tabPressed : tabNormal, dialogX + 0, dialogY, 0);
                             DrawMode.fontMedium.drawText(canvas, itemCount + "", dialogX + 40 / 2, dialogY + 15,
                                     2);
                         } else // Analog
@@ -1872,7 +1872,7 @@ public class GameScreen extends BaseScreen implements Listener {
                             canvas.setColor(0xffffff);
                             canvas.fillRect(dialogX + 10, dialogY + 10 + (fill != 0 ? 20 - fill : 0),
                                     20, fill != 0 ? fill : 18);
-                            canvas.drawTexture(BaseScreen.currentScreen == 10 ? analogButtonLarge : analogButton, dialogX + 20, dialogY + 20, 3);
+                            canvas.drawTexture(BaseScreen.touchedButton == 10 ? analogButtonLarge : analogButton, dialogX + 20, dialogY + 20, 3);
                             DrawMode.fontMedium.drawText(canvas, itemCount + "", dialogX + 40 / 2 + 1, dialogY + 15 - 1,
                                     2);
                         }
@@ -2034,7 +2034,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         applyCamera(g);
         if (!Device.isOnline() && !isMenuOpen()) {
-            g.drawImage(BaseScreen.currentScreen == 15 ? bgImageA : bgImageB, baseX + 17, baseY + 17, 3);
+            g.drawImage(BaseScreen.touchedButton == 15 ? bgImageA : bgImageB, baseX + 17, baseY + 17, 3);
         }
         boolean compact = compactSkillBar;
     }
@@ -2574,7 +2574,7 @@ public class GameScreen extends BaseScreen implements Listener {
             PlayerState.getLocal().drawSelf(canvas, PlayerState.getLocal().x, PlayerState.getLocal().y, 0);
         drawSkillIcons(canvas, 2);
         if (PlayerState.getLocal().barSlider != null && Game.pointerDown) {
-            canvas.drawTexture((BaseScreen.currentScreen == 20 ? bgImageB : bgImageA), PlayerState.getLocal().barSlider.x + offsetX, PlayerState.getLocal().barSlider.y + offsetY, 3);
+            canvas.drawTexture((BaseScreen.touchedButton == 20 ? bgImageB : bgImageA), PlayerState.getLocal().barSlider.x + offsetX, PlayerState.getLocal().barSlider.y + offsetY, 3);
         }
         Game.mark("PA4", 1);
         Game.mark("PA5", 1);

@@ -13,7 +13,7 @@ public abstract class BaseScreen extends SoftKeys implements EventHandler {
 	public static int rowHeight = barHeight;
 	public static int softKeyHeight = keyHeight;
 	/** Id of the HUD button under the pointer, -1 for none. */
-	public static int currentScreen = -1;
+	public static int touchedButton = -1;
 
 	public static boolean softKeyPressed(MenuItem button) {
 		return isTriggered(button);
