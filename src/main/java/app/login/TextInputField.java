@@ -143,17 +143,17 @@ public class TextInputField implements EventHandler {
 	/**
 	 * Hook for a digit key; does nothing.
 	 *
-	 * @param event key code
+	 * @param keycode key code
 	 */
-	private void acceptDigit(int event) {
+	private void acceptDigit(int keycode) {
 	}
 
 	/**
 	 * Hook for a character key; does nothing.
 	 *
-	 * @param event key code
+	 * @param keycode key code
 	 */
-	private void acceptChar(int event) {
+	private void acceptChar(int keycode) {
 	}
 
 	/**
