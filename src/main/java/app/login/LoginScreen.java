@@ -177,9 +177,8 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         loginButton = new MenuItem(GameStrings.loginButtonLabel, this, 2008, null);
         loginButton.x = Game.screenWidth / 2 - 84;
         loginButton.y = connectItem.y;
-        int cancelButtonX = Game.screenWidth / 2 + 3;
         cancelItem = new MenuItem(GameStrings.cancelLabel, this, 1003, null);
-        cancelItem.x = cancelButtonX;
+        cancelItem.x = Game.screenWidth / 2 + 3;
         cancelItem.y = connectItem.y;
 
         centerItem = loginButton;
