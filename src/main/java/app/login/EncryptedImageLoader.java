@@ -54,7 +54,7 @@ public class EncryptedImageLoader {
 				;
 			}
 
-			if (texture == null || texture != null && texture.bitmap == null) {
+			if (texture == null || texture.bitmap == null) {
 				return null;
 			}
 		}
