@@ -79,9 +79,9 @@ public class AppUtils {
 		CachedImage result = ResourceManager.load(path,
 				ScaledCanvas.scale);
 		Sprite image = null;
-		Texture t256 = result.image;
-		if (t256 != null) {
-			int width = t256.getFrameWidth() / result.frames;
+		Texture texture = result.image;
+		if (texture != null) {
+			int width = texture.getFrameWidth() / result.frames;
 			if (width < 1) {
 				width = 1;
 			}
@@ -92,16 +92,16 @@ public class AppUtils {
 	}
 
 	/**
-	 * ms is multiplied by 1000, so it is taken as seconds. It is multiplied as an int, so values
+	 * seconds is multiplied by 1000 as an int, so values
 	 * above 2147483 overflow. Expired or past times give "". With returnSeconds, the total is
 	 * returned as, for example, "125". With smallest, only the largest unit is returned, such as
 	 * "1h" for 3700 seconds. Otherwise the smaller unit is padded to two digits: 90000 gives
 	 * "1d01h", 125 gives "2m05" and 7 gives "07".
 	 */
-	public static String formatCountdown(long start,int ms,boolean returnSeconds,boolean smallest) {
-		String flag = "";
-		long ms2 =(start+ms*1000)-now();
-		long time = ms2 / 1000;
+	public static String formatCountdown(long start,int seconds,boolean returnSeconds,boolean smallest) {
+		String text = "";
+		long remaining =(start+seconds*1000)-now();
+		long time = remaining / 1000;
 		
 		if (time <= 0) {
 			return "";
@@ -166,10 +166,10 @@ public class AppUtils {
 			return min+"m0"+time;
 		}
 		if (time < 10) {
-			flag += "0";
+			text += "0";
 		}
-		flag += time;
-		return flag;
+		text += time;
+		return text;
 	}
 
 	/**
@@ -192,10 +192,8 @@ public class AppUtils {
 	 */
 	public static Texture loadTextureSafe(String path) {
 		Texture t = null;
-		Texture t256 = null;
 		try {
-			t256 = EncryptedImageLoader.load(path);
-			 t = t256;
+			t = EncryptedImageLoader.load(path);
 		} catch (Exception e) {
 		}
 		return t;
@@ -207,11 +205,9 @@ public class AppUtils {
 	 */
 	public static Texture loadTextureFromAsset(String path) {
 		Texture t = null;
-		Texture t256 = null;
 		path = "/x"+ScaledCanvas.scale+path;
 		try {
-			t256 = Texture.loadAsset(path);
-			 t = t256;
+			t = Texture.loadAsset(path);
 		} catch (Exception e) {
 		}
 		return t;
@@ -227,14 +223,13 @@ public class AppUtils {
 		Log.log("path load rms= " + path);
 		Texture tx = EncryptedImageLoader.load(path);
 		if (tx == null) {
-			String pach = Log.tokenize(scaledPath,".",0)[0];
-			String[] lastPath = Log.tokenize(pach,"/",0);
-			byte[] loader = Prefs
+			String stem = Log.tokenize(scaledPath,".",0)[0];
+			String[] lastPath = Log.tokenize(stem,"/",0);
+			byte[] saved = Prefs
 					.readBytes("x"	+ ScaledCanvas.scale	+ lastPath[lastPath.length - 1]);
-			if (loader != null) {
-				Texture t256 = Texture.decodeBytes(
-						loader, 0, loader.length);
-				tx = t256;
+			if (saved != null) {
+				tx = Texture.decodeBytes(
+						saved, 0, saved.length);
 			}
 		}
 		return tx;
@@ -256,16 +251,16 @@ public class AppUtils {
 				number = -number;
 				amount = number + "";
 			}
-			String prfix = "";
+			String suffix = "";
 			String num = number + "";
 			if (number >= 1000000000) {
-				prfix = "b";
+				suffix = "b";
 				num = (number / 1000000000) + "";
 			} else if (number >= 1000000) {
-				prfix = "m";
+				suffix = "m";
 				num = (number / 1000000) + "";
 			} else if (number >= 1000) {
-				prfix = "k";
+				suffix = "k";
 				num = (number / 1000) + "";
 			} else {
 				return sign ? ""+ 
@@ -276,13 +271,13 @@ public class AppUtils {
 
 			int value = Integer.parseInt(amount.substring(l, l + 2));
 			if (value == 0) {
-				amount = amount.substring(0, l) + prfix;
+				amount = amount.substring(0, l) + suffix;
 			} else if (value % 10 == 0) {
 				amount = amount.substring(0, l) + "," + amount.substring(l, l + 1)
-						+ prfix;
+						+ suffix;
 			} else {
 				amount = amount.substring(0, l) + "," + amount.substring(l, l + 2)
-						+ prfix;
+						+ suffix;
 			}
 
 		} catch (Exception e) {

@@ -73,7 +73,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
     MenuItem submitItem;
     MenuItem loginButton;
     MenuItem connectItem;
-    MenuItem focusItem;
+    MenuItem cancelItem;
     MenuItem backItem;
     MenuItem menuItem;
     MenuItem hotlineItem;
@@ -92,7 +92,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
     public LoginScreen() {
 
         // random Device.themeIndex in 0..8; 5 and 6 fall back to 4
-        byte theme = (byte) (int) (System.currentTimeMillis() % 9L);
+        byte theme = (byte) (System.currentTimeMillis() % 9L);
         Device.themeIndex = theme;
         if (theme == 5 || theme == 6) {
             Device.themeIndex = 4;
@@ -104,8 +104,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         resetSlide();
         fieldWidth = ((Game.screenWidth >= 200) ? 160 : 140);
         if (hotlineItem == null) {
-            MenuItem hotlineBtn = new MenuItem("Gọi hotline", this, 13, null);
-            hotlineItem = hotlineBtn;
+            hotlineItem = new MenuItem("Gọi hotline", this, 13, null);
 
             hotlineItem.x = Game.screenWidth - 75;
 
@@ -120,8 +119,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         if (Game.screenHeight <= 160) {
             hotlineY = 20;
         }
-        TextInputField userInput = new TextInputField();
-        userField = userInput;
+        userField = new TextInputField();
         userField.y = Game.bottom - SoftKeys.height - 9;
         userField.width = fieldWidth;
         userField.height = SoftKeys.height + 2;
@@ -129,8 +127,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         userField.setInputType(0);
         userField.hint = GameStrings.phoneLabel + "/"
                 + GameStrings.emailLabel;
-        TextInputField passInput = new TextInputField();
-        passField = passInput;
+        passField = new TextInputField();
         passField.y = Game.bottom - 4;
         passField.setInputType(2);
         passField.width = fieldWidth;
@@ -150,13 +147,9 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         passField.setText(savedPass);
         focusIndex = 0;
         connectItem = new MenuItem(((Game.screenWidth > 200) ? GameStrings.loginLong : GameStrings.loginShort), Game.display, 888393, null);
-        MenuItem saveBtn = new MenuItem(GameStrings.rememberLabel, this, 2001, null);
-        saveBtn = new MenuItem(GameStrings.submitLabel, this, 2002, null);
-        submitItem = saveBtn;
-        saveBtn = new MenuItem(GameStrings.backLabel, this, 10021, null);
-        backItem = saveBtn;
-        saveBtn = new MenuItem(GameStrings.menuLabel, this, 2003, null);
-        menuItem = saveBtn;
+        submitItem = new MenuItem(GameStrings.submitLabel, this, 2002, null);
+        backItem = new MenuItem(GameStrings.backLabel, this, 10021, null);
+        menuItem = new MenuItem(GameStrings.menuLabel, this, 2003, null);
         rightItem = menuItem;
 
         if (Game.isTouch) {
@@ -178,23 +171,18 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         panelHeight = 170;
         int formWidth = (184 < Game.screenWidth) ? 184 : 152;
         formX = Game.screenWidth / 2 - formWidth / 2;
-        int panelX = formX;
         formTop = Game.bottom - 30;
-        int panelY = formTop;
-        userField.x = panelX + 10;
-        userField.y = panelY + 20;
-        MenuItem loginItem = new MenuItem(GameStrings.loginButtonLabel, this, 2008, null);
-        loginButton = loginItem;
+        userField.x = formX + 10;
+        userField.y = formTop + 20;
+        loginButton = new MenuItem(GameStrings.loginButtonLabel, this, 2008, null);
         loginButton.x = Game.screenWidth / 2 - 84;
         loginButton.y = connectItem.y;
-        int cancelButtonX = Game.screenWidth / 2 + 3;
-        MenuItem cancelItem = new MenuItem(GameStrings.cancelLabel, this, 1003, null);
-        focusItem = cancelItem;
-        focusItem.x = cancelButtonX;
-        focusItem.y = connectItem.y;
+        cancelItem = new MenuItem(GameStrings.cancelLabel, this, 1003, null);
+        cancelItem.x = Game.screenWidth / 2 + 3;
+        cancelItem.y = connectItem.y;
 
         centerItem = loginButton;
-        rightItem = focusItem;
+        rightItem = cancelItem;
         // On a touch screen the login button stands beside register and the menu is the left soft
         // key (its zone is the bottom-left corner).
         if (Game.isTouch) {
@@ -248,15 +236,15 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 break;
             case 1002:
                 Game.goHome();
-                String userA0 = Prefs.getString("userAo" + Session.slot);
-                if (userA0 == null || userA0.equals("")) {
+                String guestUser = Prefs.getString("userAo" + Session.slot);
+                if (guestUser == null || guestUser.equals("")) {
                     AccountService.instance().requestLogin("");
                     break;
                 }
                 Game.player.loggedIn = true;
                 Game.showLoading();
                 AccountService.instance().disconnect();
-                AccountService.instance().connect(userA0, "", "2.2.0", (byte) 1);
+                AccountService.instance().connect(guestUser, "", "2.2.0", (byte) 1);
 
                 break;
             case 1003:
@@ -341,11 +329,10 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         Game.mark("PLG1", 1);
         Game.drawBackground(graphics);
         Game.mark("PLG2", 2);
-        int logoY = userField.y - 50;
 
-        int logoYOffset = logoY;
+        int logoY = userField.y - 50;
         if (Game.screenHeight <= 220) {
-            logoYOffset += 5;
+            logoY += 5;
         }
         DrawMode.font.drawText(graphics, "v2.2.0", Game.screenWidth - 2, 17, 1, DrawMode.defaultAnchor);
         if (AppUtils.mode == 1 && !Game.isTouch) {
@@ -361,19 +348,17 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             return;
         }
         if (Game.currentMenu == null) {
-            int originX = (Game.screenWidth >= 200) ? 180 : 160;
-            int originY = formX;
-            int formHeight = formTop - 10;
-            int formWidth = originX;
-            Painter.drawPanel(graphics, originY, formHeight, formWidth, 105, -1, true);
+            int panelWidth = (Game.screenWidth >= 200) ? 180 : 160;
+            int panelY = formTop - 10;
+            Painter.drawPanel(graphics, formX, panelY, panelWidth, 105, -1, true);
 
 
             if (Game.screenHeight > 160 && logo != null) {
-                graphics.drawTexture(logo, Game.centerX, logoYOffset, 3);
+                graphics.drawTexture(logo, Game.centerX, logoY, 3);
             }
             Game.mark("PLG4", 1);
-            int fieldWidth = (184 < Game.screenWidth) ? 184 : 152;
-            formX = Game.screenWidth / 2 - fieldWidth / 2;
+            int formWidth = (184 < Game.screenWidth) ? 184 : 152;
+            formX = Game.screenWidth / 2 - formWidth / 2;
             userField.x = formX + 10;
             userField.y = formTop + 20;
             passField.x = formX + 10;
@@ -695,7 +680,6 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             Game.showAlert(GameStrings.userEmptyMsg);
             return;
         }
-        userField.getText().toCharArray();
         if (passField.getText().equals("")) {
             Game.showAlert(GameStrings.passEmptyMsg);
             return;
@@ -721,7 +705,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
             Game.showAlert(error);
         } else {
             if (Game.dialog == null) Game.dialog = new game.MessageDialog(); // none is open
-            Game.dialog.showChoice(GameStrings.confirmPrefix + ((isPhone == true) ? (GameStrings.phoneLabel + ": ") : (GameStrings.emailLabel + ": ")) + userField.getText() + "\n" + GameStrings.passwordLabel + ": " + passField.getText(), new MenuItem(GameStrings.confirmLabel, this, 4000, null), null, new MenuItem(GameStrings.noLabel, Game.display, 8882, null));
+            Game.dialog.showChoice(GameStrings.confirmPrefix + (isPhone ? (GameStrings.phoneLabel + ": ") : (GameStrings.emailLabel + ": ")) + userField.getText() + "\n" + GameStrings.passwordLabel + ": " + passField.getText(), new MenuItem(GameStrings.confirmLabel, this, 4000, null), null, new MenuItem(GameStrings.noLabel, Game.display, 8882, null));
         }
         Game.currentMenu = Game.dialog;
 
@@ -748,7 +732,6 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         Game.setStatus(GameStrings.connectingStatus);
         Game.showLoading();
         Game.setStatus(GameStrings.loadingStatus);
-        passField.getText();
         AccountService.instance().authenticate(user, passField.getText(), Prefs.getString("userAo" + Session.slot),
                 Prefs.getString("passAo"),
                 "2.2.0");

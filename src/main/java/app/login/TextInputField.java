@@ -61,7 +61,7 @@ public class TextInputField implements EventHandler {
 	public boolean focused, flag;
 	public int style;
 
-	public Timer _timer;
+	public Timer editBox;
 	public MenuItem caret;
 	public boolean caretEnabled;
 
@@ -143,17 +143,17 @@ public class TextInputField implements EventHandler {
 	/**
 	 * Hook for a digit key; does nothing.
 	 *
-	 * @param event key code
+	 * @param keycode key code
 	 */
-	private void acceptDigit(int event) {
+	private void acceptDigit(int keycode) {
 	}
 
 	/**
 	 * Hook for a character key; does nothing.
 	 *
-	 * @param event key code
+	 * @param keycode key code
 	 */
-	private void acceptChar(int event) {
+	private void acceptChar(int keycode) {
 	}
 
 	/**
@@ -180,12 +180,12 @@ public class TextInputField implements EventHandler {
 	/**
 	 * Handles event callbacks.
 	 *
-	 * @param nextGameState state or event code
-	 * @param obj associated data
+	 * @param eventId event code
+	 * @param eventData associated data
 	 */
 	@Override
-	public void handle(int nextGameState, Object obj) {
-		switch (nextGameState) {
+	public void handle(int eventId, Object eventData) {
+		switch (eventId) {
 		case 1000:
 			deleteChar();
 			break;
@@ -222,20 +222,20 @@ public class TextInputField implements EventHandler {
 		this.focused = true;
 		Timer.editing = true;
 		// The native widget is sized in device pixels, with a fixed 30-unit height.
-		this._timer = new Timer(GameContext.current, this.width * ScaledCanvas.scale,
+		this.editBox = new Timer(GameContext.current, this.width * ScaledCanvas.scale,
 				ScaledCanvas.scale * 30);
-		this._timer.setPosition(x * ScaledCanvas.scale, y * ScaledCanvas.scale);
+		this.editBox.setPosition(x * ScaledCanvas.scale, y * ScaledCanvas.scale);
 
 		if (getText() != null) {
-			this._timer.setText(getText());
+			this.editBox.setText(getText());
 		}
 
-		_timer.setmyInputType(inputType);
-		_timer.setMaxTextInput(maxLength);
-		_timer.setVisible(true);
-		_timer.setEnabled(true);
-		_timer.style = style;
-		GameContext.current.showView(1, _timer);
+		editBox.setmyInputType(inputType);
+		editBox.setMaxTextInput(maxLength);
+		editBox.setVisible(true);
+		editBox.setEnabled(true);
+		editBox.style = style;
+		GameContext.current.showView(1, editBox);
 	}
 
 	/** Close hook; does nothing. */
@@ -423,7 +423,6 @@ public class TextInputField implements EventHandler {
 	public void drawFrame(ScaledCanvas g, boolean activated, int x, int y, int w, int h, int txtX, int txtY, String text, String hint) {
 		int xs = 0;
 		int ys = 0;
-		int wid = w;
 		int t = 0;
 
 		g.setColor(0x00000000);
@@ -432,21 +431,21 @@ public class TextInputField implements EventHandler {
 			// Focused tiles come from atlas rows 81/108/135 and unfocused ones from rows 0/27/54,
 			// all 29x27.
 			g.drawRegion(frameTexture, xs, ys + 81, 29, 27, 0, x, y, 0);
-			g.drawRegion(frameTexture, xs, ys + 135, 29, 27, 0, x + wid - 29, y, 0);
-			g.drawRegion(frameTexture, xs, ys + 108, 29, 27, 0, x + wid - 29 * 2, y, 0);
+			g.drawRegion(frameTexture, xs, ys + 135, 29, 27, 0, x + w - 29, y, 0);
+			g.drawRegion(frameTexture, xs, ys + 108, 29, 27, 0, x + w - 29 * 2, y, 0);
 
 			// The middle tiles cover (w - 58) / 29 full 29 px cells from x + 29. The tile drawn at
 			// x + w - 58 fills the remainder, e.g. w 150 gives tiles at 29, 58, 87 and 92.
-			for (t = 0; t < (wid - 29 * 2) / 29; ++t) {
+			for (t = 0; t < (w - 29 * 2) / 29; ++t) {
 				g.drawRegion(frameTexture, xs, ys + 108, 29, 27, 0, x + 29 + 29 * t, y, 0);
 			}
 
 		} else {
 			g.drawRegion(frameTexture, xs, ys, 29, 27, 0, x, y, 0);
-			g.drawRegion(frameTexture, xs, ys + 54, 29, 27, 0, x + wid - 29, y, 0);
-			g.drawRegion(frameTexture, xs, ys + 27, 29, 27, 0, x + wid - 29 * 2, y, 0);
+			g.drawRegion(frameTexture, xs, ys + 54, 29, 27, 0, x + w - 29, y, 0);
+			g.drawRegion(frameTexture, xs, ys + 27, 29, 27, 0, x + w - 29 * 2, y, 0);
 
-			for (t = 0; t < (wid - 29 * 2) / 29; ++t) {
+			for (t = 0; t < (w - 29 * 2) / 29; ++t) {
 				g.drawRegion(frameTexture, xs, ys + 27, 29, 27, 0, x + 29 + 29 * t, y, 0);
 			}
 		}
@@ -559,13 +558,13 @@ public class TextInputField implements EventHandler {
 	 */
 	public void update() {
 		// The open native box shows its text live; once it is confirmed the text is committed.
-		if (_timer != null) {
-			if (!_timer.closed) {
-				setText(_timer.getText().toString());
-			} else if (_timer.confirmed) {
+		if (editBox != null) {
+			if (!editBox.closed) {
+				setText(editBox.getText().toString());
+			} else if (editBox.confirmed) {
 				commit();
 			} else {
-				_timer = null;
+				editBox = null;
 			}
 		}
 		caretEnabled = true;
@@ -605,10 +604,10 @@ public class TextInputField implements EventHandler {
 
 	/** The native edit box hands its text back here when the player confirms it. */
 	public void commit() {
-		if (_timer != null) {
-			setText(_timer.getText().toString());
-			_timer.close();
-			_timer = null;
+		if (editBox != null) {
+			setText(editBox.getText().toString());
+			editBox.close();
+			editBox = null;
 		}
 		changed = true;
 	}
