@@ -29,14 +29,14 @@ public class GameServer {
 	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24, COMMAND_TEXT = 25,
 			INTERACT = 41, PICK = 43, PAIR = 57, SWITCH = 67;
 	// The bot's tasks (chien): an NPC's menu by its id, an option, a spin of the wheel, taking from the side chest; the chest.
-	static final int TARGET = 36, SELECT = 34, SHORT = 61, BYTE_PAIR_2 = 69, TRIPLE = 68, S_CHEST = -51;
+	static final int TARGET = 36, SELECT = 34, SHORT = 61, BYTE_PAIR_2 = 69, BUY = 68, S_CHEST = -51;
 	// An item of the bag used (type 0, where 1, its slot, template).
-	static final int PACKET = 55;
+	static final int USE_ITEM = 55;
 	// An item of the bag sold (type 0, where 1, its slot).
-	static final int MOVE = 33;
+	static final int SELL = 33;
 	// An item of the bag worn (4 by the player, 6 by its pupil; its slot).
-	static final int BYTE_PAIR = 63;
-	// A shop's goods (buying from it: TRIPLE type 0, template id).
+	static final int ITEM_ACTION = 63;
+	// A shop's goods (buying from it: BUY type 0, template id).
 	static final int S_SHOP = -46;
 	// The combine: the screen an NPC opens; the items put in (LOCKED type 1, bag slots); its offer is taken with the NPC's option 0.
 	static final int S_COMBINE = -47, LOCKED = 66;
@@ -243,14 +243,14 @@ public class GameServer {
 					openMenu(out, b.readInt(), me[5]);
 				} else if (cmd == BYTE_PAIR_2 && me != null) {
 					if (b.readByte() == 2) reward(out, me, b.readByte());
-				} else if (cmd == PACKET && me != null) {
+				} else if (cmd == USE_ITEM && me != null) {
 					int type = b.readByte();
 					if (b.readByte() == 1) { if (type == 0) use(out, me, b.readByte()); else if (type == 1) drop(out, me, b.readByte()); }
 				} else if (cmd == LOCKED && me != null) {
 					List<Integer> slots = new ArrayList<>();
 					if (b.readByte() == 1) for (int i = b.readInt(); i > 0; i--) slots.add((int) b.readShort());
 					if (combineNpc.containsKey(out) && !slots.isEmpty()) combine(out, me, slots, false);
-				} else if (cmd == TRIPLE && me != null) {
+				} else if (cmd == BUY && me != null) {
 					if (b.readByte() == 1 && "combine".equals(talking.get(out))) continue; // the combine's own button: not a take from the chest
 					if (shops.containsKey(talking.getOrDefault(out, "chest"))) buy(out, me, shops.get(talking.get(out)), b.readInt());
 					else take(out, me, b.readInt());
@@ -307,9 +307,9 @@ public class GameServer {
 					changeZone(out, me, b.readByte());
 				} else if ((cmd == CHAT || cmd == COMMAND_TEXT) && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
-				} else if (cmd == BYTE_PAIR && me != null) {
+				} else if (cmd == ITEM_ACTION && me != null) {
 					wear(out, me, b.readByte(), b.readByte());
-				} else if (cmd == MOVE && me != null) {
+				} else if (cmd == SELL && me != null) {
 					if (b.readByte() == 0 && b.readByte() == 1) sell(out, me, b.readShort());
 				} else if (cmd == PURCHASE && me != null) {
 					String credit = products.get(b.readUTF());

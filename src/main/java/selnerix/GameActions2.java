@@ -37,7 +37,7 @@ public class GameActions2 {
     }
 
     public void sendPacket(byte a, byte b, byte c, short d) {
-        AccountService.getInstance().sendPacket(a, b, c, d);
+        AccountService.getInstance().sendUseItem(a, b, c, d);
     }
 
     public void sendIndex(int id) {
@@ -73,7 +73,7 @@ public class GameActions2 {
     }
 
     public void sendBytePair(byte first, byte last) {
-        AccountService.getInstance().sendBytePair(first, last);
+        AccountService.getInstance().sendItemAction(first, last);
     }
 
     public void sendSmallByte(int value) {
@@ -101,7 +101,7 @@ public class GameActions2 {
     }
 
     public void sendTriple(byte a, int b, int c) {
-        AccountService.getInstance().sendTriple(a, b, c);
+        AccountService.getInstance().sendBuy(a, b, c);
     }
 
 	public void sendBytePair2(byte id, byte flag) {
@@ -125,7 +125,7 @@ public class GameActions2 {
     }
 
     public void sendMove(byte x, byte y, short time) {
-        AccountService.getInstance().sendMove(x, y, time);
+        AccountService.getInstance().sendSell(x, y, time);
     }
 
     public void sendReset() {

@@ -28,13 +28,13 @@ public class AccountService {
 			REQUEST_CHAR_INFO = 13, REQUEST_CHAR_MENU = 14, SAVE_SLOTS = 15, ADD_PLAY_TIME = 16,
 			GRANT_REWARD = 17, DATA_MISSING = 18, REPORT_ERROR = 19, REPORT = 20, REGISTER_IMAGE = 21,
 			REQUEST = 22, PURCHASE = 23, CHAT = 24, COMMAND_TEXT = 25, COMMAND_2 = 26, COMMAND_3 = 27,
-			LETTER = 28, TYPE_CHAR = 29, SKILL_ID = 30, PLAYER_ID = 31, MOVE_TO = 32, MOVE = 33,
+			LETTER = 28, TYPE_CHAR = 29, SKILL_ID = 30, PLAYER_ID = 31, MOVE_TO = 32, SELL = 33,
 			SELECT = 34, SELECT_SLOT = 35, TARGET = 36, TARGET_AT = 37, SKILL = 38, SKILL_ON = 39,
 			FLAG = 40, INTERACT = 41, MODE = 42, PICK = 43, TAKE = 44, LINK = 45, PLACE = 46,
 			SPECIAL = 47, SEND_RESET = 48, FINISH = 49, TEXT = 50, NAMED = 51, BYTE = 52, ACTION = 53,
-			ID = 54, PACKET = 55, INDEX = 56, PAIR = 57, CODE = 58, MESSAGE = 59, CLOSE = 60,
-			SHORT = 61, QUAD = 62, BYTE_PAIR = 63, SMALL_BYTE = 64, REFRESH_2 = 65, LOCKED = 66,
-			SWITCH = 67, TRIPLE = 68, BYTE_PAIR_2 = 69, STOP = 70, LIST = 71, START = 72,
+			ID = 54, USE_ITEM = 55, INDEX = 56, PAIR = 57, CODE = 58, MESSAGE = 59, CLOSE = 60,
+			SHORT = 61, QUAD = 62, ITEM_ACTION = 63, SMALL_BYTE = 64, REFRESH_2 = 65, LOCKED = 66,
+			SWITCH = 67, BUY = 68, BYTE_PAIR_2 = 69, STOP = 70, LIST = 71, START = 72,
 			POSITION = 73, STRING = 74, XYZ = 75, END = 76;
 
 	// Server to client commands (ServerMessages reads their bodies).
@@ -289,7 +289,7 @@ public class AccountService {
 	public void setSkillId(int id) { send(SKILL_ID, id); }
 	public void setPlayerId(int id) { send(PLAYER_ID, id); }
 	public void sendMove(int targetId) { send(MOVE_TO, targetId); }
-	public void sendMove(byte x, byte y, short time) { send(MOVE, x, y, time); }
+	public void sendSell(byte type, byte where, short slot) { send(SELL, type, where, slot); }
 	public void sendSelect(int flag) { send(SELECT, flag); }
 	public void sendSelect(int slot, int action) { send(SELECT_SLOT, slot, action); }
 	public void sendTarget(int id) { send(TARGET, id); }
@@ -313,7 +313,7 @@ public class AccountService {
 	public void sendByte(byte value) { send(BYTE, value); }
 	public void sendAction() { send(ACTION); }
 	public void sendId(int id) { send(ID, id); }
-	public void sendPacket(byte a, byte b, byte c, short d) { send(PACKET, a, b, c, d); }
+	public void sendUseItem(byte type, byte where, byte slot, short template) { send(USE_ITEM, type, where, slot, template); }
 	public void sendIndex(int id, int flag) { send(INDEX, id, flag); }
 	public void sendPair(Vector<?> data, Vector<?> other, int flag) { send(PAIR, data, other, flag); }
 	public void sendCode(int id) { send(CODE, id); }
@@ -321,12 +321,12 @@ public class AccountService {
 	public void sendClose() { send(CLOSE); }
 	public void sendShort(short value, byte flag) { send(SHORT, value, flag); }
 	public void sendQuad(byte a, int b, byte c, int d) { send(QUAD, a, b, c, d); }
-	public void sendBytePair(byte first, byte last) { send(BYTE_PAIR, first, last); }
+	public void sendItemAction(byte type, byte slot) { send(ITEM_ACTION, type, slot); }
 	public void sendSmallByte(byte value) { send(SMALL_BYTE, value); }
 	public void sendRefresh() { send(REFRESH_2); }
 	public void sendLocked(byte id, Vector<?> data) { send(LOCKED, id, data); }
 	public void sendSwitch(byte index) { send(SWITCH, index); }
-	public void sendTriple(byte a, int b, int c) { send(TRIPLE, a, b, c); }
+	public void sendBuy(byte type, int id, int count) { send(BUY, type, id, count); }
 	public void sendBytePair2(byte id, byte flag) { send(BYTE_PAIR_2, id, flag); }
 	public void sendStop() { send(STOP); }
 	public void sendList() { send(LIST); }
