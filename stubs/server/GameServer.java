@@ -29,7 +29,7 @@ public class GameServer {
 	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24, COMMAND_TEXT = 25,
 			INTERACT = 41, PICK = 43, PAIR = 57, SWITCH = 67;
 	// The bot's tasks (chien): an NPC's menu by its id, an option, a spin of the wheel, taking from the side chest; the chest.
-	static final int TARGET = 36, SELECT = 34, SHORT = 61, BYTE_PAIR_2 = 69, BUY = 68, S_CHEST = -51;
+	static final int TARGET = 36, SELECT = 34, MENU_OPTION = 61, BYTE_PAIR_2 = 69, BUY = 68, S_CHEST = -51;
 	// An item of the bag used (type 0, where 1, its slot, template).
 	static final int USE_ITEM = 55;
 	// An item of the bag sold (type 0, where 1, its slot).
@@ -60,9 +60,9 @@ public class GameServer {
 	// The skill the player selects (its id; either command).
 	static final int SKILL_ID = 30, PLAYER_ID = 31;
 	// The bot's tasks: zones and bosses, the trade (client to server, server to client).
-	static final int INDEX = 56, QUAD = 62, REFRESH_2 = 65, S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
+	static final int INDEX = 56, TRADE = 62, REFRESH_2 = 65, S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
 	// The home's bean tree: its menu (an NPC's, by id), an option of the menu open (type 4, index); the character's gems.
-	static final int ID = 54, XYZ = 75, S_GEMS = -31;
+	static final int ID = 54, MENU_ACTION = 75, S_GEMS = -31;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -235,7 +235,7 @@ public class GameServer {
 				} else if (cmd == ID && me != null) {
 					menuOf.put(out, b.readInt());
 					openMenu(out, menuOf.get(out), me[5]);
-				} else if (cmd == XYZ && me != null) {
+				} else if (cmd == MENU_ACTION && me != null) {
 					if (b.readInt() == 4 && menuOf.containsKey(out)) tree(out, me, menuOf.get(out), b.readInt());
 				} else if (cmd == OPEN_MENU && me != null) {
 					openMenu(out, b.readInt(), me[5]);
@@ -254,7 +254,7 @@ public class GameServer {
 					if (b.readByte() == 1 && "combine".equals(talking.get(out))) continue; // the combine's own button: not a take from the chest
 					if (shops.containsKey(talking.getOrDefault(out, "chest"))) buy(out, me, shops.get(talking.get(out)), b.readInt());
 					else take(out, me, b.readInt());
-				} else if ((cmd == INTERACT || cmd == SHORT) && me != null) {
+				} else if ((cmd == INTERACT || cmd == MENU_OPTION) && me != null) {
 					int npc = b.readShort(), option = b.readByte();
 					List<Integer> offer = offers.remove(out);
 					Integer kind = unlocks.remove(out);
@@ -286,7 +286,7 @@ public class GameServer {
 					zoneOf.put(out, b.readInt());
 					enter(out, me[1]);
 					sendZones(out, me);
-				} else if (cmd == QUAD && me != null) {
+				} else if (cmd == TRADE && me != null) {
 					trade(out, me, b.readByte(), b.readInt(), b.readByte(), b.readInt());
 				} else if (cmd == MESSAGE && me != null) {
 					if (b.readInt() == 1) askBeans(out, me);

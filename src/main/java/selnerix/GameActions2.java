@@ -65,11 +65,11 @@ public class GameActions2 {
     }
 
     public void sendShort(int x, int y) {
-        AccountService.getInstance().sendShort((short)(x), (byte)(y));
+        AccountService.getInstance().sendMenuOption((short)(x), (byte)(y));
     }
 
 	public void sendQuad(int a, int b, int c, int d) {
-        AccountService.getInstance().sendQuad((byte)(a), (b), (byte)(c), d);
+        AccountService.getInstance().sendTrade((byte)(a), (b), (byte)(c), d);
     }
 
     public void sendBytePair(byte first, byte last) {
@@ -141,7 +141,7 @@ public class GameActions2 {
     }
 
     public void sendXYZ(int part1, int part2, int part3) {
-        AccountService.getInstance().sendXYZ(part1, part2, part3);
+        AccountService.getInstance().sendMenuAction(part1, part2, part3);
     }
 
     public void sendEnd() {

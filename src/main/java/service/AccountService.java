@@ -33,9 +33,9 @@ public class AccountService {
 			FLAG = 40, INTERACT = 41, MODE = 42, PICK = 43, TAKE = 44, LINK = 45, PLACE = 46,
 			SPECIAL = 47, SEND_RESET = 48, FINISH = 49, TEXT = 50, NAMED = 51, BYTE = 52, ACTION = 53,
 			ID = 54, USE_ITEM = 55, INDEX = 56, PAIR = 57, CODE = 58, MESSAGE = 59, CLOSE = 60,
-			SHORT = 61, QUAD = 62, ITEM_ACTION = 63, SMALL_BYTE = 64, REFRESH_2 = 65, LOCKED = 66,
+			MENU_OPTION = 61, TRADE = 62, ITEM_ACTION = 63, SMALL_BYTE = 64, REFRESH_2 = 65, LOCKED = 66,
 			SWITCH = 67, BUY = 68, BYTE_PAIR_2 = 69, STOP = 70, LIST = 71, START = 72,
-			POSITION = 73, STRING = 74, XYZ = 75, END = 76;
+			POSITION = 73, STRING = 74, MENU_ACTION = 75, END = 76;
 
 	// Server to client commands (ServerMessages reads their bodies).
 	public static final byte S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105,
@@ -319,8 +319,8 @@ public class AccountService {
 	public void sendCode(int id) { send(CODE, id); }
 	public void sendMessage(int type, String text, int id) { send(MESSAGE, type, text, id); }
 	public void sendClose() { send(CLOSE); }
-	public void sendShort(short value, byte flag) { send(SHORT, value, flag); }
-	public void sendQuad(byte a, int b, byte c, int d) { send(QUAD, a, b, c, d); }
+	public void sendMenuOption(short npcId, byte option) { send(MENU_OPTION, npcId, option); }
+	public void sendTrade(byte action, int playerId, byte slot, int count) { send(TRADE, action, playerId, slot, count); }
 	public void sendItemAction(byte type, byte slot) { send(ITEM_ACTION, type, slot); }
 	public void sendSmallByte(byte value) { send(SMALL_BYTE, value); }
 	public void sendRefresh() { send(REFRESH_2); }
@@ -333,6 +333,6 @@ public class AccountService {
 	public void sendStart() { send(START); }
 	public void sendPosition(int x, int y) { send(POSITION, x, y); }
 	public void sendString(String text) { send(STRING, text); }
-	public void sendXYZ(int a, int b, int c) { send(XYZ, a, b, c); }
+	public void sendMenuAction(int type, int index, int value) { send(MENU_ACTION, type, index, value); }
 	public void sendEnd() { send(END); }
 }
