@@ -27,7 +27,7 @@ import java.util.Map;
 public class GameServer {
 	// Client to server.
 	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24, COMMAND_TEXT = 25,
-			INTERACT = 41, PICK = 43, PAIR = 57, SWITCH = 67;
+			INTERACT = 41, PICK = 43, ATTACK = 57, SWITCH = 67;
 	// The bot's tasks (chien): an NPC's menu by its id, an option, a spin of the wheel, taking from the side chest; the chest.
 	static final int TARGET = 36, SELECT = 34, MENU_OPTION = 61, BYTE_PAIR_2 = 69, BUY = 68, S_CHEST = -51;
 	// An item of the bag used (type 0, where 1, its slot, template).
@@ -42,8 +42,8 @@ public class GameServer {
 	static final int S_COMBINE = -47, LOCKED = 66;
 	// What an unlock may give (the page its NPC's option opens); an unlock is the NPC's option 1 (gold) or 2 (gems), taken with its option 0.
 	static final int S_UNLOCK = -48;
-	// A request to the clan (MESSAGE: type 1 asks for beans); a clan message to its members (a notice for its sender).
-	static final int MESSAGE = 59, S_CLAN_MESSAGE = -49, BEANS_ASKED = 5;
+	// A request to the clan (CLAN_REQUEST: type 1 asks for beans); a clan message to its members (a notice for its sender).
+	static final int CLAN_REQUEST = 59, S_CLAN_MESSAGE = -49, BEANS_ASKED = 5;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -271,7 +271,7 @@ public class GameServer {
 					if (!takeExit(out, me)) toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]), look(me[3], 2), look(me[3], 3), look(me[3], 4));
 				} else if (cmd == PICK && me != null) {
 					pick(out, me, b.readInt());
-				} else if (cmd == PAIR && me != null) {
+				} else if (cmd == ATTACK && me != null) {
 					int[] targets = new int[b.readInt()];
 					for (int i = 0; i < targets.length; i++) targets[i] = b.readInt();
 					for (int id : targets) hit(out, me, id);
@@ -288,7 +288,7 @@ public class GameServer {
 					sendZones(out, me);
 				} else if (cmd == TRADE && me != null) {
 					trade(out, me, b.readByte(), b.readInt(), b.readByte(), b.readInt());
-				} else if (cmd == MESSAGE && me != null) {
+				} else if (cmd == CLAN_REQUEST && me != null) {
 					if (b.readInt() == 1) askBeans(out, me);
 				} else if (cmd == REQUEST && me != null) {
 					clan(out, me, b.readByte(), b.readByte(), b.readUTF());

@@ -476,12 +476,12 @@ public class PlayerState implements SlotSource {
         if (focusMob() == null && focusChar() != null) {
             Vector chars = new Vector();
             chars.addElement(Integer.valueOf(focusChar().id));
-            service.AccountService.instance().sendPair(new Vector(), chars, 2);
+            service.AccountService.instance().sendAttack(new Vector(), chars, 2);
         }
         if (focusMob() == null) return;
         Vector mobs = new Vector();
         mobs.addElement(Integer.valueOf(focusMob().id));
-        service.AccountService.instance().sendPair(mobs, new Vector(), 1);
+        service.AccountService.instance().sendAttack(mobs, new Vector(), 1);
     }
     public void applyCharge() { charging = true; castTotal = 20; castTime = 20; }
     public void startSpell() { castTime = 20; castTotal = 20; castDone = 0; sendAttack(); }

@@ -21,7 +21,7 @@ public class GameActions2 {
     }
 
     public void sendNamed(int type, String text) {
-        AccountService.getInstance().sendNamed((text), type);
+        AccountService.getInstance().sendWhisper((text), type);
     }
 
     public void sendByte(byte value) {
@@ -45,7 +45,7 @@ public class GameActions2 {
     }
 
     public void sendPair(LockedVector data, LockedVector other, int flag) {
-        AccountService.getInstance().sendPair(data, other, flag);
+        AccountService.getInstance().sendAttack(data, other, flag);
     }
 
     public void sendCode(int id) {
@@ -53,7 +53,7 @@ public class GameActions2 {
     }
 
     public void sendMessage(int type, String text, int id) {
-        AccountService.getInstance().sendMessage(type, text, id);
+        AccountService.getInstance().sendClanRequest(type, text, id);
     }
 
     public void sendClose() {
@@ -137,7 +137,7 @@ public class GameActions2 {
     }
 
     public void sendString(String text) {
-        AccountService.getInstance().sendString((text));
+        AccountService.getInstance().sendWorldChat((text));
     }
 
     public void sendXYZ(int part1, int part2, int part3) {

@@ -31,11 +31,11 @@ public class AccountService {
 			LETTER = 28, TYPE_CHAR = 29, SKILL_ID = 30, PLAYER_ID = 31, MOVE_TO = 32, SELL = 33,
 			SELECT = 34, SELECT_SLOT = 35, TARGET = 36, TARGET_AT = 37, SKILL = 38, SKILL_ON = 39,
 			FLAG = 40, INTERACT = 41, MODE = 42, PICK = 43, TAKE = 44, LINK = 45, PLACE = 46,
-			SPECIAL = 47, SEND_RESET = 48, FINISH = 49, TEXT = 50, NAMED = 51, BYTE = 52, ACTION = 53,
-			ID = 54, USE_ITEM = 55, INDEX = 56, PAIR = 57, CODE = 58, MESSAGE = 59, CLOSE = 60,
+			SPECIAL = 47, SEND_RESET = 48, FINISH = 49, TEXT = 50, WHISPER = 51, BYTE = 52, ACTION = 53,
+			ID = 54, USE_ITEM = 55, INDEX = 56, ATTACK = 57, CODE = 58, CLAN_REQUEST = 59, CLOSE = 60,
 			MENU_OPTION = 61, TRADE = 62, ITEM_ACTION = 63, SMALL_BYTE = 64, REFRESH_2 = 65, LOCKED = 66,
 			SWITCH = 67, BUY = 68, BYTE_PAIR_2 = 69, STOP = 70, LIST = 71, START = 72,
-			POSITION = 73, STRING = 74, MENU_ACTION = 75, END = 76;
+			POSITION = 73, WORLD_CHAT = 74, MENU_ACTION = 75, END = 76;
 
 	// Server to client commands (ServerMessages reads their bodies).
 	public static final byte S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105,
@@ -309,15 +309,15 @@ public class AccountService {
 
 	// The bot's wrappers (selnerix.GameActions2)
 	public void sendText(String text) { send(COMMAND_TEXT, text); } // the bot's chat line: as the player's
-	public void sendNamed(String text, int type) { send(NAMED, text, type); }
+	public void sendWhisper(String text, int playerId) { send(WHISPER, text, playerId); }
 	public void sendByte(byte value) { send(BYTE, value); }
 	public void sendAction() { send(ACTION); }
 	public void sendId(int id) { send(ID, id); }
 	public void sendUseItem(byte type, byte where, byte slot, short template) { send(USE_ITEM, type, where, slot, template); }
 	public void sendIndex(int id, int flag) { send(INDEX, id, flag); }
-	public void sendPair(Vector<?> data, Vector<?> other, int flag) { send(PAIR, data, other, flag); }
+	public void sendAttack(Vector<?> mobs, Vector<?> players, int type) { send(ATTACK, mobs, players, type); }
 	public void sendCode(int id) { send(CODE, id); }
-	public void sendMessage(int type, String text, int id) { send(MESSAGE, type, text, id); }
+	public void sendClanRequest(int type, String text, int id) { send(CLAN_REQUEST, type, text, id); }
 	public void sendClose() { send(CLOSE); }
 	public void sendMenuOption(short npcId, byte option) { send(MENU_OPTION, npcId, option); }
 	public void sendTrade(byte action, int playerId, byte slot, int count) { send(TRADE, action, playerId, slot, count); }
@@ -332,7 +332,7 @@ public class AccountService {
 	public void sendList() { send(LIST); }
 	public void sendStart() { send(START); }
 	public void sendPosition(int x, int y) { send(POSITION, x, y); }
-	public void sendString(String text) { send(STRING, text); }
+	public void sendWorldChat(String text) { send(WORLD_CHAT, text); }
 	public void sendMenuAction(int type, int index, int value) { send(MENU_ACTION, type, index, value); }
 	public void sendEnd() { send(END); }
 }

@@ -241,7 +241,7 @@ public class WorldTest {
 		try (Other vegeta = new Other(AppController.serverPort, "goku@example.com", "kame123")) { // by Ma Bư (110, 300 HP)
 			for (int[] skillAndHp : new int[][] { { 0, 200 }, { 1, 50 } }) { // Đấm 100, Chưởng 150 (world.txt)
 				vegeta.send(AccountService.SKILL_ID, skillAndHp[0]);
-				vegeta.send(AccountService.PAIR, 1, 110, 0, 0); // one mob target, no boss
+				vegeta.send(AccountService.ATTACK, 1, 110, 0, 0); // one mob target, no boss
 				assertEquals(skillAndHp[1], vegeta.next(AccountService.S_MOB_HP, -1).readInt());
 			}
 		}
