@@ -38,8 +38,8 @@ public class GameServer {
 	static final int ITEM_ACTION = 63;
 	// A shop's goods (buying from it: BUY type 0, template id).
 	static final int S_SHOP = -46;
-	// The combine: the screen an NPC opens; the items put in (LOCKED type 1, bag slots); its offer is taken with the NPC's option 0.
-	static final int S_COMBINE = -47, LOCKED = 66;
+	// The combine: the screen an NPC opens; the items put in (COMBINE_ITEMS type 1, bag slots); its offer is taken with the NPC's option 0.
+	static final int S_COMBINE = -47, COMBINE_ITEMS = 66;
 	// What an unlock may give (the page its NPC's option opens); an unlock is the NPC's option 1 (gold) or 2 (gems), taken with its option 0.
 	static final int S_UNLOCK = -48;
 	// A request to the clan (CLAN_REQUEST: type 1 asks for beans); a clan message to its members (a notice for its sender).
@@ -246,7 +246,7 @@ public class GameServer {
 				} else if (cmd == USE_ITEM && me != null) {
 					int type = b.readByte();
 					if (b.readByte() == 1) { if (type == 0) use(out, me, b.readByte()); else if (type == 1) drop(out, me, b.readByte()); }
-				} else if (cmd == LOCKED && me != null) {
+				} else if (cmd == COMBINE_ITEMS && me != null) {
 					List<Integer> slots = new ArrayList<>();
 					if (b.readByte() == 1) for (int i = b.readInt(); i > 0; i--) slots.add((int) b.readShort());
 					if (combineNpc.containsKey(out) && !slots.isEmpty()) combine(out, me, slots, false);

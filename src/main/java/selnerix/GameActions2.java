@@ -77,7 +77,7 @@ public class GameActions2 {
     }
 
     public void sendSmallByte(int value) {
-        AccountService.getInstance().sendSmallByte((byte)(value));
+        AccountService.getInstance().sendUsePotion((byte)(value));
     }
 
     public void sendTarget(int id) {
@@ -93,7 +93,7 @@ public class GameActions2 {
     }
 
     public void sendLocked(byte id, LockedVector data) {
-        AccountService.getInstance().sendLocked(id, data);
+        AccountService.getInstance().sendCombineItems(id, data);
     }
 
     public void sendSwitch(byte newIndex) {

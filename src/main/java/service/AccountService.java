@@ -33,7 +33,7 @@ public class AccountService {
 			FLAG = 40, INTERACT = 41, MODE = 42, PICK = 43, TAKE = 44, LINK = 45, PLACE = 46,
 			SPECIAL = 47, SEND_RESET = 48, FINISH = 49, TEXT = 50, WHISPER = 51, BYTE = 52, ACTION = 53,
 			ID = 54, USE_ITEM = 55, INDEX = 56, ATTACK = 57, CODE = 58, CLAN_REQUEST = 59, CLOSE = 60,
-			MENU_OPTION = 61, TRADE = 62, ITEM_ACTION = 63, SMALL_BYTE = 64, REFRESH_2 = 65, LOCKED = 66,
+			MENU_OPTION = 61, TRADE = 62, ITEM_ACTION = 63, USE_POTION = 64, REFRESH_2 = 65, COMBINE_ITEMS = 66,
 			SWITCH = 67, BUY = 68, BYTE_PAIR_2 = 69, STOP = 70, LIST = 71, START = 72,
 			POSITION = 73, WORLD_CHAT = 74, MENU_ACTION = 75, END = 76;
 
@@ -322,9 +322,9 @@ public class AccountService {
 	public void sendMenuOption(short npcId, byte option) { send(MENU_OPTION, npcId, option); }
 	public void sendTrade(byte action, int playerId, byte slot, int count) { send(TRADE, action, playerId, slot, count); }
 	public void sendItemAction(byte type, byte slot) { send(ITEM_ACTION, type, slot); }
-	public void sendSmallByte(byte value) { send(SMALL_BYTE, value); }
+	public void sendUsePotion(byte value) { send(USE_POTION, value); }
 	public void sendRefresh() { send(REFRESH_2); }
-	public void sendLocked(byte id, Vector<?> data) { send(LOCKED, id, data); }
+	public void sendCombineItems(byte type, Vector<?> items) { send(COMBINE_ITEMS, type, items); }
 	public void sendSwitch(byte index) { send(SWITCH, index); }
 	public void sendBuy(byte type, int id, int count) { send(BUY, type, id, count); }
 	public void sendBytePair2(byte id, byte flag) { send(BYTE_PAIR_2, id, flag); }
