@@ -1,10 +1,10 @@
 package selnerix;
 
-import util.TimeUtil;
+import util.CountFormat;
 
 public class TimeFormatter {
     public static String format(long ms) {
-        return TimeUtil.format(ms);
+        return CountFormat.format(ms);
     }
 
     public static String formatMinutes(long ms) {

@@ -4,7 +4,7 @@ package util;
  * Short forms of large counts for the overlay: 1234 gives "1.2k", 15300000 gives "15.3tr",
  * 2500000000 gives "2.5tỷ"; below 1000 the number is shown as is.
  */
-public class TimeUtil {
+public class CountFormat {
     public static String format(long value) {
         if (Math.abs(value) >= 1000000000L) {
             return shorten(value, 1000000000L) + "tỷ";
