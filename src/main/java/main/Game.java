@@ -52,7 +52,7 @@ public class Game implements EventHandler {
 
 	// Screen size in game units (pixels / ScaledCanvas.scale), set by resize().
 	public static int screenWidth = 320;
-	public static int screenHeight = 240, bottom = 240;
+	public static int screenHeight = 240, centerY = 240;
 	public static int centerX = 160, chatWidth = 160, viewX;
 	/** Not a size: GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
 	public static int halfHeight;
@@ -171,8 +171,8 @@ public class Game implements EventHandler {
 	public void resize(int w, int h) {
 		screenWidth = w;
 		screenHeight = h;
-		// The login form centres on bottom: its rows run from bottom - 30 to bottom + 110.
-		bottom = h / 2;
+		// The login form centres on centerY: its rows run from centerY - 30 to centerY + 110.
+		centerY = h / 2;
 		centerX = w / 2;
 		chatWidth = w / 2;
 		bottomMargin = h - SoftKeys.height;

@@ -36,7 +36,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
     int slide;                      // current slide offset for panels
     int slideTarget;                // target value for the slide offset
     int fieldWidth;                 // width of text input fields
-    int formTop = Game.bottom - 30; // Y position of the login form
+    int formTop = Game.centerY - 30; // Y position of the login form
     int formX;                      // X position of the login form
     int panelHeight = 170;          // height of the login panel
 
@@ -100,7 +100,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         GameScreen.prepare(true, -1, -1);
         GameScreen.offsetX = 100;
         GameScreen.offsetY = 200;
-        slideTarget = ((Game.screenHeight > 200) ? Game.bottom - 80 : Game.bottom - 65);
+        slideTarget = ((Game.screenHeight > 200) ? Game.centerY - 80 : Game.centerY - 65);
         resetSlide();
         fieldWidth = ((Game.screenWidth >= 200) ? 160 : 140);
         if (hotlineItem == null) {
@@ -116,13 +116,13 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                         ? 19 : 2) + 6;
             }
         }
-        hotlineY = Game.bottom - SoftKeys.height - 5;
+        hotlineY = Game.centerY - SoftKeys.height - 5;
         if (Game.screenHeight <= 160) {
             hotlineY = 20;
         }
         TextInputField userInput = new TextInputField();
         userField = userInput;
-        userField.y = Game.bottom - SoftKeys.height - 9;
+        userField.y = Game.centerY - SoftKeys.height - 9;
         userField.width = fieldWidth;
         userField.height = SoftKeys.height + 2;
         userField.focused = true;
@@ -131,7 +131,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                 + GameStrings.emailLabel;
         TextInputField passInput = new TextInputField();
         passField = passInput;
-        passField.y = Game.bottom - 4;
+        passField.y = Game.centerY - 4;
         passField.setInputType(2);
         passField.width = fieldWidth;
         passField.height = SoftKeys.height + 2;
@@ -179,7 +179,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         int formWidth = (184 < Game.screenWidth) ? 184 : 152;
         formX = Game.screenWidth / 2 - formWidth / 2;
         int panelX = formX;
-        formTop = Game.bottom - 30;
+        formTop = Game.centerY - 30;
         int panelY = formTop;
         userField.x = panelX + 10;
         userField.y = panelY + 20;
