@@ -2534,7 +2534,7 @@ public class GameScreen extends BaseScreen implements Listener {
                     }
                     drawOverlay(canvas);
                     canvas.translate(-offsetX, -offsetY);
-                    canvas.translate(0, Game.halfHeight);
+                    canvas.translate(0, Game.worldOffsetY);
                     PlayerState.getLocal().paint(canvas);
                     AppUtils.drawAll(canvas);
                     drawOverlays(canvas);
@@ -2594,8 +2594,8 @@ public class GameScreen extends BaseScreen implements Listener {
             ((NpcActor) actors.elementAt(i)).paint(canvas);
             ((NpcActor) actors.elementAt(i)).drawName(canvas);
         }
-        // Everything up to the matching translate below is drawn shifted down by halfHeight.
-        canvas.translate(0, Game.halfHeight);
+        // Everything up to the matching translate below is drawn shifted down by worldOffsetY.
+        canvas.translate(0, Game.worldOffsetY);
         Game.mark("PA7", 1);
         Game.mark("PA8", 1);
         for (int i = 0; i < playerList.size(); i++) {
@@ -2649,9 +2649,9 @@ public class GameScreen extends BaseScreen implements Listener {
         for (int i = 0; i < battleHandler.size(); i++) {
             ((DroppedItem) battleHandler.elementAt(i)).update(canvas);
         }
-        // This undoes the halfHeight shift. NPC sprites below subtract halfHeight themselves,
+        // This undoes the worldOffsetY shift. NPC sprites below subtract worldOffsetY themselves,
         // while player sprites do not.
-        canvas.translate(0, -Game.halfHeight);
+        canvas.translate(0, -Game.worldOffsetY);
         Game.mark("PA9", 1);
         drawMessages(canvas);
         Game.mark("PA10", 1);
@@ -2667,7 +2667,7 @@ public class GameScreen extends BaseScreen implements Listener {
         for (int i = 0; i < actors.size(); i++) {
             PlayerState p = (NpcActor) actors.elementAt(i);
             if (p != null && p.sprite != null) {
-                p.sprite.draw(canvas, p.x, p.y - p.offsetY - Game.halfHeight, p.flip);
+                p.sprite.draw(canvas, p.x, p.y - p.offsetY - Game.worldOffsetY, p.flip);
             }
         }
         for (int i = 0; i < playerList.size(); i++) {

@@ -54,8 +54,8 @@ public class Game implements EventHandler {
 	public static int screenWidth = 320;
 	public static int screenHeight = 240, centerY = 240;
 	public static int centerX = 160, chatWidth = 160, viewX;
-	/** Not a size: GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
-	public static int halfHeight;
+	/** GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
+	public static int worldOffsetY;
 	public static int topOffset, yOffset, scale, insetY;
 	/** Bottom of a full-screen text box and the text height it shows. */
 	public static int bottomMargin = 210, scrollOffset = 170;
