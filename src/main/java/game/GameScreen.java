@@ -2606,7 +2606,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 p = (PlayerState) playerList.elementAt(i);
             } catch (Exception e) {
             }
-            if (p != null && (!Game.ids.locked || !Game.ids.isLocked()) && p.visible) {
+            if (p != null && (!Game.lock.locked || !Game.lock.isLocked()) && p.visible) {
                 p.drawHealth(canvas);
             }
         }
@@ -2624,7 +2624,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 p = (PlayerState) playerList.elementAt(i);
             } catch (Exception e) {
             }
-            if (p != null && (!Game.ids.locked || !Game.ids.isLocked())) {
+            if (p != null && (!Game.lock.locked || !Game.lock.isLocked())) {
                 p.paint(canvas);
             }
         }
@@ -2641,7 +2641,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 p = (PlayerState) playerList.elementAt(i);
             } catch (Exception e) {
             }
-            if (p != null && (!Game.ids.locked || !Game.ids.isLocked()) && p.marker != null && p.markerTarget() != null && p.markerIndex < p.markerTarget().length) {
+            if (p != null && (!Game.lock.locked || !Game.lock.isLocked()) && p.marker != null && p.markerTarget() != null && p.markerIndex < p.markerTarget().length) {
                 p.drawMarker(canvas);
                 p.drawMarkerFront(canvas);
             }
@@ -2752,7 +2752,7 @@ public class GameScreen extends BaseScreen implements Listener {
         Game.mark("PA16", 1);
         drawHint(canvas);
         Game.mark("PA17", 1);
-        if (!clearedFlag && mode == 1 && !Game.ids.locked) drawOverlay(canvas);
+        if (!clearedFlag && mode == 1 && !Game.lock.locked) drawOverlay(canvas);
         drawOverlays(canvas);
         if (!clearedFlag) {
             Game.showSafeNotice = false;
@@ -2833,7 +2833,7 @@ public class GameScreen extends BaseScreen implements Listener {
             drawMessageBar(canvas);
             // Base screen widgets are drawn only with no lock, no dialog, no chat bubble, and this
             // screen current.
-            if (!Game.ids.locked && Game.dialog == null && ChatBubble.chainHead == null && ChatBubble.popup == null && Game.currentScreen.equals(instance)) {
+            if (!Game.lock.locked && Game.dialog == null && ChatBubble.chainHead == null && ChatBubble.popup == null && Game.currentScreen.equals(instance)) {
                 super.paint(canvas);
             }
             drawOverlays(canvas);
@@ -2873,7 +2873,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 }
             }
             ChatWindow.get().paint(canvas);
-            if (dirty && !Game.ids.locked && Game.tick % 4 == 0) {
+            if (dirty && !Game.lock.locked && Game.tick % 4 == 0) {
                 // Blinks on every fourth frame. focus must be set whenever dirty is true.
                 canvas.drawTexture(DroppedItem.icon, focus.x + 15, focus.y + 30, 33);
             }

@@ -113,7 +113,7 @@ public class Game implements EventHandler {
 	public static EffectManager effects = new EffectManager();
 	public static SkillView skillData = new SkillView();
 	public static Command input = new Command();
-	public static Lock ids = new Lock();
+	public static Lock lock = new Lock();
 	public static Tutorial tutorial = new Tutorial();
 	public static Shown infoPopup = new Shown(), panelState = new Shown(), overlay = new Shown(),
 			inputField = new Shown(), textField = new Shown(), loader = new Shown(), gameMode = new Shown();
