@@ -226,8 +226,8 @@ public class DialogBox {
         bubble.textHeight = bubble.lines.length * 12;
         bubble.bottomY = Game.bottomMargin;
         bubble.padding = 10;
-        bubble.scrollMax = bubble.textHeight - Game.scrollOffset;
-        // Text shorter than the scroll offset cannot scroll.
+        bubble.scrollMax = bubble.textHeight - Game.textAreaHeight;
+        // Text shorter than the text area cannot scroll.
         if (bubble.scrollMax < 0) {
             bubble.scrollMax = 0;
         }

@@ -58,7 +58,7 @@ public class Game implements EventHandler {
 	public static int worldOffsetY;
 	public static int topOffset, yOffset, scale, insetY;
 	/** Bottom of a full-screen text box and the text height it shows. */
-	public static int bottomMargin = 210, scrollOffset = 170;
+	public static int bottomMargin = 210, textAreaHeight = 170;
 	public static boolean wide, compact, compactLayout, lowDetail, flashOn;
 	public static boolean isTouch = true;
 	public static int volumeLevel = 100;
@@ -176,7 +176,7 @@ public class Game implements EventHandler {
 		centerX = w / 2;
 		chatWidth = w / 2;
 		bottomMargin = h - SoftKeys.height;
-		scrollOffset = bottomMargin - 40;
+		textAreaHeight = bottomMargin - 40;
 		wide = w > 320;
 		layout.width = Math.min(w, ImageIds.ROW_LIMIT);
 		compactLayout = h <= 240;
