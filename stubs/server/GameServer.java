@@ -925,7 +925,7 @@ public class GameServer {
 		send(out, S_CLAN_MESSAGE, request);
 	}
 
-	// The bot's tasks: the boss hunt (J25) and the player shop (J24).
+	// The bot's tasks: the boss hunt and the player shop.
 
 	static void daemon(Runnable r) {
 		Thread t = new Thread(r, "stand-in");

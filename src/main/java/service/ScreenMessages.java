@@ -27,7 +27,7 @@ import game.Listener;
 import game.PlayerState;
 import main.Game;
 
-/** The client's handling of the server messages that open the in-game screens (J12-J15). */
+/** The client's handling of the server messages that open the in-game screens. */
 public class ScreenMessages {
 
 	static void install(AccountService s) {

@@ -13,7 +13,7 @@ import selnerix.BotController;
 import selnerix.ScreenMenu;
 import selnerix.Auto.AutoSell;
 
-/** The client's handling of the server messages the bot's tasks wait for: the player shop (J24) and the boss hunt (J25). */
+/** The client's handling of the server messages the bot's tasks wait for: the player shop and the boss hunt. */
 public class TaskMessages {
 
 	static void install(AccountService s) {
