@@ -27,23 +27,23 @@ import java.util.Map;
 public class GameServer {
 	// Client to server.
 	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24, COMMAND_TEXT = 25,
-			INTERACT = 41, PICK = 43, PAIR = 57, SWITCH = 67;
+			INTERACT = 41, PICK = 43, ATTACK = 57, SWITCH = 67;
 	// The bot's tasks (chien): an NPC's menu by its id, an option, a spin of the wheel, taking from the side chest; the chest.
-	static final int TARGET = 36, SELECT = 34, SHORT = 61, BYTE_PAIR_2 = 69, TRIPLE = 68, S_CHEST = -51;
+	static final int TARGET = 36, SELECT = 34, MENU_OPTION = 61, BYTE_PAIR_2 = 69, BUY = 68, S_CHEST = -51;
 	// An item of the bag used (type 0, where 1, its slot, template).
-	static final int PACKET = 55;
+	static final int USE_ITEM = 55;
 	// An item of the bag sold (type 0, where 1, its slot).
-	static final int MOVE = 33;
+	static final int SELL = 33;
 	// An item of the bag worn (4 by the player, 6 by its pupil; its slot).
-	static final int BYTE_PAIR = 63;
-	// A shop's goods (buying from it: TRIPLE type 0, template id).
+	static final int ITEM_ACTION = 63;
+	// A shop's goods (buying from it: BUY type 0, template id).
 	static final int S_SHOP = -46;
-	// The combine: the screen an NPC opens; the items put in (LOCKED type 1, bag slots); its offer is taken with the NPC's option 0.
-	static final int S_COMBINE = -47, LOCKED = 66;
+	// The combine: the screen an NPC opens; the items put in (COMBINE_ITEMS type 1, bag slots); its offer is taken with the NPC's option 0.
+	static final int S_COMBINE = -47, COMBINE_ITEMS = 66;
 	// What an unlock may give (the page its NPC's option opens); an unlock is the NPC's option 1 (gold) or 2 (gems), taken with its option 0.
 	static final int S_UNLOCK = -48;
-	// A request to the clan (MESSAGE: type 1 asks for beans); a clan message to its members (a notice for its sender).
-	static final int MESSAGE = 59, S_CLAN_MESSAGE = -49, BEANS_ASKED = 5;
+	// A request to the clan (CLAN_REQUEST: type 1 asks for beans); a clan message to its members (a notice for its sender).
+	static final int CLAN_REQUEST = 59, S_CLAN_MESSAGE = -49, BEANS_ASKED = 5;
 	// Server to client.
 	static final int S_REFUSE = 101, S_GUEST = 102, S_CHARACTER = 103, S_MAP = 104, S_NPCS = 105, S_MOBS = 106,
 			S_ITEMS = 107, S_WORLD = 108, S_REGISTERED = 109, S_TEXT = 110, S_NPC_MENU = 111, S_LOGIN_PANEL = 112, S_NPC_SAY = 113,
@@ -60,9 +60,9 @@ public class GameServer {
 	// The skill the player selects (its id; either command).
 	static final int SKILL_ID = 30, PLAYER_ID = 31;
 	// The bot's tasks: zones and bosses, the trade (client to server, server to client).
-	static final int INDEX = 56, QUAD = 62, REFRESH_2 = 65, S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
+	static final int INDEX = 56, TRADE = 62, REFRESH_2 = 65, S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
 	// The home's bean tree: its menu (an NPC's, by id), an option of the menu open (type 4, index); the character's gems.
-	static final int ID = 54, XYZ = 75, S_GEMS = -31;
+	static final int ID = 54, MENU_ACTION = 75, S_GEMS = -31;
 
 	final Map<String, String> texts = new HashMap<>();
 	/** Accounts: name -> {password, character id}. */
@@ -235,7 +235,7 @@ public class GameServer {
 				} else if (cmd == ID && me != null) {
 					menuOf.put(out, b.readInt());
 					openMenu(out, menuOf.get(out), me[5]);
-				} else if (cmd == XYZ && me != null) {
+				} else if (cmd == MENU_ACTION && me != null) {
 					if (b.readInt() == 4 && menuOf.containsKey(out)) tree(out, me, menuOf.get(out), b.readInt());
 				} else if (cmd == OPEN_MENU && me != null) {
 					openMenu(out, b.readInt(), me[5]);
@@ -243,18 +243,18 @@ public class GameServer {
 					openMenu(out, b.readInt(), me[5]);
 				} else if (cmd == BYTE_PAIR_2 && me != null) {
 					if (b.readByte() == 2) reward(out, me, b.readByte());
-				} else if (cmd == PACKET && me != null) {
+				} else if (cmd == USE_ITEM && me != null) {
 					int type = b.readByte();
 					if (b.readByte() == 1) { if (type == 0) use(out, me, b.readByte()); else if (type == 1) drop(out, me, b.readByte()); }
-				} else if (cmd == LOCKED && me != null) {
+				} else if (cmd == COMBINE_ITEMS && me != null) {
 					List<Integer> slots = new ArrayList<>();
 					if (b.readByte() == 1) for (int i = b.readInt(); i > 0; i--) slots.add((int) b.readShort());
 					if (combineNpc.containsKey(out) && !slots.isEmpty()) combine(out, me, slots, false);
-				} else if (cmd == TRIPLE && me != null) {
+				} else if (cmd == BUY && me != null) {
 					if (b.readByte() == 1 && "combine".equals(talking.get(out))) continue; // the combine's own button: not a take from the chest
 					if (shops.containsKey(talking.getOrDefault(out, "chest"))) buy(out, me, shops.get(talking.get(out)), b.readInt());
 					else take(out, me, b.readInt());
-				} else if ((cmd == INTERACT || cmd == SHORT) && me != null) {
+				} else if ((cmd == INTERACT || cmd == MENU_OPTION) && me != null) {
 					int npc = b.readShort(), option = b.readByte();
 					List<Integer> offer = offers.remove(out);
 					Integer kind = unlocks.remove(out);
@@ -271,7 +271,7 @@ public class GameServer {
 					if (!takeExit(out, me)) toMap(me[5], out, S_CHAR_MOVE, num(me[1]), me[2], num(me[6]), num(me[7]), look(me[3], 2), look(me[3], 3), look(me[3], 4));
 				} else if (cmd == PICK && me != null) {
 					pick(out, me, b.readInt());
-				} else if (cmd == PAIR && me != null) {
+				} else if (cmd == ATTACK && me != null) {
 					int[] targets = new int[b.readInt()];
 					for (int i = 0; i < targets.length; i++) targets[i] = b.readInt();
 					for (int id : targets) hit(out, me, id);
@@ -286,9 +286,9 @@ public class GameServer {
 					zoneOf.put(out, b.readInt());
 					enter(out, me[1]);
 					sendZones(out, me);
-				} else if (cmd == QUAD && me != null) {
+				} else if (cmd == TRADE && me != null) {
 					trade(out, me, b.readByte(), b.readInt(), b.readByte(), b.readInt());
-				} else if (cmd == MESSAGE && me != null) {
+				} else if (cmd == CLAN_REQUEST && me != null) {
 					if (b.readInt() == 1) askBeans(out, me);
 				} else if (cmd == REQUEST && me != null) {
 					clan(out, me, b.readByte(), b.readByte(), b.readUTF());
@@ -307,9 +307,9 @@ public class GameServer {
 					changeZone(out, me, b.readByte());
 				} else if ((cmd == CHAT || cmd == COMMAND_TEXT) && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());
-				} else if (cmd == BYTE_PAIR && me != null) {
+				} else if (cmd == ITEM_ACTION && me != null) {
 					wear(out, me, b.readByte(), b.readByte());
-				} else if (cmd == MOVE && me != null) {
+				} else if (cmd == SELL && me != null) {
 					if (b.readByte() == 0 && b.readByte() == 1) sell(out, me, b.readShort());
 				} else if (cmd == PURCHASE && me != null) {
 					String credit = products.get(b.readUTF());
@@ -925,7 +925,7 @@ public class GameServer {
 		send(out, S_CLAN_MESSAGE, request);
 	}
 
-	// The bot's tasks: the boss hunt (J25) and the player shop (J24).
+	// The bot's tasks: the boss hunt and the player shop.
 
 	static void daemon(Runnable r) {
 		Thread t = new Thread(r, "stand-in");

@@ -52,13 +52,13 @@ public class Game implements EventHandler {
 
 	// Screen size in game units (pixels / ScaledCanvas.scale), set by resize().
 	public static int screenWidth = 320;
-	public static int screenHeight = 240, bottom = 240;
+	public static int screenHeight = 240, centerY = 240;
 	public static int centerX = 160, chatWidth = 160, viewX;
-	/** Not a size: GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
-	public static int halfHeight;
+	/** GameScreen.paint's extra downward shift of the characters, mobs and items over the map; none. */
+	public static int worldOffsetY;
 	public static int topOffset, yOffset, scale, insetY;
 	/** Bottom of a full-screen text box and the text height it shows. */
-	public static int bottomMargin = 210, scrollOffset = 170;
+	public static int bottomMargin = 210, textAreaHeight = 170;
 	public static boolean wide, compact, compactLayout, lowDetail, flashOn;
 	public static boolean isTouch = true;
 	public static int volumeLevel = 100;
@@ -113,7 +113,7 @@ public class Game implements EventHandler {
 	public static EffectManager effects = new EffectManager();
 	public static SkillView skillData = new SkillView();
 	public static Command input = new Command();
-	public static Lock ids = new Lock();
+	public static Lock lock = new Lock();
 	public static Tutorial tutorial = new Tutorial();
 	public static Shown infoPopup = new Shown(), panelState = new Shown(), overlay = new Shown(),
 			inputField = new Shown(), textField = new Shown(), loader = new Shown(), gameMode = new Shown();
@@ -171,12 +171,12 @@ public class Game implements EventHandler {
 	public void resize(int w, int h) {
 		screenWidth = w;
 		screenHeight = h;
-		// The login form centres on bottom: its rows run from bottom - 30 to bottom + 110.
-		bottom = h / 2;
+		// The login form centres on centerY: its rows run from centerY - 30 to centerY + 110.
+		centerY = h / 2;
 		centerX = w / 2;
 		chatWidth = w / 2;
 		bottomMargin = h - SoftKeys.height;
-		scrollOffset = bottomMargin - 40;
+		textAreaHeight = bottomMargin - 40;
 		wide = w > 320;
 		layout.width = Math.min(w, ImageIds.ROW_LIMIT);
 		compactLayout = h <= 240;

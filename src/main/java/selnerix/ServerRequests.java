@@ -21,7 +21,7 @@ public class ServerRequests {
     }
 
     public void sendNamed(int type, String text) {
-        AccountService.getInstance().sendNamed(text, type);
+        AccountService.getInstance().sendWhisper(text, type);
     }
 
     public void sendByte(byte value) {
@@ -37,7 +37,7 @@ public class ServerRequests {
     }
 
     public void sendPacket(byte a, byte b, byte c, short d) {
-        AccountService.getInstance().sendPacket(a, b, c, d);
+        AccountService.getInstance().sendUseItem(a, b, c, d);
     }
 
     public void sendIndex(int id) {
@@ -45,7 +45,7 @@ public class ServerRequests {
     }
 
     public void sendPair(LockedVector data, LockedVector other, int flag) {
-        AccountService.getInstance().sendPair(data, other, flag);
+        AccountService.getInstance().sendAttack(data, other, flag);
     }
 
     public void sendCode(int id) {
@@ -53,7 +53,7 @@ public class ServerRequests {
     }
 
     public void sendMessage(int type, String text, int id) {
-        AccountService.getInstance().sendMessage(type, text, id);
+        AccountService.getInstance().sendClanRequest(type, text, id);
     }
 
     public void sendClose() {
@@ -65,19 +65,19 @@ public class ServerRequests {
     }
 
     public void sendShort(int x, int y) {
-        AccountService.getInstance().sendShort((short)(x), (byte)(y));
+        AccountService.getInstance().sendMenuOption((short)(x), (byte)(y));
     }
 
 	public void sendQuad(int a, int b, int c, int d) {
-        AccountService.getInstance().sendQuad((byte)(a), b, (byte)(c), d);
+        AccountService.getInstance().sendTrade((byte)(a), b, (byte)(c), d);
     }
 
     public void sendBytePair(byte first, byte last) {
-        AccountService.getInstance().sendBytePair(first, last);
+        AccountService.getInstance().sendItemAction(first, last);
     }
 
     public void sendSmallByte(int value) {
-        AccountService.getInstance().sendSmallByte((byte)(value));
+        AccountService.getInstance().sendUsePotion((byte)(value));
     }
 
     public void sendTarget(int id) {
@@ -93,7 +93,7 @@ public class ServerRequests {
     }
 
     public void sendLocked(byte id, LockedVector data) {
-        AccountService.getInstance().sendLocked(id, data);
+        AccountService.getInstance().sendCombineItems(id, data);
     }
 
     public void sendSwitch(byte newIndex) {
@@ -101,7 +101,7 @@ public class ServerRequests {
     }
 
     public void sendTriple(byte a, int b, int c) {
-        AccountService.getInstance().sendTriple(a, b, c);
+        AccountService.getInstance().sendBuy(a, b, c);
     }
 
 	public void sendBytePair2(byte id, byte flag) {
@@ -125,7 +125,7 @@ public class ServerRequests {
     }
 
     public void sendMove(byte x, byte y, short time) {
-        AccountService.getInstance().sendMove(x, y, time);
+        AccountService.getInstance().sendSell(x, y, time);
     }
 
     public void sendReset() {
@@ -137,11 +137,11 @@ public class ServerRequests {
     }
 
     public void sendString(String text) {
-        AccountService.getInstance().sendString(text);
+        AccountService.getInstance().sendWorldChat(text);
     }
 
     public void sendXYZ(int part1, int part2, int part3) {
-        AccountService.getInstance().sendXYZ(part1, part2, part3);
+        AccountService.getInstance().sendMenuAction(part1, part2, part3);
     }
 
     public void sendEnd() {

@@ -36,7 +36,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
     int slide;                      // current slide offset for panels
     int slideTarget;                // target value for the slide offset
     int fieldWidth;                 // width of text input fields
-    int formTop = Game.bottom - 30; // Y position of the login form
+    int formTop = Game.centerY - 30; // Y position of the login form
     int formX;                      // X position of the login form
     int panelHeight = 170;          // height of the login panel
 
@@ -100,7 +100,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         GameScreen.prepare(true, -1, -1);
         GameScreen.offsetX = 100;
         GameScreen.offsetY = 200;
-        slideTarget = ((Game.screenHeight > 200) ? Game.bottom - 80 : Game.bottom - 65);
+        slideTarget = ((Game.screenHeight > 200) ? Game.centerY - 80 : Game.centerY - 65);
         resetSlide();
         fieldWidth = ((Game.screenWidth >= 200) ? 160 : 140);
         if (hotlineItem == null) {
@@ -115,12 +115,12 @@ public class LoginScreen extends BaseScreen implements EventHandler {
                         ? 19 : 2) + 6;
             }
         }
-        hotlineY = Game.bottom - SoftKeys.height - 5;
+        hotlineY = Game.centerY - SoftKeys.height - 5;
         if (Game.screenHeight <= 160) {
             hotlineY = 20;
         }
         userField = new TextInputField();
-        userField.y = Game.bottom - SoftKeys.height - 9;
+        userField.y = Game.centerY - SoftKeys.height - 9;
         userField.width = fieldWidth;
         userField.height = SoftKeys.height + 2;
         userField.focused = true;
@@ -128,7 +128,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         userField.hint = GameStrings.phoneLabel + "/"
                 + GameStrings.emailLabel;
         passField = new TextInputField();
-        passField.y = Game.bottom - 4;
+        passField.y = Game.centerY - 4;
         passField.setInputType(2);
         passField.width = fieldWidth;
         passField.height = SoftKeys.height + 2;
@@ -171,7 +171,7 @@ public class LoginScreen extends BaseScreen implements EventHandler {
         panelHeight = 170;
         int formWidth = (184 < Game.screenWidth) ? 184 : 152;
         formX = Game.screenWidth / 2 - formWidth / 2;
-        formTop = Game.bottom - 30;
+        formTop = Game.centerY - 30;
         userField.x = formX + 10;
         userField.y = formTop + 20;
         loginButton = new MenuItem(GameStrings.loginButtonLabel, this, 2008, null);
