@@ -6558,8 +6558,6 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
-    // ---- Members the merged pieces and outside callers use under other names (one value each) ----
-
     /** Item option templates (id, text, type) as the server sends them. */
     public chien.ItemKind[] itemKinds;
     /** The chat line action offered for the selected line (link or mention). */
@@ -7042,7 +7040,6 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     // ---- other names outside callers use ----
-    /** The shop button, where the tutorial points a dead player. */
     /** Ticks of the summon flash (0..110), as the skill effects read it. */
     public int energy;
 
