@@ -385,14 +385,14 @@ public class TutorialArrow {
 	
 	//Draw
 	public static void drawDirectionArrow(ScaledCanvas g) {
-		// Draws only when the target lies outside the visible window [offsetX, offsetX+effectSlot]
-		// by [offsetY, offsetY+lives]. Any exception skips the arrow for that frame.
+		// Draws only when the target lies outside the visible window [offsetX, offsetX+viewWidth]
+		// by [offsetY, offsetY+viewHeight]. Any exception skips the arrow for that frame.
 		try {
 			if (enabled == false) {
 				return;
 			}
-			if (targetX > GameScreen.offsetX && targetX < GameScreen.offsetX + GameScreen.effectSlot) {
-				if (targetY > GameScreen.offsetY && targetY < GameScreen.offsetY + GameScreen.lives) {
+			if (targetX > GameScreen.offsetX && targetX < GameScreen.offsetX + GameScreen.viewWidth) {
+				if (targetY > GameScreen.offsetY && targetY < GameScreen.offsetY + GameScreen.viewHeight) {
 					return;
 				}
 			}
@@ -415,31 +415,31 @@ public class TutorialArrow {
 			int x = 0, y = 0;
 			int trans = 0;
 			// The sign of each offset picks the quadrant, and the larger axis picks the edge. For
-			// xd=50 and yd=20 the arrow sits on the right edge at effectSlot-10.
+			// xd=50 and yd=20 the arrow sits on the right edge at viewWidth-10.
 			int xd = targetX - PlayerState.current().x;
 			int yd = targetY - PlayerState.current().y;
 			if (xd > 0 && yd >= 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
-					x = GameScreen.effectSlot / 2;
-					y = GameScreen.lives - 10;
+					x = GameScreen.viewWidth / 2;
+					y = GameScreen.viewHeight - 10;
 					trans = 5;
 				} else {
-					x = GameScreen.effectSlot - 10;
-					y = GameScreen.lives / 2 + 30;
+					x = GameScreen.viewWidth - 10;
+					y = GameScreen.viewHeight / 2 + 30;
 					if (Game.isTouch) {
-						y = GameScreen.lives / 2 + 10;
+						y = GameScreen.viewHeight / 2 + 10;
 					}
 				}
 			}
 			if (xd <= 0 && yd >= 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
-					x = GameScreen.effectSlot / 2;
-					y = GameScreen.lives - 10;
+					x = GameScreen.viewWidth / 2;
+					y = GameScreen.viewHeight - 10;
 					trans = 5;
 				} else {
-					y = GameScreen.lives / 2 + 30;
+					y = GameScreen.viewHeight / 2 + 30;
 					if (Game.isTouch) {
-						y = GameScreen.lives / 2 + 10;
+						y = GameScreen.viewHeight / 2 + 10;
 					}
 					trans = 3;
 					x = 10;
@@ -447,13 +447,13 @@ public class TutorialArrow {
 			}
 			if (xd <= 0 && yd < 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
-					x = GameScreen.effectSlot / 2;
+					x = GameScreen.viewWidth / 2;
 					y = 10;
 					trans = 6;
 				} else {
-					y = GameScreen.lives / 2 + 30;
+					y = GameScreen.viewHeight / 2 + 30;
 					if (Game.isTouch) {
-						y = GameScreen.lives / 2 + 10;
+						y = GameScreen.viewHeight / 2 + 10;
 					}
 					trans = 3;
 					x = 10;
@@ -461,14 +461,14 @@ public class TutorialArrow {
 			}
 			if (xd > 0 && yd < 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
-					x = GameScreen.effectSlot / 2;
+					x = GameScreen.viewWidth / 2;
 					y = 10;
 					trans = 6;
 				} else {
-					x = GameScreen.effectSlot - 10;
-					y = GameScreen.lives / 2 + 30;
+					x = GameScreen.viewWidth - 10;
+					y = GameScreen.viewHeight / 2 + 30;
 					if (Game.isTouch) {
-						y = GameScreen.lives / 2 + 10;
+						y = GameScreen.viewHeight / 2 + 10;
 					}
 				}
 			}

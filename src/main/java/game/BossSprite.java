@@ -131,7 +131,7 @@ public class BossSprite extends Actor implements SlotSource {
 
   private void drawShadow(ScaledCanvas g) {
     g.drawImage(shadow, this.tempX, this.destY, 3);
-    g.setClip(GameScreen.offsetX, GameScreen.offsetY - Game.topOffset, GameScreen.effectSlot, GameScreen.lives + Game.topOffset * 2);
+    g.setClip(GameScreen.offsetX, GameScreen.offsetY - Game.topOffset, GameScreen.viewWidth, GameScreen.viewHeight + Game.topOffset * 2);
   }
 
   private void idle() {
@@ -530,9 +530,9 @@ public class BossSprite extends Actor implements SlotSource {
   public boolean isOnScreen() {
     // The bottom bound allows 30 px past the visible height.
     return this.x >= GameScreen.offsetX && this.x <= 
-        GameScreen.offsetX + GameScreen.effectSlot && this.y >= 
+        GameScreen.offsetX + GameScreen.viewWidth && this.y >= 
         GameScreen.offsetY && this.y <= GameScreen.offsetY
-        + GameScreen.lives + 30 && this.state != 0;
+        + GameScreen.viewHeight + 30 && this.state != 0;
   }
 
   @Override

@@ -192,12 +192,12 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static long elapsedMillis;
 
 	public static int dartSlot;
-	public static int effectSlot;
+	public static int viewWidth;
 	public static byte savedModeByte;
 
 	public static long lastSkillTime;
 	public static int menuCursor;
-	public static int lives;
+	public static int viewHeight;
 	public static byte difficultyByte;
 
 	public static long currentTime;
@@ -630,12 +630,12 @@ public class GameScreen extends BaseScreen implements Listener {
             menuButton.y = 50;
             focusButton = null;
         } else {
-            // On non-touch builds the buttons are placed back from lives and effectSlot. For
-            // example, with lives at 320 the menu button sits at y 290 and the focus button at y
-            // 288, and with effectSlot at 240 the focus button sits at x 208.
-            menuButton.y = lives - 30;
-            focusButton.x = effectSlot - 32;
-            focusButton.y = lives - 32;
+            // On non-touch builds the buttons are placed back from viewHeight and viewWidth. For
+            // example, with viewHeight at 320 the menu button sits at y 290 and the focus button at y
+            // 288, and with viewWidth at 240 the focus button sits at x 208.
+            menuButton.y = viewHeight - 30;
+            focusButton.x = viewWidth - 32;
+            focusButton.y = viewHeight - 32;
         }
         // On touch builds focusButton has just been set to null, so commandButton is null there.
         // Only non-touch builds get the focus button as the command.
@@ -1118,9 +1118,9 @@ public class GameScreen extends BaseScreen implements Listener {
 			if(target != null && target.state != 15) {
 				int targetX = target.x;
 				// still on screen, no need to draw arrow
-				if(targetX > offsetX && targetX < offsetX + effectSlot) {
+				if(targetX > offsetX && targetX < offsetX + viewWidth) {
 					int targetY = target.y;
-					if(targetY > offsetY && targetY < offsetY + lives) {
+					if(targetY > offsetY && targetY < offsetY + viewHeight) {
 						return;
 					}
 				}
@@ -1139,14 +1139,14 @@ public class GameScreen extends BaseScreen implements Listener {
 					// edge. Otherwise it goes on a side edge, 30 px below mid-height, or 10 on
 					// wide screens.
 					if(Log.abs(dx) < Log.abs(dy)) {
-						arrowX = effectSlot / 2;
-						arrowY = lives - 10;
+						arrowX = viewWidth / 2;
+						arrowY = viewHeight - 10;
 						trans = 5;
 					} else {
-						arrowX = effectSlot - 10;
-						arrowY = lives / 2 + 30;
+						arrowX = viewWidth - 10;
+						arrowY = viewHeight / 2 + 30;
 						if(Game.wide) {
-							arrowY = lives / 2 + 10;
+							arrowY = viewHeight / 2 + 10;
 						}
 						trans = 0;
 					}
@@ -1154,14 +1154,14 @@ public class GameScreen extends BaseScreen implements Listener {
 					trans = 0;
 					arrowY = 0;
 				} else if(Log.abs(dx) < Log.abs(dy)) {
-					arrowX = effectSlot / 2;
+					arrowX = viewWidth / 2;
 					trans = 6;
 					arrowY = 10;
 				} else {
-					arrowX = effectSlot - 10;
-					arrowY = lives / 2 + 30;
+					arrowX = viewWidth - 10;
+					arrowY = viewHeight / 2 + 30;
 					if(Game.wide) {
-						arrowY = lives / 2 + 10;
+						arrowY = viewHeight / 2 + 10;
 					}
 					trans = 0;
 				}
@@ -1170,26 +1170,26 @@ public class GameScreen extends BaseScreen implements Listener {
 				// 3).
 				if(dx < 0 && dy >= 0) {
 					if(Log.abs(dx) < Log.abs(dy)) {
-						arrowX = effectSlot / 2;
-						arrowY = lives - 10;
+						arrowX = viewWidth / 2;
+						arrowY = viewHeight - 10;
 						trans = 5;
 					} else {
-						arrowY = lives / 2 + 30;
+						arrowY = viewHeight / 2 + 30;
 						if(Game.wide) {
-							arrowY = lives / 2 + 10;
+							arrowY = viewHeight / 2 + 10;
 						}
 						trans = 3;
 						arrowX = 10;
 					}
 				} else if(dx <= 0 && dy < 0) {
 					if(Log.abs(dx) < Log.abs(dy)) {
-						arrowX = effectSlot / 2;
+						arrowX = viewWidth / 2;
 						trans = 6;
 						arrowY = 10;
 					} else {
-						arrowY = lives / 2 + 30;
+						arrowY = viewHeight / 2 + 30;
 						if(Game.wide) {
-							arrowY = lives / 2 + 10;
+							arrowY = viewHeight / 2 + 10;
 						}
 						trans = 3;
 						arrowX = 10;
@@ -2264,7 +2264,7 @@ public class GameScreen extends BaseScreen implements Listener {
             }
             if (Game.isTouch && !Game.compactLayout && Game.currentScreen instanceof GameScreen) {
                 activeWave = 310;
-                comboCount = effectSlot / 2 - 155;
+                comboCount = viewWidth / 2 - 155;
                 // With an active skill and a page limit, the requested width and position come
                 // back in place of the fixed 310 px.
                 if (isSkillActive && pageLimit > 0) {
@@ -2384,7 +2384,7 @@ public class GameScreen extends BaseScreen implements Listener {
         } else {
             slotWidth = 30;
             if (Game.screenWidth <= 320) {
-                slotRowY = lives - slotWidth - 6;
+                slotRowY = viewHeight - slotWidth - 6;
                 originX = halfViewHeight - buttons.length * slotWidth / 2 - 25;
             } else {
                 slotWidth = 40;
@@ -6828,10 +6828,10 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Camera follows the local player, eased by a quarter of the gap and kept inside the map. */
     void updateCamera() {
         PlayerState me = PlayerState.getLocal();
-        int tx = me.x - effectSlot / 2;
-        int ty = me.y - lives * 2 / 3;
-        int maxX = Device.width - effectSlot;
-        int maxY = Device.height - lives;
+        int tx = me.x - viewWidth / 2;
+        int ty = me.y - viewHeight * 2 / 3;
+        int maxX = Device.width - viewWidth;
+        int maxY = Device.height - viewHeight;
         if (tx > maxX) tx = maxX;
         if (ty > maxY) ty = maxY;
         if (tx < 0) tx = 0;
@@ -6863,8 +6863,8 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Screen metrics and HUD positions. */
     static void layoutScreen() {
         int w = Game.screenWidth, h = Game.screenHeight;
-        effectSlot = w;
-        lives = h;
+        viewWidth = w;
+        viewHeight = h;
         halfViewHeight = w / 2;
         viewCenterY = h / 2;
         layoutSkillBar();

@@ -112,7 +112,7 @@ public class Monster
   {
     byte tileSizeLocal = Device.tileSize;
     g.drawTexture(shadowTexture, this.probeX, this.groundY, 3);
-    g.drawRect(gameScreen.offsetX, gameScreen.offsetY - Game.topOffset, gameScreen.effectSlot, gameScreen.lives + Game.topOffset * 2);
+    g.drawRect(gameScreen.offsetX, gameScreen.offsetY - Game.topOffset, gameScreen.viewWidth, gameScreen.viewHeight + Game.topOffset * 2);
   }
   
   @Override
@@ -266,14 +266,14 @@ public class Monster
     if (this.x < gameScreen.offsetX) {
       return false;
     }
-    if (this.x > gameScreen.offsetX + gameScreen.effectSlot) {
+    if (this.x > gameScreen.offsetX + gameScreen.viewWidth) {
       return false;
     }
     if (this.y < gameScreen.offsetY) {
       return false;
     }
     // 30 extra pixels below the screen still count as visible.
-    if (this.y > gameScreen.offsetY + gameScreen.lives + 30) {
+    if (this.y > gameScreen.offsetY + gameScreen.viewHeight + 30) {
       return false;
     }
     if (this.state == 0) {

@@ -229,7 +229,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             radius = 50;
         }
         centerX = 360;
-        GameScreen.offsetX = GameScreen.effectSlot / 2;
+        GameScreen.offsetX = GameScreen.viewWidth / 2;
         centerY = GameScreen.offsetY + Game.screenHeight / 3 + 30;
         pathLength = 175;
         angle = 0;

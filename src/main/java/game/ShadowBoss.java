@@ -89,7 +89,7 @@ public class ShadowBoss extends Actor implements SlotSource
     private void drawShadow(final ScaledCanvas scaledCanvas) {
         final byte scale = Device.scale;
         scaledCanvas.drawImage(ShadowBoss.shadowTexture, this.moveX, this.groundY, 3);
-        scaledCanvas.drawImageOffset(GameScreen.offsetX, GameScreen.offsetY - Game.scale, GameScreen.effectSlot, GameScreen.lives + Game.scale * 2);
+        scaledCanvas.drawImageOffset(GameScreen.offsetX, GameScreen.offsetY - Game.scale, GameScreen.viewWidth, GameScreen.viewHeight + Game.scale * 2);
     }
     
     // Lets the shadow position fall in 24-pixel steps until it reaches blocked ground.
@@ -231,7 +231,7 @@ public class ShadowBoss extends Actor implements SlotSource
     @Override
     public boolean isOnScreen() {
         // Allows a 30 px margin below the view. State 0 never counts as on screen.
-        return this.x >= GameScreen.offsetX && this.x <= GameScreen.offsetX + GameScreen.effectSlot && this.y >= GameScreen.offsetY && this.y <= GameScreen.offsetY + GameScreen.lives + 30 && this.state != 0;
+        return this.x >= GameScreen.offsetX && this.x <= GameScreen.offsetX + GameScreen.viewWidth && this.y >= GameScreen.offsetY && this.y <= GameScreen.offsetY + GameScreen.viewHeight + 30 && this.state != 0;
     }
     
     @Override
