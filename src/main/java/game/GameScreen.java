@@ -202,7 +202,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
 	public static long currentTime;
 	public static int scrollDelta;
-	public static int halfViewHeight;
+	public static int viewCenterX;
 	public static byte tempByte;
 	public static int secondsCounter;
 
@@ -2256,7 +2256,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         activeWave = n;
         panelHeightCur = n2;
-        comboCount = halfViewHeight - n / 2;
+        comboCount = viewCenterX - n / 2;
         panelY = viewCenterY - n2 / 2;
         if (Game.isTouch && !hasPopup && !lockedInput && !hasDialog && !chatOpen && !hasAlert && !inTrade && !inBattle && !hasFreeSlot && !hasOverlay) {
             if (Game.screenHeight <= 240) {
@@ -2269,7 +2269,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 // back in place of the fixed 310 px.
                 if (isSkillActive && pageLimit > 0) {
                     activeWave = n;
-                    comboCount = halfViewHeight - n / 2;
+                    comboCount = viewCenterX - n / 2;
                 }
             }
         }
@@ -2385,7 +2385,7 @@ public class GameScreen extends BaseScreen implements Listener {
             slotWidth = 30;
             if (Game.screenWidth <= 320) {
                 slotRowY = viewHeight - slotWidth - 6;
-                originX = halfViewHeight - buttons.length * slotWidth / 2 - 25;
+                originX = viewCenterX - buttons.length * slotWidth / 2 - 25;
             } else {
                 slotWidth = 40;
                 originX = 10;
@@ -6865,7 +6865,7 @@ public class GameScreen extends BaseScreen implements Listener {
         int w = Game.screenWidth, h = Game.screenHeight;
         viewWidth = w;
         viewHeight = h;
-        halfViewHeight = w / 2;
+        viewCenterX = w / 2;
         viewCenterY = h / 2;
         layoutSkillBar();
         itemSize = slotWidth;
