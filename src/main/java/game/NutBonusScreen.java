@@ -381,7 +381,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             canvas.drawImage(ImageIds.coinIcon, coinIconX + 11, 8, 3);
             canvas.drawImage(ImageIds.gemIcon, coinIconX + 90, 7, 3);
             Font.largeFont.drawText(canvas, "" + PlayerState.getGame().halfViewHeight, coinIconX + 24, 2, 0, Font.textColor);
-            Font.largeFont.drawText(canvas, "" + PlayerState.getGame().inBattle, coinIconX + 100, 2, 0, Font.textColor);
+            Font.largeFont.drawText(canvas, "" + PlayerState.getGame().ruby, coinIconX + 100, 2, 0, Font.textColor);
             canvas.drawImage(ImageIds.starIcon, coinIconX + 150, 8, 3);
             Font.largeFont.drawText(canvas, "" + PlayerState.getGame().bgImageA, coinIconX + 160, 2, 0, Font.textColor);
             canvas.drawImage(ImageIds.clockIcon, coinIconX + 200, 8, 3);

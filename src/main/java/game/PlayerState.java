@@ -212,11 +212,11 @@ public class PlayerState implements SlotSource {
     public int skillPoints;
     /** Senzu beans carried. */
     public int potionCount;
-    /** Money: gold, xu (screenWidth), gems (halfViewHeight), locked gems (bgImageA) and ruby (inBattle). */
+    /** Money: gold, xu (screenWidth), gems (halfViewHeight), locked gems (bgImageA) and ruby. */
     public int gold;
     public long screenWidth;
     public long halfViewHeight;
-    public int inBattle;
+    public int ruby;
     public int bgImageA;
     public boolean hasBar;
     public int barTicks;
