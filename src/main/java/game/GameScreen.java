@@ -145,21 +145,21 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int[] playerLevels;
 
 	public static long[] skillTimestamps;
-	public static int[] keySkillIds;
+	public static int[] markerPosY;
 	public static int[] onScreenSkillIds;
 	public static int[] markerState;
 	public static int[] animFrames;
 	public static int animStep;
-	public static int[] animCounter;
+	public static int[] markerFrame;
 	public static int itemSize;
 
-    public static int[] dragOffsetsY;
+    public static int[] markerDirection;
     public static ButtonData[] buttons;
 
 
 	public static long lastUpdate;
 
-	public static Texture[] fonts;
+	public static Texture[] markerTextures;
 
 	public static boolean dirty;
 
@@ -725,7 +725,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int effectSlotY;
 	public static int effectSlotCount;
 	public static GroupData[] skillGroups;
-	public static int[] shakeX;
+	public static int[] markerPosX;
 	public static int spawnTimer;
 	public static boolean slotPending;
 	static int baseX;
@@ -802,22 +802,22 @@ public class GameScreen extends BaseScreen implements Listener {
 	}
 
 	/**
-	 * Font textures load only once. The marker arrays are recreated on every call, with both
+	 * Marker textures load only once. The marker arrays are recreated on every call, with both
 	 * markers idle (-1).
 	 */
 	public static final void initSpriteData() {
-		if(fonts == null) {
-			fonts = new Texture[3];
+		if(markerTextures == null) {
+			markerTextures = new Texture[3];
 			for(int i9 = 0; i9 < 3; i9++) {
-				fonts[i9] = AppUtils.loadTexture("/e/sp" + i9 + ".png");
+				markerTextures[i9] = AppUtils.loadTexture("/e/sp" + i9 + ".png");
 			}
 		}
 
-		shakeX = new int[2];
-		keySkillIds = new int[2];
+		markerPosX = new int[2];
+		markerPosY = new int[2];
 		markerState = new int[2];
-		animCounter = new int[2];
-		dragOffsetsY = new int[2];
+		markerFrame = new int[2];
+		markerDirection = new int[2];
 		markerState[1] = -1;
 		markerState[0] = -1;
 	}
@@ -1203,22 +1203,22 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 	}
 
-	public static final void updateShake() {
+	public static final void updateMarkers() {
 		for(int i2 = 0; i2 < 2; i2++) {
 			if(markerState[i2] == -1) {
 				continue;
 			}
 
-			// markerState runs 0..5 and then frees the slot. animCounter gives frame 0 for states
+			// markerState runs 0..5 and then frees the slot. markerFrame gives frame 0 for states
 			// 0-1, 1 for 2-3 and 2 for 4-5.
 			markerState[i2]++;
-			// Horizontal drift of four times dragOffsetsY per tick.
-			shakeX[i2] += (dragOffsetsY[i2] << 2);
-			keySkillIds[i2]--;
+			// Horizontal drift of four times markerDirection per tick.
+			markerPosX[i2] += (markerDirection[i2] << 2);
+			markerPosY[i2]--;
 			if(markerState[i2] >= 6) {
 				markerState[i2] = -1;
 			} else {
-				animCounter[i2] = (markerState[i2] >> 1) % 3;
+				markerFrame[i2] = (markerState[i2] >> 1) % 3;
 			}
 		}
 	}
@@ -6846,7 +6846,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void updateEffects() {
         updateFireEffects();
         if (markerState == null) initSpriteData();
-        updateShake();
+        updateMarkers();
     }
 
     /** Lays the bars out when the slots change. */
@@ -6894,11 +6894,11 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Hit markers, in map coordinates. */
     void drawTop(ScaledCanvas canvas) {
         if (markerState == null) return;
-        markerX = shakeX;
-        markerY = keySkillIds;
-        markerImageIndex = animCounter;
-        markerFacing = dragOffsetsY;
-        markerImages = fonts;
+        markerX = markerPosX;
+        markerY = markerPosY;
+        markerImageIndex = markerFrame;
+        markerFacing = markerDirection;
+        markerImages = markerTextures;
         drawMarkers(canvas);
     }
     /** The tutorial pointer. */
