@@ -36,12 +36,12 @@ public class AutoFarmer extends Thread {
                         Game.screen.mode = 4;
                         Thread.sleep(500);
 
-                        // Boosted players get tabNormal 9, others 8.
+                        // Boosted players get selectedRow 9, others 8.
                         if (PlayerAccess.isBoosted()) {
-                            Game.screen.tabNormal = 9;
+                            Game.screen.selectedRow = 9;
 
                         } else {
-                            Game.screen.tabNormal = 8;
+                            Game.screen.selectedRow = 8;
                         }
 
 

@@ -19,10 +19,10 @@ import selnerix.PlayerAccess;
 
 /**
  * The side panel (Game.screen; a second one, Game.altScreen, on screens wider than twice
- * ROW_LIMIT): a page of a given type with tabs (animFrames[type]) over a scrolling list of rows.
- * The page's owner lays the rows out (row count dragOffsetsY, row height cursorState, maximum scroll
- * hasMapLoaded) and draws them; the panel scrolls, picks the row under a tap (tabNormal) and
- * switches tabs (tabIndex, keeping each tab's scroll in nutTexture). Type 27 is InventoryMenu's
+ * ROW_LIMIT): a page of a given type with tabs (tabLabels[type]) over a scrolling list of rows.
+ * The page's owner lays the rows out (row count, row height, maximum scroll:
+ * rowCount, rowHeight, maxScroll) and draws them; the panel scrolls, picks the row under a tap (selectedRow) and
+ * switches tabs (tabIndex, keeping each tab's scroll in tabScrolls). Type 27 is InventoryMenu's
  * page. The static part holds the shared icon images and sizes.
  */
 public class ImageIds implements EventHandler, Listener {
@@ -55,17 +55,17 @@ public class ImageIds implements EventHandler, Listener {
 	/** Page type; mode is the type reload() opens. */
 	public int type, mode;
 	/** Tab labels by page type (two lines each); slots is the same table. */
-	public String[][][] animFrames = new String[40][][];
-	public String[][][] slots = animFrames;
+	public String[][][] tabLabels = new String[40][][];
+	public String[][][] slots = tabLabels;
 	public int tabIndex;
 	/** Selected row, -1 for none. */
-	public int tabNormal = -1;
+	public int selectedRow = -1;
 	/** Row count, row height and the largest scroll. */
-	public int dragOffsetsY, cursorState = 24, hasMapLoaded;
+	public int rowCount, rowHeight = 24, maxScroll;
 	/** Scroll now and the scroll it eases to. */
-	public int currentTime, inTrade;
+	public int scroll, targetScroll;
 	/** Saved scroll of each tab. */
-	public int[] nutTexture = new int[10];
+	public int[] tabScrolls = new int[10];
 	/** Panel x, list top, list size. */
 	public int centerOffsetX, areaY, areaWidth, areaHeight;
 	public InventoryItem rightTarget;
@@ -120,15 +120,15 @@ public class ImageIds implements EventHandler, Listener {
 	public void loadPartData() {
 		type = 0;
 		tabIndex = 0;
-		tabNormal = -1;
-		dragOffsetsY = logs.size();
-		cursorState = 24;
-		hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
+		selectedRow = -1;
+		rowCount = logs.size();
+		rowHeight = 24;
+		maxScroll = Math.max(0, rowCount * rowHeight - areaHeight);
 		scrollTo(0);
 	}
 
 	public void scrollTo(int y) {
-		currentTime = inTrade = y;
+		scroll = targetScroll = y;
 	}
 
 	public void goBack() {
@@ -138,7 +138,7 @@ public class ImageIds implements EventHandler, Listener {
 	public void closeMenu() {
 		cursor = false;
 		hidden = true;
-		tabNormal = -1;
+		selectedRow = -1;
 		pendingItem = null;
 	}
 
@@ -153,8 +153,8 @@ public class ImageIds implements EventHandler, Listener {
 	public void resetState() {
 		closeMenu();
 		type = mode = tabIndex = 0;
-		for (int i = 0; i < nutTexture.length; i++) {
-			nutTexture[i] = 0;
+		for (int i = 0; i < tabScrolls.length; i++) {
+			tabScrolls[i] = 0;
 		}
 		scrollTo(0);
 	}
@@ -169,9 +169,9 @@ public class ImageIds implements EventHandler, Listener {
 	/** Sizes again after a screen change. */
 	public void refresh() {
 		init();
-		hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
-		if (inTrade > hasMapLoaded) {
-			scrollTo(hasMapLoaded);
+		maxScroll = Math.max(0, rowCount * rowHeight - areaHeight);
+		if (targetScroll > maxScroll) {
+			scrollTo(maxScroll);
 		}
 	}
 
@@ -206,12 +206,12 @@ public class ImageIds implements EventHandler, Listener {
 
 	/** The scroll bar at the right edge of the list. */
 	public void shake(ScaledCanvas g) {
-		int total = dragOffsetsY * cursorState;
+		int total = rowCount * rowHeight;
 		if (total <= areaHeight || areaHeight <= 0) {
 			return;
 		}
 		int barH = Math.max(10, areaHeight * areaHeight / total);
-		int barY = areaY + (areaHeight - barH) * currentTime / Math.max(1, hasMapLoaded);
+		int barY = areaY + (areaHeight - barH) * scroll / Math.max(1, maxScroll);
 		g.setColor(0x606060);
 		g.fillRect(centerOffsetX + areaWidth - 4, areaY, 3, areaHeight);
 		g.setColor(0xffe135);
@@ -248,10 +248,10 @@ public class ImageIds implements EventHandler, Listener {
 			chatWindow.update(); // the panel's own input (a number or a line asked by its page)
 			return;
 		}
-		if (currentTime != inTrade) {
-			currentTime += (inTrade - currentTime) / 2;
-			if (Math.abs(inTrade - currentTime) < 2) {
-				currentTime = inTrade;
+		if (scroll != targetScroll) {
+			scroll += (targetScroll - scroll) / 2;
+			if (Math.abs(targetScroll - scroll) < 2) {
+				scroll = targetScroll;
 			}
 		}
 		if (Game.keys[13]) {
@@ -263,14 +263,14 @@ public class ImageIds implements EventHandler, Listener {
 			}
 			return;
 		}
-		String[][] tabs = type >= 0 && type < animFrames.length ? animFrames[type] : null;
+		String[][] tabs = type >= 0 && type < tabLabels.length ? tabLabels[type] : null;
 		if (Game.pointerDown && Game.holding && Game.isPointerIn(centerOffsetX, areaY, areaWidth, areaHeight)) {
 			if (!dragging) {
 				dragging = true;
 				dragStartY = Game.pressY;
-				dragScroll = inTrade;
+				dragScroll = targetScroll;
 			}
-			scrollTo(Math.max(0, Math.min(hasMapLoaded, dragScroll + dragStartY - Game.touchY)));
+			scrollTo(Math.max(0, Math.min(maxScroll, dragScroll + dragStartY - Game.touchY)));
 		}
 		if (!Game.pointerClicked) {
 			return;
@@ -286,17 +286,17 @@ public class ImageIds implements EventHandler, Listener {
 		} else if (tabs != null && Game.pressedIn(centerOffsetX, 10, areaWidth - 20, TAB_HEIGHT)) {
 			int tab = (Game.pressX - centerOffsetX) * tabs.length / (areaWidth - 20);
 			Game.clearPointer();
-			if (tab != tabIndex && tab < nutTexture.length) {
-				nutTexture[tabIndex] = currentTime;
+			if (tab != tabIndex && tab < tabScrolls.length) {
+				tabScrolls[tabIndex] = scroll;
 				tabIndex = tab;
-				tabNormal = -1;
+				selectedRow = -1;
 				render();
 			}
 		} else if (Game.pressedIn(centerOffsetX, areaY, areaWidth, areaHeight)) {
-			int row = (Game.pressY - areaY + currentTime) / Math.max(1, cursorState);
+			int row = (Game.pressY - areaY + scroll) / Math.max(1, rowHeight);
 			Game.clearPointer();
-			if (row < dragOffsetsY) {
-				tabNormal = row;
+			if (row < rowCount) {
+				selectedRow = row;
 				if (type == 27) {
 					InventoryMenu.tick();
 				}
@@ -324,7 +324,7 @@ public class ImageIds implements EventHandler, Listener {
 		if (image != null) {
 			g.drawTexture(image, centerOffsetX + areaWidth / 2, Game.screenHeight / 2, 3);
 		}
-		String[][] tabs = type >= 0 && type < animFrames.length ? animFrames[type] : null;
+		String[][] tabs = type >= 0 && type < tabLabels.length ? tabLabels[type] : null;
 		if (tabs != null && tabs.length > 0) {
 			int tw = (areaWidth - 20) / tabs.length;
 			for (int i = 0; i < tabs.length; i++) {
@@ -345,12 +345,12 @@ public class ImageIds implements EventHandler, Listener {
 			java.util.List<?> logs = type == COMBINE ? combineRows() : type == SHOP ? shopRows()
 					: type == UNLOCK ? java.util.Arrays.asList(PlayerAccess.getIdTable()[tabIndex]) : type == CLAN ? GameMessage.messages : this.logs;
 			if (logs != this.logs) { // the combine, shop, unlock and clan pages lay their rows out anew each frame
-				dragOffsetsY = logs.size();
-				hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
+				rowCount = logs.size();
+				maxScroll = Math.max(0, rowCount * rowHeight - areaHeight);
 			}
 			for (int i = 0; i < logs.size(); i++) {
-				int y = areaY + i * cursorState - currentTime;
-				if (y + cursorState < areaY || y > areaY + areaHeight) {
+				int y = areaY + i * rowHeight - scroll;
+				if (y + rowHeight < areaY || y > areaY + areaHeight) {
 					continue;
 				}
 				if (type == CLAN) {
@@ -359,7 +359,7 @@ public class ImageIds implements EventHandler, Listener {
 					message.draw(g, centerOffsetX, y);
 					continue;
 				}
-				(i == tabNormal ? DrawMode.HIGHLIGHT : DrawMode.font).drawString(g, String.valueOf(logs.get(i)),
+				(i == selectedRow ? DrawMode.HIGHLIGHT : DrawMode.font).drawString(g, String.valueOf(logs.get(i)),
 						centerOffsetX + 5, y + 4, 0);
 			}
 			g.restore();
@@ -399,10 +399,10 @@ public class ImageIds implements EventHandler, Listener {
 		return grid.length > 0 ? grid[0] : new InventoryItem[0];
 	}
 
-	/** A tap on the shop page's row tabNormal: that item, with the bot's "Mua nhiều" (BulkBuyer) to buy it. */
+	/** A tap on the shop page's row selectedRow: that item, with the bot's "Mua nhiều" (BulkBuyer) to buy it. */
 	public void tapShop() {
-		if (tabNormal >= 0 && tabNormal < goods().length) {
-			rightTarget = goods()[tabNormal];
+		if (selectedRow >= 0 && selectedRow < goods().length) {
+			rightTarget = goods()[selectedRow];
 			LockedVector menu = new LockedVector("");
 			menu.addElement(BulkBuyer.menuItem());
 			selnerix.BackgroundRenderer.showMenu(menu, 3);
@@ -417,13 +417,13 @@ public class ImageIds implements EventHandler, Listener {
 		return null;
 	}
 
-	/** A tap on the combine page's row tabNormal: a bag item goes in (or out again); the button opens the bot's combine menu. */
+	/** A tap on the combine page's row selectedRow: a bag item goes in (or out again); the button opens the bot's combine menu. */
 	public void tapCombine() {
 		InventoryItem[] bag = PlayerAccess.getBag();
-		if (tabNormal == bag.length) {
+		if (selectedRow == bag.length) {
 			GoldBuyer.showMenu();
-		} else if (tabNormal >= 0 && tabNormal < bag.length && !Game.panel.content.items.removeElement(putIn(bag[tabNormal]))) {
-			Game.panel.content.items.addElement(bag[tabNormal]);
+		} else if (selectedRow >= 0 && selectedRow < bag.length && !Game.panel.content.items.removeElement(putIn(bag[selectedRow]))) {
+			Game.panel.content.items.addElement(bag[selectedRow]);
 		}
 	}
 

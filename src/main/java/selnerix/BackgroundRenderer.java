@@ -244,7 +244,7 @@ public class BackgroundRenderer {
     public static int getMapId() { return Game.panel.mode; }
     public static void setMode(int type) { Game.screen.type = type; }
     public static int getSubMode() { return Game.screen.tabIndex; }
-    public static int getTargetId() { return Game.screen.tabNormal; }
+    public static int getTargetId() { return Game.screen.selectedRow; }
     public static Object getSelected() { return Game.screen.pendingItem; }
     /** The items the panel lists now (the balls or stars put in to combine), as a snapshot. */
     public static LockedVector getBag() {

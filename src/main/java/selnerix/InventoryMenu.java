@@ -152,9 +152,9 @@ public class InventoryMenu implements EventHandler, Listener {
         }
         BackgroundRenderer.setMode(27);
         InventoryMenu.mode = 1;
-        // The label rows in animFrames[27] define the tabs: sub-mode 0 is the item list and
+        // The label rows in tabLabels[27] define the tabs: sub-mode 0 is the item list and
         // sub-mode 1 is the sell list.
-        Game.screen.animFrames[27] = new String[][] { GameStrings.itemTabs, { "Item", "Cho" } };
+        Game.screen.tabLabels[27] = new String[][] { GameStrings.itemTabs, { "Item", "Cho" } };
         Game.screen.scrollTo(0);
         if (BackgroundRenderer.getSubMode() == 0) {
             layoutItems();
@@ -171,7 +171,7 @@ public class InventoryMenu implements EventHandler, Listener {
         MapTravel.names = MapTravel.data().regionNames;
         BackgroundRenderer.setMode(27);
         InventoryMenu.mode = 4;
-        Game.screen.animFrames[27] = new String[][] { { "Ch\u1ecdn n\u01a1i", "\u0111\u1ebfn" } };
+        Game.screen.tabLabels[27] = new String[][] { { "Ch\u1ecdn n\u01a1i", "\u0111\u1ebfn" } };
         Game.screen.scrollTo(0);
         if (BackgroundRenderer.getSubMode() == 0) {
             layoutMap();
@@ -183,10 +183,10 @@ public class InventoryMenu implements EventHandler, Listener {
         BackgroundRenderer.setMode(27);
         InventoryMenu.mode = 3;
         // One tab for the bag plus one per set, so sub-mode k ≥ 1 shows KeySetupThread.setups.get(k - 1).
-        Game.screen.animFrames[27] = new String[KeySetupThread.setups.size() + 1][];
-        Game.screen.animFrames[27][0] = new String[] { "H\u00e0nh", "Trang" };
+        Game.screen.tabLabels[27] = new String[KeySetupThread.setups.size() + 1][];
+        Game.screen.tabLabels[27][0] = new String[] { "H\u00e0nh", "Trang" };
         for (int i = 0; i < KeySetupThread.setups.size(); ++i) {
-            Game.screen.animFrames[27][i + 1] = new String[] { "Set \u0110\u1ed3", "" + (i + 1) };
+            Game.screen.tabLabels[27][i + 1] = new String[] { "Set \u0110\u1ed3", "" + (i + 1) };
         }
         Game.screen.scrollTo(0);
         if (BackgroundRenderer.getSubMode() == 0) {
@@ -203,66 +203,66 @@ public class InventoryMenu implements EventHandler, Listener {
      * chat, done). It must match drawItems and the row tests in handleItemTap.
      */
     public static void layoutInventory() {
-        // dragOffsetsY holds the row count. handleItemTap finds the fixed rows by counting back
+        // rowCount holds the row count. handleItemTap finds the fixed rows by counting back
         // from it.
-        final int n = Game.screen.dragOffsetsY = AutoSell.sellList.size() + 4;
-        Game.screen.cursorState = 24;
+        final int n = Game.screen.rowCount = AutoSell.sellList.size() + 4;
+        Game.screen.rowHeight = 24;
         // On touch screens no row starts selected (-1); with key input the selection starts on row
         // 0.
-        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
+        Game.screen.selectedRow = (Game.isTouch ? -1 : 0);
         // The maximum scroll is content height minus viewport height, clamped at 0. With 10 rows
         // of 24 px and a 200 px area it is 240 − 200 = 40. A list shorter than the area cannot
         // scroll.
-        if ((Game.screen.hasMapLoaded = n * 24 - Game.screen.areaHeight) < 0) {
-            Game.screen.hasMapLoaded = 0;
+        if ((Game.screen.maxScroll = n * 24 - Game.screen.areaHeight) < 0) {
+            Game.screen.maxScroll = 0;
         }
         // The saved scroll for the current tab is restored and clamped into [0, maximum]. A list
         // that has shrunk since the scroll was saved therefore does not open past its end.
-        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
-        Game.screen.inTrade = Game.screen.currentTime;
-        if (Game.screen.currentTime < 0) {
+        Game.screen.scroll = Game.screen.tabScrolls[Game.screen.tabIndex];
+        Game.screen.targetScroll = Game.screen.scroll;
+        if (Game.screen.scroll < 0) {
             final ImageIds screen = Game.screen;
             final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            final int scroll = 0;
+            screen2.scroll = scroll;
+            screen.targetScroll = scroll;
         }
-        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
+        if (Game.screen.targetScroll > Game.screen.maxScroll) {
             final ImageIds screen3 = Game.screen;
             final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            final int maxScroll = Game.screen.maxScroll;
+            screen4.scroll = maxScroll;
+            screen3.targetScroll = maxScroll;
         }
     }
 
     public static void layoutItems() {
         // Bag rows plus store rows. This count must match drawSlots and the index split in
         // handleItemTap and handleSetTap. The scroll rules are the same as in layoutInventory.
-        final int n = Game.screen.dragOffsetsY = PlayerAccess.getStoreItems().length + PlayerAccess.getBagItems().length;
-        Game.screen.cursorState = 24;
-        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
-        if ((Game.screen.hasMapLoaded = n * 24 - Game.screen.areaHeight) < 0) {
-            Game.screen.hasMapLoaded = 0;
+        final int n = Game.screen.rowCount = PlayerAccess.getStoreItems().length + PlayerAccess.getBagItems().length;
+        Game.screen.rowHeight = 24;
+        Game.screen.selectedRow = (Game.isTouch ? -1 : 0);
+        if ((Game.screen.maxScroll = n * 24 - Game.screen.areaHeight) < 0) {
+            Game.screen.maxScroll = 0;
         }
-        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
-        Game.screen.inTrade = Game.screen.currentTime;
-        if (Game.screen.currentTime < 0) {
+        Game.screen.scroll = Game.screen.tabScrolls[Game.screen.tabIndex];
+        Game.screen.targetScroll = Game.screen.scroll;
+        if (Game.screen.scroll < 0) {
             final ImageIds screen = Game.screen;
             final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            final int scroll = 0;
+            screen2.scroll = scroll;
+            screen.targetScroll = scroll;
         }
-        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
+        if (Game.screen.targetScroll > Game.screen.maxScroll) {
             final ImageIds screen3 = Game.screen;
             final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            final int maxScroll = Game.screen.maxScroll;
+            screen4.scroll = maxScroll;
+            screen3.targetScroll = maxScroll;
         }
         if (Game.isTouch) {
-            Game.screen.tabNormal = -1;
+            Game.screen.selectedRow = -1;
         }
     }
 
@@ -270,56 +270,56 @@ public class InventoryMenu implements EventHandler, Listener {
         // The sub-mode doubles as the one-based set number. drawSet and handleSetTap read
         // sets.get(activeSet - 1).
         KeySetupThread.currentSetup = activeSet;
-        Game.screen.dragOffsetsY = 7;
-        Game.screen.cursorState = 24;
-        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
+        Game.screen.rowCount = 7;
+        Game.screen.rowHeight = 24;
+        Game.screen.selectedRow = (Game.isTouch ? -1 : 0);
         // There are always seven rows: 7 × 24 = 168 px, made of six item rows and then the done
         // row.
-        if ((Game.screen.hasMapLoaded = 168 - Game.screen.areaHeight) < 0) {
-            Game.screen.hasMapLoaded = 0;
+        if ((Game.screen.maxScroll = 168 - Game.screen.areaHeight) < 0) {
+            Game.screen.maxScroll = 0;
         }
-        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
-        Game.screen.inTrade = Game.screen.currentTime;
-        if (Game.screen.currentTime < 0) {
+        Game.screen.scroll = Game.screen.tabScrolls[Game.screen.tabIndex];
+        Game.screen.targetScroll = Game.screen.scroll;
+        if (Game.screen.scroll < 0) {
             final ImageIds screen = Game.screen;
             final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            final int scroll = 0;
+            screen2.scroll = scroll;
+            screen.targetScroll = scroll;
         }
-        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
+        if (Game.screen.targetScroll > Game.screen.maxScroll) {
             final ImageIds screen3 = Game.screen;
             final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            final int maxScroll = Game.screen.maxScroll;
+            screen4.scroll = maxScroll;
+            screen3.targetScroll = maxScroll;
         }
     }
 
     public static void layoutMap() {
         // One row per current name. handleMapTap swaps MapTravel.names between destinations and a
         // route list, then calls this again.
-        final int n = Game.screen.dragOffsetsY = MapTravel.names.length;
-        Game.screen.cursorState = 24;
-        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
-        if ((Game.screen.hasMapLoaded = n * 24 - Game.screen.areaHeight) < 0) {
-            Game.screen.hasMapLoaded = 0;
+        final int n = Game.screen.rowCount = MapTravel.names.length;
+        Game.screen.rowHeight = 24;
+        Game.screen.selectedRow = (Game.isTouch ? -1 : 0);
+        if ((Game.screen.maxScroll = n * 24 - Game.screen.areaHeight) < 0) {
+            Game.screen.maxScroll = 0;
         }
-        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
-        Game.screen.inTrade = Game.screen.currentTime;
-        if (Game.screen.currentTime < 0) {
+        Game.screen.scroll = Game.screen.tabScrolls[Game.screen.tabIndex];
+        Game.screen.targetScroll = Game.screen.scroll;
+        if (Game.screen.scroll < 0) {
             final ImageIds screen = Game.screen;
             final ImageIds screen2 = Game.screen;
-            final int currentTime = 0;
-            screen2.currentTime = currentTime;
-            screen.inTrade = currentTime;
+            final int scroll = 0;
+            screen2.scroll = scroll;
+            screen.targetScroll = scroll;
         }
-        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
+        if (Game.screen.targetScroll > Game.screen.maxScroll) {
             final ImageIds screen3 = Game.screen;
             final ImageIds screen4 = Game.screen;
-            final int hasMapLoaded = Game.screen.hasMapLoaded;
-            screen4.currentTime = hasMapLoaded;
-            screen3.inTrade = hasMapLoaded;
+            final int maxScroll = Game.screen.maxScroll;
+            screen4.scroll = maxScroll;
+            screen3.targetScroll = maxScroll;
         }
     }
 
@@ -361,23 +361,23 @@ public class InventoryMenu implements EventHandler, Listener {
         final int areaY = Game.screen.areaY;
         final int n = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
+        final int targetScroll = Game.screen.targetScroll;
         final int n2 = AutoSell.sellList.size() + 4;
         final Texture texture = ImageIds.buttonOff;
         final Texture texture2 = ImageIds.buttonOn;
-        final int tabNormal = Game.screen.tabNormal;
+        final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
         g.setClip(centerOffsetX, areaY, n, areaHeight);
         g.save();
         g.intersectClip(centerOffsetX, areaY, n, areaHeight);
         // Rows are drawn at content coordinates and shifted up by the scroll offset. restore()
         // below undoes the shift.
-        g.translate(0, -inTrade);
+        g.translate(0, -targetScroll);
         for (int i = 0; i < n2; ++i) {
             final int n3 = centerOffsetX + 36;
             final int n4 = areaY + i * 24;
             final int n5 = n - 36;
-            final int n6 = n4 - inTrade;
+            final int n6 = n4 - targetScroll;
             // Rows outside the viewport are skipped. One extra row of 24 px is allowed above the
             // top, so a partly visible top row is still drawn.
             if (n6 <= areaY + areaHeight) {
@@ -388,9 +388,9 @@ public class InventoryMenu implements EventHandler, Listener {
                         // between rows.
                         g.fillBox(centerOffsetX, n4, n, 23, true);
                         final int n7 = centerOffsetX + n;
-                        g.drawTexture((i != tabNormal) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
+                        g.drawTexture((i != selectedRow) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
                         FontHelper FontForButton;
-                        if (i == tabNormal) {
+                        if (i == selectedRow) {
                             FontForButton = FontHelper.drawer;
                         }
                         else {
@@ -401,7 +401,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     }
                     else if (i == n2 - 2) {
                         int n8 = 15196114;
-                        if (i == tabNormal) {
+                        if (i == selectedRow) {
                             n8 = 7300181;
                         }
                         g.setColor(n8);
@@ -411,7 +411,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     }
                     else if (i == n2 - 3) {
                         int n9 = 9993045;
-                        if (i == tabNormal) {
+                        if (i == selectedRow) {
                             n9 = 7300181;
                         }
                         g.setColor(n9);
@@ -422,7 +422,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     }
                     else if (i == n2 - 4) {
                         int n10 = 9993045;
-                        if (i == tabNormal) {
+                        if (i == selectedRow) {
                             n10 = 7300181;
                         }
                         g.setColor(n10);
@@ -441,7 +441,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.setColor(13748667);
                         g.fillBox(n3, n4, n5, 23, true);
                         int n11 = 9993045;
-                        if (i == tabNormal) {
+                        if (i == selectedRow) {
                             n11 = 7300181;
                         }
                         g.setColor(n11);
@@ -505,15 +505,15 @@ public class InventoryMenu implements EventHandler, Listener {
         final int areaY = Game.screen.areaY;
         final int n2 = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
+        final int targetScroll = Game.screen.targetScroll;
         final Texture texture = ImageIds.buttonOff;
         final Texture texture2 = ImageIds.buttonOn;
-        final int tabNormal = Game.screen.tabNormal;
+        final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
         g.setClip(centerOffsetX, areaY, n2, areaHeight);
         g.save();
         g.intersectClip(centerOffsetX, areaY, n2, areaHeight);
-        g.translate(0, -inTrade);
+        g.translate(0, -targetScroll);
         // n is the tab sub-mode and is one-based. The array needs at least six entries, because
         // rows 0 to 5 index it directly.
         final InventoryItem[] array = KeySetupThread.setups.get(n - 1);
@@ -521,7 +521,7 @@ public class InventoryMenu implements EventHandler, Listener {
             final int n3 = centerOffsetX + 36;
             final int n4 = areaY + i * 24;
             final int n5 = n2 - 36;
-            final int n6 = n4 - inTrade;
+            final int n6 = n4 - targetScroll;
             if (n6 <= areaY + areaHeight) {
                 if (n6 >= areaY - 24) {
                     // Row 6 is the done row, and handleSetTap treats a tap on row 6 the same way.
@@ -529,9 +529,9 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.setColor(15196114);
                         g.fillBox(centerOffsetX, n4, n2, 23, true);
                         final int n7 = centerOffsetX + n2;
-                        g.drawTexture((i != tabNormal) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
+                        g.drawTexture((i != selectedRow) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
                         FontHelper FontForButton;
-                        if (i == tabNormal) {
+                        if (i == selectedRow) {
                             FontForButton = FontHelper.drawer;
                         }
                         else {
@@ -545,13 +545,13 @@ public class InventoryMenu implements EventHandler, Listener {
                             return;
                         }
                         int n8 = 15196114;
-                        if (i == tabNormal) {
+                        if (i == selectedRow) {
                             n8 = 16383818;
                         }
                         g.setColor(n8);
                         g.fillBox(n3, n4, n5, 23, true);
                         int n9 = 9993045;
-                        if (i == tabNormal) {
+                        if (i == selectedRow) {
                             n9 = 9541120;
                         }
                         g.setColor(n9);
@@ -607,21 +607,21 @@ public class InventoryMenu implements EventHandler, Listener {
         final int areaY = Game.screen.areaY;
         final int n = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
+        final int targetScroll = Game.screen.targetScroll;
         final int length = MapTravel.names.length;
-        final int tabNormal = Game.screen.tabNormal;
+        final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
         g.setClip(centerOffsetX, areaY, n, areaHeight);
         g.save();
         g.intersectClip(centerOffsetX, areaY, n, areaHeight);
-        g.translate(0, -inTrade);
+        g.translate(0, -targetScroll);
         for (int i = 0; i < length; ++i) {
             final int n2 = areaY + i * 24;
-            final int n3 = n2 - inTrade;
+            final int n3 = n2 - targetScroll;
             if (n3 <= areaY + areaHeight) {
                 if (n3 >= areaY - 24) {
                     int n4 = 15196114;
-                    if (i == tabNormal) {
+                    if (i == selectedRow) {
                         n4 = 16383818;
                     }
                     g.setColor(n4);
@@ -668,17 +668,17 @@ public class InventoryMenu implements EventHandler, Listener {
         // In the item list only store rows, which come after the bag rows, offer selling. A tap on
         // a bag row only clears the selection.
         if (subMode == 0) {
-            if (Game.screen.tabNormal >= PlayerAccess.getBagItems().length) {
+            if (Game.screen.selectedRow >= PlayerAccess.getBagItems().length) {
                 // The store index is the row minus the bag length. With 5 bag items, row 6 is
                 // store item 1.
-                final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.tabNormal - PlayerAccess.getBagItems().length];
+                final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.selectedRow - PlayerAccess.getBagItems().length];
                 if (inventoryItem != null) {
                     Game.screen.rightTarget = inventoryItem;
                     // Choosing "Bán" raises code 8000. That code asks for the quantity, which
                     // onEvent turns into a sell-list entry.
                     final LockedVector list = new LockedVector("");
                     list.addElement(new MenuItem("B\u00e1n", getInstance(), 8000, inventoryItem));
-                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
                     Game.screen.showItem(Game.screen.rightTarget);
                 }
                 else {
@@ -686,43 +686,43 @@ public class InventoryMenu implements EventHandler, Listener {
                 }
             }
             // A bag row offers the item's continuous use (chien.ItemUser reads rightTarget).
-            if (Game.screen.tabNormal >= 0 && Game.screen.tabNormal < PlayerAccess.getBagItems().length) {
-                Game.screen.rightTarget = PlayerAccess.getBagItems()[Game.screen.tabNormal];
+            if (Game.screen.selectedRow >= 0 && Game.screen.selectedRow < PlayerAccess.getBagItems().length) {
+                Game.screen.rightTarget = PlayerAccess.getBagItems()[Game.screen.selectedRow];
                 final LockedVector list = new LockedVector("");
                 list.addElement(chien.ItemUser.createMenuItem());
-                BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
             }
             final ImageIds screen = Game.screen;
-            int tabNormal = n2;
+            int selectedRow = n2;
             if (Game.isTouch) {
-                tabNormal = n;
+                selectedRow = n;
             }
-            screen.tabNormal = tabNormal;
+            screen.selectedRow = selectedRow;
             return;
         }
         if (BackgroundRenderer.getSubMode() == 1) {
             // The fixed rows are found from the end of the list: count − 4 is gold, − 3 price, − 2
             // chat and − 1 done.
-            if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 4) {
+            if (Game.screen.selectedRow == Game.screen.rowCount - 4) {
                 BackgroundRenderer.showInput(InventoryMenu.GOLD_PROMPT, 1, "Nhập số lượng");
             }
-            else if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 3) {
+            else if (Game.screen.selectedRow == Game.screen.rowCount - 3) {
                 BackgroundRenderer.showInput(InventoryMenu.PRICE_PROMPT, 1, "Nhập số lượng");
             }
-            else if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 2) {
+            else if (Game.screen.selectedRow == Game.screen.rowCount - 2) {
                 BackgroundRenderer.showInput(InventoryMenu.CHAT_PROMPT, 0, "Chat");
             }
-            else if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 1) {
+            else if (Game.screen.selectedRow == Game.screen.rowCount - 1) {
                 Game.screen.closeMenu();
             }
             else {
                 // Any other row is a queued item. "Xóa" raises code 33333, which removes that same
                 // object from the list.
-                Game.screen.rightTarget = AutoSell.sellList.elementAt(Game.screen.tabNormal);
+                Game.screen.rightTarget = AutoSell.sellList.elementAt(Game.screen.selectedRow);
                 final LockedVector list2 = new LockedVector("");
                 list2.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.rightTarget));
                 if (Game.screen.rightTarget != null) {
-                    BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
                     Game.screen.showItem(Game.screen.rightTarget);
                 }
                 else {
@@ -736,17 +736,17 @@ public class InventoryMenu implements EventHandler, Listener {
         if (Game.isTouch) {
             tabNormal2 = n;
         }
-        screen2.tabNormal = tabNormal2;
+        screen2.selectedRow = tabNormal2;
     }
 
     public static void handleSetTap() {
         if (BackgroundRenderer.getSubMode() == 0) {
-            if (Game.screen.tabNormal != -1) {
+            if (Game.screen.selectedRow != -1) {
                 // rightTarget is cleared first, so a tap on an empty slot leaves no item for code
                 // 1111143 to store.
                 Game.screen.rightTarget = null;
-                if (Game.screen.tabNormal >= PlayerAccess.getBagItems().length) {
-                    final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.tabNormal - PlayerAccess.getBagItems().length];
+                if (Game.screen.selectedRow >= PlayerAccess.getBagItems().length) {
+                    final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.selectedRow - PlayerAccess.getBagItems().length];
                     if (inventoryItem != null) {
                         Game.screen.rightTarget = inventoryItem;
                         final LockedVector list = new LockedVector("");
@@ -755,43 +755,43 @@ public class InventoryMenu implements EventHandler, Listener {
                             // onEvent uses directly.
                             list.addElement(new MenuItem("Thêm vào\nSet" + (i + 1), getInstance(), 1111143, Integer.valueOf(i)));
                         }
-                        BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                        BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
                         Game.screen.showItem(Game.screen.rightTarget);
                     }
                 }
                 else {
-                    final InventoryItem inventoryItem2 = PlayerAccess.getBagItems()[Game.screen.tabNormal];
+                    final InventoryItem inventoryItem2 = PlayerAccess.getBagItems()[Game.screen.selectedRow];
                     if (inventoryItem2 != null) {
                         Game.screen.rightTarget = inventoryItem2;
                         final LockedVector list2 = new LockedVector("");
                         for (int j = 0; j < KeySetupThread.setups.size(); ++j) {
                             list2.addElement(new MenuItem("Thêm vào\nSet" + (j + 1), getInstance(), 1111143, Integer.valueOf(j)));
                         }
-                        BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                        BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
                         Game.screen.showItem(Game.screen.rightTarget);
                     }
                 }
                 final ImageIds screen = Game.screen;
-                int tabNormal = 0;
+                int selectedRow = 0;
                 if (Game.isTouch) {
-                    tabNormal = -1;
+                    selectedRow = -1;
                 }
-                screen.tabNormal = tabNormal;
+                screen.selectedRow = selectedRow;
                 return;
             }
         }
         if (BackgroundRenderer.getSubMode() == 1 || BackgroundRenderer.getSubMode() == 2) {
-            if (Game.screen.tabNormal == 6) {
+            if (Game.screen.selectedRow == 6) {
                 Game.screen.openItemMenu();
             }
             else {
                 // layoutSet set KeySetupThread.currentSetup from the sub-mode. Rows 0 to 5 index the set array.
-                Game.screen.rightTarget = KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[Game.screen.tabNormal];
+                Game.screen.rightTarget = KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[Game.screen.selectedRow];
                 if (Game.screen.rightTarget != null) {
                     final LockedVector list3 = new LockedVector("");
                     // The value is the row, which onEvent then clears in the active set.
-                    list3.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.tabNormal)));
-                    BackgroundRenderer.showMenu(list3, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                    list3.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.selectedRow)));
+                    BackgroundRenderer.showMenu(list3, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
                     Game.screen.showItem(Game.screen.rightTarget);
                 }
             }
@@ -800,20 +800,20 @@ public class InventoryMenu implements EventHandler, Listener {
 
     public static void handleMapTap() {
         // A row past the end of the current list does nothing.
-        if (Game.screen.tabNormal >= MapTravel.names.length) {
+        if (Game.screen.selectedRow >= MapTravel.names.length) {
             return;
         }
         // Selection takes two taps. The first picks a region and lists its places (menuGroups). The second
         // picks a place, selects its map id, restores the region list and closes the menu.
         if (MapTravel.selected != -1) {
-            MapTravel.data().select(MapTravel.data().menuGroups.get(MapTravel.selected).get(Game.screen.tabNormal).value);
+            MapTravel.data().select(MapTravel.data().menuGroups.get(MapTravel.selected).get(Game.screen.selectedRow).value);
             MapTravel.names = MapTravel.data().regionNames;
             MapTravel.selected = -1;
             Game.screen.closeMenu();
             return;
         }
 
-        MapTravel.selected = Game.screen.tabNormal;
+        MapTravel.selected = Game.screen.selectedRow;
         final String[] names = new String[MapTravel.data().menuGroups.get(MapTravel.selected).size()];
         for (int i = 0; i < names.length; ++i) {
             names[i] = MapTravel.data().menuGroups.get(MapTravel.selected).get(i).label;
@@ -826,9 +826,9 @@ public class InventoryMenu implements EventHandler, Listener {
         final LockedVector list = new LockedVector("");
         // All three entries carry the same idTable value, indexed by sub-mode and row. Code 4
         // opens with a parsed range, code 8 asks for a value, and code 3 opens without one.
-        list.addElement(new MenuItem("M\u1edf max", getInstance(), 4, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.tabNormal]));
-        list.addElement(new MenuItem("M\u1edf T\u00f9y\nCh\u1ecdn", getInstance(), 8, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.tabNormal]));
-        list.addElement(new MenuItem("M\u1edf", getInstance(), 3, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.tabNormal]));
+        list.addElement(new MenuItem("M\u1edf max", getInstance(), 4, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.selectedRow]));
+        list.addElement(new MenuItem("M\u1edf T\u00f9y\nCh\u1ecdn", getInstance(), 8, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.selectedRow]));
+        list.addElement(new MenuItem("M\u1edf", getInstance(), 3, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.selectedRow]));
         BackgroundRenderer.showMenuLayer(list, 3);
     }
 
@@ -838,23 +838,23 @@ public class InventoryMenu implements EventHandler, Listener {
         final int areaY = Game.screen.areaY;
         final int n = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int inTrade = Game.screen.inTrade;
+        final int targetScroll = Game.screen.targetScroll;
         final int n2 = PlayerAccess.getBagItems().length + PlayerAccess.getStoreItems().length;
         final InventoryItem[] storeItems = PlayerAccess.getStoreItems();
         final InventoryItem[] bagItems = PlayerAccess.getBagItems();
-        final int tabNormal = Game.screen.tabNormal;
+        final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
         g.setClip(centerOffsetX, areaY, n, areaHeight);
         g.save();
         g.intersectClip(centerOffsetX, areaY, n, areaHeight);
-        g.translate(0, -inTrade);
+        g.translate(0, -targetScroll);
         for (int i = 0; i < n2; ++i) {
             final boolean b = i < bagItems.length;
             final int n3 = i - bagItems.length;
             final int n4 = centerOffsetX + 36;
             final int n5 = areaY + i * 24;
             final int n6 = n - 36;
-            final int n7 = n5 - inTrade;
+            final int n7 = n5 - targetScroll;
             if (n7 <= areaY + areaHeight) {
                 if (n7 >= areaY - 24) {
                     // Rows below the bag length read the bag array; the rest read the store array
@@ -863,7 +863,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     // The selected row gets the highlight colour. Otherwise store rows get their
                     // own background, so the bag and store groups look different.
                     int n8 = 15196114;
-                    if (i == tabNormal) {
+                    if (i == selectedRow) {
                         n8 = 16383818;
                     }
                     else if (!b) {
@@ -872,7 +872,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     g.setColor(n8);
                     g.fillRect(n4, n5, n6, 23);
                     int n9 = 9993045;
-                    if (i == tabNormal) {
+                    if (i == selectedRow) {
                         n9 = 9541120;
                     }
                     else if (!b) {
@@ -895,7 +895,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     g.fillRect(centerOffsetX, n5, 34, 23);
                     if (inventoryItem != null && SkillInfoAccess.isLocked(inventoryItem) && BackgroundRenderer.getMode() == 12) {
                         int n10 = 6047789;
-                        if (i == tabNormal) {
+                        if (i == selectedRow) {
                             n10 = 7040779;
                         }
                         g.setColor(n10);

@@ -191,7 +191,7 @@ public class BotTest {
 
 	/** A tap on row i of the open panel page. */
 	void row(int i) {
-		NpcTest.tap(app, Game.screen.centerOffsetX + 20, Game.screen.areaY + i * Game.screen.cursorState + 5 - Game.screen.currentTime, 1);
+		NpcTest.tap(app, Game.screen.centerOffsetX + 20, Game.screen.areaY + i * Game.screen.rowHeight + 5 - Game.screen.scroll, 1);
 	}
 
 	@Test
@@ -200,7 +200,7 @@ public class BotTest {
 		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 1));
 		selnerix.MenuPro.getInstance().handle(15, null); // Set Đồ
 		choose(0); // Setup: the sets page
-		assertEquals("Set Đồ", Game.screen.animFrames[27][1][0]);
+		assertEquals("Set Đồ", Game.screen.tabLabels[27][1][0]);
 		row(0);
 		assertTrue(LoginTest.await(() -> Game.listMenu.opened));
 		choose(0); // Thêm vào Set1
@@ -209,7 +209,7 @@ public class BotTest {
 		say("asell"); // the auto-sell setup, its sell tab
 		Game.screen.tabIndex = 1;
 		Game.screen.render();
-		row(Game.screen.dragOffsetsY - 4);
+		row(Game.screen.rowCount - 4);
 		assertTrue(LoginTest.await(() -> Game.screen.chatWindow != null && Game.screen.chatWindow.active));
 		assertEquals("Nhập thỏi vàng", ChatWindow.title);
 		Game.screen.chatWindow.hide(); // the input closed, the panel takes taps again

@@ -41,10 +41,10 @@ public class ChienCombineTest {
 	static void combine(int option, int... rows) throws Exception {
 		openPage("Bà Hạt Mít", option, ImageIds.COMBINE);
 		for (int row : rows) {
-			Game.screen.tabNormal = row;
+			Game.screen.selectedRow = row;
 			Game.screen.tapCombine();
 		}
-		Game.screen.tabNormal = PlayerState.current().bag.length;
+		Game.screen.selectedRow = PlayerState.current().bag.length;
 		Game.screen.tapCombine();
 	}
 
@@ -86,7 +86,7 @@ public class ChienCombineTest {
 	static void unlock(int row, int how) throws Exception {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS); // the camera reaches Trunks
 		openPage("Bulma", 0, ImageIds.UNLOCK); // "Nội tại"
-		Game.screen.tabNormal = row;
+		Game.screen.selectedRow = row;
 		InventoryMenu.openItemMenu(); // the page's tap on the row
 		ChienTasksTest.pick(how); // "Mở"
 		ChienTasksTest.pick(1); // "Mở Thường"

@@ -40,7 +40,7 @@ public class ChienSetupTest {
 		MenuPro.getInstance().openMenu();
 		ChienTasksTest.pick(4); // "Set Đồ"
 		ChienTasksTest.pick(0); // "Setup": the bag, then a tab a set
-		Game.screen.tabNormal = 1; // a tap on the shoes' row
+		Game.screen.selectedRow = 1; // a tap on the shoes' row
 		InventoryMenu.tick();
 		ChienTasksTest.pick(0); // "Thêm vào Set1"
 		MenuPro.getInstance().openMenu();
@@ -86,7 +86,7 @@ public class ChienSetupTest {
 		assertTrue(LoginTest.await(() -> Game.listMenu.opened && !Game.listMenu.isScrolling()));
 		NpcTest.tap(GameContext.current, Game.listMenu.startX + Game.listMenu.itemWidth * 3 / 2, Game.listMenu.startY + Game.listMenu.itemHeight / 2, 1); // "Cửa hàng": the shop page
 		assertTrue(LoginTest.await(() -> Game.screen.type == game.ImageIds.SHOP && PlayerState.current().grid.length == 1));
-		Game.screen.tabNormal = 0; // a tap on "Máy dò"
+		Game.screen.selectedRow = 0; // a tap on "Máy dò"
 		Game.screen.tapShop();
 		ChienTasksTest.pick(0); // "Mua nhiều"
 		Game.screen.chatWindow.input.setText("3");

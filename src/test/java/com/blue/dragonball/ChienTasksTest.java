@@ -126,7 +126,7 @@ public class ChienTasksTest {
 		login("0933333333", "matkhau4"); // Krillin: 5 beans in the bag
 		assertTrue(LoginTest.await(() -> PlayerState.current().bag.length == 1 && PlayerState.current().bag[0].count == 5));
 		BotController.getInstance().handleCommand("asell"); // the bot's item list: the bag's rows first
-		Game.screen.tabNormal = 0; // a tap on the bean's row
+		Game.screen.selectedRow = 0; // a tap on the bean's row
 		InventoryMenu.handleItemTap();
 		pick(0); // "Dùng Liên Tục"
 		assertTrue(ScreensTest.within(8000, () -> PlayerState.current().bag.length == 0));
