@@ -872,8 +872,8 @@ public class GameScreen extends BaseScreen implements Listener {
 		PlayerState.current().resetAction();
 		PlayerState.current().pendingSlotImage = null;
 		PlayerState player = PlayerState.current();
-		PlayerState.current().offsetY2 = 0;
-		player.attackStartX = 0;
+		PlayerState.current().velocityY = 0;
+		player.velocityX = 0;
 		target.markTargeted();
 		// Set before fireSkill, which may reset it to 0 when the player is done.
 		this.attackTimer = 10;
@@ -1048,8 +1048,8 @@ public class GameScreen extends BaseScreen implements Listener {
 
 				if(PlayerState.current().state != 14) {
 					PlayerState player = PlayerState.current();
-					PlayerState.current().offsetY2 = 0;
-					player.attackStartX = 0;
+					PlayerState.current().velocityY = 0;
+					player.velocityX = 0;
 					if(PlayerState.current().isGrounded() && PlayerState.current().canCast()) {
 						if(this.skillDone()) {
 							PlayerState.current().pendingFlag = flag;
@@ -3496,14 +3496,14 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else if (!PlayerState.current().cursorState) {
-					if ((PlayerState.current().x - PlayerState.current().rightTarget) != 0) {
+					if ((PlayerState.current().x - PlayerState.current().sentX) != 0) {
 						AccountService.instance().cancel();
 					}
 					
 					PlayerState.current().mode = 2;
 					// The sign of attackStartX gives the direction: with speed 5, held key 4 gives
 					// -5 and held key 6 gives 5.
-					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
+					PlayerState.current().velocityX = -PlayerState.current().moveSpeed;
 				}
 				
 				PlayerState.current().chatFrame = false;
@@ -3518,12 +3518,12 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else if (!PlayerState.current().cursorState) {
-					if ((PlayerState.current().x - PlayerState.current().rightTarget) != 0) {
+					if ((PlayerState.current().x - PlayerState.current().sentX) != 0) {
 						AccountService.instance().cancel();
 					}
 					
 					PlayerState.current().mode = 2;
-					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
+					PlayerState.current().velocityX = PlayerState.current().moveSpeed;
 				}
 				
 				PlayerState.current().chatFrame = false;
@@ -3540,12 +3540,12 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 			
 			else if (Game.heldKeys[2]) {
-				// Moving to mode 3 resets offsetY2 to -10 and the attack timer to zero.
-				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
+				// Moving to mode 3 resets velocityY to -10 and the attack timer to zero.
+				if (((PlayerState.current().x - PlayerState.current().sentX) != 0) || ((PlayerState.current().y - PlayerState.current().sentY) != 0)) {
 					AccountService.instance().cancel();
 				}
 				
-				PlayerState.current().offsetY2 = -10;
+				PlayerState.current().velocityY = -10;
 				PlayerState.current().mode = 3;
 				PlayerState.current().attackTimer = 0;
 			}
@@ -3560,7 +3560,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				else {
 					// The bonus is added on both sides: with speed 5 and bonus 2, left gives -3
 					// and right gives 7.
-					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
+					PlayerState.current().velocityX = -PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
 				}
 			}
 			
@@ -3572,7 +3572,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
+					PlayerState.current().velocityX = PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
 				}
 			}
 			
@@ -3594,7 +3594,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
+					PlayerState.current().velocityX = -PlayerState.current().moveSpeed;
 				}
 			}
 			
@@ -3604,17 +3604,17 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
+					PlayerState.current().velocityX = PlayerState.current().moveSpeed;
 				}
 			}
 			
-			// While held, armed and with ammo, offsetY2 is pushed back to -7 only once it has
+			// While held, armed and with ammo, velocityY is pushed back to -7 only once it has
 			// risen above -4, and at most 8 times, since attackTimer stops counting at 8.
 			if ((Game.heldKeys[2] || ((Game.heldKeys[1] || Game.heldKeys[3]) && activeDialog == null))) {
 				if (PlayerState.current().armed && (PlayerState.current().ammo > 0)) {
-					if ((PlayerState.current().attackTimer < 8) && (PlayerState.current().offsetY2 > -4)) {
+					if ((PlayerState.current().attackTimer < 8) && (PlayerState.current().velocityY > -4)) {
 						PlayerState.current().attackTimer++;
-						PlayerState.current().offsetY2 = -7;
+						PlayerState.current().velocityY = -7;
 					}
 					
 				}
@@ -3633,16 +3633,16 @@ public class GameScreen extends BaseScreen implements Listener {
 			
 			if (Game.heldKeys[2] && (PlayerState.current().ammo > 0) && PlayerState.current().armed) {
 				autoBattle = false;
-				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
+				if (((PlayerState.current().x - PlayerState.current().sentX) != 0) || ((PlayerState.current().y - PlayerState.current().sentY) != 0)) {
 					// Small gaps are tolerated: a difference of 50 and 10 keeps the request, while
 					// 97 or 25 cancels it.
-					if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().backgroundImage) > 24)) {
+					if ((Log.abs(PlayerState.current().x - PlayerState.current().sentX) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().sentY) > 24)) {
 						AccountService.instance().cancel();
 					}
 					
 				}
 				
-				PlayerState.current().offsetY2 = -10;
+				PlayerState.current().velocityY = -10;
 				PlayerState.current().mode = 3;
 				PlayerState.current().attackTimer = 0;
 			}
@@ -3656,15 +3656,15 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					PlayerState.current().attackTimer++;
-					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
+					PlayerState.current().velocityX = -PlayerState.current().moveSpeed;
 					
 					// The timer rises once per frame a direction is held. Starting from zero, the
-					// sixth such frame makes it 6, and mode 10 follows if offsetY2 is also above
+					// sixth such frame makes it 6, and mode 10 follows if velocityY is also above
 					// 6.
-					if (PlayerState.current().attackTimer > 5 && PlayerState.current().offsetY2 > 6) {
+					if (PlayerState.current().attackTimer > 5 && PlayerState.current().velocityY > 6) {
 						PlayerState.current().mode = 10;
 						PlayerState.current().attackTimer = 0;
-						PlayerState.current().offsetY2 = 0;
+						PlayerState.current().velocityY = 0;
 					}
 					
 				}
@@ -3680,11 +3680,11 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					PlayerState.current().attackTimer++;
-					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
-					if (PlayerState.current().attackTimer > 5 && PlayerState.current().offsetY2 > 6) {
+					PlayerState.current().velocityX = PlayerState.current().moveSpeed;
+					if (PlayerState.current().attackTimer > 5 && PlayerState.current().velocityY > 6) {
 						PlayerState.current().mode = 10;
 						PlayerState.current().attackTimer = 0;
-						PlayerState.current().offsetY2 = 0;
+						PlayerState.current().velocityY = 0;
 					}
 					
 				}
@@ -3713,7 +3713,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						else {
 							// Mode 10 moves one step faster than mode 1: with speed 5 the result
 							// is -6 or 6.
-							PlayerState.current().attackStartX = -(PlayerState.current().moveSpeed + 1);
+							PlayerState.current().velocityX = -(PlayerState.current().moveSpeed + 1);
 						}
 						
 					}
@@ -3724,7 +3724,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						}
 						
 						else {
-							PlayerState.current().attackStartX = PlayerState.current().moveSpeed + 1;
+							PlayerState.current().velocityX = PlayerState.current().moveSpeed + 1;
 						}
 						
 					}
@@ -3733,14 +3733,14 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					autoBattle = false;
-					if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
-						if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().backgroundImage) > 24)) {
+					if (((PlayerState.current().x - PlayerState.current().sentX) != 0) || ((PlayerState.current().y - PlayerState.current().sentY) != 0)) {
+						if ((Log.abs(PlayerState.current().x - PlayerState.current().sentX) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().sentY) > 24)) {
 							AccountService.instance().cancel();
 						}
 						
 					}
 					
-					PlayerState.current().offsetY2 = -10;
+					PlayerState.current().velocityY = -10;
 					PlayerState.current().mode = 3;
 					PlayerState.current().attackTimer = 0;
 				}
@@ -3766,7 +3766,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					// Mode 7 moves two steps slower: with speed 5 the result is -3 or 3.
-					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed + 2;
+					PlayerState.current().velocityX = -PlayerState.current().moveSpeed + 2;
 				}
 				
 			}
@@ -3779,7 +3779,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().moveSpeed - 2;
+					PlayerState.current().velocityX = PlayerState.current().moveSpeed - 2;
 				}
 				
 			}
@@ -6509,8 +6509,8 @@ public class GameScreen extends BaseScreen implements Listener {
             || PlayerState.current().y - PlayerState.current().spawnY != 0) {
             AccountService.getInstance().refresh();
         }
-        PlayerState.current().offsetY2 = -10;
-        PlayerState.current().attackStartX = slot;
+        PlayerState.current().velocityY = -10;
+        PlayerState.current().velocityX = slot;
         PlayerState.current().state = 3;
         PlayerState.current().attackTimer = 0;
     }
