@@ -507,7 +507,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public int hpDelayTicks;
     public int idleTicks;
     public boolean hpFlashActive;
-    public int hpCurrent2;
+    public int mpCurrent;
     public boolean dialogOpen;
     public int mpDelayTicks;
     public boolean dragging;
@@ -553,7 +553,7 @@ public class GameScreen extends BaseScreen implements Listener {
     String sequenceCallback;
     public int attackTimer;
     int selectionActive;
-    int idleTicks2;
+    int exitFlashTicks;
     int animTick;
     public boolean hoverFlag;
     int queueLimit;
@@ -568,7 +568,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public Tile[] tiles;
     public int flashStep;
     public boolean animating;
-    public boolean dirty2;
+    public boolean introRunning;
     public int randomDelay;
     public ActorSlot[] actorSlots;
     public int restartX;
@@ -1360,12 +1360,12 @@ public class GameScreen extends BaseScreen implements Listener {
             return;
         int running, walking, guarded, jumpFrame = 0;
         
-        // Same zone as self: widths scale this screen's hpCurrent2/hpCurrent fields against the
+        // Same zone as self: widths scale this screen's mpCurrent/hpCurrent fields against the
         // state's maxima. Other zone: the lower pair uses hpPercent out of 100. maxMana must be
         // nonzero in both branches, and maxHp in this one, or the integer division throws.
         if (tower.zone == PlayerState.getSelf().zone) {
-            // Example: hpCurrent2=30, barOffset=100, maxMana=120 gives a 25 px wide bar.
-            int hpPercent = hpCurrent2 * barOffset / tower.maxMana;
+            // Example: mpCurrent=30, barOffset=100, maxMana=120 gives a 25 px wide bar.
+            int hpPercent = mpCurrent * barOffset / tower.maxMana;
             int hpPercent2 = hpCurrent * barHeight / tower.maxHp;
             int hpPercentEffect = tower.mp * barOffset / tower.maxMana;
             int hpPercentEffect2 = tower.hp * barHeight / tower.maxHp;
@@ -1777,7 +1777,7 @@ public class GameScreen extends BaseScreen implements Listener {
             instance = new GameScreen();
         return instance;
     }
-    public int hoverSlot2 = -1;
+    public int highlightedSlot = -1;
 
     /**
      * An open dialog replaces the whole frame, and a popup suppresses it. The item button and
@@ -1926,9 +1926,9 @@ public class GameScreen extends BaseScreen implements Listener {
                         }
                         slots[i].render(originX + slotX[i] + 11 + 2, 0 + slotY[i] + 11 + 2, canvas);
                         // && binds tighter than ||. The hovered slot blinks on 4 of 10 frames
-                        // unless hasSomeFlag() is set, while hoverSlot2 is highlighted steadily.
+                        // unless hasSomeFlag() is set, while highlightedSlot is highlighted steadily.
                         if (i == hoverSlot && !hasSomeFlag() && Game.tick % 10 > 5
-                                || i == hoverSlot2)
+                                || i == highlightedSlot)
                             canvas.drawTexture(DroppedItem.highlight, originX + slotX[i] + 11 + 2,
                                     0 + slotY[i] + 11 + 2 + 1, 3);
                     }
@@ -2515,20 +2515,20 @@ public class GameScreen extends BaseScreen implements Listener {
         // Exit flash. The counter advances only while exiting and no chat bubble is pending.
         // Frames that fail the flash test fall through to the normal drawing below.
         if (exiting && ChatBubble.chainHead == null) {
-            idleTicks2 = idleTicks2 + 1;
+            exitFlashTicks = exitFlashTicks + 1;
             // white flashes, faster as the exit counter grows
-            if ((idleTicks2 < 30 && idleTicks2 >= 0 && Game.tick % 4 == 0) ||
-                (idleTicks2 >= 30 && idleTicks2 <= 50 && Game.tick % 3 == 0) ||
-                idleTicks2 > 50) {
+            if ((exitFlashTicks < 30 && exitFlashTicks >= 0 && Game.tick % 4 == 0) ||
+                (exitFlashTicks >= 30 && exitFlashTicks <= 50 && Game.tick % 3 == 0) ||
+                exitFlashTicks > 50) {
                 canvas.setColor(16777215);
                 canvas.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-                if (idleTicks2 > 50) {
+                if (exitFlashTicks > 50) {
                     // Always true here because of the outer check. Clearing the flag and counter
                     // first means the next frame paints normally. The pending action at the
                     // restart point takes precedence over resetting timers.
                     if (exiting) {
                         exiting = false;
-                        idleTicks2 = 0;
+                        exitFlashTicks = 0;
                         if (animating) startPendingAction(restartX, restartY);
                         else resetTimers();
                     }
@@ -2913,7 +2913,7 @@ public class GameScreen extends BaseScreen implements Listener {
             for (int i = 0; i < sceneTimers.size(); i++) {
                 ((CountdownTimer) sceneTimers.elementAt(i)).drawBottom(canvas, focus.x + (PlayerState.timers.size() != 0 ? 5 : 25), (PlayerState.timers.size() != 0 ? 90 : 45) + i * 12);
             }
-            drawHint2(canvas);
+            drawNpcArrow(canvas);
             if (clockMode == 1) {
                 // The clock adds timeBase to AppUtils.time().
                 long t = AppUtils.time() + timeBase;
@@ -3179,14 +3179,14 @@ public class GameScreen extends BaseScreen implements Listener {
 				} else {
 					// Falls by half the gap each tick but at least 1, so 100 toward 60 goes 80,
 					// 70, 65, 63, 62, 61, 60; a rise snaps at once.
-					if (hpCurrent2 > PlayerState.getLocal().mp) {
-						int d = ((hpCurrent2 - PlayerState.getLocal().mp) >> 1);
+					if (mpCurrent > PlayerState.getLocal().mp) {
+						int d = ((mpCurrent - PlayerState.getLocal().mp) >> 1);
 						if (d < 1) {
 							d = 1;
 						}
-						hpCurrent2 -= d;
+						mpCurrent -= d;
 					} else {
-						hpCurrent2 =PlayerState.getLocal().mp;
+						mpCurrent =PlayerState.getLocal().mp;
 					}
 				}
 
@@ -4836,7 +4836,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // Spirit is scaled directly by barHeight with no maximum, so a spirit of 1 fills barHeight
         // pixels.
         int spiritWidth = caster.spirit * barHeight / 1;
-        int currentPowerWidth = hpCurrent2 * barOffset / caster.maxPower;
+        int currentPowerWidth = mpCurrent * barOffset / caster.maxPower;
         int currentSpiritWidth = hpCurrent * barHeight / 1;
 
         canvas.clipRect(Game.screenWidth / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
@@ -4856,7 +4856,7 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        // The fill is drawn after the back layer so it lies on top. The back uses hpCurrent2 while
+        // The fill is drawn after the back layer so it lies on top. The back uses mpCurrent while
         // the fill uses the caster's power.
         canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
         canvas.save();
@@ -5630,7 +5630,7 @@ public class GameScreen extends BaseScreen implements Listener {
   public void startBattleIntro(boolean skip) {
     animating = true;
     exiting = true;
-    dirty2 = true;
+    introRunning = true;
 
     if (skip) {
       EffectManager.add(new Effect(20, PlayerState.current().x, PlayerState.current().y - 77, 2, 8, 1));
@@ -6551,7 +6551,7 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     public boolean isHiddenState() {
-        if (dirty2) {
+        if (introRunning) {
             return true;
         } else {
             return false;
@@ -6731,7 +6731,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Choosing a skill ends any pending pick on the bar. */
     void resetSelection() {
         hoverSlot = -1;
-        hoverSlot2 = -1;
+        highlightedSlot = -1;
         selectedSlot = -1;
         PlayerState.current().pendingSlotImage = null;
     }
@@ -6783,7 +6783,7 @@ public class GameScreen extends BaseScreen implements Listener {
         rejectPlacement(x, y);
     }
     void resetTimers() {
-        dirty2 = false;
+        introRunning = false;
         animating = false;
         endRound();
     }
@@ -6904,7 +6904,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** The tutorial pointer. */
     void drawHint(ScaledCanvas canvas) { chien.TutorialArrow.draw(canvas); }
     /** The arrow to an off-screen NPC. */
-    void drawHint2(ScaledCanvas canvas) { paintTargetArrow(canvas); }
+    void drawNpcArrow(ScaledCanvas canvas) { paintTargetArrow(canvas); }
 
     /**
      * The HUD: bars, item button and skill slots (drawFrame), then the buttons drawn on top of

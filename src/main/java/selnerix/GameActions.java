@@ -162,7 +162,7 @@ public class GameActions {
     public static void clearBar(int mapId) { AutoSell.setPending(mapId); }
     public static int[] getSlotIds() { return GameScreen.instance().slotIds; }
     public static void sendTitle(String msg) { GameScreen.setTitle(msg); }
-    public static boolean isDirty() { return GameScreen.instance().dirty2; }
+    public static boolean isDirty() { return GameScreen.instance().introRunning; }
     public static boolean isHidden() { return GameScreen.instance().hidden; }
     public static void clearState() { GameScreen.instance().resetTimer(); }
 
