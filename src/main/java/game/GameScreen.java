@@ -3457,7 +3457,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		
 		updateCursor();
 		
-		if (!PlayerState.current().hasMapLoaded) {
+		if (!PlayerState.current().worldEntered) {
 			updateClanCheck();
 		}
 		
@@ -3501,7 +3501,7 @@ public class GameScreen extends BaseScreen implements Listener {
 					}
 					
 					PlayerState.current().mode = 2;
-					// The sign of attackStartX gives the direction: with speed 5, held key 4 gives
+					// The sign of velocityX gives the direction: with speed 5, held key 4 gives
 					// -5 and held key 6 gives 5.
 					PlayerState.current().velocityX = -PlayerState.current().moveSpeed;
 				}
@@ -3933,9 +3933,9 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		// Chat messages go only to sendChat and never reach sendCommand. They are dropped when the
-		// box id equals restartX.
+		// box id equals closedChannel.
 		if (target.equals(GameStrings.CHAT_TARGET)) {
-			if (chatBox.id == PlayerState.current().restartX) {
+			if (chatBox.id == PlayerState.current().closedChannel) {
 				return;
 			}
 			

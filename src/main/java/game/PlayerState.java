@@ -131,7 +131,7 @@ public class PlayerState implements SlotSource {
     public int spawnX;
     public int spawnY;
     /** The chat channel closed to this player (GameScreen drops chat to it); -1: none. */
-    public int restartX = -1;
+    public int closedChannel = -1;
     /** Last position sent to the server. */
     public int sentX;
     public int sentY;
@@ -177,7 +177,7 @@ public class PlayerState implements SlotSource {
     public boolean charging;
     public boolean isLocked;
     public boolean inMap;
-    public boolean hasMapLoaded;
+    public boolean worldEntered;
     public boolean idle;
     public boolean resetPending;
     public boolean superActive;

@@ -162,7 +162,7 @@ public class ServerMessages {
 			LoginScreen.requested = false;
 			Engine.instance().loggedIn = true;
 			GameScreen.ready = true;
-			PlayerState.current().hasMapLoaded = true; // the keys act from now on
+			PlayerState.current().worldEntered = true; // the keys act from now on
 			Game.closeDialog();
 			GameScreen.get().show();
 			selnerix.BotController.getInstance(); // the bot starts once the player is in the world
