@@ -6201,7 +6201,7 @@ public class GameScreen extends BaseScreen implements Listener {
         this.exitRequested = false;
         this.attackTimer2 = 0;
         actionCounter = 0;
-        boolean testMode = false;
+        boolean resume = false;
         actionStep = 0;
         this.lastAction = -1;
         selectedIndex = -1;
@@ -6211,7 +6211,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // A running auto timer resumes auto play unless the status is 14 or 5. A dead player's
         // revive command and autoTimer reset are applied only when auto play is not resumed.
         if (PlayerState.getInstance().autoTimer > 0 && PlayerState.getInstance().state != 14 && PlayerState.getInstance().state != 5) {
-            testMode = true;
+            resume = true;
         } else {
             if (PlayerState.getInstance().dead) {
                 this.pendingPacket = new MenuItem(GameStrings.reviveCaptions[0], 11038);
@@ -6220,7 +6220,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 PlayerState.getInstance().autoTimer = 0;
             }
         }
-        resumeAuto = testMode;
+        resumeAuto = resume;
         inputCursor.reset();
     }
 
