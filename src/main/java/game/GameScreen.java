@@ -175,7 +175,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int panelY;
 
 	public static boolean dartsLoaded;
-	public static int comboCount;
+	public static int panelX;
 	public static boolean soundEnabled;
 	public static boolean paused;
 	public static boolean clearedFlag;
@@ -477,8 +477,8 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int[] drawOrder = new int[5];
     public static int[] floatTextDuration = new int[8];
 
-    public static int activeWave;
-    public static int panelHeightCur;
+    public static int panelWidth;
+    public static int panelHeight;
     public static boolean flagY;
     public static boolean flagZ;
 
@@ -488,8 +488,8 @@ public class GameScreen extends BaseScreen implements Listener {
         for (int i = 0; i < 5; i++) {
             fireActive[i] = -1;
         }
-        activeWave = 140;
-        panelHeightCur = 160;
+        panelWidth = 140;
+        panelHeight = 160;
         flagY = false;
         flagZ = false;
         // Assigning messages before its declaration is legal because this is a plain assignment,
@@ -2248,28 +2248,28 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
-    public static void layoutPanel(int n, int n2) {
+    public static void layoutPanel(int width, int height) {
         // Small screens always get a 126 x 160 panel, whatever size was asked for.
         if (Game.screenWidth == 128 || Game.screenHeight <= 208) {
-            n = 126;
-            n2 = 160;
+            width = 126;
+            height = 160;
         }
-        activeWave = n;
-        panelHeightCur = n2;
-        comboCount = viewCenterX - n / 2;
-        panelY = viewCenterY - n2 / 2;
+        panelWidth = width;
+        panelHeight = height;
+        panelX = viewCenterX - width / 2;
+        panelY = viewCenterY - height / 2;
         if (Game.isTouch && !hasPopup && !lockedInput && !hasDialog && !chatOpen && !hasAlert && !inTrade && !inBattle && !hasFreeSlot && !hasOverlay) {
             if (Game.screenHeight <= 240) {
                 panelY -= 10;
             }
             if (Game.isTouch && !Game.compactLayout && Game.currentScreen instanceof GameScreen) {
-                activeWave = 310;
-                comboCount = viewWidth / 2 - 155;
+                panelWidth = 310;
+                panelX = viewWidth / 2 - 155;
                 // With an active skill and a page limit, the requested width and position come
                 // back in place of the fixed 310 px.
                 if (isSkillActive && pageLimit > 0) {
-                    activeWave = n;
-                    comboCount = viewCenterX - n / 2;
+                    panelWidth = width;
+                    panelX = viewCenterX - width / 2;
                 }
             }
         }
