@@ -2073,11 +2073,11 @@ public class GameScreen extends BaseScreen implements Listener {
             } else {
                 PlayerState.current().animating = -1;
             }
-            int n = Math.abs(PlayerState.current().x - PlayerState.current().chaseTarget.x);
-            int n2 = Math.abs(PlayerState.current().y - PlayerState.current().chaseTarget.y);
+            int dx = Math.abs(PlayerState.current().x - PlayerState.current().chaseTarget.x);
+            int dy = Math.abs(PlayerState.current().y - PlayerState.current().chaseTarget.y);
             // Close enough means at most 40 px horizontally and under 40 px vertically. Key and
             // pointer state is cleared so the same press is not handled again.
-            if (n <= 40 && n2 < 40) {
+            if (dx <= 40 && dy < 40) {
                 Game.clearKeyStates();
                 Game.clearPointerState();
                 // Template 673 goes through the skill request instead of a move message.
@@ -2285,58 +2285,55 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
-    private void handleTap(int n, int n2) {
+    private void handleTap(int tapX, int tapY) {
         if (touchTracker.isHeld()) {
             return;
         }
         PlayerState.current().reset();
         // taps near the map edges walk straight to the edge
-        if (n < Device.rightEdge && n > Device.rightEdge - 32) {
-            PlayerState.current().targetPos = new Position(Device.rightEdge, n2);
+        if (tapX < Device.rightEdge && tapX > Device.rightEdge - 32) {
+            PlayerState.current().targetPos = new Position(Device.rightEdge, tapY);
             return;
         }
-        if (n < 32 && n > 0) {
-            PlayerState.current().targetPos = new Position(0, n2);
+        if (tapX < 32 && tapX > 0) {
+            PlayerState.current().targetPos = new Position(0, tapY);
             return;
         }
-        targetX = n;
-        targetY = n2;
+        targetX = tapX;
+        targetY = tapY;
         attackFinished = false;
         PlayerState.current().offset = 0;
         // Scan range: 1000 px when not flying. While flyTimer runs, the downward scan checks only
         // 0, 24 and 48 px, and the upward scan checks only 0 and 24 px.
-        int n3 = PlayerState.current().flying && PlayerState.current().flyTimer > 0 ? 0 : 1000;
+        int scanRange = PlayerState.current().flying && PlayerState.current().flyTimer > 0 ? 0 : 1000;
         // A tap below the player and within 12 px horizontally is ignored: no walk target is set.
         if (targetY > PlayerState.current().y && MathUtils.abs(targetX - PlayerState.current().x) < 12) {
             return;
         }
         // look for ground below the tapped point, then above it
-        int n4 = 0;
+        int down = 0;
         // The downward scan stops 24 px above the map bottom. Steps are 24 px, so up to 1060 px
         // below is checked when not flying.
-        while (n4 < n3 + 60 && targetY + n4 < Device.height - 24) {
-            if (Device.isClear(targetX, targetY + n4, 2)) {
-                targetY = Device.alignToTile(targetY + n4);
+        while (down < scanRange + 60 && targetY + down < Device.height - 24) {
+            if (Device.isClear(targetX, targetY + down, 2)) {
+                targetY = Device.alignToTile(targetY + down);
                 attackFinished = true;
                 break;
             }
-            n4 += 24;
+            down += 24;
         }
-        int n5 = 0;
+        int up = 0;
         // This scan runs even after the downward one found ground, starting from the already
         // adjusted targetY.
-        while (n5 < n3 + 40) {
-            if (Device.isClear(targetX, targetY - n5, 2)) {
-                targetY = Device.alignToTile(targetY - n5);
+        while (up < scanRange + 40) {
+            if (Device.isClear(targetX, targetY - up, 2)) {
+                targetY = Device.alignToTile(targetY - up);
                 attackFinished = true;
                 break;
             }
-            n5 += 24;
+            up += 24;
         }
         clickPending = true;
-        if (attackFinished) {
-            int n6 = targetY;
-        }
         PlayerState.current().offset = 0;
         // If no ground was found and the tap is over 50 px above the player, the player moves with
         // an offset of 20.
