@@ -1017,7 +1017,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 	}
 
-	private void fireSkill(boolean flag, boolean flag1) {
+	private void fireSkill(boolean flag, boolean useSkillPath) {
 		// A hit target at least 48 below the player, while in range, cancels the pending fire and
 		// stops the attack timer instead of firing.
 		if(PlayerState.current().hitTarget != null && PlayerState.current().hitTarget.y >= PlayerState.current().y + 48
@@ -1034,13 +1034,13 @@ public class GameScreen extends BaseScreen implements Listener {
 		Platform mainAttack = PlayerState.current().getMainAttack();
 		Platform secondAttack = PlayerState.current().getSecondAttack();
 		Painter painter;
-		// With flag1 false, an idle or missing focus actor uses the main attack. attackTarget
+		// With useSkillPath false, an idle or missing focus actor uses the main attack. attackTarget
 		// always passes true, so it always takes the skill path below.
-		if(!flag1 && mainAttack != null
+		if(!useSkillPath && mainAttack != null
 				&& (PlayerState.current().selected == null || PlayerState.current().selected != null && PlayerState.current().selected.state == 0)) {
 			painter = mainAttack.painter;
 		} else {
-			if(flag1 || secondAttack == null
+			if(useSkillPath || secondAttack == null
 					|| PlayerState.current().selected != null && (PlayerState.current().selected == null || PlayerState.current().selected.state != 0)) {
 				if(Device.type == 51 && PlayerState.current().pendingNpc != null) {
 					return;
@@ -2117,9 +2117,9 @@ public class GameScreen extends BaseScreen implements Listener {
         Game.listMenu.show(vector, 3);
     }
 
-    private boolean inRect(int n, int n2, int n3, int n4, int n5, int n6) {
+    private boolean inRect(int x, int y, int rx, int ry, int rw, int rh) {
         // Both edges are inclusive: x = 10 with width 20 accepts 10 to 30, which is 21 pixels.
-        return n >= n3 && n <= n3 + n5 && n2 >= n4 && n2 <= n4 + n6;
+        return x >= rx && x <= rx + rw && y >= ry && y <= ry + rh;
     }
 
     public static void dispatchEffect(EffectPlayer effectPlayer) {
@@ -2139,8 +2139,8 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
-    public static void spawnEffect(int n, int n2, int n3, int n4, int n5, int n6) {
-        GameScreen.dispatchEffect(new EffectPlayer(n, n2, n3, n4, n5, n6));
+    public static void spawnEffect(int type, int variant, int x, int y, int z, int screenY) {
+        GameScreen.dispatchEffect(new EffectPlayer(type, variant, x, y, z, screenY));
     }
 
     public static void clearLists() {
