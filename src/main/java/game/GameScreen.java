@@ -5285,9 +5285,9 @@ public class GameScreen extends BaseScreen implements Listener {
    * Dispatches on a numeric action id. Ids without a case are only logged, and some cases return
    * early after sending a default -1 id.
    */
-  public void handle(int i, Object obj) {
-    Log.print("PERFORM WITH ID = " + i);
-    switch (i) {
+  public void handle(int id, Object data) {
+    Log.print("PERFORM WITH ID = " + id);
+    switch (id) {
       case 2001:
       case 1:
         Game.refresh();
@@ -5300,7 +5300,7 @@ public class GameScreen extends BaseScreen implements Listener {
         break;
       case 2000:
         speechBubble = null;
-        PlayerState usl1 = (PlayerState) obj;
+        PlayerState usl1 = (PlayerState) data;
         AccountService accountService2 = AccountService.instance();
         // With no player, -1 is sent and the method returns without calling flush. Only the
         // non-null path flushes.
@@ -5326,7 +5326,7 @@ public class GameScreen extends BaseScreen implements Listener {
       case 2005:
         Game.refresh();
         speechBubble = null;
-        PlayerState usl2 = (PlayerState) obj;
+        PlayerState usl2 = (PlayerState) data;
         AccountService accountService = AccountService.instance();
 
         // With no player, -1 is sent. Unlike case 2000, neither path calls flush.
@@ -5377,7 +5377,7 @@ public class GameScreen extends BaseScreen implements Listener {
         EffectLayer.animate.removeAllElements();
         EffectLayer.removeEffect2.removeAllElements();
 
-        NpcActor actor = (NpcActor) obj;
+        NpcActor actor = (NpcActor) data;
 
         // A zero spareFlag means an interact command is sent and handling stops. Otherwise the
         // flag is sent only while the session mode is 0.
@@ -5402,7 +5402,7 @@ public class GameScreen extends BaseScreen implements Listener {
       }
       break;
       case 11120: {
-        Object[] pair = (Object[]) obj;
+        Object[] pair = (Object[]) data;
         TimedEffect flight = (TimedEffect) pair[0];
         // This local shadows the static targetSlot field. The index comes from a string, so a
         // non-numeric value throws NumberFormatException and an out-of-range value throws before
@@ -5421,7 +5421,7 @@ public class GameScreen extends BaseScreen implements Listener {
       }
       break;
       case 11121: {
-        Object[] pair = (Object[]) obj;
+        Object[] pair = (Object[]) data;
         TimedEffect flight = (TimedEffect) pair[0];
         int targetSlot = Integer.parseInt((String) pair[1]);
 
@@ -5471,24 +5471,24 @@ public class GameScreen extends BaseScreen implements Listener {
         break;
       }
       case 11112: {
-        PlayerState user1 = (PlayerState) obj;
-        AccountService.instance().sendLink((byte) 1, user1.id);
+        PlayerState player = (PlayerState) data;
+        AccountService.instance().sendLink((byte) 1, player.id);
       }
       break;
       case 11113: {
-        PlayerState user4 = (PlayerState) obj;
-        if (user4 != null) {
-          AccountService.instance().sendSkill((byte) 0, user4.id, (byte) -1, -1);
+        PlayerState player = (PlayerState) data;
+        if (player != null) {
+          AccountService.instance().sendSkill((byte) 0, player.id, (byte) -1, -1);
         }
       }
       break;
       case 11114: {
         speechBubble = null;
-        PlayerState user4 = (PlayerState) obj;
-        if (user4 == null) {
+        PlayerState player = (PlayerState) data;
+        if (player == null) {
           return;
         }
-        AccountService.instance().sendSkill((byte) 1, user4.id, (byte) -1, -1);
+        AccountService.instance().sendSkill((byte) 1, player.id, (byte) -1, -1);
       }
 
       break;
@@ -5509,20 +5509,20 @@ public class GameScreen extends BaseScreen implements Listener {
         break;
       case 12002: {
         Game.refresh();
-        TilePos tilePos = (TilePos) obj;
+        TilePos tilePos = (TilePos) data;
         AccountService.instance().sendTarget((byte) 1, -1, tilePos.x, tilePos.y);
           speechBubble = null;
       }
       break;
       case 12003: {
-        TilePos tilePos = (TilePos) obj;
+        TilePos tilePos = (TilePos) data;
         Game.refresh();
         AccountService.instance().sendTarget((byte) 2, -1, tilePos.x, tilePos.y);
         speechBubble = null;
       }
       break;
       case 12004: {
-        onTurnChanged((TimedEffect) obj, true);
+        onTurnChanged((TimedEffect) data, true);
         PlayerState.current().resetSlots();
       }
 
