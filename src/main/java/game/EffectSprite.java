@@ -122,14 +122,14 @@ public class EffectSprite extends PlayerState {
             if (this.frameStep >= frames.length - 1) {
                 // frameStep stays 29, so the first state-2 increment passes the end of frameMapC's
                 // 26 entries and wraps to 0.
-                this.state = (byte) 2;
+                this.state = 2;
                 return;
             }
         }
         if (this.state == 1 && this.frameStep == frames.length - 1) {
             // The switch happens at frameMapB's last step, 14. frameMapD has 8 entries, so the
             // next increment wraps to 0.
-            this.state = (byte) 3;
+            this.state = 3;
             this.y -= 15;
             return;
         }
@@ -175,7 +175,7 @@ public class EffectSprite extends PlayerState {
                 // The members and memberFrames arrays must be the same length.
                 if ((this.direction == 1 && this.x + this.offsetX >= this.targetX) || (this.direction == -1 && this.x + this.offsetX <= this.targetX)) {
                     this.returning = false;
-                    this.state = (byte) -1;
+                    this.state = -1;
 					this.offsetX = 0;
 					this.frameStep = 0;
 					this.direction = this.previousDirection;
@@ -204,7 +204,7 @@ public class EffectSprite extends PlayerState {
 					this.members[this.memberIndex].restoreFrame(this.memberFrames[this.memberIndex], 0, false, false);
 					this.memberIndex++;
                     if (this.memberIndex == this.members.length) {
-                        this.state = (byte) -1;
+                        this.state = -1;
 						this.memberIndex = 0;
                     }
                 }

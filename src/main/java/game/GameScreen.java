@@ -1067,7 +1067,7 @@ public class GameScreen extends BaseScreen implements Listener {
 							// performSkill gets 1 when out of range and 0 when in range; only an
 							// in-range cast adds the 20-tick castDelay.
 							int inRange = Device.inRange(PlayerState.current().x, PlayerState.current().y, 2) ? 1 : 0;
-							Log.print("my skill id= " + (int) PlayerState.current().selectedSkill.skillId);
+							Log.print("my skill id= " + PlayerState.current().selectedSkill.skillId);
 							PlayerState.current().performSkill(skillGroups[PlayerState.current().selectedSkill.skillId], inRange ^ 1);
 							if(inRange != 0) {
 								PlayerState.current().castDelay = 20;

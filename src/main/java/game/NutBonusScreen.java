@@ -399,7 +399,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                 }
                 Font.smallFont.drawText(canvas, "" + totalCost, panelLeft + 30, 17, 0, Font.textColor);
                 canvas.drawImage(ImageIds.clockIcon, panelLeft + 80, 22, 3);
-                Font.smallFont.drawText(canvas, "" + (int) getCollectedCount(), panelLeft + 90, 17, 0, Font.textColor);
+                Font.smallFont.drawText(canvas, "" + getCollectedCount(), panelLeft + 90, 17, 0, Font.textColor);
             }
             canvas.drawImage(GameScreen.buttonNormal, buttonX[0], buttonY, 0);
             if (pressedIndex == 0) {
