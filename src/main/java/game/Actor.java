@@ -15,7 +15,7 @@ public class Actor extends PlayerState {
     /** The focus marker sheet; the three names are the one image. */
     public static Texture shadowImage = AppUtils.loadTexture("/mainImage/myTexture2dfocus.png");
     public static Texture selectionTexture = shadowImage;
-    public static Texture spriteIndex = shadowImage;
+    public static Texture focusImage = shadowImage;
     public static ConfigRecord[] records = new ConfigRecord[0];
     /** The screen the mob lives on; its view rectangle clips the mob's shadow. */
     public GameScreen gameScreen = GameScreen.instance;

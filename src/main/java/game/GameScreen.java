@@ -1918,7 +1918,7 @@ public class GameScreen extends BaseScreen implements Listener {
                             canvas.drawTexture(buttonPressed, originX + slotX[i] - 1, slotY[i] - 1, 0);
                             if (Game.compact) {
                                 canvas.drawSprite(
-                                        Actor.spriteIndex, 0, 12, 9, 6, 0,
+                                        Actor.focusImage, 0, 12, 9, 6, 0,
                                         originX + slotX[i] + 8, slotY[i] - 6 - 1,
                                         0
                                 );
