@@ -311,9 +311,7 @@ public class ChatBox {
 				this.bubble.measure();
 			} else if (this.bubble.messages.size() == 1) {
 				if ((this.bubble.current).secondsLeft == 0) {
-					Bubble bubble2;
-					bubble2 = this.bubble;
-					bubble2.step += 1;
+					this.bubble.step += 1;
 					if (this.bubble.step >= this.bubble.current.delay) {
 						// Once settled, retargeting stops so the slide-out to -40 isn't
 						// overridden.

@@ -87,12 +87,9 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
         (buttonX = new int[2])[0] = 16;
         buttonY = Game.screenHeight - 41;
         buttonX[1] = Game.screenWidth - 40;
-        Texture texture1 = AppUtils.loadTexture("/e/e_1.png");
-        ringSprite = new Sprite(texture1, 30, 30);
-        Texture texture2 = AppUtils.loadTexture("/e/e_0.png");
-        bigSprite = new Sprite(texture2, 68, 65);
-        Texture texture3 = AppUtils.loadTexture("/e/e_2.png");
-        new Sprite(texture3, 66, 70);
+        ringSprite = new Sprite(AppUtils.loadTexture("/e/e_1.png"), 30, 30);
+        bigSprite = new Sprite(AppUtils.loadTexture("/e/e_0.png"), 68, 65);
+        new Sprite(AppUtils.loadTexture("/e/e_2.png"), 66, 70);
         nut2Texture = AppUtils.loadTexture("/e/nut2.png");
         nut3Texture = AppUtils.loadTexture("/e/nut3.png");
         panelWidth = 230;

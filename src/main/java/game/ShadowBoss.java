@@ -181,9 +181,9 @@ public class ShadowBoss extends Actor implements SlotSource
             }
             this.direction = ((this.x < this.skills[0].x) ? 1 : -1);
             this.advanceFrame(this.framesDive);
-            final int n3 = this.x + (this.skills[0].x - this.x) / 4;
-            this.x = n3;
-            this.targetX = n3;
+            final int nextX = this.x + (this.skills[0].x - this.x) / 4;
+            this.x = nextX;
+            this.targetX = nextX;
             this.targetY = this.y;
             // Same once-per-pass trigger, at index 12 of the 21-entry dive sequence.
             if (this.frameIndex == 12) {
@@ -263,13 +263,8 @@ public class ShadowBoss extends Actor implements SlotSource
         // it stops.
         if (this.showHazard) {
             ++this.impactTimer;
-            final Object template = Effect.template;
-            final int n2 = (this.mode == 2) ? 19 : 22;
-            final int n3 = this.impactTimer * 50 + this.x;
-            EffectManager.add(new Effect(n2, n3, this.y + 25, 2, 1, -1));
-            final int n4 = (this.mode == 2) ? 19 : 22;
-            final int n5 = this.x - this.impactTimer * 50;
-            EffectManager.add(new Effect(n4, n5, this.y + 25, 2, 1, -1));
+            EffectManager.add(new Effect((this.mode == 2) ? 19 : 22, this.impactTimer * 50 + this.x, this.y + 25, 2, 1, -1));
+            EffectManager.add(new Effect((this.mode == 2) ? 19 : 22, this.x - this.impactTimer * 50, this.y + 25, 2, 1, -1));
             if (this.impactTimer == 50) {
                 this.impactTimer = 0;
                 this.showHazard = false;
