@@ -1355,20 +1355,20 @@ public class GameScreen extends BaseScreen implements Listener {
      * is true, bars grow rightward from x=83. Otherwise the upper pair is right-anchored at
      * barOffset+83 and the lower pair at barHeight+83. A null state draws nothing.
      */
-    private void drawPlayerBars(ScaledCanvas groups, boolean position, PlayerState tower) {
-        if (tower == null)
+    private void drawPlayerBars(ScaledCanvas canvas, boolean position, PlayerState state) {
+        if (state == null)
             return;
         int running, walking, guarded, jumpFrame = 0;
         
         // Same zone as self: widths scale this screen's mpCurrent/hpCurrent fields against the
         // state's maxima. Other zone: the lower pair uses hpPercent out of 100. maxMana must be
         // nonzero in both branches, and maxHp in this one, or the integer division throws.
-        if (tower.zone == PlayerState.getSelf().zone) {
+        if (state.zone == PlayerState.getSelf().zone) {
             // Example: mpCurrent=30, barOffset=100, maxMana=120 gives a 25 px wide bar.
-            int hpPercent = mpCurrent * barOffset / tower.maxMana;
-            int hpPercent2 = hpCurrent * barHeight / tower.maxHp;
-            int hpPercentEffect = tower.mp * barOffset / tower.maxMana;
-            int hpPercentEffect2 = tower.hp * barHeight / tower.maxHp;
+            int hpPercent = mpCurrent * barOffset / state.maxMana;
+            int hpPercent2 = hpCurrent * barHeight / state.maxHp;
+            int hpPercentEffect = state.mp * barOffset / state.maxMana;
+            int hpPercentEffect2 = state.hp * barHeight / state.maxHp;
             
             
             running = hpPercent;
@@ -1376,11 +1376,11 @@ public class GameScreen extends BaseScreen implements Listener {
             guarded = hpPercentEffect;
             jumpFrame = hpPercentEffect2;
         } else {
-            int hp = tower.hpCurrent  * barOffset / tower.maxMana;
+            int hp = state.hpCurrent  * barOffset / state.maxMana;
             // Example: hpPercent=50, barHeight=60 gives 30 px.
-            int energy = tower.hpPercent * barHeight / 100;
-            int speed = tower.mp * barOffset / tower.maxMana;
-            int regen = tower.hpPercent * barHeight / 100;
+            int energy = state.hpPercent * barHeight / 100;
+            int speed = state.mp * barOffset / state.maxMana;
+            int regen = state.hpPercent * barHeight / 100;
             
             running = hp;
             walking = energy;
@@ -1394,118 +1394,118 @@ public class GameScreen extends BaseScreen implements Listener {
             int currentDamage = (int) (PlayerState.getSelf().castDone
                     * barWidth
                     / PlayerState.getSelf().castTotal);
-            groups.drawTexture(hpFrameTexture, 58, 29, 0);
-            groups.setClipRect(83, 31, currentDamage, 10);
+            canvas.drawTexture(hpFrameTexture, 58, 29, 0);
+            canvas.setClipRect(83, 31, currentDamage, 10);
             // Every bar follows the same sequence: set the clip, save, clip, draw, flush, restore,
             // then reset the clip to the full screen. Pending draws are flushed while the clip is
             // still in force.
-            groups.saveState();
-            groups.clipTo(83, 31, currentDamage, 10);
+            canvas.saveState();
+            canvas.clipTo(83, 31, currentDamage, 10);
             
             
-            groups.drawTexture(mpFrame, 83, 31, 0);
-            ScaledCanvas.flushPending(groups);
+            canvas.drawTexture(mpFrame, 83, 31, 0);
+            ScaledCanvas.flushPending(canvas);
             
             
-            groups.restoreState();
-            groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
-            DrawMode.small.drawText(groups, PlayerState.getSelf().name + ":" +
+            canvas.restoreState();
+            canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+            DrawMode.small.drawText(canvas, PlayerState.getSelf().name + ":" +
                     (int)PlayerState.getSelf().castDone + "/" +
                     (int)PlayerState.getSelf().castTotal, 115, 29,
                     2);
         }
         // In another zone only the rightmost 95 px of barTexture are shown.
-        if (tower.zone != PlayerState.getSelf().zone) {
-           groups.setClipRect(ScaledCanvas.getTextureWidth(barTexture) - 95, 0, 95, 100);
-           groups.saveState();
-           groups.clipTo(ScaledCanvas.getTextureWidth(barTexture) - 95, 0, 95, 100);
+        if (state.zone != PlayerState.getSelf().zone) {
+           canvas.setClipRect(ScaledCanvas.getTextureWidth(barTexture) - 95, 0, 95, 100);
+           canvas.saveState();
+           canvas.clipTo(ScaledCanvas.getTextureWidth(barTexture) - 95, 0, 95, 100);
         }
         
-        groups.drawTexture(barTexture, 0, 0, 0);
+        canvas.drawTexture(barTexture, 0, 0, 0);
 
-        if (tower.zone != PlayerState.getSelf().zone)
-            groups.restoreState();
+        if (state.zone != PlayerState.getSelf().zone)
+            canvas.restoreState();
         
         // hp bar
         if (position) {
-            groups.setClipRect(83, 5, running, 10);
-            groups.saveState();
-            groups.clipTo(83, 5, running, 10);
+            canvas.setClipRect(83, 5, running, 10);
+            canvas.saveState();
+            canvas.clipTo(83, 5, running, 10);
         } else {
             // The right edge stays at barOffset+83 and the bar grows leftward. Example:
             // barOffset=100, running=40 gives x=143, spanning 143..183.
-            groups.setClipRect(barOffset + 83 - running, 5, running, 10);
-            groups.saveState();
-            groups.clipTo(barOffset + 83 - running, 5, running, 10);
+            canvas.setClipRect(barOffset + 83 - running, 5, running, 10);
+            canvas.saveState();
+            canvas.clipTo(barOffset + 83 - running, 5, running, 10);
         }
         
-        groups.drawTexture(hpFill, 83, 5, 0);
-        ScaledCanvas.flushPending(groups);
+        canvas.drawTexture(hpFill, 83, 5, 0);
+        ScaledCanvas.flushPending(canvas);
         
-        groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+        canvas.restoreState();
+        canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // hp bar (2)
         if (position) {
-            groups.setClipRect(83, 5, guarded, 10);
-            groups.saveState();
-            groups.clipTo(83, 5, guarded, 10);
+            canvas.setClipRect(83, 5, guarded, 10);
+            canvas.saveState();
+            canvas.clipTo(83, 5, guarded, 10);
         } else {
-            groups.setClipRect(barOffset + 83 - guarded, 5, guarded, 10);
-            groups.saveState();
-            groups.clipTo(barOffset + 83 - guarded, 5, guarded, 10);
+            canvas.setClipRect(barOffset + 83 - guarded, 5, guarded, 10);
+            canvas.saveState();
+            canvas.clipTo(barOffset + 83 - guarded, 5, guarded, 10);
         }
         
-        groups.drawTexture(mpFill, 83, 5, 0);
-        ScaledCanvas.flushPending(groups);
+        canvas.drawTexture(mpFill, 83, 5, 0);
+        ScaledCanvas.flushPending(canvas);
         
-        groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+        canvas.restoreState();
+        canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // mp (1)
         if (position) {
-            groups.setClipRect(83, 20, walking, 6);
-            groups.saveState();
-            groups.clipTo(83, 20, walking, 6);
+            canvas.setClipRect(83, 20, walking, 6);
+            canvas.saveState();
+            canvas.clipTo(83, 20, walking, 6);
         } else {
-            groups.setClipRect(barHeight + 83 - walking, 20, walking, 6);
-            groups.saveState();
-            groups.clipTo(barHeight + 83 - walking, 20, walking, 6);
+            canvas.setClipRect(barHeight + 83 - walking, 20, walking, 6);
+            canvas.saveState();
+            canvas.clipTo(barHeight + 83 - walking, 20, walking, 6);
         }
         
-        groups.drawTexture(manaFill, 83, 20, 0);
-        ScaledCanvas.flushPending(groups);
+        canvas.drawTexture(manaFill, 83, 20, 0);
+        ScaledCanvas.flushPending(canvas);
         
-        groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight); 
+        canvas.restoreState();
+        canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight); 
         
         // mp (2)
         if (position) {
-            groups.setClipRect(83, 20, jumpFrame, 6);
-            groups.saveState();
-            groups.clipTo(83, 20, jumpFrame, 6);
+            canvas.setClipRect(83, 20, jumpFrame, 6);
+            canvas.saveState();
+            canvas.clipTo(83, 20, jumpFrame, 6);
         } else {
-            groups.setClipRect(barHeight + 83 - jumpFrame, 20, jumpFrame, 6);
-            groups.saveState();
-            groups.clipTo(barHeight + 83 - jumpFrame, 20, jumpFrame, 6);
+            canvas.setClipRect(barHeight + 83 - jumpFrame, 20, jumpFrame, 6);
+            canvas.saveState();
+            canvas.clipTo(barHeight + 83 - jumpFrame, 20, jumpFrame, 6);
         }
         
-        groups.drawTexture(manaFillAlt, 83, 20, 0);
-        ScaledCanvas.flushPending(groups);
+        canvas.drawTexture(manaFillAlt, 83, 20, 0);
+        ScaledCanvas.flushPending(canvas);
         
-        groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+        canvas.restoreState();
+        canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // Blinks a 2 px sliver at the start of the lower bar while self's hp is zero.
         // frameTick%10>5 holds on 4 of every 10 frames (6..9).
         if (PlayerState.getSelf().hp == 0 && Game.tick % 10 > 5) {
-            groups.setClipRect(83, 20, 2, 6);
-            groups.saveState();
-            groups.clipTo(83, 20, 2, 6);
-            groups.drawTexture(manaFill, 83, 20, 0);
-            ScaledCanvas.flushPending(groups);
-            groups.restoreState();
-            groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+            canvas.setClipRect(83, 20, 2, 6);
+            canvas.saveState();
+            canvas.clipTo(83, 20, 2, 6);
+            canvas.drawTexture(manaFill, 83, 20, 0);
+            ScaledCanvas.flushPending(canvas);
+            canvas.restoreState();
+            canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         }
     }
     /**
@@ -1714,21 +1714,21 @@ public class GameScreen extends BaseScreen implements Listener {
      * Draws a bar dx long from 15 px tiles: h on the left, m repeated, t on the right. It is
      * masked to w wide and 13 high. The caller's clip is saved first and put back at the end.
      */
-    public static void drawBar(Texture h, Texture m, Texture t, float x, float y, int dx, float w, ScaledCanvas groups) {
+    public static void drawBar(Texture h, Texture m, Texture t, float x, float y, int dx, float w, ScaledCanvas canvas) {
         
-        int clipX = groups.getClipX();
-        int clipY = groups.getClipY();
-        int clipW = groups.getClipW();
-        int clipH = groups.getClipH();
+        int clipX = canvas.getClipX();
+        int clipY = canvas.getClipY();
+        int clipW = canvas.getClipW();
+        int clipH = canvas.getClipH();
         
         int x2 = (int) x;
         int y2 = (int) y;
         int w2 = (int) w;
 
         // Set masking rectangle
-        groups.setClipRect(x2, y2, w2, 13);
-        groups.saveState();
-        groups.clipTo(x2, y2, w2, 13);
+        canvas.setClipRect(x2, y2, w2, 13);
+        canvas.saveState();
+        canvas.clipTo(x2, y2, w2, 13);
         
         final int BAR_IMAGE_WIDTH = 15;
         // Example: dx=100 gives 4 middle tiles at x+15..x+60. Then m at x+70 and t at x+85 overlap
@@ -1739,20 +1739,20 @@ public class GameScreen extends BaseScreen implements Listener {
         
         // draw middle
         for(int i = 0; i < len; i++) {
-            groups.drawTextureF(m, x + ((i+1) * BAR_IMAGE_WIDTH), y, 0, true);
+            canvas.drawTextureF(m, x + ((i+1) * BAR_IMAGE_WIDTH), y, 0, true);
         }
         
         //draw first (left)
-        groups.drawTextureF(h, x, y, 0, true);
+        canvas.drawTextureF(h, x, y, 0, true);
         
         //draw last (right)
         float end = x + dx;
-        groups.drawTextureF(m, end - 30.0F, y, 0, true);
-        groups.drawTextureF(t, end - 15.0F, y, 0, true);
+        canvas.drawTextureF(m, end - 30.0F, y, 0, true);
+        canvas.drawTextureF(t, end - 15.0F, y, 0, true);
         
         // Undo the last masking rectangle
-        groups.restoreState();
-        groups.setClipRect(clipX, clipY, clipW, clipH);
+        canvas.restoreState();
+        canvas.setClipRect(clipX, clipY, clipW, clipH);
         
     }
     
