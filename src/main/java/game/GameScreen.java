@@ -1528,25 +1528,25 @@ public class GameScreen extends BaseScreen implements Listener {
                             && ((Actor)newTarget).equals(PlayerState.getSelf().selected))
                         continue;
                 }
-                int imgWidth = newTarget.getX();
-                int textHeight = newTarget.getY();
-                int imgWidth2 = newTarget.getWidth();
-                int textHeight2 = newTarget.getHeight();
+                int objX = newTarget.getX();
+                int objY = newTarget.getY();
+                int objW = newTarget.getWidth();
+                int objH = newTarget.getHeight();
                 // The hit box is the object's size plus 30 px on every side, centred horizontally
                 // on getX with its lower edge at getY+30. Example: getX=100, width 20 gives
                 // 60..160.
-                if (checkInArea(x, y, imgWidth - imgWidth2 / 2 - 30, textHeight - textHeight2 - 30, imgWidth2 + 60, textHeight2 + 60)) {
-                    int distance2 = Log.magnitude(x - imgWidth) + Log.magnitude(y - textHeight);
+                if (checkInArea(x, y, objX - objW / 2 - 30, objY - objH - 30, objW + 60, objH + 60)) {
+                    int dist = Log.magnitude(x - objX) + Log.magnitude(y - objY);
                     // If nothing from activeTargets was hit, the first hit in actors (i==1) wins
                     // at once without a distance check. A tie never replaces an earlier pick,
                     // because >= skips it.
                     if (target == null) {
                         if (i == 1)
                             return newTarget;
-                    } else if (distance2 >= distance)
+                    } else if (dist >= distance)
                         continue;
                     target = newTarget;
-                    distance = distance2;
+                    distance = dist;
                 }
             }
         }
