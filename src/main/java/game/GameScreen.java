@@ -3455,7 +3455,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		updateCursor();
 		
 		if (!PlayerState.current().worldEntered) {
-			updateClanCheck();
+			updateLoading();
 		}
 		
 		if (PlayerState.current().barSlider != null && PlayerState.current().barSlider.isReady()) {
@@ -5417,7 +5417,7 @@ public class GameScreen extends BaseScreen implements Listener {
           }
         }
         inventorySlots[targetSlot] = flight;
-        saveTowerStates();
+        saveKeySkills();
       }
       break;
       case 11121: {
@@ -5433,7 +5433,7 @@ public class GameScreen extends BaseScreen implements Listener {
           }
         }
         activeSlots[targetSlot] = flight;
-        saveUnitStates();
+        saveOnScreenSkills();
       }
       break;
       case 110001:
@@ -6390,7 +6390,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return Device.type >= 53 && Device.type <= 62;
     }
 
-    public void rejectPlacement(int x,int y){
+    public void showDragon(int x,int y){
         Log.print("VE RONG THAN O VI TRI x= "+x+" y="+y);
         // beginRound runs before the effect is added.
         beginRound();
@@ -6404,7 +6404,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return Device.type >= 63;
     }
 
-    protected void saveTowerStates() {
+    protected void saveKeySkills() {
         byte[] states = new byte[activeSlots.length];
         for (int i = 0; i < activeSlots.length; i++) {
             // 0xFF marks an empty slot, so a typeId of (byte) 0xFF cannot be told apart from an
@@ -6412,7 +6412,7 @@ public class GameScreen extends BaseScreen implements Listener {
             if (activeSlots[i] == null) states[i] = (byte) 0xFF;
             else states[i] = activeSlots[i].info.typeId;
         }
-        // Writes through the same saveSlots call as saveUnitStates.
+        // Writes through the same saveSlots call as saveOnScreenSkills.
         AccountService.getInstance().saveSlots(states);
     }
 
@@ -6455,7 +6455,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return false;
     }
 
-    protected void saveUnitStates() {
+    protected void saveOnScreenSkills() {
         byte[] states = new byte[inventorySlots.length];
         for (int i = 0; i < inventorySlots.length; i++) {
             if (inventorySlots[i] == null) states[i] = (byte) 0xFF;
@@ -6744,11 +6744,11 @@ public class GameScreen extends BaseScreen implements Listener {
     // ---- skill bars: with no layout from the server the player's skills fill them in order ----
     void resetKeySkills() {
         fillSlots(activeSlots);
-        saveTowerStates();
+        saveKeySkills();
     }
     void resetSkills() {
         fillSlots(inventorySlots);
-        saveUnitStates();
+        saveOnScreenSkills();
     }
     void clearKeySkills() { resetKeySkills(); }
     void resetOnScreenSkills() { resetSkills(); }
@@ -6777,7 +6777,7 @@ public class GameScreen extends BaseScreen implements Listener {
     // ---- the summon flash: appear at the restart point, or end it ----
     void startPendingAction(int x, int y) {
         animating = false;
-        rejectPlacement(x, y);
+        showDragon(x, y);
     }
     void resetTimers() {
         introRunning = false;
@@ -6810,7 +6810,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void updateCursor() { handleLinkInput(); }
 
     /** While the map loads, movement keys are dropped and the auto attack stops. */
-    void updateClanCheck() {
+    void updateLoading() {
         Game.clearKeyPressed();
         Game.clearKeyHold();
         attackTimer = 0;
