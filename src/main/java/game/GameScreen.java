@@ -872,8 +872,8 @@ public class GameScreen extends BaseScreen implements Listener {
 		PlayerState.current().resetAction();
 		PlayerState.current().pendingSlotImage = null;
 		PlayerState player = PlayerState.current();
-		PlayerState.current().velocityY = 0;
-		player.velocityX = 0;
+		PlayerState.current().stepY = 0;
+		player.stepX = 0;
 		target.markTargeted();
 		// Set before fireSkill, which may reset it to 0 when the player is done.
 		this.attackTimer = 10;
@@ -1048,8 +1048,8 @@ public class GameScreen extends BaseScreen implements Listener {
 
 				if(PlayerState.current().state != 14) {
 					PlayerState player = PlayerState.current();
-					PlayerState.current().velocityY = 0;
-					player.velocityX = 0;
+					PlayerState.current().stepY = 0;
+					player.stepX = 0;
 					if(PlayerState.current().isGrounded() && PlayerState.current().canCast()) {
 						if(this.skillDone()) {
 							PlayerState.current().pendingFlag = flag;
@@ -3498,9 +3498,9 @@ public class GameScreen extends BaseScreen implements Listener {
 					}
 					
 					PlayerState.current().mode = 2;
-					// The sign of velocityX gives the direction: with speed 5, held key 4 gives
+					// The sign of stepX gives the direction: with speed 5, held key 4 gives
 					// -5 and held key 6 gives 5.
-					PlayerState.current().velocityX = -PlayerState.current().moveSpeed;
+					PlayerState.current().stepX = -PlayerState.current().moveSpeed;
 				}
 				
 				PlayerState.current().chatFrame = false;
@@ -3520,7 +3520,7 @@ public class GameScreen extends BaseScreen implements Listener {
 					}
 					
 					PlayerState.current().mode = 2;
-					PlayerState.current().velocityX = PlayerState.current().moveSpeed;
+					PlayerState.current().stepX = PlayerState.current().moveSpeed;
 				}
 				
 				PlayerState.current().chatFrame = false;
@@ -3537,12 +3537,12 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 			
 			else if (Game.heldKeys[2]) {
-				// Moving to mode 3 resets velocityY to -10 and the attack timer to zero.
+				// Moving to mode 3 resets stepY to -10 and the attack timer to zero.
 				if (((PlayerState.current().x - PlayerState.current().sentX) != 0) || ((PlayerState.current().y - PlayerState.current().sentY) != 0)) {
 					AccountService.instance().cancel();
 				}
 				
-				PlayerState.current().velocityY = -10;
+				PlayerState.current().stepY = -10;
 				PlayerState.current().mode = 3;
 				PlayerState.current().attackTimer = 0;
 			}
@@ -3557,7 +3557,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				else {
 					// The bonus is added on both sides: with speed 5 and bonus 2, left gives -3
 					// and right gives 7.
-					PlayerState.current().velocityX = -PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
+					PlayerState.current().stepX = -PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
 				}
 			}
 			
@@ -3569,7 +3569,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().velocityX = PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
+					PlayerState.current().stepX = PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
 				}
 			}
 			
@@ -3591,7 +3591,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().velocityX = -PlayerState.current().moveSpeed;
+					PlayerState.current().stepX = -PlayerState.current().moveSpeed;
 				}
 			}
 			
@@ -3601,17 +3601,17 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().velocityX = PlayerState.current().moveSpeed;
+					PlayerState.current().stepX = PlayerState.current().moveSpeed;
 				}
 			}
 			
-			// While held, armed and with ammo, velocityY is pushed back to -7 only once it has
+			// While held, armed and with ammo, stepY is pushed back to -7 only once it has
 			// risen above -4, and at most 8 times, since attackTimer stops counting at 8.
 			if ((Game.heldKeys[2] || ((Game.heldKeys[1] || Game.heldKeys[3]) && activeDialog == null))) {
 				if (PlayerState.current().armed && (PlayerState.current().ammo > 0)) {
-					if ((PlayerState.current().attackTimer < 8) && (PlayerState.current().velocityY > -4)) {
+					if ((PlayerState.current().attackTimer < 8) && (PlayerState.current().stepY > -4)) {
 						PlayerState.current().attackTimer++;
-						PlayerState.current().velocityY = -7;
+						PlayerState.current().stepY = -7;
 					}
 					
 				}
@@ -3639,7 +3639,7 @@ public class GameScreen extends BaseScreen implements Listener {
 					
 				}
 				
-				PlayerState.current().velocityY = -10;
+				PlayerState.current().stepY = -10;
 				PlayerState.current().mode = 3;
 				PlayerState.current().attackTimer = 0;
 			}
@@ -3653,15 +3653,15 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					PlayerState.current().attackTimer++;
-					PlayerState.current().velocityX = -PlayerState.current().moveSpeed;
+					PlayerState.current().stepX = -PlayerState.current().moveSpeed;
 					
 					// The timer rises once per frame a direction is held. Starting from zero, the
-					// sixth such frame makes it 6, and mode 10 follows if velocityY is also above
+					// sixth such frame makes it 6, and mode 10 follows if stepY is also above
 					// 6.
-					if (PlayerState.current().attackTimer > 5 && PlayerState.current().velocityY > 6) {
+					if (PlayerState.current().attackTimer > 5 && PlayerState.current().stepY > 6) {
 						PlayerState.current().mode = 10;
 						PlayerState.current().attackTimer = 0;
-						PlayerState.current().velocityY = 0;
+						PlayerState.current().stepY = 0;
 					}
 					
 				}
@@ -3677,11 +3677,11 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					PlayerState.current().attackTimer++;
-					PlayerState.current().velocityX = PlayerState.current().moveSpeed;
-					if (PlayerState.current().attackTimer > 5 && PlayerState.current().velocityY > 6) {
+					PlayerState.current().stepX = PlayerState.current().moveSpeed;
+					if (PlayerState.current().attackTimer > 5 && PlayerState.current().stepY > 6) {
 						PlayerState.current().mode = 10;
 						PlayerState.current().attackTimer = 0;
-						PlayerState.current().velocityY = 0;
+						PlayerState.current().stepY = 0;
 					}
 					
 				}
@@ -3710,7 +3710,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						else {
 							// Mode 10 moves one step faster than mode 1: with speed 5 the result
 							// is -6 or 6.
-							PlayerState.current().velocityX = -(PlayerState.current().moveSpeed + 1);
+							PlayerState.current().stepX = -(PlayerState.current().moveSpeed + 1);
 						}
 						
 					}
@@ -3721,7 +3721,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						}
 						
 						else {
-							PlayerState.current().velocityX = PlayerState.current().moveSpeed + 1;
+							PlayerState.current().stepX = PlayerState.current().moveSpeed + 1;
 						}
 						
 					}
@@ -3737,7 +3737,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						
 					}
 					
-					PlayerState.current().velocityY = -10;
+					PlayerState.current().stepY = -10;
 					PlayerState.current().mode = 3;
 					PlayerState.current().attackTimer = 0;
 				}
@@ -3763,7 +3763,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					// Mode 7 moves two steps slower: with speed 5 the result is -3 or 3.
-					PlayerState.current().velocityX = -PlayerState.current().moveSpeed + 2;
+					PlayerState.current().stepX = -PlayerState.current().moveSpeed + 2;
 				}
 				
 			}
@@ -3776,7 +3776,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().velocityX = PlayerState.current().moveSpeed - 2;
+					PlayerState.current().stepX = PlayerState.current().moveSpeed - 2;
 				}
 				
 			}
@@ -6506,8 +6506,8 @@ public class GameScreen extends BaseScreen implements Listener {
             || PlayerState.current().y - PlayerState.current().spawnY != 0) {
             AccountService.getInstance().refresh();
         }
-        PlayerState.current().velocityY = -10;
-        PlayerState.current().velocityX = slot;
+        PlayerState.current().stepY = -10;
+        PlayerState.current().stepX = slot;
         PlayerState.current().state = 3;
         PlayerState.current().attackTimer = 0;
     }

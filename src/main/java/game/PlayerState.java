@@ -139,8 +139,8 @@ public class PlayerState implements SlotSource {
     public int tapTime;
     public int speedBonus;
     /** Horizontal and vertical speed of the current step. */
-    public int velocityX;
-    public int velocityY;
+    public int stepX;
+    public int stepY;
     public int offset;
     public int offsetX;
     public int offsetY;
@@ -372,7 +372,7 @@ public class PlayerState implements SlotSource {
 
     // ---- SlotSource ----
     public int getSlot() { return x; }
-    public void clearSlot() { isMoving = false; targetPos = null; velocityX = velocityY = 0; }
+    public void clearSlot() { isMoving = false; targetPos = null; stepX = stepY = 0; }
     public int getAmount() { return y; }
     public boolean isFull() { return hidden || state == 15; }
     public int getColorIndex() { return colorIndex; }
@@ -406,7 +406,7 @@ public class PlayerState implements SlotSource {
     // ---- state queries ----
     public boolean isAlive() { return !dead && hp > 0; }
     /** fireSkill's self-cast test: on the ground with a buff selected and no NPC to talk to (else chaseTarget runs). */
-    public boolean isGrounded() { return !flying && velocityY == 0 && selectedSkill != null && !selectedSkill.info.isAttack() && focusNpc() == null; }
+    public boolean isGrounded() { return !flying && stepY == 0 && selectedSkill != null && !selectedSkill.info.isAttack() && focusNpc() == null; }
     public boolean canCast() { return isAlive() && !stunned && !frozen && !sleeping && castDelay <= 0; }
     public boolean isCasting() { return castTime > 0; }
     public boolean isDone() { return castTime <= 0 && castDelay <= 0; }
@@ -488,7 +488,7 @@ public class PlayerState implements SlotSource {
     public void cancelSpell() { castTime = 0; castDone = 0; charging = false; }
     public void endTurn() { turnPending = false; turnTarget = null; }
     public void resetTurn() { turnPending = false; }
-    public void resetAction() { velocityX = 0; velocityY = 0; isMoving = false; castTime = 0; }
+    public void resetAction() { stepX = 0; stepY = 0; isMoving = false; castTime = 0; }
     public void resetBar() { barTicks = 0; hasBar = false; }
     public void resetSlots() { skills.removeAllElements(); selectedSkill = null; }
     public void stopSpeech() { hasSpeech = false; }
@@ -523,22 +523,22 @@ public class PlayerState implements SlotSource {
         } else if (this == self && mode >= 2 && mode <= 4) {
             walk();
         } else {
-            x += velocityX;
-            y += velocityY;
+            x += stepX;
+            y += stepY;
         }
         frame = isMoving ? (moveFrame / 2) % 4 : 0;
     }
 
     /**
      * The local player's own moves (mode 2 run, 3 jump, 4 fall): the screen sets the step
-     * (velocityX) each frame a direction key or the joystick is held, and the rise (velocityY) of
+     * (stepX) each frame a direction key or the joystick is held, and the rise (stepY) of
      * a jump. A run ends when no step is set, a fall on ground (tile type 2) or at the map's
      * bottom; then the server is
      * told where the player stands.
      */
     void walk() {
-        int step = velocityX;
-        velocityX = 0;
+        int step = stepX;
+        stepX = 0;
         int nx = Math.max(0, Math.min(Device.width - 1, x + step));
         if (!Device.isBlocked(nx, y, 8192)) x = nx; // walls (type 8192) stop the step
         if (step != 0) direction = step > 0 ? 1 : -1;
@@ -549,12 +549,12 @@ public class PlayerState implements SlotSource {
         } else if (mode == 2 && !Device.isBlocked(x, y, 2)) {
             mode = 4; // ran off a ledge
         } else if (mode == 3 || mode == 4) {
-            y += velocityY;
-            velocityY = Math.min(velocityY + 2, 10);
-            if (velocityY > 0) mode = 4;
+            y += stepY;
+            stepY = Math.min(stepY + 2, 10);
+            if (stepY > 0) mode = 4;
             if (mode == 4 && (Device.isBlocked(x, y, 2) || y >= Device.height - 1)) {
                 y = Device.alignToTile(y);
-                velocityY = 0;
+                stepY = 0;
                 mode = 1;
             }
         }
