@@ -5300,15 +5300,15 @@ public class GameScreen extends BaseScreen implements Listener {
         break;
       case 2000:
         speechBubble = null;
-        PlayerState usl1 = (PlayerState) data;
+        PlayerState requester = (PlayerState) data;
         AccountService accountService2 = AccountService.instance();
         // With no player, -1 is sent and the method returns without calling flush. Only the
         // non-null path flushes.
-        if (usl1 == null) {
+        if (requester == null) {
           accountService2.sendCommand((byte) 1, (byte) 3, -1);
           return;
         } else {
-          accountService2.sendCommand((byte) 1, (byte) 3, usl1.id);
+          accountService2.sendCommand((byte) 1, (byte) 3, requester.id);
           AccountService.instance().flush();
         }
         break;
@@ -5326,15 +5326,15 @@ public class GameScreen extends BaseScreen implements Listener {
       case 2005:
         Game.refresh();
         speechBubble = null;
-        PlayerState usl2 = (PlayerState) data;
+        PlayerState sender = (PlayerState) data;
         AccountService accountService = AccountService.instance();
 
         // With no player, -1 is sent. Unlike case 2000, neither path calls flush.
-        if (usl2 == null) {
+        if (sender == null) {
           accountService.sendCommand((byte) 1, (byte) 4, -1);
           return;
         } else {
-          accountService.sendCommand((byte) 1, (byte) 4, usl2.id);
+          accountService.sendCommand((byte) 1, (byte) 4, sender.id);
         }
         break;
       case 2006:
