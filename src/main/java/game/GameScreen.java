@@ -531,7 +531,7 @@ public class GameScreen extends BaseScreen implements Listener {
     int screenWidth;
     int dragFrames;
     String targetName;
-    boolean pathBlocked;
+    boolean targetHit;
     public MenuItem pendingPacket;
     public long lastTapTime;
 
@@ -2223,24 +2223,24 @@ public class GameScreen extends BaseScreen implements Listener {
         if (releaseTouch()) {
             return;
         }
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // no second tap within 300 ms: treat the tap as a single one
-        if (lastTapTime != 0L && l - lastTapTime > 300L) {
+        if (lastTapTime != 0L && now - lastTapTime > 300L) {
             lastTapTime = 0L;
-            if (!pathBlocked) {
-                // If pathBlocked is set, the old release is not consumed, and the block below
+            if (!targetHit) {
+                // If targetHit is set, the old release is not consumed, and the block below
                 // records it as a fresh first tap.
                 this.releaseAttack();
                 Game.pointerClicked = false;
             }
         }
         if (Game.pointerClicked) {
-            pathBlocked = this.checkAttackTarget();
-            if (l - lastTapTime < 300L) {
+            targetHit = this.checkAttackTarget();
+            if (now - lastTapTime < 300L) {
                 lastTapTime = 0L;
                 this.confirmAttack();
             } else {
-                lastTapTime = l;
+                lastTapTime = now;
                 attackStartX = touchX;
                 attackStartY = touchY;
             }
