@@ -67,7 +67,7 @@ public class PlayerState implements SlotSource {
     public static boolean locked;
     public static boolean paused;
     public static boolean isLoading;
-    public static boolean flagX;
+    public static boolean dialogOpen;
     public static boolean flagY;
     public static boolean flagZ;
     public static boolean inputLocked;

@@ -145,7 +145,7 @@ public class PlayerAccess {
         return state().belt;
     }
 
-    public static boolean isDialogOpen() { return PlayerState.flagX; }
+    public static boolean isDialogOpen() { return PlayerState.dialogOpen; }
     public static boolean isLocked() { return PlayerState.flagY; }
     public static void setInputLocked(boolean v) { PlayerState.inputLocked = v; }
 
