@@ -18,17 +18,13 @@ public class ColorMasks {
     public static int drawAnchor, bright, dim, palette, colorMask;
 
     static {
-        int first = BitmapCanvas.FLAG_1;
-        int second = BitmapCanvas.FLAG_4;
         MASK_2 = BitmapCanvas.FLAG_1 | BitmapCanvas.FLAG_5;
         MASK_3 = BitmapCanvas.FLAG_2 | BitmapCanvas.FLAG_6;
         MASK_4 = BitmapCanvas.FLAG_2 | BitmapCanvas.FLAG_4;
         MASK_5 = BitmapCanvas.FLAG_2 | BitmapCanvas.FLAG_5;
         MASK_6 = BitmapCanvas.FLAG_3 | BitmapCanvas.FLAG_6;
-        int third = BitmapCanvas.FLAG_3;
-        int fourth = BitmapCanvas.FLAG_4;
         drawAnchor = bright = MASK_6;
-        dim = third | fourth;
+        dim = BitmapCanvas.FLAG_3 | BitmapCanvas.FLAG_4;
         palette = colorMask = MASK_3;
         // Sixteen entries; entries 4 and 14 hold the same value.
         PALETTE = new int[]{1618168, 1938102, 43488, 16316528, 1628316, 3270903, 3576979, 6999725, 14594155, 8562616, 16026508, 1052688, 13952747, 15268088, 1628316, 2631752};
