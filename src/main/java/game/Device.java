@@ -17,8 +17,8 @@ public class Device {
 	public static byte tileSize = 24, scale = 24;
 	public static int cols, rows;
 	public static int[] tiles = new int[0], tileTypes = new int[0];
-	/** Map size in pixels; rightEdge is the last walkable x; bottomY is the x effects are mirrored to. */
-	public static int width, height, rightEdge, bottomY;
+	/** Map size in pixels; rightEdge is the last walkable x; mirrorX is the x effects are mirrored to. */
+	public static int width, height, rightEdge, mirrorX;
 	public static int themeIndex, gold, density = 1;
 	public static int displayWidth = 320, displayHeight = 240;
 	public static int SOUND_KEY;
@@ -39,7 +39,7 @@ public class Device {
 		width = cols * tileSize;
 		height = rows * tileSize;
 		rightEdge = width - tileSize;
-		bottomY = width;
+		mirrorX = width;
 		platforms.removeAllElements();
 		touches.removeAllElements();
 		effects.removeAllElements();

@@ -234,11 +234,11 @@ public class SkillEffect {
 								&& this.skillId != 169
 								&& this.skillId != 170
 								&& this.skillId != 238) {
-							// Mirrors the sprite about Device.bottomY with flip 2. With bottomY
+							// Mirrors the sprite about Device.mirrorX with flip 2. With mirrorX
 							// 1000, left 300 and width 100, the copy starts at 600. Skills 241 to
 							// 265 are never mirrored.
-							if (Device.bottomY - (this.baseX + this.pivotX + this.dx) >= viewX
-									&& Device.bottomY
+							if (Device.mirrorX - (this.baseX + this.pivotX + this.dx) >= viewX
+									&& Device.mirrorX
 											- (this.baseX + this.pivotX
 													+ this.dx + texture.getWidth()) <= viewX + Game.screenWidth
 									&& this.baseY + this.pivotY + this.dy
@@ -253,7 +253,7 @@ public class SkillEffect {
 										ScaledCanvas.getTextureWidth(texture),
 										ScaledCanvas.getTextureHeight(texture),
 										2,
-										Device.bottomY
+										Device.mirrorX
 												- (this.baseX + this.pivotX + this.dx)
 												- ScaledCanvas.getTextureWidth(texture),
 										this.baseY + this.pivotY + this.dy,
