@@ -203,7 +203,7 @@ public class NpcActor extends PlayerState {
         if (this.action == null) return;
 
         if ((this.action.type != 4) && (action.type != 51) && (action.type != 50))
-            canvas.drawImage(Device.shadowId, this.x, this.y, 3);
+            canvas.drawImage(Device.npcShadow, this.x, this.y, 3);
 
         if (action.type == 3) {
             SpriteSheet.draw(canvas, 265, this.x, this.y, 0, Anchor.BOTTOM | Anchor.HCENTER);

@@ -22,7 +22,7 @@ public class Device {
 	public static int themeIndex, gold, density = 1;
 	public static int displayWidth = 320, displayHeight = 240;
 	public static int SOUND_KEY;
-	public static Texture texture, shadowTexture, shadowImageId, shadowId, icons;
+	public static Texture texture, shadowTexture, nutShadow, npcShadow, icons;
 	public static Object selected;
 	public static LockedVector platforms = new LockedVector("vPlatform"), touches = new LockedVector("vTouch"),
 			effects = new LockedVector("vEffect"), skillEffects = new LockedVector("vSkillEffect");

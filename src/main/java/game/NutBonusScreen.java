@@ -328,7 +328,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                 // Shadow on the landing line appears only once the nut is within 20 px above its
                 // target.
                 if (nutArray[i].visible && nutArray[i].y > nutArray[i].targetY - 20) {
-                    canvas.drawImage(Device.shadowImageId, nutArray[i].x, nutArray[i].targetY + 7, 3);
+                    canvas.drawImage(Device.nutShadow, nutArray[i].x, nutArray[i].targetY + 7, 3);
                 }
                 i++;
             }
