@@ -2840,7 +2840,7 @@ public class GameScreen extends BaseScreen implements Listener {
             if (PlayerState.timers.size() != 0) labelY = sceneTimers.size() * 12;
             labelY += 100;
             // names of same-team players, left or right of the local player
-            if (PlayerState.getLocal().nutTexture != null) {
+            if (PlayerState.getLocal().teamItem != null) {
                 // Rows are 12 px tall between 100 px from the top and 60 px from the bottom. For
                 // example, height 320 gives 13 rows.
                 int maxLabels = (Game.screenHeight - 100 - 60) / 12;
@@ -2848,10 +2848,10 @@ public class GameScreen extends BaseScreen implements Listener {
                 int rightCount = 0;
                 for (int i = 0; i < playerList.size(); i++) {
                     PlayerState p = (PlayerState) playerList.elementAt(i);
-                    // A player counts as same team when targetMode matches the local nutTexture
+                    // A player counts as same team when targetMode matches the local teamItem
                     // id, and -1 never matches. A player at the same x as the local one is listed
                     // on neither side.
-                    if (p.targetMode != -1 && p.targetMode == PlayerState.getLocal().nutTexture.id) {
+                    if (p.targetMode != -1 && p.targetMode == PlayerState.getLocal().teamItem.id) {
                         if (p.isTargetable() && p.x < PlayerState.getLocal().x) {
                             // With timers showing, the rows taken by name labels come out of the
                             // left-side budget.

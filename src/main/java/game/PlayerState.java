@@ -309,7 +309,7 @@ public class PlayerState implements SlotSource {
     public String[][] idTable = new String[0][];
     public NutSlot[] nutSlots = new NutSlot[0];
     public ItemInfo item;
-    public ItemInfo nutTexture;
+    public ItemInfo teamItem;
     public PlayerState pet;
     public int petLevel;
     public String[][] texts;
