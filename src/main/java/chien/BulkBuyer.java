@@ -34,7 +34,7 @@ public class BulkBuyer extends Thread implements Listener, EventHandler {
 
    public static MenuItem menuItem() {
       // Action 1 carries the right-hand target as data, and onEvent stores it as the item to buy.
-      return new MenuItem("Mua nhiều", getInstance(), 1, Game.screen.rightTarget);
+      return new MenuItem("Mua nhiều", getInstance(), 1, Game.screen.selectedItem);
    }
 
    @Override

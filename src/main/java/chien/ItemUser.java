@@ -25,7 +25,7 @@ public class ItemUser extends Thread implements Listener, EventHandler {
    }
 
    public static MenuItem createMenuItem() {
-      return new MenuItem("Dùng Liên\nTục", getInstance(), 1, Game.screen.rightTarget);
+      return new MenuItem("Dùng Liên\nTục", getInstance(), 1, Game.screen.selectedItem);
    }
 
    @Override

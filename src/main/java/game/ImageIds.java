@@ -68,7 +68,7 @@ public class ImageIds implements EventHandler, Listener {
 	public int[] tabScrolls = new int[10];
 	/** Panel x, list top, list size. */
 	public int centerOffsetX, areaY, areaWidth, areaHeight;
-	public InventoryItem rightTarget;
+	public InventoryItem selectedItem;
 	public Object pendingItem;
 	public ChatWindow chatWindow;
 	public Texture image;
@@ -160,7 +160,7 @@ public class ImageIds implements EventHandler, Listener {
 	}
 
 	public void clearState() {
-		rightTarget = null;
+		selectedItem = null;
 		pendingItem = null;
 		choices = null;
 		options = null;
@@ -196,7 +196,7 @@ public class ImageIds implements EventHandler, Listener {
 	}
 
 	public void showItem(InventoryItem item) {
-		rightTarget = item;
+		selectedItem = item;
 	}
 
 	public void setOptions(String[] choices, SubmitOptions options) {
@@ -402,7 +402,7 @@ public class ImageIds implements EventHandler, Listener {
 	/** A tap on the shop page's row selectedRow: that item, with the bot's "Mua nhiều" (BulkBuyer) to buy it. */
 	public void tapShop() {
 		if (selectedRow >= 0 && selectedRow < goods().length) {
-			rightTarget = goods()[selectedRow];
+			selectedItem = goods()[selectedRow];
 			LockedVector menu = new LockedVector("");
 			menu.addElement(BulkBuyer.menuItem());
 			selnerix.BackgroundRenderer.showMenu(menu, 3);

@@ -673,21 +673,21 @@ public class InventoryMenu implements EventHandler, Listener {
                 // store item 1.
                 final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.selectedRow - PlayerAccess.getBagItems().length];
                 if (inventoryItem != null) {
-                    Game.screen.rightTarget = inventoryItem;
+                    Game.screen.selectedItem = inventoryItem;
                     // Choosing "Bán" raises code 8000. That code asks for the quantity, which
                     // onEvent turns into a sell-list entry.
                     final LockedVector list = new LockedVector("");
                     list.addElement(new MenuItem("B\u00e1n", getInstance(), 8000, inventoryItem));
                     BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
-                    Game.screen.showItem(Game.screen.rightTarget);
+                    Game.screen.showItem(Game.screen.selectedItem);
                 }
                 else {
                     Game.screen.pendingItem = null;
                 }
             }
-            // A bag row offers the item's continuous use (chien.ItemUser reads rightTarget).
+            // A bag row offers the item's continuous use (chien.ItemUser reads selectedItem).
             if (Game.screen.selectedRow >= 0 && Game.screen.selectedRow < PlayerAccess.getBagItems().length) {
-                Game.screen.rightTarget = PlayerAccess.getBagItems()[Game.screen.selectedRow];
+                Game.screen.selectedItem = PlayerAccess.getBagItems()[Game.screen.selectedRow];
                 final LockedVector list = new LockedVector("");
                 list.addElement(chien.ItemUser.createMenuItem());
                 BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
@@ -718,12 +718,12 @@ public class InventoryMenu implements EventHandler, Listener {
             else {
                 // Any other row is a queued item. "Xóa" raises code 33333, which removes that same
                 // object from the list.
-                Game.screen.rightTarget = AutoSell.sellList.elementAt(Game.screen.selectedRow);
+                Game.screen.selectedItem = AutoSell.sellList.elementAt(Game.screen.selectedRow);
                 final LockedVector list2 = new LockedVector("");
-                list2.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.rightTarget));
-                if (Game.screen.rightTarget != null) {
+                list2.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.selectedItem));
+                if (Game.screen.selectedItem != null) {
                     BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
-                    Game.screen.showItem(Game.screen.rightTarget);
+                    Game.screen.showItem(Game.screen.selectedItem);
                 }
                 else {
                     Game.screen.pendingItem = null;
@@ -742,13 +742,13 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void handleSetTap() {
         if (BackgroundRenderer.getSubMode() == 0) {
             if (Game.screen.selectedRow != -1) {
-                // rightTarget is cleared first, so a tap on an empty slot leaves no item for code
+                // selectedItem is cleared first, so a tap on an empty slot leaves no item for code
                 // 1111143 to store.
-                Game.screen.rightTarget = null;
+                Game.screen.selectedItem = null;
                 if (Game.screen.selectedRow >= PlayerAccess.getBagItems().length) {
                     final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.selectedRow - PlayerAccess.getBagItems().length];
                     if (inventoryItem != null) {
-                        Game.screen.rightTarget = inventoryItem;
+                        Game.screen.selectedItem = inventoryItem;
                         final LockedVector list = new LockedVector("");
                         for (int i = 0; i < KeySetupThread.setups.size(); ++i) {
                             // One entry per set. The value is the zero-based set index, which
@@ -756,19 +756,19 @@ public class InventoryMenu implements EventHandler, Listener {
                             list.addElement(new MenuItem("Thêm vào\nSet" + (i + 1), getInstance(), 1111143, Integer.valueOf(i)));
                         }
                         BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
-                        Game.screen.showItem(Game.screen.rightTarget);
+                        Game.screen.showItem(Game.screen.selectedItem);
                     }
                 }
                 else {
                     final InventoryItem inventoryItem2 = PlayerAccess.getBagItems()[Game.screen.selectedRow];
                     if (inventoryItem2 != null) {
-                        Game.screen.rightTarget = inventoryItem2;
+                        Game.screen.selectedItem = inventoryItem2;
                         final LockedVector list2 = new LockedVector("");
                         for (int j = 0; j < KeySetupThread.setups.size(); ++j) {
                             list2.addElement(new MenuItem("Thêm vào\nSet" + (j + 1), getInstance(), 1111143, Integer.valueOf(j)));
                         }
                         BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
-                        Game.screen.showItem(Game.screen.rightTarget);
+                        Game.screen.showItem(Game.screen.selectedItem);
                     }
                 }
                 final ImageIds screen = Game.screen;
@@ -786,13 +786,13 @@ public class InventoryMenu implements EventHandler, Listener {
             }
             else {
                 // layoutSet set KeySetupThread.currentSetup from the sub-mode. Rows 0 to 5 index the set array.
-                Game.screen.rightTarget = KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[Game.screen.selectedRow];
-                if (Game.screen.rightTarget != null) {
+                Game.screen.selectedItem = KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[Game.screen.selectedRow];
+                if (Game.screen.selectedItem != null) {
                     final LockedVector list3 = new LockedVector("");
                     // The value is the row, which onEvent then clears in the active set.
                     list3.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.selectedRow)));
                     BackgroundRenderer.showMenu(list3, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
-                    Game.screen.showItem(Game.screen.rightTarget);
+                    Game.screen.showItem(Game.screen.selectedItem);
                 }
             }
         }
@@ -967,12 +967,12 @@ public class InventoryMenu implements EventHandler, Listener {
     public void handle(final int n, final Object o) {
         if (n == 1111143) {
             final int intValue = (int)o;
-            if (Game.screen.rightTarget != null) {
+            if (Game.screen.selectedItem != null) {
                 // Set arrays are indexed by item type, so the item replaces whatever the set
                 // already held for that type. Its type must be below the array length, or this
                 // throws ArrayIndexOutOfBoundsException. The event value is the zero-based set
                 // index that handleSetTap put on the menu entry.
-                KeySetupThread.setups.get(intValue)[SkillInfoAccess.getType(Game.screen.rightTarget)] = Game.screen.rightTarget;
+                KeySetupThread.setups.get(intValue)[SkillInfoAccess.getType(Game.screen.selectedItem)] = Game.screen.selectedItem;
             }
         }
         if (n == 8001) {
@@ -1154,14 +1154,14 @@ public class InventoryMenu implements EventHandler, Listener {
                 return;
             }
             // A new entry is queued instead of the picked item itself. It shares its template,
-            // options and extra references with rightTarget, and only count comes from the input.
-            // handleItemTap sets rightTarget before the code-8000 menu opens. The parsed count is
+            // options and extra references with selectedItem, and only count comes from the input.
+            // handleItemTap sets selectedItem before the code-8000 menu opens. The parsed count is
             // stored as typed, including zero or negative values.
             final InventoryItem inventoryItem = new InventoryItem();
-            inventoryItem.template = Game.screen.rightTarget.template;
+            inventoryItem.template = Game.screen.selectedItem.template;
             inventoryItem.count = int3;
-            inventoryItem.options = Game.screen.rightTarget.options;
-            inventoryItem.extra = Game.screen.rightTarget.extra;
+            inventoryItem.options = Game.screen.selectedItem.options;
+            inventoryItem.extra = Game.screen.selectedItem.extra;
             AutoSell.sellList.addElement(inventoryItem);
             Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);
