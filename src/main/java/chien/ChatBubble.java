@@ -474,7 +474,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		int h1 = height;
 		// A bubble not fully on screen is drawn only while the cursor is active.
 		if (!(x1 > 0 && y1 > 0)) {
-			if (!Game.screen.cursor)
+			if (!Game.screen.opened)
 				return;
 		}
 		Painter.drawBox(g, x1, y1, w1, h1, 0xFFFFFF, false);
@@ -659,7 +659,7 @@ public class ChatBubble extends EffectLayer implements EventHandler
 		
 
 		if (!(x1 > 0 && y1 > 0)) {
-			if (!Game.screen.cursor)
+			if (!Game.screen.opened)
 				return;
 		}
 			

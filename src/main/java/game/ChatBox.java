@@ -154,7 +154,7 @@ public class ChatBox {
 		if (PlayerState.hidden) {
 			return;
 		}
-		if ((Game.screen.cursor) && (equals(GameScreen.chatBox))) {
+		if ((Game.screen.opened) && (equals(GameScreen.chatBox))) {
 			return;
 		}
 		// Drawing uses screen coordinates, so any translation is undone before and after.

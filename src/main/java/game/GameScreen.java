@@ -4689,7 +4689,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.popup != null) {
             return;
         }
-        if (Game.screen.cursor) {
+        if (Game.screen.opened) {
             return;
         }
         if (ChatBubble.current != null) {
@@ -4882,7 +4882,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (roundInfo == null) {
             return;
         }
-        if (!exiting && mode == 1 && !Game.screen.cursor && isBusy()) {
+        if (!exiting && mode == 1 && !Game.screen.opened && isBusy()) {
             int startWidth = barStart.width;
             int sliderWidth = barSlider.width;
             // The panel is never narrower than the centre piece plus four slider widths, whatever

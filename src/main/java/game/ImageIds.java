@@ -73,10 +73,10 @@ public class ImageIds implements EventHandler, Listener {
 	public ChatWindow chatWindow;
 	public Texture image;
 	public Texture goldIcon = goldCoin;
-	/** Open (cursor) or not (hidden); set together. */
-	public boolean cursor, hidden = true;
+	/** Open (opened) or hidden (hidden); the two are set together. */
+	public boolean opened, hidden = true;
 	/** The amount the panel's page asks for and the largest it allows. */
-	public int valueA, valueB;
+	public int amount, maxAmount;
 	public LockedVector logs = new LockedVector("vLog");
 	public String[] choices;
 	public SubmitOptions options;
@@ -105,7 +105,7 @@ public class ImageIds implements EventHandler, Listener {
 
 	public void show() {
 		init();
-		cursor = true;
+		opened = true;
 		hidden = false;
 		Game.clearPointer();
 	}
@@ -113,7 +113,7 @@ public class ImageIds implements EventHandler, Listener {
 	/** Opens the panel; true while it is open. */
 	public boolean isBlocked() {
 		show();
-		return cursor;
+		return opened;
 	}
 
 	/** Prepares the page for the target of the chosen chat line: the log page. */
@@ -136,7 +136,7 @@ public class ImageIds implements EventHandler, Listener {
 	}
 
 	public void closeMenu() {
-		cursor = false;
+		opened = false;
 		hidden = true;
 		selectedRow = -1;
 		pendingItem = null;
@@ -241,7 +241,7 @@ public class ImageIds implements EventHandler, Listener {
 
 	/** Scrolling, tab and row taps, and the back key while open. */
 	public void update() {
-		if (!cursor) {
+		if (!opened) {
 			return;
 		}
 		if (chatWindow != null && chatWindow.active) {
@@ -315,7 +315,7 @@ public class ImageIds implements EventHandler, Listener {
 
 	/** Frame, tabs and (for its own pages) the rows; the page owner draws type 27's rows. */
 	public void paint(ScaledCanvas g) {
-		if (!cursor) {
+		if (!opened) {
 			return;
 		}
 		Game.prepare(g);

@@ -53,9 +53,9 @@ public class BackgroundRenderer {
     public static ListMenu getMenu() { return Game.listMenu; }
     public static ImageIds getScreen() { return Game.screen; }
     public static boolean isScreenFlag() { return Game.screen.hidden; }
-    public static int getScreenValue() { return Game.screen.valueA; }
-    public static void setScreenValue(int v) { Game.screen.valueA = v; }
-    public static int getScreenCount() { return Game.screen.valueB; }
+    public static int getScreenValue() { return Game.screen.amount; }
+    public static void setScreenValue(int v) { Game.screen.amount = v; }
+    public static int getScreenCount() { return Game.screen.maxAmount; }
 
     public static void showText(String title, int x, Object target) {
         Game.showDialog(title, x, target);

@@ -1127,7 +1127,7 @@ public class BotController extends Thread {
 		if (GameScreen.getInstance().hasAnyFlag()) {
 			return;
 		}
-		if (Game.screen.cursor) {
+		if (Game.screen.opened) {
 			return;
 		}
 		if (PlayerAccess.getPlayer() != null && PlayerState.getCurrent().stats.mode == 0) {

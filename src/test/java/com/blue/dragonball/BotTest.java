@@ -215,7 +215,7 @@ public class BotTest {
 		Game.screen.chatWindow.hide(); // the input closed, the panel takes taps again
 
 		selnerix.MenuPro.getInstance().handle(1, null); // the root menu's Xmap: the map picker
-		assertTrue(Game.screen.cursor && selnerix.BackgroundRenderer.getMode() == 27);
+		assertTrue(Game.screen.opened && selnerix.BackgroundRenderer.getMode() == 27);
 		assertEquals("Trái Đất", chien.MapTravel.names[0]);
 		row(0); // Trái Đất: its places
 		assertEquals("Làng Aru ", chien.MapTravel.names[2]);

@@ -75,7 +75,7 @@ public class ChienBuffTest {
 	public void axd2AsksTheClanForBeansAndOpensItsPage() throws Exception {
 		app.login("0911111111", "matkhau12"); // Tien, in the clan Sói Hoang
 		BotController.getInstance().handleCommand("axd2");
-		assertTrue(ScreensTest.within(8000, () -> Game.screen.cursor && Game.screen.type == ImageIds.CLAN && Game.dialog != null));
+		assertTrue(ScreensTest.within(8000, () -> Game.screen.opened && Game.screen.type == ImageIds.CLAN && Game.dialog != null));
 		assertTrue(String.join(" ", Game.dialog.lines).contains("Đã xin 5 hạt đậu từ bang Sói Hoang."));
 		GameMessage asked = (GameMessage) GameMessage.messages.firstElement(); // what the clan's members are sent
 		assertEquals(1, asked.kind);

@@ -34,7 +34,7 @@ public class ChienCombineTest {
 	static void openPage(String npc, int option, int type) throws Exception {
 		NpcTest.talkTo(GameContext.current, npc);
 		ChienTasksTest.pick(option);
-		assertTrue(LoginTest.await(() -> Game.screen.type == type && Game.screen.cursor));
+		assertTrue(LoginTest.await(() -> Game.screen.type == type && Game.screen.opened));
 	}
 
 	/** Talks to Bà Hạt Mít, picks her option, puts the items of these rows in and taps "Nâng cấp" (the row after the bag's). */
