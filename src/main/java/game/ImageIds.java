@@ -67,7 +67,7 @@ public class ImageIds implements EventHandler, Listener {
 	/** Saved scroll of each tab. */
 	public int[] tabScrolls = new int[10];
 	/** Panel x, list top, list size. */
-	public int centerOffsetX, areaY, areaWidth, areaHeight;
+	public int panelX, areaY, areaWidth, areaHeight;
 	public InventoryItem selectedItem;
 	public Object pendingItem;
 	public ChatWindow chatWindow;
@@ -97,7 +97,7 @@ public class ImageIds implements EventHandler, Listener {
 
 	/** Places the panel at the left edge (the second panel beside it) below its tab row. */
 	public void init() {
-		centerOffsetX = this == Game.altScreen || (Game.screen != null && Game.screen != this) ? ROW_LIMIT : 0;
+		panelX = this == Game.altScreen || (Game.screen != null && Game.screen != this) ? ROW_LIMIT : 0;
 		areaWidth = ROW_LIMIT;
 		areaY = 10 + TAB_HEIGHT + 6;
 		areaHeight = Game.screenHeight - areaY - 10;
@@ -213,9 +213,9 @@ public class ImageIds implements EventHandler, Listener {
 		int barH = Math.max(10, areaHeight * areaHeight / total);
 		int barY = areaY + (areaHeight - barH) * scroll / Math.max(1, maxScroll);
 		g.setColor(0x606060);
-		g.fillRect(centerOffsetX + areaWidth - 4, areaY, 3, areaHeight);
+		g.fillRect(panelX + areaWidth - 4, areaY, 3, areaHeight);
 		g.setColor(0xffe135);
-		g.fillRect(centerOffsetX + areaWidth - 4, barY, 3, barH);
+		g.fillRect(panelX + areaWidth - 4, barY, 3, barH);
 	}
 
 	/** An item option's strength as a bar under its row (value in percent). */
@@ -264,7 +264,7 @@ public class ImageIds implements EventHandler, Listener {
 			return;
 		}
 		String[][] tabs = type >= 0 && type < tabLabels.length ? tabLabels[type] : null;
-		if (Game.pointerDown && Game.holding && Game.isPointerIn(centerOffsetX, areaY, areaWidth, areaHeight)) {
+		if (Game.pointerDown && Game.holding && Game.isPointerIn(panelX, areaY, areaWidth, areaHeight)) {
 			if (!dragging) {
 				dragging = true;
 				dragStartY = Game.pressY;
@@ -280,11 +280,11 @@ public class ImageIds implements EventHandler, Listener {
 		if (moved) {
 			return;
 		}
-		if (Game.pressedIn(centerOffsetX + areaWidth - 20, 10, 20, TAB_HEIGHT)) {
+		if (Game.pressedIn(panelX + areaWidth - 20, 10, 20, TAB_HEIGHT)) {
 			Game.clearPointer();
 			goBack();
-		} else if (tabs != null && Game.pressedIn(centerOffsetX, 10, areaWidth - 20, TAB_HEIGHT)) {
-			int tab = (Game.pressX - centerOffsetX) * tabs.length / (areaWidth - 20);
+		} else if (tabs != null && Game.pressedIn(panelX, 10, areaWidth - 20, TAB_HEIGHT)) {
+			int tab = (Game.pressX - panelX) * tabs.length / (areaWidth - 20);
 			Game.clearPointer();
 			if (tab != tabIndex && tab < tabScrolls.length) {
 				tabScrolls[tabIndex] = scroll;
@@ -292,7 +292,7 @@ public class ImageIds implements EventHandler, Listener {
 				selectedRow = -1;
 				render();
 			}
-		} else if (Game.pressedIn(centerOffsetX, areaY, areaWidth, areaHeight)) {
+		} else if (Game.pressedIn(panelX, areaY, areaWidth, areaHeight)) {
 			int row = (Game.pressY - areaY + scroll) / Math.max(1, rowHeight);
 			Game.clearPointer();
 			if (row < rowCount) {
@@ -320,28 +320,28 @@ public class ImageIds implements EventHandler, Listener {
 		}
 		Game.prepare(g);
 		g.setColor(0x2a1a08);
-		g.fillRect(centerOffsetX, 0, areaWidth, Game.screenHeight);
+		g.fillRect(panelX, 0, areaWidth, Game.screenHeight);
 		if (image != null) {
-			g.drawTexture(image, centerOffsetX + areaWidth / 2, Game.screenHeight / 2, 3);
+			g.drawTexture(image, panelX + areaWidth / 2, Game.screenHeight / 2, 3);
 		}
 		String[][] tabs = type >= 0 && type < tabLabels.length ? tabLabels[type] : null;
 		if (tabs != null && tabs.length > 0) {
 			int tw = (areaWidth - 20) / tabs.length;
 			for (int i = 0; i < tabs.length; i++) {
 				g.setColor(i == tabIndex ? 0x8b5a2b : 0x4a3010);
-				g.fillRect(centerOffsetX + i * tw, 10, tw - 1, TAB_HEIGHT);
+				g.fillRect(panelX + i * tw, 10, tw - 1, TAB_HEIGHT);
 				DrawMode f = i == tabIndex ? DrawMode.HIGHLIGHT : DrawMode.small;
 				for (int l = 0; l < tabs[i].length && l < 2; l++) {
-					f.drawString(g, tabs[i][l], centerOffsetX + i * tw + tw / 2, 12 + l * 11, 2);
+					f.drawString(g, tabs[i][l], panelX + i * tw + tw / 2, 12 + l * 11, 2);
 				}
 			}
 		}
-		DrawMode.BOLD.drawString(g, "X", centerOffsetX + areaWidth - 10, 14, 2);
+		DrawMode.BOLD.drawString(g, "X", panelX + areaWidth - 10, 14, 2);
 		if (type == 27) {
 			InventoryMenu.drawScreen(g);
 		} else {
 			g.save(); // the clip ends with the restore below (the menus drawn later are not clipped)
-			g.clipRect(centerOffsetX, areaY, areaWidth, areaHeight);
+			g.clipRect(panelX, areaY, areaWidth, areaHeight);
 			java.util.List<?> logs = type == COMBINE ? combineRows() : type == SHOP ? shopRows()
 					: type == UNLOCK ? java.util.Arrays.asList(PlayerAccess.getIdTable()[tabIndex]) : type == CLAN ? GameMessage.messages : this.logs;
 			if (logs != this.logs) { // the combine, shop, unlock and clan pages lay their rows out anew each frame
@@ -356,11 +356,11 @@ public class ImageIds implements EventHandler, Listener {
 				if (type == CLAN) {
 					GameMessage message = (GameMessage) logs.get(i);
 					message.tick();
-					message.draw(g, centerOffsetX, y);
+					message.draw(g, panelX, y);
 					continue;
 				}
 				(i == selectedRow ? DrawMode.HIGHLIGHT : DrawMode.font).drawString(g, String.valueOf(logs.get(i)),
-						centerOffsetX + 5, y + 4, 0);
+						panelX + 5, y + 4, 0);
 			}
 			g.restore();
 			shake(g);

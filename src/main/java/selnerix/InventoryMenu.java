@@ -330,26 +330,26 @@ public class InventoryMenu implements EventHandler, Listener {
         // Mode 1 shows its four-line hint only on its first two tabs, while modes 3 and 4 show
         // their hints on every tab.
         if ((BackgroundRenderer.getSubMode() == 0 || BackgroundRenderer.getSubMode() == 1) && InventoryMenu.mode == 1) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.panelX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Nh\u1eadp Gi\u00e1", 60, 16, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Nh\u1eadp N\u1ed9i Dung Chat", 60, 27, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 38, 0, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 2) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.panelX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 27, 0, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 3) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.panelX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "M\u1edf h\u00e0nh trang", 60, 4, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "B\u1ea5m xong", 60, 27, 0, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 4) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.panelX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn h\u00e0nh tinh", 60, 4, 0, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111i\u1ec3m \u0111\u1ebfn", 60, 16, 0, FontHelper.defaultFont);
         }
@@ -357,7 +357,7 @@ public class InventoryMenu implements EventHandler, Listener {
 
     // Rows: the sell list, then gold bar, price, chat text and the "done" button.
     public static void drawItems(final ScaledCanvas g) {
-        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int panelX = Game.screen.panelX;
         final int areaY = Game.screen.areaY;
         final int n = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
@@ -367,14 +367,14 @@ public class InventoryMenu implements EventHandler, Listener {
         final Texture texture2 = ImageIds.buttonOn;
         final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.setClip(panelX, areaY, n, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
+        g.intersectClip(panelX, areaY, n, areaHeight);
         // Rows are drawn at content coordinates and shifted up by the scroll offset. restore()
         // below undoes the shift.
         g.translate(0, -targetScroll);
         for (int i = 0; i < n2; ++i) {
-            final int n3 = centerOffsetX + 36;
+            final int n3 = panelX + 36;
             final int n4 = areaY + i * 24;
             final int n5 = n - 36;
             final int n6 = n4 - targetScroll;
@@ -386,8 +386,8 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.setColor(15196114);
                         // Boxes are 23 px tall inside 24 px rows, which leaves a one-pixel gap
                         // between rows.
-                        g.fillBox(centerOffsetX, n4, n, 23, true);
-                        final int n7 = centerOffsetX + n;
+                        g.fillBox(panelX, n4, n, 23, true);
+                        final int n7 = panelX + n;
                         g.drawTexture((i != selectedRow) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
                         FontHelper FontForButton;
                         if (i == selectedRow) {
@@ -397,7 +397,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             FontForButton = FontHelper.defaultFont;
                         }
                         FontForButton.draw(g, "Xong", n7 - 15, n4 + 7, 1);
-                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, n4 + 11 - 4, 0);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", panelX + 5, n4 + 11 - 4, 0);
                     }
                     else if (i == n2 - 2) {
                         int n8 = 15196114;
@@ -405,9 +405,9 @@ public class InventoryMenu implements EventHandler, Listener {
                             n8 = 7300181;
                         }
                         g.setColor(n8);
-                        g.fillBox(centerOffsetX, n4, n, 23, true);
-                        FontHelper.drawer.draw(g, AutoSell.pendingText, centerOffsetX + 5, n4 + 11, 0);
-                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, n4, 0);
+                        g.fillBox(panelX, n4, n, 23, true);
+                        FontHelper.drawer.draw(g, AutoSell.pendingText, panelX + 5, n4 + 11, 0);
+                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", panelX + 5, n4, 0);
                     }
                     else if (i == n2 - 3) {
                         int n9 = 9993045;
@@ -415,8 +415,8 @@ public class InventoryMenu implements EventHandler, Listener {
                             n9 = 7300181;
                         }
                         g.setColor(n9);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
-                        g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, n4 + 11, 3);
+                        g.fillBox(panelX, n4, 34, 23, true);
+                        g.drawTexture(Game.screen.goldIcon, panelX + 17, n4 + 11, 3);
                         FontHelper.drawer.draw(g, GameActions2.format(AutoSell.minPrice) + "V\u00e0ng", n3 + 5, n4 + 11, 0);
                         FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", n3 + 5, n4, 0);
                     }
@@ -426,11 +426,11 @@ public class InventoryMenu implements EventHandler, Listener {
                             n10 = 7300181;
                         }
                         g.setColor(n10);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        g.fillBox(panelX, n4, 34, 23, true);
                         if (SkillSlotDrawer.getSlots()[4028] == null) {
                             SkillSlotDrawer.loadSlot(4028);
                         }
-                        g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, n4 + 11, 3);
+                        g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, panelX + 17, n4 + 11, 3);
                         FontHelper.drawer.draw(g, GameActions2.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", n3 + 5, n4 + 11, 0);
                         FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", n3 + 5, n4, 0);
                     }
@@ -445,7 +445,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             n11 = 7300181;
                         }
                         g.setColor(n11);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        g.fillBox(panelX, n4, 34, 23, true);
                         // Only rows 0 to size − 1 reach this point, because the last four indexes
                         // are the fixed rows. The index is therefore always inside the list.
                         final InventoryItem inventoryItem = AutoSell.sellList.elementAt(i);
@@ -486,9 +486,9 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                             // When the count is above 1, the icon moves 8 px left to make room for
                             // the "x" count.
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, panelX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
                             if (inventoryItem.count > 1) {
-                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, panelX + 34 - 15, n4 + 6, 0);
                             }
                         }
                     }
@@ -501,7 +501,7 @@ public class InventoryMenu implements EventHandler, Listener {
     }
 
     public static void drawSet(final ScaledCanvas g, final int n) {
-        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int panelX = Game.screen.panelX;
         final int areaY = Game.screen.areaY;
         final int n2 = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
@@ -510,15 +510,15 @@ public class InventoryMenu implements EventHandler, Listener {
         final Texture texture2 = ImageIds.buttonOn;
         final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n2, areaHeight);
+        g.setClip(panelX, areaY, n2, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n2, areaHeight);
+        g.intersectClip(panelX, areaY, n2, areaHeight);
         g.translate(0, -targetScroll);
         // n is the tab sub-mode and is one-based. The array needs at least six entries, because
         // rows 0 to 5 index it directly.
         final InventoryItem[] array = KeySetupThread.setups.get(n - 1);
         for (int i = 0; i < 7; ++i) {
-            final int n3 = centerOffsetX + 36;
+            final int n3 = panelX + 36;
             final int n4 = areaY + i * 24;
             final int n5 = n2 - 36;
             final int n6 = n4 - targetScroll;
@@ -527,8 +527,8 @@ public class InventoryMenu implements EventHandler, Listener {
                     // Row 6 is the done row, and handleSetTap treats a tap on row 6 the same way.
                     if (i == 6) {
                         g.setColor(15196114);
-                        g.fillBox(centerOffsetX, n4, n2, 23, true);
-                        final int n7 = centerOffsetX + n2;
+                        g.fillBox(panelX, n4, n2, 23, true);
+                        final int n7 = panelX + n2;
                         g.drawTexture((i != selectedRow) ? texture : texture2, n7 - 5, n4 + 2, InventoryMenu.BUTTON_ANCHOR);
                         FontHelper FontForButton;
                         if (i == selectedRow) {
@@ -538,7 +538,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             FontForButton = FontHelper.defaultFont;
                         }
                         FontForButton.draw(g, "Xong", n7 - 15, n4 + 7, 1);
-                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, n4 + 11 - 4, 0);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", panelX + 5, n4 + 11 - 4, 0);
                     }
                     else {
                         if (array.length == 0) {
@@ -555,7 +555,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             n9 = 9541120;
                         }
                         g.setColor(n9);
-                        g.fillBox(centerOffsetX, n4, 34, 23, true);
+                        g.fillBox(panelX, n4, 34, 23, true);
                         final InventoryItem inventoryItem = array[i];
                         if (inventoryItem != null) {
                             String s3 = "";
@@ -588,9 +588,9 @@ public class InventoryMenu implements EventHandler, Listener {
                                 }
                                 font.draw(g, string, n3 + 5, n4 + 11, 0);
                             }
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, panelX + 17 - ((inventoryItem.count > 1) ? 8 : 0), n4 + 11, 0, 3);
                             if (inventoryItem.count > 1) {
-                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, n4 + 6, 0);
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, panelX + 34 - 15, n4 + 6, 0);
                             }
                         }
                     }
@@ -603,7 +603,7 @@ public class InventoryMenu implements EventHandler, Listener {
     }
 
     public static void drawMap(final ScaledCanvas g) {
-        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int panelX = Game.screen.panelX;
         final int areaY = Game.screen.areaY;
         final int n = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
@@ -611,9 +611,9 @@ public class InventoryMenu implements EventHandler, Listener {
         final int length = MapTravel.names.length;
         final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.setClip(panelX, areaY, n, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
+        g.intersectClip(panelX, areaY, n, areaHeight);
         g.translate(0, -targetScroll);
         for (int i = 0; i < length; ++i) {
             final int n2 = areaY + i * 24;
@@ -625,15 +625,15 @@ public class InventoryMenu implements EventHandler, Listener {
                         n4 = 16383818;
                     }
                     g.setColor(n4);
-                    g.fillBox(centerOffsetX, n2, n, 23, true);
-                    FontHelper.fontAlt.draw(g, MapTravel.names[i], centerOffsetX + 5, n2, 0);
+                    g.fillBox(panelX, n2, n, 23, true);
+                    FontHelper.fontAlt.draw(g, MapTravel.names[i], panelX + 5, n2, 0);
                     // Once a destination is picked, every route row shows that destination as its
                     // second line.
                     if (MapTravel.selected != -1) {
-                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, n2 + 12, 0);
+                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], panelX + 5, n2 + 12, 0);
                     }
                     else {
-                        FontHelper.drawer.draw(g, "tool.example", centerOffsetX + 5, n2 + 12, 0);
+                        FontHelper.drawer.draw(g, "tool.example", panelX + 5, n2 + 12, 0);
                     }
                 }
             }
@@ -678,7 +678,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     // onEvent turns into a sell-list entry.
                     final LockedVector list = new LockedVector("");
                     list.addElement(new MenuItem("B\u00e1n", getInstance(), 8000, inventoryItem));
-                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
+                    BackgroundRenderer.showMenu(list, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
                     Game.screen.showItem(Game.screen.selectedItem);
                 }
                 else {
@@ -690,7 +690,7 @@ public class InventoryMenu implements EventHandler, Listener {
                 Game.screen.selectedItem = PlayerAccess.getBagItems()[Game.screen.selectedRow];
                 final LockedVector list = new LockedVector("");
                 list.addElement(chien.ItemUser.createMenuItem());
-                BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
+                BackgroundRenderer.showMenu(list, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
             }
             final ImageIds screen = Game.screen;
             int selectedRow = n2;
@@ -722,7 +722,7 @@ public class InventoryMenu implements EventHandler, Listener {
                 final LockedVector list2 = new LockedVector("");
                 list2.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.selectedItem));
                 if (Game.screen.selectedItem != null) {
-                    BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
+                    BackgroundRenderer.showMenu(list2, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
                     Game.screen.showItem(Game.screen.selectedItem);
                 }
                 else {
@@ -755,7 +755,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             // onEvent uses directly.
                             list.addElement(new MenuItem("Thêm vào\nSet" + (i + 1), getInstance(), 1111143, Integer.valueOf(i)));
                         }
-                        BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
+                        BackgroundRenderer.showMenu(list, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
                         Game.screen.showItem(Game.screen.selectedItem);
                     }
                 }
@@ -767,7 +767,7 @@ public class InventoryMenu implements EventHandler, Listener {
                         for (int j = 0; j < KeySetupThread.setups.size(); ++j) {
                             list2.addElement(new MenuItem("Thêm vào\nSet" + (j + 1), getInstance(), 1111143, Integer.valueOf(j)));
                         }
-                        BackgroundRenderer.showMenu(list2, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
+                        BackgroundRenderer.showMenu(list2, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
                         Game.screen.showItem(Game.screen.selectedItem);
                     }
                 }
@@ -791,7 +791,7 @@ public class InventoryMenu implements EventHandler, Listener {
                     final LockedVector list3 = new LockedVector("");
                     // The value is the row, which onEvent then clears in the active set.
                     list3.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.selectedRow)));
-                    BackgroundRenderer.showMenu(list3, Game.screen.centerOffsetX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.centerOffsetX);
+                    BackgroundRenderer.showMenu(list3, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
                     Game.screen.showItem(Game.screen.selectedItem);
                 }
             }
@@ -834,7 +834,7 @@ public class InventoryMenu implements EventHandler, Listener {
 
     // Rows: bag items first, then store items.
     public static void drawSlots(final ScaledCanvas g) {
-        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int panelX = Game.screen.panelX;
         final int areaY = Game.screen.areaY;
         final int n = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
@@ -844,14 +844,14 @@ public class InventoryMenu implements EventHandler, Listener {
         final InventoryItem[] bagItems = PlayerAccess.getBagItems();
         final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, n, areaHeight);
+        g.setClip(panelX, areaY, n, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, n, areaHeight);
+        g.intersectClip(panelX, areaY, n, areaHeight);
         g.translate(0, -targetScroll);
         for (int i = 0; i < n2; ++i) {
             final boolean b = i < bagItems.length;
             final int n3 = i - bagItems.length;
-            final int n4 = centerOffsetX + 36;
+            final int n4 = panelX + 36;
             final int n5 = areaY + i * 24;
             final int n6 = n - 36;
             final int n7 = n5 - targetScroll;
@@ -892,14 +892,14 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                         }
                     }
-                    g.fillRect(centerOffsetX, n5, 34, 23);
+                    g.fillRect(panelX, n5, 34, 23);
                     if (inventoryItem != null && SkillInfoAccess.isLocked(inventoryItem) && BackgroundRenderer.getMode() == 12) {
                         int n10 = 6047789;
                         if (i == selectedRow) {
                             n10 = 7040779;
                         }
                         g.setColor(n10);
-                        g.fillRect(centerOffsetX, n5, 34, 23);
+                        g.fillRect(panelX, n5, 34, 23);
                     }
                     if (inventoryItem != null) {
                         String string = "";
@@ -932,19 +932,19 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                             font.draw(g, string, n11, n5 + 11, 0);
                         }
-                        SkillSlotDrawer.drawSlot(g, SkillInfoAccess.getIcon(inventoryItem), centerOffsetX + 17, n5 + 11, 0, 3);
+                        SkillSlotDrawer.drawSlot(g, SkillInfoAccess.getIcon(inventoryItem), panelX + 17, n5 + 11, 0, 3);
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
                             for (int n15 = 0; n15 < SkillInfoAccess.getOptions(inventoryItem).length; ++n15) {
-                                Game.screen.drawOptionBar(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[n15]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[n15]), centerOffsetX, n5, 34, 23);
+                                Game.screen.drawOptionBar(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[n15]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[n15]), panelX, n5, 34, 23);
                             }
                             for (int n16 = 0; n16 < SkillInfoAccess.getOptions(inventoryItem).length; ++n16) {
-                                Game.screen.drawOptionIcon(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[n16]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[n16]), centerOffsetX, n5, 34, 23);
+                                Game.screen.drawOptionIcon(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[n16]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[n16]), panelX, n5, 34, 23);
                             }
                         }
                         // The count is right-aligned at the box edge, one text line above the row
                         // bottom.
                         if (SkillInfoAccess.getCount(inventoryItem) > 1) {
-                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), centerOffsetX + 34, n5 + 23 - FontHelper.drawer.lineHeight(), 1);
+                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), panelX + 34, n5 + 23 - FontHelper.drawer.lineHeight(), 1);
                         }
                     }
                 }

@@ -191,7 +191,7 @@ public class BotTest {
 
 	/** A tap on row i of the open panel page. */
 	void row(int i) {
-		NpcTest.tap(app, Game.screen.centerOffsetX + 20, Game.screen.areaY + i * Game.screen.rowHeight + 5 - Game.screen.scroll, 1);
+		NpcTest.tap(app, Game.screen.panelX + 20, Game.screen.areaY + i * Game.screen.rowHeight + 5 - Game.screen.scroll, 1);
 	}
 
 	@Test
