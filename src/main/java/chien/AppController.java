@@ -73,7 +73,7 @@ public class AppController extends ActivityActions {
 	/** Opens links and intents for code that has no controller at hand. */
 	public static ActivityActions navigator = new ActivityActions();
 	public static final Client client = new Client();
-	/** Skin of the chosen server (Session.levels). */
+	/** Skin of the chosen server (Session.skins). */
 	public static int skin;
 
 	/** Drawing goes through the native canvas once the game has started. */

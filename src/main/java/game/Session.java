@@ -10,7 +10,7 @@ import app.login.SoftKeys;
 public class Session extends SoftKeys {
 	public static String[] names = { "Server 1", "Server 2" };
 	/** Skin of each server, same order as names. */
-	public static int[] levels = { 0, 1 };
+	public static int[] skins = { 0, 1 };
 	public static boolean[] unlocked = new boolean[names.length];
 	public static int maxSelect = names.length - 1;
 	/** The chosen server ("svselect"); index is the one the open connection uses. */
@@ -30,7 +30,7 @@ public class Session extends SoftKeys {
 	/** The server chosen at an earlier start ("svselect", kept within names). */
 	public static void load() {
 		selected = Math.min(Math.max(Prefs.getInt("svselect", selected), 0), maxSelect);
-		chien.AppController.skin = levels[selected];
+		chien.AppController.skin = skins[selected];
 	}
 
 	/** Forgets the saved accounts: the guest one and the remembered one. */

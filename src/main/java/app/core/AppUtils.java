@@ -305,7 +305,7 @@ public class AppUtils {
 				if (!Session.unlocked[0]) {
 					Session.unlocked[0] = true;
 					Session.selected = 0;
-					AppController.skin = Session.levels[Session.selected];
+					AppController.skin = Session.skins[Session.selected];
 					Prefs.putInt("svselect", Session.selected);
 					// This runs after the first store, so the saved value ends up clamped to
 					// maxSelect.
@@ -318,7 +318,7 @@ public class AppUtils {
 				} else if (!Session.unlocked[1]) {
 					Session.unlocked[1] = true;
 					Session.selected = 1;
-					AppController.skin = Session.levels[Session.selected];
+					AppController.skin = Session.skins[Session.selected];
 					Prefs.putInt("svselect", Session.selected);
 					if (Session.selected > Session.maxSelect) {
 						Session.selected = Session.maxSelect;
