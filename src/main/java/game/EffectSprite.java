@@ -97,10 +97,9 @@ public class EffectSprite extends PlayerState {
             drawShadow(gc);
             gc.translate(0, Game.yOffset);
             advanceFrame(this.frameMaps[this.state]);
-            byte b = this.state;
             // States 0 and 1 render effect102, and states 2 and 3 render effect103. Mirroring
             // applies unless the direction is 1.
-            if (b == 0 || b == 1) {
+            if (this.state == 0 || this.state == 1) {
 				effect102.render(gc, this.frame, this.x, this.y + this.spriteOffsetY, this.direction != 1 ? 1 : 0, 2);
             } else {
 				effect103.render(gc, this.frame, this.x, this.y + this.spriteOffsetY, this.direction != 1 ? 1 : 0, 2);
@@ -163,9 +162,8 @@ public class EffectSprite extends PlayerState {
 				this.trail.curY = i + (this.target.y - i) / 3;
             }
         }
-        byte b = this.state;
-        if (b != -1) {
-            if ((b == 0 || b == 2) && this.returning && Game.tick % 2 == 0) {
+        if (this.state != -1) {
+            if ((this.state == 0 || this.state == 2) && this.returning && Game.tick % 2 == 0) {
                 // Advances 30 pixels every other game frame and drops an effect 103 at each point.
                 this.offsetX += this.targetX <= this.x ? -30 : 30;
 				effect = new Effect(103, this.x + this.offsetX, this.y + 20, 2, 1, -1);
