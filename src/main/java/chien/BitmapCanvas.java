@@ -27,10 +27,6 @@ public class BitmapCanvas {
 	public static int LEFT = 4;
 	public static int RIGHT = 8;
 	public static int HCENTER = 1;
-	// The same anchors under the names game.ColorMasks combines: one of FLAG_1..3 (vertical)
-	// with one of FLAG_4..6 (horizontal).
-	public static int FLAG_1 = TOP, FLAG_2 = BOTTOM, FLAG_3 = VCENTER, FLAG_4 = LEFT, FLAG_5 = RIGHT,
-			FLAG_6 = HCENTER;
 	/** Degrees the next fillOval turns its oval about the oval's centre; stays set. */
 	public int rotation;
 

@@ -3,10 +3,10 @@ package game;
 import chien.BitmapCanvas;
 
 /**
- * Each mask pairs one of FLAG_1 to FLAG_3 with one of FLAG_4 to FLAG_6.
+ * Each mask pairs one of TOP, BOTTOM and VCENTER with one of LEFT, RIGHT and HCENTER.
  */
 public class ColorMasks {
-    public static int MASK_1 = BitmapCanvas.FLAG_1 | BitmapCanvas.FLAG_6;
+    public static int MASK_1 = BitmapCanvas.TOP | BitmapCanvas.HCENTER;
     public static int MASK_2;
     public static int MASK_3;
     public static int MASK_4;
@@ -18,13 +18,13 @@ public class ColorMasks {
     public static int drawAnchor, bright, dim, palette, colorMask;
 
     static {
-        MASK_2 = BitmapCanvas.FLAG_1 | BitmapCanvas.FLAG_5;
-        MASK_3 = BitmapCanvas.FLAG_2 | BitmapCanvas.FLAG_6;
-        MASK_4 = BitmapCanvas.FLAG_2 | BitmapCanvas.FLAG_4;
-        MASK_5 = BitmapCanvas.FLAG_2 | BitmapCanvas.FLAG_5;
-        MASK_6 = BitmapCanvas.FLAG_3 | BitmapCanvas.FLAG_6;
+        MASK_2 = BitmapCanvas.TOP | BitmapCanvas.RIGHT;
+        MASK_3 = BitmapCanvas.BOTTOM | BitmapCanvas.HCENTER;
+        MASK_4 = BitmapCanvas.BOTTOM | BitmapCanvas.LEFT;
+        MASK_5 = BitmapCanvas.BOTTOM | BitmapCanvas.RIGHT;
+        MASK_6 = BitmapCanvas.VCENTER | BitmapCanvas.HCENTER;
         drawAnchor = bright = MASK_6;
-        dim = BitmapCanvas.FLAG_3 | BitmapCanvas.FLAG_4;
+        dim = BitmapCanvas.VCENTER | BitmapCanvas.LEFT;
         palette = colorMask = MASK_3;
         // Sixteen entries; entries 4 and 14 hold the same value.
         PALETTE = new int[]{1618168, 1938102, 43488, 16316528, 1628316, 3270903, 3576979, 6999725, 14594155, 8562616, 16026508, 1052688, 13952747, 15268088, 1628316, 2631752};
