@@ -374,7 +374,7 @@ public class TutorialArrow {
 		if (style == 1) {
 			// Style 1 draws a 14x16 region with transform 2, placed 15 px right of the target
 			// instead of 15 px left.
-			g.drawRegion(Panel.arrowImage, 0, 0, 14, 16, 2, targetX + 15, targetY, ColorMasks.dim);
+			g.drawRegion(Panel.arrowImage, 0, 0, 14, 16, 2, targetX + 15, targetY, ColorMasks.arrowAnchor);
 		}
 		if (highlight) {
 			g.drawImage(DroppedItem.image, targetX, targetY, 3);
@@ -473,7 +473,7 @@ public class TutorialArrow {
 				}
 			}
 			GameScreen.prepareCanvas(g);
-			g.drawRegion(GameScreen.arrowTexture, 0, 0, 13, 16, trans, x, y, ColorMasks.bright);
+			g.drawRegion(GameScreen.arrowTexture, 0, 0, 13, 16, trans, x, y, ColorMasks.centerAnchor);
 		} catch (Exception e) {
 		}
 

@@ -86,7 +86,7 @@ public class AnimatedSprite {
          drawHeight = this.height;
       }
 
-      Renderer.drawImage(canvas, this.imageId, this.frame, this.currentX, this.currentY + 3 + bob, drawWidth, drawHeight, this.mode == 1 ? 0 : 2, ColorMasks.palette);
+      Renderer.drawImage(canvas, this.imageId, this.frame, this.currentX, this.currentY + 3 + bob, drawWidth, drawHeight, this.mode == 1 ? 0 : 2, ColorMasks.figureAnchor);
    }
 
    public void spawnEffect() {

@@ -179,7 +179,7 @@ public class ChatBox {
 		ChatLine line = this.bubble.current;
 		if (line != null && line.sender == null && colors != null) {
 			Sprites.drawSprite(canvas, this.colors[PlayerState.current().colorIndex][this.frame], this.x,
-					this.y + 3 + (Game.tick % 10 > 5 ? 1 : 0), this.direction == 1 ? 0 : 2, ColorMasks.colorMask);
+					this.y + 3 + (Game.tick % 10 > 5 ? 1 : 0), this.direction == 1 ? 0 : 2, ColorMasks.bottomAnchor);
 		}
 		canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
 	}

@@ -15,7 +15,7 @@ public class ColorMasks {
     public static final int[] PALETTE;
     /** Anchors by use: an icon centred on its point, an arrow left-aligned and centred
      * vertically, and a standing figure (bottom centre) like a dropped item. */
-    public static int drawAnchor, bright, dim, palette, colorMask;
+    public static int drawAnchor, centerAnchor, arrowAnchor, figureAnchor, bottomAnchor;
 
     static {
         MASK_2 = BitmapCanvas.TOP | BitmapCanvas.RIGHT;
@@ -23,9 +23,9 @@ public class ColorMasks {
         MASK_4 = BitmapCanvas.BOTTOM | BitmapCanvas.LEFT;
         MASK_5 = BitmapCanvas.BOTTOM | BitmapCanvas.RIGHT;
         MASK_6 = BitmapCanvas.VCENTER | BitmapCanvas.HCENTER;
-        drawAnchor = bright = MASK_6;
-        dim = BitmapCanvas.VCENTER | BitmapCanvas.LEFT;
-        palette = colorMask = MASK_3;
+        drawAnchor = centerAnchor = MASK_6;
+        arrowAnchor = BitmapCanvas.VCENTER | BitmapCanvas.LEFT;
+        figureAnchor = bottomAnchor = MASK_3;
         // Sixteen entries; entries 4 and 14 hold the same value.
         PALETTE = new int[]{1618168, 1938102, 43488, 16316528, 1628316, 3270903, 3576979, 6999725, 14594155, 8562616, 16026508, 1052688, 13952747, 15268088, 1628316, 2631752};
     }
