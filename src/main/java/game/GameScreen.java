@@ -181,7 +181,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static boolean clearedFlag;
 	public static int chargeLevel;
 	public static int cooldownTicks;
-	public static boolean paused2;
+	public static boolean wasShown;
 
 
 	public static long startTime;
@@ -2976,7 +2976,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 			chatBox.needsRefresh = true;
 			logBox.needsRefresh = true;
-		paused2 = true;
+		wasShown = true;
 		clearedFlag=false;
 		idleTicks=0;
 		super.show();
