@@ -178,7 +178,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int panelX;
 	public static boolean soundEnabled;
 	public static boolean paused;
-	public static boolean clearedFlag;
+	public static boolean nutScreenShown;
 	public static int chargeLevel;
 	public static int cooldownTicks;
 	public static boolean wasShown;
@@ -2749,9 +2749,9 @@ public class GameScreen extends BaseScreen implements Listener {
         Game.mark("PA16", 1);
         drawHint(canvas);
         Game.mark("PA17", 1);
-        if (!clearedFlag && mode == 1 && !Game.ids.locked) drawOverlay(canvas);
+        if (!nutScreenShown && mode == 1 && !Game.ids.locked) drawOverlay(canvas);
         drawOverlays(canvas);
-        if (!clearedFlag) {
+        if (!nutScreenShown) {
             Game.showSafeNotice = false;
             if (Game.showSafeNotice) {
                 if (Game.screenWidth > 250) {
@@ -2927,7 +2927,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // The value passed to the info panel is capped at 200.
         if (volLevel > 200) volLevel = 200;
         drawInfoPanel(canvas, 0 + Game.screenWidth / 2, 0, volLevel);
-        // Drawn last, even when clearedFlag skips the HUD block.
+        // Drawn last, even when nutScreenShown skips the HUD block.
         DrawLayers.topLayer.drawAll(canvas);
     }
 
@@ -2965,9 +2965,9 @@ public class GameScreen extends BaseScreen implements Listener {
 		 }
 		 	LoginScreen.requested = false;
 			PlayerState.busy = false;
-			// The account is reset on every show unless clearedFlag was set, and that flag only
+			// The account is reset on every show unless nutScreenShown was set, and that flag only
 			// spares one show.
-			if(!clearedFlag) {
+			if(!nutScreenShown) {
 				
 				AccountService.getInstance().reset();	
 			}
@@ -2977,7 +2977,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			chatBox.needsRefresh = true;
 			logBox.needsRefresh = true;
 		wasShown = true;
-		clearedFlag=false;
+		nutScreenShown=false;
 		idleTicks=0;
 		super.show();
 
@@ -5182,7 +5182,7 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     public void resetFlags() {
-        clearedFlag = false;
+        nutScreenShown = false;
         needsRefresh = true;
         turnDirty = false;
     }

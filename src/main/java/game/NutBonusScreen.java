@@ -434,7 +434,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
 
     @Override
     public void show() {
-        GameScreen.clearedFlag = true;
+        GameScreen.nutScreenShown = true;
         GameScreen.getInstance().hidden = true;
         super.show();
         GameScreen.running = true; // the game screen runs beneath (super.show() hid it)
