@@ -6819,7 +6819,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void updateWorld() {
         if (!isBusy()) moveToTarget();
         if (superActive && ++superStep > 100) superActive = false;
-        energy = flashTicks;
+        flashProgress = flashTicks;
     }
 
     /** Camera follows the local player, eased by a quarter of the gap and kept inside the map. */
@@ -7038,7 +7038,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
     // ---- other names outside callers use ----
     /** Ticks of the summon flash (0..110), as the skill effects read it. */
-    public int energy;
+    public int flashProgress;
 
     /** After the login panel: the screen state starts over. */
     public void reset() { resetState(); }

@@ -126,9 +126,9 @@ public class SkillEffect {
 	}
 
 	public void draw(ScaledCanvas canvas) {
-		// Skill 279 is drawn only while the current screen's energy is below 110.
+		// Skill 279 is drawn only while the current screen's flashProgress is below 110.
 		if (this.skillId != 279
-				|| GameScreen.current().energy < 110) {
+				|| GameScreen.current().flashProgress < 110) {
 			if (!PlayerState.locked) {
 				if (!BotController.running) {
 					int viewX = GameScreen.offsetX;
