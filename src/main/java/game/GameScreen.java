@@ -1358,34 +1358,23 @@ public class GameScreen extends BaseScreen implements Listener {
     private void drawPlayerBars(ScaledCanvas canvas, boolean position, PlayerState state) {
         if (state == null)
             return;
-        int running, walking, guarded, jumpFrame = 0;
+        int upperLost, lowerLost, upperFill, lowerFill = 0;
         
         // Same zone as self: widths scale this screen's mpCurrent/hpCurrent fields against the
         // state's maxima. Other zone: the lower pair uses hpPercent out of 100. maxMana must be
         // nonzero in both branches, and maxHp in this one, or the integer division throws.
         if (state.zone == PlayerState.getSelf().zone) {
             // Example: mpCurrent=30, barOffset=100, maxMana=120 gives a 25 px wide bar.
-            int hpPercent = mpCurrent * barOffset / state.maxMana;
-            int hpPercent2 = hpCurrent * barHeight / state.maxHp;
-            int hpPercentEffect = state.mp * barOffset / state.maxMana;
-            int hpPercentEffect2 = state.hp * barHeight / state.maxHp;
-            
-            
-            running = hpPercent;
-            walking = hpPercent2;
-            guarded = hpPercentEffect;
-            jumpFrame = hpPercentEffect2;
+            upperLost = mpCurrent * barOffset / state.maxMana;
+            lowerLost = hpCurrent * barHeight / state.maxHp;
+            upperFill = state.mp * barOffset / state.maxMana;
+            lowerFill = state.hp * barHeight / state.maxHp;
         } else {
-            int hp = state.hpCurrent  * barOffset / state.maxMana;
+            upperLost = state.hpCurrent  * barOffset / state.maxMana;
             // Example: hpPercent=50, barHeight=60 gives 30 px.
-            int energy = state.hpPercent * barHeight / 100;
-            int speed = state.mp * barOffset / state.maxMana;
-            int regen = state.hpPercent * barHeight / 100;
-            
-            running = hp;
-            walking = energy;
-            guarded = speed;
-            jumpFrame = regen;
+            lowerLost = state.hpPercent * barHeight / 100;
+            upperFill = state.mp * barOffset / state.maxMana;
+            lowerFill = state.hpPercent * barHeight / 100;
         }
         // The cast bar always follows self, whatever state is passed in. castTotal must be nonzero
         // whenever castTime is positive. Example: castDone=3, barWidth=80, castTotal=4 gives 60
@@ -1428,15 +1417,15 @@ public class GameScreen extends BaseScreen implements Listener {
         
         // hp bar
         if (position) {
-            canvas.setClipRect(83, 5, running, 10);
+            canvas.setClipRect(83, 5, upperLost, 10);
             canvas.saveState();
-            canvas.clipTo(83, 5, running, 10);
+            canvas.clipTo(83, 5, upperLost, 10);
         } else {
             // The right edge stays at barOffset+83 and the bar grows leftward. Example:
-            // barOffset=100, running=40 gives x=143, spanning 143..183.
-            canvas.setClipRect(barOffset + 83 - running, 5, running, 10);
+            // barOffset=100, upperLost=40 gives x=143, spanning 143..183.
+            canvas.setClipRect(barOffset + 83 - upperLost, 5, upperLost, 10);
             canvas.saveState();
-            canvas.clipTo(barOffset + 83 - running, 5, running, 10);
+            canvas.clipTo(barOffset + 83 - upperLost, 5, upperLost, 10);
         }
         
         canvas.drawTexture(hpFill, 83, 5, 0);
@@ -1447,13 +1436,13 @@ public class GameScreen extends BaseScreen implements Listener {
         
         // hp bar (2)
         if (position) {
-            canvas.setClipRect(83, 5, guarded, 10);
+            canvas.setClipRect(83, 5, upperFill, 10);
             canvas.saveState();
-            canvas.clipTo(83, 5, guarded, 10);
+            canvas.clipTo(83, 5, upperFill, 10);
         } else {
-            canvas.setClipRect(barOffset + 83 - guarded, 5, guarded, 10);
+            canvas.setClipRect(barOffset + 83 - upperFill, 5, upperFill, 10);
             canvas.saveState();
-            canvas.clipTo(barOffset + 83 - guarded, 5, guarded, 10);
+            canvas.clipTo(barOffset + 83 - upperFill, 5, upperFill, 10);
         }
         
         canvas.drawTexture(mpFill, 83, 5, 0);
@@ -1464,13 +1453,13 @@ public class GameScreen extends BaseScreen implements Listener {
         
         // mp (1)
         if (position) {
-            canvas.setClipRect(83, 20, walking, 6);
+            canvas.setClipRect(83, 20, lowerLost, 6);
             canvas.saveState();
-            canvas.clipTo(83, 20, walking, 6);
+            canvas.clipTo(83, 20, lowerLost, 6);
         } else {
-            canvas.setClipRect(barHeight + 83 - walking, 20, walking, 6);
+            canvas.setClipRect(barHeight + 83 - lowerLost, 20, lowerLost, 6);
             canvas.saveState();
-            canvas.clipTo(barHeight + 83 - walking, 20, walking, 6);
+            canvas.clipTo(barHeight + 83 - lowerLost, 20, lowerLost, 6);
         }
         
         canvas.drawTexture(manaFill, 83, 20, 0);
@@ -1481,13 +1470,13 @@ public class GameScreen extends BaseScreen implements Listener {
         
         // mp (2)
         if (position) {
-            canvas.setClipRect(83, 20, jumpFrame, 6);
+            canvas.setClipRect(83, 20, lowerFill, 6);
             canvas.saveState();
-            canvas.clipTo(83, 20, jumpFrame, 6);
+            canvas.clipTo(83, 20, lowerFill, 6);
         } else {
-            canvas.setClipRect(barHeight + 83 - jumpFrame, 20, jumpFrame, 6);
+            canvas.setClipRect(barHeight + 83 - lowerFill, 20, lowerFill, 6);
             canvas.saveState();
-            canvas.clipTo(barHeight + 83 - jumpFrame, 20, jumpFrame, 6);
+            canvas.clipTo(barHeight + 83 - lowerFill, 20, lowerFill, 6);
         }
         
         canvas.drawTexture(manaFillAlt, 83, 20, 0);
