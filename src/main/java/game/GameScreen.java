@@ -163,11 +163,11 @@ public class GameScreen extends BaseScreen implements Listener {
 
 	public static boolean dirty;
 
-	public static int barOffset;
+	public static int upperBarWidth;
 
 	public static int barWidth;
 
-	public static int barHeight;
+	public static int lowerBarWidth;
 
 
 	public static boolean autoBattle;
@@ -1353,7 +1353,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /**
      * Draws the HP and MP bar pairs for one player state at the current translation. When position
      * is true, bars grow rightward from x=83. Otherwise the upper pair is right-anchored at
-     * barOffset+83 and the lower pair at barHeight+83. A null state draws nothing.
+     * upperBarWidth+83 and the lower pair at lowerBarWidth+83. A null state draws nothing.
      */
     private void drawPlayerBars(ScaledCanvas canvas, boolean position, PlayerState state) {
         if (state == null)
@@ -1364,17 +1364,17 @@ public class GameScreen extends BaseScreen implements Listener {
         // state's maxima. Other zone: the lower pair uses hpPercent out of 100. maxMana must be
         // nonzero in both branches, and maxHp in this one, or the integer division throws.
         if (state.zone == PlayerState.getSelf().zone) {
-            // Example: mpCurrent=30, barOffset=100, maxMana=120 gives a 25 px wide bar.
-            upperLost = mpCurrent * barOffset / state.maxMana;
-            lowerLost = hpCurrent * barHeight / state.maxHp;
-            upperFill = state.mp * barOffset / state.maxMana;
-            lowerFill = state.hp * barHeight / state.maxHp;
+            // Example: mpCurrent=30, upperBarWidth=100, maxMana=120 gives a 25 px wide bar.
+            upperLost = mpCurrent * upperBarWidth / state.maxMana;
+            lowerLost = hpCurrent * lowerBarWidth / state.maxHp;
+            upperFill = state.mp * upperBarWidth / state.maxMana;
+            lowerFill = state.hp * lowerBarWidth / state.maxHp;
         } else {
-            upperLost = state.hpCurrent  * barOffset / state.maxMana;
-            // Example: hpPercent=50, barHeight=60 gives 30 px.
-            lowerLost = state.hpPercent * barHeight / 100;
-            upperFill = state.mp * barOffset / state.maxMana;
-            lowerFill = state.hpPercent * barHeight / 100;
+            upperLost = state.hpCurrent  * upperBarWidth / state.maxMana;
+            // Example: hpPercent=50, lowerBarWidth=60 gives 30 px.
+            lowerLost = state.hpPercent * lowerBarWidth / 100;
+            upperFill = state.mp * upperBarWidth / state.maxMana;
+            lowerFill = state.hpPercent * lowerBarWidth / 100;
         }
         // The cast bar always follows self, whatever state is passed in. castTotal must be nonzero
         // whenever castTime is positive. Example: castDone=3, barWidth=80, castTotal=4 gives 60
@@ -1421,11 +1421,11 @@ public class GameScreen extends BaseScreen implements Listener {
             canvas.saveState();
             canvas.clipTo(83, 5, upperLost, 10);
         } else {
-            // The right edge stays at barOffset+83 and the bar grows leftward. Example:
-            // barOffset=100, upperLost=40 gives x=143, spanning 143..183.
-            canvas.setClipRect(barOffset + 83 - upperLost, 5, upperLost, 10);
+            // The right edge stays at upperBarWidth+83 and the bar grows leftward. Example:
+            // upperBarWidth=100, upperLost=40 gives x=143, spanning 143..183.
+            canvas.setClipRect(upperBarWidth + 83 - upperLost, 5, upperLost, 10);
             canvas.saveState();
-            canvas.clipTo(barOffset + 83 - upperLost, 5, upperLost, 10);
+            canvas.clipTo(upperBarWidth + 83 - upperLost, 5, upperLost, 10);
         }
         
         canvas.drawTexture(hpFill, 83, 5, 0);
@@ -1440,9 +1440,9 @@ public class GameScreen extends BaseScreen implements Listener {
             canvas.saveState();
             canvas.clipTo(83, 5, upperFill, 10);
         } else {
-            canvas.setClipRect(barOffset + 83 - upperFill, 5, upperFill, 10);
+            canvas.setClipRect(upperBarWidth + 83 - upperFill, 5, upperFill, 10);
             canvas.saveState();
-            canvas.clipTo(barOffset + 83 - upperFill, 5, upperFill, 10);
+            canvas.clipTo(upperBarWidth + 83 - upperFill, 5, upperFill, 10);
         }
         
         canvas.drawTexture(mpFill, 83, 5, 0);
@@ -1457,9 +1457,9 @@ public class GameScreen extends BaseScreen implements Listener {
             canvas.saveState();
             canvas.clipTo(83, 20, lowerLost, 6);
         } else {
-            canvas.setClipRect(barHeight + 83 - lowerLost, 20, lowerLost, 6);
+            canvas.setClipRect(lowerBarWidth + 83 - lowerLost, 20, lowerLost, 6);
             canvas.saveState();
-            canvas.clipTo(barHeight + 83 - lowerLost, 20, lowerLost, 6);
+            canvas.clipTo(lowerBarWidth + 83 - lowerLost, 20, lowerLost, 6);
         }
         
         canvas.drawTexture(manaFill, 83, 20, 0);
@@ -1474,9 +1474,9 @@ public class GameScreen extends BaseScreen implements Listener {
             canvas.saveState();
             canvas.clipTo(83, 20, lowerFill, 6);
         } else {
-            canvas.setClipRect(barHeight + 83 - lowerFill, 20, lowerFill, 6);
+            canvas.setClipRect(lowerBarWidth + 83 - lowerFill, 20, lowerFill, 6);
             canvas.saveState();
-            canvas.clipTo(barHeight + 83 - lowerFill, 20, lowerFill, 6);
+            canvas.clipTo(lowerBarWidth + 83 - lowerFill, 20, lowerFill, 6);
         }
         
         canvas.drawTexture(manaFillAlt, 83, 20, 0);
@@ -4816,14 +4816,14 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     public void drawPowerMeters(ScaledCanvas canvas, PlayerState caster) {
-        // The bar width is proportional to power. With power 30, maxPower 120 and barOffset 80 it
+        // The bar width is proportional to power. With power 30, maxPower 120 and upperBarWidth 80 it
         // is 20 px. A maxPower of zero throws.
-        int powerWidth = caster.power * barOffset / caster.maxPower;
-        // Spirit is scaled directly by barHeight with no maximum, so a spirit of 1 fills barHeight
+        int powerWidth = caster.power * upperBarWidth / caster.maxPower;
+        // Spirit is scaled directly by lowerBarWidth with no maximum, so a spirit of 1 fills lowerBarWidth
         // pixels.
-        int spiritWidth = caster.spirit * barHeight / 1;
-        int currentPowerWidth = mpCurrent * barOffset / caster.maxPower;
-        int currentSpiritWidth = hpCurrent * barHeight / 1;
+        int spiritWidth = caster.spirit * lowerBarWidth / 1;
+        int currentPowerWidth = mpCurrent * upperBarWidth / caster.maxPower;
+        int currentSpiritWidth = hpCurrent * lowerBarWidth / 1;
 
         canvas.clipRect(Game.screenWidth / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
         canvas.save();
@@ -4833,10 +4833,10 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.restore();
 
         // The bars are right-aligned at Game.screenWidth / 2 - 23 and grow leftward. The clip, not the
-        // image, sets the visible width. The subtracted and added barOffset cancel out.
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
+        // image, sets the visible width. The subtracted and added upperBarWidth cancel out.
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - currentPowerWidth, 5, currentPowerWidth, 10);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - currentPowerWidth, 5, currentPowerWidth, 10);
         canvas.drawImage(hpFill, Game.screenWidth / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
@@ -4844,24 +4844,24 @@ public class GameScreen extends BaseScreen implements Listener {
 
         // The fill is drawn after the back layer so it lies on top. The back uses mpCurrent while
         // the fill uses the caster's power.
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - powerWidth, 5, powerWidth, 10);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - powerWidth, 5, powerWidth, 10);
         canvas.drawImage(mpFill, Game.screenWidth / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - currentSpiritWidth, 20, currentSpiritWidth, 6);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - currentSpiritWidth, 20, currentSpiritWidth, 6);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.drawImage(manaFill, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - spiritWidth, 20, spiritWidth, 6);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - spiritWidth, 20, spiritWidth, 6);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - spiritWidth, 20, spiritWidth, 6);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - spiritWidth, 20, spiritWidth, 6);
         canvas.drawImage(manaFillAlt, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
@@ -6865,8 +6865,8 @@ public class GameScreen extends BaseScreen implements Listener {
         baseY = 5;
         charSize = 24;
         // the HUD's HP and MP bars at their art's full width (the cast bar's, mpFrame, is not loaded)
-        barOffset = ScaledCanvas.widthOf(mpFill);
-        barHeight = ScaledCanvas.widthOf(manaFillAlt);
+        upperBarWidth = ScaledCanvas.widthOf(mpFill);
+        lowerBarWidth = ScaledCanvas.widthOf(manaFillAlt);
     }
 
     // ---- drawing steps of paint() ----
