@@ -355,11 +355,11 @@ public class GameScreen extends BaseScreen implements Listener {
             AppUtils.loadImage("/mainImage/myTexture2dbtnlf2.png");
     public static Texture panelTexture = AppUtils.loadImage("/mainImage/myTexture2dpanel.png");
     public static Texture panel2Texture = AppUtils.loadImage("/mainImage/panel2.png");
-    public static Texture mpFill = AppUtils.loadImage("/mainImage/myTexture2dHP.png");
+    public static Texture hpBarFill = AppUtils.loadImage("/mainImage/myTexture2dHP.png");
     public static Texture spTexture = AppUtils.loadImage("/mainImage/SP.png");
-    public static Texture hpFill = AppUtils.loadImage("/mainImage/myTexture2dhpLost.png");
-    public static Texture manaFill = AppUtils.loadImage("/mainImage/myTexture2dmpLost.png");
-    public static Texture manaFillAlt = AppUtils.loadImage("/mainImage/myTexture2dMP.png");
+    public static Texture hpBarLost = AppUtils.loadImage("/mainImage/myTexture2dhpLost.png");
+    public static Texture mpBarLost = AppUtils.loadImage("/mainImage/myTexture2dmpLost.png");
+    public static Texture mpBarFill = AppUtils.loadImage("/mainImage/myTexture2dMP.png");
 
 
     public static Texture buttonNormal = AppUtils.loadImage("/mainImage/myTexture2dskill.png");
@@ -1428,7 +1428,7 @@ public class GameScreen extends BaseScreen implements Listener {
             canvas.clipTo(upperBarWidth + 83 - upperLost, 5, upperLost, 10);
         }
         
-        canvas.drawTexture(hpFill, 83, 5, 0);
+        canvas.drawTexture(hpBarLost, 83, 5, 0);
         ScaledCanvas.flushPending(canvas);
         
         canvas.restoreState();
@@ -1445,7 +1445,7 @@ public class GameScreen extends BaseScreen implements Listener {
             canvas.clipTo(upperBarWidth + 83 - upperFill, 5, upperFill, 10);
         }
         
-        canvas.drawTexture(mpFill, 83, 5, 0);
+        canvas.drawTexture(hpBarFill, 83, 5, 0);
         ScaledCanvas.flushPending(canvas);
         
         canvas.restoreState();
@@ -1462,7 +1462,7 @@ public class GameScreen extends BaseScreen implements Listener {
             canvas.clipTo(lowerBarWidth + 83 - lowerLost, 20, lowerLost, 6);
         }
         
-        canvas.drawTexture(manaFill, 83, 20, 0);
+        canvas.drawTexture(mpBarLost, 83, 20, 0);
         ScaledCanvas.flushPending(canvas);
         
         canvas.restoreState();
@@ -1479,7 +1479,7 @@ public class GameScreen extends BaseScreen implements Listener {
             canvas.clipTo(lowerBarWidth + 83 - lowerFill, 20, lowerFill, 6);
         }
         
-        canvas.drawTexture(manaFillAlt, 83, 20, 0);
+        canvas.drawTexture(mpBarFill, 83, 20, 0);
         ScaledCanvas.flushPending(canvas);
         
         canvas.restoreState();
@@ -1491,7 +1491,7 @@ public class GameScreen extends BaseScreen implements Listener {
             canvas.setClipRect(83, 20, 2, 6);
             canvas.saveState();
             canvas.clipTo(83, 20, 2, 6);
-            canvas.drawTexture(manaFill, 83, 20, 0);
+            canvas.drawTexture(mpBarLost, 83, 20, 0);
             ScaledCanvas.flushPending(canvas);
             canvas.restoreState();
             canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
@@ -4837,7 +4837,7 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - currentPowerWidth, 5, currentPowerWidth, 10);
         canvas.save();
         canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - currentPowerWidth, 5, currentPowerWidth, 10);
-        canvas.drawImage(hpFill, Game.screenWidth / 2 + 60 - 83, 5, 24);
+        canvas.drawImage(hpBarLost, Game.screenWidth / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
@@ -4847,7 +4847,7 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - powerWidth, 5, powerWidth, 10);
         canvas.save();
         canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - powerWidth, 5, powerWidth, 10);
-        canvas.drawImage(mpFill, Game.screenWidth / 2 + 60 - 83, 5, 24);
+        canvas.drawImage(hpBarFill, Game.screenWidth / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
@@ -4855,14 +4855,14 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.save();
         canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - currentSpiritWidth, 20, currentSpiritWidth, 6);
-        canvas.drawImage(manaFill, Game.screenWidth / 2 + 60 - 83, 20, 24);
+        canvas.drawImage(mpBarLost, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
         canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - spiritWidth, 20, spiritWidth, 6);
         canvas.save();
         canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - spiritWidth, 20, spiritWidth, 6);
-        canvas.drawImage(manaFillAlt, Game.screenWidth / 2 + 60 - 83, 20, 24);
+        canvas.drawImage(mpBarFill, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
     }
@@ -6865,8 +6865,8 @@ public class GameScreen extends BaseScreen implements Listener {
         baseY = 5;
         charSize = 24;
         // the HUD's HP and MP bars at their art's full width (the cast bar's, mpFrame, is not loaded)
-        upperBarWidth = ScaledCanvas.widthOf(mpFill);
-        lowerBarWidth = ScaledCanvas.widthOf(manaFillAlt);
+        upperBarWidth = ScaledCanvas.widthOf(hpBarFill);
+        lowerBarWidth = ScaledCanvas.widthOf(mpBarFill);
     }
 
     // ---- drawing steps of paint() ----
