@@ -808,8 +808,8 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static final void initSpriteData() {
 		if(markerTextures == null) {
 			markerTextures = new Texture[3];
-			for(int i9 = 0; i9 < 3; i9++) {
-				markerTextures[i9] = AppUtils.loadTexture("/e/sp" + i9 + ".png");
+			for(int i = 0; i < 3; i++) {
+				markerTextures[i] = AppUtils.loadTexture("/e/sp" + i + ".png");
 			}
 		}
 
