@@ -373,7 +373,7 @@ public class TutorialArrow {
 		if (style == 1) {
 			// Style 1 draws a 14x16 region with transform 2, placed 15 px right of the target
 			// instead of 15 px left.
-			g.drawRegion(Panel.arrowImage, 0, 0, 14, 16, 2, targetX + 15, targetY, ColorMasks.dim);
+			g.drawRegion(Panel.arrowImage, 0, 0, 14, 16, 2, targetX + 15, targetY, ColorMasks.arrowAnchor);
 		}
 		if (highlight) {
 			g.drawImage(DroppedItem.image, targetX, targetY, 3);
@@ -383,14 +383,14 @@ public class TutorialArrow {
 
 	
 	public static void drawDirectionArrow(ScaledCanvas g) {
-		// Draws only when the target lies outside the visible window [offsetX, offsetX+effectSlot]
-		// by [offsetY, offsetY+lives]. Any exception skips the arrow for that frame.
+		// Draws only when the target lies outside the visible window [offsetX, offsetX+viewWidth]
+		// by [offsetY, offsetY+viewHeight]. Any exception skips the arrow for that frame.
 		try {
 			if (enabled == false) {
 				return;
 			}
-			if (targetX > GameScreen.offsetX && targetX < GameScreen.offsetX + GameScreen.effectSlot) {
-				if (targetY > GameScreen.offsetY && targetY < GameScreen.offsetY + GameScreen.lives) {
+			if (targetX > GameScreen.offsetX && targetX < GameScreen.offsetX + GameScreen.viewWidth) {
+				if (targetY > GameScreen.offsetY && targetY < GameScreen.offsetY + GameScreen.viewHeight) {
 					return;
 				}
 			}
@@ -413,31 +413,31 @@ public class TutorialArrow {
 			int x = 0, y = 0;
 			int trans = 0;
 			// The sign of each offset picks the quadrant, and the larger axis picks the edge. For
-			// xd=50 and yd=20 the arrow sits on the right edge at effectSlot-10.
+			// xd=50 and yd=20 the arrow sits on the right edge at viewWidth-10.
 			int xd = targetX - PlayerState.current().x;
 			int yd = targetY - PlayerState.current().y;
 			if (xd > 0 && yd >= 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
-					x = GameScreen.effectSlot / 2;
-					y = GameScreen.lives - 10;
+					x = GameScreen.viewWidth / 2;
+					y = GameScreen.viewHeight - 10;
 					trans = 5;
 				} else {
-					x = GameScreen.effectSlot - 10;
-					y = GameScreen.lives / 2 + 30;
+					x = GameScreen.viewWidth - 10;
+					y = GameScreen.viewHeight / 2 + 30;
 					if (Game.isTouch) {
-						y = GameScreen.lives / 2 + 10;
+						y = GameScreen.viewHeight / 2 + 10;
 					}
 				}
 			}
 			if (xd <= 0 && yd >= 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
-					x = GameScreen.effectSlot / 2;
-					y = GameScreen.lives - 10;
+					x = GameScreen.viewWidth / 2;
+					y = GameScreen.viewHeight - 10;
 					trans = 5;
 				} else {
-					y = GameScreen.lives / 2 + 30;
+					y = GameScreen.viewHeight / 2 + 30;
 					if (Game.isTouch) {
-						y = GameScreen.lives / 2 + 10;
+						y = GameScreen.viewHeight / 2 + 10;
 					}
 					trans = 3;
 					x = 10;
@@ -445,13 +445,13 @@ public class TutorialArrow {
 			}
 			if (xd <= 0 && yd < 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
-					x = GameScreen.effectSlot / 2;
+					x = GameScreen.viewWidth / 2;
 					y = 10;
 					trans = 6;
 				} else {
-					y = GameScreen.lives / 2 + 30;
+					y = GameScreen.viewHeight / 2 + 30;
 					if (Game.isTouch) {
-						y = GameScreen.lives / 2 + 10;
+						y = GameScreen.viewHeight / 2 + 10;
 					}
 					trans = 3;
 					x = 10;
@@ -459,19 +459,19 @@ public class TutorialArrow {
 			}
 			if (xd > 0 && yd < 0) {
 				if (Log.abs(xd) < Log.abs(yd)) {
-					x = GameScreen.effectSlot / 2;
+					x = GameScreen.viewWidth / 2;
 					y = 10;
 					trans = 6;
 				} else {
-					x = GameScreen.effectSlot - 10;
-					y = GameScreen.lives / 2 + 30;
+					x = GameScreen.viewWidth - 10;
+					y = GameScreen.viewHeight / 2 + 30;
 					if (Game.isTouch) {
-						y = GameScreen.lives / 2 + 10;
+						y = GameScreen.viewHeight / 2 + 10;
 					}
 				}
 			}
 			GameScreen.prepareCanvas(g);
-			g.drawRegion(GameScreen.arrowTexture, 0, 0, 13, 16, trans, x, y, ColorMasks.bright);
+			g.drawRegion(GameScreen.arrowTexture, 0, 0, 13, 16, trans, x, y, ColorMasks.centerAnchor);
 		} catch (Exception e) {
 		}
 

@@ -154,7 +154,7 @@ public class ChatBox {
 		if (PlayerState.hidden) {
 			return;
 		}
-		if ((Game.screen.cursor) && (equals(GameScreen.chatBox))) {
+		if ((Game.screen.opened) && (equals(GameScreen.chatBox))) {
 			return;
 		}
 		// Drawing uses screen coordinates, so any translation is undone before and after.
@@ -179,7 +179,7 @@ public class ChatBox {
 		ChatLine line = this.bubble.current;
 		if (line != null && line.sender == null && colors != null) {
 			Sprites.drawSprite(canvas, this.colors[PlayerState.current().colorIndex][this.frame], this.x,
-					this.y + 3 + (Game.tick % 10 > 5 ? 1 : 0), this.direction == 1 ? 0 : 2, ColorMasks.colorMask);
+					this.y + 3 + (Game.tick % 10 > 5 ? 1 : 0), this.direction == 1 ? 0 : 2, ColorMasks.bottomAnchor);
 		}
 		canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
 	}
@@ -311,9 +311,7 @@ public class ChatBox {
 				this.bubble.measure();
 			} else if (this.bubble.messages.size() == 1) {
 				if ((this.bubble.current).secondsLeft == 0) {
-					Bubble bubble2;
-					bubble2 = this.bubble;
-					bubble2.step += 1;
+					this.bubble.step += 1;
 					if (this.bubble.step >= this.bubble.current.delay) {
 						// Once settled, retargeting stops so the slide-out to -40 isn't
 						// overridden.

@@ -145,29 +145,29 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int[] playerLevels;
 
 	public static long[] skillTimestamps;
-	public static int[] keySkillIds;
+	public static int[] markerPosY;
 	public static int[] onScreenSkillIds;
 	public static int[] markerState;
 	public static int[] animFrames;
 	public static int animStep;
-	public static int[] animCounter;
+	public static int[] markerFrame;
 	public static int itemSize;
 
-    public static int[] dragOffsetsY;
+    public static int[] markerDirection;
     public static ButtonData[] buttons;
 
 
 	public static long lastUpdate;
 
-	public static Texture[] fonts;
+	public static Texture[] markerTextures;
 
 	public static boolean dirty;
 
-	public static int barOffset;
+	public static int upperBarWidth;
 
 	public static int barWidth;
 
-	public static int barHeight;
+	public static int lowerBarWidth;
 
 
 	public static boolean autoBattle;
@@ -175,13 +175,13 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int panelY;
 
 	public static boolean dartsLoaded;
-	public static int comboCount;
+	public static int panelX;
 	public static boolean soundEnabled;
 	public static boolean paused;
-	public static boolean clearedFlag;
+	public static boolean nutScreenShown;
 	public static int chargeLevel;
 	public static int cooldownTicks;
-	public static boolean paused2;
+	public static boolean wasShown;
 
 
 	public static long startTime;
@@ -192,17 +192,17 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static long elapsedMillis;
 
 	public static int dartSlot;
-	public static int effectSlot;
+	public static int viewWidth;
 	public static byte savedModeByte;
 
 	public static long lastSkillTime;
 	public static int menuCursor;
-	public static int lives;
+	public static int viewHeight;
 	public static byte difficultyByte;
 
 	public static long currentTime;
 	public static int scrollDelta;
-	public static int halfViewHeight;
+	public static int viewCenterX;
 	public static byte tempByte;
 	public static int secondsCounter;
 
@@ -355,11 +355,11 @@ public class GameScreen extends BaseScreen implements Listener {
             AppUtils.loadImage("/mainImage/myTexture2dbtnlf2.png");
     public static Texture panelTexture = AppUtils.loadImage("/mainImage/myTexture2dpanel.png");
     public static Texture panel2Texture = AppUtils.loadImage("/mainImage/panel2.png");
-    public static Texture mpFill = AppUtils.loadImage("/mainImage/myTexture2dHP.png");
+    public static Texture hpBarFill = AppUtils.loadImage("/mainImage/myTexture2dHP.png");
     public static Texture spTexture = AppUtils.loadImage("/mainImage/SP.png");
-    public static Texture hpFill = AppUtils.loadImage("/mainImage/myTexture2dhpLost.png");
-    public static Texture manaFill = AppUtils.loadImage("/mainImage/myTexture2dmpLost.png");
-    public static Texture manaFillAlt = AppUtils.loadImage("/mainImage/myTexture2dMP.png");
+    public static Texture hpBarLost = AppUtils.loadImage("/mainImage/myTexture2dhpLost.png");
+    public static Texture mpBarLost = AppUtils.loadImage("/mainImage/myTexture2dmpLost.png");
+    public static Texture mpBarFill = AppUtils.loadImage("/mainImage/myTexture2dMP.png");
 
 
     public static Texture buttonNormal = AppUtils.loadImage("/mainImage/myTexture2dskill.png");
@@ -477,8 +477,8 @@ public class GameScreen extends BaseScreen implements Listener {
     public static int[] drawOrder = new int[5];
     public static int[] floatTextDuration = new int[8];
 
-    public static int activeWave;
-    public static int panelHeightCur;
+    public static int panelWidth;
+    public static int panelHeight;
     public static boolean flagY;
     public static boolean flagZ;
 
@@ -488,8 +488,8 @@ public class GameScreen extends BaseScreen implements Listener {
         for (int i = 0; i < 5; i++) {
             fireActive[i] = -1;
         }
-        activeWave = 140;
-        panelHeightCur = 160;
+        panelWidth = 140;
+        panelHeight = 160;
         flagY = false;
         flagZ = false;
         // Assigning messages before its declaration is legal because this is a plain assignment,
@@ -507,7 +507,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public int hpDelayTicks;
     public int idleTicks;
     public boolean hpFlashActive;
-    public int hpCurrent2;
+    public int mpCurrent;
     public boolean dialogOpen;
     public int mpDelayTicks;
     public boolean dragging;
@@ -531,7 +531,7 @@ public class GameScreen extends BaseScreen implements Listener {
     int screenWidth;
     int dragFrames;
     String targetName;
-    boolean pathBlocked;
+    boolean targetHit;
     public MenuItem pendingPacket;
     public long lastTapTime;
 
@@ -553,7 +553,7 @@ public class GameScreen extends BaseScreen implements Listener {
     String sequenceCallback;
     public int attackTimer;
     int selectionActive;
-    int idleTicks2;
+    int exitFlashTicks;
     int animTick;
     public boolean hoverFlag;
     int queueLimit;
@@ -568,7 +568,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public Tile[] tiles;
     public int flashStep;
     public boolean animating;
-    public boolean dirty2;
+    public boolean introRunning;
     public int randomDelay;
     public ActorSlot[] actorSlots;
     public int restartX;
@@ -630,12 +630,12 @@ public class GameScreen extends BaseScreen implements Listener {
             menuButton.y = 50;
             focusButton = null;
         } else {
-            // On non-touch builds the buttons are placed back from lives and effectSlot. For
-            // example, with lives at 320 the menu button sits at y 290 and the focus button at y
-            // 288, and with effectSlot at 240 the focus button sits at x 208.
-            menuButton.y = lives - 30;
-            focusButton.x = effectSlot - 32;
-            focusButton.y = lives - 32;
+            // On non-touch builds the buttons are placed back from viewHeight and viewWidth. For
+            // example, with viewHeight at 320 the menu button sits at y 290 and the focus button at y
+            // 288, and with viewWidth at 240 the focus button sits at x 208.
+            menuButton.y = viewHeight - 30;
+            focusButton.x = viewWidth - 32;
+            focusButton.y = viewHeight - 32;
         }
         // On touch builds focusButton has just been set to null, so commandButton is null there.
         // Only non-touch builds get the focus button as the command.
@@ -725,7 +725,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	public static int effectSlotY;
 	public static int effectSlotCount;
 	public static GroupData[] skillGroups;
-	public static int[] shakeX;
+	public static int[] markerPosX;
 	public static int spawnTimer;
 	public static boolean slotPending;
 	static int baseX;
@@ -802,22 +802,22 @@ public class GameScreen extends BaseScreen implements Listener {
 	}
 
 	/**
-	 * Font textures load only once. The marker arrays are recreated on every call, with both
+	 * Marker textures load only once. The marker arrays are recreated on every call, with both
 	 * markers idle (-1).
 	 */
 	public static final void initSpriteData() {
-		if(fonts == null) {
-			fonts = new Texture[3];
-			for(int i9 = 0; i9 < 3; i9++) {
-				fonts[i9] = AppUtils.loadTexture("/e/sp" + i9 + ".png");
+		if(markerTextures == null) {
+			markerTextures = new Texture[3];
+			for(int i = 0; i < 3; i++) {
+				markerTextures[i] = AppUtils.loadTexture("/e/sp" + i + ".png");
 			}
 		}
 
-		shakeX = new int[2];
-		keySkillIds = new int[2];
+		markerPosX = new int[2];
+		markerPosY = new int[2];
 		markerState = new int[2];
-		animCounter = new int[2];
-		dragOffsetsY = new int[2];
+		markerFrame = new int[2];
+		markerDirection = new int[2];
 		markerState[1] = -1;
 		markerState[0] = -1;
 	}
@@ -872,8 +872,8 @@ public class GameScreen extends BaseScreen implements Listener {
 		PlayerState.current().resetAction();
 		PlayerState.current().pendingSlotImage = null;
 		PlayerState player = PlayerState.current();
-		PlayerState.current().offsetY2 = 0;
-		player.attackStartX = 0;
+		PlayerState.current().stepY = 0;
+		player.stepX = 0;
 		target.markTargeted();
 		// Set before fireSkill, which may reset it to 0 when the player is done.
 		this.attackTimer = 10;
@@ -1017,7 +1017,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 	}
 
-	private void fireSkill(boolean flag, boolean flag1) {
+	private void fireSkill(boolean flag, boolean useSkillPath) {
 		// A hit target at least 48 below the player, while in range, cancels the pending fire and
 		// stops the attack timer instead of firing.
 		if(PlayerState.current().hitTarget != null && PlayerState.current().hitTarget.y >= PlayerState.current().y + 48
@@ -1034,13 +1034,13 @@ public class GameScreen extends BaseScreen implements Listener {
 		Platform mainAttack = PlayerState.current().getMainAttack();
 		Platform secondAttack = PlayerState.current().getSecondAttack();
 		Painter painter;
-		// With flag1 false, an idle or missing focus actor uses the main attack. attackTarget
+		// With useSkillPath false, an idle or missing focus actor uses the main attack. attackTarget
 		// always passes true, so it always takes the skill path below.
-		if(!flag1 && mainAttack != null
+		if(!useSkillPath && mainAttack != null
 				&& (PlayerState.current().selected == null || PlayerState.current().selected != null && PlayerState.current().selected.state == 0)) {
 			painter = mainAttack.painter;
 		} else {
-			if(flag1 || secondAttack == null
+			if(useSkillPath || secondAttack == null
 					|| PlayerState.current().selected != null && (PlayerState.current().selected == null || PlayerState.current().selected.state != 0)) {
 				if(Device.type == 51 && PlayerState.current().pendingNpc != null) {
 					return;
@@ -1048,8 +1048,8 @@ public class GameScreen extends BaseScreen implements Listener {
 
 				if(PlayerState.current().state != 14) {
 					PlayerState player = PlayerState.current();
-					PlayerState.current().offsetY2 = 0;
-					player.attackStartX = 0;
+					PlayerState.current().stepY = 0;
+					player.stepX = 0;
 					if(PlayerState.current().isGrounded() && PlayerState.current().canCast()) {
 						if(this.skillDone()) {
 							PlayerState.current().pendingFlag = flag;
@@ -1067,7 +1067,7 @@ public class GameScreen extends BaseScreen implements Listener {
 							// performSkill gets 1 when out of range and 0 when in range; only an
 							// in-range cast adds the 20-tick castDelay.
 							int inRange = Device.inRange(PlayerState.current().x, PlayerState.current().y, 2) ? 1 : 0;
-							Log.print("my skill id= " + (int) PlayerState.current().selectedSkill.skillId);
+							Log.print("my skill id= " + PlayerState.current().selectedSkill.skillId);
 							PlayerState.current().performSkill(skillGroups[PlayerState.current().selectedSkill.skillId], inRange ^ 1);
 							if(inRange != 0) {
 								PlayerState.current().castDelay = 20;
@@ -1118,9 +1118,9 @@ public class GameScreen extends BaseScreen implements Listener {
 			if(target != null && target.state != 15) {
 				int targetX = target.x;
 				// still on screen, no need to draw arrow
-				if(targetX > offsetX && targetX < offsetX + effectSlot) {
+				if(targetX > offsetX && targetX < offsetX + viewWidth) {
 					int targetY = target.y;
-					if(targetY > offsetY && targetY < offsetY + lives) {
+					if(targetY > offsetY && targetY < offsetY + viewHeight) {
 						return;
 					}
 				}
@@ -1139,14 +1139,14 @@ public class GameScreen extends BaseScreen implements Listener {
 					// edge. Otherwise it goes on a side edge, 30 px below mid-height, or 10 on
 					// wide screens.
 					if(Log.abs(dx) < Log.abs(dy)) {
-						arrowX = effectSlot / 2;
-						arrowY = lives - 10;
+						arrowX = viewWidth / 2;
+						arrowY = viewHeight - 10;
 						trans = 5;
 					} else {
-						arrowX = effectSlot - 10;
-						arrowY = lives / 2 + 30;
+						arrowX = viewWidth - 10;
+						arrowY = viewHeight / 2 + 30;
 						if(Game.wide) {
-							arrowY = lives / 2 + 10;
+							arrowY = viewHeight / 2 + 10;
 						}
 						trans = 0;
 					}
@@ -1154,14 +1154,14 @@ public class GameScreen extends BaseScreen implements Listener {
 					trans = 0;
 					arrowY = 0;
 				} else if(Log.abs(dx) < Log.abs(dy)) {
-					arrowX = effectSlot / 2;
+					arrowX = viewWidth / 2;
 					trans = 6;
 					arrowY = 10;
 				} else {
-					arrowX = effectSlot - 10;
-					arrowY = lives / 2 + 30;
+					arrowX = viewWidth - 10;
+					arrowY = viewHeight / 2 + 30;
 					if(Game.wide) {
-						arrowY = lives / 2 + 10;
+						arrowY = viewHeight / 2 + 10;
 					}
 					trans = 0;
 				}
@@ -1170,26 +1170,26 @@ public class GameScreen extends BaseScreen implements Listener {
 				// 3).
 				if(dx < 0 && dy >= 0) {
 					if(Log.abs(dx) < Log.abs(dy)) {
-						arrowX = effectSlot / 2;
-						arrowY = lives - 10;
+						arrowX = viewWidth / 2;
+						arrowY = viewHeight - 10;
 						trans = 5;
 					} else {
-						arrowY = lives / 2 + 30;
+						arrowY = viewHeight / 2 + 30;
 						if(Game.wide) {
-							arrowY = lives / 2 + 10;
+							arrowY = viewHeight / 2 + 10;
 						}
 						trans = 3;
 						arrowX = 10;
 					}
 				} else if(dx <= 0 && dy < 0) {
 					if(Log.abs(dx) < Log.abs(dy)) {
-						arrowX = effectSlot / 2;
+						arrowX = viewWidth / 2;
 						trans = 6;
 						arrowY = 10;
 					} else {
-						arrowY = lives / 2 + 30;
+						arrowY = viewHeight / 2 + 30;
 						if(Game.wide) {
-							arrowY = lives / 2 + 10;
+							arrowY = viewHeight / 2 + 10;
 						}
 						trans = 3;
 						arrowX = 10;
@@ -1203,22 +1203,22 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 	}
 
-	public static final void updateShake() {
+	public static final void updateMarkers() {
 		for(int i2 = 0; i2 < 2; i2++) {
 			if(markerState[i2] == -1) {
 				continue;
 			}
 
-			// markerState runs 0..5 and then frees the slot. animCounter gives frame 0 for states
+			// markerState runs 0..5 and then frees the slot. markerFrame gives frame 0 for states
 			// 0-1, 1 for 2-3 and 2 for 4-5.
 			markerState[i2]++;
-			// Horizontal drift of four times dragOffsetsY per tick.
-			shakeX[i2] += (dragOffsetsY[i2] << 2);
-			keySkillIds[i2]--;
+			// Horizontal drift of four times markerDirection per tick.
+			markerPosX[i2] += (markerDirection[i2] << 2);
+			markerPosY[i2]--;
 			if(markerState[i2] >= 6) {
 				markerState[i2] = -1;
 			} else {
-				animCounter[i2] = (markerState[i2] >> 1) % 3;
+				markerFrame[i2] = (markerState[i2] >> 1) % 3;
 			}
 		}
 	}
@@ -1353,39 +1353,28 @@ public class GameScreen extends BaseScreen implements Listener {
     /**
      * Draws the HP and MP bar pairs for one player state at the current translation. When position
      * is true, bars grow rightward from x=83. Otherwise the upper pair is right-anchored at
-     * barOffset+83 and the lower pair at barHeight+83. A null state draws nothing.
+     * upperBarWidth+83 and the lower pair at lowerBarWidth+83. A null state draws nothing.
      */
-    private void drawPlayerBars(ScaledCanvas groups, boolean position, PlayerState tower) {
-        if (tower == null)
+    private void drawPlayerBars(ScaledCanvas canvas, boolean position, PlayerState state) {
+        if (state == null)
             return;
-        int running, walking, guarded, jumpFrame = 0;
+        int upperLost, lowerLost, upperFill, lowerFill = 0;
         
-        // Same zone as self: widths scale this screen's hpCurrent2/hpCurrent fields against the
+        // Same zone as self: widths scale this screen's mpCurrent/hpCurrent fields against the
         // state's maxima. Other zone: the lower pair uses hpPercent out of 100. maxMana must be
         // nonzero in both branches, and maxHp in this one, or the integer division throws.
-        if (tower.zone == PlayerState.getSelf().zone) {
-            // Example: hpCurrent2=30, barOffset=100, maxMana=120 gives a 25 px wide bar.
-            int hpPercent = hpCurrent2 * barOffset / tower.maxMana;
-            int hpPercent2 = hpCurrent * barHeight / tower.maxHp;
-            int hpPercentEffect = tower.mp * barOffset / tower.maxMana;
-            int hpPercentEffect2 = tower.hp * barHeight / tower.maxHp;
-            
-            
-            running = hpPercent;
-            walking = hpPercent2;
-            guarded = hpPercentEffect;
-            jumpFrame = hpPercentEffect2;
+        if (state.zone == PlayerState.getSelf().zone) {
+            // Example: mpCurrent=30, upperBarWidth=100, maxMana=120 gives a 25 px wide bar.
+            upperLost = mpCurrent * upperBarWidth / state.maxMana;
+            lowerLost = hpCurrent * lowerBarWidth / state.maxHp;
+            upperFill = state.mp * upperBarWidth / state.maxMana;
+            lowerFill = state.hp * lowerBarWidth / state.maxHp;
         } else {
-            int hp = tower.hpCurrent  * barOffset / tower.maxMana;
-            // Example: hpPercent=50, barHeight=60 gives 30 px.
-            int energy = tower.hpPercent * barHeight / 100;
-            int speed = tower.mp * barOffset / tower.maxMana;
-            int regen = tower.hpPercent * barHeight / 100;
-            
-            running = hp;
-            walking = energy;
-            guarded = speed;
-            jumpFrame = regen;
+            upperLost = state.hpCurrent  * upperBarWidth / state.maxMana;
+            // Example: hpPercent=50, lowerBarWidth=60 gives 30 px.
+            lowerLost = state.hpPercent * lowerBarWidth / 100;
+            upperFill = state.mp * upperBarWidth / state.maxMana;
+            lowerFill = state.hpPercent * lowerBarWidth / 100;
         }
         // The cast bar always follows self, whatever state is passed in. castTotal must be nonzero
         // whenever castTime is positive. Example: castDone=3, barWidth=80, castTotal=4 gives 60
@@ -1394,118 +1383,118 @@ public class GameScreen extends BaseScreen implements Listener {
             int currentDamage = (int) (PlayerState.getSelf().castDone
                     * barWidth
                     / PlayerState.getSelf().castTotal);
-            groups.drawTexture(hpFrameTexture, 58, 29, 0);
-            groups.setClipRect(83, 31, currentDamage, 10);
+            canvas.drawTexture(hpFrameTexture, 58, 29, 0);
+            canvas.setClipRect(83, 31, currentDamage, 10);
             // Every bar follows the same sequence: set the clip, save, clip, draw, flush, restore,
             // then reset the clip to the full screen. Pending draws are flushed while the clip is
             // still in force.
-            groups.saveState();
-            groups.clipTo(83, 31, currentDamage, 10);
+            canvas.saveState();
+            canvas.clipTo(83, 31, currentDamage, 10);
             
             
-            groups.drawTexture(mpFrame, 83, 31, 0);
-            ScaledCanvas.flushPending(groups);
+            canvas.drawTexture(mpFrame, 83, 31, 0);
+            ScaledCanvas.flushPending(canvas);
             
             
-            groups.restoreState();
-            groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
-            DrawMode.small.drawText(groups, PlayerState.getSelf().name + ":" +
+            canvas.restoreState();
+            canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+            DrawMode.small.drawText(canvas, PlayerState.getSelf().name + ":" +
                     (int)PlayerState.getSelf().castDone + "/" +
                     (int)PlayerState.getSelf().castTotal, 115, 29,
                     2);
         }
         // In another zone only the rightmost 95 px of barTexture are shown.
-        if (tower.zone != PlayerState.getSelf().zone) {
-           groups.setClipRect(ScaledCanvas.getTextureWidth(barTexture) - 95, 0, 95, 100);
-           groups.saveState();
-           groups.clipTo(ScaledCanvas.getTextureWidth(barTexture) - 95, 0, 95, 100);
+        if (state.zone != PlayerState.getSelf().zone) {
+           canvas.setClipRect(ScaledCanvas.getTextureWidth(barTexture) - 95, 0, 95, 100);
+           canvas.saveState();
+           canvas.clipTo(ScaledCanvas.getTextureWidth(barTexture) - 95, 0, 95, 100);
         }
         
-        groups.drawTexture(barTexture, 0, 0, 0);
+        canvas.drawTexture(barTexture, 0, 0, 0);
 
-        if (tower.zone != PlayerState.getSelf().zone)
-            groups.restoreState();
+        if (state.zone != PlayerState.getSelf().zone)
+            canvas.restoreState();
         
         // hp bar
         if (position) {
-            groups.setClipRect(83, 5, running, 10);
-            groups.saveState();
-            groups.clipTo(83, 5, running, 10);
+            canvas.setClipRect(83, 5, upperLost, 10);
+            canvas.saveState();
+            canvas.clipTo(83, 5, upperLost, 10);
         } else {
-            // The right edge stays at barOffset+83 and the bar grows leftward. Example:
-            // barOffset=100, running=40 gives x=143, spanning 143..183.
-            groups.setClipRect(barOffset + 83 - running, 5, running, 10);
-            groups.saveState();
-            groups.clipTo(barOffset + 83 - running, 5, running, 10);
+            // The right edge stays at upperBarWidth+83 and the bar grows leftward. Example:
+            // upperBarWidth=100, upperLost=40 gives x=143, spanning 143..183.
+            canvas.setClipRect(upperBarWidth + 83 - upperLost, 5, upperLost, 10);
+            canvas.saveState();
+            canvas.clipTo(upperBarWidth + 83 - upperLost, 5, upperLost, 10);
         }
         
-        groups.drawTexture(hpFill, 83, 5, 0);
-        ScaledCanvas.flushPending(groups);
+        canvas.drawTexture(hpBarLost, 83, 5, 0);
+        ScaledCanvas.flushPending(canvas);
         
-        groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+        canvas.restoreState();
+        canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // hp bar (2)
         if (position) {
-            groups.setClipRect(83, 5, guarded, 10);
-            groups.saveState();
-            groups.clipTo(83, 5, guarded, 10);
+            canvas.setClipRect(83, 5, upperFill, 10);
+            canvas.saveState();
+            canvas.clipTo(83, 5, upperFill, 10);
         } else {
-            groups.setClipRect(barOffset + 83 - guarded, 5, guarded, 10);
-            groups.saveState();
-            groups.clipTo(barOffset + 83 - guarded, 5, guarded, 10);
+            canvas.setClipRect(upperBarWidth + 83 - upperFill, 5, upperFill, 10);
+            canvas.saveState();
+            canvas.clipTo(upperBarWidth + 83 - upperFill, 5, upperFill, 10);
         }
         
-        groups.drawTexture(mpFill, 83, 5, 0);
-        ScaledCanvas.flushPending(groups);
+        canvas.drawTexture(hpBarFill, 83, 5, 0);
+        ScaledCanvas.flushPending(canvas);
         
-        groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+        canvas.restoreState();
+        canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // mp (1)
         if (position) {
-            groups.setClipRect(83, 20, walking, 6);
-            groups.saveState();
-            groups.clipTo(83, 20, walking, 6);
+            canvas.setClipRect(83, 20, lowerLost, 6);
+            canvas.saveState();
+            canvas.clipTo(83, 20, lowerLost, 6);
         } else {
-            groups.setClipRect(barHeight + 83 - walking, 20, walking, 6);
-            groups.saveState();
-            groups.clipTo(barHeight + 83 - walking, 20, walking, 6);
+            canvas.setClipRect(lowerBarWidth + 83 - lowerLost, 20, lowerLost, 6);
+            canvas.saveState();
+            canvas.clipTo(lowerBarWidth + 83 - lowerLost, 20, lowerLost, 6);
         }
         
-        groups.drawTexture(manaFill, 83, 20, 0);
-        ScaledCanvas.flushPending(groups);
+        canvas.drawTexture(mpBarLost, 83, 20, 0);
+        ScaledCanvas.flushPending(canvas);
         
-        groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight); 
+        canvas.restoreState();
+        canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight); 
         
         // mp (2)
         if (position) {
-            groups.setClipRect(83, 20, jumpFrame, 6);
-            groups.saveState();
-            groups.clipTo(83, 20, jumpFrame, 6);
+            canvas.setClipRect(83, 20, lowerFill, 6);
+            canvas.saveState();
+            canvas.clipTo(83, 20, lowerFill, 6);
         } else {
-            groups.setClipRect(barHeight + 83 - jumpFrame, 20, jumpFrame, 6);
-            groups.saveState();
-            groups.clipTo(barHeight + 83 - jumpFrame, 20, jumpFrame, 6);
+            canvas.setClipRect(lowerBarWidth + 83 - lowerFill, 20, lowerFill, 6);
+            canvas.saveState();
+            canvas.clipTo(lowerBarWidth + 83 - lowerFill, 20, lowerFill, 6);
         }
         
-        groups.drawTexture(manaFillAlt, 83, 20, 0);
-        ScaledCanvas.flushPending(groups);
+        canvas.drawTexture(mpBarFill, 83, 20, 0);
+        ScaledCanvas.flushPending(canvas);
         
-        groups.restoreState();
-        groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+        canvas.restoreState();
+        canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         
         // Blinks a 2 px sliver at the start of the lower bar while self's hp is zero.
         // frameTick%10>5 holds on 4 of every 10 frames (6..9).
         if (PlayerState.getSelf().hp == 0 && Game.tick % 10 > 5) {
-            groups.setClipRect(83, 20, 2, 6);
-            groups.saveState();
-            groups.clipTo(83, 20, 2, 6);
-            groups.drawTexture(manaFill, 83, 20, 0);
-            ScaledCanvas.flushPending(groups);
-            groups.restoreState();
-            groups.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
+            canvas.setClipRect(83, 20, 2, 6);
+            canvas.saveState();
+            canvas.clipTo(83, 20, 2, 6);
+            canvas.drawTexture(mpBarLost, 83, 20, 0);
+            ScaledCanvas.flushPending(canvas);
+            canvas.restoreState();
+            canvas.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
         }
     }
     /**
@@ -1528,25 +1517,25 @@ public class GameScreen extends BaseScreen implements Listener {
                             && ((Actor)newTarget).equals(PlayerState.getSelf().selected))
                         continue;
                 }
-                int imgWidth = newTarget.getX();
-                int textHeight = newTarget.getY();
-                int imgWidth2 = newTarget.getWidth();
-                int textHeight2 = newTarget.getHeight();
+                int objX = newTarget.getX();
+                int objY = newTarget.getY();
+                int objW = newTarget.getWidth();
+                int objH = newTarget.getHeight();
                 // The hit box is the object's size plus 30 px on every side, centred horizontally
                 // on getX with its lower edge at getY+30. Example: getX=100, width 20 gives
                 // 60..160.
-                if (checkInArea(x, y, imgWidth - imgWidth2 / 2 - 30, textHeight - textHeight2 - 30, imgWidth2 + 60, textHeight2 + 60)) {
-                    int distance2 = Log.magnitude(x - imgWidth) + Log.magnitude(y - textHeight);
+                if (checkInArea(x, y, objX - objW / 2 - 30, objY - objH - 30, objW + 60, objH + 60)) {
+                    int dist = Log.magnitude(x - objX) + Log.magnitude(y - objY);
                     // If nothing from activeTargets was hit, the first hit in actors (i==1) wins
                     // at once without a distance check. A tie never replaces an earlier pick,
                     // because >= skips it.
                     if (target == null) {
                         if (i == 1)
                             return newTarget;
-                    } else if (distance2 >= distance)
+                    } else if (dist >= distance)
                         continue;
                     target = newTarget;
-                    distance = distance2;
+                    distance = dist;
                 }
             }
         }
@@ -1714,21 +1703,21 @@ public class GameScreen extends BaseScreen implements Listener {
      * Draws a bar dx long from 15 px tiles: h on the left, m repeated, t on the right. It is
      * masked to w wide and 13 high. The caller's clip is saved first and put back at the end.
      */
-    public static void drawBar(Texture h, Texture m, Texture t, float x, float y, int dx, float w, ScaledCanvas groups) {
+    public static void drawBar(Texture h, Texture m, Texture t, float x, float y, int dx, float w, ScaledCanvas canvas) {
         
-        int clipX = groups.getClipX();
-        int clipY = groups.getClipY();
-        int clipW = groups.getClipW();
-        int clipH = groups.getClipH();
+        int clipX = canvas.getClipX();
+        int clipY = canvas.getClipY();
+        int clipW = canvas.getClipW();
+        int clipH = canvas.getClipH();
         
         int x2 = (int) x;
         int y2 = (int) y;
         int w2 = (int) w;
 
         // Set masking rectangle
-        groups.setClipRect(x2, y2, w2, 13);
-        groups.saveState();
-        groups.clipTo(x2, y2, w2, 13);
+        canvas.setClipRect(x2, y2, w2, 13);
+        canvas.saveState();
+        canvas.clipTo(x2, y2, w2, 13);
         
         final int BAR_IMAGE_WIDTH = 15;
         // Example: dx=100 gives 4 middle tiles at x+15..x+60. Then m at x+70 and t at x+85 overlap
@@ -1739,20 +1728,20 @@ public class GameScreen extends BaseScreen implements Listener {
         
         // draw middle
         for(int i = 0; i < len; i++) {
-            groups.drawTextureF(m, x + ((i+1) * BAR_IMAGE_WIDTH), y, 0, true);
+            canvas.drawTextureF(m, x + ((i+1) * BAR_IMAGE_WIDTH), y, 0, true);
         }
         
         //draw first (left)
-        groups.drawTextureF(h, x, y, 0, true);
+        canvas.drawTextureF(h, x, y, 0, true);
         
         //draw last (right)
         float end = x + dx;
-        groups.drawTextureF(m, end - 30.0F, y, 0, true);
-        groups.drawTextureF(t, end - 15.0F, y, 0, true);
+        canvas.drawTextureF(m, end - 30.0F, y, 0, true);
+        canvas.drawTextureF(t, end - 15.0F, y, 0, true);
         
         // Undo the last masking rectangle
-        groups.restoreState();
-        groups.setClipRect(clipX, clipY, clipW, clipH);
+        canvas.restoreState();
+        canvas.setClipRect(clipX, clipY, clipW, clipH);
         
     }
     
@@ -1777,7 +1766,7 @@ public class GameScreen extends BaseScreen implements Listener {
             instance = new GameScreen();
         return instance;
     }
-    public int hoverSlot2 = -1;
+    public int highlightedSlot = -1;
 
     /**
      * An open dialog replaces the whole frame, and a popup suppresses it. The item button and
@@ -1918,7 +1907,7 @@ public class GameScreen extends BaseScreen implements Listener {
                             canvas.drawTexture(buttonPressed, originX + slotX[i] - 1, slotY[i] - 1, 0);
                             if (Game.compact) {
                                 canvas.drawSprite(
-                                        Actor.spriteIndex, 0, 12, 9, 6, 0,
+                                        Actor.focusImage, 0, 12, 9, 6, 0,
                                         originX + slotX[i] + 8, slotY[i] - 6 - 1,
                                         0
                                 );
@@ -1926,9 +1915,9 @@ public class GameScreen extends BaseScreen implements Listener {
                         }
                         slots[i].render(originX + slotX[i] + 11 + 2, 0 + slotY[i] + 11 + 2, canvas);
                         // && binds tighter than ||. The hovered slot blinks on 4 of 10 frames
-                        // unless hasSomeFlag() is set, while hoverSlot2 is highlighted steadily.
+                        // unless hasSomeFlag() is set, while highlightedSlot is highlighted steadily.
                         if (i == hoverSlot && !hasSomeFlag() && Game.tick % 10 > 5
-                                || i == hoverSlot2)
+                                || i == highlightedSlot)
                             canvas.drawTexture(DroppedItem.highlight, originX + slotX[i] + 11 + 2,
                                     0 + slotY[i] + 11 + 2 + 1, 3);
                     }
@@ -2073,11 +2062,11 @@ public class GameScreen extends BaseScreen implements Listener {
             } else {
                 PlayerState.current().animating = -1;
             }
-            int n = Math.abs(PlayerState.current().x - PlayerState.current().chaseTarget.x);
-            int n2 = Math.abs(PlayerState.current().y - PlayerState.current().chaseTarget.y);
+            int dx = Math.abs(PlayerState.current().x - PlayerState.current().chaseTarget.x);
+            int dy = Math.abs(PlayerState.current().y - PlayerState.current().chaseTarget.y);
             // Close enough means at most 40 px horizontally and under 40 px vertically. Key and
             // pointer state is cleared so the same press is not handled again.
-            if (n <= 40 && n2 < 40) {
+            if (dx <= 40 && dy < 40) {
                 Game.clearKeyStates();
                 Game.clearPointerState();
                 // Template 673 goes through the skill request instead of a move message.
@@ -2117,9 +2106,9 @@ public class GameScreen extends BaseScreen implements Listener {
         Game.listMenu.show(vector, 3);
     }
 
-    private boolean inRect(int n, int n2, int n3, int n4, int n5, int n6) {
+    private boolean inRect(int x, int y, int rx, int ry, int rw, int rh) {
         // Both edges are inclusive: x = 10 with width 20 accepts 10 to 30, which is 21 pixels.
-        return n >= n3 && n <= n3 + n5 && n2 >= n4 && n2 <= n4 + n6;
+        return x >= rx && x <= rx + rw && y >= ry && y <= ry + rh;
     }
 
     public static void dispatchEffect(EffectPlayer effectPlayer) {
@@ -2139,8 +2128,8 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
-    public static void spawnEffect(int n, int n2, int n3, int n4, int n5, int n6) {
-        GameScreen.dispatchEffect(new EffectPlayer(n, n2, n3, n4, n5, n6));
+    public static void spawnEffect(int type, int variant, int x, int y, int z, int screenY) {
+        GameScreen.dispatchEffect(new EffectPlayer(type, variant, x, y, z, screenY));
     }
 
     public static void clearLists() {
@@ -2223,24 +2212,24 @@ public class GameScreen extends BaseScreen implements Listener {
         if (releaseTouch()) {
             return;
         }
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // no second tap within 300 ms: treat the tap as a single one
-        if (lastTapTime != 0L && l - lastTapTime > 300L) {
+        if (lastTapTime != 0L && now - lastTapTime > 300L) {
             lastTapTime = 0L;
-            if (!pathBlocked) {
-                // If pathBlocked is set, the old release is not consumed, and the block below
+            if (!targetHit) {
+                // If targetHit is set, the old release is not consumed, and the block below
                 // records it as a fresh first tap.
                 this.releaseAttack();
                 Game.pointerClicked = false;
             }
         }
         if (Game.pointerClicked) {
-            pathBlocked = this.checkAttackTarget();
-            if (l - lastTapTime < 300L) {
+            targetHit = this.checkAttackTarget();
+            if (now - lastTapTime < 300L) {
                 lastTapTime = 0L;
                 this.confirmAttack();
             } else {
-                lastTapTime = l;
+                lastTapTime = now;
                 attackStartX = touchX;
                 attackStartY = touchY;
             }
@@ -2248,28 +2237,28 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
-    public static void layoutPanel(int n, int n2) {
+    public static void layoutPanel(int width, int height) {
         // Small screens always get a 126 x 160 panel, whatever size was asked for.
         if (Game.screenWidth == 128 || Game.screenHeight <= 208) {
-            n = 126;
-            n2 = 160;
+            width = 126;
+            height = 160;
         }
-        activeWave = n;
-        panelHeightCur = n2;
-        comboCount = halfViewHeight - n / 2;
-        panelY = viewCenterY - n2 / 2;
+        panelWidth = width;
+        panelHeight = height;
+        panelX = viewCenterX - width / 2;
+        panelY = viewCenterY - height / 2;
         if (Game.isTouch && !hasPopup && !lockedInput && !hasDialog && !chatOpen && !hasAlert && !inTrade && !inBattle && !hasFreeSlot && !hasOverlay) {
             if (Game.screenHeight <= 240) {
                 panelY -= 10;
             }
             if (Game.isTouch && !Game.compactLayout && Game.currentScreen instanceof GameScreen) {
-                activeWave = 310;
-                comboCount = effectSlot / 2 - 155;
+                panelWidth = 310;
+                panelX = viewWidth / 2 - 155;
                 // With an active skill and a page limit, the requested width and position come
                 // back in place of the fixed 310 px.
                 if (isSkillActive && pageLimit > 0) {
-                    activeWave = n;
-                    comboCount = halfViewHeight - n / 2;
+                    panelWidth = width;
+                    panelX = viewCenterX - width / 2;
                 }
             }
         }
@@ -2285,58 +2274,55 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
-    private void handleTap(int n, int n2) {
+    private void handleTap(int tapX, int tapY) {
         if (touchTracker.isHeld()) {
             return;
         }
         PlayerState.current().reset();
         // taps near the map edges walk straight to the edge
-        if (n < Device.rightEdge && n > Device.rightEdge - 32) {
-            PlayerState.current().targetPos = new Position(Device.rightEdge, n2);
+        if (tapX < Device.rightEdge && tapX > Device.rightEdge - 32) {
+            PlayerState.current().targetPos = new Position(Device.rightEdge, tapY);
             return;
         }
-        if (n < 32 && n > 0) {
-            PlayerState.current().targetPos = new Position(0, n2);
+        if (tapX < 32 && tapX > 0) {
+            PlayerState.current().targetPos = new Position(0, tapY);
             return;
         }
-        targetX = n;
-        targetY = n2;
+        targetX = tapX;
+        targetY = tapY;
         attackFinished = false;
         PlayerState.current().offset = 0;
         // Scan range: 1000 px when not flying. While flyTimer runs, the downward scan checks only
         // 0, 24 and 48 px, and the upward scan checks only 0 and 24 px.
-        int n3 = PlayerState.current().flying && PlayerState.current().flyTimer > 0 ? 0 : 1000;
+        int scanRange = PlayerState.current().flying && PlayerState.current().flyTimer > 0 ? 0 : 1000;
         // A tap below the player and within 12 px horizontally is ignored: no walk target is set.
         if (targetY > PlayerState.current().y && MathUtils.abs(targetX - PlayerState.current().x) < 12) {
             return;
         }
         // look for ground below the tapped point, then above it
-        int n4 = 0;
+        int down = 0;
         // The downward scan stops 24 px above the map bottom. Steps are 24 px, so up to 1060 px
         // below is checked when not flying.
-        while (n4 < n3 + 60 && targetY + n4 < Device.height - 24) {
-            if (Device.isClear(targetX, targetY + n4, 2)) {
-                targetY = Device.alignToTile(targetY + n4);
+        while (down < scanRange + 60 && targetY + down < Device.height - 24) {
+            if (Device.isClear(targetX, targetY + down, 2)) {
+                targetY = Device.alignToTile(targetY + down);
                 attackFinished = true;
                 break;
             }
-            n4 += 24;
+            down += 24;
         }
-        int n5 = 0;
+        int up = 0;
         // This scan runs even after the downward one found ground, starting from the already
         // adjusted targetY.
-        while (n5 < n3 + 40) {
-            if (Device.isClear(targetX, targetY - n5, 2)) {
-                targetY = Device.alignToTile(targetY - n5);
+        while (up < scanRange + 40) {
+            if (Device.isClear(targetX, targetY - up, 2)) {
+                targetY = Device.alignToTile(targetY - up);
                 attackFinished = true;
                 break;
             }
-            n5 += 24;
+            up += 24;
         }
         clickPending = true;
-        if (attackFinished) {
-            int n6 = targetY;
-        }
         PlayerState.current().offset = 0;
         // If no ground was found and the tap is over 50 px above the player, the player moves with
         // an offset of 20.
@@ -2384,8 +2370,8 @@ public class GameScreen extends BaseScreen implements Listener {
         } else {
             slotWidth = 30;
             if (Game.screenWidth <= 320) {
-                slotRowY = lives - slotWidth - 6;
-                originX = halfViewHeight - buttons.length * slotWidth / 2 - 25;
+                slotRowY = viewHeight - slotWidth - 6;
+                originX = viewCenterX - buttons.length * slotWidth / 2 - 25;
             } else {
                 slotWidth = 40;
                 originX = 10;
@@ -2515,20 +2501,20 @@ public class GameScreen extends BaseScreen implements Listener {
         // Exit flash. The counter advances only while exiting and no chat bubble is pending.
         // Frames that fail the flash test fall through to the normal drawing below.
         if (exiting && ChatBubble.chainHead == null) {
-            idleTicks2 = idleTicks2 + 1;
+            exitFlashTicks = exitFlashTicks + 1;
             // white flashes, faster as the exit counter grows
-            if ((idleTicks2 < 30 && idleTicks2 >= 0 && Game.tick % 4 == 0) ||
-                (idleTicks2 >= 30 && idleTicks2 <= 50 && Game.tick % 3 == 0) ||
-                idleTicks2 > 50) {
+            if ((exitFlashTicks < 30 && exitFlashTicks >= 0 && Game.tick % 4 == 0) ||
+                (exitFlashTicks >= 30 && exitFlashTicks <= 50 && Game.tick % 3 == 0) ||
+                exitFlashTicks > 50) {
                 canvas.setColor(16777215);
                 canvas.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-                if (idleTicks2 > 50) {
+                if (exitFlashTicks > 50) {
                     // Always true here because of the outer check. Clearing the flag and counter
                     // first means the next frame paints normally. The pending action at the
                     // restart point takes precedence over resetting timers.
                     if (exiting) {
                         exiting = false;
-                        idleTicks2 = 0;
+                        exitFlashTicks = 0;
                         if (animating) startPendingAction(restartX, restartY);
                         else resetTimers();
                     }
@@ -2752,9 +2738,9 @@ public class GameScreen extends BaseScreen implements Listener {
         Game.mark("PA16", 1);
         drawHint(canvas);
         Game.mark("PA17", 1);
-        if (!clearedFlag && mode == 1 && !Game.lock.locked) drawOverlay(canvas);
+        if (!nutScreenShown && mode == 1 && !Game.lock.locked) drawOverlay(canvas);
         drawOverlays(canvas);
-        if (!clearedFlag) {
+        if (!nutScreenShown) {
             Game.showSafeNotice = false;
             if (Game.showSafeNotice) {
                 if (Game.screenWidth > 250) {
@@ -2843,7 +2829,7 @@ public class GameScreen extends BaseScreen implements Listener {
             if (PlayerState.timers.size() != 0) labelY = sceneTimers.size() * 12;
             labelY += 100;
             // names of same-team players, left or right of the local player
-            if (PlayerState.getLocal().nutTexture != null) {
+            if (PlayerState.getLocal().teamItem != null) {
                 // Rows are 12 px tall between 100 px from the top and 60 px from the bottom. For
                 // example, height 320 gives 13 rows.
                 int maxLabels = (Game.screenHeight - 100 - 60) / 12;
@@ -2851,10 +2837,10 @@ public class GameScreen extends BaseScreen implements Listener {
                 int rightCount = 0;
                 for (int i = 0; i < playerList.size(); i++) {
                     PlayerState p = (PlayerState) playerList.elementAt(i);
-                    // A player counts as same team when targetMode matches the local nutTexture
+                    // A player counts as same team when targetMode matches the local teamItem
                     // id, and -1 never matches. A player at the same x as the local one is listed
                     // on neither side.
-                    if (p.targetMode != -1 && p.targetMode == PlayerState.getLocal().nutTexture.id) {
+                    if (p.targetMode != -1 && p.targetMode == PlayerState.getLocal().teamItem.id) {
                         if (p.isTargetable() && p.x < PlayerState.getLocal().x) {
                             // With timers showing, the rows taken by name labels come out of the
                             // left-side budget.
@@ -2913,7 +2899,7 @@ public class GameScreen extends BaseScreen implements Listener {
             for (int i = 0; i < sceneTimers.size(); i++) {
                 ((CountdownTimer) sceneTimers.elementAt(i)).drawBottom(canvas, focus.x + (PlayerState.timers.size() != 0 ? 5 : 25), (PlayerState.timers.size() != 0 ? 90 : 45) + i * 12);
             }
-            drawHint2(canvas);
+            drawNpcArrow(canvas);
             if (clockMode == 1) {
                 // The clock adds timeBase to AppUtils.time().
                 long t = AppUtils.time() + timeBase;
@@ -2930,7 +2916,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // The value passed to the info panel is capped at 200.
         if (volLevel > 200) volLevel = 200;
         drawInfoPanel(canvas, 0 + Game.screenWidth / 2, 0, volLevel);
-        // Drawn last, even when clearedFlag skips the HUD block.
+        // Drawn last, even when nutScreenShown skips the HUD block.
         DrawLayers.topLayer.drawAll(canvas);
     }
 
@@ -2968,9 +2954,9 @@ public class GameScreen extends BaseScreen implements Listener {
 		 }
 		 	LoginScreen.requested = false;
 			PlayerState.busy = false;
-			// The account is reset on every show unless clearedFlag was set, and that flag only
+			// The account is reset on every show unless nutScreenShown was set, and that flag only
 			// spares one show.
-			if(!clearedFlag) {
+			if(!nutScreenShown) {
 				
 				AccountService.getInstance().reset();	
 			}
@@ -2979,8 +2965,8 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 			chatBox.needsRefresh = true;
 			logBox.needsRefresh = true;
-		paused2 = true;
-		clearedFlag=false;
+		wasShown = true;
+		nutScreenShown=false;
 		idleTicks=0;
 		super.show();
 
@@ -3179,14 +3165,14 @@ public class GameScreen extends BaseScreen implements Listener {
 				} else {
 					// Falls by half the gap each tick but at least 1, so 100 toward 60 goes 80,
 					// 70, 65, 63, 62, 61, 60; a rise snaps at once.
-					if (hpCurrent2 > PlayerState.getLocal().mp) {
-						int d = ((hpCurrent2 - PlayerState.getLocal().mp) >> 1);
+					if (mpCurrent > PlayerState.getLocal().mp) {
+						int d = ((mpCurrent - PlayerState.getLocal().mp) >> 1);
 						if (d < 1) {
 							d = 1;
 						}
-						hpCurrent2 -= d;
+						mpCurrent -= d;
 					} else {
-						hpCurrent2 =PlayerState.getLocal().mp;
+						mpCurrent =PlayerState.getLocal().mp;
 					}
 				}
 
@@ -3457,8 +3443,8 @@ public class GameScreen extends BaseScreen implements Listener {
 		
 		updateCursor();
 		
-		if (!PlayerState.current().hasMapLoaded) {
-			updateClanCheck();
+		if (!PlayerState.current().worldEntered) {
+			updateLoading();
 		}
 		
 		if (PlayerState.current().barSlider != null && PlayerState.current().barSlider.isReady()) {
@@ -3496,14 +3482,14 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else if (!PlayerState.current().cursorState) {
-					if ((PlayerState.current().x - PlayerState.current().rightTarget) != 0) {
+					if ((PlayerState.current().x - PlayerState.current().sentX) != 0) {
 						AccountService.instance().cancel();
 					}
 					
 					PlayerState.current().mode = 2;
-					// The sign of attackStartX gives the direction: with speed 5, held key 4 gives
+					// The sign of stepX gives the direction: with speed 5, held key 4 gives
 					// -5 and held key 6 gives 5.
-					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
+					PlayerState.current().stepX = -PlayerState.current().moveSpeed;
 				}
 				
 				PlayerState.current().chatFrame = false;
@@ -3518,12 +3504,12 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else if (!PlayerState.current().cursorState) {
-					if ((PlayerState.current().x - PlayerState.current().rightTarget) != 0) {
+					if ((PlayerState.current().x - PlayerState.current().sentX) != 0) {
 						AccountService.instance().cancel();
 					}
 					
 					PlayerState.current().mode = 2;
-					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
+					PlayerState.current().stepX = PlayerState.current().moveSpeed;
 				}
 				
 				PlayerState.current().chatFrame = false;
@@ -3540,12 +3526,12 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 			
 			else if (Game.heldKeys[2]) {
-				// Moving to mode 3 resets offsetY2 to -10 and the attack timer to zero.
-				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
+				// Moving to mode 3 resets stepY to -10 and the attack timer to zero.
+				if (((PlayerState.current().x - PlayerState.current().sentX) != 0) || ((PlayerState.current().y - PlayerState.current().sentY) != 0)) {
 					AccountService.instance().cancel();
 				}
 				
-				PlayerState.current().offsetY2 = -10;
+				PlayerState.current().stepY = -10;
 				PlayerState.current().mode = 3;
 				PlayerState.current().attackTimer = 0;
 			}
@@ -3560,7 +3546,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				else {
 					// The bonus is added on both sides: with speed 5 and bonus 2, left gives -3
 					// and right gives 7.
-					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
+					PlayerState.current().stepX = -PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
 				}
 			}
 			
@@ -3572,7 +3558,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
+					PlayerState.current().stepX = PlayerState.current().moveSpeed + PlayerState.current().speedBonus;
 				}
 			}
 			
@@ -3594,7 +3580,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
+					PlayerState.current().stepX = -PlayerState.current().moveSpeed;
 				}
 			}
 			
@@ -3604,17 +3590,17 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
+					PlayerState.current().stepX = PlayerState.current().moveSpeed;
 				}
 			}
 			
-			// While held, armed and with ammo, offsetY2 is pushed back to -7 only once it has
+			// While held, armed and with ammo, stepY is pushed back to -7 only once it has
 			// risen above -4, and at most 8 times, since attackTimer stops counting at 8.
 			if ((Game.heldKeys[2] || ((Game.heldKeys[1] || Game.heldKeys[3]) && activeDialog == null))) {
 				if (PlayerState.current().armed && (PlayerState.current().ammo > 0)) {
-					if ((PlayerState.current().attackTimer < 8) && (PlayerState.current().offsetY2 > -4)) {
+					if ((PlayerState.current().attackTimer < 8) && (PlayerState.current().stepY > -4)) {
 						PlayerState.current().attackTimer++;
-						PlayerState.current().offsetY2 = -7;
+						PlayerState.current().stepY = -7;
 					}
 					
 				}
@@ -3633,16 +3619,16 @@ public class GameScreen extends BaseScreen implements Listener {
 			
 			if (Game.heldKeys[2] && (PlayerState.current().ammo > 0) && PlayerState.current().armed) {
 				autoBattle = false;
-				if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
+				if (((PlayerState.current().x - PlayerState.current().sentX) != 0) || ((PlayerState.current().y - PlayerState.current().sentY) != 0)) {
 					// Small gaps are tolerated: a difference of 50 and 10 keeps the request, while
 					// 97 or 25 cancels it.
-					if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().backgroundImage) > 24)) {
+					if ((Log.abs(PlayerState.current().x - PlayerState.current().sentX) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().sentY) > 24)) {
 						AccountService.instance().cancel();
 					}
 					
 				}
 				
-				PlayerState.current().offsetY2 = -10;
+				PlayerState.current().stepY = -10;
 				PlayerState.current().mode = 3;
 				PlayerState.current().attackTimer = 0;
 			}
@@ -3656,15 +3642,15 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					PlayerState.current().attackTimer++;
-					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed;
+					PlayerState.current().stepX = -PlayerState.current().moveSpeed;
 					
 					// The timer rises once per frame a direction is held. Starting from zero, the
-					// sixth such frame makes it 6, and mode 10 follows if offsetY2 is also above
+					// sixth such frame makes it 6, and mode 10 follows if stepY is also above
 					// 6.
-					if (PlayerState.current().attackTimer > 5 && PlayerState.current().offsetY2 > 6) {
+					if (PlayerState.current().attackTimer > 5 && PlayerState.current().stepY > 6) {
 						PlayerState.current().mode = 10;
 						PlayerState.current().attackTimer = 0;
-						PlayerState.current().offsetY2 = 0;
+						PlayerState.current().stepY = 0;
 					}
 					
 				}
@@ -3680,11 +3666,11 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					PlayerState.current().attackTimer++;
-					PlayerState.current().attackStartX = PlayerState.current().moveSpeed;
-					if (PlayerState.current().attackTimer > 5 && PlayerState.current().offsetY2 > 6) {
+					PlayerState.current().stepX = PlayerState.current().moveSpeed;
+					if (PlayerState.current().attackTimer > 5 && PlayerState.current().stepY > 6) {
 						PlayerState.current().mode = 10;
 						PlayerState.current().attackTimer = 0;
-						PlayerState.current().offsetY2 = 0;
+						PlayerState.current().stepY = 0;
 					}
 					
 				}
@@ -3713,7 +3699,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						else {
 							// Mode 10 moves one step faster than mode 1: with speed 5 the result
 							// is -6 or 6.
-							PlayerState.current().attackStartX = -(PlayerState.current().moveSpeed + 1);
+							PlayerState.current().stepX = -(PlayerState.current().moveSpeed + 1);
 						}
 						
 					}
@@ -3724,7 +3710,7 @@ public class GameScreen extends BaseScreen implements Listener {
 						}
 						
 						else {
-							PlayerState.current().attackStartX = PlayerState.current().moveSpeed + 1;
+							PlayerState.current().stepX = PlayerState.current().moveSpeed + 1;
 						}
 						
 					}
@@ -3733,14 +3719,14 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					autoBattle = false;
-					if (((PlayerState.current().x - PlayerState.current().rightTarget) != 0) || ((PlayerState.current().y - PlayerState.current().backgroundImage) != 0)) {
-						if ((Log.abs(PlayerState.current().x - PlayerState.current().rightTarget) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().backgroundImage) > 24)) {
+					if (((PlayerState.current().x - PlayerState.current().sentX) != 0) || ((PlayerState.current().y - PlayerState.current().sentY) != 0)) {
+						if ((Log.abs(PlayerState.current().x - PlayerState.current().sentX) > 96) || (Log.abs(PlayerState.current().y - PlayerState.current().sentY) > 24)) {
 							AccountService.instance().cancel();
 						}
 						
 					}
 					
-					PlayerState.current().offsetY2 = -10;
+					PlayerState.current().stepY = -10;
 					PlayerState.current().mode = 3;
 					PlayerState.current().attackTimer = 0;
 				}
@@ -3766,7 +3752,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				
 				else {
 					// Mode 7 moves two steps slower: with speed 5 the result is -3 or 3.
-					PlayerState.current().attackStartX = -PlayerState.current().moveSpeed + 2;
+					PlayerState.current().stepX = -PlayerState.current().moveSpeed + 2;
 				}
 				
 			}
@@ -3779,7 +3765,7 @@ public class GameScreen extends BaseScreen implements Listener {
 				}
 				
 				else {
-					PlayerState.current().attackStartX = PlayerState.current().moveSpeed - 2;
+					PlayerState.current().stepX = PlayerState.current().moveSpeed - 2;
 				}
 				
 			}
@@ -3933,9 +3919,9 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		// Chat messages go only to sendChat and never reach sendCommand. They are dropped when the
-		// box id equals restartX.
+		// box id equals closedChannel.
 		if (target.equals(GameStrings.CHAT_TARGET)) {
-			if (chatBox.id == PlayerState.current().restartX) {
+			if (chatBox.id == PlayerState.current().closedChannel) {
 				return;
 			}
 			
@@ -4692,7 +4678,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.popup != null) {
             return;
         }
-        if (Game.screen.cursor) {
+        if (Game.screen.opened) {
             return;
         }
         if (ChatBubble.current != null) {
@@ -4830,14 +4816,14 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     public void drawPowerMeters(ScaledCanvas canvas, PlayerState caster) {
-        // The bar width is proportional to power. With power 30, maxPower 120 and barOffset 80 it
+        // The bar width is proportional to power. With power 30, maxPower 120 and upperBarWidth 80 it
         // is 20 px. A maxPower of zero throws.
-        int powerWidth = caster.power * barOffset / caster.maxPower;
-        // Spirit is scaled directly by barHeight with no maximum, so a spirit of 1 fills barHeight
+        int powerWidth = caster.power * upperBarWidth / caster.maxPower;
+        // Spirit is scaled directly by lowerBarWidth with no maximum, so a spirit of 1 fills lowerBarWidth
         // pixels.
-        int spiritWidth = caster.spirit * barHeight / 1;
-        int currentPowerWidth = hpCurrent2 * barOffset / caster.maxPower;
-        int currentSpiritWidth = hpCurrent * barHeight / 1;
+        int spiritWidth = caster.spirit * lowerBarWidth / 1;
+        int currentPowerWidth = mpCurrent * upperBarWidth / caster.maxPower;
+        int currentSpiritWidth = hpCurrent * lowerBarWidth / 1;
 
         canvas.clipRect(Game.screenWidth / 2 + 58 - ScaledCanvas.widthOf(barTexture), 0, 95, 100);
         canvas.save();
@@ -4847,36 +4833,36 @@ public class GameScreen extends BaseScreen implements Listener {
         canvas.restore();
 
         // The bars are right-aligned at Game.screenWidth / 2 - 23 and grow leftward. The clip, not the
-        // image, sets the visible width. The subtracted and added barOffset cancel out.
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
+        // image, sets the visible width. The subtracted and added upperBarWidth cancel out.
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - currentPowerWidth, 5, currentPowerWidth, 10);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - currentPowerWidth, 5, currentPowerWidth, 10);
-        canvas.drawImage(hpFill, Game.screenWidth / 2 + 60 - 83, 5, 24);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - currentPowerWidth, 5, currentPowerWidth, 10);
+        canvas.drawImage(hpBarLost, Game.screenWidth / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        // The fill is drawn after the back layer so it lies on top. The back uses hpCurrent2 while
+        // The fill is drawn after the back layer so it lies on top. The back uses mpCurrent while
         // the fill uses the caster's power.
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - powerWidth, 5, powerWidth, 10);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barOffset + barOffset - powerWidth, 5, powerWidth, 10);
-        canvas.drawImage(mpFill, Game.screenWidth / 2 + 60 - 83, 5, 24);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - upperBarWidth + upperBarWidth - powerWidth, 5, powerWidth, 10);
+        canvas.drawImage(hpBarFill, Game.screenWidth / 2 + 60 - 83, 5, 24);
         ScaledCanvas.endDraw(canvas);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - currentSpiritWidth, 20, currentSpiritWidth, 6);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - currentSpiritWidth, 20, currentSpiritWidth, 6);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - currentSpiritWidth, 20, currentSpiritWidth, 6);
-        canvas.drawImage(manaFill, Game.screenWidth / 2 + 60 - 83, 20, 24);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - currentSpiritWidth, 20, currentSpiritWidth, 6);
+        canvas.drawImage(mpBarLost, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - spiritWidth, 20, spiritWidth, 6);
+        canvas.clipRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - spiritWidth, 20, spiritWidth, 6);
         canvas.save();
-        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - barHeight + barHeight - spiritWidth, 20, spiritWidth, 6);
-        canvas.drawImage(manaFillAlt, Game.screenWidth / 2 + 60 - 83, 20, 24);
+        canvas.fillRect(Game.screenWidth / 2 + 60 - 83 - lowerBarWidth + lowerBarWidth - spiritWidth, 20, spiritWidth, 6);
+        canvas.drawImage(mpBarFill, Game.screenWidth / 2 + 60 - 83, 20, 24);
         canvas.restore();
         canvas.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
     }
@@ -4885,7 +4871,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (roundInfo == null) {
             return;
         }
-        if (!exiting && mode == 1 && !Game.screen.cursor && isBusy()) {
+        if (!exiting && mode == 1 && !Game.screen.opened && isBusy()) {
             int startWidth = barStart.width;
             int sliderWidth = barSlider.width;
             // The panel is never narrower than the centre piece plus four slider widths, whatever
@@ -5185,7 +5171,7 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     public void resetFlags() {
-        clearedFlag = false;
+        nutScreenShown = false;
         needsRefresh = true;
         turnDirty = false;
     }
@@ -5288,9 +5274,9 @@ public class GameScreen extends BaseScreen implements Listener {
    * Dispatches on a numeric action id. Ids without a case are only logged, and some cases return
    * early after sending a default -1 id.
    */
-  public void handle(int i, Object obj) {
-    Log.print("PERFORM WITH ID = " + i);
-    switch (i) {
+  public void handle(int id, Object data) {
+    Log.print("PERFORM WITH ID = " + id);
+    switch (id) {
       case 2001:
       case 1:
         Game.refresh();
@@ -5303,15 +5289,15 @@ public class GameScreen extends BaseScreen implements Listener {
         break;
       case 2000:
         speechBubble = null;
-        PlayerState usl1 = (PlayerState) obj;
+        PlayerState requester = (PlayerState) data;
         AccountService accountService2 = AccountService.instance();
         // With no player, -1 is sent and the method returns without calling flush. Only the
         // non-null path flushes.
-        if (usl1 == null) {
+        if (requester == null) {
           accountService2.sendCommand((byte) 1, (byte) 3, -1);
           return;
         } else {
-          accountService2.sendCommand((byte) 1, (byte) 3, usl1.id);
+          accountService2.sendCommand((byte) 1, (byte) 3, requester.id);
           AccountService.instance().flush();
         }
         break;
@@ -5329,15 +5315,15 @@ public class GameScreen extends BaseScreen implements Listener {
       case 2005:
         Game.refresh();
         speechBubble = null;
-        PlayerState usl2 = (PlayerState) obj;
+        PlayerState sender = (PlayerState) data;
         AccountService accountService = AccountService.instance();
 
         // With no player, -1 is sent. Unlike case 2000, neither path calls flush.
-        if (usl2 == null) {
+        if (sender == null) {
           accountService.sendCommand((byte) 1, (byte) 4, -1);
           return;
         } else {
-          accountService.sendCommand((byte) 1, (byte) 4, usl2.id);
+          accountService.sendCommand((byte) 1, (byte) 4, sender.id);
         }
         break;
       case 2006:
@@ -5380,7 +5366,7 @@ public class GameScreen extends BaseScreen implements Listener {
         EffectLayer.animate.removeAllElements();
         EffectLayer.removeEffect2.removeAllElements();
 
-        NpcActor actor = (NpcActor) obj;
+        NpcActor actor = (NpcActor) data;
 
         // A zero spareFlag means an interact command is sent and handling stops. Otherwise the
         // flag is sent only while the session mode is 0.
@@ -5405,7 +5391,7 @@ public class GameScreen extends BaseScreen implements Listener {
       }
       break;
       case 11120: {
-        Object[] pair = (Object[]) obj;
+        Object[] pair = (Object[]) data;
         TimedEffect flight = (TimedEffect) pair[0];
         // This local shadows the static targetSlot field. The index comes from a string, so a
         // non-numeric value throws NumberFormatException and an out-of-range value throws before
@@ -5420,11 +5406,11 @@ public class GameScreen extends BaseScreen implements Listener {
           }
         }
         inventorySlots[targetSlot] = flight;
-        saveTowerStates();
+        saveKeySkills();
       }
       break;
       case 11121: {
-        Object[] pair = (Object[]) obj;
+        Object[] pair = (Object[]) data;
         TimedEffect flight = (TimedEffect) pair[0];
         int targetSlot = Integer.parseInt((String) pair[1]);
 
@@ -5436,7 +5422,7 @@ public class GameScreen extends BaseScreen implements Listener {
           }
         }
         activeSlots[targetSlot] = flight;
-        saveUnitStates();
+        saveOnScreenSkills();
       }
       break;
       case 110001:
@@ -5474,24 +5460,24 @@ public class GameScreen extends BaseScreen implements Listener {
         break;
       }
       case 11112: {
-        PlayerState user1 = (PlayerState) obj;
-        AccountService.instance().sendLink((byte) 1, user1.id);
+        PlayerState player = (PlayerState) data;
+        AccountService.instance().sendLink((byte) 1, player.id);
       }
       break;
       case 11113: {
-        PlayerState user4 = (PlayerState) obj;
-        if (user4 != null) {
-          AccountService.instance().sendSkill((byte) 0, user4.id, (byte) -1, -1);
+        PlayerState player = (PlayerState) data;
+        if (player != null) {
+          AccountService.instance().sendSkill((byte) 0, player.id, (byte) -1, -1);
         }
       }
       break;
       case 11114: {
         speechBubble = null;
-        PlayerState user4 = (PlayerState) obj;
-        if (user4 == null) {
+        PlayerState player = (PlayerState) data;
+        if (player == null) {
           return;
         }
-        AccountService.instance().sendSkill((byte) 1, user4.id, (byte) -1, -1);
+        AccountService.instance().sendSkill((byte) 1, player.id, (byte) -1, -1);
       }
 
       break;
@@ -5512,20 +5498,20 @@ public class GameScreen extends BaseScreen implements Listener {
         break;
       case 12002: {
         Game.refresh();
-        TilePos tilePos = (TilePos) obj;
+        TilePos tilePos = (TilePos) data;
         AccountService.instance().sendTarget((byte) 1, -1, tilePos.x, tilePos.y);
           speechBubble = null;
       }
       break;
       case 12003: {
-        TilePos tilePos = (TilePos) obj;
+        TilePos tilePos = (TilePos) data;
         Game.refresh();
         AccountService.instance().sendTarget((byte) 2, -1, tilePos.x, tilePos.y);
         speechBubble = null;
       }
       break;
       case 12004: {
-        onTurnChanged((TimedEffect) obj, true);
+        onTurnChanged((TimedEffect) data, true);
         PlayerState.current().resetSlots();
       }
 
@@ -5630,7 +5616,7 @@ public class GameScreen extends BaseScreen implements Listener {
   public void startBattleIntro(boolean skip) {
     animating = true;
     exiting = true;
-    dirty2 = true;
+    introRunning = true;
 
     if (skip) {
       EffectManager.add(new Effect(20, PlayerState.current().x, PlayerState.current().y - 77, 2, 8, 1));
@@ -6201,7 +6187,7 @@ public class GameScreen extends BaseScreen implements Listener {
         this.exitRequested = false;
         this.attackTimer2 = 0;
         actionCounter = 0;
-        boolean testMode = false;
+        boolean resume = false;
         actionStep = 0;
         this.lastAction = -1;
         selectedIndex = -1;
@@ -6211,7 +6197,7 @@ public class GameScreen extends BaseScreen implements Listener {
         // A running auto timer resumes auto play unless the status is 14 or 5. A dead player's
         // revive command and autoTimer reset are applied only when auto play is not resumed.
         if (PlayerState.getInstance().autoTimer > 0 && PlayerState.getInstance().state != 14 && PlayerState.getInstance().state != 5) {
-            testMode = true;
+            resume = true;
         } else {
             if (PlayerState.getInstance().dead) {
                 this.pendingPacket = new MenuItem(GameStrings.reviveCaptions[0], 11038);
@@ -6220,7 +6206,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 PlayerState.getInstance().autoTimer = 0;
             }
         }
-        resumeAuto = testMode;
+        resumeAuto = resume;
         inputCursor.reset();
     }
 
@@ -6393,7 +6379,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return Device.type >= 53 && Device.type <= 62;
     }
 
-    public void rejectPlacement(int x,int y){
+    public void showDragon(int x,int y){
         Log.print("VE RONG THAN O VI TRI x= "+x+" y="+y);
         // beginRound runs before the effect is added.
         beginRound();
@@ -6407,7 +6393,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return Device.type >= 63;
     }
 
-    protected void saveTowerStates() {
+    protected void saveKeySkills() {
         byte[] states = new byte[activeSlots.length];
         for (int i = 0; i < activeSlots.length; i++) {
             // 0xFF marks an empty slot, so a typeId of (byte) 0xFF cannot be told apart from an
@@ -6415,7 +6401,7 @@ public class GameScreen extends BaseScreen implements Listener {
             if (activeSlots[i] == null) states[i] = (byte) 0xFF;
             else states[i] = activeSlots[i].info.typeId;
         }
-        // Writes through the same saveSlots call as saveUnitStates.
+        // Writes through the same saveSlots call as saveOnScreenSkills.
         AccountService.getInstance().saveSlots(states);
     }
 
@@ -6458,7 +6444,7 @@ public class GameScreen extends BaseScreen implements Listener {
         return false;
     }
 
-    protected void saveUnitStates() {
+    protected void saveOnScreenSkills() {
         byte[] states = new byte[inventorySlots.length];
         for (int i = 0; i < inventorySlots.length; i++) {
             if (inventorySlots[i] == null) states[i] = (byte) 0xFF;
@@ -6509,8 +6495,8 @@ public class GameScreen extends BaseScreen implements Listener {
             || PlayerState.current().y - PlayerState.current().spawnY != 0) {
             AccountService.getInstance().refresh();
         }
-        PlayerState.current().offsetY2 = -10;
-        PlayerState.current().attackStartX = slot;
+        PlayerState.current().stepY = -10;
+        PlayerState.current().stepX = slot;
         PlayerState.current().state = 3;
         PlayerState.current().attackTimer = 0;
     }
@@ -6551,14 +6537,12 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     public boolean isHiddenState() {
-        if (dirty2) {
+        if (introRunning) {
             return true;
         } else {
             return false;
         }
     }
-
-    // ---- Members the merged pieces and outside callers use under other names (one value each) ----
 
     /** Item option templates (id, text, type) as the server sends them. */
     public chien.ItemKind[] itemKinds;
@@ -6733,7 +6717,7 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Choosing a skill ends any pending pick on the bar. */
     void resetSelection() {
         hoverSlot = -1;
-        hoverSlot2 = -1;
+        highlightedSlot = -1;
         selectedSlot = -1;
         PlayerState.current().pendingSlotImage = null;
     }
@@ -6749,11 +6733,11 @@ public class GameScreen extends BaseScreen implements Listener {
     // ---- skill bars: with no layout from the server the player's skills fill them in order ----
     void resetKeySkills() {
         fillSlots(activeSlots);
-        saveTowerStates();
+        saveKeySkills();
     }
     void resetSkills() {
         fillSlots(inventorySlots);
-        saveUnitStates();
+        saveOnScreenSkills();
     }
     void clearKeySkills() { resetKeySkills(); }
     void resetOnScreenSkills() { resetSkills(); }
@@ -6782,10 +6766,10 @@ public class GameScreen extends BaseScreen implements Listener {
     // ---- the summon flash: appear at the restart point, or end it ----
     void startPendingAction(int x, int y) {
         animating = false;
-        rejectPlacement(x, y);
+        showDragon(x, y);
     }
     void resetTimers() {
-        dirty2 = false;
+        introRunning = false;
         animating = false;
         endRound();
     }
@@ -6815,7 +6799,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void updateCursor() { handleLinkInput(); }
 
     /** While the map loads, movement keys are dropped and the auto attack stops. */
-    void updateClanCheck() {
+    void updateLoading() {
         Game.clearKeyPressed();
         Game.clearKeyHold();
         attackTimer = 0;
@@ -6824,16 +6808,16 @@ public class GameScreen extends BaseScreen implements Listener {
     void updateWorld() {
         if (!isBusy()) moveToTarget();
         if (superActive && ++superStep > 100) superActive = false;
-        energy = flashTicks;
+        flashProgress = flashTicks;
     }
 
     /** Camera follows the local player, eased by a quarter of the gap and kept inside the map. */
     void updateCamera() {
         PlayerState me = PlayerState.getLocal();
-        int tx = me.x - effectSlot / 2;
-        int ty = me.y - lives * 2 / 3;
-        int maxX = Device.width - effectSlot;
-        int maxY = Device.height - lives;
+        int tx = me.x - viewWidth / 2;
+        int ty = me.y - viewHeight * 2 / 3;
+        int maxX = Device.width - viewWidth;
+        int maxY = Device.height - viewHeight;
         if (tx > maxX) tx = maxX;
         if (ty > maxY) ty = maxY;
         if (tx < 0) tx = 0;
@@ -6848,7 +6832,7 @@ public class GameScreen extends BaseScreen implements Listener {
     void updateEffects() {
         updateFireEffects();
         if (markerState == null) initSpriteData();
-        updateShake();
+        updateMarkers();
     }
 
     /** Lays the bars out when the slots change. */
@@ -6865,9 +6849,9 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Screen metrics and HUD positions. */
     static void layoutScreen() {
         int w = Game.screenWidth, h = Game.screenHeight;
-        effectSlot = w;
-        lives = h;
-        halfViewHeight = w / 2;
+        viewWidth = w;
+        viewHeight = h;
+        viewCenterX = w / 2;
         viewCenterY = h / 2;
         layoutSkillBar();
         itemSize = slotWidth;
@@ -6881,8 +6865,8 @@ public class GameScreen extends BaseScreen implements Listener {
         baseY = 5;
         charSize = 24;
         // the HUD's HP and MP bars at their art's full width (the cast bar's, mpFrame, is not loaded)
-        barOffset = ScaledCanvas.widthOf(mpFill);
-        barHeight = ScaledCanvas.widthOf(manaFillAlt);
+        upperBarWidth = ScaledCanvas.widthOf(hpBarFill);
+        lowerBarWidth = ScaledCanvas.widthOf(mpBarFill);
     }
 
     // ---- drawing steps of paint() ----
@@ -6896,17 +6880,17 @@ public class GameScreen extends BaseScreen implements Listener {
     /** Hit markers, in map coordinates. */
     void drawTop(ScaledCanvas canvas) {
         if (markerState == null) return;
-        markerX = shakeX;
-        markerY = keySkillIds;
-        markerImageIndex = animCounter;
-        markerFacing = dragOffsetsY;
-        markerImages = fonts;
+        markerX = markerPosX;
+        markerY = markerPosY;
+        markerImageIndex = markerFrame;
+        markerFacing = markerDirection;
+        markerImages = markerTextures;
         drawMarkers(canvas);
     }
     /** The tutorial pointer. */
     void drawHint(ScaledCanvas canvas) { chien.TutorialArrow.draw(canvas); }
     /** The arrow to an off-screen NPC. */
-    void drawHint2(ScaledCanvas canvas) { paintTargetArrow(canvas); }
+    void drawNpcArrow(ScaledCanvas canvas) { paintTargetArrow(canvas); }
 
     /**
      * The HUD: bars, item button and skill slots (drawFrame), then the buttons drawn on top of
@@ -7042,9 +7026,8 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     // ---- other names outside callers use ----
-    /** The shop button, where the tutorial points a dead player. */
     /** Ticks of the summon flash (0..110), as the skill effects read it. */
-    public int energy;
+    public int flashProgress;
 
     /** After the login panel: the screen state starts over. */
     public void reset() { resetState(); }

@@ -19,10 +19,10 @@ import selnerix.PlayerAccess;
 
 /**
  * The side panel (Game.screen; a second one, Game.altScreen, on screens wider than twice
- * ROW_LIMIT): a page of a given type with tabs (animFrames[type]) over a scrolling list of rows.
- * The page's owner lays the rows out (row count dragOffsetsY, row height cursorState, maximum scroll
- * hasMapLoaded) and draws them; the panel scrolls, picks the row under a tap (tabNormal) and
- * switches tabs (tabIndex, keeping each tab's scroll in nutTexture). Type 27 is InventoryMenu's
+ * ROW_LIMIT): a page of a given type with tabs (tabLabels[type]) over a scrolling list of rows.
+ * The page's owner lays the rows out (row count, row height, maximum scroll:
+ * rowCount, rowHeight, maxScroll) and draws them; the panel scrolls, picks the row under a tap (selectedRow) and
+ * switches tabs (tabIndex, keeping each tab's scroll in tabScrolls). Type 27 is InventoryMenu's
  * page. The static part holds the shared icon images and sizes.
  */
 public class ImageIds implements EventHandler, Listener {
@@ -55,28 +55,28 @@ public class ImageIds implements EventHandler, Listener {
 	/** Page type; mode is the type reload() opens. */
 	public int type, mode;
 	/** Tab labels by page type (two lines each); slots is the same table. */
-	public String[][][] animFrames = new String[40][][];
-	public String[][][] slots = animFrames;
+	public String[][][] tabLabels = new String[40][][];
+	public String[][][] slots = tabLabels;
 	public int tabIndex;
 	/** Selected row, -1 for none. */
-	public int tabNormal = -1;
+	public int selectedRow = -1;
 	/** Row count, row height and the largest scroll. */
-	public int dragOffsetsY, cursorState = 24, hasMapLoaded;
+	public int rowCount, rowHeight = 24, maxScroll;
 	/** Scroll now and the scroll it eases to. */
-	public int currentTime, inTrade;
+	public int scroll, targetScroll;
 	/** Saved scroll of each tab. */
-	public int[] nutTexture = new int[10];
+	public int[] tabScrolls = new int[10];
 	/** Panel x, list top, list size. */
-	public int centerOffsetX, areaY, areaWidth, areaHeight;
-	public InventoryItem rightTarget;
+	public int panelX, areaY, areaWidth, areaHeight;
+	public InventoryItem selectedItem;
 	public Object pendingItem;
 	public ChatWindow chatWindow;
 	public Texture image;
 	public Texture goldIcon = goldCoin;
-	/** Open (cursor) or not (hidden); set together. */
-	public boolean cursor, hidden = true;
+	/** Open (opened) or hidden (hidden); the two are set together. */
+	public boolean opened, hidden = true;
 	/** The amount the panel's page asks for and the largest it allows. */
-	public int valueA, valueB;
+	public int amount, maxAmount;
 	public LockedVector logs = new LockedVector("vLog");
 	public String[] choices;
 	public SubmitOptions options;
@@ -97,7 +97,7 @@ public class ImageIds implements EventHandler, Listener {
 
 	/** Places the panel at the left edge (the second panel beside it) below its tab row. */
 	public void init() {
-		centerOffsetX = this == Game.altScreen || (Game.screen != null && Game.screen != this) ? ROW_LIMIT : 0;
+		panelX = this == Game.altScreen || (Game.screen != null && Game.screen != this) ? ROW_LIMIT : 0;
 		areaWidth = ROW_LIMIT;
 		areaY = 10 + TAB_HEIGHT + 6;
 		areaHeight = Game.screenHeight - areaY - 10;
@@ -105,7 +105,7 @@ public class ImageIds implements EventHandler, Listener {
 
 	public void show() {
 		init();
-		cursor = true;
+		opened = true;
 		hidden = false;
 		Game.clearPointer();
 	}
@@ -113,22 +113,22 @@ public class ImageIds implements EventHandler, Listener {
 	/** Opens the panel; true while it is open. */
 	public boolean isBlocked() {
 		show();
-		return cursor;
+		return opened;
 	}
 
 	/** Prepares the page for the target of the chosen chat line: the log page. */
 	public void loadPartData() {
 		type = 0;
 		tabIndex = 0;
-		tabNormal = -1;
-		dragOffsetsY = logs.size();
-		cursorState = 24;
-		hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
+		selectedRow = -1;
+		rowCount = logs.size();
+		rowHeight = 24;
+		maxScroll = Math.max(0, rowCount * rowHeight - areaHeight);
 		scrollTo(0);
 	}
 
 	public void scrollTo(int y) {
-		currentTime = inTrade = y;
+		scroll = targetScroll = y;
 	}
 
 	public void goBack() {
@@ -136,9 +136,9 @@ public class ImageIds implements EventHandler, Listener {
 	}
 
 	public void closeMenu() {
-		cursor = false;
+		opened = false;
 		hidden = true;
-		tabNormal = -1;
+		selectedRow = -1;
 		pendingItem = null;
 	}
 
@@ -153,14 +153,14 @@ public class ImageIds implements EventHandler, Listener {
 	public void resetState() {
 		closeMenu();
 		type = mode = tabIndex = 0;
-		for (int i = 0; i < nutTexture.length; i++) {
-			nutTexture[i] = 0;
+		for (int i = 0; i < tabScrolls.length; i++) {
+			tabScrolls[i] = 0;
 		}
 		scrollTo(0);
 	}
 
 	public void clearState() {
-		rightTarget = null;
+		selectedItem = null;
 		pendingItem = null;
 		choices = null;
 		options = null;
@@ -169,9 +169,9 @@ public class ImageIds implements EventHandler, Listener {
 	/** Sizes again after a screen change. */
 	public void refresh() {
 		init();
-		hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
-		if (inTrade > hasMapLoaded) {
-			scrollTo(hasMapLoaded);
+		maxScroll = Math.max(0, rowCount * rowHeight - areaHeight);
+		if (targetScroll > maxScroll) {
+			scrollTo(maxScroll);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class ImageIds implements EventHandler, Listener {
 	}
 
 	public void showItem(InventoryItem item) {
-		rightTarget = item;
+		selectedItem = item;
 	}
 
 	public void setOptions(String[] choices, SubmitOptions options) {
@@ -206,16 +206,16 @@ public class ImageIds implements EventHandler, Listener {
 
 	/** The scroll bar at the right edge of the list. */
 	public void shake(ScaledCanvas g) {
-		int total = dragOffsetsY * cursorState;
+		int total = rowCount * rowHeight;
 		if (total <= areaHeight || areaHeight <= 0) {
 			return;
 		}
 		int barH = Math.max(10, areaHeight * areaHeight / total);
-		int barY = areaY + (areaHeight - barH) * currentTime / Math.max(1, hasMapLoaded);
+		int barY = areaY + (areaHeight - barH) * scroll / Math.max(1, maxScroll);
 		g.setColor(0x606060);
-		g.fillRect(centerOffsetX + areaWidth - 4, areaY, 3, areaHeight);
+		g.fillRect(panelX + areaWidth - 4, areaY, 3, areaHeight);
 		g.setColor(0xffe135);
-		g.fillRect(centerOffsetX + areaWidth - 4, barY, 3, barH);
+		g.fillRect(panelX + areaWidth - 4, barY, 3, barH);
 	}
 
 	/** An item option's strength as a bar under its row (value in percent). */
@@ -241,17 +241,17 @@ public class ImageIds implements EventHandler, Listener {
 
 	/** Scrolling, tab and row taps, and the back key while open. */
 	public void update() {
-		if (!cursor) {
+		if (!opened) {
 			return;
 		}
 		if (chatWindow != null && chatWindow.active) {
 			chatWindow.update(); // the panel's own input (a number or a line asked by its page)
 			return;
 		}
-		if (currentTime != inTrade) {
-			currentTime += (inTrade - currentTime) / 2;
-			if (Math.abs(inTrade - currentTime) < 2) {
-				currentTime = inTrade;
+		if (scroll != targetScroll) {
+			scroll += (targetScroll - scroll) / 2;
+			if (Math.abs(targetScroll - scroll) < 2) {
+				scroll = targetScroll;
 			}
 		}
 		if (Game.keys[13]) {
@@ -263,14 +263,14 @@ public class ImageIds implements EventHandler, Listener {
 			}
 			return;
 		}
-		String[][] tabs = type >= 0 && type < animFrames.length ? animFrames[type] : null;
-		if (Game.pointerDown && Game.holding && Game.isPointerIn(centerOffsetX, areaY, areaWidth, areaHeight)) {
+		String[][] tabs = type >= 0 && type < tabLabels.length ? tabLabels[type] : null;
+		if (Game.pointerDown && Game.holding && Game.isPointerIn(panelX, areaY, areaWidth, areaHeight)) {
 			if (!dragging) {
 				dragging = true;
 				dragStartY = Game.pressY;
-				dragScroll = inTrade;
+				dragScroll = targetScroll;
 			}
-			scrollTo(Math.max(0, Math.min(hasMapLoaded, dragScroll + dragStartY - Game.touchY)));
+			scrollTo(Math.max(0, Math.min(maxScroll, dragScroll + dragStartY - Game.touchY)));
 		}
 		if (!Game.pointerClicked) {
 			return;
@@ -280,23 +280,23 @@ public class ImageIds implements EventHandler, Listener {
 		if (moved) {
 			return;
 		}
-		if (Game.pressedIn(centerOffsetX + areaWidth - 20, 10, 20, TAB_HEIGHT)) {
+		if (Game.pressedIn(panelX + areaWidth - 20, 10, 20, TAB_HEIGHT)) {
 			Game.clearPointer();
 			goBack();
-		} else if (tabs != null && Game.pressedIn(centerOffsetX, 10, areaWidth - 20, TAB_HEIGHT)) {
-			int tab = (Game.pressX - centerOffsetX) * tabs.length / (areaWidth - 20);
+		} else if (tabs != null && Game.pressedIn(panelX, 10, areaWidth - 20, TAB_HEIGHT)) {
+			int tab = (Game.pressX - panelX) * tabs.length / (areaWidth - 20);
 			Game.clearPointer();
-			if (tab != tabIndex && tab < nutTexture.length) {
-				nutTexture[tabIndex] = currentTime;
+			if (tab != tabIndex && tab < tabScrolls.length) {
+				tabScrolls[tabIndex] = scroll;
 				tabIndex = tab;
-				tabNormal = -1;
+				selectedRow = -1;
 				render();
 			}
-		} else if (Game.pressedIn(centerOffsetX, areaY, areaWidth, areaHeight)) {
-			int row = (Game.pressY - areaY + currentTime) / Math.max(1, cursorState);
+		} else if (Game.pressedIn(panelX, areaY, areaWidth, areaHeight)) {
+			int row = (Game.pressY - areaY + scroll) / Math.max(1, rowHeight);
 			Game.clearPointer();
-			if (row < dragOffsetsY) {
-				tabNormal = row;
+			if (row < rowCount) {
+				selectedRow = row;
 				if (type == 27) {
 					InventoryMenu.tick();
 				}
@@ -315,52 +315,52 @@ public class ImageIds implements EventHandler, Listener {
 
 	/** Frame, tabs and (for its own pages) the rows; the page owner draws type 27's rows. */
 	public void paint(ScaledCanvas g) {
-		if (!cursor) {
+		if (!opened) {
 			return;
 		}
 		Game.prepare(g);
 		g.setColor(0x2a1a08);
-		g.fillRect(centerOffsetX, 0, areaWidth, Game.screenHeight);
+		g.fillRect(panelX, 0, areaWidth, Game.screenHeight);
 		if (image != null) {
-			g.drawTexture(image, centerOffsetX + areaWidth / 2, Game.screenHeight / 2, 3);
+			g.drawTexture(image, panelX + areaWidth / 2, Game.screenHeight / 2, 3);
 		}
-		String[][] tabs = type >= 0 && type < animFrames.length ? animFrames[type] : null;
+		String[][] tabs = type >= 0 && type < tabLabels.length ? tabLabels[type] : null;
 		if (tabs != null && tabs.length > 0) {
 			int tw = (areaWidth - 20) / tabs.length;
 			for (int i = 0; i < tabs.length; i++) {
 				g.setColor(i == tabIndex ? 0x8b5a2b : 0x4a3010);
-				g.fillRect(centerOffsetX + i * tw, 10, tw - 1, TAB_HEIGHT);
+				g.fillRect(panelX + i * tw, 10, tw - 1, TAB_HEIGHT);
 				DrawMode f = i == tabIndex ? DrawMode.HIGHLIGHT : DrawMode.small;
 				for (int l = 0; l < tabs[i].length && l < 2; l++) {
-					f.drawString(g, tabs[i][l], centerOffsetX + i * tw + tw / 2, 12 + l * 11, 2);
+					f.drawString(g, tabs[i][l], panelX + i * tw + tw / 2, 12 + l * 11, 2);
 				}
 			}
 		}
-		DrawMode.BOLD.drawString(g, "X", centerOffsetX + areaWidth - 10, 14, 2);
+		DrawMode.BOLD.drawString(g, "X", panelX + areaWidth - 10, 14, 2);
 		if (type == 27) {
 			InventoryMenu.drawScreen(g);
 		} else {
 			g.save(); // the clip ends with the restore below (the menus drawn later are not clipped)
-			g.clipRect(centerOffsetX, areaY, areaWidth, areaHeight);
+			g.clipRect(panelX, areaY, areaWidth, areaHeight);
 			java.util.List<?> logs = type == COMBINE ? combineRows() : type == SHOP ? shopRows()
 					: type == UNLOCK ? java.util.Arrays.asList(PlayerAccess.getIdTable()[tabIndex]) : type == CLAN ? GameMessage.messages : this.logs;
 			if (logs != this.logs) { // the combine, shop, unlock and clan pages lay their rows out anew each frame
-				dragOffsetsY = logs.size();
-				hasMapLoaded = Math.max(0, dragOffsetsY * cursorState - areaHeight);
+				rowCount = logs.size();
+				maxScroll = Math.max(0, rowCount * rowHeight - areaHeight);
 			}
 			for (int i = 0; i < logs.size(); i++) {
-				int y = areaY + i * cursorState - currentTime;
-				if (y + cursorState < areaY || y > areaY + areaHeight) {
+				int y = areaY + i * rowHeight - scroll;
+				if (y + rowHeight < areaY || y > areaY + areaHeight) {
 					continue;
 				}
 				if (type == CLAN) {
 					GameMessage message = (GameMessage) logs.get(i);
 					message.tick();
-					message.draw(g, centerOffsetX, y);
+					message.draw(g, panelX, y);
 					continue;
 				}
-				(i == tabNormal ? DrawMode.HIGHLIGHT : DrawMode.font).drawString(g, String.valueOf(logs.get(i)),
-						centerOffsetX + 5, y + 4, 0);
+				(i == selectedRow ? DrawMode.HIGHLIGHT : DrawMode.font).drawString(g, String.valueOf(logs.get(i)),
+						panelX + 5, y + 4, 0);
 			}
 			g.restore();
 			shake(g);
@@ -399,10 +399,10 @@ public class ImageIds implements EventHandler, Listener {
 		return grid.length > 0 ? grid[0] : new InventoryItem[0];
 	}
 
-	/** A tap on the shop page's row tabNormal: that item, with the bot's "Mua nhiều" (BulkBuyer) to buy it. */
+	/** A tap on the shop page's row selectedRow: that item, with the bot's "Mua nhiều" (BulkBuyer) to buy it. */
 	public void tapShop() {
-		if (tabNormal >= 0 && tabNormal < goods().length) {
-			rightTarget = goods()[tabNormal];
+		if (selectedRow >= 0 && selectedRow < goods().length) {
+			selectedItem = goods()[selectedRow];
 			LockedVector menu = new LockedVector("");
 			menu.addElement(BulkBuyer.menuItem());
 			selnerix.BackgroundRenderer.showMenu(menu, 3);
@@ -417,13 +417,13 @@ public class ImageIds implements EventHandler, Listener {
 		return null;
 	}
 
-	/** A tap on the combine page's row tabNormal: a bag item goes in (or out again); the button opens the bot's combine menu. */
+	/** A tap on the combine page's row selectedRow: a bag item goes in (or out again); the button opens the bot's combine menu. */
 	public void tapCombine() {
 		InventoryItem[] bag = PlayerAccess.getBag();
-		if (tabNormal == bag.length) {
+		if (selectedRow == bag.length) {
 			GoldBuyer.showMenu();
-		} else if (tabNormal >= 0 && tabNormal < bag.length && !Game.panel.content.items.removeElement(putIn(bag[tabNormal]))) {
-			Game.panel.content.items.addElement(bag[tabNormal]);
+		} else if (selectedRow >= 0 && selectedRow < bag.length && !Game.panel.content.items.removeElement(putIn(bag[selectedRow]))) {
+			Game.panel.content.items.addElement(bag[selectedRow]);
 		}
 	}
 

@@ -87,12 +87,9 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
         (buttonX = new int[2])[0] = 16;
         buttonY = Game.screenHeight - 41;
         buttonX[1] = Game.screenWidth - 40;
-        Texture texture1 = AppUtils.loadTexture("/e/e_1.png");
-        ringSprite = new Sprite(texture1, 30, 30);
-        Texture texture2 = AppUtils.loadTexture("/e/e_0.png");
-        bigSprite = new Sprite(texture2, 68, 65);
-        Texture texture3 = AppUtils.loadTexture("/e/e_2.png");
-        new Sprite(texture3, 66, 70);
+        ringSprite = new Sprite(AppUtils.loadTexture("/e/e_1.png"), 30, 30);
+        bigSprite = new Sprite(AppUtils.loadTexture("/e/e_0.png"), 68, 65);
+        new Sprite(AppUtils.loadTexture("/e/e_2.png"), 66, 70);
         nut2Texture = AppUtils.loadTexture("/e/nut2.png");
         nut3Texture = AppUtils.loadTexture("/e/nut3.png");
         panelWidth = 230;
@@ -229,7 +226,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             radius = 50;
         }
         centerX = 360;
-        GameScreen.offsetX = GameScreen.effectSlot / 2;
+        GameScreen.offsetX = GameScreen.viewWidth / 2;
         centerY = GameScreen.offsetY + Game.screenHeight / 3 + 30;
         pathLength = 175;
         angle = 0;
@@ -331,7 +328,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                 // Shadow on the landing line appears only once the nut is within 20 px above its
                 // target.
                 if (nutArray[i].visible && nutArray[i].y > nutArray[i].targetY - 20) {
-                    canvas.drawImage(Device.shadowImageId, nutArray[i].x, nutArray[i].targetY + 7, 3);
+                    canvas.drawImage(Device.nutShadow, nutArray[i].x, nutArray[i].targetY + 7, 3);
                 }
                 i++;
             }
@@ -381,7 +378,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             canvas.drawImage(ImageIds.coinIcon, coinIconX + 11, 8, 3);
             canvas.drawImage(ImageIds.gemIcon, coinIconX + 90, 7, 3);
             Font.largeFont.drawText(canvas, "" + PlayerState.getGame().halfViewHeight, coinIconX + 24, 2, 0, Font.textColor);
-            Font.largeFont.drawText(canvas, "" + PlayerState.getGame().inBattle, coinIconX + 100, 2, 0, Font.textColor);
+            Font.largeFont.drawText(canvas, "" + PlayerState.getGame().ruby, coinIconX + 100, 2, 0, Font.textColor);
             canvas.drawImage(ImageIds.starIcon, coinIconX + 150, 8, 3);
             Font.largeFont.drawText(canvas, "" + PlayerState.getGame().bgImageA, coinIconX + 160, 2, 0, Font.textColor);
             canvas.drawImage(ImageIds.clockIcon, coinIconX + 200, 8, 3);
@@ -399,7 +396,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
                 }
                 Font.smallFont.drawText(canvas, "" + totalCost, panelLeft + 30, 17, 0, Font.textColor);
                 canvas.drawImage(ImageIds.clockIcon, panelLeft + 80, 22, 3);
-                Font.smallFont.drawText(canvas, "" + (int) getCollectedCount(), panelLeft + 90, 17, 0, Font.textColor);
+                Font.smallFont.drawText(canvas, "" + getCollectedCount(), panelLeft + 90, 17, 0, Font.textColor);
             }
             canvas.drawImage(GameScreen.buttonNormal, buttonX[0], buttonY, 0);
             if (pressedIndex == 0) {
@@ -437,7 +434,7 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
 
     @Override
     public void show() {
-        GameScreen.clearedFlag = true;
+        GameScreen.nutScreenShown = true;
         GameScreen.getInstance().hidden = true;
         super.show();
         GameScreen.running = true; // the game screen runs beneath (super.show() hid it)

@@ -67,7 +67,7 @@ public class PlayerState implements SlotSource {
     public static boolean locked;
     public static boolean paused;
     public static boolean isLoading;
-    public static boolean flagX;
+    public static boolean dialogOpen;
     public static boolean flagY;
     public static boolean flagZ;
     public static boolean inputLocked;
@@ -131,16 +131,16 @@ public class PlayerState implements SlotSource {
     public int spawnX;
     public int spawnY;
     /** The chat channel closed to this player (GameScreen drops chat to it); -1: none. */
-    public int restartX = -1;
+    public int closedChannel = -1;
     /** Last position sent to the server. */
-    public int rightTarget;
-    public int backgroundImage;
+    public int sentX;
+    public int sentY;
     public int touchX;
     public int tapTime;
     public int speedBonus;
     /** Horizontal and vertical speed of the current step. */
-    public int attackStartX;
-    public int offsetY2;
+    public int stepX;
+    public int stepY;
     public int offset;
     public int offsetX;
     public int offsetY;
@@ -177,7 +177,7 @@ public class PlayerState implements SlotSource {
     public boolean charging;
     public boolean isLocked;
     public boolean inMap;
-    public boolean hasMapLoaded;
+    public boolean worldEntered;
     public boolean idle;
     public boolean resetPending;
     public boolean superActive;
@@ -212,11 +212,11 @@ public class PlayerState implements SlotSource {
     public int skillPoints;
     /** Senzu beans carried. */
     public int potionCount;
-    /** Money: gold, xu (screenWidth), gems (halfViewHeight), locked gems (bgImageA) and ruby (inBattle). */
+    /** Money: gold, xu (screenWidth), gems (halfViewHeight), locked gems (bgImageA) and ruby. */
     public int gold;
     public long screenWidth;
     public long halfViewHeight;
-    public int inBattle;
+    public int ruby;
     public int bgImageA;
     public boolean hasBar;
     public int barTicks;
@@ -309,7 +309,7 @@ public class PlayerState implements SlotSource {
     public String[][] idTable = new String[0][];
     public NutSlot[] nutSlots = new NutSlot[0];
     public ItemInfo item;
-    public ItemInfo nutTexture;
+    public ItemInfo teamItem;
     public PlayerState pet;
     public int petLevel;
     public String[][] texts;
@@ -372,7 +372,7 @@ public class PlayerState implements SlotSource {
 
     // ---- SlotSource ----
     public int getSlot() { return x; }
-    public void clearSlot() { isMoving = false; targetPos = null; attackStartX = offsetY2 = 0; }
+    public void clearSlot() { isMoving = false; targetPos = null; stepX = stepY = 0; }
     public int getAmount() { return y; }
     public boolean isFull() { return hidden || state == 15; }
     public int getColorIndex() { return colorIndex; }
@@ -406,7 +406,7 @@ public class PlayerState implements SlotSource {
     // ---- state queries ----
     public boolean isAlive() { return !dead && hp > 0; }
     /** fireSkill's self-cast test: on the ground with a buff selected and no NPC to talk to (else chaseTarget runs). */
-    public boolean isGrounded() { return !flying && offsetY2 == 0 && selectedSkill != null && !selectedSkill.info.isAttack() && focusNpc() == null; }
+    public boolean isGrounded() { return !flying && stepY == 0 && selectedSkill != null && !selectedSkill.info.isAttack() && focusNpc() == null; }
     public boolean canCast() { return isAlive() && !stunned && !frozen && !sleeping && castDelay <= 0; }
     public boolean isCasting() { return castTime > 0; }
     public boolean isDone() { return castTime <= 0 && castDelay <= 0; }
@@ -488,7 +488,7 @@ public class PlayerState implements SlotSource {
     public void cancelSpell() { castTime = 0; castDone = 0; charging = false; }
     public void endTurn() { turnPending = false; turnTarget = null; }
     public void resetTurn() { turnPending = false; }
-    public void resetAction() { attackStartX = 0; offsetY2 = 0; isMoving = false; castTime = 0; }
+    public void resetAction() { stepX = 0; stepY = 0; isMoving = false; castTime = 0; }
     public void resetBar() { barTicks = 0; hasBar = false; }
     public void resetSlots() { skills.removeAllElements(); selectedSkill = null; }
     public void stopSpeech() { hasSpeech = false; }
@@ -523,22 +523,22 @@ public class PlayerState implements SlotSource {
         } else if (this == self && mode >= 2 && mode <= 4) {
             walk();
         } else {
-            x += attackStartX;
-            y += offsetY2;
+            x += stepX;
+            y += stepY;
         }
         frame = isMoving ? (moveFrame / 2) % 4 : 0;
     }
 
     /**
      * The local player's own moves (mode 2 run, 3 jump, 4 fall): the screen sets the step
-     * (attackStartX) each frame a direction key or the joystick is held, and the rise (offsetY2) of
+     * (stepX) each frame a direction key or the joystick is held, and the rise (stepY) of
      * a jump. A run ends when no step is set, a fall on ground (tile type 2) or at the map's
      * bottom; then the server is
      * told where the player stands.
      */
     void walk() {
-        int step = attackStartX;
-        attackStartX = 0;
+        int step = stepX;
+        stepX = 0;
         int nx = Math.max(0, Math.min(Device.width - 1, x + step));
         if (!Device.isBlocked(nx, y, 8192)) x = nx; // walls (type 8192) stop the step
         if (step != 0) direction = step > 0 ? 1 : -1;
@@ -549,12 +549,12 @@ public class PlayerState implements SlotSource {
         } else if (mode == 2 && !Device.isBlocked(x, y, 2)) {
             mode = 4; // ran off a ledge
         } else if (mode == 3 || mode == 4) {
-            y += offsetY2;
-            offsetY2 = Math.min(offsetY2 + 2, 10);
-            if (offsetY2 > 0) mode = 4;
+            y += stepY;
+            stepY = Math.min(stepY + 2, 10);
+            if (stepY > 0) mode = 4;
             if (mode == 4 && (Device.isBlocked(x, y, 2) || y >= Device.height - 1)) {
                 y = Device.alignToTile(y);
-                offsetY2 = 0;
+                stepY = 0;
                 mode = 1;
             }
         }

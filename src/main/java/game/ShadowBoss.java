@@ -89,7 +89,7 @@ public class ShadowBoss extends Actor implements SlotSource
     private void drawShadow(final ScaledCanvas scaledCanvas) {
         final byte scale = Device.scale;
         scaledCanvas.drawImage(ShadowBoss.shadowTexture, this.moveX, this.groundY, 3);
-        scaledCanvas.drawImageOffset(GameScreen.offsetX, GameScreen.offsetY - Game.scale, GameScreen.effectSlot, GameScreen.lives + Game.scale * 2);
+        scaledCanvas.drawImageOffset(GameScreen.offsetX, GameScreen.offsetY - Game.scale, GameScreen.viewWidth, GameScreen.viewHeight + Game.scale * 2);
     }
     
     // Lets the shadow position fall in 24-pixel steps until it reaches blocked ground.
@@ -181,9 +181,9 @@ public class ShadowBoss extends Actor implements SlotSource
             }
             this.direction = ((this.x < this.skills[0].x) ? 1 : -1);
             this.advanceFrame(this.framesDive);
-            final int n3 = this.x + (this.skills[0].x - this.x) / 4;
-            this.x = n3;
-            this.targetX = n3;
+            final int nextX = this.x + (this.skills[0].x - this.x) / 4;
+            this.x = nextX;
+            this.targetX = nextX;
             this.targetY = this.y;
             // Same once-per-pass trigger, at index 12 of the 21-entry dive sequence.
             if (this.frameIndex == 12) {
@@ -231,7 +231,7 @@ public class ShadowBoss extends Actor implements SlotSource
     @Override
     public boolean isOnScreen() {
         // Allows a 30 px margin below the view. State 0 never counts as on screen.
-        return this.x >= GameScreen.offsetX && this.x <= GameScreen.offsetX + GameScreen.effectSlot && this.y >= GameScreen.offsetY && this.y <= GameScreen.offsetY + GameScreen.lives + 30 && this.state != 0;
+        return this.x >= GameScreen.offsetX && this.x <= GameScreen.offsetX + GameScreen.viewWidth && this.y >= GameScreen.offsetY && this.y <= GameScreen.offsetY + GameScreen.viewHeight + 30 && this.state != 0;
     }
     
     @Override
@@ -263,13 +263,8 @@ public class ShadowBoss extends Actor implements SlotSource
         // it stops.
         if (this.showHazard) {
             ++this.impactTimer;
-            final Object template = Effect.template;
-            final int n2 = (this.mode == 2) ? 19 : 22;
-            final int n3 = this.impactTimer * 50 + this.x;
-            EffectManager.add(new Effect(n2, n3, this.y + 25, 2, 1, -1));
-            final int n4 = (this.mode == 2) ? 19 : 22;
-            final int n5 = this.x - this.impactTimer * 50;
-            EffectManager.add(new Effect(n4, n5, this.y + 25, 2, 1, -1));
+            EffectManager.add(new Effect((this.mode == 2) ? 19 : 22, this.impactTimer * 50 + this.x, this.y + 25, 2, 1, -1));
+            EffectManager.add(new Effect((this.mode == 2) ? 19 : 22, this.x - this.impactTimer * 50, this.y + 25, 2, 1, -1));
             if (this.impactTimer == 50) {
                 this.impactTimer = 0;
                 this.showHazard = false;

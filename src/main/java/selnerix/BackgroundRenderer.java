@@ -52,9 +52,9 @@ public class BackgroundRenderer {
     public static ListMenu getMenu() { return Game.listMenu; }
     public static ImageIds getScreen() { return Game.screen; }
     public static boolean isScreenFlag() { return Game.screen.hidden; }
-    public static int getScreenValue() { return Game.screen.valueA; }
-    public static void setScreenValue(int v) { Game.screen.valueA = v; }
-    public static int getScreenCount() { return Game.screen.valueB; }
+    public static int getScreenValue() { return Game.screen.amount; }
+    public static void setScreenValue(int v) { Game.screen.amount = v; }
+    public static int getScreenCount() { return Game.screen.maxAmount; }
 
     public static void showText(String title, int x, Object target) {
         Game.showDialog(title, x, target);
@@ -243,7 +243,7 @@ public class BackgroundRenderer {
     public static int getPanelMode() { return Game.panel.mode; }
     public static void setMode(int type) { Game.screen.type = type; }
     public static int getSubMode() { return Game.screen.tabIndex; }
-    public static int getTargetId() { return Game.screen.tabNormal; }
+    public static int getTargetId() { return Game.screen.selectedRow; }
     public static Object getSelected() { return Game.screen.pendingItem; }
     /** The items the panel lists now (the balls or stars put in to combine), as a snapshot. */
     public static LockedVector getBag() {

@@ -161,7 +161,7 @@ public class GameActions {
     public static void startTrade(int playerId) { AutoSell.tradeWith(playerId); }
     public static int[] getSlotIds() { return GameScreen.instance().slotIds; }
     public static void sendTitle(String msg) { GameScreen.setTitle(msg); }
-    public static boolean isDirty() { return GameScreen.instance().dirty2; }
+    public static boolean isDirty() { return GameScreen.instance().introRunning; }
     public static boolean isHidden() { return GameScreen.instance().hidden; }
     public static void clearState() { GameScreen.instance().resetTimer(); }
 

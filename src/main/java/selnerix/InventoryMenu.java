@@ -152,9 +152,9 @@ public class InventoryMenu implements EventHandler, Listener {
         }
         BackgroundRenderer.setMode(27);
         InventoryMenu.mode = 1;
-        // The label rows in animFrames[27] define the tabs: sub-mode 0 is the item list and
+        // The label rows in tabLabels[27] define the tabs: sub-mode 0 is the item list and
         // sub-mode 1 is the sell list.
-        Game.screen.animFrames[27] = new String[][] { GameStrings.itemTabs, { "Item", "Cho" } };
+        Game.screen.tabLabels[27] = new String[][] { GameStrings.itemTabs, { "Item", "Cho" } };
         Game.screen.scrollTo(0);
         if (BackgroundRenderer.getSubMode() == 0) {
             layoutItems();
@@ -171,7 +171,7 @@ public class InventoryMenu implements EventHandler, Listener {
         MapTravel.names = MapTravel.data().regionNames;
         BackgroundRenderer.setMode(27);
         InventoryMenu.mode = 4;
-        Game.screen.animFrames[27] = new String[][] { { "Ch\u1ecdn n\u01a1i", "\u0111\u1ebfn" } };
+        Game.screen.tabLabels[27] = new String[][] { { "Ch\u1ecdn n\u01a1i", "\u0111\u1ebfn" } };
         Game.screen.scrollTo(0);
         if (BackgroundRenderer.getSubMode() == 0) {
             layoutMap();
@@ -183,10 +183,10 @@ public class InventoryMenu implements EventHandler, Listener {
         BackgroundRenderer.setMode(27);
         InventoryMenu.mode = 3;
         // One tab for the bag plus one per set, so sub-mode k ≥ 1 shows KeySetupThread.setups.get(k - 1).
-        Game.screen.animFrames[27] = new String[KeySetupThread.setups.size() + 1][];
-        Game.screen.animFrames[27][0] = new String[] { "H\u00e0nh", "Trang" };
+        Game.screen.tabLabels[27] = new String[KeySetupThread.setups.size() + 1][];
+        Game.screen.tabLabels[27][0] = new String[] { "H\u00e0nh", "Trang" };
         for (int i = 0; i < KeySetupThread.setups.size(); ++i) {
-            Game.screen.animFrames[27][i + 1] = new String[] { "Set \u0110\u1ed3", "" + (i + 1) };
+            Game.screen.tabLabels[27][i + 1] = new String[] { "Set \u0110\u1ed3", "" + (i + 1) };
         }
         Game.screen.scrollTo(0);
         if (BackgroundRenderer.getSubMode() == 0) {
@@ -203,54 +203,54 @@ public class InventoryMenu implements EventHandler, Listener {
      * chat, done). It must match drawItems and the row tests in handleItemTap.
      */
     public static void layoutInventory() {
-        // dragOffsetsY holds the row count. handleItemTap finds the fixed rows by counting back
+        // rowCount holds the row count. handleItemTap finds the fixed rows by counting back
         // from it.
-        final int n = Game.screen.dragOffsetsY = AutoSell.sellList.size() + 4;
-        Game.screen.cursorState = 24;
+        final int n = Game.screen.rowCount = AutoSell.sellList.size() + 4;
+        Game.screen.rowHeight = 24;
         // On touch screens no row starts selected (-1); with key input the selection starts on row
         // 0.
-        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
+        Game.screen.selectedRow = (Game.isTouch ? -1 : 0);
         // The maximum scroll is content height minus viewport height, clamped at 0. With 10 rows
         // of 24 px and a 200 px area it is 240 − 200 = 40. A list shorter than the area cannot
         // scroll.
-        if ((Game.screen.hasMapLoaded = n * 24 - Game.screen.areaHeight) < 0) {
-            Game.screen.hasMapLoaded = 0;
+        if ((Game.screen.maxScroll = n * 24 - Game.screen.areaHeight) < 0) {
+            Game.screen.maxScroll = 0;
         }
         // The saved scroll for the current tab is restored and clamped into [0, maximum]. A list
         // that has shrunk since the scroll was saved therefore does not open past its end.
-        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
-        Game.screen.inTrade = Game.screen.currentTime;
-        if (Game.screen.currentTime < 0) {
-            Game.screen.currentTime = 0;
-            Game.screen.inTrade = 0;
+        Game.screen.scroll = Game.screen.tabScrolls[Game.screen.tabIndex];
+        Game.screen.targetScroll = Game.screen.scroll;
+        if (Game.screen.scroll < 0) {
+            Game.screen.scroll = 0;
+            Game.screen.targetScroll = 0;
         }
-        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            Game.screen.currentTime = Game.screen.hasMapLoaded;
-            Game.screen.inTrade = Game.screen.hasMapLoaded;
+        if (Game.screen.targetScroll > Game.screen.maxScroll) {
+            Game.screen.scroll = Game.screen.maxScroll;
+            Game.screen.targetScroll = Game.screen.maxScroll;
         }
     }
 
     public static void layoutItems() {
         // Bag rows plus store rows. This count must match drawSlots and the index split in
         // handleItemTap and handleSetTap. The scroll rules are the same as in layoutInventory.
-        final int n = Game.screen.dragOffsetsY = PlayerAccess.getStoreItems().length + PlayerAccess.getBagItems().length;
-        Game.screen.cursorState = 24;
-        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
-        if ((Game.screen.hasMapLoaded = n * 24 - Game.screen.areaHeight) < 0) {
-            Game.screen.hasMapLoaded = 0;
+        final int n = Game.screen.rowCount = PlayerAccess.getStoreItems().length + PlayerAccess.getBagItems().length;
+        Game.screen.rowHeight = 24;
+        Game.screen.selectedRow = (Game.isTouch ? -1 : 0);
+        if ((Game.screen.maxScroll = n * 24 - Game.screen.areaHeight) < 0) {
+            Game.screen.maxScroll = 0;
         }
-        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
-        Game.screen.inTrade = Game.screen.currentTime;
-        if (Game.screen.currentTime < 0) {
-            Game.screen.currentTime = 0;
-            Game.screen.inTrade = 0;
+        Game.screen.scroll = Game.screen.tabScrolls[Game.screen.tabIndex];
+        Game.screen.targetScroll = Game.screen.scroll;
+        if (Game.screen.scroll < 0) {
+            Game.screen.scroll = 0;
+            Game.screen.targetScroll = 0;
         }
-        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            Game.screen.currentTime = Game.screen.hasMapLoaded;
-            Game.screen.inTrade = Game.screen.hasMapLoaded;
+        if (Game.screen.targetScroll > Game.screen.maxScroll) {
+            Game.screen.scroll = Game.screen.maxScroll;
+            Game.screen.targetScroll = Game.screen.maxScroll;
         }
         if (Game.isTouch) {
-            Game.screen.tabNormal = -1;
+            Game.screen.selectedRow = -1;
         }
     }
 
@@ -258,44 +258,44 @@ public class InventoryMenu implements EventHandler, Listener {
         // The sub-mode doubles as the one-based set number. drawSet and handleSetTap read
         // sets.get(activeSet - 1).
         KeySetupThread.currentSetup = activeSet;
-        Game.screen.dragOffsetsY = 7;
-        Game.screen.cursorState = 24;
-        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
+        Game.screen.rowCount = 7;
+        Game.screen.rowHeight = 24;
+        Game.screen.selectedRow = (Game.isTouch ? -1 : 0);
         // There are always seven rows: 7 × 24 = 168 px, made of six item rows and then the done
         // row.
-        if ((Game.screen.hasMapLoaded = 168 - Game.screen.areaHeight) < 0) {
-            Game.screen.hasMapLoaded = 0;
+        if ((Game.screen.maxScroll = 168 - Game.screen.areaHeight) < 0) {
+            Game.screen.maxScroll = 0;
         }
-        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
-        Game.screen.inTrade = Game.screen.currentTime;
-        if (Game.screen.currentTime < 0) {
-            Game.screen.currentTime = 0;
-            Game.screen.inTrade = 0;
+        Game.screen.scroll = Game.screen.tabScrolls[Game.screen.tabIndex];
+        Game.screen.targetScroll = Game.screen.scroll;
+        if (Game.screen.scroll < 0) {
+            Game.screen.scroll = 0;
+            Game.screen.targetScroll = 0;
         }
-        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            Game.screen.currentTime = Game.screen.hasMapLoaded;
-            Game.screen.inTrade = Game.screen.hasMapLoaded;
+        if (Game.screen.targetScroll > Game.screen.maxScroll) {
+            Game.screen.scroll = Game.screen.maxScroll;
+            Game.screen.targetScroll = Game.screen.maxScroll;
         }
     }
 
     public static void layoutMap() {
         // One row per current name. handleMapTap swaps MapTravel.names between destinations and a
         // route list, then calls this again.
-        final int n = Game.screen.dragOffsetsY = MapTravel.names.length;
-        Game.screen.cursorState = 24;
-        Game.screen.tabNormal = (Game.isTouch ? -1 : 0);
-        if ((Game.screen.hasMapLoaded = n * 24 - Game.screen.areaHeight) < 0) {
-            Game.screen.hasMapLoaded = 0;
+        final int n = Game.screen.rowCount = MapTravel.names.length;
+        Game.screen.rowHeight = 24;
+        Game.screen.selectedRow = (Game.isTouch ? -1 : 0);
+        if ((Game.screen.maxScroll = n * 24 - Game.screen.areaHeight) < 0) {
+            Game.screen.maxScroll = 0;
         }
-        Game.screen.currentTime = Game.screen.nutTexture[Game.screen.tabIndex];
-        Game.screen.inTrade = Game.screen.currentTime;
-        if (Game.screen.currentTime < 0) {
-            Game.screen.currentTime = 0;
-            Game.screen.inTrade = 0;
+        Game.screen.scroll = Game.screen.tabScrolls[Game.screen.tabIndex];
+        Game.screen.targetScroll = Game.screen.scroll;
+        if (Game.screen.scroll < 0) {
+            Game.screen.scroll = 0;
+            Game.screen.targetScroll = 0;
         }
-        if (Game.screen.inTrade > Game.screen.hasMapLoaded) {
-            Game.screen.currentTime = Game.screen.hasMapLoaded;
-            Game.screen.inTrade = Game.screen.hasMapLoaded;
+        if (Game.screen.targetScroll > Game.screen.maxScroll) {
+            Game.screen.scroll = Game.screen.maxScroll;
+            Game.screen.targetScroll = Game.screen.maxScroll;
         }
     }
 
@@ -306,26 +306,26 @@ public class InventoryMenu implements EventHandler, Listener {
         // Mode 1 shows its four-line hint only on its first two tabs, while modes 3 and 4 show
         // their hints on every tab.
         if ((BackgroundRenderer.getSubMode() == 0 || BackgroundRenderer.getSubMode() == 1) && InventoryMenu.mode == 1) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.panelX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Nh\u1eadp Gi\u00e1", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Nh\u1eadp N\u1ed9i Dung Chat", 60, 27, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 38, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 2) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.panelX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "M\u1edf H\u00e0nh Trang", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "B\u1ea5m Xong", 60, 27, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 3) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.panelX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "M\u1edf h\u00e0nh trang", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111\u1ed3", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "B\u1ea5m xong", 60, 27, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
         if (InventoryMenu.mode == 4) {
-            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.centerOffsetX + 25, 50, 0, 33);
+            SkillSlotDrawer.drawSlot(g, PlayerAccess.getStage().getPanelY(), Game.screen.panelX + 25, 50, 0, 33);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn h\u00e0nh tinh", 60, 4, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
             FontHelper.drawer.drawText(g, "Ch\u1ecdn \u0111i\u1ec3m \u0111\u1ebfn", 60, 16, FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
         }
@@ -333,24 +333,24 @@ public class InventoryMenu implements EventHandler, Listener {
 
     // Rows: the sell list, then gold bar, price, chat text and the "done" button.
     public static void drawItems(final ScaledCanvas g) {
-        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int panelX = Game.screen.panelX;
         final int areaY = Game.screen.areaY;
         final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int scrollY = Game.screen.inTrade;
+        final int scrollY = Game.screen.targetScroll;
         final int rowCount = AutoSell.sellList.size() + 4;
         final Texture buttonOff = ImageIds.buttonOff;
         final Texture buttonOn = ImageIds.buttonOn;
-        final int selectedRow = Game.screen.tabNormal;
+        final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.setClip(panelX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.intersectClip(panelX, areaY, areaWidth, areaHeight);
         // Rows are drawn at content coordinates and shifted up by the scroll offset. restore()
         // below undoes the shift.
         g.translate(0, -scrollY);
         for (int i = 0; i < rowCount; ++i) {
-            final int textX = centerOffsetX + 36;
+            final int textX = panelX + 36;
             final int rowY = areaY + i * 24;
             final int textWidth = areaWidth - 36;
             final int viewY = rowY - scrollY;
@@ -362,8 +362,8 @@ public class InventoryMenu implements EventHandler, Listener {
                         g.setColor(15196114);
                         // Boxes are 23 px tall inside 24 px rows, which leaves a one-pixel gap
                         // between rows.
-                        g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
-                        final int rowRight = centerOffsetX + areaWidth;
+                        g.fillBox(panelX, rowY, areaWidth, 23, true);
+                        final int rowRight = panelX + areaWidth;
                         g.drawTexture((i != selectedRow) ? buttonOff : buttonOn, rowRight - 5, rowY + 2, InventoryMenu.BUTTON_ANCHOR);
                         FontHelper buttonFont;
                         if (i == selectedRow) {
@@ -373,7 +373,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             buttonFont = FontHelper.defaultFont;
                         }
                         buttonFont.draw(g, "Xong", rowRight - 15, rowY + 7, FontHelper.ALIGN_RIGHT);
-                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, rowY + 11 - 4, FontHelper.ALIGN_LEFT);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", panelX + 5, rowY + 11 - 4, FontHelper.ALIGN_LEFT);
                     }
                     else if (i == rowCount - 2) {
                         int rowColor = 15196114;
@@ -381,9 +381,9 @@ public class InventoryMenu implements EventHandler, Listener {
                             rowColor = 7300181;
                         }
                         g.setColor(rowColor);
-                        g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
-                        FontHelper.drawer.draw(g, AutoSell.pendingText, centerOffsetX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
-                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", centerOffsetX + 5, rowY, FontHelper.ALIGN_LEFT);
+                        g.fillBox(panelX, rowY, areaWidth, 23, true);
+                        FontHelper.drawer.draw(g, AutoSell.pendingText, panelX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
+                        FontHelper.fontAlt.draw(g, "Nhập nội dung chat", panelX + 5, rowY, FontHelper.ALIGN_LEFT);
                     }
                     else if (i == rowCount - 3) {
                         int iconColor = 9993045;
@@ -391,8 +391,8 @@ public class InventoryMenu implements EventHandler, Listener {
                             iconColor = 7300181;
                         }
                         g.setColor(iconColor);
-                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
-                        g.drawTexture(Game.screen.goldIcon, centerOffsetX + 17, rowY + 11, 3);
+                        g.fillBox(panelX, rowY, 34, 23, true);
+                        g.drawTexture(Game.screen.goldIcon, panelX + 17, rowY + 11, 3);
                         FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.minPrice) + "V\u00e0ng", textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
                         FontHelper.drawer.draw(g, "Nhập giá cho các món đồ ở trên", textX + 5, rowY, FontHelper.ALIGN_LEFT);
                     }
@@ -402,11 +402,11 @@ public class InventoryMenu implements EventHandler, Listener {
                             iconColor = 7300181;
                         }
                         g.setColor(iconColor);
-                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
+                        g.fillBox(panelX, rowY, 34, 23, true);
                         if (SkillSlotDrawer.getSlots()[4028] == null) {
                             SkillSlotDrawer.loadSlot(4028);
                         }
-                        g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, centerOffsetX + 17, rowY + 11, 3);
+                        g.drawTexture(SkillSlotDrawer.getSlots()[4028].icon, panelX + 17, rowY + 11, 3);
                         FontHelper.drawer.draw(g, ServerRequests.format(AutoSell.maxQuantity) + " Th\u1ecfi v\u00e0ng", textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
                         FontHelper.drawer.draw(g, "Nhập thỏi vàng cho các món đồ ở trên", textX + 5, rowY, FontHelper.ALIGN_LEFT);
                     }
@@ -421,7 +421,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             iconColor = 7300181;
                         }
                         g.setColor(iconColor);
-                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
+                        g.fillBox(panelX, rowY, 34, 23, true);
                         // Only rows 0 to size − 1 reach this point, because the last four indexes
                         // are the fixed rows. The index is therefore always inside the list.
                         final InventoryItem inventoryItem = AutoSell.sellList.elementAt(i);
@@ -462,9 +462,9 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                             // When the count is above 1, the icon moves 8 px left to make room for
                             // the "x" count.
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), rowY + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, panelX + 17 - ((inventoryItem.count > 1) ? 8 : 0), rowY + 11, 0, 3);
                             if (inventoryItem.count > 1) {
-                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, rowY + 6, FontHelper.ALIGN_LEFT);
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, panelX + 34 - 15, rowY + 6, FontHelper.ALIGN_LEFT);
                             }
                         }
                     }
@@ -477,24 +477,24 @@ public class InventoryMenu implements EventHandler, Listener {
     }
 
     public static void drawSet(final ScaledCanvas g, final int setNumber) {
-        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int panelX = Game.screen.panelX;
         final int areaY = Game.screen.areaY;
         final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int scrollY = Game.screen.inTrade;
+        final int scrollY = Game.screen.targetScroll;
         final Texture buttonOff = ImageIds.buttonOff;
         final Texture buttonOn = ImageIds.buttonOn;
-        final int selectedRow = Game.screen.tabNormal;
+        final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.setClip(panelX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.intersectClip(panelX, areaY, areaWidth, areaHeight);
         g.translate(0, -scrollY);
         // setNumber is the tab sub-mode and is one-based. The array needs at least six entries, because
         // rows 0 to 5 index it directly.
         final InventoryItem[] setItems = KeySetupThread.setups.get(setNumber - 1);
         for (int i = 0; i < 7; ++i) {
-            final int textX = centerOffsetX + 36;
+            final int textX = panelX + 36;
             final int rowY = areaY + i * 24;
             final int textWidth = areaWidth - 36;
             final int viewY = rowY - scrollY;
@@ -503,8 +503,8 @@ public class InventoryMenu implements EventHandler, Listener {
                     // Row 6 is the done row, and handleSetTap treats a tap on row 6 the same way.
                     if (i == 6) {
                         g.setColor(15196114);
-                        g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
-                        final int rowRight = centerOffsetX + areaWidth;
+                        g.fillBox(panelX, rowY, areaWidth, 23, true);
+                        final int rowRight = panelX + areaWidth;
                         g.drawTexture((i != selectedRow) ? buttonOff : buttonOn, rowRight - 5, rowY + 2, InventoryMenu.BUTTON_ANCHOR);
                         FontHelper buttonFont;
                         if (i == selectedRow) {
@@ -514,7 +514,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             buttonFont = FontHelper.defaultFont;
                         }
                         buttonFont.draw(g, "Xong", rowRight - 15, rowY + 7, FontHelper.ALIGN_RIGHT);
-                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", centerOffsetX + 5, rowY + 11 - 4, FontHelper.ALIGN_LEFT);
+                        FontHelper.defaultFont.draw(g, "Nhấn Xong Để Kết Thúc", panelX + 5, rowY + 11 - 4, FontHelper.ALIGN_LEFT);
                     }
                     else {
                         if (setItems.length == 0) {
@@ -531,7 +531,7 @@ public class InventoryMenu implements EventHandler, Listener {
                             iconColor = 9541120;
                         }
                         g.setColor(iconColor);
-                        g.fillBox(centerOffsetX, rowY, 34, 23, true);
+                        g.fillBox(panelX, rowY, 34, 23, true);
                         final InventoryItem inventoryItem = setItems[i];
                         if (inventoryItem != null) {
                             String suffix = "";
@@ -564,9 +564,9 @@ public class InventoryMenu implements EventHandler, Listener {
                                 }
                                 font.draw(g, optionText, textX + 5, rowY + 11, FontHelper.ALIGN_LEFT);
                             }
-                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, centerOffsetX + 17 - ((inventoryItem.count > 1) ? 8 : 0), rowY + 11, 0, 3);
+                            SkillSlotDrawer.drawSlot(g, inventoryItem.template.imageId, panelX + 17 - ((inventoryItem.count > 1) ? 8 : 0), rowY + 11, 0, 3);
                             if (inventoryItem.count > 1) {
-                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, centerOffsetX + 34 - 15, rowY + 6, FontHelper.ALIGN_LEFT);
+                                FontHelper.drawer.draw(g, "x" + inventoryItem.count, panelX + 34 - 15, rowY + 6, FontHelper.ALIGN_LEFT);
                             }
                         }
                     }
@@ -579,17 +579,17 @@ public class InventoryMenu implements EventHandler, Listener {
     }
 
     public static void drawMap(final ScaledCanvas g) {
-        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int panelX = Game.screen.panelX;
         final int areaY = Game.screen.areaY;
         final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int scrollY = Game.screen.inTrade;
+        final int scrollY = Game.screen.targetScroll;
         final int rowCount = MapTravel.names.length;
-        final int selectedRow = Game.screen.tabNormal;
+        final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.setClip(panelX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.intersectClip(panelX, areaY, areaWidth, areaHeight);
         g.translate(0, -scrollY);
         for (int i = 0; i < rowCount; ++i) {
             final int rowY = areaY + i * 24;
@@ -601,15 +601,15 @@ public class InventoryMenu implements EventHandler, Listener {
                         rowColor = 16383818;
                     }
                     g.setColor(rowColor);
-                    g.fillBox(centerOffsetX, rowY, areaWidth, 23, true);
-                    FontHelper.fontAlt.draw(g, MapTravel.names[i], centerOffsetX + 5, rowY, FontHelper.ALIGN_LEFT);
+                    g.fillBox(panelX, rowY, areaWidth, 23, true);
+                    FontHelper.fontAlt.draw(g, MapTravel.names[i], panelX + 5, rowY, FontHelper.ALIGN_LEFT);
                     // Once a destination is picked, every route row shows that destination as its
                     // second line.
                     if (MapTravel.selected != -1) {
-                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], centerOffsetX + 5, rowY + 12, FontHelper.ALIGN_LEFT);
+                        FontHelper.drawer.draw(g, MapTravel.data().regionNames[MapTravel.selected], panelX + 5, rowY + 12, FontHelper.ALIGN_LEFT);
                     }
                     else {
-                        FontHelper.drawer.draw(g, "tool.example", centerOffsetX + 5, rowY + 12, FontHelper.ALIGN_LEFT);
+                        FontHelper.drawer.draw(g, "tool.example", panelX + 5, rowY + 12, FontHelper.ALIGN_LEFT);
                     }
                 }
             }
@@ -642,61 +642,61 @@ public class InventoryMenu implements EventHandler, Listener {
         // In the item list only store rows, which come after the bag rows, offer selling. A tap on
         // a bag row only clears the selection.
         if (subMode == 0) {
-            if (Game.screen.tabNormal >= PlayerAccess.getBagItems().length) {
+            if (Game.screen.selectedRow >= PlayerAccess.getBagItems().length) {
                 // The store index is the row minus the bag length. With 5 bag items, row 6 is
                 // store item 1.
-                final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.tabNormal - PlayerAccess.getBagItems().length];
+                final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.selectedRow - PlayerAccess.getBagItems().length];
                 if (inventoryItem != null) {
-                    Game.screen.rightTarget = inventoryItem;
+                    Game.screen.selectedItem = inventoryItem;
                     // Choosing "Bán" raises code 8000. That code asks for the quantity, which
                     // onEvent turns into a sell-list entry.
                     final LockedVector list = new LockedVector("");
                     list.addElement(new MenuItem("B\u00e1n", getInstance(), 8000, inventoryItem));
-                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
-                    Game.screen.showItem(Game.screen.rightTarget);
+                    BackgroundRenderer.showMenu(list, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
+                    Game.screen.showItem(Game.screen.selectedItem);
                 }
                 else {
                     Game.screen.pendingItem = null;
                 }
             }
-            // A bag row offers the item's continuous use (chien.ItemUser reads rightTarget).
-            if (Game.screen.tabNormal >= 0 && Game.screen.tabNormal < PlayerAccess.getBagItems().length) {
-                Game.screen.rightTarget = PlayerAccess.getBagItems()[Game.screen.tabNormal];
+            // A bag row offers the item's continuous use (chien.ItemUser reads selectedItem).
+            if (Game.screen.selectedRow >= 0 && Game.screen.selectedRow < PlayerAccess.getBagItems().length) {
+                Game.screen.selectedItem = PlayerAccess.getBagItems()[Game.screen.selectedRow];
                 final LockedVector list = new LockedVector("");
                 list.addElement(chien.ItemUser.createMenuItem());
-                BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
+                BackgroundRenderer.showMenu(list, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
             }
-            int tabNormal = 0;
+            int selectedRow = 0;
             if (Game.isTouch) {
-                tabNormal = -1;
+                selectedRow = -1;
             }
-            Game.screen.tabNormal = tabNormal;
+            Game.screen.selectedRow = selectedRow;
             return;
         }
         if (BackgroundRenderer.getSubMode() == 1) {
             // The fixed rows are found from the end of the list: count − 4 is gold, − 3 price, − 2
             // chat and − 1 done.
-            if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 4) {
+            if (Game.screen.selectedRow == Game.screen.rowCount - 4) {
                 BackgroundRenderer.showInput(InventoryMenu.GOLD_PROMPT, 1, "Nhập số lượng");
             }
-            else if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 3) {
+            else if (Game.screen.selectedRow == Game.screen.rowCount - 3) {
                 BackgroundRenderer.showInput(InventoryMenu.PRICE_PROMPT, 1, "Nhập số lượng");
             }
-            else if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 2) {
+            else if (Game.screen.selectedRow == Game.screen.rowCount - 2) {
                 BackgroundRenderer.showInput(InventoryMenu.CHAT_PROMPT, 0, "Chat");
             }
-            else if (Game.screen.tabNormal == Game.screen.dragOffsetsY - 1) {
+            else if (Game.screen.selectedRow == Game.screen.rowCount - 1) {
                 Game.screen.closeMenu();
             }
             else {
                 // Any other row is a queued item. "Xóa" raises code 33333, which removes that same
                 // object from the list.
-                Game.screen.rightTarget = AutoSell.sellList.elementAt(Game.screen.tabNormal);
+                Game.screen.selectedItem = AutoSell.sellList.elementAt(Game.screen.selectedRow);
                 final LockedVector list = new LockedVector("");
-                list.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.rightTarget));
-                if (Game.screen.rightTarget != null) {
-                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
-                    Game.screen.showItem(Game.screen.rightTarget);
+                list.addElement(new MenuItem("X\u00f3a", getInstance(), 33333, Game.screen.selectedItem));
+                if (Game.screen.selectedItem != null) {
+                    BackgroundRenderer.showMenu(list, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
+                    Game.screen.showItem(Game.screen.selectedItem);
                 }
                 else {
                     Game.screen.pendingItem = null;
@@ -704,66 +704,66 @@ public class InventoryMenu implements EventHandler, Listener {
             }
         }
         // After every tap the highlight returns to none on touch and to row 0 with keys.
-        int tabNormal = 0;
+        int selectedRow = 0;
         if (Game.isTouch) {
-            tabNormal = -1;
+            selectedRow = -1;
         }
-        Game.screen.tabNormal = tabNormal;
+        Game.screen.selectedRow = selectedRow;
     }
 
     public static void handleSetTap() {
         if (BackgroundRenderer.getSubMode() == 0) {
-            if (Game.screen.tabNormal != -1) {
-                // rightTarget is cleared first, so a tap on an empty slot leaves no item for code
+            if (Game.screen.selectedRow != -1) {
+                // selectedItem is cleared first, so a tap on an empty slot leaves no item for code
                 // 1111143 to store.
-                Game.screen.rightTarget = null;
-                if (Game.screen.tabNormal >= PlayerAccess.getBagItems().length) {
-                    final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.tabNormal - PlayerAccess.getBagItems().length];
+                Game.screen.selectedItem = null;
+                if (Game.screen.selectedRow >= PlayerAccess.getBagItems().length) {
+                    final InventoryItem inventoryItem = PlayerAccess.getStoreItems()[Game.screen.selectedRow - PlayerAccess.getBagItems().length];
                     if (inventoryItem != null) {
-                        Game.screen.rightTarget = inventoryItem;
+                        Game.screen.selectedItem = inventoryItem;
                         final LockedVector list = new LockedVector("");
                         for (int i = 0; i < KeySetupThread.setups.size(); ++i) {
                             // One entry per set. The value is the zero-based set index, which
                             // onEvent uses directly.
                             list.addElement(new MenuItem("Thêm vào\nSet" + (i + 1), getInstance(), 1111143, Integer.valueOf(i)));
                         }
-                        BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
-                        Game.screen.showItem(Game.screen.rightTarget);
+                        BackgroundRenderer.showMenu(list, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
+                        Game.screen.showItem(Game.screen.selectedItem);
                     }
                 }
                 else {
-                    final InventoryItem inventoryItem = PlayerAccess.getBagItems()[Game.screen.tabNormal];
+                    final InventoryItem inventoryItem = PlayerAccess.getBagItems()[Game.screen.selectedRow];
                     if (inventoryItem != null) {
-                        Game.screen.rightTarget = inventoryItem;
+                        Game.screen.selectedItem = inventoryItem;
                         final LockedVector list = new LockedVector("");
                         for (int i = 0; i < KeySetupThread.setups.size(); ++i) {
                             list.addElement(new MenuItem("Thêm vào\nSet" + (i + 1), getInstance(), 1111143, Integer.valueOf(i)));
                         }
-                        BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
-                        Game.screen.showItem(Game.screen.rightTarget);
+                        BackgroundRenderer.showMenu(list, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
+                        Game.screen.showItem(Game.screen.selectedItem);
                     }
                 }
-                int tabNormal = 0;
+                int selectedRow = 0;
                 if (Game.isTouch) {
-                    tabNormal = -1;
+                    selectedRow = -1;
                 }
-                Game.screen.tabNormal = tabNormal;
+                Game.screen.selectedRow = selectedRow;
                 return;
             }
         }
         if (BackgroundRenderer.getSubMode() == 1 || BackgroundRenderer.getSubMode() == 2) {
-            if (Game.screen.tabNormal == 6) {
+            if (Game.screen.selectedRow == 6) {
                 Game.screen.openItemMenu();
             }
             else {
                 // layoutSet set KeySetupThread.currentSetup from the sub-mode. Rows 0 to 5 index the set array.
-                Game.screen.rightTarget = KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[Game.screen.tabNormal];
-                if (Game.screen.rightTarget != null) {
+                Game.screen.selectedItem = KeySetupThread.setups.get(KeySetupThread.currentSetup - 1)[Game.screen.selectedRow];
+                if (Game.screen.selectedItem != null) {
                     final LockedVector list = new LockedVector("");
                     // The value is the row, which onEvent then clears in the active set.
-                    list.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.tabNormal)));
-                    BackgroundRenderer.showMenu(list, Game.screen.centerOffsetX, (Game.screen.tabNormal + 1) * BackgroundRenderer.getSubMode() - Game.screen.currentTime + Game.screen.centerOffsetX);
-                    Game.screen.showItem(Game.screen.rightTarget);
+                    list.addElement(new MenuItem("Gỡ", getInstance(), 8001, Integer.valueOf(Game.screen.selectedRow)));
+                    BackgroundRenderer.showMenu(list, Game.screen.panelX, (Game.screen.selectedRow + 1) * BackgroundRenderer.getSubMode() - Game.screen.scroll + Game.screen.panelX);
+                    Game.screen.showItem(Game.screen.selectedItem);
                 }
             }
         }
@@ -771,20 +771,20 @@ public class InventoryMenu implements EventHandler, Listener {
 
     public static void handleMapTap() {
         // A row past the end of the current list does nothing.
-        if (Game.screen.tabNormal >= MapTravel.names.length) {
+        if (Game.screen.selectedRow >= MapTravel.names.length) {
             return;
         }
         // Selection takes two taps. The first picks a region and lists its places (menuGroups). The second
         // picks a place, selects its map id, restores the region list and closes the menu.
         if (MapTravel.selected != -1) {
-            MapTravel.data().select(MapTravel.data().menuGroups.get(MapTravel.selected).get(Game.screen.tabNormal).value);
+            MapTravel.data().select(MapTravel.data().menuGroups.get(MapTravel.selected).get(Game.screen.selectedRow).value);
             MapTravel.names = MapTravel.data().regionNames;
             MapTravel.selected = -1;
             Game.screen.closeMenu();
             return;
         }
 
-        MapTravel.selected = Game.screen.tabNormal;
+        MapTravel.selected = Game.screen.selectedRow;
         final String[] names = new String[MapTravel.data().menuGroups.get(MapTravel.selected).size()];
         for (int i = 0; i < names.length; ++i) {
             names[i] = MapTravel.data().menuGroups.get(MapTravel.selected).get(i).label;
@@ -797,32 +797,32 @@ public class InventoryMenu implements EventHandler, Listener {
         final LockedVector list = new LockedVector("");
         // All three entries carry the same idTable value, indexed by sub-mode and row. Code 4
         // opens with a parsed range, code 8 asks for a value, and code 3 opens without one.
-        list.addElement(new MenuItem("M\u1edf max", getInstance(), 4, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.tabNormal]));
-        list.addElement(new MenuItem("M\u1edf T\u00f9y\nCh\u1ecdn", getInstance(), 8, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.tabNormal]));
-        list.addElement(new MenuItem("M\u1edf", getInstance(), 3, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.tabNormal]));
+        list.addElement(new MenuItem("M\u1edf max", getInstance(), 4, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.selectedRow]));
+        list.addElement(new MenuItem("M\u1edf T\u00f9y\nCh\u1ecdn", getInstance(), 8, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.selectedRow]));
+        list.addElement(new MenuItem("M\u1edf", getInstance(), 3, PlayerAccess.getIdTable()[BackgroundRenderer.getSubMode()][Game.screen.selectedRow]));
         BackgroundRenderer.showMenuLayer(list, 3);
     }
 
     // Rows: bag items first, then store items.
     public static void drawSlots(final ScaledCanvas g) {
-        final int centerOffsetX = Game.screen.centerOffsetX;
+        final int panelX = Game.screen.panelX;
         final int areaY = Game.screen.areaY;
         final int areaWidth = Game.screen.areaWidth;
         final int areaHeight = Game.screen.areaHeight;
-        final int scrollY = Game.screen.inTrade;
+        final int scrollY = Game.screen.targetScroll;
         final int rowCount = PlayerAccess.getBagItems().length + PlayerAccess.getStoreItems().length;
         final InventoryItem[] storeItems = PlayerAccess.getStoreItems();
         final InventoryItem[] bagItems = PlayerAccess.getBagItems();
-        final int selectedRow = Game.screen.tabNormal;
+        final int selectedRow = Game.screen.selectedRow;
         g.setColor(16711680);
-        g.setClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.setClip(panelX, areaY, areaWidth, areaHeight);
         g.save();
-        g.intersectClip(centerOffsetX, areaY, areaWidth, areaHeight);
+        g.intersectClip(panelX, areaY, areaWidth, areaHeight);
         g.translate(0, -scrollY);
         for (int i = 0; i < rowCount; ++i) {
             final boolean inBag = i < bagItems.length;
             final int storeIndex = i - bagItems.length;
-            final int textX = centerOffsetX + 36;
+            final int textX = panelX + 36;
             final int rowY = areaY + i * 24;
             final int textWidth = areaWidth - 36;
             final int viewY = rowY - scrollY;
@@ -863,14 +863,14 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                         }
                     }
-                    g.fillRect(centerOffsetX, rowY, 34, 23);
+                    g.fillRect(panelX, rowY, 34, 23);
                     if (inventoryItem != null && SkillInfoAccess.isLocked(inventoryItem) && BackgroundRenderer.getMode() == 12) {
                         int lockedColor = 6047789;
                         if (i == selectedRow) {
                             lockedColor = 7040779;
                         }
                         g.setColor(lockedColor);
-                        g.fillRect(centerOffsetX, rowY, 34, 23);
+                        g.fillRect(panelX, rowY, 34, 23);
                     }
                     if (inventoryItem != null) {
                         String optionText = "";
@@ -903,19 +903,19 @@ public class InventoryMenu implements EventHandler, Listener {
                             }
                             font.draw(g, optionText, lineX, rowY + 11, FontHelper.ALIGN_LEFT);
                         }
-                        SkillSlotDrawer.drawSlot(g, SkillInfoAccess.getIcon(inventoryItem), centerOffsetX + 17, rowY + 11, 0, 3);
+                        SkillSlotDrawer.drawSlot(g, SkillInfoAccess.getIcon(inventoryItem), panelX + 17, rowY + 11, 0, 3);
                         if (SkillInfoAccess.getOptions(inventoryItem) != null) {
                             for (int j = 0; j < SkillInfoAccess.getOptions(inventoryItem).length; ++j) {
-                                Game.screen.drawOptionBar(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[j]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[j]), centerOffsetX, rowY, 34, 23);
+                                Game.screen.drawOptionBar(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[j]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[j]), panelX, rowY, 34, 23);
                             }
                             for (int j = 0; j < SkillInfoAccess.getOptions(inventoryItem).length; ++j) {
-                                Game.screen.drawOptionIcon(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[j]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[j]), centerOffsetX, rowY, 34, 23);
+                                Game.screen.drawOptionIcon(g, SkillInfoAccess.getOptionId(SkillInfoAccess.getOptions(inventoryItem)[j]), SkillInfoAccess.getOptionValue(SkillInfoAccess.getOptions(inventoryItem)[j]), panelX, rowY, 34, 23);
                             }
                         }
                         // The count is right-aligned at the box edge, one text line above the row
                         // bottom.
                         if (SkillInfoAccess.getCount(inventoryItem) > 1) {
-                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), centerOffsetX + 34, rowY + 23 - FontHelper.drawer.lineHeight(), FontHelper.ALIGN_RIGHT);
+                            FontHelper.drawer.draw(g, "x" + SkillInfoAccess.getCount(inventoryItem), panelX + 34, rowY + 23 - FontHelper.drawer.lineHeight(), FontHelper.ALIGN_RIGHT);
                         }
                     }
                 }
@@ -938,12 +938,12 @@ public class InventoryMenu implements EventHandler, Listener {
     public void handle(final int code, final Object data) {
         if (code == 1111143) {
             final int setIndex = (int)data;
-            if (Game.screen.rightTarget != null) {
+            if (Game.screen.selectedItem != null) {
                 // Set arrays are indexed by item type, so the item replaces whatever the set
                 // already held for that type. Its type must be below the array length, or this
                 // throws ArrayIndexOutOfBoundsException. The event value is the zero-based set
                 // index that handleSetTap put on the menu entry.
-                KeySetupThread.setups.get(setIndex)[SkillInfoAccess.getType(Game.screen.rightTarget)] = Game.screen.rightTarget;
+                KeySetupThread.setups.get(setIndex)[SkillInfoAccess.getType(Game.screen.selectedItem)] = Game.screen.selectedItem;
             }
         }
         if (code == 8001) {
@@ -1124,14 +1124,14 @@ public class InventoryMenu implements EventHandler, Listener {
                 return;
             }
             // A new entry is queued instead of the picked item itself. It shares its template,
-            // options and extra references with rightTarget, and only count comes from the input.
-            // handleItemTap sets rightTarget before the code-8000 menu opens. The parsed count is
+            // options and extra references with selectedItem, and only count comes from the input.
+            // handleItemTap sets selectedItem before the code-8000 menu opens. The parsed count is
             // stored as typed, including zero or negative values.
             final InventoryItem inventoryItem = new InventoryItem();
-            inventoryItem.template = Game.screen.rightTarget.template;
+            inventoryItem.template = Game.screen.selectedItem.template;
             inventoryItem.count = count;
-            inventoryItem.options = Game.screen.rightTarget.options;
-            inventoryItem.extra = Game.screen.rightTarget.extra;
+            inventoryItem.options = Game.screen.selectedItem.options;
+            inventoryItem.extra = Game.screen.selectedItem.extra;
             AutoSell.sellList.addElement(inventoryItem);
             Game.screen.chatWindow.active = false;
             Game.screen.chatWindow.input.setCaret(0);

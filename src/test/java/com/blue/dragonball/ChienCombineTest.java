@@ -34,17 +34,17 @@ public class ChienCombineTest {
 	static void openPage(String npc, int option, int type) throws Exception {
 		NpcTest.talkTo(GameContext.current, npc);
 		ChienTasksTest.pick(option);
-		assertTrue(LoginTest.await(() -> Game.screen.type == type && Game.screen.cursor));
+		assertTrue(LoginTest.await(() -> Game.screen.type == type && Game.screen.opened));
 	}
 
 	/** Talks to Bà Hạt Mít, picks her option, puts the items of these rows in and taps "Nâng cấp" (the row after the bag's). */
 	static void combine(int option, int... rows) throws Exception {
 		openPage("Bà Hạt Mít", option, ImageIds.COMBINE);
 		for (int row : rows) {
-			Game.screen.tabNormal = row;
+			Game.screen.selectedRow = row;
 			Game.screen.tapCombine();
 		}
-		Game.screen.tabNormal = PlayerState.current().bag.length;
+		Game.screen.selectedRow = PlayerState.current().bag.length;
 		Game.screen.tapCombine();
 	}
 
@@ -86,7 +86,7 @@ public class ChienCombineTest {
 	static void unlock(int row, int how) throws Exception {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS); // the camera reaches Trunks
 		openPage("Bulma", 0, ImageIds.UNLOCK); // "Nội tại"
-		Game.screen.tabNormal = row;
+		Game.screen.selectedRow = row;
 		InventoryMenu.openItemMenu(); // the page's tap on the row
 		ChienTasksTest.pick(how); // "Mở"
 		ChienTasksTest.pick(1); // "Mở Thường"
