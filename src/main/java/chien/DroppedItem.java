@@ -35,7 +35,7 @@ public class DroppedItem implements SlotSource {
    public int particleIndex;
    /** Where the item lies: the map it dropped on. */
    public final Place info = new Place();
-   public static class Place { public int mapId = Device.type; }
+   public static class Place { public int mapId = Device.mapId; }
    public int itemId;
    public int targetY;
    public int angle;

@@ -151,16 +151,16 @@ public class NpcActor extends PlayerState {
             else
                 DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - 8 - DrawMode.font.height(), 2, DrawMode.color);
             return;
-        } else if (Device.type != 51) {
+        } else if (Device.mapId != 51) {
             int yOfs = 15;
             if (action.type == 47) yOfs = 47;
             if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
-                if (Device.type != 113)
+                if (Device.mapId != 113)
                     DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - DrawMode.font.height() - yOfs, 2, DrawMode.color);
             } else {
                 int cao = 8;
                 if (this.action.type == 47) cao = 40;
-                if (Device.type != 113)
+                if (Device.mapId != 113)
                     DrawMode.font.drawAt(canvas, this.action.name, this.x, this.y - this.bodyHeight - cao - DrawMode.font.height(), 2, DrawMode.color);
             }
         }
@@ -283,7 +283,7 @@ public class NpcActor extends PlayerState {
             }
 
             // The marker sits (yOfs - 8) above the body top: 7 px normally and 39 px for type 47.
-            if (Device.type != 51) {
+            if (Device.mapId != 51) {
                 int yOfs = 15;
                 if (action.type == 47) yOfs = 47;
                 if ((getPlayer().focusNpc() != null) && (getPlayer().focusNpc().equals(this))) {
@@ -366,9 +366,9 @@ public class NpcActor extends PlayerState {
         // The highlight is chosen before the superclass update runs.
         super.update();
 
-        // On Device.type 51 the NPC faces the player. Even action types toggle frame between 0 and
+        // On Device.mapId 51 the NPC faces the player. Even action types toggle frame between 0 and
         // 1 on every update.
-        if (Device.type == 51) {
+        if (Device.mapId == 51) {
             if (this.x > getPlayer().x)
                 this.direction = -1;
             else

@@ -41,16 +41,16 @@ public class Platform implements EventHandler {
         this.dropThrough = through;
         this.bottomOnly = bottomOnly;
 
-        if (((Device.type == 21) || (Device.type == 22) || (Device.type == 23)) && (this.x1 >= 0) && (this.x1 <= 24)) return;
+        if (((Device.mapId == 21) || (Device.mapId == 22) || (Device.mapId == 23)) && (this.x1 >= 0) && (this.x1 <= 24)) return;
 
         // && binds tighter than ||, so each device type is paired with its own stage. Only
         // bottomOnly platforms are dropped there.
-        if ((Device.type == 0) && (PlayerState.getPlayer().stage != 0) || (Device.type == 7) && (PlayerState.getPlayer().stage != 1) || (Device.type == 14) && (PlayerState.getPlayer().stage != 2)) {
+        if ((Device.mapId == 0) && (PlayerState.getPlayer().stage != 0) || (Device.mapId == 7) && (PlayerState.getPlayer().stage != 1) || (Device.mapId == 14) && (PlayerState.getPlayer().stage != 2)) {
             if (bottomOnly)
                 return;
         }
 
-        if (Device.isTouchScreen() || (Device.type == 47)) {
+        if (Device.isTouchScreen() || (Device.mapId == 47)) {
             if ((this.y1 > 150) && (Device.isTouchScreen())) return;
 
             // The label is centred horizontally, 24 px above y2 when x1 is over 100 and 48 px

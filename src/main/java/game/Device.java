@@ -6,12 +6,12 @@ import chien.Texture;
 import main.Game;
 
 /**
- * The current map and the device it is shown on. The map id is type (-1 before the first map),
+ * The current map and the device it is shown on. The map id is mapId (-1 before the first map),
  * set by setMap(). Tiles are tileSize
  * pixels square; each has an image id (tileAt) and type flags (tileTypeAt: 2 ground, 8192 wall).
  */
 public class Device {
-	public static int type = -1;
+	public static int mapId = -1;
 	public static String label = "";
 	public static String[] labels = new String[0];
 	public static byte tileSize = 24, scale = 24;
@@ -30,7 +30,7 @@ public class Device {
 
 	/** A new map: id, name, size in tiles, and per tile its image id and type flags. */
 	public static void setMap(int id, String name, int cols, int rows, int[] tiles, int[] types) {
-		type = id;
+		mapId = id;
 		label = name;
 		Device.cols = cols;
 		Device.rows = rows;
@@ -103,7 +103,7 @@ public class Device {
 
 	/** A map is loaded. */
 	public static boolean isEnabled() {
-		return type >= 0;
+		return mapId >= 0;
 	}
 
 	public static boolean isOnline() {

@@ -1042,7 +1042,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		} else {
 			if(useSkillPath || secondAttack == null
 					|| PlayerState.current().selected != null && (PlayerState.current().selected == null || PlayerState.current().selected.state != 0)) {
-				if(Device.type == 51 && PlayerState.current().pendingNpc != null) {
+				if(Device.mapId == 51 && PlayerState.current().pendingNpc != null) {
 					return;
 				}
 
@@ -1563,7 +1563,7 @@ public class GameScreen extends BaseScreen implements Listener {
             drawPowerMeters(canvas, PlayerState.getSelf());
             PlayerState.getSelf().drawPortrait(canvas, 15, 20, 0);
             PlayerState.getSelf().focusChar().drawPortrait(canvas, Game.screenWidth - 15, 20, 2);
-        } else if (Device.type == 130 && findActivePlayer() != null  && getOtherPlayer() != null) {
+        } else if (Device.mapId == 130 && findActivePlayer() != null  && getOtherPlayer() != null) {
             canvas.translate(Game.screenWidth / 2 - 62, 0);
             drawPlayerBars(canvas, true, findActivePlayer());
             canvas.translate(-(Game.screenWidth / 2 - 65), 0);
@@ -2533,7 +2533,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         Game.mark("PA2", 1);
         Game.drawBackdrop(canvas);
-        if ((hidden || isPrivateChannel) && Device.type != 3) paintBackground(canvas);
+        if ((hidden || isPrivateChannel) && Device.mapId != 3) paintBackground(canvas);
         Game.mark("PA3", 1);
         // camera shake: offsets are taken from looping tables
         if (shakeTicks > 0) {
@@ -2554,9 +2554,9 @@ public class GameScreen extends BaseScreen implements Listener {
         Device.drawGround(canvas);
         for (int i = 0; i < playerList.size(); i++) {
             PlayerState p = (PlayerState) playerList.elementAt(i);
-            if (p.hasFocus && Device.type == 128) p.drawSelf(canvas, p.x, p.y, 0);
+            if (p.hasFocus && Device.mapId == 128) p.drawSelf(canvas, p.x, p.y, 0);
         }
-        if (PlayerState.getLocal().hasFocus && Device.type == 128)
+        if (PlayerState.getLocal().hasFocus && Device.mapId == 128)
             PlayerState.getLocal().drawSelf(canvas, PlayerState.getLocal().x, PlayerState.getLocal().y, 0);
         drawSkillIcons(canvas, 2);
         if (PlayerState.getLocal().barSlider != null && Game.pointerDown) {
@@ -2676,7 +2676,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         Painter.drawAll(canvas);
         // progress bar: the filled image is clipped to the current percentage
-        if (Device.type == 120 && volume != 100) {
+        if (Device.mapId == 120 && volume != 100) {
             // Fill width is volume percent of the texture width. For example, volume 40 with a 200
             // px texture gives 80 px. The bar is hidden at exactly 100.
             int barWidth = volume * ScaledCanvas.textWidth(coinTexture) / 100;
@@ -2690,7 +2690,7 @@ public class GameScreen extends BaseScreen implements Listener {
             // Restores the full-screen clip so later drawing is not cut to the bar.
             canvas.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         }
-        if (Device.type == 120 && flashFlag) {
+        if (Device.mapId == 120 && flashFlag) {
             // Effect 19 spawns every third frame and effect 18 every 15th. The super power fires
             // once at tick 100, and the sequence stops at 110.
             flashTicks = flashTicks + 1;
@@ -2720,7 +2720,7 @@ public class GameScreen extends BaseScreen implements Listener {
             // example, width 480 with a 110 px texture gives 3.
             int num = Device.width / (ScaledCanvas.textWidth(Device.texture) + 50);
             if (num <= 0) num = 1;
-            if (Device.type != 28) {
+            if (Device.mapId != 28) {
                 for (int i = 0; i < num; i++) {
                     // Tiles scroll at half the camera x and are skipped when fully outside the
                     // view.
@@ -2758,7 +2758,7 @@ public class GameScreen extends BaseScreen implements Listener {
             Game.mark("PA18", 1);
             // Moves back to the screen origin, so everything after this is in screen coordinates.
             canvas.translate(-canvas.getX(), -canvas.getY());
-            int sc = Device.type;
+            int sc = Device.mapId;
             if ((sc == 128 || sc == 127) && powerLevel != 0) {
                 canvas.setColor(0);
                 // Black frame, then a fill clipped to powerLevel pixels of a 50 px track.
@@ -2976,7 +2976,7 @@ public class GameScreen extends BaseScreen implements Listener {
 	@Override
 	public void update() {
 			if(cooldownTicks>0) { cooldownTicks--;}
-			if(Game.tick % 100 == 0 && Device.type == 137) {
+			if(Game.tick % 100 == 0 && Device.mapId == 137) {
 				shakeTicks=30;
 			}
 			if(autoBattle)
@@ -4054,9 +4054,9 @@ public class GameScreen extends BaseScreen implements Listener {
   public boolean canUseSkill() {
     // `&&` binds tighter than `||`. Any nonzero skillPoints is enough, and otherwise only screen
     // 130 with both an active player and a key skill qualifies.
-    return (Device.type == 130 || Device.type == 51
-            || Device.type == 112 || Device.type == 113 || Device.type == 129)
-        && (PlayerState.current().skillPoints != 0 || Device.type == 130
+    return (Device.mapId == 130 || Device.mapId == 51
+            || Device.mapId == 112 || Device.mapId == 113 || Device.mapId == 129)
+        && (PlayerState.current().skillPoints != 0 || Device.mapId == 130
         && findActivePlayer() != null && findKeySkill() != null);
   }
 
@@ -4504,7 +4504,7 @@ public class GameScreen extends BaseScreen implements Listener {
         }
       }
     }
-    if (Device.type == 48) {
+    if (Device.mapId == 48) {
       if (effectType == 3) {
         if (!Game.isLoading()) {
           if (Game.iconStep != null) {
@@ -4709,7 +4709,7 @@ public class GameScreen extends BaseScreen implements Listener {
      * Nothing happens while the device is in state 112 or 113 and the current player's state is 0.
      */
     protected void onTurnChanged(TimedEffect effect, boolean retry) {
-        if ((Device.type != 112 && Device.type != 113) || PlayerState.current().state != 0) {
+        if ((Device.mapId != 112 && Device.mapId != 113) || PlayerState.current().state != 0) {
             // A living player goes through applyTurnState, which also requires an open selection.
             if (PlayerState.current().isAlive()) {
                 applyTurnState(effect);
@@ -4747,7 +4747,7 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     protected void applyTurnState(TimedEffect effect) {
-        if ((Device.type != 112 && Device.type != 113) || PlayerState.current().state != 0) {
+        if ((Device.mapId != 112 && Device.mapId != 113) || PlayerState.current().state != 0) {
             if (isSelectionOpen()) {
                 pendingIndex = -1;
                 if (effect != null) {
@@ -5432,7 +5432,7 @@ public class GameScreen extends BaseScreen implements Listener {
       case 11067:
         // This compares against the static targetSlot field. Selecting the current screen shows a
         // message instead of sending anything.
-        if (Device.type != targetSlot) {
+        if (Device.mapId != targetSlot) {
           AccountService.instance().sendSelect(targetSlot, lastAction);
           Banner.hide();
         } else {
@@ -5988,7 +5988,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 if (dx < 60 && dy < 40) {
                     buildActionMenu(PlayerState.getInstance().focusChar());
                     if (!Game.inputBlocked && PlayerState.getInstance().focusChar().id >= 0) {
-                        int mapId = Device.type;
+                        int mapId = Device.mapId;
                         if (mapId != 51 && mapId != 52 && activeScene == null) {
                             Game.charMenu.setTarget(PlayerState.getInstance().focusChar());
                             Game.charMenu.open();
@@ -6376,7 +6376,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public boolean isWideDevice() {
         // Covers types 53 to 62 inclusive; isPremiumLevel starts at 63, so the two ranges never
         // overlap.
-        return Device.type >= 53 && Device.type <= 62;
+        return Device.mapId >= 53 && Device.mapId <= 62;
     }
 
     public void showDragon(int x,int y){
@@ -6390,7 +6390,7 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     public boolean isPremiumLevel() {
-        return Device.type >= 63;
+        return Device.mapId >= 63;
     }
 
     protected void saveKeySkills() {

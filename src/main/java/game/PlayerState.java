@@ -412,7 +412,7 @@ public class PlayerState implements SlotSource {
     public boolean isDone() { return castTime <= 0 && castDelay <= 0; }
     public boolean hasMana() { return selectedSkill == null || mp > 0; }
     public boolean hasCooldown() { return cooldown > 0; }
-    public boolean isInTown() { return Device.type == 21 || Device.type == 22 || Device.type == 23; }
+    public boolean isInTown() { return Device.mapId == 21 || Device.mapId == 22 || Device.mapId == 23; }
     public boolean hasFlag(byte f) { return (flags & (1 << f)) != 0; }
     public int getCount() { return count; }
     public long getGems() { return halfViewHeight + bgImageA; }

@@ -53,11 +53,11 @@ public class ScreenMenu {
     public static int[] zones = new int[0];
 
     // The current map: its id, name, exits, and the zone the character is in.
-    public static int getId() { return Device.type; }
-    public static int getMapId() { return Device.type; }
-    public static int getScreenId() { return Device.type; }
-    public static int getCurrentMap() { return Device.type; }
-    public static int getZone() { return Device.type; }
+    public static int getId() { return Device.mapId; }
+    public static int getMapId() { return Device.mapId; }
+    public static int getScreenId() { return Device.mapId; }
+    public static int getCurrentMap() { return Device.mapId; }
+    public static int getZone() { return Device.mapId; }
     public static String getMapName() { return Device.label; }
     public static int getSlot() { return PlayerAccess.state().zone; }
     public static int getSub() { return PlayerAccess.state().zone; }

@@ -65,8 +65,8 @@ public class ChienBuffTest {
 		BotController.getInstance().handleCommand("cd");
 		ConfigScreen.get().autoKetDauCheck.performClick(); // "Auto về nhà thu đậu"
 		ConfigTest.click(GameContext.current, 1); // save
-		assertTrue(ScreensTest.within(30000, () -> Device.type == 23)); // 15 -> 14 -> 23
-		assertTrue(ScreensTest.within(30000, () -> Device.type == 15 && !MapTravel.get().traveling
+		assertTrue(ScreensTest.within(30000, () -> Device.mapId == 23)); // 15 -> 14 -> 23
+		assertTrue(ScreensTest.within(30000, () -> Device.mapId == 15 && !MapTravel.get().traveling
 				&& PlayerState.current().x == 96 && PlayerState.current().bag.length == 1));
 		assertEquals(20, PlayerState.current().bag[0].count); // one harvest: the tree is not ripe again
 	}

@@ -116,7 +116,7 @@ public class ChienTaskRulesTest {
 		Thread.sleep(1500);
 		PlayerAccess.check("Bạn không đủ vàng"); // the purchase fails: the run stops
 		assertTrue(ScreensTest.within(10000, () -> !buyer.isAlive()));
-		assertEquals(21, Device.type);
+		assertEquals(21, Device.mapId);
 		assertFalse(MapTravel.get().traveling);
 		ChestOpener.getInstance().configure((byte) 0, 500); // the lucky draw's screen, as it opens
 		ChestOpener.running = false;
@@ -139,7 +139,7 @@ public class ChienTaskRulesTest {
 		flag("chatSent").set(null, true);
 		AutoBuffTask.menuOpened = AutoBuffTask.autoEnabled = AutoBuffTask.gemSwitch = AutoBuffTask.restorePending = true;
 		assertTrue(ScreensTest.within(30000, () -> !AutoBuffTask.gemSwitch)); // its last step
-		assertEquals(0, Device.type);
+		assertEquals(0, Device.mapId);
 	}
 
 	@Test

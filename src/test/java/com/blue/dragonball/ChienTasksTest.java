@@ -42,8 +42,8 @@ public class ChienTasksTest {
 	public void xmapTravelsTheRouteOfMapsToItsEnd() throws Exception {
 		server = LoginTest.startAsGuest();
 		assertTrue(BotController.getInstance().handleCommand("go1")); // as "xmap" and a pick: map 1
-		assertTrue(ScreensTest.within(8000, () -> Device.type == 0)); // over map 0's exit
-		assertTrue(ScreensTest.within(8000, () -> Device.type == 1 && !MapTravel.get().traveling));
+		assertTrue(ScreensTest.within(8000, () -> Device.mapId == 0)); // over map 0's exit
+		assertTrue(ScreensTest.within(8000, () -> Device.mapId == 1 && !MapTravel.get().traveling));
 		assertEquals("Đồi nấm", Device.label);
 		assertEquals(60, PlayerState.current().x);
 	}
@@ -54,8 +54,8 @@ public class ChienTasksTest {
 		try {
 			assertTrue(BotController.getInstance().handleCommand("goback")); // keeps map 21, its zone and x 72
 			assertTrue(BotController.getInstance().handleCommand("go0")); // xmap to map 0
-			assertTrue(ScreensTest.within(8000, () -> Device.type == 0));
-			assertTrue(ScreensTest.within(15000, () -> Device.type == 21 && PlayerState.current().x == 72));
+			assertTrue(ScreensTest.within(8000, () -> Device.mapId == 0));
+			assertTrue(ScreensTest.within(15000, () -> Device.mapId == 21 && PlayerState.current().x == 72));
 		} finally {
 			BotController.getInstance().handleCommand("goback"); // off again
 		}
