@@ -6373,8 +6373,8 @@ public class GameScreen extends BaseScreen implements Listener {
         }
     }
 
-    public boolean isWideDevice() {
-        // Covers types 53 to 62 inclusive; isPremiumLevel starts at 63, so the two ranges never
+    public boolean isInCampMap() {
+        // Covers maps 53 to 62 inclusive; isPastCampMap starts at 63, so the two ranges never
         // overlap.
         return Device.mapId >= 53 && Device.mapId <= 62;
     }
@@ -6389,7 +6389,7 @@ public class GameScreen extends BaseScreen implements Listener {
         EffectManager.add(effect);
     }
 
-    public boolean isPremiumLevel() {
+    public boolean isPastCampMap() {
         return Device.mapId >= 63;
     }
 
