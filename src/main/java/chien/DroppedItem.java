@@ -216,7 +216,7 @@ public class DroppedItem implements SlotSource {
       // Removal happens only after a state 2 item has reached both targets exactly. It also clears
       // the player's selection.
       if(this.state == 2 && this.x == this.targetX && this.y == this.targetY) {
-         GameScreen.battleHandler.removeElement(this);
+         GameScreen.droppedItems.removeElement(this);
          if(PlayerState.getInstance().selectedDrop != null && PlayerState.getInstance().selectedDrop.equals(this)) {
             PlayerState.getInstance().selectedDrop = null;
          }

@@ -283,8 +283,8 @@ public class TutorialArrow {
 		if (Game.panel.active) {
 			visible = false;
 		}
-		for (int i = 0; i < GameScreen.battleHandler.size(); i++) {
-			DroppedItem t = (DroppedItem) GameScreen.battleHandler.elementAt(i);
+		for (int i = 0; i < GameScreen.droppedItems.size(); i++) {
+			DroppedItem t = (DroppedItem) GameScreen.droppedItems.elementAt(i);
 			if (t.ownerId == PlayerState.current().id && t.template.id == 73) {
 				mode = 1;
 				targetX = t.x;

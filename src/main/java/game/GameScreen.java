@@ -254,7 +254,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
     public static LockedVector playerList = new LockedVector("vCharInMap");
 
-    public static LockedVector battleHandler = new LockedVector("vItemMap");
+    public static LockedVector droppedItems = new LockedVector("vItemMap");
     public static LockedVector mobAttacks = new LockedVector("vMobAttack");
 
     static {
@@ -1503,7 +1503,7 @@ public class GameScreen extends BaseScreen implements Listener {
      * nothing is hit. Every element of the four vectors must be a SlotSource, or the cast throws.
      */
     private SlotSource findTarget(int x, int y){
-        LockedVector[] vectors = { activeTargets, actors, battleHandler, playerList };
+        LockedVector[] vectors = { activeTargets, actors, droppedItems, playerList };
         SlotSource target = null;
         int distance = 0;
         for (int i = 0; i < vectors.length; i++) {
@@ -2632,8 +2632,8 @@ public class GameScreen extends BaseScreen implements Listener {
                 p.drawMarkerFront(canvas);
             }
         }
-        for (int i = 0; i < battleHandler.size(); i++) {
-            ((DroppedItem) battleHandler.elementAt(i)).update(canvas);
+        for (int i = 0; i < droppedItems.size(); i++) {
+            ((DroppedItem) droppedItems.elementAt(i)).update(canvas);
         }
         // This undoes the worldOffsetY shift. NPC sprites below subtract worldOffsetY themselves,
         // while player sprites do not.
@@ -3106,8 +3106,8 @@ public class GameScreen extends BaseScreen implements Listener {
 				 Game.checkpoint("E9",0);
 				 updateInterface();
 				 Game.checkpoint("E10",0);
-				 for (int i = 0; i < battleHandler.size(); ++i) {
-					 ((DroppedItem) battleHandler.elementAt(i)).update();
+				 for (int i = 0; i < droppedItems.size(); ++i) {
+					 ((DroppedItem) droppedItems.elementAt(i)).update();
 				 }
 				 Game.checkpoint("E11",0);
 				 

@@ -69,7 +69,7 @@ public class GameActions {
 
     public static void tickTarget() { GameScreen.instance().tick(); }
     public static LockedVector getTargetList() { return GameScreen.activeTargets; }
-    public static LockedVector getBattleList() { return GameScreen.battleHandler; }
+    public static LockedVector getBattleList() { return GameScreen.droppedItems; }
     public static LockedVector getCursorList() { return GameScreen.cursorList; }
 
     /**
@@ -175,7 +175,7 @@ public class GameActions {
     public static LockedVector getPlayers() { return GameScreen.playerList; }
     public static LockedVector getActors() { return GameScreen.activeTargets; }
     public static LockedVector getNpcs() { return GameScreen.actors; }
-    public static LockedVector getDroppedItems() { return GameScreen.battleHandler; }
+    public static LockedVector getDroppedItems() { return GameScreen.droppedItems; }
     public static LockedVector getLines() { return GameMessage.messages; }
     public static TimedEffect[] getEffectBar() { return getSkillBar(); }
     public static TimedEffect[] getSkillIds() { return getSkillBar(); }

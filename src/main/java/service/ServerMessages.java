@@ -85,7 +85,7 @@ public class ServerMessages {
 				GameScreen.playerList.removeAllElements();
 				GameScreen.actors.removeAllElements();
 				GameScreen.activeTargets.removeAllElements();
-				GameScreen.battleHandler.removeAllElements();
+				GameScreen.droppedItems.removeAllElements();
 			} });
 		} });
 		s.setHandler(AccountService.S_NPCS, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
@@ -153,7 +153,7 @@ public class ServerMessages {
 					if (ItemTemplates.get((short) kinds[i].id) == null) {
 						ItemTemplates.register(kinds[i]);
 					}
-					GameScreen.battleHandler.addElement(
+					GameScreen.droppedItems.addElement(
 							new DroppedItem(Integer.MAX_VALUE, ids[i], (short) kinds[i].id, at[i][0], at[i][1], (short) 0));
 				}
 			} });
@@ -225,11 +225,11 @@ public class ServerMessages {
 			t.imageId = in.readShort();
 			Game.post(new Runnable() { public void run() {
 				PlayerState p = by == PlayerState.current().id ? PlayerState.current() : GameScreen.findPlayerById(by);
-				for (int i = 0; i < GameScreen.battleHandler.size(); i++) {
-					DroppedItem item = (DroppedItem) GameScreen.battleHandler.elementAt(i);
+				for (int i = 0; i < GameScreen.droppedItems.size(); i++) {
+					DroppedItem item = (DroppedItem) GameScreen.droppedItems.elementAt(i);
 					if (item.itemId != id) continue;
 					// it flies to the one who took it and is removed on arrival
-					if (p == null) GameScreen.battleHandler.removeElement(item);
+					if (p == null) GameScreen.droppedItems.removeElement(item);
 					else item.moveTo(p.x, p.y);
 				}
 				if (p == PlayerState.current()) {
@@ -316,7 +316,7 @@ public class ServerMessages {
 				}
 				if (itemId < 0) return;
 				if (ItemTemplates.get((short) t.id) == null) ItemTemplates.register(t);
-				GameScreen.battleHandler.addElement(new DroppedItem(Integer.MAX_VALUE, itemId, (short) t.id, at[0], at[1], (short) 0));
+				GameScreen.droppedItems.addElement(new DroppedItem(Integer.MAX_VALUE, itemId, (short) t.id, at[0], at[1], (short) 0));
 			} });
 		} });
 		s.setHandler(AccountService.S_DATA, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {

@@ -60,14 +60,14 @@ public class BotRulesTest {
 	public void pickupTakesTheNearestDropThePlayerMayTake() throws Exception {
 		server = LoginTest.startAsGuest(); // the map's bean, anyone's, 28 px away
 		PlayerState me = PlayerState.current();
-		DroppedItem bean = (DroppedItem) GameScreen.battleHandler.elementAt(0);
+		DroppedItem bean = (DroppedItem) GameScreen.droppedItems.elementAt(0);
 		DroppedItem others = new DroppedItem(Integer.MAX_VALUE, (short) 600, (short) 12, me.x, me.y, (short) 0);
 		others.ownerId = me.id + 1; // another player's, at the player's feet
-		GameScreen.battleHandler.addElement(others);
+		GameScreen.droppedItems.addElement(others);
 		try {
 			assertSame(bean, BotController.getInstance().findNearestDrop());
 		} finally {
-			GameScreen.battleHandler.removeElement(others);
+			GameScreen.droppedItems.removeElement(others);
 		}
 	}
 

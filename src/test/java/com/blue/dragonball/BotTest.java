@@ -86,7 +86,7 @@ public class BotTest {
 		assertTrue(LoginTest.await(() -> dino.hp < 200));
 		say("ak");
 		say("anhat");
-		assertTrue(LoginTest.await(() -> GameScreen.battleHandler.size() == 0));
+		assertTrue(LoginTest.await(() -> GameScreen.droppedItems.size() == 0));
 		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
 		say("anhat");
 		try (WorldTest.Other kakarot = kakarot()) {

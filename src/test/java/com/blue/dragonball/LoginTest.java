@@ -131,7 +131,7 @@ public class LoginTest {
 		assertEquals(20 * 10, Device.tiles.length);
 		assertEquals(3, GameScreen.actors.size());
 		assertEquals(2, GameScreen.activeTargets.size());
-		assertEquals(1, GameScreen.battleHandler.size());
+		assertEquals(1, GameScreen.droppedItems.size());
 	}
 
 	@Test

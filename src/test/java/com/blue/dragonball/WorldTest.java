@@ -185,9 +185,9 @@ public class WorldTest {
 	@Test
 	public void j9DoubleTapPicksAnItemUpIntoTheBag() throws Exception {
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		chien.DroppedItem bean = (chien.DroppedItem) GameScreen.battleHandler.elementAt(0);
+		chien.DroppedItem bean = (chien.DroppedItem) GameScreen.droppedItems.elementAt(0);
 		NpcTest.tap(app, bean.x - GameScreen.offsetX, bean.y - 10 - GameScreen.offsetY, 2);
-		assertTrue(LoginTest.await(() -> GameScreen.battleHandler.size() == 0));
+		assertTrue(LoginTest.await(() -> GameScreen.droppedItems.size() == 0));
 		assertEquals(1, PlayerState.current().bag.length);
 		assertEquals("Đậu thần", PlayerState.current().bag[0].template.name);
 	}
@@ -260,7 +260,7 @@ public class WorldTest {
 			if (dino.hp > hp) NpcTest.tap(app, dino.x - GameScreen.offsetX, 40, 2);
 			assertTrue(LoginTest.await(() -> dino.hp <= hp));
 		}
-		assertTrue(LoginTest.await(() -> GameScreen.findMob(100) == null && GameScreen.battleHandler.size() == 2));
-		assertEquals(503, ((chien.DroppedItem) GameScreen.battleHandler.lastElement()).itemId);
+		assertTrue(LoginTest.await(() -> GameScreen.findMob(100) == null && GameScreen.droppedItems.size() == 2));
+		assertEquals(503, ((chien.DroppedItem) GameScreen.droppedItems.lastElement()).itemId);
 	}
 }
