@@ -48,15 +48,15 @@ public class TutorialArrow {
 		// anyPointed records whether any actor was already pointed before this call, since the second
 		// loop changes the flags.
 		boolean anyPointed = false;
-		for (int i = 0; i < GameScreen.activeTargets.size(); i++) {
-			Actor a = (Actor) GameScreen.activeTargets.elementAt(i);
+		for (int i = 0; i < GameScreen.mobs.size(); i++) {
+			Actor a = (Actor) GameScreen.mobs.elementAt(i);
 			if (a.pointed) {
 				anyPointed = true;
 				break;
 			}
 		}
-		for (int i = 0; i < GameScreen.activeTargets.size(); i++) {
-			Actor a = (Actor) GameScreen.activeTargets.elementAt(i);
+		for (int i = 0; i < GameScreen.mobs.size(); i++) {
+			Actor a = (Actor) GameScreen.mobs.elementAt(i);
 			if (a.pointed) {
 				targetX = a.x;
 				targetY = a.y + 5;

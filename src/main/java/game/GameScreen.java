@@ -261,7 +261,7 @@ public class GameScreen extends BaseScreen implements Listener {
         new LockedVector("vSet");
     }
 
-	public static LockedVector activeTargets = new LockedVector("vMob");
+	public static LockedVector mobs = new LockedVector("vMob");
 
 	public static LockedVector actors = new LockedVector("vNpc");
 
@@ -1503,7 +1503,7 @@ public class GameScreen extends BaseScreen implements Listener {
      * nothing is hit. Every element of the four vectors must be a SlotSource, or the cast throws.
      */
     private SlotSource findTarget(int x, int y){
-        LockedVector[] vectors = { activeTargets, actors, droppedItems, playerList };
+        LockedVector[] vectors = { mobs, actors, droppedItems, playerList };
         SlotSource target = null;
         int distance = 0;
         for (int i = 0; i < vectors.length; i++) {
@@ -1526,7 +1526,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 // 60..160.
                 if (checkInArea(x, y, objX - objW / 2 - 30, objY - objH - 30, objW + 60, objH + 60)) {
                     int dist = Log.magnitude(x - objX) + Log.magnitude(y - objY);
-                    // If nothing from activeTargets was hit, the first hit in actors (i==1) wins
+                    // If nothing from mobs was hit, the first hit in actors (i==1) wins
                     // at once without a distance check. A tie never replaces an earlier pick,
                     // because >= skips it.
                     if (target == null) {
@@ -1545,7 +1545,7 @@ public class GameScreen extends BaseScreen implements Listener {
      * A byte key can only reach indexes up to 127.
      */
     public static Actor getActiveTarget(byte key) {
-        return (Actor)activeTargets.elementAt(key);
+        return (Actor)mobs.elementAt(key);
     }
     /**
      * Nothing is drawn while paused. Branches in order: self with a secondary target while a skill
@@ -1687,12 +1687,12 @@ public class GameScreen extends BaseScreen implements Listener {
     }
     
     /**
-     * Linear scan for the first activeTargets entry with a matching typeId, or null if none
+     * Linear scan for the first mobs entry with a matching typeId, or null if none
      * matches. Entries are cast to Actor.
      */
     public static Actor findActorById(int id) {
-        for (int i = 0; i < activeTargets.size(); i++) {
-            Actor a = (Actor) activeTargets.elementAt(i);
+        for (int i = 0; i < mobs.size(); i++) {
+            Actor a = (Actor) mobs.elementAt(i);
             if (a.typeId == id)
                 return a;
         }
@@ -2135,7 +2135,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static void clearLists() {
         EffectCache.list.removeAllElements();
         pendingList.removeAllElements();
-        activeTargets.removeAllElements();
+        mobs.removeAllElements();
         EffectLayer.effect2.removeAllElements();
         EffectLayer.effect3.removeAllElements();
         EffectLayer.effect2Out.removeAllElements();
@@ -2598,8 +2598,8 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         PlayerState.getLocal().drawHealth(canvas);
         EffectManager.drawMid(canvas);
-        for (int i = 0; i < activeTargets.size(); i++) {
-            ((Actor) activeTargets.elementAt(i)).update(canvas);
+        for (int i = 0; i < mobs.size(); i++) {
+            ((Actor) mobs.elementAt(i)).update(canvas);
         }
         for (int i = 0; i < Projectile.list.size(); i++) {
             ((Projectile) Projectile.list.elementAt(i)).drawFront(canvas);
@@ -3059,8 +3059,8 @@ public class GameScreen extends BaseScreen implements Listener {
 				 Game.checkpoint("E5x",0);
 				 
 				 
-				 for (int i = 0; i < activeTargets.size(); ++i) {
-					  ((Actor) activeTargets.elementAt(i)).update();
+				 for (int i = 0; i < mobs.size(); ++i) {
+					  ((Actor) mobs.elementAt(i)).update();
 				 }
 				 
 				 Game.checkpoint("E6",0);
@@ -6273,8 +6273,8 @@ public class GameScreen extends BaseScreen implements Listener {
             || PlayerState.current().inMap
             || PlayerState.current().isInTown()) return;
         boolean anyMonster = false;
-        for (int i = 0; i < activeTargets.size(); i++) {
-            Actor en = (Actor) activeTargets.elementAt(i);
+        for (int i = 0; i < mobs.size(); i++) {
+            Actor en = (Actor) mobs.elementAt(i);
             if (en.kind != 0 && en.kind != 1) { anyMonster = true; break; }
         }
         if (!anyMonster) return;
@@ -6296,8 +6296,8 @@ public class GameScreen extends BaseScreen implements Listener {
         // -- bat / sync target quai ---------------------------------
         if (PlayerState.current().selected == null
             || (PlayerState.current().selected != null && PlayerState.current().selected.isGone)) {
-            for (int i = 0; i < activeTargets.size(); i++) {
-                Actor en = (Actor) activeTargets.elementAt(i);
+            for (int i = 0; i < mobs.size(); i++) {
+                Actor en = (Actor) mobs.elementAt(i);
                 if (en.kind == 0
                     || en.kind == 1) continue;
                 if (en.hp <= 0 || en.isGone) continue;
@@ -6637,7 +6637,7 @@ public class GameScreen extends BaseScreen implements Listener {
     // ---- finders and tests under their other names ----
     public static PlayerState findPlayer(int id) { return findPlayerById(id); }
     public static chien.Mob findMob(int id) {
-        for (int i = 0; i < activeTargets.size(); i++) if (((chien.Mob) activeTargets.elementAt(i)).id == id) return (chien.Mob) activeTargets.elementAt(i);
+        for (int i = 0; i < mobs.size(); i++) if (((chien.Mob) mobs.elementAt(i)).id == id) return (chien.Mob) mobs.elementAt(i);
         return null;
     }
     PlayerState getOtherPlayer() { return findOtherActivePlayer(); }

@@ -68,7 +68,7 @@ public class GameActions {
     }
 
     public static void tickTarget() { GameScreen.instance().tick(); }
-    public static LockedVector getTargetList() { return GameScreen.activeTargets; }
+    public static LockedVector getTargetList() { return GameScreen.mobs; }
     public static LockedVector getBattleList() { return GameScreen.droppedItems; }
     public static LockedVector getCursorList() { return GameScreen.cursorList; }
 
@@ -173,7 +173,7 @@ public class GameActions {
 
     // The map's lists: players (vCharInMap), mobs (vMob), NPCs (vNpc), dropped items (vItemMap).
     public static LockedVector getPlayers() { return GameScreen.playerList; }
-    public static LockedVector getActors() { return GameScreen.activeTargets; }
+    public static LockedVector getActors() { return GameScreen.mobs; }
     public static LockedVector getNpcs() { return GameScreen.actors; }
     public static LockedVector getDroppedItems() { return GameScreen.droppedItems; }
     public static LockedVector getLines() { return GameMessage.messages; }

@@ -84,7 +84,7 @@ public class ServerMessages {
 				Device.setMap(id, name, cols, rows, tiles, types);
 				GameScreen.playerList.removeAllElements();
 				GameScreen.actors.removeAllElements();
-				GameScreen.activeTargets.removeAllElements();
+				GameScreen.mobs.removeAllElements();
 				GameScreen.droppedItems.removeAllElements();
 			} });
 		} });
@@ -128,7 +128,7 @@ public class ServerMessages {
 			}
 			Game.post(new Runnable() { public void run() {
 				for (Mob mob : mobs) {
-					GameScreen.activeTargets.addElement(mob);
+					GameScreen.mobs.addElement(mob);
 				}
 			} });
 		} });
@@ -290,7 +290,7 @@ public class ServerMessages {
 				boss.id = id;
 				boss.name = name;
 				boss.state = 5; // alive, as a mob
-				GameScreen.activeTargets.addElement(boss);
+				GameScreen.mobs.addElement(boss);
 			} });
 		} });
 		s.setHandler(AccountService.S_MOB_DIED, new AccountService.Handler() { public void onMessage(chien.PacketReader m) throws Exception {
@@ -311,7 +311,7 @@ public class ServerMessages {
 				game.Actor mob = actor(id);
 				if (mob != null) {
 					mob.hp = 0;
-					GameScreen.activeTargets.removeElement(mob);
+					GameScreen.mobs.removeElement(mob);
 					if (PlayerState.current().selected == mob) PlayerState.current().resetTarget();
 				}
 				if (itemId < 0) return;
@@ -345,8 +345,8 @@ public class ServerMessages {
 
 	/** The mob or boss of an id on the map, or null. */
 	static game.Actor actor(int id) {
-		for (int i = 0; i < GameScreen.activeTargets.size(); i++)
-			if (((game.Actor) GameScreen.activeTargets.elementAt(i)).id == id) return (game.Actor) GameScreen.activeTargets.elementAt(i);
+		for (int i = 0; i < GameScreen.mobs.size(); i++)
+			if (((game.Actor) GameScreen.mobs.elementAt(i)).id == id) return (game.Actor) GameScreen.mobs.elementAt(i);
 		return null;
 	}
 

@@ -80,7 +80,7 @@ public class BotRulesTest {
 		login.handle(2002, null);
 		login.handle(4000, null);
 		assertTrue(LoginTest.await(() -> Game.currentScreen instanceof GameScreen && SkillBarUtil.isReady(PlayerState.current().selectedSkill)));
-		assertTrue(GameScreen.activeTargets.isEmpty());
+		assertTrue(GameScreen.mobs.isEmpty());
 		BotController.getInstance().handleTanSatV2(); // the turn of "Chim, Khỉ" (on by default, no such skill)
 		BotController.getInstance().handleTanSatV2(); // no target, none to pick
 		assertNull(PlayerState.current().focusMob());

@@ -130,7 +130,7 @@ public class LoginTest {
 		assertEquals("Làng Aru", Device.label);
 		assertEquals(20 * 10, Device.tiles.length);
 		assertEquals(3, GameScreen.actors.size());
-		assertEquals(2, GameScreen.activeTargets.size());
+		assertEquals(2, GameScreen.mobs.size());
 		assertEquals(1, GameScreen.droppedItems.size());
 	}
 
@@ -140,13 +140,13 @@ public class LoginTest {
 		screen.handle(2002, null);
 		screen.handle(4000, null);
 		// world.txt, map 22: a wolf, Ma Bư, Quỷ bóng, Xên bọ hung; the world shown (S_WORLD comes after them)
-		assertTrue(await(() -> GameScreen.activeTargets.size() == 4 && Game.currentScreen instanceof GameScreen));
-		game.BossSprite boss = (game.BossSprite) GameScreen.activeTargets.elementAt(1);
-		assertTrue(GameScreen.activeTargets.elementAt(2) instanceof game.ShadowBoss);
+		assertTrue(await(() -> GameScreen.mobs.size() == 4 && Game.currentScreen instanceof GameScreen));
+		game.BossSprite boss = (game.BossSprite) GameScreen.mobs.elementAt(1);
+		assertTrue(GameScreen.mobs.elementAt(2) instanceof game.ShadowBoss);
 		assertEquals(40, game.BossSprite.effectData.width); // effectdata/101: one 40 x 48 part a frame
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertEquals(0x6e143c, WorldTest.at(boss.x, boss.y - 24));
-		game.Monster monster = (game.Monster) GameScreen.activeTargets.elementAt(3); // kind 2
+		game.Monster monster = (game.Monster) GameScreen.mobs.elementAt(3); // kind 2
 		assertEquals(0x8000a0, WorldTest.at(monster.x, monster.y - 18)); // effectdata/108: a purple disc
 	}
 
