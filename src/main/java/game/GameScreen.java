@@ -776,18 +776,18 @@ public class GameScreen extends BaseScreen implements Listener {
 	 * distance passes fireRange, then lingers 25 frames before the slot is cleared.
 	 */
 	public static final void updateFireEffects() {
-		for(int i2 = 0; i2 < 5; i2++) {
-			if(fireActive[i2] == -1) {
+		for(int i = 0; i < 5; i++) {
+			if(fireActive[i] == -1) {
 				continue;
 			}
 
-			if(fireActive[i2] > fireRange[i2]) {
-				if(++drawOrder[i2] == 25) {
-					drawOrder[i2] = 0;
-					fireActive[i2] = -1;
-					fireRange[i2] = 0;
-					fireStepX[i2] = 0;
-					skillX[i2] = 0;
+			if(fireActive[i] > fireRange[i]) {
+				if(++drawOrder[i] == 25) {
+					drawOrder[i] = 0;
+					fireActive[i] = -1;
+					fireRange[i] = 0;
+					fireStepX[i] = 0;
+					skillX[i] = 0;
 				}
 
 				continue;
@@ -795,9 +795,9 @@ public class GameScreen extends BaseScreen implements Listener {
 
 			// Travelled distance grows by the absolute step so leftward and rightward shots use
 			// the same range.
-			fireActive[i2] += Log.abs(fireStepY[i2]);
-			skillX[i2] += fireStepX[i2];
-			skillY[i2] += fireStepY[i2];
+			fireActive[i] += Log.abs(fireStepY[i]);
+			skillX[i] += fireStepX[i];
+			skillY[i] += fireStepY[i];
 		}
 	}
 
@@ -1204,21 +1204,21 @@ public class GameScreen extends BaseScreen implements Listener {
 	}
 
 	public static final void updateMarkers() {
-		for(int i2 = 0; i2 < 2; i2++) {
-			if(markerState[i2] == -1) {
+		for(int i = 0; i < 2; i++) {
+			if(markerState[i] == -1) {
 				continue;
 			}
 
 			// markerState runs 0..5 and then frees the slot. markerFrame gives frame 0 for states
 			// 0-1, 1 for 2-3 and 2 for 4-5.
-			markerState[i2]++;
+			markerState[i]++;
 			// Horizontal drift of four times markerDirection per tick.
-			markerPosX[i2] += (markerDirection[i2] << 2);
-			markerPosY[i2]--;
-			if(markerState[i2] >= 6) {
-				markerState[i2] = -1;
+			markerPosX[i] += (markerDirection[i] << 2);
+			markerPosY[i]--;
+			if(markerState[i] >= 6) {
+				markerState[i] = -1;
 			} else {
-				markerFrame[i2] = (markerState[i2] >> 1) % 3;
+				markerFrame[i] = (markerState[i] >> 1) % 3;
 			}
 		}
 	}
@@ -5400,9 +5400,9 @@ public class GameScreen extends BaseScreen implements Listener {
 
         // Every slot holding this same object is cleared before it is placed, so it ends up in
         // exactly one slot. Whatever was already at the target index is overwritten.
-        for (int i3 = 0; i3 < inventorySlots.length; i3++) {
-          if (inventorySlots[i3] == flight) {
-            inventorySlots[i3] = null;
+        for (int i = 0; i < inventorySlots.length; i++) {
+          if (inventorySlots[i] == flight) {
+            inventorySlots[i] = null;
           }
         }
         inventorySlots[targetSlot] = flight;
@@ -5416,9 +5416,9 @@ public class GameScreen extends BaseScreen implements Listener {
 
         // This is the same move rule applied to activeSlots, followed by saving unit states
         // instead of tower states.
-        for (int i2 = 0; i2 < activeSlots.length; i2++) {
-          if (activeSlots[i2] == flight) {
-            activeSlots[i2] = null;
+        for (int i = 0; i < activeSlots.length; i++) {
+          if (activeSlots[i] == flight) {
+            activeSlots[i] = null;
           }
         }
         activeSlots[targetSlot] = flight;
