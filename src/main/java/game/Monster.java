@@ -144,11 +144,8 @@ public class Monster
     if (this.particleActive)
     {
       this.particleTimer += 1;
-      Object effectRef = Effect.placeholder;
-      int type = this.animType == 2 ? 19 : 22;
-      EffectManager.add(new Effect(type, this.x + this.particleTimer * 50, this.y + 25, 2, 1, -1));
-      int type2 = this.animType == 2 ? 19 : 22;
-      EffectManager.add(new Effect(type2, this.x - this.particleTimer * 50, this.y + 25, 2, 1, -1));
+      EffectManager.add(new Effect(this.animType == 2 ? 19 : 22, this.x + this.particleTimer * 50, this.y + 25, 2, 1, -1));
+      EffectManager.add(new Effect(this.animType == 2 ? 19 : 22, this.x - this.particleTimer * 50, this.y + 25, 2, 1, -1));
       // Each frame adds two particles moving 50 pixels further out on each side, for 50 frames.
       if (this.particleTimer == 50)
       {
