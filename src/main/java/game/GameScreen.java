@@ -2481,7 +2481,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public static Texture overlayTexture;
     public static boolean ready;
     public static int[] markerOffsets;
-    public byte volume;
+    public byte progressPercent;
     public boolean flashFlag;
     public int flashTicks;
     public int flashRadius;
@@ -2676,10 +2676,10 @@ public class GameScreen extends BaseScreen implements Listener {
         }
         Painter.drawAll(canvas);
         // progress bar: the filled image is clipped to the current percentage
-        if (Device.mapId == 120 && volume != 100) {
-            // Fill width is volume percent of the texture width. For example, volume 40 with a 200
+        if (Device.mapId == 120 && progressPercent != 100) {
+            // Fill width is progressPercent of the texture width. For example, progressPercent 40 with a 200
             // px texture gives 80 px. The bar is hidden at exactly 100.
-            int barWidth = volume * ScaledCanvas.textWidth(coinTexture) / 100;
+            int barWidth = progressPercent * ScaledCanvas.textWidth(coinTexture) / 100;
             canvas.drawTexture(coinTexture, Device.width / 2 - ScaledCanvas.textWidth(coinTexture) / 2, 220, 0);
             canvas.setClip(Device.width / 2 - ScaledCanvas.textWidth(coinTexture) / 2, 220, barWidth, 10);
             canvas.save();
