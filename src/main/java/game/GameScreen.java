@@ -589,7 +589,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public String labelText;
     public boolean flashActive;
     public boolean exitRequested;
-    public LockedVector skillList;
+    public LockedVector chatLines;
     public int[] charHighlights;
     public int chatIndex;
     public String chatText;
@@ -4013,7 +4013,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
 
 
-  public static int maxMana;
+  public static int selectedLine;
 
 
 
@@ -4164,19 +4164,19 @@ public class GameScreen extends BaseScreen implements Listener {
     if (Game.sceneOverlay != null) return;
 
     boolean selectionChanged = false;
-    // Keys 8 and 2 move the selection down and up, wrapping at both ends. maxMana holds the
+    // Keys 8 and 2 move the selection down and up, wrapping at both ends. selectedLine holds the
     // selected line index here.
     if (Game.keys[8]) {
-      maxMana++;
-      if (maxMana >= skillList.size()) maxMana = 0;
+      selectedLine++;
+      if (selectedLine >= chatLines.size()) selectedLine = 0;
       selectionChanged = true;
     } else if (Game.keys[2]) {
-      maxMana--;
-      if (maxMana < 0) maxMana = skillList.size() - 1;
+      selectedLine--;
+      if (selectedLine < 0) selectedLine = chatLines.size() - 1;
       selectionChanged = true;
     }
     if (selectionChanged) {
-      cursor.scrollTo(maxMana * cursor.itemStep);
+      cursor.scrollTo(selectedLine * cursor.itemStep);
       Game.saveState();
       Game.loadState();
     }
@@ -4184,13 +4184,13 @@ public class GameScreen extends BaseScreen implements Listener {
     if (Game.wide) {
       ScrollHit scrollHit = cursor.poll();
       if (scrollHit.clicked || scrollHit.dragged) {
-        maxMana = scrollHit.index;
+        selectedLine = scrollHit.index;
         selectionChanged = true;
       }
     }
 
-    if (selectionChanged && maxMana >= 0 && maxMana < skillList.size()) {
-      String currentLine = (String) skillList.elementAt(maxMana);
+    if (selectionChanged && selectedLine >= 0 && selectedLine < chatLines.size()) {
+      String currentLine = (String) chatLines.elementAt(selectedLine);
       targetName = null;
       pendingItem = null;
       ChatWindow.get().extraButton = null;

@@ -124,19 +124,19 @@ public class GameRulesTest {
 	public void aLineWithItsOnlyMentionAtItsStartOffersNoName() {
 		app();
 		GameScreen screen = GameScreen.get();
-		int line = GameScreen.maxMana;
-		screen.skillList = new LockedVector("");
-		screen.skillList.addElement("@bob hi");
+		int line = GameScreen.selectedLine;
+		screen.chatLines = new LockedVector("");
+		screen.chatLines.addElement("@bob hi");
 		GameScreen.linkEnabled = true;
-		GameScreen.maxMana = -1;
+		GameScreen.selectedLine = -1;
 		Game.keys[8] = true; // selects the line
 		try {
 			screen.handleLinkInput();
 		} finally {
 			GameScreen.linkEnabled = false;
-			GameScreen.maxMana = line;
+			GameScreen.selectedLine = line;
 			Game.keys[8] = false;
-			screen.skillList = null;
+			screen.chatLines = null;
 		}
 		assertNull(ChatWindow.getInstance().extraButton); // no name to offer
 	}
