@@ -22,8 +22,8 @@ public class ShadowBoss extends Actor implements SlotSource
     int frameIndex;
     int frameValue;
     int offsetY;
-    PlayerState[] skills;
-    int[] monsters;
+    PlayerState[] targets;
+    int[] damages;
     byte mode;
     boolean moving;
     int pathX;
@@ -143,23 +143,23 @@ public class ShadowBoss extends Actor implements SlotSource
     
     @Override
     public void attack() {
-        // Mode 0 plays framesEmerge, 1 framesAttack and 2 framesDive. skills must be non-empty,
-        // since skills[0] sets facing and the pull. monsters must be at least as long as skills.
+        // Mode 0 plays framesEmerge, 1 framesAttack and 2 framesDive. targets must be non-empty,
+        // since targets[0] sets facing and the pull. damages must be at least as long as targets.
         if (this.mode == 0) {
             if (this.frameIndex == this.framesEmerge.length - 1) {
                 this.state = 2;
             }
-            this.direction = ((this.x < this.skills[0].x) ? 1 : -1);
+            this.direction = ((this.x < this.targets[0].x) ? 1 : -1);
             this.advanceFrame(this.framesEmerge);
-            final int n = this.x + (this.skills[0].x - this.x) / 4;
+            final int n = this.x + (this.targets[0].x - this.x) / 4;
             this.x = n;
-            this.y = this.y + (this.skills[0].y - this.y) / 4;
+            this.y = this.y + (this.targets[0].y - this.y) / 4;
             this.targetX = n;
             // Index 8 comes up once per pass, so poses and particles fire once per cycle.
             if (this.frameIndex == 8) {
-                for (int i = 0; i < this.skills.length; ++i) {
-                    this.skills[i].setPose(this.monsters[i], 0, false, false);
-                    ParticleSpawner.spawn(102, this.skills[i].x, this.skills[i].y, 1);
+                for (int i = 0; i < this.targets.length; ++i) {
+                    this.targets[i].setPose(this.damages[i], 0, false, false);
+                    ParticleSpawner.spawn(102, this.targets[i].x, this.targets[i].y, 1);
                 }
             }
         }
@@ -167,11 +167,11 @@ public class ShadowBoss extends Actor implements SlotSource
             if (this.frameIndex == this.framesAttack.length - 1) {
                 this.state = 2;
             }
-            this.direction = ((this.x < this.skills[0].x) ? 1 : -1);
+            this.direction = ((this.x < this.targets[0].x) ? 1 : -1);
             this.advanceFrame(this.framesAttack);
             if (this.frameIndex == 8) {
-                for (int j = 0; j < this.skills.length; ++j) {
-                    MonsterSpawner.spawn(this.x + ((this.direction == 1) ? 45 : -45), this.y - 25, true, this.monsters[j], 0, this.skills[j], 24);
+                for (int j = 0; j < this.targets.length; ++j) {
+                    MonsterSpawner.spawn(this.x + ((this.direction == 1) ? 45 : -45), this.y - 25, true, this.damages[j], 0, this.targets[j], 24);
                 }
             }
         }
@@ -179,17 +179,17 @@ public class ShadowBoss extends Actor implements SlotSource
             if (this.frameIndex == this.framesDive.length - 1) {
                 this.state = 2;
             }
-            this.direction = ((this.x < this.skills[0].x) ? 1 : -1);
+            this.direction = ((this.x < this.targets[0].x) ? 1 : -1);
             this.advanceFrame(this.framesDive);
-            final int nextX = this.x + (this.skills[0].x - this.x) / 4;
+            final int nextX = this.x + (this.targets[0].x - this.x) / 4;
             this.x = nextX;
             this.targetX = nextX;
             this.targetY = this.y;
             // Same once-per-pass trigger, at index 12 of the 21-entry dive sequence.
             if (this.frameIndex == 12) {
-                for (int k = 0; k < this.skills.length; ++k) {
-                    this.skills[k].setPose(this.monsters[k], 0, false, false);
-                    ParticleSpawner.spawn(102, this.skills[k].x, this.skills[k].y, 1);
+                for (int k = 0; k < this.targets.length; ++k) {
+                    this.targets[k].setPose(this.damages[k], 0, false, false);
+                    ParticleSpawner.spawn(102, this.targets[k].x, this.targets[k].y, 1);
                 }
             }
         }
@@ -496,11 +496,11 @@ public class ShadowBoss extends Actor implements SlotSource
         this.hitFlag = false;
     }
     
-    public void setSegments(final PlayerState[] skills, final int[] monsters, final byte mode) {
+    public void setTargets(final PlayerState[] targets, final int[] damages, final byte mode) {
         // Starts an attack from its first frame. mode picks the sequence played in attack().
         this.state = 3;
-        this.skills = skills;
-        this.monsters = monsters;
+        this.targets = targets;
+        this.damages = damages;
         this.mode = mode;
         this.frameIndex = 0;
     }
