@@ -41,7 +41,7 @@ public class BossSprite extends Actor implements SlotSource {
 
   PlayerState[] targets;   //danh sách mục tiêu của đòn đánh , người sẽ bị đòn đánh
 
-  int[] targetIndexes;
+  int[] damages;
 
   byte mode;                  //MODE loại đòn đánh
 
@@ -395,12 +395,12 @@ public class BossSprite extends Actor implements SlotSource {
       }
       this.direction = this.x < this.targets[0].x ? 1 : -1;
       this.advanceFrame(this.attackFrames);
-      // Summons go out once per pass, when the index reaches 8; targets and targetIndexes are read
+      // Summons go out once per pass, when the index reaches 8; targets and damages are read
       // in parallel, and targets[0] must exist in modes 0, 1 and 2.
       if (this.frameIndex == 8) {              //gọi quái vật cho người chơi
         for (int i = 0; i < this.targets.length; ++i) {
           MonsterSpawner.spawn(this.x + ((this.direction == 1) ? 45 : -45),
-              this.y - 30, true, this.targetIndexes[i], 0,
+              this.y - 30, true, this.damages[i], 0,
               this.targets[i], 24);
         }
       }
@@ -420,7 +420,7 @@ public class BossSprite extends Actor implements SlotSource {
       // lands in either form.
       if (this.frameIndex == 18) {
         for (int i = 0; i < this.targets.length; ++i) {
-          this.targets[i].receiveHit(this.targetIndexes[i], 0, false, false); //đánh trúng người chơi
+          this.targets[i].receiveHit(this.damages[i], 0, false, false); //đánh trúng người chơi
           ParticleSpawner.spawn(102, this.targets[i].x, this.targets[i].y, 1);
         }
       }
@@ -438,7 +438,7 @@ public class BossSprite extends Actor implements SlotSource {
         GameScreen.shakeTicks = 10;
         this.effectPlaying = true;
         for (int i = 0; i < this.targets.length; ++i) { // đánh trúng tất cả mục tiêu
-          this.targets[i].receiveHit(this.targetIndexes[i], 0, false, false);
+          this.targets[i].receiveHit(this.damages[i], 0, false, false);
         }
       }
     }
@@ -576,10 +576,10 @@ public class BossSprite extends Actor implements SlotSource {
     this.height = BossSprite.effectData.height;
   }
 
-  public void setTargets(PlayerState[] targets, int[] targetIndexes,
+  public void setTargets(PlayerState[] targets, int[] damages,
       byte mode) {
     this.targets = targets;
-    this.targetIndexes = targetIndexes;
+    this.damages = damages;
     this.mode = mode;
     this.frameIndex = 0;
     // Any mode below 3, including negative bytes, starts an attack in state 3. Mode 4 hits every
@@ -593,7 +593,7 @@ public class BossSprite extends Actor implements SlotSource {
     }
     if (mode == 4) {
       for (int i = 0; i < this.targets.length; ++i) {
-        this.targets[i].receiveHit(this.targetIndexes[i], 0, false, false);
+        this.targets[i].receiveHit(this.damages[i], 0, false, false);
       }
     }
     if(mode == 7) {
