@@ -151,10 +151,10 @@ public class ShadowBoss extends Actor implements SlotSource
             }
             this.direction = ((this.x < this.targets[0].x) ? 1 : -1);
             this.advanceFrame(this.framesEmerge);
-            final int n = this.x + (this.targets[0].x - this.x) / 4;
-            this.x = n;
+            final int nextX = this.x + (this.targets[0].x - this.x) / 4;
+            this.x = nextX;
             this.y = this.y + (this.targets[0].y - this.y) / 4;
-            this.targetX = n;
+            this.targetX = nextX;
             // Index 8 comes up once per pass, so poses and particles fire once per cycle.
             if (this.frameIndex == 8) {
                 for (int i = 0; i < this.targets.length; ++i) {
