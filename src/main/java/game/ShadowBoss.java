@@ -249,14 +249,14 @@ public class ShadowBoss extends Actor implements SlotSource
         scaledCanvas.translate(0, -Game.scale);
         // Long arithmetic keeps hp * 50 from overflowing int. Example: hp 300 of maxHp 1000 gives
         // a 15 px bar out of 50. maxHp must be nonzero.
-        final int n = (int)(this.hp * 50L / this.maxHp);
+        final int barWidth = (int)(this.hp * 50L / this.maxHp);
         // The bar is skipped when its width rounds to 0, which happens when hp is under 2% of
         // maxHp.
-        if (n != 0) {
+        if (barWidth != 0) {
             scaledCanvas.setColor(0);
             scaledCanvas.fillRect(this.x - 27, this.y - 112, 54, 8);
             scaledCanvas.setColor(16711680);
-            scaledCanvas.fillRect(this.x - 25, this.y - 110, n, 4);
+            scaledCanvas.fillRect(this.x - 25, this.y - 110, barWidth, 4);
         }
         // This runs from paint, so the shockwave advances once per paint call. Each call adds a
         // pair of effects 50 px farther out on each side. After 50 calls they are 2500 px out and
