@@ -2156,7 +2156,7 @@ public class GameScreen extends BaseScreen implements Listener {
     }
 
     private void handleAutoMove() {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Any of keys 1, 2, 3, 4 or 6 cancels the auto attack.
         if (Game.keys[2] || Game.keys[4] || Game.keys[6] || Game.keys[1] || Game.keys[3]) {
             attackTimer = 0;
@@ -2165,7 +2165,7 @@ public class GameScreen extends BaseScreen implements Listener {
         if (Game.keys[5] && !hasAnyFlag()) {
             if (attackTimer == 0) {
                 // a second press within 800 ms starts the auto attack
-                if (l - lastCheckTime < 800L && canTapSlot() && (PlayerState.current().focusMob() != null || PlayerState.current().focusChar() != null && PlayerState.current().isFallbackValid(PlayerState.current().focusChar()))) {
+                if (now - lastCheckTime < 800L && canTapSlot() && (PlayerState.current().focusMob() != null || PlayerState.current().focusChar() != null && PlayerState.current().isFallbackValid(PlayerState.current().focusChar()))) {
                     attackTimer = 10;
                     Game.keys[5] = false;
                 }
@@ -2174,7 +2174,7 @@ public class GameScreen extends BaseScreen implements Listener {
                 Game.keys[6] = false;
                 Game.keys[4] = false;
             }
-            lastCheckTime = l;
+            lastCheckTime = now;
         }
         if (Game.tick % 5 == 0 && attackTimer > 0 && PlayerState.current().targetPos == null) {
             if (PlayerState.current().selectedSkill != null && (PlayerState.current().selectedSkill.isReady() || PlayerState.current().selectedSkill.flag)) {
