@@ -346,29 +346,29 @@ public class NutBonusScreen extends BaseScreen implements EventHandler {
             if (finished) {
                 if (ringSprite != null) {
                     int x = PlayerState.getGame().x - ringSprite.width - 28;
-                    int i2 = 0;
+                    int tile = 0;
                     while (true) {
                         int screenW = Game.screenWidth;
                         Sprite sprite = ringSprite;
                         int frameWidth = sprite.width;
                         // One tile more than fits across the screen covers the partial tile at the
                         // edge.
-                        if (i2 >= screenW / frameWidth + 1) {
+                        if (tile >= screenW / frameWidth + 1) {
                             break;
                         }
                         int f = frame;
                         // Local copy only: tiles step by frameWidth - 1 so neighbours overlap by
                         // one pixel.
                         frameWidth--;
-                        sprite.draw(f, x - frameWidth * i2, PlayerState.getGame().y - sprite.height / 2 - 12 + 2, 0, 0, canvas);
-                        i2++;
+                        sprite.draw(f, x - frameWidth * tile, PlayerState.getGame().y - sprite.height / 2 - 12 + 2, 0, 0, canvas);
+                        tile++;
                     }
                 }
                 if (bigSprite != null) {
                     int x = PlayerState.getGame().x;
                     Sprite sprite = bigSprite;
-                    int y = x - sprite.width - 10;
-                    sprite.draw(frame, y - 5, PlayerState.getGame().y - bigSprite.height / 2 - 12, 0, 0, canvas);
+                    int left = x - sprite.width - 10;
+                    sprite.draw(frame, left - 5, PlayerState.getGame().y - bigSprite.height / 2 - 12, 0, 0, canvas);
                 }
             }
             GameScreen.paintHud(canvas);
