@@ -249,7 +249,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
     public static LockedVector friendList = new LockedVector("vFriend");
 
-    public static LockedVector chatLabel = new LockedVector("vEnemies");
+    public static LockedVector enemyList = new LockedVector("vEnemies");
 
 
     public static LockedVector playerList = new LockedVector("vCharInMap");
