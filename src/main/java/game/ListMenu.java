@@ -38,7 +38,7 @@ public class ListMenu {
     MenuItem pressedItem = null;
     private boolean dragging, wasFlinging, dismissing, pendingExit;
     boolean hiding;
-    private int velocity, actionDelay, dragLastY, dragFrames;
+    private int velocity, actionDelay, dragStartX, dragFrames;
     private int[] dragHistory = new int[3];
     public int bottomLimit;
     boolean sticky;
@@ -451,7 +451,7 @@ public class ListMenu {
             if (isScrolling()) {
                 return;
             }
-            dragLastY = 0;
+            dragStartX = 0;
             dragFrames = 0;
             dragging = false;
             Game.reset();
@@ -467,7 +467,7 @@ public class ListMenu {
                 for (int cnt = 0; cnt < dragHistory.length; cnt++) {
                     dragHistory[cnt] = Game.touchX;
                 }
-                dragLastY = Game.touchX;
+                dragStartX = Game.touchX;
                 dragging = true;
                 wasFlinging = velocity != 0;
                 velocity = 0;
@@ -475,9 +475,9 @@ public class ListMenu {
                 dragFrames++;
                 if (dragFrames > 5) {
                     // After 5 frames, a pointer still at its starting position selects the item
-                    // under it. Setting dragLastY to -1000 keeps later frames from matching again.
-                    if (dragLastY == Game.touchX && !wasFlinging) {
-                        dragLastY = -1000;
+                    // under it. Setting dragStartX to -1000 keeps later frames from matching again.
+                    if (dragStartX == Game.touchX && !wasFlinging) {
+                        dragStartX = -1000;
                         // Example: scrollTarget 120, pointerX 100, startX 30 gives 190 / 60 = item
                         // 3.
                         selected = (scrollTarget + Game.touchX - startX) / itemWidth;
@@ -513,11 +513,11 @@ public class ListMenu {
             int delta = Game.touchX - dragHistory[0];
             // a short tap without movement selects the item under the pointer
             if (Log.spread(delta) < 20
-                    && Log.spread(Game.touchX - dragLastY) < 20
+                    && Log.spread(Game.touchX - dragStartX) < 20
                     && !wasFlinging) {
                 velocity = 0;
                 scrollTarget = scrollPos;
-                dragLastY = -1000;
+                dragStartX = -1000;
                 selected = (scrollTarget + Game.touchX - startX) / itemWidth;
                 dragFrames = 0;
                 actionDelay = 10;
