@@ -107,8 +107,8 @@ public class ProjectileFlight {
 		for(int i = 0; i < this.trails.size(); ++i) {
 			Trail dart = (Trail) this.trails.elementAt(i);
 			int roll = Log.abs(MonsterSpawner.random.nextInt(100));
-			// frames.flags, the spark chance, works as a percentage against a roll of 0 to 99.
-			if(roll < this.frames.flags) {
+			// frames.sparkChance works as a percentage against a roll of 0 to 99.
+			if(roll < this.frames.sparkChance) {
 				if(Game.tick % 2 == 0) {
 					SpriteDrawer.draw(g, this.frames.sparksEven[dart.frame], dart.x, dart.y, 0, 3);
 				}
@@ -140,8 +140,8 @@ public class ProjectileFlight {
 		if(target == null) {
 			target = owner.fallbackTarget;
 		}
-		// frames.width sub-steps run per call. Each sub-step can leave a trail point and re-aim.
-		for(int i = 0; i < this.frames.width; ++i) {
+		// frames.subSteps run per call. Each sub-step can leave a trail point and re-aim.
+		for(int i = 0; i < this.frames.subSteps; ++i) {
 			if(this.frames.tail.length > 0) {
 				this.trails.addElement(new Trail(this.x, this.y));
 			}

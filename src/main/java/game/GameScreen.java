@@ -5534,11 +5534,11 @@ public class GameScreen extends BaseScreen implements Listener {
         dartFrames[i] = new FrameData();
 
         dartFrames[i].id = dartReader.readShort();
-        dartFrames[i].width = dartReader.readShort();
+        dartFrames[i].subSteps = dartReader.readShort();
         // The stored value is scaled by 256, so a stored 3 gives a speed of 768. A negative stored
         // value stays negative after scaling.
         dartFrames[i].speed = dartReader.readShort() * 256;
-        dartFrames[i].flags = dartReader.readShort();
+        dartFrames[i].sparkChance = dartReader.readShort();
 
         // Each of the following arrays is preceded by its own short length. A negative length
         // throws inside the try, so loading stops and the frames read so far are kept.
