@@ -16,23 +16,23 @@ import selnerix.ValueChecker;
  */
 public class AutoBuffTask extends Thread {
 
-	public static boolean buff384On, buff382On, buff383On, buff381On, buff379On, buff380On, buff764On, buff385On, autoStar, active;
+	public static boolean giapXenOn, boHuyetOn, boKhiOn, cuongNoOn, mayDoOn, cskbOn, khauTrangOn, anDanhOn, autoStar, active;
 
-	private static long buff384Time;
+	private static long giapXenTime;
 
-	private static long buff382Time;
+	private static long boHuyetTime;
 
-	private static long buff383Time;
+	private static long boKhiTime;
 
-	private static long buff381Time;
+	private static long cuongNoTime;
 
-	private static long buff379Time;
+	private static long mayDoTime;
 
-	private static long buff380Time;
+	private static long cskbTime;
 
-	private static long buff764Time;
+	private static long khauTrangTime;
 
-	private static long buff385Time;
+	private static long anDanhTime;
 
 	public static boolean gemSwitch = false;
 
@@ -64,7 +64,7 @@ public class AutoBuffTask extends Thread {
 
 	public static long starCheckTime;
 
-	public static boolean star380Ready;
+	public static boolean cskbReady;
 
 	private static long pauseStart;
 
@@ -80,66 +80,66 @@ public class AutoBuffTask extends Thread {
 	public static void tick() {
 		handleGemSwitch();
 		handleMenuSwitch();
-		if (buff384On) {
+		if (giapXenOn) {
 			if (ValueChecker.isDisabled(2757))
 				;
 			else {
-				if (System.currentTimeMillis() - buff384Time > 600000) {
+				if (System.currentTimeMillis() - giapXenTime > 600000) {
 					int idx = BotController.getInstance().findItemIndex((short) 384);
 					if (idx != -1) {
 						SkillInfoAccess.useItemAt(idx);
-						buff384Time = System.currentTimeMillis();
+						giapXenTime = System.currentTimeMillis();
 					} else {
-						buff384On = false;
+						giapXenOn = false;
 					}
 				}
 			}
 		}
-		if (buff382On) {
+		if (boHuyetOn) {
 			if (ValueChecker.isDisabled(2755))
 				;
 			else {
-				if (System.currentTimeMillis() - buff382Time > 600000) {
+				if (System.currentTimeMillis() - boHuyetTime > 600000) {
 					int idx = BotController.getInstance().findItemIndex((short) 382);
 					if (idx != -1) {
 						SkillInfoAccess.useItemAt(idx);
-						buff382Time = System.currentTimeMillis();
+						boHuyetTime = System.currentTimeMillis();
 					} else {
-						buff382On = false;
+						boHuyetOn = false;
 					}
 				}
 			}
 		}
-		if (buff381On) {
+		if (cuongNoOn) {
 			if (ValueChecker.isDisabled(2754))
 				;
 			else {
-				if (System.currentTimeMillis() - buff381Time > 600000) {
+				if (System.currentTimeMillis() - cuongNoTime > 600000) {
 					int idx = BotController.getInstance().findItemIndex((short) 381);
 					if (idx != -1) {
 						SkillInfoAccess.useItemAt(idx);
-						buff381Time = System.currentTimeMillis();
+						cuongNoTime = System.currentTimeMillis();
 					} else {
-						buff381On = false;
+						cuongNoOn = false;
 					}
 				}
 			}
 		}
-		if (buff379On) {
+		if (mayDoOn) {
 			if (ValueChecker.isDisabled(2758))
 				;
 			else {
 				// 379 is held back while a switch or a full 380 stack is pending. When 379 is
 				// missing and autoEnabled is set, it starts the gemSwitch flow instead of turning
 				// off.
-				if (!gemSwitch && !star380Ready && !switching && System.currentTimeMillis() - buff379Time > 1800000) {
+				if (!gemSwitch && !cskbReady && !switching && System.currentTimeMillis() - mayDoTime > 1800000) {
 					int idx = BotController.getInstance().findItemIndex((short) 379);
 					if (idx != -1) {
 						SkillInfoAccess.useItemAt(idx);
-						buff379Time = System.currentTimeMillis();
+						mayDoTime = System.currentTimeMillis();
 					} else {
 						if (!autoEnabled) {
-							buff379On = false;
+							mayDoOn = false;
 							autoStar = false;
 						} else {
 							if (!gemSwitch) {
@@ -150,63 +150,63 @@ public class AutoBuffTask extends Thread {
 				}
 			}
 		}
-		if (buff764On) {
+		if (khauTrangOn) {
 			if (ValueChecker.isDisabled(7149))
 				;
 			else {
-				if (System.currentTimeMillis() - buff764Time > 600000) {
+				if (System.currentTimeMillis() - khauTrangTime > 600000) {
 					int idx = BotController.getInstance().findItemIndex((short) 764);
 					if (idx != -1) {
 						SkillInfoAccess.useItemAt(idx);
-						buff764Time = System.currentTimeMillis();
+						khauTrangTime = System.currentTimeMillis();
 					} else {
-						buff764On = false;
+						khauTrangOn = false;
 					}
 				}
 			}
 		}
-		if (buff385On) {
+		if (anDanhOn) {
 			if (ValueChecker.isDisabled(2760))
 				;
 			else {
-				if (System.currentTimeMillis() - buff385Time > 600000) {
+				if (System.currentTimeMillis() - anDanhTime > 600000) {
 					int idx = BotController.getInstance().findItemIndex((short) 385);
 					if (idx != -1) {
 						SkillInfoAccess.useItemAt(idx);
-						buff385Time = System.currentTimeMillis();
+						anDanhTime = System.currentTimeMillis();
 					} else {
-						buff385On = false;
+						anDanhOn = false;
 					}
 				}
 			}
 		}
-		if (buff383On) {
+		if (boKhiOn) {
 			if (ValueChecker.isDisabled(2756))
 				;
 			else {
-				if (System.currentTimeMillis() - buff383Time > 600000) {
+				if (System.currentTimeMillis() - boKhiTime > 600000) {
 					int idx = BotController.getInstance().findItemIndex((short) 383);
 					if (idx != -1) {
 						SkillInfoAccess.useItemAt(idx);
-						buff383Time = System.currentTimeMillis();
+						boKhiTime = System.currentTimeMillis();
 					} else {
-						buff383On = false;
+						boKhiOn = false;
 					}
 				}
 			}
 		}
 		// Uses 380 at most once per second while ready. Readiness clears when no 380 is left.
-		if(buff380On) {
+		if(cskbOn) {
 			if(autoStar) {
-				if(System.currentTimeMillis() - buff380Time >= 1000) {
-					if(star380Ready) {
+				if(System.currentTimeMillis() - cskbTime >= 1000) {
+					if(cskbReady) {
 						if(!switching && !busy) {
 							int idx = BotController.getInstance().findItemIndex((short) 380);
 							if (idx != -1) {
 								SkillInfoAccess.useItemAt(idx);
-								buff380Time = System.currentTimeMillis();
+								cskbTime = System.currentTimeMillis();
 							} else {
-								star380Ready = false;
+								cskbReady = false;
 							}
 						}
 					}
@@ -215,16 +215,16 @@ public class AutoBuffTask extends Thread {
 		}
 		// Marks 380 ready once a stack reaches 99. The check runs at most once per second, and
 		// only when no switch is in progress.
-		if(buff380On) {
+		if(cskbOn) {
 			if(autoStar) {
-				if(!star380Ready) {
+				if(!cskbReady) {
 					if(System.currentTimeMillis() - starCheckTime >= 1000) {
 						if(!switching && !busy) {
 							InventoryItem item = BotController.getInstance().findItem((short)380);
 							if(item != null) {
 								int numItem = SkillInfoAccess.getQuantity(item);
 								if(numItem >= 99) {
-									star380Ready = true;
+									cskbReady = true;
 								}
 							}
 							starCheckTime = System.currentTimeMillis();
@@ -332,7 +332,7 @@ public class AutoBuffTask extends Thread {
 		if (isPaused()) return;
 		if (!active) return;
 		
-		if ((star380Ready || BotController.getInstance().autoAttack) && !switching
+		if ((cskbReady || BotController.getInstance().autoAttack) && !switching
 				&& !MapTravel.getInstance().traveling
 				&& (ScreenMenu.getId() == savedScreen
 				|| savedScreen == -1)) {

@@ -536,69 +536,69 @@ public class BotController extends Thread {
 		} else if (cmd.equals("abh")) {
 			InventoryItem item = findItemByTemplate((short) 382);
 			if (item != null) {
-				AutoBuffTask.buff382On = !AutoBuffTask.buff382On;
-				GameActions.showMessage("Auto dùng bổ huyết " + onOff(AutoBuffTask.buff382On), 0);
+				AutoBuffTask.boHuyetOn = !AutoBuffTask.boHuyetOn;
+				GameActions.showMessage("Auto dùng bổ huyết " + onOff(AutoBuffTask.boHuyetOn), 0);
 			} else {
-				AutoBuffTask.buff382On = false;
+				AutoBuffTask.boHuyetOn = false;
 				GameActions.showMessage("Không có bổ huyết", 0);
 			}
 			return true;
 		} else if (cmd.equals("abk")) {
 			InventoryItem item = findItemByTemplate((short) 383);
 			if (item != null) {
-				AutoBuffTask.buff383On = !AutoBuffTask.buff383On;
-				GameActions.showMessage("Auto dùng bổ khí " + onOff(AutoBuffTask.buff383On), 0);
+				AutoBuffTask.boKhiOn = !AutoBuffTask.boKhiOn;
+				GameActions.showMessage("Auto dùng bổ khí " + onOff(AutoBuffTask.boKhiOn), 0);
 			} else {
-				AutoBuffTask.buff383On = false;
+				AutoBuffTask.boKhiOn = false;
 				GameActions.showMessage("Không có bổ khí", 0);
 			}
 			return true;
 		} else if (cmd.equals("acn")) {
 			InventoryItem item = findItemByTemplate((short) 381);
 			if (item != null) {
-				AutoBuffTask.buff381On = !AutoBuffTask.buff381On;
-				GameActions.showMessage("Auto dùng cuồng nộ " + onOff(AutoBuffTask.buff381On), 0);
+				AutoBuffTask.cuongNoOn = !AutoBuffTask.cuongNoOn;
+				GameActions.showMessage("Auto dùng cuồng nộ " + onOff(AutoBuffTask.cuongNoOn), 0);
 			} else {
-				AutoBuffTask.buff381On = false;
+				AutoBuffTask.cuongNoOn = false;
 				GameActions.showMessage("Không có cuồng nộ", 0);
 			}
 			return true;
 		} else if (cmd.equals("aad")) {
 			InventoryItem item = findItemByTemplate((short) 385);
 			if (item != null) {
-				AutoBuffTask.buff385On = !AutoBuffTask.buff385On;
-				GameActions.showMessage("Auto dùng ẩn danh " + onOff(AutoBuffTask.buff385On), 0);
+				AutoBuffTask.anDanhOn = !AutoBuffTask.anDanhOn;
+				GameActions.showMessage("Auto dùng ẩn danh " + onOff(AutoBuffTask.anDanhOn), 0);
 			} else {
-				AutoBuffTask.buff385On = false;
+				AutoBuffTask.anDanhOn = false;
 				GameActions.showMessage("Không có ẩn danh", 0);
 			}
 			return true;
 		} else if (cmd.equals("agxen")) {
 			InventoryItem item = findItemByTemplate((short) 384);
 			if (item != null) {
-				AutoBuffTask.buff384On = !AutoBuffTask.buff384On;
-				GameActions.showMessage("Auto dùng giáp xên " + onOff(AutoBuffTask.buff384On), 0);
+				AutoBuffTask.giapXenOn = !AutoBuffTask.giapXenOn;
+				GameActions.showMessage("Auto dùng giáp xên " + onOff(AutoBuffTask.giapXenOn), 0);
 			} else {
-				AutoBuffTask.buff384On = false;
+				AutoBuffTask.giapXenOn = false;
 				GameActions.showMessage("Không có giáp xên", 0);
 			}
 			return true;
 		} else if (cmd.equals("amd")) { // the Auto Item menu's "Máy dò": a detector in the bag or running
 			if (findItemByTemplate((short) 379) != null || ValueChecker.hasSpecialItem(2758)) {
-				AutoBuffTask.buff379On = !AutoBuffTask.buff379On;
-				GameActions.showMessage("Auto dùng máy dò " + onOff(AutoBuffTask.buff379On), 0);
+				AutoBuffTask.mayDoOn = !AutoBuffTask.mayDoOn;
+				GameActions.showMessage("Auto dùng máy dò " + onOff(AutoBuffTask.mayDoOn), 0);
 			} else {
-				AutoBuffTask.buff379On = false;
+				AutoBuffTask.mayDoOn = false;
 				GameActions.showMessage("Không có máy dò", 0);
 			}
 			return true;
 		} else if (cmd.equals("akt")) {
 			InventoryItem item = findItemByTemplate((short) 764);
 			if (item != null) {
-				AutoBuffTask.buff764On = !AutoBuffTask.buff764On;
-				GameActions.showMessage("Auto dùng khẩu trang " + onOff(AutoBuffTask.buff764On), 0);
+				AutoBuffTask.khauTrangOn = !AutoBuffTask.khauTrangOn;
+				GameActions.showMessage("Auto dùng khẩu trang " + onOff(AutoBuffTask.khauTrangOn), 0);
 			} else {
-				AutoBuffTask.buff764On = false;
+				AutoBuffTask.khauTrangOn = false;
 				GameActions.showMessage("Không có khẩu trang", 0);
 			}
 		}
@@ -606,21 +606,21 @@ public class BotController extends Thread {
 			if (findItemByTemplate((short) 379) == null && !ValueChecker.hasSpecialItem(2758)) {
 				if (!AutoBuffTask.autoEnabled) {
 					AutoBuffTask.autoStar = false;
-					AutoBuffTask.buff380On = false;
+					AutoBuffTask.cskbOn = false;
 					GameActions.showMessage("Không có máy dò", 0);
 				} else {
 					AutoBuffTask.cskbSetup = true;
 					AutoBuffTask.autoStar = !AutoBuffTask.autoStar;
-					AutoBuffTask.buff380On = !AutoBuffTask.buff380On;
+					AutoBuffTask.cskbOn = !AutoBuffTask.cskbOn;
 					AutoBuffTask.savedScreen = ScreenMenu.getZone();
 					AutoBuffTask.savedSlot = ScreenMenu.getSlot();
 				}
 			} else {
 				AutoBuffTask.autoStar = !AutoBuffTask.autoStar;
-				AutoBuffTask.buff380On = !AutoBuffTask.buff380On;
+				AutoBuffTask.cskbOn = !AutoBuffTask.cskbOn;
 				AutoBuffTask.savedScreen = ScreenMenu.getZone();
 				AutoBuffTask.savedSlot = ScreenMenu.getSlot();
-				GameActions.showMessage("Up cskb " + onOff(AutoBuffTask.buff380On), 0);
+				GameActions.showMessage("Up cskb " + onOff(AutoBuffTask.cskbOn), 0);
 			}
 			return true;
 		} else if (cmd.equals("banvang")) {
@@ -1069,7 +1069,7 @@ public class BotController extends Thread {
 			FontHelper.fontInfo.drawShadowed(canvas,
 					ScreenMenu.getZone() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, FontHelper.ALIGN_LEFT,
 					FontHelper.defaultFont);
-			if (AutoBuffTask.buff380On) {
+			if (AutoBuffTask.cskbOn) {
 				FontHelper.fontAlt.drawPlain(canvas, "Auto CSKB [Bật]", BackgroundRenderer.getWidth() / 2, 20, FontHelper.ALIGN_CENTER);
 				InventoryItem item = findItemByTemplate((short) 380);
 				FontHelper.fontAlt.drawPlain(canvas,

@@ -333,14 +333,14 @@ public class MenuPro extends Thread implements EventHandler {
 
         if (id == 2) {
             LockedVector menu = new LockedVector("");
-            menu.addElement(new MenuItem("Bổ huyết\n" + BotController.getConfig().statusText(AutoBuffTask.buff382On), this, 7, "abh"));
-            menu.addElement(new MenuItem("Bổ khí\n" + BotController.getConfig().statusText(AutoBuffTask.buff383On), this, 7, "abk"));
-            menu.addElement(new MenuItem("Giáp\nxên " + BotController.getConfig().statusText(AutoBuffTask.buff384On), this, 7, "agxen"));
-            menu.addElement(new MenuItem("Cuồng\nnộ " + BotController.getConfig().statusText(AutoBuffTask.buff381On), this, 7, "acn"));
-            menu.addElement(new MenuItem("Ẩn\ndanh " + BotController.getConfig().statusText(AutoBuffTask.buff385On), this, 7, "aad"));
-            menu.addElement(new MenuItem("Khẩu\ntrang " + BotController.getConfig().statusText(AutoBuffTask.buff764On), this, 7, "akt"));
-            menu.addElement(new MenuItem("Máy\ndò " + BotController.getConfig().statusText(AutoBuffTask.buff379On), this, 7, "amd"));
-            menu.addElement(new MenuItem("cskb\n" + BotController.getConfig().statusText(AutoBuffTask.buff380On), this, 7, "opencskb"));
+            menu.addElement(new MenuItem("Bổ huyết\n" + BotController.getConfig().statusText(AutoBuffTask.boHuyetOn), this, 7, "abh"));
+            menu.addElement(new MenuItem("Bổ khí\n" + BotController.getConfig().statusText(AutoBuffTask.boKhiOn), this, 7, "abk"));
+            menu.addElement(new MenuItem("Giáp\nxên " + BotController.getConfig().statusText(AutoBuffTask.giapXenOn), this, 7, "agxen"));
+            menu.addElement(new MenuItem("Cuồng\nnộ " + BotController.getConfig().statusText(AutoBuffTask.cuongNoOn), this, 7, "acn"));
+            menu.addElement(new MenuItem("Ẩn\ndanh " + BotController.getConfig().statusText(AutoBuffTask.anDanhOn), this, 7, "aad"));
+            menu.addElement(new MenuItem("Khẩu\ntrang " + BotController.getConfig().statusText(AutoBuffTask.khauTrangOn), this, 7, "akt"));
+            menu.addElement(new MenuItem("Máy\ndò " + BotController.getConfig().statusText(AutoBuffTask.mayDoOn), this, 7, "amd"));
+            menu.addElement(new MenuItem("cskb\n" + BotController.getConfig().statusText(AutoBuffTask.cskbOn), this, 7, "opencskb"));
             BackgroundRenderer.showMenu(menu, 3);
         }
 

@@ -31,7 +31,7 @@ public class ChienBuffTest {
 
 	@After
 	public void stop() throws Exception {
-		BuffMonitor.running = AutoBuffTask.buff382On = GemUseTask.enabled = AutoFarmer.running = false;
+		BuffMonitor.running = AutoBuffTask.boHuyetOn = GemUseTask.enabled = AutoFarmer.running = false;
 		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof AutoFarmer) t.interrupt(); // nor its wait to close the menu
 		GameMessage.messages.removeAllElements();
 		Game.closeDialog();

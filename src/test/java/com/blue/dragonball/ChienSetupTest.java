@@ -29,7 +29,7 @@ public class ChienSetupTest {
 	@After
 	public void stop() throws Exception {
 		LoginWatchdog.running = false;
-		AutoBuffTask.gemSwitch = AutoBuffTask.autoEnabled = AutoBuffTask.buff379On = AutoBuffTask.menuOpened = false; // no trip to Karin in later tests
+		AutoBuffTask.gemSwitch = AutoBuffTask.autoEnabled = AutoBuffTask.mayDoOn = AutoBuffTask.menuOpened = false; // no trip to Karin in later tests
 		tasks.stop();
 	}
 
