@@ -26,17 +26,17 @@ public class DragonBallSummoner {
 
     public void tick() {
         if (isCooling() || !enabled) return;
-        // The star level to search for comes from the first bag element; an empty bag ends the run
+        // The ball id to search for comes from the first bag element; an empty bag ends the run
         // below as no balls do.
-        InventoryItem ball = BackgroundRenderer.getBag().isEmpty() ? null : findDragonBall(SkillInfoAccess.getLevel((InventoryItem) BackgroundRenderer.getBag().elementAt(0)));
+        InventoryItem ball = BackgroundRenderer.getBag().isEmpty() ? null : findDragonBall(SkillInfoAccess.getTemplateId((InventoryItem) BackgroundRenderer.getBag().elementAt(0)));
         InventoryItem lowerBall = null;
 
         if (ball != null) {
-            int level = SkillInfoAccess.getLevel(ball);
-            // Level 14 gets no lower-level partner. Any other level pairs with the level below it,
+            int ballId = SkillInfoAccess.getTemplateId(ball);
+            // Ball 14 gets no lower partner. Any other ball id pairs with the id below it,
             // e.g. 13 with 12.
-            if (level != 14)
-                lowerBall = findDragonBall(level - 1);
+            if (ballId != 14)
+                lowerBall = findDragonBall(ballId - 1);
         }
         // sent blocks a second submit until the menu step below has run and cleared it.
         if (ball != null && SkillInfoAccess.getQuantity(ball) >= 7 && !sent) {
@@ -92,12 +92,12 @@ public class DragonBallSummoner {
     }
 
     /**
-     * Returns the first slot in item order with that level, or null when none matches.
+     * Returns the first slot in item order with that template id, or null when none matches.
      */
-    private InventoryItem findDragonBall(int starLevel) {
+    private InventoryItem findDragonBall(int ballId) {
         for (int i = 0; i < PlayerAccess.getItems().length; i++) {
             if (PlayerAccess.getItems()[i] != null &&
-                    SkillInfoAccess.getLevel(PlayerAccess.getItems()[i]) == starLevel) {
+                    SkillInfoAccess.getTemplateId(PlayerAccess.getItems()[i]) == ballId) {
                 return PlayerAccess.getItems()[i];
             }
         }

@@ -283,7 +283,7 @@ public class GoldBuyer extends Thread {
         for (int i = 0; i < PlayerAccess.getItems().length; i++) {
             InventoryItem it = PlayerAccess.getItems()[i];
             if(it == null) continue;
-            if(SkillInfoAccess.getLevel(it) == 457){
+            if(SkillInfoAccess.getTemplateId(it) == 457){
                 return SkillInfoAccess.getGroupId(it);
             }
         }

@@ -108,7 +108,7 @@ public class ItemDropper extends Thread {
 
     private boolean isDivine(InventoryItem item) {
         // Requires level 0 or above, category 4 or below, and a name with "thần" or "hủy diệt".
-        return SkillInfoAccess.getLevel(item) >= 0 && SkillInfoAccess.getCategory(item) <= 4 && (SkillInfoAccess.getName(item).toLowerCase().contains("thần") || SkillInfoAccess.getName(item).toLowerCase().contains("hủy diệt"));
+        return SkillInfoAccess.getTemplateId(item) >= 0 && SkillInfoAccess.getCategory(item) <= 4 && (SkillInfoAccess.getName(item).toLowerCase().contains("thần") || SkillInfoAccess.getName(item).toLowerCase().contains("hủy diệt"));
     }
 
     public static void init() { getInstance().loadList(); }

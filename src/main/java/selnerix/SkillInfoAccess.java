@@ -6,7 +6,7 @@ import chien.ItemRef;
 import chien.ItemRefData;
 
 public class SkillInfoAccess {
-    public static int getLevel(InventoryItem s) { return s.data.templateId; }
+    public static int getTemplateId(InventoryItem s) { return s.data.templateId; }
     public static int getCost(InventoryItem s) { return s.data.price; }
     public static SkillData getData(InventoryItem s) { return s.data; }
     public static int getIcon(InventoryItem s) { return s.template.imageId; }
@@ -33,12 +33,12 @@ public class SkillInfoAccess {
     public static int getRefCount(ItemRef r) { return r.count; }
     public static boolean isReady(InventoryItem s) { return s.ready; }
     public static String getRefText(ItemRef r) { return r.text(); }
-    public static int getSkillLevel(InventoryItem s) { return s.data.requiredLevel; }
+    public static int getRequiredLevel(InventoryItem s) { return s.data.requiredLevel; }
     public static int getSlotId(InventoryItem s) { return s.slotId; }
 
     public static void sendUse(InventoryItem s) {
-        // This passes -1 in the id position and the level as a short.
-        ServerRequests.instance().useItem((byte)0, (byte)1, (byte)-1, (short)getLevel(s));
+        // This passes -1 in the id position and the template id as a short.
+        ServerRequests.instance().useItem((byte)0, (byte)1, (byte)-1, (short)getTemplateId(s));
     }
 
     public static void sendUseById(int id) {
