@@ -950,8 +950,8 @@ public class BotController extends Thread {
 								&& MapInfoAccess.getItemId(item) != 579) {
 							continue;
 						}
-						boolean eligible = MapInfoAccess.getOwnerTeam(item) == PlayerAccess.getTeam(PlayerAccess.getPlayer())
-								|| MapInfoAccess.getOwnerTeam(item) == -1;
+						boolean eligible = MapInfoAccess.getOwnerId(item) == PlayerAccess.getCharId(PlayerAccess.getPlayer())
+								|| MapInfoAccess.getOwnerId(item) == -1;
 						int dist = NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
 								PlayerAccess.getY(PlayerAccess.getPlayer()), MapInfoAccess.getX(item),
 								MapInfoAccess.getY(item));
@@ -962,8 +962,8 @@ public class BotController extends Thread {
 					}
 				}
 
-				if (MapInfoAccess.getOwnerTeam(nearest) == PlayerAccess.getTeam(PlayerAccess.getPlayer())
-						|| MapInfoAccess.getOwnerTeam(nearest) == -1) {
+				if (MapInfoAccess.getOwnerId(nearest) == PlayerAccess.getCharId(PlayerAccess.getPlayer())
+						|| MapInfoAccess.getOwnerId(nearest) == -1) {
 					return nearest;
 				}
 			}
@@ -1010,7 +1010,7 @@ public class BotController extends Thread {
 				if (findBagItem((short) 6) != null) {
 					for (int i = 0; i < GameMessage.messages.size(); i++) {
 						GameMessage message = (GameMessage) GameMessage.messages.elementAt(i);
-						if (message.kind == 1 && message.owner != PlayerAccess.getTeam(PlayerAccess.getPlayer())) {
+						if (message.kind == 1 && message.owner != PlayerAccess.getCharId(PlayerAccess.getPlayer())) {
 							if (message.current < message.max
 									&& findBagItem((short) 6) != null) {
 								ServerRequests.get().sendAttack(message.id);
@@ -1249,7 +1249,7 @@ public class BotController extends Thread {
 							TimedEffect effect = GameActions.findSkillEffect(7);
 							if (effect != null && SkillBarUtil.isReady(effect)) {
 								PlayerState target = GameActions
-										.findPlayerByTeam(PlayerAccess.getTeam(PlayerAccess.getPlayer())
+										.findPlayerById(PlayerAccess.getCharId(PlayerAccess.getPlayer())
 												* -1);
 								if (target != null && PlayerAccess.getHp(PlayerAccess.getPet()) <= 0) {
 									PlayerAccess.setTarget(target);
@@ -1369,7 +1369,7 @@ public class BotController extends Thread {
 	public PlayerState findPet() {
 		for (int i = 0; i < GameActions.getPlayers().size(); i++) {
 			PlayerState player = (PlayerState) GameActions.getPlayers().get(i);
-			if (PlayerAccess.getTeam(player) == PlayerAccess.getTeam(PlayerAccess.getPlayer()) * -1) {
+			if (PlayerAccess.getCharId(player) == PlayerAccess.getCharId(PlayerAccess.getPlayer()) * -1) {
 				return player;
 			}
 		}
@@ -1634,10 +1634,10 @@ public class BotController extends Thread {
 		for (int i = 0; i < GameActions.getPlayers().size(); i++) {
 			PlayerState player = (PlayerState) GameActions.getPlayers().elementAt(i);
 			if (player != null
-					&& PlayerAccess.getTeam(player) != PlayerAccess.getTeam(PlayerAccess.getPlayer())
+					&& PlayerAccess.getCharId(player) != PlayerAccess.getCharId(PlayerAccess.getPlayer())
 							* -1
 					&& player.classId != 31) {
-				if (PlayerAccess.getTeam(player) < 0) {
+				if (PlayerAccess.getCharId(player) < 0) {
 					if (BossConfig.get().bossNames != null && !BossConfig.get()
 							.matchesFilter(PlayerAccess.getName(player).toLowerCase())) {
 						GameActions.getPlayers().removeElementAt(i);
@@ -1645,7 +1645,7 @@ public class BotController extends Thread {
 					if (BossConfig.get().bossNames == null && !PlayerAccess.isNearby(player)) {
 						GameActions.getPlayers().removeElementAt(i);
 					}
-				} else if (PlayerAccess.getTeam(player) > 0) {
+				} else if (PlayerAccess.getCharId(player) > 0) {
 					GameActions.getPlayers().removeElementAt(i);
 				}
 			}
@@ -1655,7 +1655,7 @@ public class BotController extends Thread {
 	private void removeOtherDrops() {
 		for (int i = 0; i < GameActions.getDroppedItems().size(); i++) {
 			DroppedItem item = (DroppedItem) GameActions.getDroppedItems().elementAt(i);
-			if (item != null && item.ownerId != PlayerAccess.getTeam(PlayerAccess.getPlayer())) {
+			if (item != null && item.ownerId != PlayerAccess.getCharId(PlayerAccess.getPlayer())) {
 				GameActions.getDroppedItems().removeElementAt(i);
 			}
 		}

@@ -245,7 +245,7 @@ public class GameActions {
     public static void onTickerLine(String text) { trackBossLine(text); }
 
     /** The player with this id (a pet carries the negated id of its master). */
-    public static PlayerState findPlayerByTeam(int id) { return findPlayer(id); }
+    public static PlayerState findPlayerById(int id) { return findPlayer(id); }
 
     private static final GameActions instance = new GameActions();
     public static GameActions instance() { return instance; }

@@ -14,5 +14,5 @@ public class MapInfoAccess {
 
     public static int getUid(DroppedItem s) { return s.itemId; }
     public static int getItemId(DroppedItem s) { return s.template.id; }
-    public static int getOwnerTeam(DroppedItem s) { return s.ownerId; }
+    public static int getOwnerId(DroppedItem s) { return s.ownerId; }
 }

@@ -276,7 +276,7 @@ public class PlayerAccess {
     public static PlayerState selfId() { return state(); }
     public static int getPlayerId() { return getPlayerId(state()); }
     public static int getId(PlayerState t) { return t.id; }
-    public static int getTeam(PlayerState t) { return t.id; }
+    public static int getCharId(PlayerState t) { return t.id; }
     public static int getX(PlayerState t) { return t.x; }
     public static int getY(PlayerState t) { return t.y; }
     public static int xOf(PlayerState t) { return t.x; }
