@@ -74,14 +74,14 @@ public class AutoBuffTask extends Thread {
 
 	/**
 	 * Each enabled buff is used again once its interval passes: 600000 ms = 10 min, or 1800000 ms
-	 * = 30 min for 379. A disabled check skips the use but keeps the timer. A missing item turns
+	 * = 30 min for 379. A buff still running skips the use but keeps the timer. A missing item turns
 	 * its flag off, so it is not retried until re-enabled.
 	 */
 	public static void tick() {
 		handleGemSwitch();
 		handleMenuSwitch();
 		if (giapXenOn) {
-			if (ValueChecker.isDisabled(2757))
+			if (ValueChecker.isBuffRunning(2757))
 				;
 			else {
 				if (System.currentTimeMillis() - giapXenTime > 600000) {
@@ -96,7 +96,7 @@ public class AutoBuffTask extends Thread {
 			}
 		}
 		if (boHuyetOn) {
-			if (ValueChecker.isDisabled(2755))
+			if (ValueChecker.isBuffRunning(2755))
 				;
 			else {
 				if (System.currentTimeMillis() - boHuyetTime > 600000) {
@@ -111,7 +111,7 @@ public class AutoBuffTask extends Thread {
 			}
 		}
 		if (cuongNoOn) {
-			if (ValueChecker.isDisabled(2754))
+			if (ValueChecker.isBuffRunning(2754))
 				;
 			else {
 				if (System.currentTimeMillis() - cuongNoTime > 600000) {
@@ -126,7 +126,7 @@ public class AutoBuffTask extends Thread {
 			}
 		}
 		if (mayDoOn) {
-			if (ValueChecker.isDisabled(2758))
+			if (ValueChecker.isBuffRunning(2758))
 				;
 			else {
 				// 379 is held back while a switch or a full 380 stack is pending. When 379 is
@@ -151,7 +151,7 @@ public class AutoBuffTask extends Thread {
 			}
 		}
 		if (khauTrangOn) {
-			if (ValueChecker.isDisabled(7149))
+			if (ValueChecker.isBuffRunning(7149))
 				;
 			else {
 				if (System.currentTimeMillis() - khauTrangTime > 600000) {
@@ -166,7 +166,7 @@ public class AutoBuffTask extends Thread {
 			}
 		}
 		if (anDanhOn) {
-			if (ValueChecker.isDisabled(2760))
+			if (ValueChecker.isBuffRunning(2760))
 				;
 			else {
 				if (System.currentTimeMillis() - anDanhTime > 600000) {
@@ -181,7 +181,7 @@ public class AutoBuffTask extends Thread {
 			}
 		}
 		if (boKhiOn) {
-			if (ValueChecker.isDisabled(2756))
+			if (ValueChecker.isBuffRunning(2756))
 				;
 			else {
 				if (System.currentTimeMillis() - boKhiTime > 600000) {

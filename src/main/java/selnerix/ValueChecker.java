@@ -13,6 +13,6 @@ public class ValueChecker {
     // Each of these asks whether the countdown icon of this effect id is running.
     public static boolean hasBuff(int id) { return isRunning(id); }
     public static boolean hasSpecialItem(int id) { return isRunning(id); }
-    public static boolean isDisabled(int id) { return isRunning(id); }
+    public static boolean isBuffRunning(int id) { return isRunning(id); }
     public static boolean isEnabled(int id) { return isRunning(id); }
 }
