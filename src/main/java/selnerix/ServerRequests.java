@@ -20,8 +20,8 @@ public class ServerRequests {
         AccountService.getInstance().sendText(text);
     }
 
-    public void sendNamed(int type, String text) {
-        AccountService.getInstance().sendWhisper(text, type);
+    public void postWhisper(int playerId, String text) {
+        AccountService.getInstance().sendWhisper(text, playerId);
     }
 
     public void sendByte(byte value) {
@@ -36,23 +36,23 @@ public class ServerRequests {
         AccountService.getInstance().sendId(id);
     }
 
-    public void sendPacket(byte a, byte b, byte c, short d) {
-        AccountService.getInstance().sendUseItem(a, b, c, d);
+    public void postUseItem(byte type, byte where, byte slot, short template) {
+        AccountService.getInstance().sendUseItem(type, where, slot, template);
     }
 
     public void sendIndex(int id) {
         AccountService.getInstance().sendIndex(id, 0);
     }
 
-    public void sendPair(LockedVector data, LockedVector other, int flag) {
-        AccountService.getInstance().sendAttack(data, other, flag);
+    public void postAttack(LockedVector mobs, LockedVector players, int type) {
+        AccountService.getInstance().sendAttack(mobs, players, type);
     }
 
     public void sendCode(int id) {
         AccountService.getInstance().sendCode(id);
     }
 
-    public void sendMessage(int type, String text, int id) {
+    public void postClanRequest(int type, String text, int id) {
         AccountService.getInstance().sendClanRequest(type, text, id);
     }
 
@@ -64,19 +64,19 @@ public class ServerRequests {
         AccountService.getInstance().sendSelect(flag);
     }
 
-    public void sendShort(int x, int y) {
-        AccountService.getInstance().sendMenuOption((short)(x), (byte)(y));
+    public void postMenuOption(int npcId, int option) {
+        AccountService.getInstance().sendMenuOption((short)(npcId), (byte)(option));
     }
 
-	public void sendQuad(int a, int b, int c, int d) {
-        AccountService.getInstance().sendTrade((byte)(a), b, (byte)(c), d);
+	public void postTrade(int action, int playerId, int slot, int count) {
+        AccountService.getInstance().sendTrade((byte)(action), playerId, (byte)(slot), count);
     }
 
-    public void sendBytePair(byte first, byte last) {
-        AccountService.getInstance().sendItemAction(first, last);
+    public void postItemAction(byte type, byte slot) {
+        AccountService.getInstance().sendItemAction(type, slot);
     }
 
-    public void sendSmallByte(int value) {
+    public void postUsePotion(int value) {
         AccountService.getInstance().sendUsePotion((byte)(value));
     }
 
@@ -92,16 +92,16 @@ public class ServerRequests {
         AccountService.getInstance().sendRefresh();
     }
 
-    public void sendLocked(byte id, LockedVector data) {
-        AccountService.getInstance().sendCombineItems(id, data);
+    public void postCombineItems(byte type, LockedVector items) {
+        AccountService.getInstance().sendCombineItems(type, items);
     }
 
     public void sendSwitch(byte newIndex) {
         AccountService.getInstance().sendSwitch(newIndex);
     }
 
-    public void sendTriple(byte a, int b, int c) {
-        AccountService.getInstance().sendBuy(a, b, c);
+    public void postBuy(byte type, int id, int count) {
+        AccountService.getInstance().sendBuy(type, id, count);
     }
 
 	public void sendBytePair2(byte id, byte flag) {
@@ -124,8 +124,8 @@ public class ServerRequests {
         AccountService.getInstance().sendStart();
     }
 
-    public void sendMove(byte x, byte y, short time) {
-        AccountService.getInstance().sendSell(x, y, time);
+    public void postSell(byte type, byte where, short slot) {
+        AccountService.getInstance().sendSell(type, where, slot);
     }
 
     public void sendReset() {
@@ -136,12 +136,12 @@ public class ServerRequests {
         AccountService.getInstance().sendPosition(x, y);
     }
 
-    public void sendString(String text) {
+    public void postWorldChat(String text) {
         AccountService.getInstance().sendWorldChat(text);
     }
 
-    public void sendXYZ(int part1, int part2, int part3) {
-        AccountService.getInstance().sendMenuAction(part1, part2, part3);
+    public void postMenuAction(int type, int index, int value) {
+        AccountService.getInstance().sendMenuAction(type, index, value);
     }
 
     public void sendEnd() {
@@ -155,20 +155,20 @@ public class ServerRequests {
     public void send(byte value) { sendByte(value); }
     public void sendHeal(byte value) { sendByte(value); }
     public void sendChat(String text) { sendText(text); }
-    public void sendWorldChat(String text) { sendString(text); }
-    public void sendWhisper(int playerId, String text) { sendNamed(playerId, text); }
-    public void sendTargets(LockedVector mobs, LockedVector players, int type) { sendPair(mobs, players, type); }
+    public void sendWorldChat(String text) { postWorldChat(text); }
+    public void sendWhisper(int playerId, String text) { postWhisper(playerId, text); }
+    public void sendTargets(LockedVector mobs, LockedVector players, int type) { postAttack(mobs, players, type); }
     public void sendSkillId(int skillId) { sendSkill(skillId); }
-    public void sendSkill(int type, String text, int id) { sendMessage(type, text, id); }
-    public void sendRequest(int type, String text, int id) { sendMessage(type, text, id); }
+    public void sendSkill(int type, String text, int id) { postClanRequest(type, text, id); }
+    public void sendRequest(int type, String text, int id) { postClanRequest(type, text, id); }
     public void sendAttack(int id) { sendId(id); }
     public void sendAction(int id) { sendId(id); }
-    public void sendAction(int action, int playerId, int slot, int quantity) { sendQuad(action, playerId, slot, quantity); }
+    public void sendAction(int action, int playerId, int slot, int quantity) { postTrade(action, playerId, slot, quantity); }
     public void sendAction(byte id, byte value) { sendBytePair2(id, value); }
     public void sendUseSkill(byte id, byte index) { sendBytePair2(id, index); }
-    public void sendItemAction(byte type, byte index) { sendBytePair(type, index); }
-    public void equipItem(byte type, byte index) { sendBytePair(type, index); }
-    public void sendUseItem(int value) { sendSmallByte(value); }
+    public void sendItemAction(byte type, byte index) { postItemAction(type, index); }
+    public void equipItem(byte type, byte index) { postItemAction(type, index); }
+    public void sendUseItem(int value) { postUsePotion(value); }
     public void sendEquip(byte flag) { sendFlag(flag); }
     public void toggle(byte flag) { sendFlag(flag); }
 
@@ -177,25 +177,25 @@ public class ServerRequests {
     public void sendNpc(int npcId) { sendTarget(npcId); }
     public void selectNpc(int npcId) { sendTarget(npcId); }
     public void interact(int npcId) { sendTarget(npcId); }
-    public void sendSelect(int npcId, int option) { sendShort(npcId, option); }
-    public void selectOption(int npcId, int option) { sendShort(npcId, option); }
-    public void sendMenuSelect(int npcId, int option) { sendShort(npcId, option); }
-    public void sendMenu(short npcId, byte option) { sendShort(npcId, option); }
+    public void sendSelect(int npcId, int option) { postMenuOption(npcId, option); }
+    public void selectOption(int npcId, int option) { postMenuOption(npcId, option); }
+    public void sendMenuSelect(int npcId, int option) { postMenuOption(npcId, option); }
+    public void sendMenu(short npcId, byte option) { postMenuOption(npcId, option); }
     public void pressButton(int option) { sendSelect(option); }
     public void confirm() { sendAction(); }
-    public void sendMenuAction(int type, int index, int value) { sendXYZ(type, index, value); }
-    public void addPotential(int type, int count) { sendXYZ(type, count, 0); }
+    public void sendMenuAction(int type, int index, int value) { postMenuAction(type, index, value); }
+    public void addPotential(int type, int count) { postMenuAction(type, count, 0); }
 
     // Items: use/drop (type, where, index, template), buy/sell (type, index, count).
-    public void useItem(byte type, byte where, byte index, short template) { sendPacket(type, where, index, template); }
-    public void dropItem(byte type, byte where, byte index, short template) { sendPacket(type, where, index, template); }
-    public void sendMove(byte type, byte where, byte index, short template) { sendPacket(type, where, index, template); }
-    public void useItem(byte type, byte index, int count) { sendTriple(type, index, count); }
-    public void sendBuy(byte type, int itemId, int count) { sendTriple(type, itemId, count); }
-    public void buyItem(byte type, byte where, short index) { sendMove(type, where, index); }
-    public void sendSell(byte type, byte where, short index) { sendMove(type, where, index); }
-    public void moveItems(byte type, LockedVector items) { sendLocked(type, items); }
-    public void sendUse(byte type, LockedVector items) { sendLocked(type, items); }
+    public void useItem(byte type, byte where, byte index, short template) { postUseItem(type, where, index, template); }
+    public void dropItem(byte type, byte where, byte index, short template) { postUseItem(type, where, index, template); }
+    public void sendMove(byte type, byte where, byte index, short template) { postUseItem(type, where, index, template); }
+    public void useItem(byte type, byte index, int count) { postBuy(type, index, count); }
+    public void sendBuy(byte type, int itemId, int count) { postBuy(type, itemId, count); }
+    public void buyItem(byte type, byte where, short index) { postSell(type, where, index); }
+    public void sendSell(byte type, byte where, short index) { postSell(type, where, index); }
+    public void moveItems(byte type, LockedVector items) { postCombineItems(type, items); }
+    public void sendUse(byte type, LockedVector items) { postCombineItems(type, items); }
     public void sendPickup(int itemId) { AccountService.getInstance().sendPick(itemId); }
 
     // Map, zone and character.
