@@ -1039,7 +1039,7 @@ public class BotController extends Thread {
 	public void useXinDau() {
 		try {
 			if (autoXinDau && System.currentTimeMillis() - lastXinDauTime > 301000L) {
-				ServerRequests.get().sendSkill(1, null, -1);
+				ServerRequests.get().sendClanRequest(1, null, -1);
 				lastXinDauTime = System.currentTimeMillis();
 			}
 		} catch (Exception ex) {

@@ -159,7 +159,7 @@ public class ServerRequests {
     public void sendWhisper(int playerId, String text) { postWhisper(playerId, text); }
     public void sendTargets(LockedVector mobs, LockedVector players, int type) { postAttack(mobs, players, type); }
     public void sendSkillId(int skillId) { sendSkill(skillId); }
-    public void sendSkill(int type, String text, int id) { postClanRequest(type, text, id); }
+    public void sendClanRequest(int type, String text, int id) { postClanRequest(type, text, id); }
     public void sendRequest(int type, String text, int id) { postClanRequest(type, text, id); }
     public void sendAttack(int id) { sendId(id); }
     public void sendAction(int id) { sendId(id); }
