@@ -18,18 +18,18 @@ public class MonsterSpawner {
 
 	static {
 		for (int i = 0; i < 24; i++) {
-			int a = i * 15;
-			if (a <= 90) {
-				dirIndexes[i] = (byte) (a / 15);
+			int angle = i * 15;
+			if (angle <= 90) {
+				dirIndexes[i] = (byte) (angle / 15);
 				transforms[i] = 0;
-			} else if (a <= 180) {
-				dirIndexes[i] = (byte) ((180 - a) / 15);
+			} else if (angle <= 180) {
+				dirIndexes[i] = (byte) ((180 - angle) / 15);
 				transforms[i] = 2;
-			} else if (a <= 270) {
-				dirIndexes[i] = (byte) ((a - 180) / 15);
+			} else if (angle <= 270) {
+				dirIndexes[i] = (byte) ((angle - 180) / 15);
 				transforms[i] = 3;
 			} else {
-				dirIndexes[i] = (byte) ((360 - a) / 15);
+				dirIndexes[i] = (byte) ((360 - angle) / 15);
 				transforms[i] = 1;
 			}
 		}
