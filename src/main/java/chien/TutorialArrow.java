@@ -139,8 +139,8 @@ public class TutorialArrow {
 				if (!Game.panel.active) {
 					pointAtPlayer();
 				} else {
-					int m = Game.panel.mode;
-					if (m == 0) {
+					int panelMode = Game.panel.mode;
+					if (panelMode == 0) {
 						if (Game.panel.panelImage == null) {
 							targetX = Game.panel.panelX + Game.panel.panelWidth / 2;
 							targetY = Game.panel.panelY + 20;
@@ -148,7 +148,7 @@ public class TutorialArrow {
 							targetX = Game.panel.panelX + 25;
 							targetY = Game.panel.panelY + 60;
 						}
-					} else if (m == 1) {
+					} else if (panelMode == 1) {
 						targetX = Game.panel.anchorX + 10;
 						targetY = 65;
 					}
@@ -225,11 +225,11 @@ public class TutorialArrow {
 					}
 				} else {
 					if (pending == false) {
-						int s;
+						int margin;
 						if (Game.panel.mode == 0) {
-							s = Game.screenHeight > 300 ? 15 : 10;
+							margin = Game.screenHeight > 300 ? 15 : 10;
 							targetX = Game.panel.panelX + Game.panel.panelWidth / 2;
-							targetY = Game.panel.panelY + Game.panel.panelHeight - s;
+							targetY = Game.panel.panelY + Game.panel.panelHeight - margin;
 						} else {
 							targetX = Game.panel.anchorX + 10;
 							targetY = 65;
