@@ -205,7 +205,7 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void layoutInventory() {
         // rowCount holds the row count. handleItemTap finds the fixed rows by counting back
         // from it.
-        final int n = Game.screen.rowCount = AutoSell.sellList.size() + 4;
+        final int rowCount = Game.screen.rowCount = AutoSell.sellList.size() + 4;
         Game.screen.rowHeight = 24;
         // On touch screens no row starts selected (-1); with key input the selection starts on row
         // 0.
@@ -213,7 +213,7 @@ public class InventoryMenu implements EventHandler, Listener {
         // The maximum scroll is content height minus viewport height, clamped at 0. With 10 rows
         // of 24 px and a 200 px area it is 240 − 200 = 40. A list shorter than the area cannot
         // scroll.
-        if ((Game.screen.maxScroll = n * 24 - Game.screen.areaHeight) < 0) {
+        if ((Game.screen.maxScroll = rowCount * 24 - Game.screen.areaHeight) < 0) {
             Game.screen.maxScroll = 0;
         }
         // The saved scroll for the current tab is restored and clamped into [0, maximum]. A list
@@ -233,10 +233,10 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void layoutItems() {
         // Bag rows plus store rows. This count must match drawSlots and the index split in
         // handleItemTap and handleSetTap. The scroll rules are the same as in layoutInventory.
-        final int n = Game.screen.rowCount = PlayerAccess.getStoreItems().length + PlayerAccess.getBagItems().length;
+        final int rowCount = Game.screen.rowCount = PlayerAccess.getStoreItems().length + PlayerAccess.getBagItems().length;
         Game.screen.rowHeight = 24;
         Game.screen.selectedRow = (Game.isTouch ? -1 : 0);
-        if ((Game.screen.maxScroll = n * 24 - Game.screen.areaHeight) < 0) {
+        if ((Game.screen.maxScroll = rowCount * 24 - Game.screen.areaHeight) < 0) {
             Game.screen.maxScroll = 0;
         }
         Game.screen.scroll = Game.screen.tabScrolls[Game.screen.tabIndex];
@@ -281,10 +281,10 @@ public class InventoryMenu implements EventHandler, Listener {
     public static void layoutMap() {
         // One row per current name. handleMapTap swaps MapTravel.names between destinations and a
         // route list, then calls this again.
-        final int n = Game.screen.rowCount = MapTravel.names.length;
+        final int rowCount = Game.screen.rowCount = MapTravel.names.length;
         Game.screen.rowHeight = 24;
         Game.screen.selectedRow = (Game.isTouch ? -1 : 0);
-        if ((Game.screen.maxScroll = n * 24 - Game.screen.areaHeight) < 0) {
+        if ((Game.screen.maxScroll = rowCount * 24 - Game.screen.areaHeight) < 0) {
             Game.screen.maxScroll = 0;
         }
         Game.screen.scroll = Game.screen.tabScrolls[Game.screen.tabIndex];
