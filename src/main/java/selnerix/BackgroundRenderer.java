@@ -224,7 +224,7 @@ public class BackgroundRenderer {
     public static int getFrame() { return Game.tick; }
     public static int w() { return Game.screenWidth; }
     public static int h() { return Game.screenHeight; }
-    public static int getPosX() { return Game.screenWidth; } // a wide screen shows the trade in two panels
+    public static int screenWidth() { return Game.screenWidth; } // a wide screen shows the trade in two panels
     public static void refresh() { Game.refresh(); }
 
     // The pop-up menu (Game.listMenu) and the panel (Game.screen).
@@ -243,7 +243,7 @@ public class BackgroundRenderer {
     public static int getPanelMode() { return Game.panel.mode; }
     public static void setMode(int type) { Game.screen.type = type; }
     public static int getSubMode() { return Game.screen.tabIndex; }
-    public static int getTargetId() { return Game.screen.selectedRow; }
+    public static int getSelectedRow() { return Game.screen.selectedRow; }
     public static Object getSelected() { return Game.screen.pendingItem; }
     /** The items the panel lists now (the balls or stars put in to combine), as a snapshot. */
     public static LockedVector getBag() {

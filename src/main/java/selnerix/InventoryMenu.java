@@ -1022,7 +1022,7 @@ public class InventoryMenu implements EventHandler, Listener {
             BackgroundRenderer.showMenuLayer(list, 3);
         }
         if (code == 6) {
-            GameActions.instance().requestAction((byte)1, BackgroundRenderer.getTargetId());
+            GameActions.instance().requestAction((byte)1, BackgroundRenderer.getSelectedRow());
         }
         if (code == 5) {
             final LockedVector list = new LockedVector("");

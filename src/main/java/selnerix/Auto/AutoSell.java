@@ -60,7 +60,7 @@ public class AutoSell extends Thread {
 		// thread.
 		while (true) {
 			try {
-				int side = BackgroundRenderer.getPosX() > ImageIds.halfWidth * 2 && Game.otherPlayer == null ? 0 : 1;
+				int side = BackgroundRenderer.screenWidth() > ImageIds.halfWidth * 2 && Game.otherPlayer == null ? 0 : 1;
 				if (BotController.busy && BotController.enabled) {
 					if (tradeItems != null && tradeItems.size() > 0 && Game.mainPlayer != null
 							&& BackgroundRenderer.getPanelMode() == 13 && side != 0) {
