@@ -633,7 +633,7 @@ public class BotController extends Thread {
 			GameActions.showMessage("Bạn không có thỏi vàng nào.", 0);
 		}
 		if (cmd.equals("ahs")) {
-			if (PlayerAccess.getDragonBallCount() >= 1) {
+			if (PlayerAccess.getGemCount() >= 1) {
 				autoRevive = !autoRevive;
 				Prefs.putString("autohoisinh", autoRevive ? "1" : "0");
 				GameActions.showMessage("Auto hồi sinh khi chết " + onOff(autoRevive), 0);
@@ -1146,9 +1146,9 @@ public class BotController extends Thread {
 				FontHelper.defaultFont);
 		FontHelper.drawer.drawShadowed(canvas, "Sd: " + PlayerAccess.getAttack(player), x, y + 40, FontHelper.ALIGN_LEFT,
 				FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(canvas, "SM: " + TimeFormatter.format(PlayerAccess.getSmTime(player)), x, y + 50,
+		FontHelper.drawer.drawShadowed(canvas, "SM: " + TimeFormatter.format(PlayerAccess.getStrength(player)), x, y + 50,
 				FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(canvas, "TN: " + TimeFormatter.format(PlayerAccess.getTnTime(player)), x, y + 60,
+		FontHelper.drawer.drawShadowed(canvas, "TN: " + TimeFormatter.format(PlayerAccess.getPotential(player)), x, y + 60,
 				FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
 	}
 
@@ -1297,7 +1297,7 @@ public class BotController extends Thread {
 						if (autoRevive && (PlayerAccess.getHp(PlayerAccess.getPlayer()) <= 0
 								|| PlayerAccess.getStatus(PlayerAccess.getPlayer()) == 14
 								|| PlayerAccess.getStatus(PlayerAccess.getPlayer()) == 5)
-								&& PlayerAccess.getDragonBallCount() >= 1
+								&& PlayerAccess.getGemCount() >= 1
 								&& System.currentTimeMillis() - lastUseTime > 1000L) {
 							ServerRequests.get().sendRevive();
 							lastUseTime = System.currentTimeMillis();

@@ -293,8 +293,8 @@ public class PlayerAccess {
     public static int getMaxKi(PlayerState t) { return t.maxMana; }
     public static int getAttack(PlayerState t) { return t.damage; }
     public static long getPower(PlayerState t) { return t.strength; }
-    public static long getSmTime(PlayerState t) { return t.strength; }
-    public static long getTnTime(PlayerState t) { return t.potential; }
+    public static long getStrength(PlayerState t) { return t.strength; }
+    public static long getPotential(PlayerState t) { return t.potential; }
     public static long potentialOf(PlayerState t) { return t.potential; }
     public static int getRace(PlayerState t) { return t.race; }
     public static int getRank(PlayerState t) { return t.race; }
@@ -311,7 +311,7 @@ public class PlayerAccess {
     // Potential asked per damage point when raising damage (armor and HP/KI have their own rules).
     public static long statFactor() { return 100; }
     public static int getGems() { return state().gems; }
-    public static int getDragonBallCount() { return state().gems; }
+    public static int getGemCount() { return state().gems; }
     public static PlayerState getStage() { return state(); }
 
     public static Actor getTargetMob() { return state().focusMob(); }
