@@ -3,8 +3,8 @@ package selnerix;
 import util.CountFormat;
 
 public class TimeFormatter {
-    public static String format(long ms) {
-        return CountFormat.format(ms);
+    public static String format(long count) {
+        return CountFormat.format(count);
     }
 
     public static String formatMinutes(long ms) {
