@@ -84,7 +84,7 @@ public class BotController extends Thread {
 	private long lastXinDauTime = 0L;
 	private long lastChoDauTime = 0L;
 	private long lastChatTime = 0L;
-	public long lastFlagTime = 0L;
+	public long lastPetInfoTime = 0L;
 	private long lastSpareTime = 0L;
 	private boolean needsTarget = false;
 	public int runSpeed = 8;
@@ -1216,8 +1216,8 @@ public class BotController extends Thread {
 							}
 							lastChatTime = System.currentTimeMillis();
 						}
-						if (autoPet && System.currentTimeMillis() - lastFlagTime > 2000L && PlayerAccess.hasPet()) {
-							lastFlagTime = System.currentTimeMillis();
+						if (autoPet && System.currentTimeMillis() - lastPetInfoTime > 2000L && PlayerAccess.hasPet()) {
+							lastPetInfoTime = System.currentTimeMillis();
 							ServerRequests.get().sendPetInfo();
 						}
 						if (autoBongTai && autoUpDe) {
