@@ -25,7 +25,7 @@ public class AutoSeller extends Thread {
    private static AutoSeller instance = null;
    static boolean cannotSell = false;
    static boolean running = false;
-   public static boolean restoreFlag = false;
+   public static boolean restoreAttack = false;
    public static boolean enabled = false;
    public static boolean moved = false;
    private static boolean atShop = false;
@@ -154,10 +154,10 @@ public class AutoSeller extends Thread {
             if(savedMap == -1 || current == savedMap) {
                savedMap = ScreenMenu.getScreenId();
                savedZone = ScreenMenu.getScreenPos();
-               // restoreFlag remembers whether autoAttack was on, so it can be switched back after
+               // restoreAttack remembers whether autoAttack was on, so it can be switched back after
                // returning.
                if(BotController.getData().autoAttack) {
-                  restoreFlag = true;
+                  restoreAttack = true;
                }
 
                BotController.getData().autoAttack = false;
@@ -231,9 +231,9 @@ public class AutoSeller extends Thread {
          }
 
          // autoAttack comes back only when both map and zone match the saved ones.
-         if(restoreFlag && ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() == savedZone && !MapTravel.getInstance().traveling) {
+         if(restoreAttack && ScreenMenu.getScreenId() == savedMap && ScreenMenu.getScreenPos() == savedZone && !MapTravel.getInstance().traveling) {
             BotController.getData().autoAttack = true;
-            restoreFlag = false;
+            restoreAttack = false;
          }
       }
 
