@@ -612,13 +612,13 @@ public class BotController extends Thread {
 					AutoBuffTask.cskbSetup = true;
 					AutoBuffTask.autoStar = !AutoBuffTask.autoStar;
 					AutoBuffTask.cskbOn = !AutoBuffTask.cskbOn;
-					AutoBuffTask.savedScreen = ScreenMenu.getZone();
+					AutoBuffTask.savedScreen = ScreenMenu.getMap();
 					AutoBuffTask.savedSlot = ScreenMenu.getSlot();
 				}
 			} else {
 				AutoBuffTask.autoStar = !AutoBuffTask.autoStar;
 				AutoBuffTask.cskbOn = !AutoBuffTask.cskbOn;
-				AutoBuffTask.savedScreen = ScreenMenu.getZone();
+				AutoBuffTask.savedScreen = ScreenMenu.getMap();
 				AutoBuffTask.savedSlot = ScreenMenu.getSlot();
 				GameActions.showMessage("Up cskb " + onOff(AutoBuffTask.cskbOn), 0);
 			}
@@ -1019,7 +1019,7 @@ public class BotController extends Thread {
 						}
 					}
 				} else {
-					if (ScreenMenu.getZone() == PlayerAccess.getRace(PlayerAccess.getPlayer()) + 21) {
+					if (ScreenMenu.getMap() == PlayerAccess.getRace(PlayerAccess.getPlayer()) + 21) {
 						InventoryItem item = findBagSlotItem((short) 6);
 						if (item != null) {
 							ServerRequests.get().sendUseSkill((byte) 1,
@@ -1067,7 +1067,7 @@ public class BotController extends Thread {
 				y = y + GameActions.getLines().size() * 12;
 			}
 			FontHelper.fontInfo.drawShadowed(canvas,
-					ScreenMenu.getZone() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, FontHelper.ALIGN_LEFT,
+					ScreenMenu.getMap() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, FontHelper.ALIGN_LEFT,
 					FontHelper.defaultFont);
 			if (AutoBuffTask.cskbOn) {
 				FontHelper.fontAlt.drawPlain(canvas, "Auto CSKB [Bật]", BackgroundRenderer.getWidth() / 2, 20, FontHelper.ALIGN_CENTER);

@@ -57,7 +57,7 @@ public class ScreenMenu {
     public static int getMapId() { return Device.type; }
     public static int getScreenId() { return Device.type; }
     public static int getCurrentMap() { return Device.type; }
-    public static int getZone() { return Device.type; }
+    public static int getMap() { return Device.type; }
     public static String getMapName() { return Device.label; }
     public static int getSlot() { return PlayerAccess.state().zone; }
     public static int getSub() { return PlayerAccess.state().zone; }
