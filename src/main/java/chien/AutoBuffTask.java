@@ -40,9 +40,9 @@ public class AutoBuffTask extends Thread {
 
 	public static boolean autoEnabled = false;
 
-	public static int savedScreen = -1;
+	public static int savedMap = -1;
 
-	public static int savedSlot = -1;
+	public static int savedZone = -1;
 
 	public static boolean menuOpened = false;
 
@@ -334,8 +334,8 @@ public class AutoBuffTask extends Thread {
 		
 		if ((cskbReady || BotController.getInstance().autoAttack) && !switching
 				&& !MapTravel.getInstance().traveling
-				&& (ScreenMenu.getId() == savedScreen
-				|| savedScreen == -1)) {
+				&& (ScreenMenu.getId() == savedMap
+				|| savedMap == -1)) {
 			InventoryItem item382 = slotEnabled[1]
 					? BotController.getInstance().findItem((short) 382) : null;
 			InventoryItem item383 = slotEnabled[3]
@@ -350,8 +350,8 @@ public class AutoBuffTask extends Thread {
 					|| (slotEnabled[2] && item384 != null && SkillInfoAccess.getQuantity(item384) == 99)
 					|| (slotEnabled[0] && item381 != null && SkillInfoAccess.getQuantity(item381) == 99)) {
 				switching = true;
-				savedScreen = ScreenMenu.getId();
-				savedSlot = ScreenMenu.getSub();
+				savedMap = ScreenMenu.getId();
+				savedZone = ScreenMenu.getSub();
 				busy = true;
 				// pendingRestore is taken away during the trip and set again at the last step
 				// through restoreConfig.
@@ -375,23 +375,23 @@ public class AutoBuffTask extends Thread {
 			pause(1000);
 			return;
 		}
-		if (!switching && ScreenMenu.getId() != savedScreen
+		if (!switching && ScreenMenu.getId() != savedMap
 				&& !buffing
 				&& !MapTravel.getInstance().traveling && restorePending && busy) {
-			MapTravel.getInstance().goTo(savedScreen);
+			MapTravel.getInstance().goTo(savedMap);
 			restorePending = false;
 			pause(1000);
 			return;
 		}
-		if (!switching && ScreenMenu.getId() == savedScreen
-				&& ScreenMenu.getSub() != savedSlot
+		if (!switching && ScreenMenu.getId() == savedMap
+				&& ScreenMenu.getSub() != savedZone
 				&& !MapTravel.getInstance().traveling && busy) {
-			ServerRequests.getInstance().sendSlot(savedSlot);
+			ServerRequests.getInstance().sendSlot(savedZone);
 			pause(1000);
 			return;
 		}
-		if (!switching && ScreenMenu.getId() == savedScreen
-				&& ScreenMenu.getSub() == savedSlot
+		if (!switching && ScreenMenu.getId() == savedMap
+				&& ScreenMenu.getSub() == savedZone
 				&& !MapTravel.getInstance().traveling && busy) {
 			if (restoreConfig) {
 				BotController.getInstance().pendingRestore = true;
@@ -415,8 +415,8 @@ public class AutoBuffTask extends Thread {
 
 		// screenChanged keeps the saved screen from being overwritten once the trip has begun.
 		if (!screenChanged) {
-			savedScreen = ScreenMenu.getId();
-			savedSlot = ScreenMenu.getSub();
+			savedMap = ScreenMenu.getId();
+			savedZone = ScreenMenu.getSub();
 			if (BotController.getInstance().pendingRestore) {
 				restoreConfig = true;
 				BotController.getInstance().pendingRestore = false;
@@ -466,27 +466,27 @@ public class AutoBuffTask extends Thread {
 			pause(700);
 			return;
 		}
-		if (ScreenMenu.getId() != savedScreen && restorePending) {
-			MapTravel.getInstance().goTo(savedScreen);
+		if (ScreenMenu.getId() != savedMap && restorePending) {
+			MapTravel.getInstance().goTo(savedMap);
 			pause(500);
 			return;
 		}
-		if (ScreenMenu.getId() == savedScreen && restorePending && !waitingMenu) {
+		if (ScreenMenu.getId() == savedMap && restorePending && !waitingMenu) {
 			waitingMenu = true;
 			pause(1000);
 			return;
 		}
-		if (ScreenMenu.getId() == savedScreen
-				&& ScreenMenu.getSub() != savedSlot && waitingMenu) {
-			if (ScreenMenu.getSub() != savedSlot) {
-				ServerRequests.getInstance().sendSlot(savedSlot);
+		if (ScreenMenu.getId() == savedMap
+				&& ScreenMenu.getSub() != savedZone && waitingMenu) {
+			if (ScreenMenu.getSub() != savedZone) {
+				ServerRequests.getInstance().sendSlot(savedZone);
 			}
 			pause(1000);
 			return;
 		}
 		// Final step: clears every flag in this flow, so the next gemSwitch starts from scratch.
-		if (ScreenMenu.getSub() == savedSlot
-				&& ScreenMenu.getId() == savedScreen && waitingMenu) {
+		if (ScreenMenu.getSub() == savedZone
+				&& ScreenMenu.getId() == savedMap && waitingMenu) {
 			restorePending = false;
 			menuOpened = false;
 			chatSent = false;

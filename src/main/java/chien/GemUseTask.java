@@ -23,8 +23,8 @@ public class GemUseTask {
 	private static boolean saving = false;
 	private static boolean needRestore = false;
 
-	private static int savedScreen = -1;
-	private static int savedSlot = -1;
+	private static int savedMap = -1;
+	private static int savedZone = -1;
 
 	private static GridPoint savedPoint;
 
@@ -44,8 +44,8 @@ public class GemUseTask {
 			if (ScreenMenu.getId() != PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21 && !saving && !needRestore) {
 				int potions = countPotions();
 				if (potions <= 0) {
-					savedScreen = ScreenMenu.getId();
-					savedSlot = ScreenMenu.getSub();
+					savedMap = ScreenMenu.getId();
+					savedZone = ScreenMenu.getSub();
 					savedPoint = new GridPoint(PlayerAccess.getX(PlayerAccess.getPlayer()),
 							PlayerAccess.getY(PlayerAccess.getPlayer()));
 					saving = true;
@@ -59,8 +59,8 @@ public class GemUseTask {
 				// Example: with 400 potions action 1 is sent again. At 1000 or more it heads back.
 				if (potions < 1000) {
 					ServerRequests.getInstance().sendAction(1);
-				} else if (savedScreen != -1) {
-					MapTravel.getInstance().goTo(savedScreen);
+				} else if (savedMap != -1) {
+					MapTravel.getInstance().goTo(savedMap);
 					returning = true;
 				}
 				startCooldown(500);
@@ -91,7 +91,7 @@ public class GemUseTask {
 				}
 				startCooldown(500);
 				return;
-			} else if (returning && ScreenMenu.getId() == savedScreen) {
+			} else if (returning && ScreenMenu.getId() == savedMap) {
 				// travel back to saved point and restore slot
 				MapTravel.getInstance().travelTo(savedPoint.x, savedPoint.y);
 				// needRestore makes the next call after the cooldown reselect the saved sub.
@@ -101,7 +101,7 @@ public class GemUseTask {
 				startCooldown(1000);
 				return;
 			} else if (needRestore) {
-				ServerRequests.getInstance().sendSlot(savedSlot);
+				ServerRequests.getInstance().sendSlot(savedZone);
 				needRestore = false;
 				startCooldown(1000);
 				return;
@@ -112,9 +112,9 @@ public class GemUseTask {
 	public static void onMessage(String msg) {
 		// Only acts on menuBase+21 with a saved screen. It sends the flow into its return branch.
 		if (msg.toLowerCase().contains("không thể") && enabled) {
-			if (ScreenMenu.getId() == PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21 && savedScreen != -1) {
+			if (ScreenMenu.getId() == PlayerAccess.getMenuBase(PlayerAccess.getPlayer()) + 21 && savedMap != -1) {
 				// travel back to the saved screen
-				MapTravel.getInstance().goTo(savedScreen);
+				MapTravel.getInstance().goTo(savedMap);
 				returning = true;
 			}
 		}

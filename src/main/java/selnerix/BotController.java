@@ -612,14 +612,14 @@ public class BotController extends Thread {
 					AutoBuffTask.cskbSetup = true;
 					AutoBuffTask.autoStar = !AutoBuffTask.autoStar;
 					AutoBuffTask.cskbOn = !AutoBuffTask.cskbOn;
-					AutoBuffTask.savedScreen = ScreenMenu.getMap();
-					AutoBuffTask.savedSlot = ScreenMenu.getSlot();
+					AutoBuffTask.savedMap = ScreenMenu.getMap();
+					AutoBuffTask.savedZone = ScreenMenu.getSlot();
 				}
 			} else {
 				AutoBuffTask.autoStar = !AutoBuffTask.autoStar;
 				AutoBuffTask.cskbOn = !AutoBuffTask.cskbOn;
-				AutoBuffTask.savedScreen = ScreenMenu.getMap();
-				AutoBuffTask.savedSlot = ScreenMenu.getSlot();
+				AutoBuffTask.savedMap = ScreenMenu.getMap();
+				AutoBuffTask.savedZone = ScreenMenu.getSlot();
 				GameActions.showMessage("Up cskb " + onOff(AutoBuffTask.cskbOn), 0);
 			}
 			return true;

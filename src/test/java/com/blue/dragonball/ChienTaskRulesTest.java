@@ -48,7 +48,7 @@ public class ChienTaskRulesTest {
 		BotController.hpThreshold = 0;
 		AutoBuffTask.active = AutoBuffTask.autoEnabled = AutoBuffTask.gemSwitch = AutoBuffTask.switching = false;
 		AutoBuffTask.restorePending = AutoBuffTask.busy = AutoBuffTask.menuOpened = false;
-		AutoBuffTask.savedScreen = AutoBuffTask.savedSlot = -1;
+		AutoBuffTask.savedMap = AutoBuffTask.savedZone = -1;
 		for (String f : new String[] { "buffing", "screenChanged", "chatSent", "waitingMenu" }) flag(f).set(null, false);
 		app.stop();
 	}
@@ -133,8 +133,8 @@ public class ChienTaskRulesTest {
 		assertTrue(ScreensTest.within(10000, () -> task(AutoBuffTask.class) == null && !AutoBuffTask.switching));
 		AutoBuffTask.restorePending = false;
 		// the detector trip (handleMenuSwitch) has bought at Karin's: its buyer hands it the way back to map 0
-		AutoBuffTask.savedScreen = 0;
-		AutoBuffTask.savedSlot = PlayerState.current().zone;
+		AutoBuffTask.savedMap = 0;
+		AutoBuffTask.savedZone = PlayerState.current().zone;
 		flag("screenChanged").set(null, true);
 		flag("chatSent").set(null, true);
 		AutoBuffTask.menuOpened = AutoBuffTask.autoEnabled = AutoBuffTask.gemSwitch = AutoBuffTask.restorePending = true;
