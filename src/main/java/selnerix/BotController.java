@@ -497,7 +497,7 @@ public class BotController extends Thread {
 			GameActions.showMessage("Tan Sat V2 " + onOff(tanSatV2), 0);
 			return true;
 		} else if (cmd.equals("add")) {
-			targetList.addElement(CharStatusHelper.getKey(PlayerAccess.getTargetMob()));
+			targetList.addElement(CharStatusHelper.getTypeId(PlayerAccess.getTargetMob()));
 			GameActions.showMessage(
 					"Them " + CharStatusHelper.getDisplayName(PlayerAccess.getTargetMob()) + " vao danh sach tan sat",
 					0);
@@ -787,8 +787,8 @@ public class BotController extends Thread {
 		}
 
 		if (PlayerAccess.getTargetMob() != null && (CharStatusHelper.getHp(PlayerAccess.getTargetMob()) <= 0
-				|| CharStatusHelper.getType(PlayerAccess.getTargetMob()) == 0
-				|| CharStatusHelper.getType(PlayerAccess.getTargetMob()) == 1
+				|| CharStatusHelper.getState(PlayerAccess.getTargetMob()) == 0
+				|| CharStatusHelper.getState(PlayerAccess.getTargetMob()) == 1
 				|| CharStatusHelper.isDead(PlayerAccess.getTargetMob()))) {
 			PlayerAccess.getPlayer().targetPos = null;
 			return;
@@ -830,8 +830,8 @@ public class BotController extends Thread {
 			Actor actor = (Actor) GameActions.getActors().elementAt(i);
 			if (actor != null && CharStatusHelper.getHp(actor) > 0
 					&& !CharStatusHelper.isDead(actor)
-					&& CharStatusHelper.getType(actor) != 0
-					&& CharStatusHelper.getType(actor) != 1) {
+					&& CharStatusHelper.getState(actor) != 0
+					&& CharStatusHelper.getState(actor) != 1) {
 				if (targetMode == 0) {
 					if (!CharStatusHelper.isSpecial(actor)) {
 						return actor;
@@ -862,9 +862,9 @@ public class BotController extends Thread {
 								&& CharStatusHelper.getHp(actor) > 0
 								&& !CharStatusHelper.isSpecial(actor)
 								&& !CharStatusHelper.isDead(actor)
-								&& CharStatusHelper.getType(actor) != 0
-								&& CharStatusHelper.getType(actor) != 1
-								&& (targetList.size() <= 0 || targetList.contains(CharStatusHelper.getKey(actor)))) {
+								&& CharStatusHelper.getState(actor) != 0
+								&& CharStatusHelper.getState(actor) != 1
+								&& (targetList.size() <= 0 || targetList.contains(CharStatusHelper.getTypeId(actor)))) {
 							nearest = actor;
 							bestDist = dist;
 						}
@@ -874,8 +874,8 @@ public class BotController extends Thread {
 				if (CharStatusHelper.getHp(nearest) > 0
 						&& !CharStatusHelper.isSpecial(nearest)
 						&& !CharStatusHelper.isDead(nearest)
-						&& CharStatusHelper.getType(nearest) != 0
-						&& CharStatusHelper.getType(nearest) != 1) {
+						&& CharStatusHelper.getState(nearest) != 0
+						&& CharStatusHelper.getState(nearest) != 1) {
 					return nearest;
 				}
 			}
@@ -899,9 +899,9 @@ public class BotController extends Thread {
 								&& CharStatusHelper.getHp(actor) > 0
 								&& CharStatusHelper.isSpecial(actor)
 								&& !CharStatusHelper.isDead(actor)
-								&& CharStatusHelper.getType(actor) != 0
-								&& CharStatusHelper.getType(actor) != 1
-								&& (targetList.size() <= 0 || targetList.contains(CharStatusHelper.getKey(actor)))) {
+								&& CharStatusHelper.getState(actor) != 0
+								&& CharStatusHelper.getState(actor) != 1
+								&& (targetList.size() <= 0 || targetList.contains(CharStatusHelper.getTypeId(actor)))) {
 							nearest = actor;
 							bestDist = dist;
 						}
@@ -911,8 +911,8 @@ public class BotController extends Thread {
 				if (CharStatusHelper.getHp(nearest) > 0
 						&& CharStatusHelper.isSpecial(nearest)
 						&& !CharStatusHelper.isDead(nearest)
-						&& CharStatusHelper.getType(nearest) != 0
-						&& CharStatusHelper.getType(nearest) != 1) {
+						&& CharStatusHelper.getState(nearest) != 0
+						&& CharStatusHelper.getState(nearest) != 1) {
 					return nearest;
 				}
 			}
@@ -1456,11 +1456,11 @@ public class BotController extends Thread {
 							PlayerAccess.getY(PlayerAccess.getPlayer()),
 							CharStatusHelper.getX(mob),
 							CharStatusHelper.getY(mob));
-					if (CharStatusHelper.getType(mob) != 0 && CharStatusHelper.getType(mob) != 1
+					if (CharStatusHelper.getState(mob) != 0 && CharStatusHelper.getState(mob) != 1
 							&& CharStatusHelper.getHp(mob) > 0
 							&& !CharStatusHelper.isDead(mob)
 							&& !CharStatusHelper.isSpecial(mob) && dist < bestDist) {
-						if (targetList.size() > 0 && targetList.contains(CharStatusHelper.getKey(mob))) {
+						if (targetList.size() > 0 && targetList.contains(CharStatusHelper.getTypeId(mob))) {
 							nearest = mob;
 							bestDist = dist;
 						}
@@ -1496,8 +1496,8 @@ public class BotController extends Thread {
 				lastSpareTime = System.currentTimeMillis();
 			}
 			Actor mobTarget = PlayerAccess.getTargetMob();
-			if (mobTarget == null || CharStatusHelper.getType(mobTarget) == 0
-					|| CharStatusHelper.getType(mobTarget) == 1
+			if (mobTarget == null || CharStatusHelper.getState(mobTarget) == 0
+					|| CharStatusHelper.getState(mobTarget) == 1
 					|| CharStatusHelper.getHp(mobTarget) < 1
 					|| CharStatusHelper.isDead(mobTarget)
 					|| CharStatusHelper.isSpecial(mobTarget)) {
@@ -1592,8 +1592,8 @@ public class BotController extends Thread {
 			}
 			if (PlayerAccess.getTargetMob() != null
 					&& (CharStatusHelper.getHp(PlayerAccess.getTargetMob()) <= 0
-							|| CharStatusHelper.getType(PlayerAccess.getTargetMob()) == 0
-							|| CharStatusHelper.getType(PlayerAccess.getTargetMob()) == 1
+							|| CharStatusHelper.getState(PlayerAccess.getTargetMob()) == 0
+							|| CharStatusHelper.getState(PlayerAccess.getTargetMob()) == 1
 							|| CharStatusHelper.isDead(PlayerAccess.getTargetMob()))) {
 				PlayerAccess.getPlayer().targetPos = null;
 			}
@@ -1614,8 +1614,8 @@ public class BotController extends Thread {
 				}
 			}
 			if (PlayerAccess.getTargetMob() != null && CharStatusHelper.getHp(PlayerAccess.getTargetMob()) > 0
-					&& CharStatusHelper.getType(PlayerAccess.getTargetMob()) != 0
-							&& CharStatusHelper.getType(PlayerAccess.getTargetMob()) != 1
+					&& CharStatusHelper.getState(PlayerAccess.getTargetMob()) != 0
+							&& CharStatusHelper.getState(PlayerAccess.getTargetMob()) != 1
 					&& !CharStatusHelper.isDead(PlayerAccess.getTargetMob())) {
 				if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
 						PlayerAccess.getY(PlayerAccess.getPlayer()),
@@ -1665,7 +1665,7 @@ public class BotController extends Thread {
 		for (int i = 0; i < GameActions.getActors().size(); i++) {
 			Actor actor = (Actor) GameActions.getActors().elementAt(i);
 			if (actor != null && (targetList.size() <= 0
-					|| !targetList.contains(CharStatusHelper.getKey(actor)))) {
+					|| !targetList.contains(CharStatusHelper.getTypeId(actor)))) {
 				GameActions.getActors().removeElementAt(i);
 			}
 		}

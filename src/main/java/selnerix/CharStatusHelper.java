@@ -34,8 +34,8 @@ public class CharStatusHelper {
 
     public static int getHp(Actor a) { return a.hp; }
     public static boolean isDead(Actor a) { return a.isDead(); }
-    public static int getType(Actor a) { return a.state; }
-    public static int getKey(Actor a) { return a.typeId; }
+    public static int getState(Actor a) { return a.state; }
+    public static int getTypeId(Actor a) { return a.typeId; }
     public static String getDisplayName(Actor a) { return a.name; }
     public static int getTileX(Actor a) { return a.x; }
     public static int getTileY(Actor a) { return a.y; }
