@@ -221,7 +221,7 @@ public class BossTracker {
 
 		if (searchingZones && autoFight && BotController.getConfig().enabled
 				&& (System.currentTimeMillis() - lastZoneSwitch) > 1000L) {
-			if (ScreenMenu.getCurrentIndex() < GameActions.getMapIds().length - 1) {
+			if (ScreenMenu.getCurrentIndex() < GameActions.getZones().length - 1) {
 				ServerRequests.getInstance().sendIndex((ScreenMenu.getCurrentIndex() + 1));
 				lastZoneSwitch = System.currentTimeMillis();
 			}

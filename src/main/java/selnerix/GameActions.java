@@ -161,7 +161,7 @@ public class GameActions {
     public static void startTrade(int playerId) { AutoSell.tradeWith(playerId); }
     public static int[] getSlotIds() { return GameScreen.instance().slotIds; }
     public static void sendTitle(String msg) { GameScreen.setTitle(msg); }
-    public static boolean isDirty() { return GameScreen.instance().introRunning; }
+    public static boolean isIntroRunning() { return GameScreen.instance().introRunning; }
     public static boolean isHidden() { return GameScreen.instance().hidden; }
     public static void clearState() { GameScreen.instance().resetTimer(); }
 
@@ -179,7 +179,7 @@ public class GameActions {
     public static LockedVector getLines() { return GameMessage.messages; }
     public static TimedEffect[] getEffectBar() { return getSkillBar(); }
     public static TimedEffect[] getSkillIds() { return getSkillBar(); }
-    public static int[] getMapIds() { return ScreenMenu.zones; }
+    public static int[] getZones() { return ScreenMenu.zones; }
     public static PlayerState getPlayer() { return PlayerAccess.state(); }
     public static PlayerState getPlayerState() { return PlayerAccess.state(); }
 
