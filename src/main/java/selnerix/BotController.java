@@ -84,7 +84,7 @@ public class BotController extends Thread {
 	private long lastXinDauTime = 0L;
 	private long lastChoDauTime = 0L;
 	private long lastChatTime = 0L;
-	public long lastFlagTime = 0L;
+	public long lastPetInfoTime = 0L;
 	private long lastSpareTime = 0L;
 	private boolean needsTarget = false;
 	public int runSpeed = 8;
@@ -497,7 +497,7 @@ public class BotController extends Thread {
 			GameActions.showMessage("Tan Sat V2 " + onOff(tanSatV2), 0);
 			return true;
 		} else if (cmd.equals("add")) {
-			targetList.addElement(CharStatusHelper.getKey(PlayerAccess.getTargetMob()));
+			targetList.addElement(CharStatusHelper.getTypeId(PlayerAccess.getTargetMob()));
 			GameActions.showMessage(
 					"Them " + CharStatusHelper.getDisplayName(PlayerAccess.getTargetMob()) + " vao danh sach tan sat",
 					0);
@@ -536,69 +536,69 @@ public class BotController extends Thread {
 		} else if (cmd.equals("abh")) {
 			InventoryItem item = findItemByTemplate((short) 382);
 			if (item != null) {
-				AutoBuffTask.buff382On = !AutoBuffTask.buff382On;
-				GameActions.showMessage("Auto dùng bổ huyết " + onOff(AutoBuffTask.buff382On), 0);
+				AutoBuffTask.boHuyetOn = !AutoBuffTask.boHuyetOn;
+				GameActions.showMessage("Auto dùng bổ huyết " + onOff(AutoBuffTask.boHuyetOn), 0);
 			} else {
-				AutoBuffTask.buff382On = false;
+				AutoBuffTask.boHuyetOn = false;
 				GameActions.showMessage("Không có bổ huyết", 0);
 			}
 			return true;
 		} else if (cmd.equals("abk")) {
 			InventoryItem item = findItemByTemplate((short) 383);
 			if (item != null) {
-				AutoBuffTask.buff383On = !AutoBuffTask.buff383On;
-				GameActions.showMessage("Auto dùng bổ khí " + onOff(AutoBuffTask.buff383On), 0);
+				AutoBuffTask.boKhiOn = !AutoBuffTask.boKhiOn;
+				GameActions.showMessage("Auto dùng bổ khí " + onOff(AutoBuffTask.boKhiOn), 0);
 			} else {
-				AutoBuffTask.buff383On = false;
+				AutoBuffTask.boKhiOn = false;
 				GameActions.showMessage("Không có bổ khí", 0);
 			}
 			return true;
 		} else if (cmd.equals("acn")) {
 			InventoryItem item = findItemByTemplate((short) 381);
 			if (item != null) {
-				AutoBuffTask.buff381On = !AutoBuffTask.buff381On;
-				GameActions.showMessage("Auto dùng cuồng nộ " + onOff(AutoBuffTask.buff381On), 0);
+				AutoBuffTask.cuongNoOn = !AutoBuffTask.cuongNoOn;
+				GameActions.showMessage("Auto dùng cuồng nộ " + onOff(AutoBuffTask.cuongNoOn), 0);
 			} else {
-				AutoBuffTask.buff381On = false;
+				AutoBuffTask.cuongNoOn = false;
 				GameActions.showMessage("Không có cuồng nộ", 0);
 			}
 			return true;
 		} else if (cmd.equals("aad")) {
 			InventoryItem item = findItemByTemplate((short) 385);
 			if (item != null) {
-				AutoBuffTask.buff385On = !AutoBuffTask.buff385On;
-				GameActions.showMessage("Auto dùng ẩn danh " + onOff(AutoBuffTask.buff385On), 0);
+				AutoBuffTask.anDanhOn = !AutoBuffTask.anDanhOn;
+				GameActions.showMessage("Auto dùng ẩn danh " + onOff(AutoBuffTask.anDanhOn), 0);
 			} else {
-				AutoBuffTask.buff385On = false;
+				AutoBuffTask.anDanhOn = false;
 				GameActions.showMessage("Không có ẩn danh", 0);
 			}
 			return true;
 		} else if (cmd.equals("agxen")) {
 			InventoryItem item = findItemByTemplate((short) 384);
 			if (item != null) {
-				AutoBuffTask.buff384On = !AutoBuffTask.buff384On;
-				GameActions.showMessage("Auto dùng giáp xên " + onOff(AutoBuffTask.buff384On), 0);
+				AutoBuffTask.giapXenOn = !AutoBuffTask.giapXenOn;
+				GameActions.showMessage("Auto dùng giáp xên " + onOff(AutoBuffTask.giapXenOn), 0);
 			} else {
-				AutoBuffTask.buff384On = false;
+				AutoBuffTask.giapXenOn = false;
 				GameActions.showMessage("Không có giáp xên", 0);
 			}
 			return true;
 		} else if (cmd.equals("amd")) { // the Auto Item menu's "Máy dò": a detector in the bag or running
 			if (findItemByTemplate((short) 379) != null || ValueChecker.hasSpecialItem(2758)) {
-				AutoBuffTask.buff379On = !AutoBuffTask.buff379On;
-				GameActions.showMessage("Auto dùng máy dò " + onOff(AutoBuffTask.buff379On), 0);
+				AutoBuffTask.mayDoOn = !AutoBuffTask.mayDoOn;
+				GameActions.showMessage("Auto dùng máy dò " + onOff(AutoBuffTask.mayDoOn), 0);
 			} else {
-				AutoBuffTask.buff379On = false;
+				AutoBuffTask.mayDoOn = false;
 				GameActions.showMessage("Không có máy dò", 0);
 			}
 			return true;
 		} else if (cmd.equals("akt")) {
 			InventoryItem item = findItemByTemplate((short) 764);
 			if (item != null) {
-				AutoBuffTask.buff764On = !AutoBuffTask.buff764On;
-				GameActions.showMessage("Auto dùng khẩu trang " + onOff(AutoBuffTask.buff764On), 0);
+				AutoBuffTask.khauTrangOn = !AutoBuffTask.khauTrangOn;
+				GameActions.showMessage("Auto dùng khẩu trang " + onOff(AutoBuffTask.khauTrangOn), 0);
 			} else {
-				AutoBuffTask.buff764On = false;
+				AutoBuffTask.khauTrangOn = false;
 				GameActions.showMessage("Không có khẩu trang", 0);
 			}
 		}
@@ -606,21 +606,21 @@ public class BotController extends Thread {
 			if (findItemByTemplate((short) 379) == null && !ValueChecker.hasSpecialItem(2758)) {
 				if (!AutoBuffTask.autoEnabled) {
 					AutoBuffTask.autoStar = false;
-					AutoBuffTask.buff380On = false;
+					AutoBuffTask.cskbOn = false;
 					GameActions.showMessage("Không có máy dò", 0);
 				} else {
 					AutoBuffTask.cskbSetup = true;
 					AutoBuffTask.autoStar = !AutoBuffTask.autoStar;
-					AutoBuffTask.buff380On = !AutoBuffTask.buff380On;
-					AutoBuffTask.savedScreen = ScreenMenu.getZone();
-					AutoBuffTask.savedSlot = ScreenMenu.getSlot();
+					AutoBuffTask.cskbOn = !AutoBuffTask.cskbOn;
+					AutoBuffTask.savedMap = ScreenMenu.getMap();
+					AutoBuffTask.savedZone = ScreenMenu.getSlot();
 				}
 			} else {
 				AutoBuffTask.autoStar = !AutoBuffTask.autoStar;
-				AutoBuffTask.buff380On = !AutoBuffTask.buff380On;
-				AutoBuffTask.savedScreen = ScreenMenu.getZone();
-				AutoBuffTask.savedSlot = ScreenMenu.getSlot();
-				GameActions.showMessage("Up cskb " + onOff(AutoBuffTask.buff380On), 0);
+				AutoBuffTask.cskbOn = !AutoBuffTask.cskbOn;
+				AutoBuffTask.savedMap = ScreenMenu.getMap();
+				AutoBuffTask.savedZone = ScreenMenu.getSlot();
+				GameActions.showMessage("Up cskb " + onOff(AutoBuffTask.cskbOn), 0);
 			}
 			return true;
 		} else if (cmd.equals("banvang")) {
@@ -633,7 +633,7 @@ public class BotController extends Thread {
 			GameActions.showMessage("Bạn không có thỏi vàng nào.", 0);
 		}
 		if (cmd.equals("ahs")) {
-			if (PlayerAccess.getDragonBallCount() >= 1) {
+			if (PlayerAccess.getGemCount() >= 1) {
 				autoRevive = !autoRevive;
 				Prefs.putString("autohoisinh", autoRevive ? "1" : "0");
 				GameActions.showMessage("Auto hồi sinh khi chết " + onOff(autoRevive), 0);
@@ -787,8 +787,8 @@ public class BotController extends Thread {
 		}
 
 		if (PlayerAccess.getTargetMob() != null && (CharStatusHelper.getHp(PlayerAccess.getTargetMob()) <= 0
-				|| CharStatusHelper.getType(PlayerAccess.getTargetMob()) == 0
-				|| CharStatusHelper.getType(PlayerAccess.getTargetMob()) == 1
+				|| CharStatusHelper.getState(PlayerAccess.getTargetMob()) == 0
+				|| CharStatusHelper.getState(PlayerAccess.getTargetMob()) == 1
 				|| CharStatusHelper.isDead(PlayerAccess.getTargetMob()))) {
 			PlayerAccess.getPlayer().targetPos = null;
 			return;
@@ -830,8 +830,8 @@ public class BotController extends Thread {
 			Actor actor = (Actor) GameActions.getActors().elementAt(i);
 			if (actor != null && CharStatusHelper.getHp(actor) > 0
 					&& !CharStatusHelper.isDead(actor)
-					&& CharStatusHelper.getType(actor) != 0
-					&& CharStatusHelper.getType(actor) != 1) {
+					&& CharStatusHelper.getState(actor) != 0
+					&& CharStatusHelper.getState(actor) != 1) {
 				if (targetMode == 0) {
 					if (!CharStatusHelper.isSpecial(actor)) {
 						return actor;
@@ -862,9 +862,9 @@ public class BotController extends Thread {
 								&& CharStatusHelper.getHp(actor) > 0
 								&& !CharStatusHelper.isSpecial(actor)
 								&& !CharStatusHelper.isDead(actor)
-								&& CharStatusHelper.getType(actor) != 0
-								&& CharStatusHelper.getType(actor) != 1
-								&& (targetList.size() <= 0 || targetList.contains(CharStatusHelper.getKey(actor)))) {
+								&& CharStatusHelper.getState(actor) != 0
+								&& CharStatusHelper.getState(actor) != 1
+								&& (targetList.size() <= 0 || targetList.contains(CharStatusHelper.getTypeId(actor)))) {
 							nearest = actor;
 							bestDist = dist;
 						}
@@ -874,8 +874,8 @@ public class BotController extends Thread {
 				if (CharStatusHelper.getHp(nearest) > 0
 						&& !CharStatusHelper.isSpecial(nearest)
 						&& !CharStatusHelper.isDead(nearest)
-						&& CharStatusHelper.getType(nearest) != 0
-						&& CharStatusHelper.getType(nearest) != 1) {
+						&& CharStatusHelper.getState(nearest) != 0
+						&& CharStatusHelper.getState(nearest) != 1) {
 					return nearest;
 				}
 			}
@@ -899,9 +899,9 @@ public class BotController extends Thread {
 								&& CharStatusHelper.getHp(actor) > 0
 								&& CharStatusHelper.isSpecial(actor)
 								&& !CharStatusHelper.isDead(actor)
-								&& CharStatusHelper.getType(actor) != 0
-								&& CharStatusHelper.getType(actor) != 1
-								&& (targetList.size() <= 0 || targetList.contains(CharStatusHelper.getKey(actor)))) {
+								&& CharStatusHelper.getState(actor) != 0
+								&& CharStatusHelper.getState(actor) != 1
+								&& (targetList.size() <= 0 || targetList.contains(CharStatusHelper.getTypeId(actor)))) {
 							nearest = actor;
 							bestDist = dist;
 						}
@@ -911,8 +911,8 @@ public class BotController extends Thread {
 				if (CharStatusHelper.getHp(nearest) > 0
 						&& CharStatusHelper.isSpecial(nearest)
 						&& !CharStatusHelper.isDead(nearest)
-						&& CharStatusHelper.getType(nearest) != 0
-						&& CharStatusHelper.getType(nearest) != 1) {
+						&& CharStatusHelper.getState(nearest) != 0
+						&& CharStatusHelper.getState(nearest) != 1) {
 					return nearest;
 				}
 			}
@@ -950,8 +950,8 @@ public class BotController extends Thread {
 								&& MapInfoAccess.getItemId(item) != 579) {
 							continue;
 						}
-						boolean eligible = MapInfoAccess.getOwnerTeam(item) == PlayerAccess.getTeam(PlayerAccess.getPlayer())
-								|| MapInfoAccess.getOwnerTeam(item) == -1;
+						boolean eligible = MapInfoAccess.getOwnerId(item) == PlayerAccess.getCharId(PlayerAccess.getPlayer())
+								|| MapInfoAccess.getOwnerId(item) == -1;
 						int dist = NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
 								PlayerAccess.getY(PlayerAccess.getPlayer()), MapInfoAccess.getX(item),
 								MapInfoAccess.getY(item));
@@ -962,8 +962,8 @@ public class BotController extends Thread {
 					}
 				}
 
-				if (MapInfoAccess.getOwnerTeam(nearest) == PlayerAccess.getTeam(PlayerAccess.getPlayer())
-						|| MapInfoAccess.getOwnerTeam(nearest) == -1) {
+				if (MapInfoAccess.getOwnerId(nearest) == PlayerAccess.getCharId(PlayerAccess.getPlayer())
+						|| MapInfoAccess.getOwnerId(nearest) == -1) {
 					return nearest;
 				}
 			}
@@ -1010,7 +1010,7 @@ public class BotController extends Thread {
 				if (findBagItem((short) 6) != null) {
 					for (int i = 0; i < GameMessage.messages.size(); i++) {
 						GameMessage message = (GameMessage) GameMessage.messages.elementAt(i);
-						if (message.kind == 1 && message.owner != PlayerAccess.getTeam(PlayerAccess.getPlayer())) {
+						if (message.kind == 1 && message.owner != PlayerAccess.getCharId(PlayerAccess.getPlayer())) {
 							if (message.current < message.max
 									&& findBagItem((short) 6) != null) {
 								ServerRequests.get().sendAttack(message.id);
@@ -1019,7 +1019,7 @@ public class BotController extends Thread {
 						}
 					}
 				} else {
-					if (ScreenMenu.getZone() == PlayerAccess.getRace(PlayerAccess.getPlayer()) + 21) {
+					if (ScreenMenu.getMap() == PlayerAccess.getRace(PlayerAccess.getPlayer()) + 21) {
 						InventoryItem item = findBagSlotItem((short) 6);
 						if (item != null) {
 							ServerRequests.get().sendUseSkill((byte) 1,
@@ -1039,7 +1039,7 @@ public class BotController extends Thread {
 	public void useXinDau() {
 		try {
 			if (autoXinDau && System.currentTimeMillis() - lastXinDauTime > 301000L) {
-				ServerRequests.get().sendSkill(1, null, -1);
+				ServerRequests.get().sendClanRequest(1, null, -1);
 				lastXinDauTime = System.currentTimeMillis();
 			}
 		} catch (Exception ex) {
@@ -1067,9 +1067,9 @@ public class BotController extends Thread {
 				y = y + GameActions.getLines().size() * 12;
 			}
 			FontHelper.fontInfo.drawShadowed(canvas,
-					ScreenMenu.getZone() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, FontHelper.ALIGN_LEFT,
+					ScreenMenu.getMap() + ScreenMenu.getMapName() + " [" + ScreenMenu.getSlot() + "]", 40, y, FontHelper.ALIGN_LEFT,
 					FontHelper.defaultFont);
-			if (AutoBuffTask.buff380On) {
+			if (AutoBuffTask.cskbOn) {
 				FontHelper.fontAlt.drawPlain(canvas, "Auto CSKB [Bật]", BackgroundRenderer.getWidth() / 2, 20, FontHelper.ALIGN_CENTER);
 				InventoryItem item = findItemByTemplate((short) 380);
 				FontHelper.fontAlt.drawPlain(canvas,
@@ -1146,9 +1146,9 @@ public class BotController extends Thread {
 				FontHelper.defaultFont);
 		FontHelper.drawer.drawShadowed(canvas, "Sd: " + PlayerAccess.getAttack(player), x, y + 40, FontHelper.ALIGN_LEFT,
 				FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(canvas, "SM: " + TimeFormatter.format(PlayerAccess.getSmTime(player)), x, y + 50,
+		FontHelper.drawer.drawShadowed(canvas, "SM: " + TimeFormatter.format(PlayerAccess.getStrength(player)), x, y + 50,
 				FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
-		FontHelper.drawer.drawShadowed(canvas, "TN: " + TimeFormatter.format(PlayerAccess.getTnTime(player)), x, y + 60,
+		FontHelper.drawer.drawShadowed(canvas, "TN: " + TimeFormatter.format(PlayerAccess.getPotential(player)), x, y + 60,
 				FontHelper.ALIGN_LEFT, FontHelper.defaultFont);
 	}
 
@@ -1216,8 +1216,8 @@ public class BotController extends Thread {
 							}
 							lastChatTime = System.currentTimeMillis();
 						}
-						if (autoPet && System.currentTimeMillis() - lastFlagTime > 2000L && PlayerAccess.hasPet()) {
-							lastFlagTime = System.currentTimeMillis();
+						if (autoPet && System.currentTimeMillis() - lastPetInfoTime > 2000L && PlayerAccess.hasPet()) {
+							lastPetInfoTime = System.currentTimeMillis();
 							ServerRequests.get().sendPetInfo();
 						}
 						if (autoBongTai && autoUpDe) {
@@ -1249,7 +1249,7 @@ public class BotController extends Thread {
 							TimedEffect effect = GameActions.findSkillEffect(7);
 							if (effect != null && SkillBarUtil.isReady(effect)) {
 								PlayerState target = GameActions
-										.findPlayerByTeam(PlayerAccess.getTeam(PlayerAccess.getPlayer())
+										.findPlayerById(PlayerAccess.getCharId(PlayerAccess.getPlayer())
 												* -1);
 								if (target != null && PlayerAccess.getHp(PlayerAccess.getPet()) <= 0) {
 									PlayerAccess.setTarget(target);
@@ -1297,7 +1297,7 @@ public class BotController extends Thread {
 						if (autoRevive && (PlayerAccess.getHp(PlayerAccess.getPlayer()) <= 0
 								|| PlayerAccess.getStatus(PlayerAccess.getPlayer()) == 14
 								|| PlayerAccess.getStatus(PlayerAccess.getPlayer()) == 5)
-								&& PlayerAccess.getDragonBallCount() >= 1
+								&& PlayerAccess.getGemCount() >= 1
 								&& System.currentTimeMillis() - lastUseTime > 1000L) {
 							ServerRequests.get().sendRevive();
 							lastUseTime = System.currentTimeMillis();
@@ -1369,7 +1369,7 @@ public class BotController extends Thread {
 	public PlayerState findPet() {
 		for (int i = 0; i < GameActions.getPlayers().size(); i++) {
 			PlayerState player = (PlayerState) GameActions.getPlayers().get(i);
-			if (PlayerAccess.getTeam(player) == PlayerAccess.getTeam(PlayerAccess.getPlayer()) * -1) {
+			if (PlayerAccess.getCharId(player) == PlayerAccess.getCharId(PlayerAccess.getPlayer()) * -1) {
 				return player;
 			}
 		}
@@ -1456,11 +1456,11 @@ public class BotController extends Thread {
 							PlayerAccess.getY(PlayerAccess.getPlayer()),
 							CharStatusHelper.getX(mob),
 							CharStatusHelper.getY(mob));
-					if (CharStatusHelper.getType(mob) != 0 && CharStatusHelper.getType(mob) != 1
+					if (CharStatusHelper.getState(mob) != 0 && CharStatusHelper.getState(mob) != 1
 							&& CharStatusHelper.getHp(mob) > 0
 							&& !CharStatusHelper.isDead(mob)
 							&& !CharStatusHelper.isSpecial(mob) && dist < bestDist) {
-						if (targetList.size() > 0 && targetList.contains(CharStatusHelper.getKey(mob))) {
+						if (targetList.size() > 0 && targetList.contains(CharStatusHelper.getTypeId(mob))) {
 							nearest = mob;
 							bestDist = dist;
 						}
@@ -1496,8 +1496,8 @@ public class BotController extends Thread {
 				lastSpareTime = System.currentTimeMillis();
 			}
 			Actor mobTarget = PlayerAccess.getTargetMob();
-			if (mobTarget == null || CharStatusHelper.getType(mobTarget) == 0
-					|| CharStatusHelper.getType(mobTarget) == 1
+			if (mobTarget == null || CharStatusHelper.getState(mobTarget) == 0
+					|| CharStatusHelper.getState(mobTarget) == 1
 					|| CharStatusHelper.getHp(mobTarget) < 1
 					|| CharStatusHelper.isDead(mobTarget)
 					|| CharStatusHelper.isSpecial(mobTarget)) {
@@ -1592,8 +1592,8 @@ public class BotController extends Thread {
 			}
 			if (PlayerAccess.getTargetMob() != null
 					&& (CharStatusHelper.getHp(PlayerAccess.getTargetMob()) <= 0
-							|| CharStatusHelper.getType(PlayerAccess.getTargetMob()) == 0
-							|| CharStatusHelper.getType(PlayerAccess.getTargetMob()) == 1
+							|| CharStatusHelper.getState(PlayerAccess.getTargetMob()) == 0
+							|| CharStatusHelper.getState(PlayerAccess.getTargetMob()) == 1
 							|| CharStatusHelper.isDead(PlayerAccess.getTargetMob()))) {
 				PlayerAccess.getPlayer().targetPos = null;
 			}
@@ -1614,8 +1614,8 @@ public class BotController extends Thread {
 				}
 			}
 			if (PlayerAccess.getTargetMob() != null && CharStatusHelper.getHp(PlayerAccess.getTargetMob()) > 0
-					&& CharStatusHelper.getType(PlayerAccess.getTargetMob()) != 0
-							&& CharStatusHelper.getType(PlayerAccess.getTargetMob()) != 1
+					&& CharStatusHelper.getState(PlayerAccess.getTargetMob()) != 0
+							&& CharStatusHelper.getState(PlayerAccess.getTargetMob()) != 1
 					&& !CharStatusHelper.isDead(PlayerAccess.getTargetMob())) {
 				if (NumberParser.distance(PlayerAccess.getX(PlayerAccess.getPlayer()),
 						PlayerAccess.getY(PlayerAccess.getPlayer()),
@@ -1634,10 +1634,10 @@ public class BotController extends Thread {
 		for (int i = 0; i < GameActions.getPlayers().size(); i++) {
 			PlayerState player = (PlayerState) GameActions.getPlayers().elementAt(i);
 			if (player != null
-					&& PlayerAccess.getTeam(player) != PlayerAccess.getTeam(PlayerAccess.getPlayer())
+					&& PlayerAccess.getCharId(player) != PlayerAccess.getCharId(PlayerAccess.getPlayer())
 							* -1
 					&& player.classId != 31) {
-				if (PlayerAccess.getTeam(player) < 0) {
+				if (PlayerAccess.getCharId(player) < 0) {
 					if (BossConfig.get().bossNames != null && !BossConfig.get()
 							.matchesFilter(PlayerAccess.getName(player).toLowerCase())) {
 						GameActions.getPlayers().removeElementAt(i);
@@ -1645,7 +1645,7 @@ public class BotController extends Thread {
 					if (BossConfig.get().bossNames == null && !PlayerAccess.isNearby(player)) {
 						GameActions.getPlayers().removeElementAt(i);
 					}
-				} else if (PlayerAccess.getTeam(player) > 0) {
+				} else if (PlayerAccess.getCharId(player) > 0) {
 					GameActions.getPlayers().removeElementAt(i);
 				}
 			}
@@ -1655,7 +1655,7 @@ public class BotController extends Thread {
 	private void removeOtherDrops() {
 		for (int i = 0; i < GameActions.getDroppedItems().size(); i++) {
 			DroppedItem item = (DroppedItem) GameActions.getDroppedItems().elementAt(i);
-			if (item != null && item.ownerId != PlayerAccess.getTeam(PlayerAccess.getPlayer())) {
+			if (item != null && item.ownerId != PlayerAccess.getCharId(PlayerAccess.getPlayer())) {
 				GameActions.getDroppedItems().removeElementAt(i);
 			}
 		}
@@ -1665,7 +1665,7 @@ public class BotController extends Thread {
 		for (int i = 0; i < GameActions.getActors().size(); i++) {
 			Actor actor = (Actor) GameActions.getActors().elementAt(i);
 			if (actor != null && (targetList.size() <= 0
-					|| !targetList.contains(CharStatusHelper.getKey(actor)))) {
+					|| !targetList.contains(CharStatusHelper.getTypeId(actor)))) {
 				GameActions.getActors().removeElementAt(i);
 			}
 		}

@@ -57,7 +57,7 @@ public class ScreenMenu {
     public static int getMapId() { return Device.mapId; }
     public static int getScreenId() { return Device.mapId; }
     public static int getCurrentMap() { return Device.mapId; }
-    public static int getZone() { return Device.mapId; }
+    public static int getMap() { return Device.mapId; }
     public static String getMapName() { return Device.label; }
     public static int getSlot() { return PlayerAccess.state().zone; }
     public static int getSub() { return PlayerAccess.state().zone; }
