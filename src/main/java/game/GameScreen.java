@@ -3242,7 +3242,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		
 		updateInput();
 		
-		Game.pressKey("F2", 0);
+		Game.checkpoint("F2", 0);
 		
 		MenuItem item;
 		
@@ -3344,11 +3344,11 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 		}
 		
-		Game.pressKey("F6", 0);
+		Game.checkpoint("F6", 0);
 		
 		updateHud();
 		
-		Game.pressKey("F7", 0);
+		Game.checkpoint("F7", 0);
 		
 		// any pressed key clears it
 		if (PlayerState.current().hpTexture != null) {
@@ -3361,7 +3361,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 		}
 		
-		Game.pressKey("F8", 0);
+		Game.checkpoint("F8", 0);
 		
 		// A typed key goes only to the open chat window, and the frame ends so none of the
 		// gameplay handlers below see it.
@@ -3458,7 +3458,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		
 		// Only modes 1, 2, 3, 4, 10 and 7 react to movement keys; any other mode ignores them.
 		if (PlayerState.current().mode == 1) {
-			Game.pressKey("F10", 0);
+			Game.checkpoint("F10", 0);
 			
 			if (Game.keys[5]) {
 				Game.keys[5] = false;
@@ -3518,7 +3518,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		else if (PlayerState.current().mode == 2) {
-			Game.pressKey("F11", 0);
+			Game.checkpoint("F11", 0);
 			
 			if (Game.keys[5]) {
 				Game.keys[5] = false;
@@ -3567,7 +3567,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		else if (PlayerState.current().mode == 3) {
 			autoBattle = false;
 			
-			Game.pressKey("F12", 0);
+			Game.checkpoint("F12", 0);
 			
 			if (Game.keys[5]) {
 				Game.keys[5] = false;
@@ -3610,7 +3610,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		else if (PlayerState.current().mode == 4) {
-			Game.pressKey("F13", 0);
+			Game.checkpoint("F13", 0);
 			
 			if (Game.keys[5]) {
 				Game.keys[5] = false;
@@ -3680,7 +3680,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		else if (PlayerState.current().mode == 10) {
-			Game.pressKey("F14", 0);
+			Game.checkpoint("F14", 0);
 			
 			if (Game.keys[5]) {
 				Game.keys[5] = false;
@@ -3736,7 +3736,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		else if (PlayerState.current().mode == 7) {
-			Game.pressKey("F15", 0);
+			Game.checkpoint("F15", 0);
 			
 			// Mode 7 consumes key 5 without using a skill.
 			if (Game.keys[5]) {
@@ -3772,7 +3772,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			
 		}
 		
-		Game.pressKey("F17", 0);
+		Game.checkpoint("F17", 0);
 		
 		if (Game.keys[8] && (Game.pendingKey != 56)) {
 			Game.keys[8] = false;
@@ -3784,7 +3784,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			tryRequestSkills();
 		}
 		
-		Game.pressKey("F20", 0);
+		Game.checkpoint("F20", 0);
 		
 		if (Game.pendingKey != 0) {
 			if (activeDialog == null) {
@@ -3905,7 +3905,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		
 		Game.repaint();
 		
-		Game.pressKey("F23", 0);
+		Game.checkpoint("F23", 0);
 	}
 	
 	@Override

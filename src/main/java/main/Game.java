@@ -459,7 +459,6 @@ public class Game implements EventHandler {
 	}
 
 	public static void checkpoint(String name, int level) { mark(name, level); }
-	public static void pressKey(String name, int level) { mark(name, level); }
 
 	public static void repaint() {
 		if (GameContext.view != null) {
