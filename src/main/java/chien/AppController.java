@@ -61,8 +61,8 @@ public class AppController extends ActivityActions {
 	 */
 	public void initGame() {
 		game.init();
-		Engine.music().setVolume(LoadingState.progress());
-		Engine.sound().setVolume(LoadingState.progress());
+		Engine.music().setVolume(LoadingState.startVolume());
+		Engine.sound().setVolume(LoadingState.startVolume());
 		Engine.sound().enabled = false;
 		
 		Constants.init();

@@ -5,14 +5,14 @@ package loading;
  * be reached or the connection drops, and cleared when a connection opens.
  */
 public class LoadingState {
-	/** Loading progress in percent; it is 0 at start, so the players start silent. */
-	public static int progress;
+	/** The music and sound players' volume at start: 0, so they start silent. */
+	public static int startVolume;
 	/** True while the client waits for data it asked for. */
 	public static boolean loading;
 	public static boolean offline;
 	public static boolean active;
 
-	public static int progress() {
-		return progress;
+	public static int startVolume() {
+		return startVolume;
 	}
 }
