@@ -27,7 +27,7 @@ import java.util.Map;
 public class GameServer {
 	// Client to server.
 	static final int AUTHENTICATE = 1, CONNECT = 2, REQUEST_LOGIN = 3, LOGIN = 4, CHAR_MOVE = 11, OPEN_MENU = 12, CHAT = 24, COMMAND_TEXT = 25,
-			INTERACT = 41, PICK = 43, ATTACK = 57, SWITCH = 67;
+			INTERACT = 41, PICK = 43, ATTACK = 57, CHANGE_ZONE = 67;
 	// The bot's tasks (chien): an NPC's menu by its id, an option, a spin of the wheel, taking from the side chest; the chest.
 	static final int TARGET = 36, SELECT = 34, MENU_OPTION = 61, BYTE_PAIR_2 = 69, BUY = 68, S_CHEST = -51;
 	// An item of the bag used (type 0, where 1, its slot, template).
@@ -55,12 +55,12 @@ public class GameServer {
 	static final int REQUEST = 22, GRANT_REWARD = 17, S_CLAN_IMAGES = -1, S_CLAN = -2, S_LUCKY_DRAW = -3, S_REWARDS = -4,
 			REFRESH = 5, COMPLETE = 10, S_EXITS = -5, S_TRAVEL = -6,
 			S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
-	// The bot's part: the zone the character is in; the zone list (its request: LIST), a pick of it is a SWITCH.
-	static final int S_ZONE = -21, LIST = 71, S_ZONE_LIST = -22;
+	// The bot's part: the zone the character is in; the zone list (its request: REQUEST_ZONE_LIST), a pick of it is a CHANGE_ZONE.
+	static final int S_ZONE = -21, REQUEST_ZONE_LIST = 71, S_ZONE_LIST = -22;
 	// The skill the player selects (its id; either command).
 	static final int SKILL_ID = 30, PLAYER_ID = 31;
 	// The bot's tasks: zones and bosses, the trade (client to server, server to client).
-	static final int INDEX = 56, TRADE = 62, REFRESH_2 = 65, S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
+	static final int ENTER_ZONE = 56, TRADE = 62, REFRESH_2 = 65, S_INFO = -41, S_ZONES = -42, S_BOSS_INFO = -43, S_TRADE = -44, S_BAG = -45;
 	// The home's bean tree: its menu (an NPC's, by id), an option of the menu open (type 4, index); the character's gems.
 	static final int ID = 54, MENU_ACTION = 75, S_GEMS = -31;
 
@@ -278,11 +278,11 @@ public class GameServer {
 					for (int i = b.readInt(); i > 0; i--) hitBoss(out, me, b.readInt());
 				} else if (cmd == REFRESH_2 && me != null) {
 					sendZones(out, me);
-				} else if (cmd == LIST && me != null) {
+				} else if (cmd == REQUEST_ZONE_LIST && me != null) {
 					zoneList(out, me);
 				} else if ((cmd == SKILL_ID || cmd == PLAYER_ID) && me != null) {
 					skillOf.put(out, b.readInt());
-				} else if (cmd == INDEX && me != null) {
+				} else if (cmd == ENTER_ZONE && me != null) {
 					zoneOf.put(out, b.readInt());
 					enter(out, me[1]);
 					sendZones(out, me);
@@ -303,7 +303,7 @@ public class GameServer {
 					me[6] = exit[7];
 					me[7] = exit[8];
 					enter(out, me[1]);
-				} else if (cmd == SWITCH && me != null) {
+				} else if (cmd == CHANGE_ZONE && me != null) {
 					changeZone(out, me, b.readByte());
 				} else if ((cmd == CHAT || cmd == COMMAND_TEXT) && me != null) {
 					toMap(me[5], null, S_CHAT, num(me[1]), me[2], b.readUTF());

@@ -41,7 +41,7 @@ public class ServerRequests {
     }
 
     public void sendIndex(int id) {
-        AccountService.getInstance().sendIndex(id, 0);
+        AccountService.getInstance().sendEnterZone(id, 0);
     }
 
     public void sendPair(LockedVector data, LockedVector other, int flag) {
@@ -97,7 +97,7 @@ public class ServerRequests {
     }
 
     public void sendSwitch(byte newIndex) {
-        AccountService.getInstance().sendSwitch(newIndex);
+        AccountService.getInstance().sendChangeZone(newIndex);
     }
 
     public void sendTriple(byte a, int b, int c) {
@@ -117,7 +117,7 @@ public class ServerRequests {
     }
 
     public void sendList() {
-        AccountService.getInstance().sendList();
+        AccountService.getInstance().requestZoneList();
     }
 
 	public void sendStart() {

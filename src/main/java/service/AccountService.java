@@ -32,9 +32,9 @@ public class AccountService {
 			SELECT = 34, SELECT_SLOT = 35, TARGET = 36, TARGET_AT = 37, SKILL = 38, SKILL_ON = 39,
 			FLAG = 40, INTERACT = 41, MODE = 42, PICK = 43, TAKE = 44, LINK = 45, PLACE = 46,
 			SPECIAL = 47, SEND_RESET = 48, FINISH = 49, TEXT = 50, WHISPER = 51, BYTE = 52, ACTION = 53,
-			ID = 54, USE_ITEM = 55, INDEX = 56, ATTACK = 57, CODE = 58, CLAN_REQUEST = 59, CLOSE = 60,
+			ID = 54, USE_ITEM = 55, ENTER_ZONE = 56, ATTACK = 57, CODE = 58, CLAN_REQUEST = 59, CLOSE = 60,
 			MENU_OPTION = 61, TRADE = 62, ITEM_ACTION = 63, USE_POTION = 64, REFRESH_2 = 65, COMBINE_ITEMS = 66,
-			SWITCH = 67, BUY = 68, BYTE_PAIR_2 = 69, STOP = 70, LIST = 71, START = 72,
+			CHANGE_ZONE = 67, BUY = 68, BYTE_PAIR_2 = 69, STOP = 70, REQUEST_ZONE_LIST = 71, START = 72,
 			POSITION = 73, WORLD_CHAT = 74, MENU_ACTION = 75, END = 76;
 
 	// Server to client commands (ServerMessages reads their bodies).
@@ -49,7 +49,7 @@ public class AccountService {
 			S_EXITS = -5, S_TRAVEL = -6, S_QUEST = -7, S_TIMER = -8, S_BANNER = -9, S_RUN_TEXT = -10;
 	// Server to client, the bot's part: the zone the character is in (after a zone change).
 	public static final byte S_ZONE = -21;
-	/** The zone list (the answer to sendList: GameScreen.readSkillData reads it). */
+	/** The zone list (the answer to requestZoneList: GameScreen.readSkillData reads it). */
 	public static final byte S_ZONE_LIST = -22;
 	// Server to client, the bot's tasks: the side chest (ScreenMessages).
 	public static final byte S_CHEST = -51;
@@ -314,7 +314,7 @@ public class AccountService {
 	public void sendAction() { send(ACTION); }
 	public void sendId(int id) { send(ID, id); }
 	public void sendUseItem(byte type, byte where, byte slot, short template) { send(USE_ITEM, type, where, slot, template); }
-	public void sendIndex(int id, int flag) { send(INDEX, id, flag); }
+	public void sendEnterZone(int zone, int flag) { send(ENTER_ZONE, zone, flag); }
 	public void sendAttack(Vector<?> mobs, Vector<?> players, int type) { send(ATTACK, mobs, players, type); }
 	public void sendCode(int id) { send(CODE, id); }
 	public void sendClanRequest(int type, String text, int id) { send(CLAN_REQUEST, type, text, id); }
@@ -325,11 +325,11 @@ public class AccountService {
 	public void sendUsePotion(byte value) { send(USE_POTION, value); }
 	public void sendRefresh() { send(REFRESH_2); }
 	public void sendCombineItems(byte type, Vector<?> items) { send(COMBINE_ITEMS, type, items); }
-	public void sendSwitch(byte index) { send(SWITCH, index); }
+	public void sendChangeZone(byte zone) { send(CHANGE_ZONE, zone); }
 	public void sendBuy(byte type, int id, int count) { send(BUY, type, id, count); }
 	public void sendBytePair2(byte id, byte flag) { send(BYTE_PAIR_2, id, flag); }
 	public void sendStop() { send(STOP); }
-	public void sendList() { send(LIST); }
+	public void requestZoneList() { send(REQUEST_ZONE_LIST); }
 	public void sendStart() { send(START); }
 	public void sendPosition(int x, int y) { send(POSITION, x, y); }
 	public void sendWorldChat(String text) { send(WORLD_CHAT, text); }
