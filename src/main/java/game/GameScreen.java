@@ -5020,7 +5020,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public void handleFlag(int playerId, byte flagId) {
         // With no known flags yet, the flag is requested outright.
         if (flagList.size() == 0) {
-            AccountService.get().sendCommand((byte) 2, flagId);
+            AccountService.get().requestFlag((byte) 2, flagId);
             Log.print("getFlag1");
             return;
         }
@@ -5073,7 +5073,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
         // The request is sent only when flagList is non-empty and the player lacks the flag.
         Log.print("my cflag: false");
-        AccountService.get().sendCommand((byte) 2, flagId);
+        AccountService.get().requestFlag((byte) 2, flagId);
     }
 
     public void sendPlayerMessage(int playerId) {
@@ -5294,22 +5294,22 @@ public class GameScreen extends BaseScreen implements Listener {
         // With no player, -1 is sent and the method returns without calling flush. Only the
         // non-null path flushes.
         if (requester == null) {
-          accountService2.sendCommand((byte) 1, (byte) 3, -1);
+          accountService2.sendPlayerRequest((byte) 1, (byte) 3, -1);
           return;
         } else {
-          accountService2.sendCommand((byte) 1, (byte) 3, requester.id);
+          accountService2.sendPlayerRequest((byte) 1, (byte) 3, requester.id);
           AccountService.instance().flush();
         }
         break;
       case 2003: {
         Game.refresh();
         Banner.hide();
-        AccountService.instance().sendCommand((byte) 0, (byte) 3, PlayerState.current().selected.id);
+        AccountService.instance().sendPlayerRequest((byte) 0, (byte) 3, PlayerState.current().selected.id);
       }
       break;
       case 2004: {
         Game.refresh();
-        AccountService.instance().sendCommand((byte) 0, (byte) 4, PlayerState.current().selected.id);
+        AccountService.instance().sendPlayerRequest((byte) 0, (byte) 4, PlayerState.current().selected.id);
       }
       break;
       case 2005:
@@ -5320,15 +5320,15 @@ public class GameScreen extends BaseScreen implements Listener {
 
         // With no player, -1 is sent. Unlike case 2000, neither path calls flush.
         if (sender == null) {
-          accountService.sendCommand((byte) 1, (byte) 4, -1);
+          accountService.sendPlayerRequest((byte) 1, (byte) 4, -1);
           return;
         } else {
-          accountService.sendCommand((byte) 1, (byte) 4, sender.id);
+          accountService.sendPlayerRequest((byte) 1, (byte) 4, sender.id);
         }
         break;
       case 2006:
         Game.refresh();
-        AccountService.instance().sendCommand((byte) 2, (byte) 4, PlayerState.current().selected.id);
+        AccountService.instance().sendPlayerRequest((byte) 2, (byte) 4, PlayerState.current().selected.id);
         break;
       case 2007:
         Game.refresh();

@@ -27,7 +27,7 @@ public class AccountService {
 			SAVE = 6, RESET = 7, CANCEL = 8, FLUSH = 9, COMPLETE = 10, CHAR_MOVE = 11, OPEN_MENU = 12,
 			REQUEST_CHAR_INFO = 13, REQUEST_CHAR_MENU = 14, SAVE_SLOTS = 15, ADD_PLAY_TIME = 16,
 			GRANT_REWARD = 17, DATA_MISSING = 18, REPORT_ERROR = 19, REPORT = 20, REGISTER_IMAGE = 21,
-			REQUEST = 22, PURCHASE = 23, CHAT = 24, COMMAND_TEXT = 25, COMMAND_2 = 26, COMMAND_3 = 27,
+			REQUEST = 22, PURCHASE = 23, CHAT = 24, COMMAND_TEXT = 25, REQUEST_FLAG = 26, PLAYER_REQUEST = 27,
 			LETTER = 28, TYPE_CHAR = 29, SKILL_ID = 30, PLAYER_ID = 31, MOVE_TO = 32, SELL = 33,
 			SELECT = 34, SELECT_SLOT = 35, TARGET = 36, TARGET_AT = 37, SKILL = 38, SKILL_ON = 39,
 			FLAG = 40, INTERACT = 41, MODE = 42, PICK = 43, TAKE = 44, LINK = 45, PLACE = 46,
@@ -282,8 +282,8 @@ public class AccountService {
 	public void sendCommand(String command) {
 		if (!selnerix.BotController.getInstance().handleCommand(command)) send(COMMAND_TEXT, command);
 	}
-	public void sendCommand(byte type, int id) { send(COMMAND_2, type, id); }
-	public void sendCommand(byte type, byte action, int id) { send(COMMAND_3, type, action, id); }
+	public void requestFlag(byte type, int flagId) { send(REQUEST_FLAG, type, flagId); }
+	public void sendPlayerRequest(byte type, byte kind, int playerId) { send(PLAYER_REQUEST, type, kind, playerId); }
 	public void sendLetter(char c) { send(LETTER, c); }
 	public void typeChar(char c) { send(TYPE_CHAR, c); }
 	public void setSkillId(int id) { send(SKILL_ID, id); }
