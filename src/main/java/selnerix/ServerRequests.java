@@ -29,7 +29,7 @@ public class ServerRequests {
     }
 
     public void sendAction() {
-        AccountService.getInstance().sendAction();
+        AccountService.getInstance().sendConfirm();
     }
 
     public void sendId(int id) {

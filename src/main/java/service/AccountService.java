@@ -31,7 +31,7 @@ public class AccountService {
 			LETTER = 28, TYPE_CHAR = 29, SKILL_ID = 30, PLAYER_ID = 31, MOVE_TO = 32, SELL = 33,
 			SELECT = 34, SELECT_SLOT = 35, TARGET = 36, TARGET_AT = 37, SKILL = 38, SKILL_ON = 39,
 			FLAG = 40, INTERACT = 41, MODE = 42, PICK = 43, TAKE = 44, LINK = 45, PLACE = 46,
-			SPECIAL = 47, SEND_RESET = 48, FINISH = 49, TEXT = 50, WHISPER = 51, BYTE = 52, ACTION = 53,
+			SPECIAL = 47, SEND_RESET = 48, FINISH = 49, TEXT = 50, WHISPER = 51, BYTE = 52, CONFIRM = 53,
 			ID = 54, USE_ITEM = 55, ENTER_ZONE = 56, ATTACK = 57, CODE = 58, CLAN_REQUEST = 59, CLOSE = 60,
 			MENU_OPTION = 61, TRADE = 62, ITEM_ACTION = 63, USE_POTION = 64, REFRESH_2 = 65, COMBINE_ITEMS = 66,
 			CHANGE_ZONE = 67, BUY = 68, BYTE_PAIR_2 = 69, STOP = 70, REQUEST_ZONE_LIST = 71, START = 72,
@@ -311,7 +311,7 @@ public class AccountService {
 	public void sendText(String text) { send(COMMAND_TEXT, text); } // the bot's chat line: as the player's
 	public void sendWhisper(String text, int playerId) { send(WHISPER, text, playerId); }
 	public void sendByte(byte value) { send(BYTE, value); }
-	public void sendAction() { send(ACTION); }
+	public void sendConfirm() { send(CONFIRM); }
 	public void sendId(int id) { send(ID, id); }
 	public void sendUseItem(byte type, byte where, byte slot, short template) { send(USE_ITEM, type, where, slot, template); }
 	public void sendEnterZone(int zone, int flag) { send(ENTER_ZONE, zone, flag); }
