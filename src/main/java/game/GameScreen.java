@@ -2744,12 +2744,12 @@ public class GameScreen extends BaseScreen implements Listener {
             Game.showSafeNotice = false;
             if (Game.showSafeNotice) {
                 if (Game.screenWidth > 250) {
-                    canvas.drawTexture(Game.noticeX, 160, 6, 0);
+                    canvas.drawTexture(Game.ageNoticeIcon, 160, 6, 0);
                     Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 180, 2, 0);
                     Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày ", 180, 12, 0);
                     Font.smallFont.draw(canvas, "sẽ hại sức khỏe.", 180, 22, 0);
                 } else {
-                    canvas.drawTexture(Game.noticeX, 5, Game.screenHeight - 67, 0);
+                    canvas.drawTexture(Game.ageNoticeIcon, 5, Game.screenHeight - 67, 0);
                     Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 25, Game.screenHeight - 70, 0);
                     Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày sẽ hại sức khỏe.", 25, Game.screenHeight - 60, 0);
                 }

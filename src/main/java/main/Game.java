@@ -118,7 +118,8 @@ public class Game implements EventHandler {
 	public static Shown infoPopup = new Shown(), panelState = new Shown(), overlay = new Shown(),
 			inputField = new Shown(), textField = new Shown(), loader = new Shown(), gameMode = new Shown();
 	public static Object sceneOverlay;
-	public static Texture noticeX;
+	/** The icon beside the age notice (for players over 12) GameScreen draws while showSafeNotice is set. */
+	public static Texture ageNoticeIcon;
 	/** The sparkle drawn over reward entries. */
 	public static Sprite sprite;
 	public static Texture[] iconBaseX;
