@@ -4507,16 +4507,16 @@ public class GameScreen extends BaseScreen implements Listener {
     if (Device.type == 48) {
       if (effectType == 3) {
         if (!Game.isLoading()) {
-          if (Game.iconStep != null) {
-            if (Game.iconStep[0] != 0) {
+          if (Game.stripStep != null) {
+            if (Game.stripStep[0] != 0) {
               // The tile count is width/step + 1, so a partial last tile is still drawn. For
               // example, width 240 and step 64 give 4 tiles. The zero check above prevents a
               // division by zero.
               for (int i = 0;
-                   i < Device.displayWidth / Game.iconStep[0] + 1; i++) {
-                canvas.drawSprite(Game.iconBaseX[0],
-                    Game.iconStep[0] * i,
-                    Device.displayHeight - Game.iconOffset[0] - 70,
+                   i < Device.displayWidth / Game.stripStep[0] + 1; i++) {
+                canvas.drawSprite(Game.stripTextures[0],
+                    Game.stripStep[0] * i,
+                    Device.displayHeight - Game.stripLift[0] - 70,
                     0);
               }
             }

@@ -122,8 +122,9 @@ public class Game implements EventHandler {
 	public static Texture ageNoticeIcon;
 	/** The sparkle drawn over reward entries. */
 	public static Sprite sprite;
-	public static Texture[] iconBaseX;
-	public static int[] iconStep, iconOffset;
+	/** On maps of type 48, a strip GameScreen tiles across the screen's foot: its texture, the step between copies and its lift above the bottom edge (plus 70). */
+	public static Texture[] stripTextures;
+	public static int[] stripStep, stripLift;
 	public static boolean soundOn = true, isDemo, isAltMode, busy, ready, paused;
 	public static String status = "";
 	public static String lastMark = "";
