@@ -426,7 +426,7 @@ public class AppUtils {
 		}
 	}
 
-	public static void drawLabel(ScaledCanvas g, int x0,
+	public static void fillRotatedOval(ScaledCanvas g, int x0,
 			int y0, int w0, int h0) {
 		// Draws a color 0 oval 10 units wider, rotated 90. It leaves that color and rotation on
 		// the canvas.

@@ -310,7 +310,7 @@ public class ScaledCanvas  {
 				w * scale, h * scale);
 	}
 
-	public void drawTextureRotated(Texture txr, int x0, int y0,
+	public void fillRotatedOval(Texture txr, int x0, int y0,
 			int w0,int h0) {
 		int s = scale;
 		canvas.setColor(0);
