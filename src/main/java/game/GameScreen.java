@@ -2744,12 +2744,12 @@ public class GameScreen extends BaseScreen implements Listener {
             Game.showSafeNotice = false;
             if (Game.showSafeNotice) {
                 if (Game.screenWidth > 250) {
-                    canvas.drawTexture(Game.noticeX, 160, 6, 0);
+                    canvas.drawTexture(Game.ageNoticeIcon, 160, 6, 0);
                     Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 180, 2, 0);
                     Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày ", 180, 12, 0);
                     Font.smallFont.draw(canvas, "sẽ hại sức khỏe.", 180, 22, 0);
                 } else {
-                    canvas.drawTexture(Game.noticeX, 5, Game.screenHeight - 67, 0);
+                    canvas.drawTexture(Game.ageNoticeIcon, 5, Game.screenHeight - 67, 0);
                     Font.smallFont.draw(canvas, "Dành cho người chơi trên 12 tuổi.", 25, Game.screenHeight - 70, 0);
                     Font.smallFont.draw(canvas, "Chơi quá 180 phút mỗi ngày sẽ hại sức khỏe.", 25, Game.screenHeight - 60, 0);
                 }
@@ -3242,7 +3242,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		
 		updateInput();
 		
-		Game.pressKey("F2", 0);
+		Game.checkpoint("F2", 0);
 		
 		MenuItem item;
 		
@@ -3344,11 +3344,11 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 		}
 		
-		Game.pressKey("F6", 0);
+		Game.checkpoint("F6", 0);
 		
 		updateHud();
 		
-		Game.pressKey("F7", 0);
+		Game.checkpoint("F7", 0);
 		
 		// any pressed key clears it
 		if (PlayerState.current().hpTexture != null) {
@@ -3361,7 +3361,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			}
 		}
 		
-		Game.pressKey("F8", 0);
+		Game.checkpoint("F8", 0);
 		
 		// A typed key goes only to the open chat window, and the frame ends so none of the
 		// gameplay handlers below see it.
@@ -3458,7 +3458,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		
 		// Only modes 1, 2, 3, 4, 10 and 7 react to movement keys; any other mode ignores them.
 		if (PlayerState.current().mode == 1) {
-			Game.pressKey("F10", 0);
+			Game.checkpoint("F10", 0);
 			
 			if (Game.keys[5]) {
 				Game.keys[5] = false;
@@ -3518,7 +3518,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		else if (PlayerState.current().mode == 2) {
-			Game.pressKey("F11", 0);
+			Game.checkpoint("F11", 0);
 			
 			if (Game.keys[5]) {
 				Game.keys[5] = false;
@@ -3567,7 +3567,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		else if (PlayerState.current().mode == 3) {
 			autoBattle = false;
 			
-			Game.pressKey("F12", 0);
+			Game.checkpoint("F12", 0);
 			
 			if (Game.keys[5]) {
 				Game.keys[5] = false;
@@ -3610,7 +3610,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		else if (PlayerState.current().mode == 4) {
-			Game.pressKey("F13", 0);
+			Game.checkpoint("F13", 0);
 			
 			if (Game.keys[5]) {
 				Game.keys[5] = false;
@@ -3680,7 +3680,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		else if (PlayerState.current().mode == 10) {
-			Game.pressKey("F14", 0);
+			Game.checkpoint("F14", 0);
 			
 			if (Game.keys[5]) {
 				Game.keys[5] = false;
@@ -3736,7 +3736,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		}
 		
 		else if (PlayerState.current().mode == 7) {
-			Game.pressKey("F15", 0);
+			Game.checkpoint("F15", 0);
 			
 			// Mode 7 consumes key 5 without using a skill.
 			if (Game.keys[5]) {
@@ -3772,7 +3772,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			
 		}
 		
-		Game.pressKey("F17", 0);
+		Game.checkpoint("F17", 0);
 		
 		if (Game.keys[8] && (Game.pendingKey != 56)) {
 			Game.keys[8] = false;
@@ -3784,7 +3784,7 @@ public class GameScreen extends BaseScreen implements Listener {
 			tryRequestSkills();
 		}
 		
-		Game.pressKey("F20", 0);
+		Game.checkpoint("F20", 0);
 		
 		if (Game.pendingKey != 0) {
 			if (activeDialog == null) {
@@ -3905,7 +3905,7 @@ public class GameScreen extends BaseScreen implements Listener {
 		
 		Game.repaint();
 		
-		Game.pressKey("F23", 0);
+		Game.checkpoint("F23", 0);
 	}
 	
 	@Override
@@ -4507,16 +4507,16 @@ public class GameScreen extends BaseScreen implements Listener {
     if (Device.mapId == 48) {
       if (effectType == 3) {
         if (!Game.isLoading()) {
-          if (Game.iconStep != null) {
-            if (Game.iconStep[0] != 0) {
+          if (Game.stripStep != null) {
+            if (Game.stripStep[0] != 0) {
               // The tile count is width/step + 1, so a partial last tile is still drawn. For
               // example, width 240 and step 64 give 4 tiles. The zero check above prevents a
               // division by zero.
               for (int i = 0;
-                   i < Device.displayWidth / Game.iconStep[0] + 1; i++) {
-                canvas.drawSprite(Game.iconBaseX[0],
-                    Game.iconStep[0] * i,
-                    Device.displayHeight - Game.iconOffset[0] - 70,
+                   i < Device.displayWidth / Game.stripStep[0] + 1; i++) {
+                canvas.drawSprite(Game.stripTextures[0],
+                    Game.stripStep[0] * i,
+                    Device.displayHeight - Game.stripLift[0] - 70,
                     0);
               }
             }
@@ -5020,7 +5020,7 @@ public class GameScreen extends BaseScreen implements Listener {
     public void handleFlag(int playerId, byte flagId) {
         // With no known flags yet, the flag is requested outright.
         if (flagList.size() == 0) {
-            AccountService.get().sendCommand((byte) 2, flagId);
+            AccountService.get().requestFlag((byte) 2, flagId);
             Log.print("getFlag1");
             return;
         }
@@ -5073,7 +5073,7 @@ public class GameScreen extends BaseScreen implements Listener {
 
         // The request is sent only when flagList is non-empty and the player lacks the flag.
         Log.print("my cflag: false");
-        AccountService.get().sendCommand((byte) 2, flagId);
+        AccountService.get().requestFlag((byte) 2, flagId);
     }
 
     public void sendPlayerMessage(int playerId) {
@@ -5294,22 +5294,22 @@ public class GameScreen extends BaseScreen implements Listener {
         // With no player, -1 is sent and the method returns without calling flush. Only the
         // non-null path flushes.
         if (requester == null) {
-          accountService2.sendCommand((byte) 1, (byte) 3, -1);
+          accountService2.sendPlayerRequest((byte) 1, (byte) 3, -1);
           return;
         } else {
-          accountService2.sendCommand((byte) 1, (byte) 3, requester.id);
+          accountService2.sendPlayerRequest((byte) 1, (byte) 3, requester.id);
           AccountService.instance().flush();
         }
         break;
       case 2003: {
         Game.refresh();
         Banner.hide();
-        AccountService.instance().sendCommand((byte) 0, (byte) 3, PlayerState.current().selected.id);
+        AccountService.instance().sendPlayerRequest((byte) 0, (byte) 3, PlayerState.current().selected.id);
       }
       break;
       case 2004: {
         Game.refresh();
-        AccountService.instance().sendCommand((byte) 0, (byte) 4, PlayerState.current().selected.id);
+        AccountService.instance().sendPlayerRequest((byte) 0, (byte) 4, PlayerState.current().selected.id);
       }
       break;
       case 2005:
@@ -5320,15 +5320,15 @@ public class GameScreen extends BaseScreen implements Listener {
 
         // With no player, -1 is sent. Unlike case 2000, neither path calls flush.
         if (sender == null) {
-          accountService.sendCommand((byte) 1, (byte) 4, -1);
+          accountService.sendPlayerRequest((byte) 1, (byte) 4, -1);
           return;
         } else {
-          accountService.sendCommand((byte) 1, (byte) 4, sender.id);
+          accountService.sendPlayerRequest((byte) 1, (byte) 4, sender.id);
         }
         break;
       case 2006:
         Game.refresh();
-        AccountService.instance().sendCommand((byte) 2, (byte) 4, PlayerState.current().selected.id);
+        AccountService.instance().sendPlayerRequest((byte) 2, (byte) 4, PlayerState.current().selected.id);
         break;
       case 2007:
         Game.refresh();

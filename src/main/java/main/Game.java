@@ -118,11 +118,13 @@ public class Game implements EventHandler {
 	public static Shown infoPopup = new Shown(), panelState = new Shown(), overlay = new Shown(),
 			inputField = new Shown(), textField = new Shown(), loader = new Shown(), gameMode = new Shown();
 	public static Object sceneOverlay;
-	public static Texture noticeX;
+	/** The icon beside the age notice (for players over 12) GameScreen draws while showSafeNotice is set. */
+	public static Texture ageNoticeIcon;
 	/** The sparkle drawn over reward entries. */
 	public static Sprite sprite;
-	public static Texture[] iconBaseX;
-	public static int[] iconStep, iconOffset;
+	/** On maps of type 48, a strip GameScreen tiles across the screen's foot: its texture, the step between copies and its lift above the bottom edge (plus 70). */
+	public static Texture[] stripTextures;
+	public static int[] stripStep, stripLift;
 	public static boolean soundOn = true, isDemo, isAltMode, busy, ready, paused;
 	public static String status = "";
 	public static String lastMark = "";
@@ -459,7 +461,6 @@ public class Game implements EventHandler {
 	}
 
 	public static void checkpoint(String name, int level) { mark(name, level); }
-	public static void pressKey(String name, int level) { mark(name, level); }
 
 	public static void repaint() {
 		if (GameContext.view != null) {

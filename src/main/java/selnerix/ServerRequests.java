@@ -29,7 +29,7 @@ public class ServerRequests {
     }
 
     public void sendAction() {
-        AccountService.getInstance().sendAction();
+        AccountService.getInstance().sendConfirm();
     }
 
     public void sendId(int id) {
@@ -41,7 +41,7 @@ public class ServerRequests {
     }
 
     public void sendIndex(int id) {
-        AccountService.getInstance().sendIndex(id, 0);
+        AccountService.getInstance().sendEnterZone(id, 0);
     }
 
     public void postAttack(LockedVector mobs, LockedVector players, int type) {
@@ -97,7 +97,7 @@ public class ServerRequests {
     }
 
     public void sendSwitch(byte newIndex) {
-        AccountService.getInstance().sendSwitch(newIndex);
+        AccountService.getInstance().sendChangeZone(newIndex);
     }
 
     public void postBuy(byte type, int id, int count) {
@@ -117,7 +117,7 @@ public class ServerRequests {
     }
 
     public void sendList() {
-        AccountService.getInstance().sendList();
+        AccountService.getInstance().requestZoneList();
     }
 
 	public void sendStart() {
