@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** A purchase goes through the billing library to the stand-in store (stubs/billing); only a paid one reaches the server. */
+/** J28: a purchase goes through the billing library to the stand-in store (stubs/billing); only a paid one reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BillingTest {

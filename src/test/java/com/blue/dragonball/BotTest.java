@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.DataInputStream;
 import java.util.concurrent.TimeUnit;
 
-/** The bot (selnerix) over a guest in the world of the stand-in server. */
+/** J18-J22, J27: the bot (selnerix) over a guest in the world of the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BotTest {

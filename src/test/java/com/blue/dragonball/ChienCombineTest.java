@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The bot's combine tasks (from Bà Hạt Mít's combine screen and the bot's combine menu) and its unlocking (from Bulma's list), to the stand-in server. */
+/** J26: the bot's combine tasks (from Bà Hạt Mít's combine screen and the bot's combine menu) and its unlocking (from Bulma's list), to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChienCombineTest {

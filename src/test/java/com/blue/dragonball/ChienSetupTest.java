@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The bot's equipment sets, login watchdog and bulk buying, from their menus to the stand-in server. */
+/** J26: the bot's equipment sets, login watchdog and bulk buying, from their menus to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChienSetupTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The bot's item tasks (chien), each from its chat command to its result, against the stand-in server. */
+/** J26: the bot's item tasks (chien), each from its chat command to its result, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChienShopTest {

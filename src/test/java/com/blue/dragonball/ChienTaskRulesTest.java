@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-/** The rules of the bot's tasks (chien) on what the game refuses, runs that end and flows that share a flag. */
+/** J26: the rules of the bot's tasks (chien) on what the game refuses, runs that end and flows that share a flag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChienTaskRulesTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The bot's settings form (cd): a setting changed and saved, a picked background, cleared. */
+/** J23: the bot's settings form (cd): a setting changed and saved, a picked background, cleared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConfigTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The login screen, the in-game login panel and the stand-in server (stubs/) on 127.0.0.1. */
+/** J2-J5: the login screen, the in-game login panel and the stand-in server (stubs/) on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {

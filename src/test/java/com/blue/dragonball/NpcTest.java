@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** A guest taps an NPC (LoginTest talks to Bulma the same way), walks to it, its menu opens, a pick is answered. */
+/** J11: a guest taps an NPC (LoginTest's J5 talks to Bulma the same way), walks to it, its menu opens, a pick is answered. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NpcTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
-/** The bot's player shop and boss hunt against the stand-in server's buyer and boss (Gohan on Thung lũng tre). */
+/** J24-J25: the bot's player shop and boss hunt against the stand-in server's buyer and boss (Gohan on Thung lũng tre). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TasksTest {

@@ -29,7 +29,7 @@ import java.io.DataOutputStream;
 import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
-/** With the stand-in server: a guest sees the world, walks, picks an item up and chats; a second player is a bare socket. */
+/** J6-J10 with the stand-in server: a guest sees the world, walks, picks an item up and chats; a second player is a bare socket. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorldTest {
